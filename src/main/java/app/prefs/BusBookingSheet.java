@@ -1,0 +1,61 @@
+package app.prefs;
+
+import android.content.Intent;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.pelrelio.android.Bus_Manage_Booking;
+import com.pelrelio.android.R;
+
+/**
+ * Bottom sheet with a back button that leads to Bus_Manage_Booking.
+ */
+public class BusBookingSheet extends BottomSheetDialogFragment {
+    PreferenceStore prefs;
+    TextView backButton;
+    Typeface robotoBold, latoBold, latoHeavy, latoRegular;
+    @Override
+    public void t0(@Nullable Bundle savedInstanceState) {
+        super.t0(savedInstanceState);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = null;
+        try {
+            prefs = PreferenceStore.getInstance(u());
+            // The fonts are loaded from assets on each view creation. A missing file throws, is
+            // caught below, and a null view is returned.
+            robotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");
+            latoBold = Typeface.createFromAsset(l().getAssets(), "Lato-Bold.ttf");
+            latoHeavy = Typeface.createFromAsset(l().getAssets(), "Lato-Heavy.ttf");
+            latoRegular = Typeface.createFromAsset(l().getAssets(), "Lato-Regular.ttf");
+            rootView = inflater.inflate(R.layout.riya_bottom_bus, container, false);
+            backButton = rootView.findViewById(R.id.but_bk);
+            backButton.setTypeface(latoBold);
+
+            backButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Order: start the next screen, then finish l(), then call R1().
+                    Intent intent = new Intent(l(), Bus_Manage_Booking.class);
+                    startActivity(intent);
+                    l().finish();
+                    R1();
+
+                }
+            });
+        } catch (Exception e){
+            e.printStackTrace();
+            new StringBuilder().append("").append(e);
+        }
+        return rootView;
+    }
+}

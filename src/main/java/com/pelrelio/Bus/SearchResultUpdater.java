@@ -1,0 +1,39 @@
+package com.pelrelio.Bus;
+
+import android.view.View;
+
+import app.util.FlightUtils;
+
+/**
+ * Runs on the UI thread after each search response and updates the screen for that response's
+ * search.
+ */
+class SearchResultUpdater implements Runnable{
+    final SearchCallback callback;
+
+    SearchResultUpdater(SearchCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Only the response matching the latest search updates the screen
+        if (callback.busAvailability.responseCount == callback.searchId && callback.busAvailability.emptyArray.length() == 0){
+            callback.busAvailability.resultsLayout.setVisibility(View.GONE);
+            callback.busAvailability.loadingLayout.setVisibility(View.VISIBLE);
+            callback.busAvailability.progressIndicator.setVisibility(View.GONE);
+            callback.busAvailability.emptyLayout.setVisibility(View.VISIBLE);
+            callback.busAvailability.emptyImage.setVisibility(View.VISIBLE);
+            callback.busAvailability.emptyText.setText("No Bus found, Modify your search");
+        }
+        if (callback.busAvailability.responseCount == callback.searchId && callback.busAvailability.emptyArray.length() != 0){
+            callback.busAvailability.resultsLayout.setVisibility(View.VISIBLE);
+            callback.busAvailability.loadingLayout.setVisibility(View.GONE);
+            // Results are sorted by total fare and the sorted array is stored back in place, so
+            // later responses are added to the sorted list.
+            callback.busAvailability.emptyArray = FlightUtils.sortByTotalFare(callback.busAvailability.emptyArray);
+            callback.busAvailability.busResults = callback.busAvailability.emptyArray;
+            callback.busAvailability.onBusResults(callback.busAvailability.emptyArray);
+        }
+    }
+}

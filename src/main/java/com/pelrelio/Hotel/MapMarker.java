@@ -1,0 +1,34 @@
+/*
+ * Pairs a fixed map LatLng with an int index and exposes the position, returning null from both
+ * string accessors.
+ */
+package com.pelrelio.Hotel;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import e7.b_2;
+
+class MapMarker implements b_2 {
+    private final LatLng position;
+    int index;
+
+    MapMarker(LatLng position, int index) {
+        this.position = position;
+        this.index = index;
+    }
+
+    @Override
+    public String a() {
+        return null;
+    }
+
+    @Override
+    public LatLng getPosition() {
+        return this.position;
+    }
+
+    @Override
+    public String getTitle() {
+        return null;
+    }
+}

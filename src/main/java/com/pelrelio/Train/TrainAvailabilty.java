@@ -1,0 +1,362 @@
+package com.pelrelio.Train;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelrelio.android.R;
+import com.pelrelio.android.SplashscreenActivity;
+
+import app.prefs.MoneyPrefs;
+import app.prefs.RacDatabaseHelper;
+
+import app.print.TrainAvailabilityAdapter;
+import app.print.TrainBookingInfo;
+
+import app.util.FlightUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class TrainAvailabilty extends FragmentActivity {
+    Dialog progressDialog;
+    RacDatabaseHelper apiClient;
+    MoneyPrefs prefs;
+    Typeface boldTypeface, heavyTypeface, regularTypeface, robotoBoldTypeface, robotoMediumTypeface;
+    TextView fromText, toText, dateText;
+    Button seniorButton, generalButton, ladiesButton, tatkalButton;
+    JSONArray trainArray;
+    List<TrainBookingInfo> trainList;
+    RecyclerView.Adapter adapter;
+    Context context;
+    {
+        this.context = this;
+    }
+    RecyclerView.LayoutManager layoutManager;
+    ArrayList<String> classList = new ArrayList();
+    TextView countText;
+    String quota = "GN";
+    RecyclerView recyclerView;
+
+
+
+    /**
+     * Turns the stored availability array into TrainBookingInfo entries and attaches the adapter
+     * to the list.
+     */
+    public void loadTrains(JSONArray jSONArray) {
+        try {
+            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i2);
+                TrainBookingInfo trainBookingInfo = new TrainBookingInfo();
+                try {
+                    trainBookingInfo.setTrainNumber(jSONObject.getString("DTM"));
+                    trainBookingInfo.setTrainName(jSONObject.getString("ATM"));
+                    trainBookingInfo.setFareAmount(jSONObject.getString("DST"));
+                    trainBookingInfo.setTravelDate(jSONObject.getString("TTM"));
+                    trainBookingInfo.setArrivalStation(jSONObject.getString("TNA"));
+                    trainBookingInfo.setBoardingStation(jSONObject.getString("TNO"));
+                    trainBookingInfo.setMessage(jSONObject.getString("FRS"));
+                    trainBookingInfo.setTransactionId(jSONObject.getString("TOS"));
+                    // CLS holds a JSON array as text; brackets are stripped, then items are split
+                    // on commas and their quotes removed, e.g. ["1A","2A"] gives 1A and 2A.
+                    String replace = jSONObject.getString("CLS").replace("[", "").replace("]", "");
+                    // A fresh list per train, because each TrainBookingInfo keeps the list it is
+                    // given; reusing one would give every train the last train's classes.
+                    this.classList = new ArrayList();
+                    String[] split = replace.split(",");
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("----Train Name---- ");
+                    stringBuilder.append(i2);
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("%%%%%%%%% ");
+                    stringBuilder.append(jSONObject.getString("TNO"));
+                    for (int i3 = 0; i3 < split.length; i3++) {
+                        StringBuilder stringBuilder2 = new StringBuilder();
+                        stringBuilder2.append("-----THREAD LOOP--- ");
+                        stringBuilder2.append(i3);
+                        stringBuilder2 = new StringBuilder();
+                        stringBuilder2.append("=== ");
+                        stringBuilder2.append(split[i3].trim());
+                        this.classList.add(split[i3].trim().replace("\"", ""));
+                    }
+                    trainBookingInfo.setPassengers(classList);
+                    trainBookingInfo.setResponse(jSONObject.getJSONObject("WRD"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    StringBuilder stringBuilder3 = new StringBuilder();
+                    stringBuilder3.append("%%%%%%%%%");
+                    stringBuilder3.append(e);
+                }
+                // A train is added even when one of its keys is missing, so the list can hold
+                // partly filled entries in response order.
+                this.trainList.add(trainBookingInfo);
+            }
+            ArrayList arrayList = new ArrayList();
+            JSONArray jSONArray2 = new JSONArray();
+            // Mode 2 and the current quota are passed only for this first, attached adapter; every
+            // later adapter uses mode 1.
+            TrainAvailabilityAdapter trainAvailabilityadapter = new TrainAvailabilityAdapter(this.trainList, this, this.progressDialog, arrayList, jSONArray2, 2, this.quota);
+            this.adapter = trainAvailabilityadapter;
+            this.recyclerView.setAdapter(trainAvailabilityadapter);
+        } catch (Exception e2) {
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Feature 1 is a window without a title; it must be requested before setContentView.
+        requestWindowFeature(1);
+        requestWindowFeature(1);
+        setRequestedOrientation(1);
+        Window window = getWindow();
+        // Integer.MIN_VALUE is the flag that lets the window draw system bar backgrounds, which
+        // the status bar color below needs.
+        window.addFlags(Integer.MIN_VALUE);
+        window.setStatusBarColor(getResources().getColor(R.color.top_color));
+        setContentView(R.layout.activity_train_availabilty);
+        this.progressDialog = new Dialog(this);
+        // The progress dialog is also made without a title before any content is set on it.
+        this.progressDialog.getWindow().requestFeature(1);
+        this.prefs = MoneyPrefs.getInstance(this);
+        this.apiClient = new RacDatabaseHelper(this);
+        this.boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
+        this.heavyTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
+        this.regularTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");
+        this.robotoBoldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Roboto-Bold.ttf");
+        this.robotoMediumTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
+        // Mode 2 keeps the soft keyboard hidden when the screen opens.
+        getWindow().setSoftInputMode(2);
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("===");
+        stringBuilder.append(this.prefs.getString("TrainResponce"));
+        ((ImageButton) findViewById(R.id.frag_back)).setOnClickListener(new  android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TrainAvailabilty.this.onBackPressed();
+            }
+        });
+        this.toText = (TextView) findViewById(R.id.train_des);
+        this.fromText = (TextView) findViewById(R.id.train_org);
+        this.dateText = (TextView) findViewById(R.id.txt_srt_date);
+        this.countText = (TextView) findViewById(R.id.txt_tain_count);
+        this.toText.setTypeface(this.robotoMediumTypeface);
+        this.fromText.setTypeface(this.robotoMediumTypeface);
+        this.dateText.setTypeface(this.robotoMediumTypeface);
+        this.countText.setTypeface(this.robotoMediumTypeface);
+        this.fromText.setText(this.prefs.getString("TRAIN_From"));
+        this.toText.setText(this.prefs.getString("TRAIN_To"));
+        this.dateText.setText(this.prefs.getString("TRAIN_Date"));
+        this.seniorButton = (Button) findViewById(R.id.btn_senior);
+        this.generalButton = (Button) findViewById(R.id.btnn_general);
+        this.ladiesButton = (Button) findViewById(R.id.btnn_ladies);
+        this.tatkalButton = (Button) findViewById(R.id.btnn_takkal);
+        this.seniorButton.setTypeface(this.robotoMediumTypeface);
+        this.generalButton.setTypeface(this.robotoMediumTypeface);
+        this.ladiesButton.setTypeface(this.robotoMediumTypeface);
+        this.tatkalButton.setTypeface(this.robotoMediumTypeface);
+        SplashscreenActivity.logEvent("Train Availability", "Availability", "Search", "Train Availability", this);
+        // Each quota button highlights itself, resets the other three, and stores its code under
+        // TrainQuota.
+        this.seniorButton.setOnClickListener(new  android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TrainAvailabilty.this.seniorButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.riya_curve_butt));
+                TrainAvailabilty.this.generalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.ladiesButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.tatkalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.seniorButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.white));
+                TrainAvailabilty.this.generalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                ArrayList arrayList = new ArrayList();
+                JSONArray jSONArray = new JSONArray();
+                // The stored quota for senior is "SS", while the adapter receives "SR"; any code
+                // reading TrainQuota sees the first.
+                TrainAvailabilty.this.prefs.putString("TrainQuota", "SS");
+                // The quota field is not changed here, so scroll callbacks keep building adapters
+                // with the quota from creation.
+                TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "SR");
+                TrainAvailabilty.this.adapter = quotaAdapter;
+            }
+        });
+        this.generalButton.setOnClickListener(new  android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TrainAvailabilty.this.seniorButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.generalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.riya_curve_butt));
+                TrainAvailabilty.this.ladiesButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.tatkalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.seniorButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.generalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.white));
+                TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                ArrayList arrayList = new ArrayList();
+                JSONArray jSONArray = new JSONArray();
+                TrainAvailabilty.this.prefs.putString("TrainQuota", "GN");
+                TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "GN");
+                TrainAvailabilty.this.adapter = quotaAdapter;
+            }
+        });
+        this.ladiesButton.setOnClickListener(new  android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TrainAvailabilty.this.seniorButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.generalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.ladiesButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.riya_curve_butt));
+                TrainAvailabilty.this.tatkalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.seniorButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.generalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.white));
+                TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                ArrayList arrayList = new ArrayList();
+                JSONArray jSONArray = new JSONArray();
+                TrainAvailabilty.this.prefs.putString("TrainQuota", "LD");
+                TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "LD");
+                TrainAvailabilty.this.adapter = quotaAdapter;
+            }
+        });
+        this.tatkalButton.setOnClickListener(new  android.view.View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TrainAvailabilty.this.seniorButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.generalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.ladiesButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.white_box_button));
+                TrainAvailabilty.this.tatkalButton.setBackground(ContextCompat.getDrawable(TrainAvailabilty.this, R.drawable.riya_curve_butt));
+                TrainAvailabilty.this.seniorButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.generalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
+                TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.white));
+                ArrayList arrayList = new ArrayList();
+                JSONArray jSONArray = new JSONArray();
+                TrainAvailabilty.this.prefs.putString("TrainQuota", "TQ");
+                TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "TQ");
+                TrainAvailabilty.this.adapter = quotaAdapter;
+            }
+        });
+        // trainList must exist before loadTrains runs, which appends to it and hands it to every
+        // adapter built here and in the listeners.
+        this.trainList = new ArrayList();
+        this.recyclerView = (RecyclerView) findViewById(R.id.recycleViewContainerr);
+        this.recyclerView.setHasFixedSize(true);
+        this.layoutManager = new LinearLayoutManager(this);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        try {
+            // If the stored response is not valid JSON, trainArray stays null and the length call
+            // below throws, so the activity fails to start.
+            this.trainArray = new JSONArray(this.prefs.getString("TrainResponce"));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        TextView textView = this.countText;
+        StringBuilder stringBuilder2 = new StringBuilder();
+        // The count comes from the raw array, so it includes trains whose entries failed to parse.
+        stringBuilder2.append(this.trainArray.length());
+        stringBuilder2.append(" Train");
+        textView.setText(stringBuilder2.toString());
+        // This is the only adapter set on the RecyclerView; the quota buttons and scroll callbacks
+        // build new adapters but never call setAdapter, so the list on screen keeps the "GN" quota
+        // from creation.
+        loadTrains(this.trainArray);
+        // Every scroll event and state change builds a new adapter with the same arguments; none
+        // of them is attached to the view.
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
+                super.onScrollStateChanged(recyclerView, i);
+                TrainAvailabilityAdapter scrollAdapter;
+                ArrayList arrayList;
+                JSONArray jSONArray;
+                // States 2 and 1 are settling and dragging; all three branches produce the same
+                // adapter.
+                if (i == 2) {
+                    arrayList = new ArrayList();
+                    jSONArray = new JSONArray();
+                    TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
+                    scrollAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    TrainAvailabilty.this.adapter = scrollAdapter;
+                } else if (i == 1) {
+                    arrayList = new ArrayList();
+                    jSONArray = new JSONArray();
+                    TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
+                    scrollAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    TrainAvailabilty.this.adapter = scrollAdapter;
+                } else {
+                    arrayList = new ArrayList();
+                    jSONArray = new JSONArray();
+                    TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
+                    scrollAdapter = new TrainAvailabilityAdapter(trainAvailabilty.trainList, 
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    TrainAvailabilty.this.adapter = scrollAdapter;
+                }
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                super.onScrolled(recyclerView, i, i2);
+                // Both branches do the same thing; the sign of the vertical delta makes no
+                // difference.
+                if (i2 > 0) {
+                    ArrayList arrayList = new ArrayList();
+                    JSONArray jSONArray = new JSONArray();
+                    TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
+                    TrainAvailabilityAdapter scrollAdapter = new TrainAvailabilityAdapter(trainAvailabilty.trainList, 
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    TrainAvailabilty.this.adapter = scrollAdapter;
+                    return;
+                }
+                ArrayList arrayList2 = new ArrayList();
+                JSONArray jSONArray2 = new JSONArray();
+                TrainAvailabilty trainAvailabilty2 = TrainAvailabilty.this;
+                TrainAvailabilityAdapter scrollAdapter2 = new TrainAvailabilityAdapter(trainAvailabilty2.trainList, 
+                trainAvailabilty2, TrainAvailabilty.this.progressDialog, arrayList2, jSONArray2, 1, trainAvailabilty2.quota);
+                TrainAvailabilty.this.adapter = scrollAdapter2;
+            }
+        });
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The secure flag is set when the screen leaves the foreground, which keeps the content
+        // out of recents thumbnails and screenshots while it is in the background.
+        FlightUtils.setSecureFlag(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The flag is cleared again when the screen returns, so screenshots are possible while it
+        // is in view.
+        FlightUtils.clearSecureFlag(this);
+        // Writes the shown date back, trimmed, so later screens read the date this list was built
+        // for.
+        this.prefs.putString("TRAIN_Date", this.dateText.getText().toString().trim());
+        MoneyPrefs moneyPrefs = this.prefs;
+        // The working reference number is replaced by its temporary copy on every resume, so any
+        // value placed in TrainRefNumber_temp elsewhere takes effect here.
+        moneyPrefs.putString("TrainRefNumber", moneyPrefs.getString("TrainRefNumber_temp"));
+    }
+}
