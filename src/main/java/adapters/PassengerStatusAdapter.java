@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 
 import models.PassengerDetail;
@@ -24,7 +24,7 @@ import java.util.List;
 public class PassengerStatusAdapter extends RecyclerView.Adapter<PassengerStatusAdapter.PassengerViewHolder> {
 
     MoneyPrefs prefs;
-    FareData session;
+    RacDatabaseHelper session;
 
     List<PassengerDetail> passengers;
     Context context;
@@ -52,7 +52,7 @@ public class PassengerStatusAdapter extends RecyclerView.Adapter<PassengerStatus
             super(view);
 
             prefs = MoneyPrefs.getInstance(view.getContext());
-            session = new FareData(view.getContext());
+            session = new RacDatabaseHelper(view.getContext());
 
             divider = view.findViewById(R.id.view);
             passengerNameText = view.findViewById(R.id.txtpasname);

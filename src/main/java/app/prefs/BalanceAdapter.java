@@ -22,7 +22,7 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
 
     List<LinkInfo> items;
     Context context;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
 
     public BalanceAdapter(List<LinkInfo> items, Context context) {
         this.items = items;
@@ -72,7 +72,7 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
             super(itemView);
             // The holder constructor assigns the adapter's sessionStore, so it stays null until
             // the first holder is created.
-            sessionStore = PreferenceStore.getInstance(itemView.getContext());
+            sessionStore = MoneyPrefs.getInstance(itemView.getContext());
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
             robotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");
             latoBold= Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

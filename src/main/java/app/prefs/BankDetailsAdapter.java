@@ -19,18 +19,18 @@ import java.util.List;
  * Shows bank account cards, each with a logo loaded from its own URL.
  */
 public class BankDetailsAdapter extends RecyclerView.h_2<BankDetailsAdapter.BankDetailsViewHolder> {
-    PreferenceStore session;
+    MoneyPrefs session;
     List<BankDetail> bankDetails;
     Context context;
-    FareData imageLoader;
+    RacDatabaseHelper imageLoader;
 
     /**
-     * Builds a FareData helper from the context when constructed.
+     * Builds a RacDatabaseHelper helper from the context when constructed.
      */
     public BankDetailsAdapter(List<BankDetail> bankDetails, Context context){
         this.bankDetails = bankDetails;
         this.context = context;
-        imageLoader = new FareData(context);
+        imageLoader = new RacDatabaseHelper(context);
     }
 
     @Override
@@ -109,7 +109,7 @@ public class BankDetailsAdapter extends RecyclerView.h_2<BankDetailsAdapter.Bank
         public BankDetailsViewHolder(View view) {
             super(view);
             // Assigns the adapter's shared session from the holder's context.
-            session = PreferenceStore.getInstance(view.getContext());
+            session = MoneyPrefs.getInstance(view.getContext());
             // Note that roboto holds Lato Bold and lato_bold holds Roboto Bold. Only lato_regular
             // is applied below.
             roboto = Typeface.createFromAsset(view.getContext().getAssets(), "Lato-Bold.ttf");

@@ -30,7 +30,7 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
      * Assigned by every view holder's constructor, so it is null until the first holder is
      * created; onBindViewHolder reads it and relies on that order.
      */
-    PreferenceStore config;
+    MoneyPrefs config;
 
     /**
      * The list is stored by reference, not copied, so changes to it show only after the caller
@@ -133,7 +133,7 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
             super(itemView);
             // Sets the adapter's config field, which onBindViewHolder needs before it can load
             // logos.
-            config = PreferenceStore.getInstance(itemView.getContext());
+            config = MoneyPrefs.getInstance(itemView.getContext());
             // Fonts are loaded from assets once per holder, not per bind; these file names must
             // exist in assets or createFromAsset throws.
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");

@@ -26,7 +26,7 @@ public class BookingMenuSheet extends BottomSheetDialogFragment {
 
     Typeface robotoBoldFont, latoBoldFont, latoHeavyFont, latoRegularFont;
     TextView backButton, loginButton, viewPnrButton, homeButton;
-    PreferenceStore sessionPrefs;
+    MoneyPrefs sessionPrefs;
 
 
     @Override
@@ -45,7 +45,7 @@ public class BookingMenuSheet extends BottomSheetDialogFragment {
 
         View rootView = null;
         try {
-            sessionPrefs = PreferenceStore.getInstance(getContext());
+            sessionPrefs = MoneyPrefs.getInstance(getContext());
             // Fonts load from assets on every view creation. A missing file throws and skips all
             // button setup, leaving an unusable sheet.
             robotoBoldFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");

@@ -53,7 +53,7 @@ public class BroadbandFragment extends Fragment
     WebView webView;
     String url;
     BottomNavigationView bottomNavigation;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
 
 
 
@@ -232,7 +232,7 @@ public class BroadbandFragment extends Fragment
 
         View view = null;
         try {
-            final PreferenceStore sessionStore = PreferenceStore.getInstance(u());
+            final MoneyPrefs sessionStore = MoneyPrefs.getInstance(u());
 
             view = inflater.inflate(R.layout.frag_broad_band, container, false);
             webView = view.findViewById(R.id.webView);

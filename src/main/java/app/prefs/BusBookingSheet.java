@@ -18,7 +18,7 @@ import com.pelrelio.android.R;
  * Bottom sheet with a back button that leads to Bus_Manage_Booking.
  */
 public class BusBookingSheet extends BottomSheetDialogFragment {
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
     TextView backButton;
     Typeface robotoBold, latoBold, latoHeavy, latoRegular;
     @Override
@@ -30,7 +30,7 @@ public class BusBookingSheet extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         try {
-            prefs = PreferenceStore.getInstance(u());
+            prefs = MoneyPrefs.getInstance(u());
             // The fonts are loaded from assets on each view creation. A missing file throws, is
             // caught below, and a null view is returned.
             robotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");

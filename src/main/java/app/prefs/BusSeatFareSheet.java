@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Bottom sheet that shows the seat numbers and fare breakdown of a bus booking, read from the
- * local FareData store when the view is created.
+ * local RacDatabaseHelper store when the view is created.
  */
 public class BusSeatFareSheet extends BottomSheetDialogFragment {
     Button doneButton;
@@ -28,7 +28,7 @@ public class BusSeatFareSheet extends BottomSheetDialogFragment {
 
     TextView hideDetails;
     LinearLayout detailsLayout; // Parent layout; a click on it dismisses the sheet
-    FareData fareDb;
+    RacDatabaseHelper fareDb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class BusSeatFareSheet extends BottomSheetDialogFragment {
             robotoMedium= Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Medium.ttf");
             sqlView = inflater.inflate(R.layout.bottom_sheet_bus_seat_fare, container, false);
             doneButton = sqlView.findViewById(R.id.btn_done);
-            fareDb = new FareData(getActivity());
+            fareDb = new RacDatabaseHelper(getActivity());
             baseFareLabel = sqlView.findViewById(R.id.h_base_fare);
             paymentSummaryLabel = sqlView.findViewById(R.id.h_paymt_sumry);
             seatLabel = sqlView.findViewById(R.id.h_seat);

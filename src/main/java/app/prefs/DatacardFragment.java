@@ -48,7 +48,7 @@ public class DatacardFragment extends Fragment {
     WebView webView;
     String url;
     BottomNavigationView bottomNavigation;
-    PreferenceStore preferences;
+    MoneyPrefs preferences;
     String errorTag;
     private FirebaseAnalytics mFirebaseAnalytics;
     private Locale locale = null;
@@ -149,7 +149,7 @@ public class DatacardFragment extends Fragment {
         View inflatedLayout = null;
 
         try {
-            preferences = PreferenceStore.getInstance(getContext());
+            preferences = MoneyPrefs.getInstance(getContext());
             inflatedLayout = inflater.inflate(R.layout.frag_datacard, container, false);
             webView = (WebView) inflatedLayout.findViewById(R.id.webView);
             bottomNavigation = (BottomNavigationView) inflatedLayout.findViewById(R.id.bottom_layout);

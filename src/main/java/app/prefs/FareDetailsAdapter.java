@@ -28,13 +28,13 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
 
     List<FlightSegment> segments;
     Context context;
-    FareData helper;
+    RacDatabaseHelper helper;
     AssetManager assets;
     /**
      * Assigned in the holder constructor; bind reads it to build the logo URL, so holders must be
      * created before any bind.
      */
-    PreferenceStore config;
+    MoneyPrefs config;
 
 
     /**
@@ -44,7 +44,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
         this.segments = segments;
         this.context = context;
         this.assets = assets;
-        helper = new FareData(context);
+        helper = new RacDatabaseHelper(context);
 
     }
 
@@ -174,7 +174,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             latoHeavy = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Heavy.ttf");
             robotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");
             latoRegular = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Regular.ttf");
-            config = PreferenceStore.getInstance(itemView.getContext());
+            config = MoneyPrefs.getInstance(itemView.getContext());
             duration = (TextView) itemView.findViewById(R.id.dur);
             flightNo = (TextView) itemView.findViewById(R.id.flight_no);
             origin = (TextView) itemView.findViewById(R.id.org);

@@ -27,7 +27,7 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
     LinearLayout detailsLayout; // Parent layout; a click on it dismisses the sheet
     MoneyPrefs prefs;
     Button doneButton;
-    FareData fareDb;
+    RacDatabaseHelper fareDb;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
             sqlView = inflater.inflate(R.layout.bottom_sheet_faredetails, container, false);
             doneButton = sqlView.findViewById(R.id.btn_done);
 
-            fareDb = new FareData(getActivity());
+            fareDb = new RacDatabaseHelper(getActivity());
             tckAmount = sqlView.findViewById(R.id.tck_amt);
             totalAmount = sqlView.findViewById(R.id.tot_amt);
             insureAmount = sqlView.findViewById(R.id.insure_amt);
@@ -106,7 +106,7 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
             seatAmount.setText(strSeat);
             ssrAmount.setText(strSSR);
 
-            // Meals and baggage totals come from FareData by type code. The boxed Doubles are
+            // Meals and baggage totals come from RacDatabaseHelper by type code. The boxed Doubles are
             // unboxed when summed, so a null result throws.
             Double intMeals = fareDb.getTotalAmountByType("MEAL");
             Double intBaggage = fareDb.getTotalAmountByType("BAG");

@@ -26,7 +26,7 @@ public class FareRulesAdapter  extends RecyclerView.Adapter<FareRulesAdapter.Far
     /**
      * Assigned in the holder constructor but never read in this adapter.
      */
-    PreferenceStore config;
+    MoneyPrefs config;
 
     // SparseBooleanArray to track the expanded state of each position
     private SparseBooleanArray expandedStates = new SparseBooleanArray();
@@ -102,7 +102,7 @@ public class FareRulesAdapter  extends RecyclerView.Adapter<FareRulesAdapter.Far
          */
         public FareRulesViewHolder(View itemView) {
             super(itemView);
-            config = PreferenceStore.getInstance(itemView.getContext());
+            config = MoneyPrefs.getInstance(itemView.getContext());
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");
             robotoBold =Typeface.createFromAsset(itemView.getContext().getAssets(),"Roboto-Bold.ttf");
             latoBold =Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");

@@ -48,7 +48,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
     static JSONObject currentFlightJson;
     Context context;
     String refundCode;
-    PreferenceStore session;
+    MoneyPrefs session;
     public ArrayList<HashMap<String, String>> searchResults = new ArrayList<HashMap<String, String>>();
     HashMap<String, String> searchParams = new HashMap<String, String>();
     Dialog dialog;
@@ -396,7 +396,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
             super(view);
             // The adapter's shared session is assigned here, so it is set only once a holder has
             // been created. It must be set before the first bind reads it.
-            session = PreferenceStore.getInstance(view.getContext());
+            session = MoneyPrefs.getInstance(view.getContext());
             // Note that the field named roboto holds Lato Bold and lato_bold holds Roboto Bold.
             // The pairs are assigned twice with the same fonts.
             roboto = Typeface.createFromAsset(view.getContext().getAssets(), "Lato-Bold.ttf");

@@ -33,10 +33,10 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
     List<FlightSegment> bookings;
     Context context;
     AssetManager assets;
-    FareData logoStore;
+    RacDatabaseHelper logoStore;
     private Animation slideUp;
     private Animation slideDown;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
 
     /**
      * Positions absent from this array read as false, so every card starts collapsed.
@@ -47,7 +47,7 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
         this.bookings = bookings;
         this.context = context;
         this.assets = assets;
-        logoStore= new FareData(context);
+        logoStore= new RacDatabaseHelper(context);
         slideUp = AnimationUtils.loadAnimation(context, R.anim.slide_up);
         slideDown = AnimationUtils.loadAnimation(context, R.anim.slide_down);
     }
@@ -188,7 +188,7 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
             latoRegular= Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Regular.ttf");
             expandableLayout = itemView.findViewById(R.id.expandableLayout);
             toggleButton = itemView.findViewById(R.id.button);
-            sessionStore = PreferenceStore.getInstance(itemView.getContext());
+            sessionStore = MoneyPrefs.getInstance(itemView.getContext());
             duration = itemView.findViewById(R.id.dur);
             flightNo = itemView.findViewById(R.id.flight_no);
             origin = itemView.findViewById(R.id.org);

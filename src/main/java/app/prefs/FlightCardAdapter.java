@@ -24,7 +24,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
     /**
      * Assigned by every holder but never read in this adapter.
      */
-    PreferenceStore sessionPrefs;
+    MoneyPrefs sessionPrefs;
 
     public FlightCardAdapter(List<BookingDetails> flights, Context context) {
         this.flights = flights;
@@ -104,7 +104,7 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
 
         public FlightCardHolder(@NonNull View itemView) {
             super(itemView);
-            sessionPrefs = PreferenceStore.getInstance(itemView.getContext());
+            sessionPrefs = MoneyPrefs.getInstance(itemView.getContext());
             origin = (TextView) itemView.findViewById(R.id.txt_orgin);
             destination = (TextView) itemView.findViewById(R.id.txt_des);
             date = (TextView) itemView.findViewById(R.id.txt_date);

@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * screens. The page address is the stored "Gas_URL" followed directly by the stored "Querystring".
  */
 public class GasFragment extends Fragment {
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
     BottomNavigationView bottomNav;
     String errorTag;
     String url;
@@ -309,7 +309,7 @@ public class GasFragment extends Fragment {
         applyLocale();
         try {
             // This local shadows the field prefs.
-            PreferenceStore prefs = PreferenceStore.getInstance(u());
+            MoneyPrefs prefs = MoneyPrefs.getInstance(u());
             rootView = inflater.inflate(R.layout.frag_gas, container, false);
              webView = (WebView) rootView.findViewById(R.id.webView);
              bottomNav = rootView.findViewById(R.id.bottom_layout);

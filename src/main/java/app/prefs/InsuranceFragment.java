@@ -49,7 +49,7 @@ import org.json.JSONObject;
  * "Querystring".
  */
 public class InsuranceFragment extends Fragment {
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
     BottomNavigationView bottomNav;
     String errorTag;
     String url;
@@ -293,7 +293,7 @@ public class InsuranceFragment extends Fragment {
         applyLocale();
         try {
             // A local that shadows the field used by sendErrorLog.
-            PreferenceStore prefs = PreferenceStore.getInstance(u());
+            MoneyPrefs prefs = MoneyPrefs.getInstance(u());
             rootView = inflater.inflate(R.layout.frag_insurance, container, false);
              webView = (WebView) rootView.findViewById(R.id.webView);
              bottomNav = rootView.findViewById(R.id.bottom_layout);

@@ -55,7 +55,7 @@ public class RechargeFragment extends Fragment {
     String lastError;
     String currentUrl = "";
     JSONObject emptyRequest = new JSONObject();
-    PreferenceStore sessionPrefs;
+    MoneyPrefs sessionPrefs;
     JSONObject logPayload = new JSONObject();
     String logRequestName = "LOGREQDETAILS";
     String pageName = "FragRecharge";
@@ -332,7 +332,7 @@ public class RechargeFragment extends Fragment {
         applyLocale();
         View rootView = null;
         try {
-            PreferenceStore prefs = PreferenceStore.getInstance(getContext());
+            MoneyPrefs prefs = MoneyPrefs.getInstance(getContext());
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.frag_recharge, container, false);
             // Initialize the WebView

@@ -47,7 +47,7 @@ public class WebFragment extends Fragment {
     WebView webView;
     String url;
     String pageName="FragRecharge";
-    PreferenceStore sessionStore ;
+    MoneyPrefs sessionStore ;
     BottomNavigationView bottomNavigation;
     JSONObject requestJson=new JSONObject();
     JSONObject logJson=new JSONObject();
@@ -70,7 +70,7 @@ public class WebFragment extends Fragment {
         applyLocale();
         View view = null;
         try {
-        final PreferenceStore sessionStore2 = PreferenceStore.getInstance(u());
+        final MoneyPrefs sessionStore2 = MoneyPrefs.getInstance(u());
         view = inflater.inflate(R.layout.frag_water, container, false);
             webView =  view.findViewById(R.id.webView);
             bottomNavigation =  view.findViewById(R.id.bottom_layout);

@@ -51,7 +51,7 @@ public class WebPageFragment extends Fragment {
     JSONObject logRequest = new JSONObject();
     String logFunction = "LOGREQDETAILS";
     WebView webView;
-    PreferenceStore preferences;
+    MoneyPrefs preferences;
     String fragmentTag="FragRecharge";
     String errorTag;
     private FirebaseAnalytics analytics;
@@ -84,7 +84,7 @@ public class WebPageFragment extends Fragment {
 
         View view = null;
         try {
-            PreferenceStore preferenceStore = PreferenceStore.getInstance(u());
+            MoneyPrefs preferenceStore = MoneyPrefs.getInstance(u());
             view = inflater.inflate(R.layout.frag_electricity, container, false);
             webView = (WebView) view.findViewById(R.id.webView);
             bottomNav = view.findViewById(R.id.bottom_layout);

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class PendingPassengerAdapter extends RecyclerView.Adapter<PendingPassengerAdapter.PassengerViewHolder> {
 
     List<PassengerDetails> entries;
-    PreferenceStore sessionHelper;
+    MoneyPrefs sessionHelper;
     Context context;
     Activity activity;
     /**
@@ -55,7 +55,7 @@ public class PendingPassengerAdapter extends RecyclerView.Adapter<PendingPasseng
             super(v);
 
             // Fetched in each holder but not used by the binding code.
-            sessionHelper = PreferenceStore.getInstance(v.getContext());
+            sessionHelper = MoneyPrefs.getInstance(v.getContext());
 
             loadingDialog = new Dialog(v.getContext());
             loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.Train.PendingList;
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.List;
 import java.util.Locale;
@@ -28,7 +28,7 @@ import java.util.Locale;
 public class PendingTrackAdapter extends RecyclerView.Adapter<PendingTrackAdapter.TrackViewHolder> {
 
     List<PassengerDetails> entries;
-    PreferenceStore sessionHelper;
+    MoneyPrefs sessionHelper;
     Context context;
     Activity activity;
     /**
@@ -63,7 +63,7 @@ public class PendingTrackAdapter extends RecyclerView.Adapter<PendingTrackAdapte
             super(v);
 
             // Fetched for each holder but not read in this adapter.
-            sessionHelper = PreferenceStore.getInstance(v.getContext());
+            sessionHelper = MoneyPrefs.getInstance(v.getContext());
 
             loadingDialog = new Dialog(v.getContext());
             loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 /**
  * Shows the fixed agent declaration text and closes the host activity's current screen when the
@@ -22,7 +22,7 @@ import app.prefs.PreferenceStore;
  */
 public class TrainAcknowledgementFragment extends Fragment {
 
-    PreferenceStore sessionHelper;
+    MoneyPrefs sessionHelper;
     Typeface latoBold, robotoBold, latoHeavy, latoRegular, robotoMedium;
 
     @Override
@@ -38,7 +38,7 @@ public class TrainAcknowledgementFragment extends Fragment {
         View rootView = null;
         try {
             // Assigned here but never read in this class.
-            sessionHelper = PreferenceStore.getInstance(getContext());
+            sessionHelper = MoneyPrefs.getInstance(getContext());
             // Each call loads the font from assets again on every view creation; a missing asset
             // file throws and skips the rest of this block.
             robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");

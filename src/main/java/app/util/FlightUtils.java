@@ -3,7 +3,7 @@
  * key, pricing fares by passenger count, and mapping fare codes to labels. Also parses and formats
  * dates, durations and amounts, evaluates simple arithmetic, and builds alert dialogs and toasts.
  * Public static fields hold a shared cache of city, agency-session and thread settings. The
- * ensure* methods check that cache and refill it from PreferenceStore or SharedPreferences through
+ * ensure* methods check that cache and refill it from MoneyPrefs or SharedPreferences through
  * the matching load* method whenever any field is empty. The activity list is filled by
  * addActivity and emptied by finishAllActivities. All sorters share one shape: copy the objects
  * into a list, sort with a comparator that falls back to 0.0, then copy the result into a new
@@ -36,7 +36,7 @@ import android.widget.Toast;
 import com.pelrelio.Airline.Screens.FlightSearch;
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -446,7 +446,7 @@ public class FlightUtils {
      * empty and the logo view gets no background.
      */
     public static void showAlertDialog(String message, Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         if (!isNetworkAvailable(context)) {
             Toast.makeText(context, "Internet connection has been disconnected...", Toast.LENGTH_LONG).show();
         }
@@ -975,11 +975,11 @@ public class FlightUtils {
     }
 
     /**
-     * Overwrites all six city fields from PreferenceStore in one pass. ensureCityDataLoaded uses
+     * Overwrites all six city fields from MoneyPrefs in one pass. ensureCityDataLoaded uses
      * it to refill the cache.
      */
     public static void loadCityData(Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         originCityName = preferenceStore.getString("AIR_CITY_CODE_ORG_NAME");
         destinationCityName = preferenceStore.getString("AIR_CITY_CODE_DEST_NAME");
         originCityCode = preferenceStore.getString("AIR_CITY_CODE_ORG");
@@ -1254,7 +1254,7 @@ public class FlightUtils {
      * Rq_adultcount, Rq_childcount and Rq_infantcount.
      */
     public static JSONArray sortByPassengerFare(JSONArray jsonArray, Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         JSONArray sortedArray = new JSONArray();
         try {
             List<JSONObject> jsonList = new ArrayList<>();
@@ -1365,15 +1365,15 @@ public class FlightUtils {
 
     /**
      * Loads the agency session into the static cache. All fields come from the "share"
-     * SharedPreferences file except TerminalID, which comes from PreferenceStore. A key missing
+     * SharedPreferences file except TerminalID, which comes from MoneyPrefs. A key missing
      * from "share" sets its field to null.
      */
     public static void loadAgencySession(Context context) {
         SharedPreferences pref = context.getSharedPreferences("share", Context.MODE_PRIVATE);
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         agencyId = pref.getString("AgencyID", null);
         username = pref.getString("Username", null);
-        // The only value here that comes from PreferenceStore rather than the "share" file.
+        // The only value here that comes from MoneyPrefs rather than the "share" file.
         terminalId = preferenceStore.getString("TerminalID");
         agentType = pref.getString("AgentType", null);
         branchId = pref.getString("BranchID", null);
@@ -1387,7 +1387,7 @@ public class FlightUtils {
      * "yyyyMMdd", equal the stored RawFrmDate and RawToDate values.
      */
     public static boolean isSearchDateUnchanged(Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         final String selectedDateOne = FlightUtils.reformatDate(preferenceStore.getString("FromDate"), "EEE, dd MMM yyyy", "yyyyMMdd");
         final String fromDate = preferenceStore.getString("RawFrmDate");
         final String selectedDateTwo = FlightUtils.reformatDate(preferenceStore.getString("ToDate"), "EEE, dd MMM yyyy", "yyyyMMdd");
@@ -1755,7 +1755,7 @@ public class FlightUtils {
      */
     public static boolean matchesRadiusSearch(String fromAirport, String toAirport, String searchFrom, String searchTo, String cityCode, String radiousSearch, Context context) {
 
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         String radiousSearchStr = preferenceStore.getString("RadiousSearch");
 
         if (fromAirport.equals(searchFrom) && toAirport.equals(searchTo)) {
@@ -1843,7 +1843,7 @@ public class FlightUtils {
 
     //Load threads
     public static void loadThreadConfig(Context context) {
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(context);
+        MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
         fullThreadD = preferenceStore.getString("Full_THREAD_D");
         fullThreadI = preferenceStore.getString("Full_THREAD_I");
         fscCodeThreadD = preferenceStore.getString("TKM_FSC_CODE_THREAD_D");

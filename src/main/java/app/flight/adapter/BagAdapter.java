@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.Airline.Screens.BaggageFragment;
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class BagAdapter extends RecyclerView.Adapter<BagAdapter.BagViewHolder>{
 
     List<BagItem> items;
-    PreferenceStore session;
+    MoneyPrefs session;
     Context context;
     /**
      * The row whose remove layout is shown. A value outside the list range means no row is
@@ -42,7 +42,7 @@ public class BagAdapter extends RecyclerView.Adapter<BagAdapter.BagViewHolder>{
         this.context = context;
         this.selectedIndex= selectedIndex;
         this.count = count;
-        this.session = PreferenceStore.getInstance(context);
+        this.session = MoneyPrefs.getInstance(context);
     }
 
     @Override

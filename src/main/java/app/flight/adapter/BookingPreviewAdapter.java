@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.FareData;
-import app.prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 
 import app.flight.model.BookingPreviewItem;
 
@@ -24,8 +24,8 @@ import java.util.List;
 public class BookingPreviewAdapter extends RecyclerView.Adapter<BookingPreviewAdapter.BookingPreviewViewHolder> {
 
     List<BookingPreviewItem> items;
-    PreferenceStore session;
-    FareData database;
+    MoneyPrefs session;
+    RacDatabaseHelper database;
 
     /**
      * The context argument is accepted but not stored. The holders take their context from their
@@ -72,8 +72,8 @@ public class BookingPreviewAdapter extends RecyclerView.Adapter<BookingPreviewAd
 
             // Each holder created replaces the adapter-level session and database fields with
             // instances for its own view's context.
-            session = PreferenceStore.getInstance(itemView.getContext());
-            database = new FareData(itemView.getContext());
+            session = MoneyPrefs.getInstance(itemView.getContext());
+            database = new RacDatabaseHelper(itemView.getContext());
 
             psgName = (TextView)itemView.findViewById(R.id.psg_name);
             psgMeals = (TextView)itemView.findViewById(R.id.psg_meals);

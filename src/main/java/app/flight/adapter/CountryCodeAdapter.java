@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import i2.g_2;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.CountryCodeViewHolder> {
 
     List<CountryItem> items;
-    PreferenceStore session;
+    MoneyPrefs session;
     Context context;
 
     public CountryCodeAdapter(List<CountryItem> items, Context context) {
@@ -84,7 +84,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
 
             // Assigns the adapter-level session field. Each holder created overwrites it with the
             // instance for its own view's context.
-            session = PreferenceStore.getInstance(itemView.getContext());
+            session = MoneyPrefs.getInstance(itemView.getContext());
 
             countryFlag= (ImageView)itemView.findViewById(R.id.img_country);
             countryName = (TextView)itemView.findViewById(R.id.txt_country_name);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import app.flight.model.FareRule;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class FareRuleAdapter extends RecyclerView.Adapter<FareRuleAdapter.FareRuleViewHolder>{
 
     List<FareRule> items;
-    PreferenceStore session;
+    MoneyPrefs session;
     Context context;
 
     /**
@@ -104,7 +104,7 @@ public class FareRuleAdapter extends RecyclerView.Adapter<FareRuleAdapter.FareRu
         {
             super(itemView);
 
-            session = PreferenceStore.getInstance(itemView.getContext());
+            session = MoneyPrefs.getInstance(itemView.getContext());
 
             expandableLayout= (LinearLayout)itemView.findViewById(R.id.expandableLayout);
             button = (LinearLayout)itemView.findViewById(R.id.button);

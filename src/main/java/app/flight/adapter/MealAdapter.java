@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.Airline.Screens.MealFragment;
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
@@ -27,7 +27,7 @@ import java.util.List;
 public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MealViewHolder>{
 
     List<MealItem> items;
-    PreferenceStore session;
+    MoneyPrefs session;
     Context context;
     int selectedIndex;
     /**
@@ -41,7 +41,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MealViewHolder
         this.context = context;
         this.selectedIndex= selectedIndex;
         this.count = count;
-        this.session = PreferenceStore.getInstance(context);
+        this.session = MoneyPrefs.getInstance(context);
     }
 
     @Override

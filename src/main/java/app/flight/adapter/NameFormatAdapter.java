@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.FareData;
-import app.prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 
 import app.flight.model.PassengerNameItem;
 
@@ -25,8 +25,8 @@ import java.util.List;
 public class NameFormatAdapter extends RecyclerView.Adapter<NameFormatAdapter.NameFormatViewHolder> {
 
     List<PassengerNameItem> items;
-    PreferenceStore session;
-    FareData database;
+    MoneyPrefs session;
+    RacDatabaseHelper database;
     Context context;
 
     public NameFormatAdapter(List<PassengerNameItem> items, Context context) {
@@ -73,8 +73,8 @@ public class NameFormatAdapter extends RecyclerView.Adapter<NameFormatAdapter.Na
 
             // These fields belong to the adapter, not the holder, so each new holder replaces the
             // session and database instance the adapter holds.
-            session = PreferenceStore.getInstance(itemView.getContext());
-            database = new FareData(itemView.getContext());
+            session = MoneyPrefs.getInstance(itemView.getContext());
+            database = new RacDatabaseHelper(itemView.getContext());
 
             airCode = (TextView)itemView.findViewById(R.id.txt_air_code);
             airName = (TextView)itemView.findViewById(R.id.txt_air_name);

@@ -28,7 +28,7 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 

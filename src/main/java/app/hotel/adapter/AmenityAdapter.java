@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.List;
 
@@ -24,7 +24,7 @@ public class AmenityAdapter extends RecyclerView.Adapter<AmenityAdapter.AmenityV
     /**
      * Set in each holder's constructor, not in the adapter's constructor.
      */
-    PreferenceStore tracker;
+    MoneyPrefs tracker;
 // adapter for Hotel Amenity
     public AmenityAdapter(List<AmenityItem> items, Context context) {
         this.items = items;
@@ -58,7 +58,7 @@ public class AmenityAdapter extends RecyclerView.Adapter<AmenityAdapter.AmenityV
          */
         public AmenityViewHolder(View itemView) {
             super(itemView);
-            tracker = PreferenceStore.getInstance(itemView.getContext());
+            tracker = MoneyPrefs.getInstance(itemView.getContext());
 
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");
             robotoBold= Typeface.createFromAsset(itemView.getContext().getAssets(),"Roboto-Bold.ttf");

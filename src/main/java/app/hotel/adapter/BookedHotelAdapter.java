@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 public class BookedHotelAdapter extends RecyclerView.Adapter<BookedHotelAdapter.BookedHotelViewHolder> {
     List<BookedHotel> bookings;
     Context context;
-    PreferenceStore tracker;
+    MoneyPrefs tracker;
     SharedPreferences preferences;
     public ArrayList<HashMap<String, String>> history = new ArrayList<HashMap<String, String>>();
     HashMap<String, String> details = new HashMap<String, String>();
@@ -182,7 +182,7 @@ public class BookedHotelAdapter extends RecyclerView.Adapter<BookedHotelAdapter.
          */
         public BookedHotelViewHolder(View itemView) {
             super(itemView);
-            tracker = PreferenceStore.getInstance(itemView.getContext());
+            tracker = MoneyPrefs.getInstance(itemView.getContext());
             preferences = context.getSharedPreferences("share", 0);
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");
             robotoBold= Typeface.createFromAsset(itemView.getContext().getAssets(),"Roboto-Bold.ttf");

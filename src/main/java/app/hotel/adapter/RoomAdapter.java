@@ -19,7 +19,7 @@ import com.pelrelio.Hotel.HotelDesc;
 import com.pelrelio.Hotel.HotelGalleryView;
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -44,7 +44,7 @@ public class RoomAdapter extends RecyclerView.Adapter<RoomAdapter.RoomViewHolder
     /**
      * Filled when the first holder is made, so click handlers run only after that has happened.
      */
-    PreferenceStore tracker;
+    MoneyPrefs tracker;
 // room adapter
     public RoomAdapter(List<RoomOption> rooms, Context context,int selectedPosition) {
         this.rooms = rooms;
@@ -173,7 +173,7 @@ holder.touchLayout.setOnClickListener(new View.OnClickListener() {
 
         public RoomViewHolder(View itemView) {
             super(itemView);
-            tracker = PreferenceStore.getInstance(itemView.getContext());
+            tracker = MoneyPrefs.getInstance(itemView.getContext());
             // Reads "share" in private mode using the adapter's context.
             preferences = context.getSharedPreferences("share", 0);
             classView = (TextView)itemView.findViewById(R.id.txt_class);

@@ -4,7 +4,7 @@
  * fare JSON, class and slash-form date as view tags. onBindViewHolder then restores the highlight
  * through applySelection and attaches one listener per box. Two fields shared by every row hold
  * the choice: selectedDay (slot "1" to "6") and selectedPosition (row). A check listener copies
- * the box's tags into the outside labels, static FlightUtils fields and PreferenceStore, then
+ * the box's tags into the outside labels, static FlightUtils fields and MoneyPrefs, then
  * posts notifyDataSetChanged so every row rebinds.
  */
 package app.train.adapters;
@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.train.model.Train;
 import app.util.FlightUtils;
 
@@ -66,7 +66,7 @@ public class TrainDayAdapter extends RecyclerView.Adapter<TrainDayAdapter.DayVie
      * The constructor leaves this null; each DayViewHolder constructor assigns it. It is therefore
      * set once the first row view exists, before any check listener can read it.
      */
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
 
     /**
      * Only stores the given views and list; nothing is read from them until rows are bound.
@@ -122,7 +122,7 @@ public void tintCheckBox(CheckBox checkBox, int colorRes) {
             super(itemView);
             // Writes the adapter-level prefs field from inside the holder, using the row view's
             // context.
-            prefs = PreferenceStore.getInstance(itemView.getContext());
+            prefs = MoneyPrefs.getInstance(itemView.getContext());
             dayCheckBox1 = itemView.findViewById(R.id.chk_day1);
             dayCheckBox2 = itemView.findViewById(R.id.chk_day2);
             dayCheckBox3 = itemView.findViewById(R.id.chk_day3);

@@ -17,11 +17,11 @@ import androidx.annotation.Nullable;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.pelrelio.android.DatabaseHelper;
 import com.pelrelio.android.R;
-import com.pelrelio.android.SharedData;
+import app.prefs.MoneyPrefs;
 
 /**
  * Bottom sheet that lists a bus's amenities in twelve fixed label-and-icon slots, filled from the
- * comma-separated "RQAmenities" value in SharedData. Tapping the done button closes the sheet.
+ * comma-separated "RQAmenities" value in MoneyPrefs. Tapping the done button closes the sheet.
  */
 public class BottomSheet_Amenieties extends BottomSheetDialogFragment {
 
@@ -33,7 +33,7 @@ public class BottomSheet_Amenieties extends BottomSheetDialogFragment {
     TextView txt_waterbottel, txt_firstaid,txt_vomittingbag,txt_emergencyexit,txt_chargingpoint,txt_fireextinguiser,txt_waterbottelholder,
             txt_readinglight,txt_ai_assist,txt_cctv,txt_hammer,txt_gps;
     Button Logs;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     DatabaseHelper myDb;
     /**
      * img_N is the icon for slot N and is paired with the label that Amenties() fills for the same
@@ -59,9 +59,9 @@ public class BottomSheet_Amenieties extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = null;
         try {
-            // SharedData must be set before Amenties() runs, because Amenties() reads the amenity
+            // MoneyPrefs must be set before Amenties() runs, because Amenties() reads the amenity
             // list from it.
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
 
 
             // These calls go through getActivity(), so the fragment must already be attached to an

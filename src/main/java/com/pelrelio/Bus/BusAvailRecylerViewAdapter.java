@@ -16,7 +16,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
-import com.pelrelio.android.SharedData;
+import app.prefs.MoneyPrefs;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * removes the bus from the shared item_ID list and the WhatsApp JSON array.
  */
 public class BusAvailRecylerViewAdapter extends RecyclerView.Adapter<BusAvailRecylerViewAdapter.ViewHolder> {
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     List<DataAdapterBus> dataAdapters;
     Context context;
     AssetManager images;
@@ -355,7 +355,7 @@ public class BusAvailRecylerViewAdapter extends RecyclerView.Adapter<BusAvailRec
 
             super(itemView);
 
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             // Typefaces are loaded from assets each time a holder is created; LatoBold and
             // RobotoBold are each loaded twice.
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

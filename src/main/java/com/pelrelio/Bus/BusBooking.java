@@ -1,4 +1,5 @@
 package com.pelrelio.Bus;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -40,7 +41,7 @@ import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -18,7 +18,7 @@ import com.pelrelio.android.R;
 
 import app.amenities.AmenitiesBottomSheet;
 import base.BaseActivity;
-import storage.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 
@@ -42,7 +42,7 @@ public class BusDetails extends BaseActivity {
             totalAmountTitle,baseFareValue,travellerCount,taxValue,managementValue,commissionValue,totalValue;
 
     Button confirmButton;
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
     RacDatabaseHelper busRepo;
     CardView galleryCard,cancellationCard;
 
@@ -71,7 +71,7 @@ public class BusDetails extends BaseActivity {
         // The database helper supplies the selected seats, the boarding and dropping points, and
         // every fare total shown below.
         busRepo=new RacDatabaseHelper(this);
-        prefs = PreferenceStore.getInstance(BusDetails.this);
+        prefs = MoneyPrefs.getInstance(BusDetails.this);
         latoBold=Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavy=Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
         latoRegular=Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");

@@ -19,7 +19,7 @@ import com.pelrelio.android.R;
 import app.hotel.adapter.CoverFlowAdapter;
 import app.hotel.adapter.CoverItem;
 import app.hotel.adapter.HotelCoverAdapter;
-import storage.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class BusGalleryView extends FragmentActivity {
     String imageUrls="";
     CoverFlowAdapter galleryAdapter;
     HotelCoverAdapter pagerAdapter;
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
     ViewPager2 viewPager;
     TextView noImageText;
     ImageButton backButton;
@@ -55,7 +55,7 @@ public class BusGalleryView extends FragmentActivity {
         window.setStatusBarColor(this.getResources().getColor(R.color.top_color));
         setContentView(R.layout.activity_bus_gallery_view);
 
-        prefs = PreferenceStore.getInstance(BusGalleryView.this);
+        prefs = MoneyPrefs.getInstance(BusGalleryView.this);
 
         backButton=(ImageButton)findViewById(R.id.frag_back);
         backButton.setOnClickListener(new View.OnClickListener() {

@@ -18,7 +18,7 @@ import com.pelrelio.android.R;
 
 import app.amenities.BusInfo;
 
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * and JSON, so every adapter instance shares the same selected reference numbers and ticket array.
  */
 public class BusListAdapter  extends RecyclerView.Adapter<BusListAdapter.BusViewHolder> {
-    PreferenceStore session;
+    MoneyPrefs session;
     AssetManager assets;
     List<BusInfo> buses;
     Context context;
@@ -248,7 +248,7 @@ public class BusListAdapter  extends RecyclerView.Adapter<BusListAdapter.BusView
         public BusViewHolder(View view) {
             super(view);
             // Assigns the adapter's session field each time a holder is created.
-            session=PreferenceStore.getInstance(view.getContext());
+            session=MoneyPrefs.getInstance(view.getContext());
             boldFont = Typeface.createFromAsset(view.getContext().getAssets(),"Lato-Bold.ttf");
             robotoBoldFont = Typeface.createFromAsset(view.getContext().getAssets(),"Roboto-Bold.ttf");
             boldFont = Typeface.createFromAsset(view.getContext().getAssets(),"Lato-Bold.ttf");

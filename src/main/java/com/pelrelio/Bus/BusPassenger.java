@@ -40,10 +40,10 @@ import com.pelrelio.android.R;
 
 import app.net2.TravelApiClient;
 import app.prefs.BusSeatFareSheet;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.PassengerListAdapter;
-import common.AppDatabaseHelper;
+import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 
 import java.text.NumberFormat;
@@ -60,7 +60,7 @@ import base.BaseActivity;
 @SuppressLint("LongLogTag")
 public class BusPassenger extends BaseActivity {
     SharedPreferences preferences;
-    AppDatabaseHelper dbHelper;
+    RacDatabaseHelper dbHelper;
     MoneyPrefs sessionStore;
     TextView headerText;
     TextView contactLabel;
@@ -188,7 +188,7 @@ public class BusPassenger extends BaseActivity {
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
 
         setContentView(R.layout.activity_bus_passenger);
-        dbHelper=new AppDatabaseHelper(this);
+        dbHelper=new RacDatabaseHelper(this);
         sessionStore= MoneyPrefs.getInstance(this);
         preferences = getSharedPreferences(
                 "share", Context.MODE_PRIVATE);

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.pelrelio.android.R;
 
 import app.prefs.BusSeatFareSheet;
-import common.FareData;
-import common.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import base.BaseActivity;
 
@@ -47,7 +47,7 @@ public class BusSeatBooking extends BaseActivity implements View.OnClickListener
     LinearLayout upperDeckRows;
     LinearLayout lowerDeckRows;
     LinearLayout rowLayout;
-    PreferenceStore session;
+    MoneyPrefs session;
     String selectedIds;
     String lastLowerRow;
     ArrayList<View> lowerDeckChildren;
@@ -55,7 +55,7 @@ public class BusSeatBooking extends BaseActivity implements View.OnClickListener
     Typeface regularTypeface;
     Typeface boldTypeface;
     Typeface heavyTypeface;
-    FareData bookingManager;
+    RacDatabaseHelper bookingManager;
     TextView totalLabelText;
     TextView viewDetailsText;
     TextView totalAmountText;
@@ -108,7 +108,7 @@ public class BusSeatBooking extends BaseActivity implements View.OnClickListener
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setContentView(R.layout.activity_bus_seat_booking);
 
-        session = PreferenceStore.getInstance(this);
+        session = MoneyPrefs.getInstance(this);
 
         boldTypeface = Typeface.createFromAsset(this.getApplicationContext().getAssets(),"Lato-Bold.ttf");
         heavyTypeface = Typeface.createFromAsset(this.getApplicationContext().getAssets(),"Lato-Heavy.ttf");
@@ -116,7 +116,7 @@ public class BusSeatBooking extends BaseActivity implements View.OnClickListener
         robotoBoldTypeface = Typeface.createFromAsset(this.getApplicationContext().getAssets(),"Roboto-Bold.ttf");
         robotoMediumTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
-        bookingManager = new FareData(this);
+        bookingManager = new RacDatabaseHelper(this);
 
         // Toolbar Layout Seat Information Popup
         seatInfoDialog = new Dialog(this);

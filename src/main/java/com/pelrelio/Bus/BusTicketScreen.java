@@ -1,4 +1,5 @@
 package com.pelrelio.Bus;
+import base.BaseActivity;
 
 import android.Manifest;
 import android.app.Dialog;

@@ -51,7 +51,7 @@ import com.sts.datehorizontal.DatePickerTimeline;
 
 import base.BaseActivity;
 
-import helpers.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 

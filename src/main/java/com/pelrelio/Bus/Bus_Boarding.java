@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.amenities.BoardingAdapter;
 import app.amenities.DroppingAdapter;
 import app.amenities.StopItem;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.prefs.BusSeatFareSheet;
-import app.prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 public class Bus_Boarding extends BaseActivity 
 {
-	FareData dbHelper;
+	RacDatabaseHelper dbHelper;
 	RecyclerView boardingList, droppingList;
     Button boardButton, dropButton, payNowButton;
     TextView busNameView, busTypeView, totalAmountView, totalLabelView, viewDetailsView;
@@ -203,7 +203,7 @@ public class Bus_Boarding extends BaseActivity
         this.robotoMediumFont = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
         this.localizer = MoneyPrefs.getInstance(this);
-         this.dbHelper = new FareData(this);
+         this.dbHelper = new RacDatabaseHelper(this);
 
         setContentView(com.pelrelio.android.R.layout.activity_bus__boarding);
 

@@ -1,4 +1,5 @@
 package com.pelrelio.Bus;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -32,7 +33,7 @@ import com.pelrelio.android.Login;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.util.Locale;
@@ -60,7 +61,7 @@ public class Bus_PaymentGateway extends base.BaseActivity {
     String tripType, fromCity, toCity, grossAmount;
     String functionName = "LOGREQDETAILS";
     SharedPreferences sharedPrefs;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     private boolean paymentHandled;
     String paymentId;
     @SuppressLint("SetJavaScriptEnabled")
@@ -205,7 +206,7 @@ public class Bus_PaymentGateway extends base.BaseActivity {
         headerText = (TextView) findViewById(R.id.txt_header);
         webView = (WebView) findViewById(R.id.webView);
         paymentHandled = false;
-        sessionStore = PreferenceStore.getInstance(Bus_PaymentGateway.this);
+        sessionStore = MoneyPrefs.getInstance(Bus_PaymentGateway.this);
         sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
 
         cancelDialog = new Dialog(Bus_PaymentGateway.this);

@@ -47,7 +47,7 @@ import com.pelrelio.android.Notification;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;

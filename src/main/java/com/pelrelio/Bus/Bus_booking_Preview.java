@@ -30,9 +30,9 @@ import base.BaseActivity;
 import com.pelrelio.android.R;
 import app.net2.TravelApiClient;
 import app.prefs.BusSeatFareSheet;
-import prefs.FareData;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.text.NumberFormat;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 public class Bus_booking_Preview extends BaseActivity {
 
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
     SharedPreferences sharedPrefs;
     Typeface boldFont;
     Typeface heavyFont;
@@ -120,7 +120,7 @@ public class Bus_booking_Preview extends BaseActivity {
     String rtcGrossAmount;
     String rtcTaxAmount;
     String rtcTaxBreakUp;
-    FareData fareData;
+    RacDatabaseHelper fareData;
     JSONArray rebookingArray;
     String terminalId;
     String username;
@@ -689,8 +689,8 @@ public class Bus_booking_Preview extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setContentView(R.layout.activity_bus_booking__preview);
-        fareData = new FareData(this);
-        preferenceStore = PreferenceStore.getInstance(this);
+        fareData = new RacDatabaseHelper(this);
+        preferenceStore = MoneyPrefs.getInstance(this);
         sharedPrefs = this.getSharedPreferences("share", Context.MODE_PRIVATE);
         boldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         heavyFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");

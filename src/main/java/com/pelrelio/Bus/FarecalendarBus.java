@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import base.BaseActivity;
 import com.pelrelio.android.R;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -32,7 +32,7 @@ public class FarecalendarBus extends BaseActivity {
     Button selectDatesButton;
     Typeface robotoBoldFont, robotoThinFont, robotoMediumFont, latoBoldFont, latoHeavyFont, latoRegularFont;
     List<Date> pickedDates;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     TextView headerText;
     String fromDateCompact, toDateCompact;
 
@@ -79,7 +79,7 @@ public class FarecalendarBus extends BaseActivity {
         latoHeavyFont = Typeface.createFromAsset(getAssets(), "Lato-Heavy.ttf");
         latoRegularFont = Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf");
         robotoMediumFont = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
-        sessionStore = PreferenceStore.getInstance(FarecalendarBus.this);
+        sessionStore = MoneyPrefs.getInstance(FarecalendarBus.this);
 
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, 1);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.pelrelio.android.R;
-import com.pelrelio.android.SharedData;
+import app.prefs.MoneyPrefs;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class RecylerViewAdapterBusPointDrop extends RecyclerView.Adapter<RecylerViewAdapterBusPointDrop.ViewHolder> {
 
 
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     List<DataAdpterDrpBrd> dataAdapters;
     Context context;
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import prefs.PreferenceStore;
-import prefs.FareData;
+import app.prefs.MoneyPrefs;
+import app.prefs.RacDatabaseHelper;
 
 import app.util.FlightUtils;
 
@@ -37,12 +37,12 @@ import base.BaseActivity;
  * "RQHAmenities".
  */
 public class AmenitiesDetails extends BaseActivity {
-    PreferenceStore session;
+    MoneyPrefs session;
     ImageButton backButton;
     Typeface latoBoldFont, latoHeavyFont, latoRegularFont, robotoBoldFont, robotoMediumFont;
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
-    FareData store;
+    RacDatabaseHelper store;
     Dialog dialog;
     RecyclerView.LayoutManager layoutManager;
     List<AmenityItem> amenities;
@@ -68,8 +68,8 @@ public class AmenitiesDetails extends BaseActivity {
                 onBackPressed();
             }
         });
-        session = PreferenceStore.getInstance(this);
-        store = new FareData(this);
+        session = MoneyPrefs.getInstance(this);
+        store = new RacDatabaseHelper(this);
         latoBoldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavyFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
         latoRegularFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");

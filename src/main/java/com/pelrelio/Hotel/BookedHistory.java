@@ -47,10 +47,10 @@ import com.pelrelio.android.R;
 
 import app.util.FlightUtils;
 import app.prefs.LoadingDialog;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.net2.TravelApiClient;
 
-import y7.BaseActivity;
+import base.BaseActivity;
 
 import java.util.Locale;
 
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 public class BookedHistory extends BaseActivity {
     Typeface latoBoldTypeface,robotoMediumTypeface,latoHeavyTypeface,latoRegularTypeface,robotoBoldTypeface;
     private Locale locale = null;
-    PreferenceStore preferenceHelper;
+    MoneyPrefs preferenceHelper;
     WebView webView;
     TextView fragmentTextView;
     String busUrl = "";
@@ -106,7 +106,7 @@ public class BookedHistory extends BaseActivity {
                 String strpassword = sharedPreferences.getString("Password", null);
                 String AgentType = sharedPreferences.getString("AgentType",null);
                 String BusPrevllge = sharedPreferences.getString("Previlage",null);
-                // This key comes from PreferenceStore, while every other value here comes from the
+                // This key comes from MoneyPrefs, while every other value here comes from the
                 // "share" SharedPreferences file.
                 String busUrlAllow = preferenceHelper.getString("BusURL_Allow");
                 String ipaddress = TravelApiClient.getLocalIpv4Address();
@@ -130,7 +130,7 @@ public class BookedHistory extends BaseActivity {
                 // initially "".
                 resultCode = responseJson.getString("ResultCode");
                 busUrl = responseJson.getString("BusQstr2");
-                // The same query string is also kept in PreferenceStore under "BusManage",
+                // The same query string is also kept in MoneyPrefs under "BusManage",
                 // separately from the "share" SharedPreferences file read above.
                 preferenceHelper.putString("BusManage", responseJson.getString("BusQstr2"));
             } catch (JSONException e) {
@@ -391,7 +391,7 @@ public class BookedHistory extends BaseActivity {
         params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         TextView type = new TextView(this);
         // If "APP-Name" is neither value, the title stays empty and no logo is set. A missing key
-        // fails according to what PreferenceStore returns.
+        // fails according to what MoneyPrefs returns.
         if (preferenceHelper.getString("APP-Name").equals("Riya")) {
             tv.setText("Voyager Travel");
             tv.setTextColor(this.getResources().getColor(R.color.popup_title_Rcolor));
@@ -528,12 +528,12 @@ public class BookedHistory extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            PreferenceStore.getInstance(this);
+            MoneyPrefs.getInstance(this);
             setContentView(R.layout.activity_booked_history);
             webView = (WebView) findViewById(R.id.webView);
             // preferenceHelper must be set before the task starts, since doInBackground and
             // sendLog read it. It is assigned here, ahead of the execute call below.
-            preferenceHelper = PreferenceStore.getInstance(this);
+            preferenceHelper = MoneyPrefs.getInstance(this);
             latoBoldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),"Lato-Bold.ttf");
             latoHeavyTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
             latoRegularTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(),"Lato-Regular.ttf");

@@ -54,9 +54,9 @@ import com.pelrelio.android.SplashscreenActivity;
 
 import base.BaseActivity;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
-import prefs.TravelDatabaseHelper;
+import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 
 import java.text.NumberFormat;
@@ -83,7 +83,7 @@ public class HotelFinal extends BaseActivity {
     JSONObject bookingResponse, paymentResponse;
     SharedPreferences prefs;
     MoneyPrefs sessionStore;
-    TravelDatabaseHelper dbHelper;
+    RacDatabaseHelper dbHelper;
     Typeface latoBold, latoHeavy, latoRegular, robotoBold, robotoMedium;
     String resultCode, errorMessage,resultText;
     TextView headerText, paymentSummaryLabel, totalAmount,
@@ -1715,7 +1715,7 @@ public class HotelFinal extends BaseActivity {
 
         sessionStore = MoneyPrefs.getInstance(HotelFinal.this);
         prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
-        dbHelper=new TravelDatabaseHelper(this);
+        dbHelper=new RacDatabaseHelper(this);
 
 
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(),

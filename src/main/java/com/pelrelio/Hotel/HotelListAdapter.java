@@ -48,7 +48,7 @@ import com.pelrelio.android.SplashscreenActivity;
 
 import i2.g_2;
 
-import util.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.hotel.adapter.RoomTariff;
 import app.net2.TravelApiClient;

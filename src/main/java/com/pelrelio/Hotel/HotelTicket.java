@@ -51,7 +51,7 @@ import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -50,7 +50,7 @@ import app.net2.TravelApiClient;
 
 import app.util.FlightUtils;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;

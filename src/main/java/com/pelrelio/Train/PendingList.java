@@ -31,7 +31,7 @@ import com.google.android.material.chip.Chip;
 import com.pelrelio.android.R;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.print.PassengerDetails;
 import app.print.PendingTrackAdapter;
 import app.util.FlightUtils;

@@ -30,8 +30,8 @@ import com.pelrelio.android.R;
 import app.net2.TravelApiClient;
 import app.print.PassengerDetails;
 import app.print.PendingPassengerAdapter;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class PendingTrackView extends BaseActivity {
     RecyclerView.Adapter passengerAdapter;
     RecyclerView passengerRecycler;
     List<PassengerDetails> passengers;
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
 
 
     // Converts "mm:ss" into milliseconds
@@ -768,7 +768,7 @@ public class PendingTrackView extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);  //This is for keeping the screen in potrait mode
         setContentView(R.layout.activity_pending_track_view);
 
-        prefs = PreferenceStore.getInstance(this);
+        prefs = MoneyPrefs.getInstance(this);
 
 
         // Each dialog must request FEATURE_NO_TITLE before any content is set, which the show

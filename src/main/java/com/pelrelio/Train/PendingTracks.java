@@ -27,7 +27,7 @@ import com.pelrelio.Train.Booking.BookedHistoryTrain;
 import com.pelrelio.Train.Booking.TrainViewPnr;
 import com.pelrelio.android.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;

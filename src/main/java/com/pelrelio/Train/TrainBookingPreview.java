@@ -21,8 +21,8 @@ import base.BaseActivity;
 
 import com.pelrelio.android.R;
 
-import prefs.FareData;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 import app.print.LookupItem;
 import app.print.PassengerAdapter;
 import app.util.FlightUtils;
@@ -38,8 +38,8 @@ import org.json.JSONObject;
 
 public class TrainBookingPreview extends BaseActivity {
     Context context=this;
-    PreferenceStore prefStore;
-    FareData fareData;
+    MoneyPrefs prefStore;
+    RacDatabaseHelper fareData;
    TextView  txt_availability,from_station,to_station,txt_duration,txt_srt_time,txt_dest_time,brd_station,h_brd_station,
             txt_quato,txt_date,txt_train_no,txt_train_name,txt_total,Totaal,mobile,h_mobile,txt_passengerdetails;
 Typeface boldTypeface,heavyTypeface,regularTypeface,robotoBoldTypeface,  robotoMediumTypeface;
@@ -62,8 +62,8 @@ Typeface boldTypeface,heavyTypeface,regularTypeface,robotoBoldTypeface,  robotoM
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setContentView(R.layout.activity_train_booking_preview);
-        prefStore = PreferenceStore.getInstance(TrainBookingPreview.this);
-        fareData = new FareData(TrainBookingPreview.this);
+        prefStore = MoneyPrefs.getInstance(TrainBookingPreview.this);
+        fareData = new RacDatabaseHelper(TrainBookingPreview.this);
 
         boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         heavyTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");

@@ -37,9 +37,9 @@ import com.pelrelio.android.ControlPaneActivity;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import prefs.FareData;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.net2.TravelApiClient;
 import app.util.FlightUtils;
 import base.BaseActivity;
@@ -59,7 +59,7 @@ public class TrainBooking_Final extends BaseActivity
     Button bookButton;
     CheckBox termsCheckBox;
     TextView termsText;
-    PreferenceStore prefManager;
+    MoneyPrefs prefManager;
     SharedPreferences sharedPrefs;
     Typeface latoBoldFont, robotoBoldFont,latoRegularFont,latoHeavyFont,robotoMediumFont;
     String resultCode,errorMessage,paymentAmount,formattedTotal,travelInsuranceFare;
@@ -72,7 +72,7 @@ public class TrainBooking_Final extends BaseActivity
     Boolean travelInsurance=false;
     String tempText="";
     JSONObject balanceResponse = new JSONObject();
-    FareData serviceHelper;
+    RacDatabaseHelper serviceHelper;
     ImageButton backButton;
 
     private void showToast(String message)
@@ -362,8 +362,8 @@ public class TrainBooking_Final extends BaseActivity
 
 
         setContentView(R.layout.activity_train_booking__final);
-        prefManager = PreferenceStore.getInstance(this);
-        serviceHelper = new FareData(this);
+        prefManager = MoneyPrefs.getInstance(this);
+        serviceHelper = new RacDatabaseHelper(this);
         latoBoldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavyFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
         latoRegularFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");

@@ -44,7 +44,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.net2.TravelApiClient;
 import app.print.LookupItem;
 import app.print.PassengerAdapter;

@@ -36,8 +36,8 @@ import androidx.cardview.widget.CardView;
 
 import app.print.TrainAcknowledgementFragment;
 import app.net2.TravelApiClient;
-import helpers.LoadingDialog;
-import helpers.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 
@@ -60,7 +60,7 @@ import org.json.JSONObject;
 import base.BaseActivity;
 
 public class TrainSearch extends BaseActivity {
-    PreferenceStore appConfig;
+    MoneyPrefs appConfig;
     SharedPreferences sharedPrefs;
     String shortTerminalId, terminalId, userName;
     RacDatabaseHelper helper;
@@ -502,7 +502,7 @@ public class TrainSearch extends BaseActivity {
         // Both shared-preference values must already exist: a null Terminalid, or one shorter than
         // 12 characters, throws here before any view is set up.
         shortTerminalId = terminalId.substring(0, 12);
-        appConfig = PreferenceStore.getInstance(this);
+        appConfig = MoneyPrefs.getInstance(this);
         helper = new RacDatabaseHelper(this);
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");

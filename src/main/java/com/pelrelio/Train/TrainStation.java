@@ -22,9 +22,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.R;
 
 import app.util.FlightUtils;
-import app.prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.LoadingDialog;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.print.StationAdapter;
 import app.print.TicketSummary;
 
@@ -35,21 +35,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y7.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Shows one train's route: number, name, duration, running days and the list of stops, all read
- * from a saved response in PreferenceStore.
+ * from a saved response in MoneyPrefs.
  */
 public class TrainStation extends BaseActivity {
     // typeface
     Typeface boldTypeface, heavyTypeface, regularTypeface , robotoBoldTypeface , robotoMediumTypeface;
     Context context = this;
-    FareData sessionHelper;
+    RacDatabaseHelper sessionHelper;
 
     String quota = "GN";
     // util
-    PreferenceStore prefsStore;
+    MoneyPrefs prefsStore;
     // views
 
     TextView trainNoView  ;
@@ -292,8 +292,8 @@ public class TrainStation extends BaseActivity {
         setContentView(R.layout.activity_train_station);
 
         // init objects
-        prefsStore = PreferenceStore.getInstance(this);
-        sessionHelper = new FareData(this);
+        prefsStore = MoneyPrefs.getInstance(this);
+        sessionHelper = new RacDatabaseHelper(this);
         // typeface
         boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         heavyTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");

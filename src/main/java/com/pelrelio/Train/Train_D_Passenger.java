@@ -1,4 +1,5 @@
 package com.pelrelio.Train;
+import base.BaseActivity;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;

@@ -40,7 +40,7 @@ import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 

@@ -26,9 +26,9 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
-import ui.BaseActivity;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
+import base.BaseActivity;
 
 import java.util.Locale;
 
@@ -50,7 +50,7 @@ public class AboutUs extends BaseActivity {
     String url = "",errorSource;
     Context context=this;
     String currentUrl = "";
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     JSONObject requestJson=new JSONObject();
     JSONObject logPayload = new JSONObject();
     String functionName="LOGREQDETAILS";
@@ -73,12 +73,12 @@ public class AboutUs extends BaseActivity {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             String appVersion = SplashscreenActivity.appVersion;
-            PreferenceStore preferenceStore = PreferenceStore.getInstance(this);
+            MoneyPrefs preferenceStore = MoneyPrefs.getInstance(this);
             setContentView(R.layout.about_us);
             titleText = (TextView) findViewById(R.id.fragtext);
             webView = (WebView) findViewById(R.id.webView);
 
-            sessionStore = PreferenceStore.getInstance(this);
+            sessionStore = MoneyPrefs.getInstance(this);
             this.latoBoldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
             this.latoHeavyFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
             this.latoRegularFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");

@@ -25,8 +25,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.net2.TravelApiClient;
-import prefs.PreferenceStore;
-import ui.BaseActivity;
+import app.prefs.MoneyPrefs;
+import base.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class AccountBalanceActivity extends BaseActivity implements View.OnClickListener {
 	SharedPreferences prefs;
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	JSONObject responseJson;
 	String resultCode,errorMessage;
 	TextView terminalIdText,userIdText,agencyNameText,agencyIdText;
@@ -328,7 +328,7 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		String appVersion = SplashscreenActivity.appVersion;
-		sessionStore=PreferenceStore.getInstance(this);
+		sessionStore=MoneyPrefs.getInstance(this);
 		// "APP-Name" is always set to "Nova" just before it is checked, so the riya layout is the
 		// one always used.
 		sessionStore.putString("APP-Name","Nova");

@@ -37,7 +37,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.net2.TravelApiClient;

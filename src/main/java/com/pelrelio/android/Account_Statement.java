@@ -26,8 +26,8 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.LoadingDialog;
-import common.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import java.util.Locale;
 
@@ -41,7 +41,7 @@ TextView fragText;
 	JSONObject pendingJson=new JSONObject();
 	JSONObject logJson=new JSONObject();
 	Typeface robotoMedium,latoHeavy,latoBold,latoRegular,robotoBold;
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	String url="";
 	String currentUrl="";
 	private Locale locale = null;
@@ -231,12 +231,12 @@ TextView fragText;
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-			PreferenceStore preferences = PreferenceStore.getInstance(Account_Statement.this);
+			MoneyPrefs preferences = MoneyPrefs.getInstance(Account_Statement.this);
 
 			setContentView(R.layout.account__statement);
 			fragText=(TextView)findViewById(R.id.fragtext);
 			webView = (WebView)findViewById(R.id.webView);
-			sessionStore=PreferenceStore.getInstance(this);
+			sessionStore=MoneyPrefs.getInstance(this);
 			latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
 			latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
 			latoRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");

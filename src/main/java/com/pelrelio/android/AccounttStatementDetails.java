@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.MealItem;
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.prefs.TransactionAdapter;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import base.BaseActivity;
 
 public class AccounttStatementDetails extends BaseActivity {
 	Context context=this;
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	Typeface robotoMedium,latoHeavy,latoBold,latoRegular,robotoBold,robotoThin;
 	JSONArray responseArray;
 	RecyclerView.Adapter adapter;
@@ -100,7 +100,7 @@ public class AccounttStatementDetails extends BaseActivity {
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.top_color));
 		setContentView(R.layout.statement_details);
-		sessionStore=PreferenceStore.getInstance(this);
+		sessionStore=MoneyPrefs.getInstance(this);
 
 		robotoBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 		robotoThin = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");

@@ -37,7 +37,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import app.net2.TravelApiClient;
-import dialogs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import base.BaseActivity;
 
 import java.text.SimpleDateFormat;

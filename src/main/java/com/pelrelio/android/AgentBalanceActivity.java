@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net2.TravelApiClient;
 import app.prefs.BalanceAdapter;
 import app.prefs.LinkInfo;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.net2.TravelApiClient;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import base.BaseActivity;
 
@@ -58,7 +58,7 @@ public class AgentTopUp_Web  extends BaseActivity {
     JSONObject requestBody = new JSONObject();
     JSONObject extraParams = new JSONObject();
     String pageContent = "", logRequestKey = "LOGREQDETAILS", loginPageName = "Loginpage";String lastError;
-    PreferenceStore appConfig;
+    MoneyPrefs appConfig;
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView(Bundle savedInstanceState) {
         try {
@@ -430,11 +430,11 @@ public class AgentTopUp_Web  extends BaseActivity {
             // fetch on rotation.
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             String DeviceId = SplashscreenActivity.appVersion;
-            PreferenceStore.getInstance(this);
+            MoneyPrefs.getInstance(this);
             setContentView(R.layout.agent_top_up__web);
             headerText=findViewById(R.id.txt_header);
             webView = findViewById(R.id.webView);
-            appConfig = PreferenceStore.getInstance(this);
+            appConfig = MoneyPrefs.getInstance(this);
             ImageButton fragback = (ImageButton) findViewById(R.id.fragback);
             fragback.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

@@ -28,8 +28,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import common.LoadingDialog;
-import common.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import java.util.Locale;
 
@@ -45,7 +45,7 @@ public class AirlineNameFormat extends AppCompatActivity {
     WebView webView;
     Typeface robotoMedium,latoBold,latoHeavy,latoRegular,robotoBold;
     TextView fragmentText;
-    PreferenceStore session;
+    MoneyPrefs session;
     String url="",errorSource;
     Context context=this;
     String currentUrl = "";
@@ -290,13 +290,13 @@ public class AirlineNameFormat extends AppCompatActivity {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             String Version = SplashscreenActivity.appVersion;
-            PreferenceStore prefs = PreferenceStore.getInstance(this);
+            MoneyPrefs prefs = MoneyPrefs.getInstance(this);
 
             setContentView(R.layout.airline_name_format);
 
             fragmentText=(TextView) findViewById(R.id.fragtext);
             webView = (WebView) findViewById(R.id.webView);
-            session=PreferenceStore.getInstance(this);
+            session=MoneyPrefs.getInstance(this);
             latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(),"Lato-Bold.ttf");
             latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(),"Lato-Heavy.ttf");
             latoRegular =Typeface.createFromAsset(getApplicationContext().getAssets(),"Lato-Regular.ttf");

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -46,11 +47,11 @@ public class Baggae_Main  extends Fragment  {
 	RecyclerView.Adapter recyclerViewadapter;
 	View v;
 	LayoutAnimationController animation;
-	SharedData sharedata;
+	MoneyPrefs sharedata;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		sharedata = SharedData.getInstance(getActivity());
+		sharedata = MoneyPrefs.getInstance(getActivity());
 		v = inflater.inflate(R.layout.activity_baggae__main, container, false);
 		NotiDialog = new Dialog(getActivity());
 		NotiDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -19,7 +20,7 @@ public class Baggae_Main extends Fragment {
 
     String BGD ="BGD", BGA="BGA", BGC="BGC", BDS="BDS", BITN="BITN",
             BOG="BOG", BGS="BGS", BTXT="BTXT";
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     Cursor res2, res2A;
     RecyclerView recyclerView;
     RecyclerView.Adapter recyclerViewadapter;

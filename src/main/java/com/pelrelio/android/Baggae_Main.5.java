@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -81,7 +82,7 @@ public class Baggae_Main extends Fragment {
     Dialog NotiDialog;
     int RecyclerViewItemPosition;
     RecyclerView.Adapter recyclerViewadapter;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     Double A1 = 0.0;
     Double A2 = 0.0;
 

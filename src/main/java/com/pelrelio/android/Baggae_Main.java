@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -22,7 +23,7 @@ public class Baggae_Main extends Fragment {
     View v;
     TextView Totaal;
     DatabaseHelper myDb;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     String City1, City2,City3, City4, City5, City6, City7, City8, City9, City10,City11, City12, City13, City14, City15, City16, City17, City18, City19, City20, City21, City22, City23, City24;
     Button Cty1 ,Cty2, Cty3, Cty4, Cty5, Cty6, Cty7, Cty8, Cty9, Cty10, Cty11, Cty12, Cty13, Cty14,  Cty15,  Cty16,  Cty17,  Cty18,  Cty19,  Cty20, Cty21,Cty22,Cty23,Cty24;
     Dialog NotiDialog;

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.BaggageAdapter;
-import util.FareData;
-import util.LoadingDialog;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.StringPair;
 
@@ -70,7 +70,7 @@ public class BaggageFragment extends Fragment {
     ArrayList<String> bgdList;
 
     ArrayList<String> btxtList;
-    FareData chargeCalculator;
+    RacDatabaseHelper chargeCalculator;
     List<StringPair> bagItemList;
 
     String bagsJson, bags1Json, bags2Json, bags3Json;
@@ -144,7 +144,7 @@ public class BaggageFragment extends Fragment {
         editSsrButton = (Button) rootView.findViewById(R.id.edit_ssr);
 
 
-        chargeCalculator = new FareData(l());
+        chargeCalculator = new RacDatabaseHelper(l());
         bgdList = new ArrayList<>();
         bgaList = new ArrayList<>();
         bgcList = new ArrayList<>();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import model.BaggageItem;
 import model.ChargeCalculator;
-import model.SessionStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class BaggageFragment extends Fragment {
     Button cityButton1, cityButton2, cityButton3, cityButton4, cityButton5, cityButton6, cityButton7, cityButton8, cityButton9, cityButton10;
     Button cityButton11, cityButton12, cityButton13, cityButton14, cityButton15, cityButton16, cityButton17, cityButton18, cityButton19, cityButton20;
     Button cityButton21, cityButton22, cityButton23;
-    SessionStore sessionStore;
+    MoneyPrefs sessionStore;
     View rootView;
     Cursor baggageCursor, pendingCursor;
     ChargeCalculator chargeCalculator;

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.net2.TravelApiClient;
 import app.prefs.BankDetail;
 import app.prefs.BankDetailsAdapter;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,7 +34,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import base.BaseActivity;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,7 +260,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
             e.printStackTrace();
         }
     }
-    PreferenceStore session1;
+    MoneyPrefs session1;
 
     @Override
     public void onBackPressed() {
@@ -297,7 +297,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
 
 
         setContentView(R.layout.riya_bookedticketactiv);
-        session1 = PreferenceStore.getInstance(this);
+        session1 = MoneyPrefs.getInstance(this);
         session1.setValue("TrackID", "");
 
 

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -73,7 +74,7 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 	SharedPreferences sharedata;
 	String searchtype;
 	Date F_date, T_Date;
-	SharedData sharedData;
+	MoneyPrefs sharedData;
 	BottomNavigationView bottomNavigationView;
 	Typeface LatoBold;
 	Typeface LatoHeavy;
@@ -95,7 +96,7 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 
 		}
 
-		sharedData = SharedData.getInstance(this);
+		sharedData = MoneyPrefs.getInstance(this);
 		// The app name is always saved as "Riya" just before it is read, so the Riya branches are
 		// the ones taken.
 		sharedData.saveData("APP-Name", "Riya");
@@ -1133,7 +1134,7 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 				// here, and the catch shows the server error dialog.
 				if (bookedhistoryresultCode.equals("1")) {
 
-					// The response is stored both in preferences and in SharedData so the result
+					// The response is stored both in preferences and in MoneyPrefs so the result
 					// screen can read it.
 					SharedPreferences.Editor editor = sharedata.edit();
 					editor.putString("BookedHistory",

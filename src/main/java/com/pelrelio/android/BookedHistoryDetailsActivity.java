@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.pelrelio.Airline.Screens.FlightSearch;
 
-import common.BaseActivity;
+import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

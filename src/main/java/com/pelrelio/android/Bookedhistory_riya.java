@@ -30,12 +30,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.net2.TravelApiClient;
 import app.prefs.BookedHistoryAdapter;
 import app.prefs.FlightRecord2;
 import app.prefs.LoadingDialog;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class Bookedhistory_riya extends BaseActivity
     RecyclerView.LayoutManager layoutManager;
     RecyclerView recyclerView;
     ImageView backgroundImage;
-    PreferenceStore appStore;
+    MoneyPrefs appStore;
     TextView titleText;
     View selectedView;
     int selectedPosition;
@@ -649,7 +649,7 @@ public class Bookedhistory_riya extends BaseActivity
         latoRegular = Typeface.createFromAsset(getAssets(),"Lato-Regular.ttf");
         robotoMedium = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
 
-        appStore =  PreferenceStore.getInstance(this);
+        appStore =  MoneyPrefs.getInstance(this);
 
         // getting shared preferences
         prefs = getSharedPreferences("share", Context.MODE_PRIVATE);

@@ -48,7 +48,7 @@ import com.pelrelio.android.Payment.PayTM;
 
 import app.net2.TravelApiClient;
 import app.prefs.BookingMenuSheet;
-import helpers.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 

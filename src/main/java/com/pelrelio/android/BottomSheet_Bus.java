@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -26,7 +27,7 @@ public class BottomSheet_Bus extends BottomSheetDialogFragment
 
     Typeface RobotoBold,LatoBold,LatoHeavy,LatoMedium,LatoRegular;
     TextView BH,Logs,VP;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,7 @@ public class BottomSheet_Bus extends BottomSheetDialogFragment
         View v = null;
         try
         {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             // Typefaces are loaded from assets on every view creation; a missing font file throws
             // and lands in the catch below.
             RobotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");

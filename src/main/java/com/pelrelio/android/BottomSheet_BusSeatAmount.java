@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.database.Cursor;
 import android.graphics.Typeface;
@@ -28,7 +29,7 @@ public class BottomSheet_BusSeatAmount extends BottomSheetDialogFragment
     TextView h_base_fare,h_gst,h_managem_fee,h_paymt_sumry,tck_seat_no;
     TextView HideDetails;
     Button Logs;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     LinearLayout view_details;
     DatabaseHelper myDb ;
     @Override
@@ -45,7 +46,7 @@ public class BottomSheet_BusSeatAmount extends BottomSheetDialogFragment
         View v = null;
         try
         {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             RobotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
             LatoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");
             LatoHeavy = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Heavy.ttf");

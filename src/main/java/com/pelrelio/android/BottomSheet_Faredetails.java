@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
@@ -25,7 +26,7 @@ public class BottomSheet_Faredetails extends BottomSheetDialogFragment
     Typeface RobotoBold,LatoBold,LatoHeavy,LatoMedium,LatoRegular,RobotoMedium;
 
     Button Logs;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     LinearLayout view_details;
 
     TextView Ticket_Amt,Total_Amt,insure_amt,meals_amt,baggage_amt,seat_amt,ssr_amt;
@@ -45,7 +46,7 @@ public class BottomSheet_Faredetails extends BottomSheetDialogFragment
         View v = null;
         try
         {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             RobotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
             LatoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");
             LatoHeavy = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Heavy.ttf");

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -24,7 +25,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
     TextView Hom,BH,VP,Logs;
     Typeface RobotoBold,LatoRegular,LatoBold,LatoHeavy,LatoMedium;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
 
 
     public BottomSheet_Menu_Riya() {
@@ -48,7 +49,7 @@ public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
         try {
 
 
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             // Typefaces are loaded from assets on every view creation. RobotoBold, LatoHeavy and
             // LatoRegular are loaded but only LatoBold is applied below.
             RobotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");

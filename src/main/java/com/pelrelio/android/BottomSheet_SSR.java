@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -25,13 +26,13 @@ import org.json.JSONObject;
 
 /**
  * Bottom sheet that summarises one passenger's meal and baggage add-ons. It reads the selections
- * from SharedData and the totals from DatabaseHelper. One button clears the passenger's add-ons
+ * from MoneyPrefs and the totals from DatabaseHelper. One button clears the passenger's add-ons
  * and the other confirms the amounts before returning to PsgDetailsActivity.
  */
 public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
     TextView Total_Amt ;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     Typeface LatoHeavy;
     Typeface RobotoMedium;
     Typeface RobotoBold;
@@ -152,9 +153,9 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
         // otherwise a view that may be only partly set up.
         View view =null;
         try {
-            // SharedData is obtained from the fragment's context. getActivity() below must also be
+            // MoneyPrefs is obtained from the fragment's context. getActivity() below must also be
             // non-null, so this only works while the fragment is attached.
-            sharedata=SharedData.getInstance(getContext());
+            sharedata=MoneyPrefs.getInstance(getContext());
 
             RobotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
             LatoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");

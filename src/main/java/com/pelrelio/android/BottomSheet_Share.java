@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
@@ -29,7 +30,7 @@ public class BottomSheet_Share extends BottomSheetDialogFragment {
     String City1,City2,City3,City4,City5,City6,City7,City8,BCity1,BCity2,BCity3,BCity4,BCity5,
             MLA1,MLA2,MLA3,MLA4,MLSArray;
 
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     DatabaseHelper myDb;
     TextView B1,B2,B3,B4,B5,
             M1,M2,M3,M4,M5,M6,M7,M8,MT1,MT2,
@@ -67,7 +68,7 @@ public class BottomSheet_Share extends BottomSheetDialogFragment {
         try {
 
 
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             RobotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
             LatoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");
             LatoHeavy = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Heavy.ttf");

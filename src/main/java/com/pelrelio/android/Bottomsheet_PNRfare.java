@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 
 import java.text.NumberFormat;
@@ -39,7 +39,7 @@ public class Bottomsheet_PNRfare extends BottomSheetDialogFragment {
             serviceLabel,
             earningsLabel,
             taxLabel, netLabel,totalAmount;
-    FareData fareHelper;
+    RacDatabaseHelper fareHelper;
     MoneyPrefs pnrStore;
     @Override
     public void t0(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class Bottomsheet_PNRfare extends BottomSheetDialogFragment {
             // framework attaches it later.
             rootView = inflater.inflate(R.layout.activity_bottomsheet__pnrfare, container, false);
             doneButton = rootView.findViewById(R.id.btn_done);
-            fareHelper = new FareData(l());
+            fareHelper = new RacDatabaseHelper(l());
             basicAmount =rootView.findViewById(R.id.bas_amt);
             mealsAmount = rootView.findViewById(R.id.meals_amt);
             baggageAmount = rootView.findViewById(R.id.baggage_amt);

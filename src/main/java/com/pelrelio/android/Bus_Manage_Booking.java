@@ -37,10 +37,10 @@ import android.widget.Toast;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.Locale;
 
@@ -53,7 +53,7 @@ public class Bus_Manage_Booking extends BaseActivity {
     TextView fragtext;
     SharedPreferences sharedPreferences;
     JSONObject response1;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     Typeface fontBold, fontHeavy, fontRegular, socialFontBold, robotoMediumFont;
     String result;
     String logPageName = "TransactionHistory", errorContext;
@@ -342,12 +342,12 @@ public class Bus_Manage_Booking extends BaseActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             String appversion= SplashscreenActivity.appVersion;
-            PreferenceStore.getInstance(this);
+            MoneyPrefs.getInstance(this);
             setContentView(R.layout.activity_bus__manage__booking);
             webView = (WebView) findViewById(R.id.webView);
             // sessionStore must be assigned before LoadUrlTask runs, because doInBackground and
             // sendLog read from it.
-            sessionStore = PreferenceStore.getInstance(this);
+            sessionStore = MoneyPrefs.getInstance(this);
             //Fonts
             fontBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
             fontHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");

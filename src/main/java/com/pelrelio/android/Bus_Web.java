@@ -47,7 +47,7 @@ import com.pelrelio.Airline.Screens.FlightSearch;
 
 import app.net2.TravelApiClient;
 import app.prefs.BusBookingSheet;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 
 import java.util.Locale;

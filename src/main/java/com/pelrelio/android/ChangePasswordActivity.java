@@ -53,8 +53,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 
 import app.net2.TravelApiClient;
-import util.LoadingDialog;
-import util.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import base.BaseActivity;
 
@@ -91,7 +91,7 @@ implements View.OnClickListener
 
 	TextView txt_header;
 	Typeface hdtf,dftf;
-	PreferenceStore sessionManager;
+	MoneyPrefs sessionManager;
 
 
 	/*OTP*/
@@ -748,7 +748,7 @@ implements View.OnClickListener
 
 		hdtf=Typeface.createFromAsset(getAssets(),"Lato-Regular.ttf");
 		dftf=Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
-		sessionManager= PreferenceStore.getInstance(ChangePasswordActivity.this);
+		sessionManager= MoneyPrefs.getInstance(ChangePasswordActivity.this);
 
 		// The stored app name selects one of two layouts. Both must define every id looked up
 		// below, since the lookups are shared.

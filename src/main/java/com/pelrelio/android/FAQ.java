@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import base.BaseActivity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;

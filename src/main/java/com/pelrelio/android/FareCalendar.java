@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -28,7 +28,7 @@ import sts.com.rangedatepicker2.p_2;
 import base.BaseActivity;
 
 /**
- * Lets the user pick a travel date or range, writes it to PreferenceStore under several keys and
+ * Lets the user pick a travel date or range, writes it to MoneyPrefs under several keys and
  * then opens Riya_Flight_Search in place of this screen.
  */
 public class FareCalendar extends BaseActivity{
@@ -38,7 +38,7 @@ public class FareCalendar extends BaseActivity{
 	    Button selectedDatesButton;
 	    final ArrayList<p_2> decorators = new ArrayList<>();
 	    List<Date> dateList;
-	    PreferenceStore prefs;
+	    MoneyPrefs prefs;
 	    String fromDateCode,toDateCode;
 	    Typeface latoHeavyFont,latoRegularFont, robotoMediumFont, robotoThinFont, robotoBoldFont, latoBoldFont;
 	    TextView headerText;
@@ -177,7 +177,7 @@ public class FareCalendar extends BaseActivity{
 
 			
 			setContentView(R.layout.fare_calendar);
-			prefs = PreferenceStore.getInstance(this);
+			prefs = MoneyPrefs.getInstance(this);
 			
 			// The selectable window runs from now to one year ahead. The name lastYear
 			// notwithstanding, adding 0 years leaves it at today.

@@ -23,8 +23,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentActivity;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -41,7 +41,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
      * Key-value store that supplies search details (origin, destination, trip type, tokens, fare
      * types) and receives the serialized FareRule arrays for the next screen.
      */
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
 
     TextView fareIdDetailText;
     CardView fareCard;

@@ -11,7 +11,7 @@ package com.pelrelio.android;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Button;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import androidx.fragment.app.FragmentActivity;
 import org.json.JSONArray;
@@ -19,7 +19,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Keeps the baggage JSON and a PreferenceStore in fields so categorizeFares can run without
+ * Keeps the baggage JSON and a MoneyPrefs in fields so categorizeFares can run without
  * arguments; LongLogTag lint warnings are suppressed for the whole class.
  */
 @SuppressLint("LongLogTag")
@@ -37,7 +37,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 	/**
 	 * Receives the grouped baggage strings through putString in categorizeFares.
 	 */
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 
 	// Splits the baggage entries by segment and trip direction (BITN) and stores each group.
 	public void categorizeFares(){

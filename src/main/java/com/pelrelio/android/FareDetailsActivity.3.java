@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -33,7 +33,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 	 * Key-value store shared by both methods; every read and write in this class goes through it,
 	 * so it must be assigned before either method runs.
 	 */
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	/**
 	 * Input to saveFareGroups: an array of fare objects, each expected to carry the string keys
 	 * MDS, MITN, MLA, MLC, MLD, MLS, MOG and URL. It must be assigned before saveFareGroups is

@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.prefs.BookingMenuSheet;
 import app.prefs.FareDetailsSheet;
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +50,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 	Dialog dialog;
 	ImageView imageView;
 	SharedPreferences prefs;
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	TextView fareIdTitle, fareDetailsView;
 	String fareBreakdown, fareLabels, fontPath1, fontPath4, departureDateTime;
 	Typeface headerTypeface, boldTypeface, boldFont;

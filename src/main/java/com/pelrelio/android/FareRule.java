@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.FareRuleItem;
 import app.prefs.FareRulesAdapter;
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
@@ -35,7 +35,7 @@ public class FareRule extends AppCompatActivity {
 	List<FareRuleItem> rules;
 	RecyclerView.Adapter adapter;
 	RecyclerView.LayoutManager layoutManager;
-	PreferenceStore prefs;
+	MoneyPrefs prefs;
 
 	RecyclerView recyclerView;
 
@@ -99,7 +99,7 @@ public class FareRule extends AppCompatActivity {
 		window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		window.setStatusBarColor(getResources().getColor(R.color.top_color));
 
-		prefs = PreferenceStore.getInstance(this);
+		prefs = MoneyPrefs.getInstance(this);
 		setContentView(R.layout.fare_rule);
 		rules = new ArrayList<FareRuleItem>();
 

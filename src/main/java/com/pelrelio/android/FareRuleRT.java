@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.FareRuleItem;
 import app.prefs.FareRulesAdapter;
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public class FareRuleRT extends AppCompatActivity {
     RecyclerView.LayoutManager onwardLayoutManager;
 	RecyclerView.Adapter returnAdapter;
 	RecyclerView.LayoutManager returnLayoutManager;
-	PreferenceStore prefs;
+	MoneyPrefs prefs;
 
 	RecyclerView onwardRecycler;
 	RecyclerView returnRecycler;
@@ -142,7 +142,7 @@ public class FareRuleRT extends AppCompatActivity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
 		String LOGGER = SplashscreenActivity.LOGGER;
-		prefs = PreferenceStore.getInstance(this);
+		prefs = MoneyPrefs.getInstance(this);
 		setContentView(R.layout.activity_fare_rule_rt);
 		
 		onwardRules = new ArrayList<FareRuleItem>();

@@ -4,19 +4,19 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.Menu;
 
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 /**
  * Filter screen whose layout is chosen by the "APP-Name" preference.
  */
 public class FlightFilterActivity extends Activity {
 
-	PreferenceStore prefs;
+	MoneyPrefs prefs;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		prefs = PreferenceStore.getInstance(this);
+		prefs = MoneyPrefs.getInstance(this);
 		// "APP-Name" is overwritten with "Riya" just before it is read, so riya_flight_filter is
 		// always the layout used.
 		prefs.putString("APP-Name", "Riya");

@@ -37,10 +37,10 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.prefs.BookedFlight;
-import data.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FlightRecord;
-import data.PreferenceStore;
-import ui.EmptyStateView;
+import app.prefs.MoneyPrefs;
+import views.EmptyStateView;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -57,8 +57,8 @@ import org.json.JSONObject;
 
 public class FlightListActivity extends FragmentActivity implements View.OnClickListener {
 
-    PreferenceStore sessionStore;
-    FareData dbHelper;
+    MoneyPrefs sessionStore;
+    RacDatabaseHelper dbHelper;
     SharedPreferences prefs;
     Typeface robotoBold, robotoThin, latoBold, latoHeavy, appTypeface, robotoMedium;
 
@@ -193,7 +193,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
             window.setStatusBarColor(getResources().getColor(R.color.top_color));
 
-            sessionStore = PreferenceStore.getInstance(this);
+            sessionStore = MoneyPrefs.getInstance(this);
             // The app name is written just above the check, so the Riya layout is the one loaded
             // here. The same holds for the filter layout chosen further down.
             sessionStore.putString("APP-Name", "Riya");
@@ -204,7 +204,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                 setContentView(R.layout.riya_flight_list);
             }
 
-            dbHelper = new FareData(this);
+            dbHelper = new RacDatabaseHelper(this);
             robotoBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
             robotoThin = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
             latoBold = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");
@@ -257,7 +257,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             sessionStore.putString("HighToLow", "F");
             sessionStore.putString("LowToHigh", "T");
 
-            // Flight checks stored in FareData are cleared so selections from an earlier list are
+            // Flight checks stored in RacDatabaseHelper are cleared so selections from an earlier list are
             // not counted again.
             dbHelper.clearFlightChecks();
 

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import app.net2.TravelApiClient;
 import app.prefs.FlightRecord;
-import shared.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     String apiKey = "";
     SharedPreferences prefs;
     RequestQueue requestQueue = null;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     String departureDate,toDate,fromCity2, toCity2, passengerClass,tripType2;
     LinearLayout filterLayout3,filterLayout2,containerLayout;
 

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.prefs.FlightRecord;
-import util.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -49,7 +49,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     Boolean flightsLoaded,airlinesLoaded,fareLoaded,dataReady,fareCheckedFlag;
     JSONObject flightResponse = new JSONObject();
     JSONObject extraResponse = new JSONObject();
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     ProgressBar loadingBar;
     ImageView loadingImage,doneIcon;
     String minTime="",maxTime="";

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import app.net2.TravelApiClient;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -19,7 +19,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     ArrayList<String> flightList2;
     int retryCount;
     SharedPreferences prefs;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     String resultCode2;
     String errorMessage2;
     String flightCount;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import app.prefs.FlightRecord;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -44,7 +44,7 @@ implements View.OnClickListener
     Boolean flightsLoaded;
     SharedPreferences prefs;
     Boolean fareLoaded;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     List<FlightRecord> flights2;
     String fromCity;
     String toCity;

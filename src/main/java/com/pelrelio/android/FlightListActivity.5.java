@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class FlightListActivity extends FragmentActivity implements View.OnClickListener {
 	
 	//******************* variables ********************//
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	RequestQueue requestQueue = null;
 
 	Context context = this;

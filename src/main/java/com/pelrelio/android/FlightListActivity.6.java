@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.prefs.BookedFlight;
 import app.prefs.FlightRecord;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -40,7 +40,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     SharedPreferences prefs;
     String destinationCode;
     Boolean airlinesLoaded;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     Boolean fareCheckedFlag;
     String flightsInfo;
     String fromCityName;

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import app.prefs.FlightRecord;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Stack;
@@ -38,7 +38,7 @@ public class FlightListActivity extends FragmentActivity implements
     ImageView commLoaderImage;
     LinearLayout loadingLayout;
     SharedPreferences prefs;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
 
     String fromCity2, toCity2;
 

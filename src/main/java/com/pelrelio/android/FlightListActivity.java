@@ -25,9 +25,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.prefs.BookedFlight;
-import data.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FlightRecord;
-import data.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import views.EmptyStateView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     LinearLayout timeFilterLayout;
     TextView noFlightFooterText;
     Typeface robotoRegular;
-    FareData dbHelper;
+    RacDatabaseHelper dbHelper;
     int tranCount;
     String departureTime;
     String selectedDate;
@@ -130,7 +130,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     SharedPreferences prefs;
     String maxTime;
     Boolean airlinesLoaded;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     int selectedPosition;
     Boolean fareCheckedFlag;
     String sessionKey;

@@ -34,9 +34,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import app.prefs.BookedFlight;
-import data.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FlightRecord;
-import data.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -69,7 +69,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
      * Stores one check status per airline name for each direction; its status cursors are read by
      * the column "Satus", where the value "1" means checked.
      */
-    FareData airlineDb;
+    RacDatabaseHelper airlineDb;
     JSONObject filterJson;
     LinearLayout emailLayout;
     JSONObject onwardFilters;
@@ -98,7 +98,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
      * Read for "FLO-Length", which must parse as a JSON array, and written with the chosen
      * airlines under "PO" and "PO1".
      */
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     String flightAvailability;
     String baseOrigin;
     String baseDestination;

@@ -51,7 +51,7 @@ import app.prefs.FlightListAdapter;
 import app.prefs.FlightRecord;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
-import widget.EmptyStateView;
+import views.EmptyStateView;
 
 import java.text.DateFormat;
 import java.text.ParseException;

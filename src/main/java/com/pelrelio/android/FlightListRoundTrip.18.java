@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -65,7 +65,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
     Boolean checkAll;
     SharedPreferences preferences;
     TextView layoverLabel, messageText;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     String firstFare = "", lastFare = "",errorText = "",mailBody = "";
     JSONObject availabilityResponse = new JSONObject();
     String minTimeText = "",maxTimeText = "";

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.FlightListAdapter;
 import app.prefs.FlightRecord;
-import widget.EmptyStateView;
+import views.EmptyStateView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -96,7 +96,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
     TextView travellerView;
     LinearLayout emptyLayout;
     SharedPreferences preferences;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     /**
      * Only the value "1" leads into flight handling. Any other value just sets fscFilterApplied.
      */

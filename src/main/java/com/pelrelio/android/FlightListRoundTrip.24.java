@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import prefs.SessionStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -86,7 +86,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
     TextView travellerView;
     LinearLayout emptyLayout;
     SharedPreferences preferences;
-    SessionStore sessionStore;
+    MoneyPrefs sessionStore;
     String resultCode;
     String baseOrigin;
     String flightCount;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.net2.TravelApiClient;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -85,7 +85,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 	LinearLayout listLayout;
 	LinearLayout emptyLayout;
 	SharedPreferences preferences;
-	PreferenceStore sessionStore;
+	MoneyPrefs sessionStore;
 	String resultCode;
 	String errorMessage;
 	String baseOrigin;

@@ -20,8 +20,8 @@ import android.view.View;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,7 +38,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 	String RCode;
 	Dialog progressDialog;
 	SharedPreferences preferences;
-	PreferenceStore sesId;
+	MoneyPrefs sesId;
 	String requestTag = "";
 	String responseText = "";
 	String statusText = "";

@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.Calendar;
 import org.json.JSONObject;
@@ -62,7 +62,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
     /**
      * Key-value store for the chosen ranges, which lets a later opening of the sheet restore them.
      */
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
 
 
     /**

@@ -31,7 +31,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import common.CommonUtils;
-import data.AppPreferences;
+import app.prefs.MoneyPrefs;
 import app.prefs.BookedFlight;
 import data.DatabaseHelper;
 import app.prefs.FlightRecord;
@@ -212,7 +212,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
     SharedPreferences preferences;
     TextView returnMaxPriceText;
     TextView onwardTabText;
-    AppPreferences appPreferences;
+    MoneyPrefs appPreferences;
     TextView returnMinTimeText;
     TextView returnTabText;
     String userId;

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -36,7 +36,7 @@ public class FlightListSMPR extends androidx.fragment.app.e_2 implements View.On
     ArrayList<String> allStops;
     String emptyTimeText = "";
     String defaultSelection = "1";
-    PreferenceStore prefs2;
+    MoneyPrefs prefs2;
     /**
      * Holds the onward results under "_FAvail". A sort replaces this object with one that holds
      * only that key.

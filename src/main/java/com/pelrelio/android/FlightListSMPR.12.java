@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -27,7 +27,7 @@ public class FlightListSMPR extends androidx.fragment.app.FragmentActivity imple
     Button applyButton2;
     ArrayList<String> flightIds, airlineOptions, airlineNames;
     Dialog progressDialog2;
-    PreferenceStore prefs2;
+    MoneyPrefs prefs2;
     String fareRules, filterB, minDepartureTime2, maxDepartureTime;
     String minPriceReturn = "";
     String maxPriceReturn = "";

@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.prefs.BookedFlight;
 import app.prefs.FlightRecord;
 import app.prefs.MoneyPrefs;
-import data.FareData;
+import app.prefs.RacDatabaseHelper;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -52,7 +52,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
      */
     CheckBox[] airlineCheckBoxes = new CheckBox[100];
 
-    FareData database;
+    RacDatabaseHelper database;
 
     Dialog popupDialog;
 

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
@@ -59,7 +59,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
 	ArrayList<String> airlineNames = new ArrayList<String>();
 
-	PreferenceStore prefs2;
+	MoneyPrefs prefs2;
 
 	Boolean departSelectedFlag, isExpanded, isDirty, detailsLoaded;
 

@@ -35,13 +35,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import app.prefs.BookedFlight;
-import helpers.FareData;
+import app.prefs.RacDatabaseHelper;
 import helpers.FlightAvailabilityAdapter;
 import app.prefs.FlightListAdapter;
 import app.prefs.FlightRecord;
-import helpers.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
-import widgets.EmptyStateView;
+import views.EmptyStateView;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -84,7 +84,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     LinearLayout headerLayout;
     Button searchButton;
     FloatingActionButton addFab;
-    FareData database;
+    RacDatabaseHelper database;
     Button filterButton;
     FloatingActionButton createFab;
     TextView originText;
@@ -167,7 +167,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     Boolean isDirty;
     SharedPreferences prefs;
     TextView flightCountText;
-    PreferenceStore prefs2;
+    MoneyPrefs prefs2;
     TextView fareSummaryText;
     TextView fareTotalText;
     String fareType;
@@ -221,13 +221,13 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         window.setStatusBarColor(this.getResources().getColor(R.color.top_color));
 
 
-        prefs2 = PreferenceStore.getInstance(this);
+        prefs2 = MoneyPrefs.getInstance(this);
         // The app name is written before anything reads it. The layout choice further down depends
         // on this key.
         prefs2.putString("APP-Name", "Riya");
 
         setContentView(R.layout.activity_flight_list_smpr);
-        database = new FareData(this);
+        database = new RacDatabaseHelper(this);
 
         // Initialize the Typeface
         boldFont2 = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");

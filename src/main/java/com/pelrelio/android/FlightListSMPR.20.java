@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.net2.TravelApiClient;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -54,7 +54,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     JSONObject parsedResponse = new JSONObject();
     JSONObject outboundFlight;
     ArrayList<String> flightIds;
-    PreferenceStore prefs2;
+    MoneyPrefs prefs2;
     JSONObject filteredResult = new JSONObject();
     JSONArray fareOptions = new JSONArray();
     JSONArray flights2 = new JSONArray();

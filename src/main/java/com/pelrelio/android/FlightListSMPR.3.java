@@ -22,7 +22,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import widgets.EmptyStateView;
+import views.EmptyStateView;
 
 @SuppressLint("LongLogTag")
 public class FlightListSMPR extends FragmentActivity implements View.OnClickListener {

@@ -18,7 +18,7 @@ import app.prefs.FlightRecord;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import widgets.EmptyStateView;
+import views.EmptyStateView;
 
 import org.json.JSONArray;
 import org.json.JSONException;

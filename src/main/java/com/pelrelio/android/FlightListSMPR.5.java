@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.FlightAvailabilityAdapter;
 import app.prefs.FlightRecord;
-import widget.EmptyStateView;
+import views.EmptyStateView;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -66,7 +66,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.FragmentActivity;
 
 import app.prefs.BookingMenuSheet;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.net2.TravelApiClient;
 

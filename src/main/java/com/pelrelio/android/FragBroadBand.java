@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -63,7 +64,7 @@ public class FragBroadBand extends Fragment {
     String AppType;
     String ipAddress;
     String strCloseUrl = "";
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     /*******************
      * Font
      ***********************/
@@ -104,7 +105,7 @@ public class FragBroadBand extends Fragment {
         fixLocale();
         View view = null;
         try {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             view = inflater.inflate(R.layout.frag_broad_band, container, false);
             webview = view.findViewById(R.id.webView);
             bottomNavigationView = view.findViewById(R.id.bottom_layout);

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -54,7 +55,7 @@ String pageName="FragRecharge";
 String errorStep;
 BottomNavigationView bottomNavigationView;
 String AgentId, UserName, AppType,ipAddress,TerminalId;
-SharedData sharedata;
+MoneyPrefs sharedata;
  private FirebaseAnalytics mFirebaseAnalytics;
 
 
@@ -84,7 +85,7 @@ SharedData sharedata;
         fixLocale();
         View rootview=null;
         try {
-           sharedata = SharedData.getInstance(getContext());
+           sharedata = MoneyPrefs.getInstance(getContext());
            rootview = inflater.inflate(R.layout.frag_recharge, container, false);
            webview = (WebView) rootview.findViewById(R.id.webView);
 

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -52,7 +53,7 @@ public class FragDatacard extends Fragment {
     BottomNavigationView bottomNavigationView ;
     String ipAddress ;
     String URL ;
-    SharedData sharedata ;
+    MoneyPrefs sharedata ;
     String AgentId;
     String TerminalId;
     String UserName,AppType;
@@ -100,7 +101,7 @@ public class FragDatacard extends Fragment {
 
         View view = null;
         try {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
 
             view =  inflater.inflate(R.layout.frag_datacard, container, false);
             webview = (WebView)view.findViewById(R.id.webView);

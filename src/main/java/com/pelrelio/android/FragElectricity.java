@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -44,7 +45,7 @@ public class FragElectricity extends Fragment {
     WebView webview,browserView;
     String strCloseUrl="",errorLocation;
     JSONObject jobReq =new JSONObject();
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     String ipAddress,AppType,AgentId,UserName,TerminalId,URL;
     JSONObject sendJSON = new JSONObject();
     String FunctionName = "LOGREQDETAILS",pageName="FragRecharge";
@@ -77,7 +78,7 @@ public class FragElectricity extends Fragment {
         }
         fixLocale();
         try{
-            SharedData sharedInstance = SharedData.getInstance(getContext());
+            MoneyPrefs sharedInstance = MoneyPrefs.getInstance(getContext());
 
             view= inflater.inflate(R.layout.frag_electricity, container, false);
             webview= view.findViewById(R.id.webView);

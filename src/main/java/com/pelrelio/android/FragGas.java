@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 public class FragGas extends Fragment {
 
     String URL, ipAddress, UserName, AgentId,TerminalId, AppType;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     Typeface RobotoBold,LatoBold,LatoHeavy,LatoMedium,LatoRegular;
     private Locale mBackedUpLocale = null;
 
@@ -97,7 +98,7 @@ public class FragGas extends Fragment {
         View v = null;
         try {
 
-            SharedData sd = SharedData.getInstance(this.getContext());
+            MoneyPrefs sd = MoneyPrefs.getInstance(this.getContext());
 
             v = inflater.inflate(R.layout.frag_gas, container,false);
 

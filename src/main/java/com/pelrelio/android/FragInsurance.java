@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -45,7 +46,7 @@ public class FragInsurance extends Fragment {
     WebView webview;
     WebView wb;
     BottomNavigationView bottomNavigationView;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
 
     Typeface LatoBold, LatoHeavy, LatoMedium, LatoRegular,RobotoBold;
     String strCloseUrl = "";
@@ -96,7 +97,7 @@ public class FragInsurance extends Fragment {
 
         View view = null;
         try {
-            SharedData sharedData = SharedData.getInstance(getContext());
+            MoneyPrefs sharedData = MoneyPrefs.getInstance(getContext());
 
             view = inflater.inflate(R.layout.frag_insurance, container, false);
             webview = (WebView) view.findViewById(R.id.webView);

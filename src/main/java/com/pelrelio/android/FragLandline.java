@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -47,7 +48,7 @@ public class FragLandline extends Fragment {
 
     String strCloseUrl = "";
     private FirebaseAnalytics mFirebaseAnalytics;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     String AgentId,TerminalId,UserName,AppType;
     String ipAddress;
     TextView txt_header;
@@ -98,7 +99,7 @@ public class FragLandline extends Fragment {
         View view = null;
 
         try {
-            SharedData sharedata = SharedData.getInstance(getContext());
+            MoneyPrefs sharedata = MoneyPrefs.getInstance(getContext());
             view = inflater.inflate(R.layout.frag_landline,
                     container, false);
 

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 public class FragRecharge extends Fragment {
     WebView wb;
     Typeface RobotoBold, LatoBold, LatoHeavy, LatoMedium, LatoRegular;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     WebView webview;
     TextView txt_header;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -81,7 +82,7 @@ public class FragRecharge extends Fragment {
         fixLocale();
         View view = null;
         try {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             view = inflater.inflate(R.layout.frag_recharge, container, false);
             webview = (WebView) view.findViewById(R.id.webView);
             bottomNavigationView = view.findViewById(R.id.bottom_layout);

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -47,7 +48,7 @@ import org.json.JSONObject;
 public class FragWater extends Fragment {
     WebView wb;
     BottomNavigationView bottomNavigationView;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     WebView webview;
     Typeface LatoBold, LatoRegular, LatoHeavy, LatoMedium;
     TextView txt_header;
@@ -98,7 +99,7 @@ public class FragWater extends Fragment {
         fixLocale();
         View v = null;
         try {
-            sharedata = SharedData.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             v = inflater.inflate(R.layout.frag_water, container, false);
             webview = v.findViewById(R.id.webView);
             bottomNavigationView =  v.findViewById(R.id.bottom_layout);

@@ -88,7 +88,7 @@ import model.AdSlide;
 import app.net2.TravelApiClient;
 import session.AgentSession;
 import app.prefs.FontSpan;
-import utils.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 

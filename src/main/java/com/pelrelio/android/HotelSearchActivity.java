@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;

@@ -61,10 +61,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import app.net2.TravelApiClient;
-import app.prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FingerprintHandler;
 import app.prefs.LoadingDialog;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class Login extends Activity {
     String pgServiceCharge;
     String maxValue;
     String minValue;
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
     TextView forgotPasswordText;
     CardView loginCard;
     Typeface regularTypeface, mediumTypeface, robotoBoldTypeface, thinTypeface;
@@ -147,7 +147,7 @@ public class Login extends Activity {
     EditText otpDigit5;
     EditText otpDigit6;
     Button changeButton;
-    FareData sessionHelper;
+    RacDatabaseHelper sessionHelper;
     JSONObject apiResponse;
     String enteredOtp = "";
     String otpResultCode = "";
@@ -435,9 +435,9 @@ public class Login extends Activity {
         regularTypeface = Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf");
         mediumTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
-        preferenceStore = PreferenceStore.getInstance(this);
+        preferenceStore = MoneyPrefs.getInstance(this);
         preferenceStore.putString("APP-Name", "Acme");
-        sessionHelper = new FareData(this);
+        sessionHelper = new RacDatabaseHelper(this);
         if (preferenceStore.getString("APP-Name").equals("Acme")) {
             setContentView(R.layout.riya_login);
         } else if (preferenceStore.getString("APP-Name").equals("Skyline")) {

@@ -29,9 +29,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.FareData;
-import util.LoadingDialog;
-import util.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import api.ApiClient;
 
@@ -39,13 +39,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Login_Registration extends AppCompatActivity {
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
     Button loginButton;
     EditText usernameInput, terminalInput, passwordInput;
     private TextInputLayout terminalLayout, usernameLayout, passwordLayout;
     String appVersion, lastStage;
     Typeface latoBold, robotoRegular, myriadBold, latoHeavy, latoRegular, robotoBold, robotoThin;
-    FareData serviceClient;
+    RacDatabaseHelper serviceClient;
     String apiVersion = "4.0.70", extraKey, airlineCity, cityVersion, forgetMpinFlag, resultCode, pageName = "Login_Page";
     JSONObject responseJson = new JSONObject(), requestJson = new JSONObject();
     private FirebaseAnalytics analytics;
@@ -261,7 +261,7 @@ public class Login_Registration extends AppCompatActivity {
             setContentView(R.layout.activity_login__registration);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            prefs = PreferenceStore.getInstance(this);
+            prefs = MoneyPrefs.getInstance(this);
             loginButton = (Button) findViewById(com.pelrelio.android.R.id.btn_login);
             terminalLayout = (TextInputLayout) findViewById(R.id.edt_terminal_id);
             usernameLayout = (TextInputLayout) findViewById(R.id.edt_username_id);
@@ -276,7 +276,7 @@ public class Login_Registration extends AppCompatActivity {
             String password = prefs.getString("password");
             String terminalid = prefs.getString("terminalid");
             analytics = FirebaseAnalytics.getInstance(this);
-            serviceClient = new FareData(Login_Registration.this);
+            serviceClient = new RacDatabaseHelper(Login_Registration.this);
 
             myriadBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "MYRIADPRO-BOLD.OTF");
             robotoRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "Roboto-Regular.ttf");

@@ -27,9 +27,9 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.pelrelio.Bus.Bus_Search_Page;
 
 import bindings.ActivityMainBinding;
-import helper.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FilterableStringAdapter;
-import helper.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,14 +60,14 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
     AppBarLayout appBarLayout;
     Typeface robotoMediumTypeface;
     ImageView leftArrowBack;
-    PreferenceStore preferences;
+    MoneyPrefs preferences;
     /**
      * Holds the city cursor opened in onCreate. It is read to the end once to fill the search
      * list.
      */
     Cursor cursor;
 
-    FareData database;
+    RacDatabaseHelper database;
     Dialog dialog;
 
     // "0" when unused; flight 1/2, bus 3/4, train 5/6 select origin/destination
@@ -1866,8 +1866,8 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
         ActivityMainBinding binding =
                 DataBindingUtil.setContentView(MainActivity.this,R.layout.activity_main);
 
-        preferences = PreferenceStore.getInstance(this);
-        database = new FareData(MainActivity.this);
+        preferences = MoneyPrefs.getInstance(this);
+        database = new RacDatabaseHelper(MainActivity.this);
 
         dialog = new Dialog(MainActivity.this);
         // requestFeature has to come before the dialog gets content. showAlertDialog sets that

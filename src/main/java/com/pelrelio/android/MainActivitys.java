@@ -40,7 +40,7 @@ import network.AgentBalanceClient;
 import app.net2.TravelApiClient;
 import app.prefs.FlightDetails;
 import app.prefs.ListSpinnerAdapter;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.AccountSummary;
 import app.prefs.MealAdapter;
 import app.prefs.MoneyPrefs;
-import common.FareData;
+import app.prefs.RacDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class MealSelectionFragment extends Fragment {
     RecyclerView.Adapter listAdapter;
     Cursor cursor, historyCursor;
     Double amountValue;
-    FareData dataLoader;
+    RacDatabaseHelper dataLoader;
 
     Button cityButton1,cityButton2,cityButton3,cityButton4,cityButton5,cityButton6,cityButton7,cityButton8,cityButton9
             ,cityButton10,cityButton11,cityButton12,cityButton13,cityButton14,cityButton15,cityButton16,cityButton17,cityButton18

@@ -25,10 +25,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.prefs.AccountSummary;
-import helpers.FareData;
-import helpers.LoadingDialog;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
 import app.prefs.MealAdapter;
-import helpers.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.Format;
 import java.text.NumberFormat;
@@ -48,7 +48,7 @@ public class MealSelectionFragment extends Fragment {
     JSONObject pendingResponse;
     JSONObject firstJson;
     JSONObject draftPayload;
-    PreferenceStore apiClient;
+    MoneyPrefs apiClient;
     OnSlotSelectedListener listener;
 
     LayoutAnimationController listAnimation;
@@ -67,7 +67,7 @@ public class MealSelectionFragment extends Fragment {
     List<AccountSummary> mealItems;
     RecyclerView.Adapter listAdapter;
     RecyclerView.LayoutManager layoutManager;
-    FareData dataLoader;
+    RacDatabaseHelper dataLoader;
     String dateKey="MDS";
     /**
      * Parallel per-row lists. Index i in each list describes the same row as adapter position i,
@@ -87,7 +87,7 @@ public class MealSelectionFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
         // Every stored value below is read through this store, so it must exist before any view
         // setup that reads from it.
-        apiClient = PreferenceStore.getInstance(l());
+        apiClient = MoneyPrefs.getInstance(l());
         rootView = inflater.inflate(R.layout.activity_meals__main, container, false);
 
         Typeface tfRobotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");
@@ -123,7 +123,7 @@ public class MealSelectionFragment extends Fragment {
         cityButton24 = (Button) rootView.findViewById(R.id.city24);
         amountLabel = (TextView) rootView.findViewById(R.id.Totaal);
         backButton                       = (Button) rootView.findViewById(R.id.edit_ssr);
-        dataLoader = new FareData(l());
+        dataLoader = new RacDatabaseHelper(l());
         dialog = new Dialog(l());
         // The title feature has to be requested before the dialog gets any content, or the request
         // fails.

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.AccountSummary;
-import prefs.PreferenceStore;
-import prefs.FareData;
+import app.prefs.MoneyPrefs;
+import app.prefs.RacDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,8 +45,8 @@ public class MealSelectionFragment extends Fragment {
 	Button backButton;
 	TextView amountLabel;
 	LayoutAnimationController listAnimation;
-	FareData dataLoader;
-	PreferenceStore preferenceStore;
+	RacDatabaseHelper dataLoader;
+	MoneyPrefs preferenceStore;
 	String cachedQuery,lastItemText;
 
 	OnSlotSelectedListener listener;

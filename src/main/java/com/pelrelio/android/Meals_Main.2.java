@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -59,7 +60,7 @@ public class Meals_Main extends Fragment
 
     LayoutAnimationController animation;
 
-    SharedData sharedata;
+    MoneyPrefs sharedata;
 
     Button Edit_SSR;
 

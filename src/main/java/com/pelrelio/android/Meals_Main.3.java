@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.util.Log;
 
@@ -430,7 +431,7 @@ public class Meals_Main extends Fragment {
      * Selects which saved key supplies the restored position, and starts as "1".
      */
     String checkcity1 = "1";
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     RecyclerView.Adapter recyclerViewadapter;
 
     RecyclerView recyclerView;

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -35,7 +36,7 @@ public class Meals_Main extends Fragment  {
     String City1,City2,City3,City4,City5,City6,City7,City8,City9,City10,City11,City12,City13,City14,City15,City16,City17,City18,City19,City20,City21,City22,City23,City24;
     Dialog NotiDialog;
     DatabaseHelper myDb;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
 
     String MDS="MDS",MOG="MOG";
     Double A5 = 0.0;

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.database.Cursor;
@@ -30,7 +31,7 @@ public class Meals_Main extends Fragment {
     Cursor res1;
     Cursor res1A;
     DatabaseHelper myDb;
-    SharedData sharedata;
+    MoneyPrefs sharedata;
     Dialog NotiDialog;
     Button Edit_SSR;
     Button Cty1, Cty2, Cty3, Cty4, Cty5, Cty6, Cty7, Cty8, Cty9, Cty10, Cty11, Cty12, Cty13, Cty14, Cty15, Cty16, Cty17, Cty18, Cty19, Cty20, Cty21, Cty22, Cty23, Cty24;

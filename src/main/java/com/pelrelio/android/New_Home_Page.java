@@ -50,9 +50,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.pelrelio.Airline.Screens.FlightSearch;
 import com.pelrelio.Bus.Bus_Search_Page;
 
-import util.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FontSpan;
-import util.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,13 +82,13 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             gasTxt, electricityTxt, waterTxt, badgeView;
     ImageView uiBusImage, uiFlightImage, threeLinesImage, logoutImage;
     SharedPreferences sharedPrefs;
-    PreferenceStore appSession;
+    MoneyPrefs appSession;
     DrawerLayout drawerLayout;
     NavigationView navigationView;
     BottomNavigationView bottomNavigationView;
     TextView agencyNameText;
     Integer cursorRowId = null, unseenCount = null, cursorNotificationId = null;
-    FareData dbHelper;
+    RacDatabaseHelper dbHelper;
     int badgeCount, notificationId, totalBadgeCount;
     private FirebaseAnalytics analytics;
     Dialog dialog;
@@ -121,8 +121,8 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
         latoRegular = Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf");
         robotoMedium = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
-        // Get PreferenceStore instance
-        appSession = PreferenceStore.getInstance(New_Home_Page.this);
+        // Get MoneyPrefs instance
+        appSession = MoneyPrefs.getInstance(New_Home_Page.this);
 
         // The layout depends on APP-Name. Any value other than "Riya" or "Travrays" sets no
         // content view, and the findViewById calls that follow return null.
@@ -131,7 +131,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
         } else if (appSession.getString("APP-Name").equals("Travrays")) {
             setContentView(R.layout.activity_home);
         }
-        dbHelper = new FareData(New_Home_Page.this);
+        dbHelper = new RacDatabaseHelper(New_Home_Page.this);
         appVersion = getResources().getString(R.string.app_version_java);
         mainLinear = findViewById(R.id.lin_main);
         utilityLinear = findViewById(R.id.lin_utility);

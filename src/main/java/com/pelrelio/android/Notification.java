@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -56,7 +57,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class Notification extends app.base.BaseActivity {
+public class Notification extends base.BaseActivity {
     Context context = this;
     ResponseParser responseParser;
     MoneyPrefs moneyPrefs;

@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 
-import storage.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 
 import androidx.fragment.app.FragmentActivity;
@@ -55,7 +55,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
      EditText adult5PassportExpiry;
      Button homeButton,serviceButton17,supportButton;
      String bookingRef;
-     PreferenceStore preferenceStore;
+     MoneyPrefs preferenceStore;
      Spinner adult5Title;
      RacDatabaseHelper bookingApi;
      JSONArray frequentFlyerNumbers;

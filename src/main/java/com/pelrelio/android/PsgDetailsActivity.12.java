@@ -27,9 +27,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import app.prefs.BookingMenuSheet;
-import helpers.FareData;
-import helpers.LoadingDialog;
-import helpers.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -151,13 +151,13 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
      * Supplies the per-passenger Cursor lookups for meals, baggage and frequent-flyer entries.
      * Only getCount is read from each cursor here.
      */
-    FareData bookingApi;
+    RacDatabaseHelper bookingApi;
     /**
      * Key-value store shared with other screens. triptypes and SectorChk are read from it here.
      * MO_Number, WhatsAppNo, SSR_Position, PsgNo and TotalMealsAmt are written to it for whatever
      * opens next.
      */
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
 
     /**
      * Clears the last selection and saves the form on a background thread, then, back on the UI

@@ -1,7 +1,7 @@
 /*
  * Collects passenger details for a booking screen: it builds date pickers with age- or
  * date-bounded ranges, shows branded alert popups, checks connectivity, reads a country code list
- * from assets, and runs per-passenger extras popups that clear stored selections in FareData
+ * from assets, and runs per-passenger extras popups that clear stored selections in RacDatabaseHelper
  * before moving on. The date dialogs are created by the framework's numbered-dialog mechanism
  * through onCreateDialog, so dateType must be set before a dialog id is shown, and depDay,
  * depMonth and depYear must hold a valid date before ids 3 to 5 are shown. The extras popups share
@@ -36,8 +36,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import prefs.FareData;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.io.IOException;
@@ -52,8 +52,8 @@ import org.json.JSONObject;
 @SuppressLint("ResourceAsColor")
 public class PsgDetailsActivity extends FragmentActivity implements View.OnClickListener{
 
-    FareData bookingApi;
-    PreferenceStore preferenceStore;
+    RacDatabaseHelper bookingApi;
+    MoneyPrefs preferenceStore;
     /**
      * Read by every date dialog when it is built: a value containing "exp" titles the picker as an
      * expiry date, anything else as a date of birth. It must be non-null before onCreateDialog

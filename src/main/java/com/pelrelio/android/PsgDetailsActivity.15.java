@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -116,7 +116,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
      * Receives the title, first name and last name of every passenger buildPassengersJson
      * serialises; it must be non-null before that method runs.
      */
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
     JSONObject agentDetailsJson;
     /**
      * Fixed-length spinner arrays of nine, eight and four slots; a Java array cannot grow, so an

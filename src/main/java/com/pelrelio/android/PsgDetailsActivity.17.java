@@ -17,7 +17,7 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
-import ui.LoadingDialog;
+import app.prefs.LoadingDialog;
 import java.util.ArrayList;
 
 import org.json.JSONArray;

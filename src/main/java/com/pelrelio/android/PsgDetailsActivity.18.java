@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -62,7 +62,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     EditText agencyPhoneInput;
     EditText contactLastNameEdit;
     EditText businessPhoneInput;
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
     Spinner countrySpinner;
     JSONObject jsonData;
     Spinner originSpinner;

@@ -26,7 +26,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 import androidx.fragment.app.FragmentActivity;
-import helpers.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.net2.TravelApiClient;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@
  * Collects passenger details for a flight booking and holds the fee step that follows them. Birth
  * date and passport expiry fields for up to nine adults, eight children and four infants all share
  * one date picker listener, which picks the target field from the dateType key. So dateType must
- * be set before a picker is shown. The helper methods turn rows from FareData cursors (baggage,
+ * be set before a picker is shown. The helper methods turn rows from RacDatabaseHelper cursors (baggage,
  * meals, frequent flyers) into JSONArrays of objects keyed by column name. showFeeDialog splits
  * stored service fee totals across the passenger counts, and its OK or Cancel button then moves
  * the flow on.
@@ -29,8 +29,8 @@ import android.widget.Spinner;
 import android.widget.TableRow;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import data.FareData;
-import data.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,9 +71,9 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     EditText infant1Dob;
     EditText child2Dob;
     EditText infant1PassportExpiry;
-    FareData bookingApi;
+    RacDatabaseHelper bookingApi;
     EditText child2PassportExpiry;
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
     EditText infant2Dob;
     EditText child3Dob;
     JSONObject bookedFlights;

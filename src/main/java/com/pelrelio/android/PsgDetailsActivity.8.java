@@ -1,6 +1,6 @@
 /*
  * Keeps one string key per passenger slot, nine adults and eight children, and uses those keys to
- * ask a FareData instance whether meal or baggage rows are stored for that passenger. refreshIcons
+ * ask a RacDatabaseHelper instance whether meal or baggage rows are stored for that passenger. refreshIcons
  * walks every slot in a fixed order and sets that slot's icon to a "selected" drawable when the
  * lookup returns at least one row, or to a default drawable when it returns none. Icons are paired
  * with keys by position: mealIcon1–9 with adults 1–9, mealIcon10–17 with children 1–8,
@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
-import data.FareData;
+import app.prefs.RacDatabaseHelper;
 
 /**
  * Turns off Android lint's ResourceAsColor check for the whole class.
@@ -57,7 +57,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
      * Answers the per-passenger meal and baggage lookups; each lookup returns a result whose
      * getCount() decides which icon is shown.
      */
-    FareData bookingApi;
+    RacDatabaseHelper bookingApi;
 
     // Shows the filled meal/baggage icon for each passenger that already has a selection stored
     public void refreshIcons() {

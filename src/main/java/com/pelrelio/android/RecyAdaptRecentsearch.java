@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.util.Log;
@@ -40,7 +41,7 @@ public class RecyAdaptRecentsearch extends RecyclerView.Adapter<RecyAdaptRecents
             super(v);
             // Looked up per holder and stored on the adapter, so the last created holder's lookup
             // wins.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             Orgin = v.findViewById(R.id.txt_orgin);
             Destination = v.findViewById(R.id.txt_des);
             Date = v.findViewById(R.id.txt_date);
@@ -59,7 +60,7 @@ public class RecyAdaptRecentsearch extends RecyclerView.Adapter<RecyAdaptRecents
         }
     }
 
-    SharedData sharedData;
+    MoneyPrefs sharedData;
 
     @Override
     public RecyAdaptRecentsearch.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

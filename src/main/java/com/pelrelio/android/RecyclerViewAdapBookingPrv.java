@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -40,7 +41,7 @@ public class RecyclerViewAdapBookingPrv extends RecyclerView.Adapter<RecyclerVie
 
     DatabaseHelper myDb;
 
-    SharedData sharedData;
+    MoneyPrefs sharedData;
 
 
     private SparseBooleanArray expandState = new SparseBooleanArray();
@@ -205,7 +206,7 @@ public class RecyclerViewAdapBookingPrv extends RecyclerView.Adapter<RecyclerVie
 
             // Assigns the adapter's shared field, so every holder created reuses the same instance
             // that onBindViewHolder reads; at least one holder must exist before any bind.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
 
             durs =(TextView) itemView.findViewById(R.id.dur);
             Flight = (TextView) itemView.findViewById(R.id.flight_no);

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -21,7 +22,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
     List<BalanceDataAdapter> dataAdapters;
     Context context;
 
-    SharedData sharedData;
+    MoneyPrefs sharedData;
 
     public RecyclerViewAdapter(List<BalanceDataAdapter> dataAdapters, Context context){
 
@@ -84,7 +85,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             super(itemView);
             // Sets the adapter's shared field from the holder's context; the value is not read
             // anywhere in this adapter.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
             RobotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

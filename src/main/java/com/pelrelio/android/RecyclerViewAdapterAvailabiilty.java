@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -44,7 +45,7 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
 
  boolean itemChecked[];
  Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     AssetManager images ;
     public  ArrayList<HashMap<String, String>> Parent = new ArrayList<>();
     HashMap<String, String> parentdata = new HashMap<String, String>();
@@ -349,7 +350,7 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
       super(itemView);
 
       // shared by the adapter's bind code
-      sharedData = SharedData.getInstance(itemView.getContext());
+      sharedData = MoneyPrefs.getInstance(itemView.getContext());
       LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
       RobotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");
       LatoBold  = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

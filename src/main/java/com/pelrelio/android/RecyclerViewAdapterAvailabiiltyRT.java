@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -50,7 +51,7 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
     String Flag;
     static JSONObject WhatsAppObj;
     static JSONArray WhatsAppList;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     int selectedPosition = -1;
     AssetManager images;
     Dialog show;
@@ -381,7 +382,7 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
             super(itemView);
             // The adapter's shared sharedData field is assigned here, so onBindViewHolder depends
             // on at least one holder having been created first.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
             RobotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");
 

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -37,7 +38,7 @@ import org.json.JSONObject;
 public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<RecyclerViewAdapterAvailabiiltyRTS.ViewHolder>  {
     List<DataAdapterFlightAvail> dataAdapters;
     AssetManager images;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     static String strcheck,airlinechild,parentdec;
     static ArrayList<String> item_ID;
     Context context;
@@ -364,7 +365,7 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
             super(itemView);
             // The adapter-wide sharedData is set here. onCreateViewHolder always runs before
             // onBindViewHolder, so it is assigned before the bind reads it.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
             RobotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

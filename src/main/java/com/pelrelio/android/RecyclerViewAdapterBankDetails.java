@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -30,7 +31,7 @@ public class RecyclerViewAdapterBankDetails extends RecyclerView.Adapter<Recycle
 {
     List<DataAdapterBankDeatails> dataAdapters;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     AssetManager images;
     DatabaseHelper myDb;
 
@@ -119,7 +120,7 @@ public class RecyclerViewAdapterBankDetails extends RecyclerView.Adapter<Recycle
         {
             super(itemView);
 
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
 
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
             RobotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -29,7 +30,7 @@ public class RecyclerViewAdapterBookedHis extends RecyclerView.Adapter<RecyclerV
 
     List<DataAdaptersBookedHistory> sub_booking;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     AssetManager images;
     String status;
 
@@ -156,7 +157,7 @@ public class RecyclerViewAdapterBookedHis extends RecyclerView.Adapter<RecyclerV
         Typeface MYRIADPROSEMIBOLDIT,RobotoMedium,RobotoThin,LatoBold,RobotoBold,LatoHeavy,LatoRegular;
         public ViewHolder(View itemView) {
             super(itemView);
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
 
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");
             RobotoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Roboto-Bold.ttf");

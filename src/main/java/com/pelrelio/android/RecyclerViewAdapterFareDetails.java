@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -26,7 +27,7 @@ import java.util.List;
 public class RecyclerViewAdapterFareDetails extends RecyclerView.Adapter<RecyclerViewAdapterFareDetails.ViewHolder> {
     List<DataAdapterFareDetails> dataAdapters;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     AssetManager images;
 
     DatabaseHelper myDb;
@@ -156,7 +157,7 @@ public class RecyclerViewAdapterFareDetails extends RecyclerView.Adapter<Recycle
             LatoRegular = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Regular.ttf");
 
 
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
 
 
             durs = (TextView) itemView.findViewById(R.id.dur);

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -31,7 +32,7 @@ public class RecyclerViewAdapterFarerule extends RecyclerView.Adapter<RecyclerVi
     private SparseBooleanArray expandState = new SparseBooleanArray();
     List<DataAdapterFareRule> dataAdapters;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
 
     public RecyclerViewAdapterFarerule(List<DataAdapterFareRule> getDataAdapter, Context context) {
         super();
@@ -105,7 +106,7 @@ public class RecyclerViewAdapterFarerule extends RecyclerView.Adapter<RecyclerVi
 
             super(itemView);
 
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
 
 
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

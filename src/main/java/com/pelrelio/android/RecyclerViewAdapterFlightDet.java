@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -27,7 +28,7 @@ public class RecyclerViewAdapterFlightDet extends RecyclerView.Adapter<RecyclerV
 
     List<DataAdapterFlightDet> sub_details;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     ImageView TktStatus;
     AssetManager images;
     String m;
@@ -114,7 +115,7 @@ public class RecyclerViewAdapterFlightDet extends RecyclerView.Adapter<RecyclerV
             super(itemView);
             // Writes to the adapter's shared field on every holder creation. All holders resolve
             // the same instance for the same context.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             // The fonts are loaded from assets again for every holder. Lato-Bold and Roboto-Bold
             // are each loaded twice.
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

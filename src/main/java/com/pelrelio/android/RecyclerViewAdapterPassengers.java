@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -21,7 +22,7 @@ public class RecyclerViewAdapterPassengers extends RecyclerView.Adapter<Recycler
 
     List<DataAdapterPassengers> sub_passengers;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     ImageView TktStatus;
     AssetManager images;
     String m;
@@ -77,7 +78,7 @@ public class RecyclerViewAdapterPassengers extends RecyclerView.Adapter<Recycler
             super(itemView);
             // Assigns the adapter-level sharedData from the holder's context. Nothing in this
             // adapter reads it.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             // Each holder reloads its fonts from assets. Only LatoRegular is applied to the views
             // below.
             LatoBold = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Bold.ttf");

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -27,7 +28,7 @@ public class RecylerAdapterAccountStat extends RecyclerView.Adapter<RecylerAdapt
 
     List<DataAdapterStatement> dataAdapters;
     Context context;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     AssetManager images;
 
     public RecylerAdapterAccountStat(List<DataAdapterStatement> getDataAdapter, Context context) {

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.util.Log;
@@ -23,7 +24,7 @@ public class RecylerViewAdapterNotification extends RecyclerView.Adapter<Recyler
     List<DataAdapterNoti> dataAdapters;
     Context context;
     ImageLoader imageLoader;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
 
     public RecylerViewAdapterNotification(List<DataAdapterNoti> getDataAdapter, Context context) {
         super();

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -32,7 +33,7 @@ public class RecylerViewAdaptersAvailDetail extends RecyclerView.Adapter<Recyler
      * Held by reference, not copied; changes to this list show only after the adapter is notified.
      */
     List<DataAdapterFLightAvaDetails> dataAdapters;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     Context  context;
     /**
      * Used only to probe the bundled AirwaysLogo folder.
@@ -59,7 +60,7 @@ public class RecylerViewAdaptersAvailDetail extends RecyclerView.Adapter<Recyler
             LatoRegular = Typeface.createFromAsset(itemView.getContext().getAssets(), "Lato-Regular.ttf");
             // Sets the adapter's field, not a holder field; onBindViewHolder reads it, so it stays
             // null until the first holder exists.
-            sharedData = SharedData.getInstance(itemView.getContext());
+            sharedData = MoneyPrefs.getInstance(itemView.getContext());
             Flight = (TextView)itemView.findViewById(R.id.txt_flightNoD);
             ORG = (TextView)itemView.findViewById(R.id.txt_OrginD);
             DES = (TextView)itemView.findViewById(R.id.txt_DestinationD);

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -29,7 +30,7 @@ public class RecylerViewAdaptersMeals extends RecyclerView.Adapter<RecylerViewAd
      * first.
      */
     int selectedPosition;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
 
     class ViewHolder extends RecyclerView.ViewHolder {
 
@@ -64,7 +65,7 @@ public class RecylerViewAdaptersMeals extends RecyclerView.Adapter<RecylerViewAd
         this.dataAdapters = dataAdapters;
         this.context = context;
         this.selectedPosition = selectedPosition;
-        sharedData = SharedData.getInstance(context);
+        sharedData = MoneyPrefs.getInstance(context);
     }
 
     @Override

@@ -1,4 +1,5 @@
 package com.pelrelio.android;
+import app.prefs.MoneyPrefs;
 
 import android.content.Context;
 import android.graphics.Typeface;
@@ -29,7 +30,7 @@ public class RecylerviewAdapterBaggae extends RecyclerView.Adapter<RecylerviewAd
      * Not read or written anywhere in this class.
      */
     public boolean Selected = false;
-    SharedData sharedData;
+    MoneyPrefs sharedData;
     /**
      * Never assigned, so the log below always prints 0.
      */
@@ -65,7 +66,7 @@ public class RecylerviewAdapterBaggae extends RecyclerView.Adapter<RecylerviewAd
         this.dataAdapters = dataAdapters;
         this.context = context;
         this.selectedPosition =selectedPosition;
-        sharedData = SharedData.getInstance(context);
+        sharedData = MoneyPrefs.getInstance(context);
     }
 
     @Override

@@ -41,9 +41,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import common.AppDatabaseHelper;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.BookingDetails;
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -132,7 +132,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String arrivalTime;
     String duration;
     String aircraft;
-    AppDatabaseHelper appHelper;
+    RacDatabaseHelper appHelper;
     String fareBasis;
     String currency;
     CheckBox directFlightCheck;
@@ -160,7 +160,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String arriveCityCode;
     Button searchButton;
     String departureText;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     String adultCountSel;
     LinearLayout infantsLayout;
     String childCountSel;

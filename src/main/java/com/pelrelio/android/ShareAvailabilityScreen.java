@@ -26,10 +26,10 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FareDetailsAdapter;
 import app.prefs.FlightSegment;
-import common.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,9 +47,9 @@ public class ShareAvailabilityScreen extends Activity {
     static Bitmap screenShot;
 
 
-    PreferenceStore configStore;
+    MoneyPrefs configStore;
     List<FlightSegment> flights;
-    FareData fareData;
+    RacDatabaseHelper fareData;
     JSONArray flightsResponse = new JSONArray();
     JSONObject emptyJson = new JSONObject();
     List<String> itemsP = new ArrayList<String>();
@@ -254,7 +254,7 @@ public class ShareAvailabilityScreen extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.share_availability_screen);
 
-        fareData = new FareData(this);
+        fareData = new RacDatabaseHelper(this);
         // An empty VmPolicy replaces the default policy, so exposing file URIs outside the app is
         // no longer flagged.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
@@ -263,7 +263,7 @@ public class ShareAvailabilityScreen extends Activity {
         assets = getAssets();
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        configStore = PreferenceStore.getInstance(this);
+        configStore = MoneyPrefs.getInstance(this);
 
         recyclerView = (RecyclerView) findViewById(R.id.recycleViewContainer);
         recyclerView.setHasFixedSize(true);

@@ -47,14 +47,14 @@ import onwardFlights.AnalyticsTracker;
 import onwardFlights.EventHitBuilder;
 import onwardFlights.ScreenHitBuilder;
 
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 
-import remoteconfig.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
@@ -116,16 +116,16 @@ public class SplashscreenActivity extends Activity {
 	private void loadRemoteConfig(){
 		mRemoteConfig = FirebaseRemoteConfig.getInstance();
 		// Settings with a 60-second minimum fetch interval
-		RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder()
-				.setFetchInterval(60)
+		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+				.setMinimumFetchIntervalInSeconds(60)
 				.build();
 		mRemoteConfig.setConfigSettingsAsync(configSettings);
 
 
 		// Fetch with a 60-second cache expiration and activate the values on success
-		mRemoteConfig.fetch(60).addCompletionListener(new CompletionListener<Void>() {
+		mRemoteConfig.fetch(60).addOnCompleteListener(new OnCompleteListener<Void>() {
 			@Override
-			public void onComplete(TaskResult<Void> task) {
+			public void onComplete(Task<Void> task) {
 				if (task.isSuccessful()) {
 					// The callback can arrive after the splash has finished; returning here avoids
 					// touching prefs from a dead activity.
@@ -155,7 +155,7 @@ public class SplashscreenActivity extends Activity {
 	 * Saves the FCM token under "TOKEN". A failed task or null result leaves any earlier token in
 	 * place.
 	 */
-	private void storeFcmToken(TaskResult<String> task) {
+	private void storeFcmToken(Task<String> task) {
 
 		if (!task.isSuccessful()) {
 			return;
@@ -330,7 +330,7 @@ public class SplashscreenActivity extends Activity {
 	public void fetchFcmToken() {
 		SplashscreenActivity splashscreenActivity = this;
 		FirebaseMessaging.getInstance().getToken().
-				addCompletionListener(task -> splashscreenActivity.storeFcmToken(task));
+				addOnCompleteListener(task -> splashscreenActivity.storeFcmToken(task));
 
 	}
 

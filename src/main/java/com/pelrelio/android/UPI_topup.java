@@ -30,7 +30,7 @@ import com.pelrelio.Airline.Screens.Payment.PayTM_PG;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
-import app.ui.BaseActivity;
+import base.BaseActivity;
 import app.util.FlightUtils;
 
 import org.json.JSONException;

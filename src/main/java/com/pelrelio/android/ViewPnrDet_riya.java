@@ -68,7 +68,7 @@ import pdf.PdfDownloader;
 import app.prefs.FlightDetailsAdapter;
 import prefs.FlightItem;
 import app.prefs.FlightRoute;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.PassengerAdapter;
 import app.prefs.RacDatabaseHelper;

@@ -41,7 +41,7 @@ import base.BaseActivity;
 import app.net2.FlightSegment;
 import app.net2.PassengerGroup;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.PnrPassengerAdapter;
 import app.util.FlightUtils;

@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import models.FlightItem;
-import prefs.FareData;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import org.json.JSONArray;
@@ -87,7 +87,7 @@ public class AvailabilityOneway extends BaseActivity {
      * filter argument in collectFlights.
      */
     ArrayList<String> fareJsonList = new ArrayList<>();
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     ArrayList<String> airlineList;
     LinearLayout resultsLayout;
     /**
@@ -145,7 +145,7 @@ public class AvailabilityOneway extends BaseActivity {
      */
     FlightItem flightResult = new FlightItem();
     Dialog fareDialog;
-    FareData fareData;
+    RacDatabaseHelper fareData;
     /**
      * Added to OnewayAdapter.refNumbers only after cachedItems has been taken, so the snapshot
      * never contains it.

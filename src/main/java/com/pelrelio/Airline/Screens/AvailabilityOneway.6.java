@@ -28,7 +28,7 @@ import com.pelrelio.android.R;
 import model.FlightItem;
 import results.FlightResult;
 import app.prefs.RacDatabaseHelper;
-import storage.SessionStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -55,7 +55,7 @@ public class AvailabilityOneway extends BaseActivity {
     /**
      * Supplies the header values shown in the sheet: "WOrgCity", "WDesCity" and "FromDate".
      */
-    SessionStore sessionStore;
+    MoneyPrefs sessionStore;
     /**
      * Database helper holding one status row per airline name, "1" for checked and "0" for
      * unchecked. The checkbox listeners write these rows, and the sheet reads them back to restore

@@ -3,7 +3,7 @@
  * and the fares offered for it, so the user can pick a fare and continue. showFlightDetailsSheet
  * reads the segment array into FlightItem rows for one list and the fare array into FlightItem
  * rows for a second list. At the same time it fills several string lists whose index matches the
- * fare row position. Those lists, the fields taken from them and SessionManager keys such as
+ * fare row position. Those lists, the fields taken from them and MoneyPrefs keys such as
  * RefNum, ConfirmedAMT, FareType_ and FareBasisCode hold the current fare choice. The choice
  * starts at the first fare and is overwritten whenever a fare row is tapped. The Done button then
  * either raises a sector-change alert or, once the session is loaded, runs SendMailTask.
@@ -29,11 +29,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
 import com.sts.datehorizontal.DatePickerTimeline;
 import app.util.FlightUtils;
-import app.prefs.SessionManager;
+import app.prefs.MoneyPrefs;
 import n7.FlightItem;
 import app.flight.adapter.FareDetailsAdapter;
 import app.flight.adapter.FlightDetailsAdapter;
-import y7.BaseActivity;
+import base.BaseActivity;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +49,7 @@ public class AvailabilityOneway extends BaseActivity  {
 
 
     ImageView horizontalImage,arrowIcon,noFlightImage;
-    SessionManager sessionManager;
+    MoneyPrefs sessionManager;
     ArrayList<String> valueList;
     RecyclerView.LayoutManager layoutManager;
     RecyclerView.Adapter adapter;
@@ -426,7 +426,7 @@ public class AvailabilityOneway extends BaseActivity  {
             @Override
             public void onClick(View v) {
                 // Close and cancel only dismiss the sheet; any fare choice already written to
-                // SessionManager by a tap stays there.
+                // MoneyPrefs by a tap stays there.
                 dialog1.cancel();
             }
         });

@@ -8,6 +8,7 @@
  * bounds used for filtering.
  */
 package com.pelrelio.Airline.Screens;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -28,7 +29,7 @@ import com.pelrelio.android.R;
 
 import app.net2.TravelApiClient;
 import prefs.DatabaseHelper;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import java.util.ArrayList;

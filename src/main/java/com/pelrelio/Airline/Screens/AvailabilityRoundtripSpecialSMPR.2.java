@@ -31,11 +31,11 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.flight.adapter.RoundtripAdapter;
 import app.flight.model.FlightItem2;
-import app.prefs.FareData;
-import app.prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import com.bumptech.glide.Glide;
 import com.pelrelio.android.Home_pelrelio;
@@ -53,7 +53,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
     String message;
     Typeface RobotoRegular;
     AssetManager assetManager;
-    PreferenceStore session;
+    MoneyPrefs session;
     ArrayList<String> airArray;
     CheckBox Nafarecheck;
     ArrayList<String> airlineNames;
@@ -64,7 +64,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
     RecyclerView recylerview;
     RecyclerView.LayoutManager layoutManager;
     RecyclerView.Adapter adapter;
-    FareData fareData;
+    RacDatabaseHelper fareData;
     List<FlightItem2> flightItems;
     View contentView;
     int currentPosition;

@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
 
 import base.BaseActivity;
-import data.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 import model.FlightItem2;
 import app.util.FlightUtils;
@@ -86,7 +86,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
      * yet stored, a status update on every check change, and a full status read used to restore
      * the boxes.
      */
-    FareData apiClient;
+    RacDatabaseHelper apiClient;
     Boolean cheapEnabled;
 
     LinearLayout contentLayout;

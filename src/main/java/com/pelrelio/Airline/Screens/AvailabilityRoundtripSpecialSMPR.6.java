@@ -42,9 +42,9 @@ import com.sts.datehorizontal.DatePickerTimeline;
 
 import app.flight.adapter.RoundtripAdapter;
 import app.net2.TravelApiClient;
-import app.prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.LoadingDialog;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import base.BaseActivity;
 import model.FlightItem2;
@@ -69,8 +69,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 	Typeface robotoThin;
 	Typeface robotoBold;
 	Typeface robotoMedium;
-	PreferenceStore session;
-	FareData fareData;
+	MoneyPrefs session;
+	RacDatabaseHelper fareData;
 	SharedPreferences sharedPreferences;
 	List<FlightItem2> flightItems;
 	String mobileNumber;
@@ -145,8 +145,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 		// view on every call.
 		dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		session = PreferenceStore.getInstance(this);
-		fareData = new FareData(this);
+		session = MoneyPrefs.getInstance(this);
+		fareData = new RacDatabaseHelper(this);
 		robotoBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
 		robotoThin = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
 		latoBold = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");

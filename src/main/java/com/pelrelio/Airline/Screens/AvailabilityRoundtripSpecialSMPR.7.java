@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.model.FlightItem2;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;

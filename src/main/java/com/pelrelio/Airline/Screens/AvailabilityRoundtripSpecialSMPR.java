@@ -35,7 +35,7 @@ import base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.sts.datehorizontal.DatePickerTimeline;
 import helper.ServiceHelper;
-import helper.SessionStore;
+import app.prefs.MoneyPrefs;
 import model.FlightItem2;
 import app.util.FlightUtils;
 
@@ -65,7 +65,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
     Typeface semiBoldFont;
     Typeface heavyFont;
     AssetManager assetManager;
-    SessionStore session;
+    MoneyPrefs session;
     ArrayList<String> airlineNames;
     CheckBox fareModeCheckBox;
     ArrayList<String> selectedStops;

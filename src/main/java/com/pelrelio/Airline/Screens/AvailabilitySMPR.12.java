@@ -1,4 +1,5 @@
 package com.pelrelio.Airline.Screens;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
@@ -17,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class AvailabilitySMPR extends base.BaseActivity {
 
     RecyclerView departureResultsRecycler;
     String origin;
-    PreferenceStore sessionPrefs;
+    MoneyPrefs sessionPrefs;
     ArrayList<String> airlineNames;
     JSONObject departureRequest;
     ArrayList<String> flightTimes;

@@ -1,4 +1,5 @@
 package com.pelrelio.Airline.Screens;
+import base.BaseActivity;
 
 import android.app.Dialog;
 import android.graphics.Typeface;

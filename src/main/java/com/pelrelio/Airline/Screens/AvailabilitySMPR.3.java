@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseActivity;
 import com.bumptech.glide.Glide;
 import com.pelrelio.android.R;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class AvailabilitySMPR extends BaseActivity {
 
     ArrayList<String> outboundAirlineList;
     ArrayList<String> returnAirlineList;
-    PreferenceStore sessionPrefs;
+    MoneyPrefs sessionPrefs;
 
     Boolean flagB, isLoaded, filterApplied, filterReady;
     LinearLayout rootLayout, departureHeader, filterLayout;

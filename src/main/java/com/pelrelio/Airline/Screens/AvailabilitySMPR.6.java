@@ -25,7 +25,7 @@ import app.flight.adapter.ChangeFlightAdapter;
 import app.flight.adapter.ChangeFlightAdapter2;
 import app.flight.adapter.DepartureFlightAdapter;
 import app.flight.adapter.ReturnFlightAdapter;
-import prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
@@ -46,7 +46,7 @@ public class AvailabilitySMPR extends BaseActivity {
 
     SharedPreferences prefs;
     MoneyPrefs moneyPrefs;
-    FareData dbhelper, dbHelper;
+    RacDatabaseHelper dbhelper, dbHelper;
 
     Typeface fontTypeface, robotoMediumFont, italicFont, robotoBoldFont, boldFont, latoHeavyFont;
     Dialog progressDialog;
@@ -397,8 +397,8 @@ public class AvailabilitySMPR extends BaseActivity {
         // moneyPrefs must exist before loadAvailability, because the parse methods read the
         // passenger counts from it.
         moneyPrefs = MoneyPrefs.getInstance(this);
-        dbHelper = new FareData(this);
-        dbhelper = new FareData(this);
+        dbHelper = new RacDatabaseHelper(this);
+        dbhelper = new RacDatabaseHelper(this);
 
         robotoBoldFont = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
         italicFont = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");

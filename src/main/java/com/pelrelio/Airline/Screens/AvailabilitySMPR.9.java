@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
 import com.pelrelio.android.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.flight.adapter.FlightDetailsAdapter2;
 import app.flight.adapter.FlightSummaryAdapter;
 import app.flight.adapter.OnwardFareAdapter;

@@ -30,9 +30,9 @@ import app.net2.TravelApiClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import prefs.FareData;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 // Two-way airline availability screen. This file covers parsing of refund codes, the baggage policy,
@@ -44,8 +44,8 @@ import app.util.FlightUtils;
 //   public void showPopupAlert(String message, String title)
 //   public void showFlightFareSheet(JSONArray departures, String selectedDeparture, JSONArray availability, JSONArray returns, String selectedReturn, JSONArray returnFares)
 public class AvailabilityTwoway extends BaseActivity {
-    PreferenceStore sessionStore;
-    FareData fareData;
+    MoneyPrefs sessionStore;
+    RacDatabaseHelper fareData;
     ImageView ivleftmenu;
     JSONArray[] fareArrays;
     String selectedToken;

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import app.net2.TravelApiClient;
 import base.BaseActivity;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.io.File;
@@ -64,7 +64,7 @@ public class AvailabilityTwoway extends BaseActivity {
      * so it can exceed the real number of calls.
      */
     int requestCount = 0;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     View contentView;
     LinearLayout resultsLayout;
     LinearLayout loadingLayout;

@@ -30,8 +30,7 @@ import com.bumptech.glide.Glide;
 import com.pelrelio.android.R;
 
 import imageload.ImageRequestOptions;
-import prefs.LocalStore;
-import prefs.SessionStore;
+import app.prefs.MoneyPrefs;
 import app.flight.adapter.ChangeFlightAdapter;
 import app.flight.adapter.ChangeFlightAdapter2;
 import app.flight.adapter.DepartureFlightAdapter;
@@ -69,7 +68,7 @@ public class AvailabilityTwoway extends BaseActivity {
     RecyclerView departurePanelRecycler;
     RecyclerView returnFareRecycler;
     RecyclerView.Adapter departurePanelAdapter;
-    SessionStore sessionStore;
+    MoneyPrefs sessionStore;
     RecyclerView.Adapter returnFareAdapter;
     List<FlightItem> onwardFlights;
     SlidingPaneLayout slidingPane;
@@ -77,7 +76,7 @@ public class AvailabilityTwoway extends BaseActivity {
     View rootView;
     TextView depTimeText;
     LinearLayout backLayout;
-    LocalStore localStore;
+    MoneyPrefs localStore;
     ImageView backIcon;
     TextView retTimeText;
     ImageView filterIcon;

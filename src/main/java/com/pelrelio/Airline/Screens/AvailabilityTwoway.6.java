@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 import com.bumptech.glide.Glide;

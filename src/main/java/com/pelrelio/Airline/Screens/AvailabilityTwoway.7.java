@@ -1,6 +1,6 @@
 /*
  * Shows two-way flight availability for the searched origin and destination held in the shared
- * PreferenceStore session. onCreate reads optional filter extras, creates the session and FareData
+ * MoneyPrefs session. onCreate reads optional filter extras, creates the session and RacDatabaseHelper
  * helpers, binds views and fills the headers from session values, then starts the searches when
  * the device is online. onResume clears any flight selection and writes back the searched city
  * names, so returning from later screens starts clean. The sector-change alerts rebuild a dialog
@@ -38,8 +38,8 @@ import network.ApiCall;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import prefs.FareData;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 /**
@@ -57,14 +57,14 @@ public class AvailabilityTwoway extends BaseActivity {
             depTimeText, returnText, retTimeText,retFareText,fareText;
     Dialog loadingDialog;
 
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     LinearLayout backLayout, depHideLayout, retHideLayout, depLayout, retLayout,
             departureContinueLayout, filterLayoutTwo, backLayoutTwo, loadingLayout, resultsLayout;
     FrameLayout closedPanelFrame, openPanelFrame;
     SlidingPaneLayout slidingPane;
     Button continueButton, proceedButton;
     ProgressBar progressBar;
-    FareData dbHelper, cacheHelper;
+    RacDatabaseHelper dbHelper, cacheHelper;
     CheckBox filterCheckBox;
     SharedPreferences prefs;
 
@@ -593,9 +593,9 @@ public class AvailabilityTwoway extends BaseActivity {
         loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // Both must exist before bindViews, which reads the session and resets dbHelper data.
-        sessionStore = PreferenceStore.getInstance(AvailabilityTwoway.this);
-        dbHelper=new FareData(AvailabilityTwoway.this);
-        cacheHelper=new FareData(AvailabilityTwoway.this);
+        sessionStore = MoneyPrefs.getInstance(AvailabilityTwoway.this);
+        dbHelper=new RacDatabaseHelper(AvailabilityTwoway.this);
+        cacheHelper=new RacDatabaseHelper(AvailabilityTwoway.this);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {

@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.flight.model.FlightItem;
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.util.FlightUtils;
 import app.flight.adapter.DepartureFlightAdapter;
 import app.flight.adapter.ChangeFlightAdapter;
@@ -53,7 +53,7 @@ public class AvailabilityTwoway extends BaseActivity {
      * "Rq_infantcount" as integer strings, and loadReturnFlights clears "depatureposition" and
      * "returnposition".
      */
-    PreferenceStore sessionmanage;
+    MoneyPrefs sessionmanage;
     RecyclerView.Adapter depPanelAdapter2;
     /**
      * Onward rows, replaced with a new list on every loadOnwardFlights call. Both onward adapters

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 import app.flight.model.FlightItem;
 import app.model.FlightOption;
 import app.util.FlightUtils;
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Activity for the two-way result list; all filter and sort state lives in instance fields shared

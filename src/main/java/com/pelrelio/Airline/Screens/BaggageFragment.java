@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.R;
 
 import app.flight.adapter.BagAdapter;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -1,4 +1,5 @@
 package com.pelrelio.Airline.Screens;
+import base.BaseActivity;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -33,7 +34,7 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
 import app.net2.TravelApiClient;
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class FlightCitySearch extends base.BaseActivity {
     CardView shimmerCard, recyclerCard, cityCard;
     RelativeLayout rootLayout;
     TextView topCity1, topCity2, topCity3, topCity4, topCity5, topCity6, topCity7, topCity8, topCity9, topCity10;
-    PreferenceStore tripPrefs;
+    MoneyPrefs tripPrefs;
     ImageView cityImage1, cityImage2, cityImage3, cityImage4, cityImage5, cityImage6, cityImage7, cityImage8, cityImage9, cityImage10;
     Typeface typeface;
     JSONObject payload;
@@ -133,7 +134,7 @@ public class FlightCitySearch extends base.BaseActivity {
         topCity8.setTypeface(typeface);
         topCity9.setTypeface(typeface);
         topCity10.setTypeface(typeface);
-        tripPrefs = PreferenceStore.getInstance(this);
+        tripPrefs = MoneyPrefs.getInstance(this);
         micButton = findViewById(R.id.mic);
         searchField = findViewById(R.id.edt_search);
         shimmerCard = findViewById(R.id.crd_shimmer);

@@ -51,7 +51,7 @@ import model.BookingPreviewItem;
 import model.CountryItem;
 import model.FlightItem;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -1,4 +1,5 @@
 package com.pelrelio.Airline.Screens;
+import base.BaseActivity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -56,7 +57,7 @@ import com.pelrelio.android.ViewPNRActivity;
 
 import agent.AgentSession;
 import app.net2.TravelApiClient;
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -48,7 +48,7 @@ import com.pelrelio.android.SplashscreenActivity;
 
 import base.BaseActivity;
 import download.PdfDownloadHelper;
-import helpers.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.net2.TravelApiClient;

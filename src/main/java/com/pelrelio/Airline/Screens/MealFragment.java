@@ -31,9 +31,9 @@ import com.pelrelio.android.R;
 import app.flight.adapter.MealAdapter;
 import dialog.PassengerDetailsDialog;
 import model.MealItem;
-import prefs.FareData;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class MealFragment extends Fragment {
     String sectorJson = "[{\"MOG\":\"BOM\",\"MDS\":\"GOI\"}]";
     String mealJson = "[{\"CGY\":\"\",\"MDS\":\"BOM\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"18.50\",\"MLC\":\"TandooriChickenTikkainwhitelongroll|ML18/MiFNQ0ZCUkZRLSFNTDE4ISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"TandooriChickenTikkainwhitelongroll\",\"MLS\":\"1\",\"MOG\":\"DXB\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"BOM\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"24.00\",\"MLC\":\"ChickenBiriyani,Egg,Raita,PickleandChocolateBrownie|ML07/MiFNQ0ZCUkZRLSFNTDA3ISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"ChickenBiriyani,Egg,Raita,PickleandChocolateBrownie\",\"MLS\":\"1\",\"MOG\":\"DXB\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"BOM\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"18.50\",\"MLC\":\"PaneerMakhani,AlooGobi,JeeraRice,Salad,ParathaandBrownie|ML05/MiFNQ0ZCUkZRLSFNTDA1ISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"PaneerMakhani,AlooGobi,JeeraRice,Salad,ParathaandBrownie\",\"MLS\":\"1\",\"MOG\":\"DXB\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"HYD\",\"MIBS\":true,\"MITN\":\"0\",\"MLA\":\"18.50\",\"MLC\":\"Omelette,ChickenSausage,Croissant,ButterandCutFruits|ML03/MiFNQ0ZCUkZRLSFNTDAzISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Omelette,ChickenSausage,Croissant,ButterandCutFruits\",\"MLS\":\"2\",\"MOG\":\"BOM\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"HYD\",\"MIBS\":true,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"2\",\"MOG\":\"BOM\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"HYD\",\"MIBS\":true,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"2\",\"MOG\":\"BOM\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"MAA\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"3\",\"MOG\":\"HYD\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"MAA\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"3\",\"MOG\":\"HYD\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"MAA\",\"MIBS\":true,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"3\",\"MOG\":\"HYD\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"BOM\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"4\",\"MOG\":\"MAA\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"BOM\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"4\",\"MOG\":\"MAA\",\"URL\":\"\"},{\"CGY\":\"\",\"MDS\":\"BOM\",\"MIBS\":false,\"MITN\":\"0\",\"MLA\":\"16.00\",\"MLC\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits|ML01/MiFNQ0ZCUkZRLSFNTDAxISFCT00hSVghNjM4MTQ4NjcyMDAwMDAwMDAwIURYQiEyNDghIA--|MCFBRFQ-\",\"MLD\":\"Vada,TomatoUpma,Sambhar,TomatoChutneyandCutFruits\",\"MLS\":\"4\",\"MOG\":\"MAA\",\"URL\":\"\"}]";
 
-    PreferenceStore preferences;
+    MoneyPrefs preferences;
     LinearLayout [] cityCardLayouts,cityDetailLayouts,paxDetailLayouts,segmentLayouts;
     LinearLayout[] paxCardLayouts,paxMainLayouts;
     RecyclerView.Adapter mealAdapter;
@@ -85,7 +85,7 @@ public class MealFragment extends Fragment {
     int selectedIndex;
     Button editSsrButton;
     Cursor ssrCursor,mealCursor;
-    FareData bookingDb;
+    RacDatabaseHelper bookingDb;
     Dialog loadingDialog;
     ArrayList<String> paxRefNumbers=new ArrayList<String>();
     ArrayList<String> segmentNumbers=new ArrayList<String>();
@@ -596,7 +596,7 @@ public class MealFragment extends Fragment {
      * number and "ADT|INF", cheapest first. It returns only passengers whose InfantRef is empty.
      */
     public JSONArray sortPassengers(JSONArray passengers){
-        PreferenceStore preferences=PreferenceStore.getInstance(getContext());
+        MoneyPrefs preferences=MoneyPrefs.getInstance(getContext());
         JSONArray paxLists=new JSONArray();
         try{
             List<JSONObject> list=new ArrayList<>();
@@ -676,9 +676,9 @@ public class MealFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             rootView = inflater.inflate(R.layout.activity_meal_frag, container, false);
-            preferences = PreferenceStore.getInstance(getActivity());
+            preferences = MoneyPrefs.getInstance(getActivity());
             editSsrButton = rootView.findViewById(R.id.edit_ssr);
-            bookingDb = new FareData(getActivity());
+            bookingDb = new RacDatabaseHelper(getActivity());
             loadingDialog=new Dialog(getActivity());
             // The title feature must be requested before the dialog shows any content.
             loadingDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

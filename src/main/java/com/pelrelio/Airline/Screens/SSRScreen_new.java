@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.pelrelio.android.R;
 
-import prefs.FareData;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import base.BaseActivity;
@@ -47,7 +47,7 @@ public class SSRScreen_new extends BaseActivity implements MealFragment.OnFareCh
     MoneyPrefs prefs;
     TextView skipText;
     LinearLayout skipLayout;
-    FareData ssrHelper;
+    RacDatabaseHelper ssrHelper;
 
     /**
      * Tab order here fixes the positions used by the "android:switcher" lookups in onFareChanged
@@ -204,7 +204,7 @@ ssrHelper.clearBaggage();
         tabLayout = findViewById(R.id.tabs);
         // Meal, SSR and baggage selections are cleared on every creation so each visit starts with
         // an empty cart and zero SSR amount.
-        ssrHelper = new FareData(this);
+        ssrHelper = new RacDatabaseHelper(this);
        prefs = MoneyPrefs.getInstance(this);
         warningDialog = new Dialog(this);
 ssrHelper.clearMeals();

@@ -32,7 +32,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.fragments.PassengerDetailsDialog;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;

@@ -14,7 +14,7 @@ import android.widget.ImageButton;
 import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
 
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
@@ -27,7 +27,7 @@ import base.BaseActivity;
  * before the user leaves.
  */
 public class PayTM_PG_Bus  extends BaseActivity {
-    PreferenceStore session;
+    MoneyPrefs session;
     Dialog cancelDialog;
     /**
      * Confirming clears the stored bus track id and payment URL, then returns to home and closes
@@ -79,7 +79,7 @@ public class PayTM_PG_Bus  extends BaseActivity {
         // The dialog's window feature must be requested before any content is set on the dialog,
         // which happens in showCancelDialog.
         cancelDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        session=PreferenceStore.getInstance(this);
+        session=MoneyPrefs.getInstance(this);
         PaymentFragment fragment;
         fragment = new PaymentFragment();
         // The transaction is added to the back stack under the fragment's simple class name.

@@ -20,7 +20,7 @@ import app.prefs.MoneyPrefs;
 
 import u7.PaymentFragment;
 
-import y7.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Hosts the payment fragment for a hotel booking; leaving the screen by any back route always goes

@@ -62,7 +62,7 @@ import app.net2.TravelApiClient;
 import v7.CityItem;
 import v7.CityListAdapter;
 
-import y7.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Lets the user find a hotel city by typing at least three characters or by voice, then fetches

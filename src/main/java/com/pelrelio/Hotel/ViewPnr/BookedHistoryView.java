@@ -31,7 +31,7 @@ import com.pelrelio.android.R;
 import app.hotel.adapter.BookedHotel;
 import app.hotel.adapter.BookedHotelAdapter;
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -53,7 +53,7 @@ import org.json.JSONObject;
 
 import app.net2.TravelApiClient;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Screen for searching a user's hotel booking history between two dates, with optional PNR, name,

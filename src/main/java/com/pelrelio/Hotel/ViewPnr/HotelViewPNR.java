@@ -32,7 +32,7 @@ import android.widget.Toast;
 import com.pelrelio.Hotel.Hotel_Search;
 import com.pelrelio.android.R;
 
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;

@@ -52,7 +52,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -51,7 +51,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import y7.BaseActivity;
+import base.BaseActivity;
 
 public class BookedHistoryTrain extends BaseActivity implements OnClickListener {
 

@@ -6,7 +6,7 @@ import download.PdfDownloadHelper;
 import app.net2.TravelApiClient;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

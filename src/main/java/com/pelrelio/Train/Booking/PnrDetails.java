@@ -22,7 +22,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y7.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Shows a booking's passengers and journey details, parsed from the embedded responseJson.

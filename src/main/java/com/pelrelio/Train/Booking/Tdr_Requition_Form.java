@@ -41,7 +41,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import common.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 

@@ -33,7 +33,7 @@ import com.pelrelio.Train.PendingTracks;
 import com.pelrelio.android.R;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;

@@ -1,8 +1,8 @@
 package com.pelrelio.Train.Booking;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.print.FilePrintAdapter;
 import app.train.booking.PassengerAdapter2;
@@ -150,7 +150,7 @@ public class TrainViewPnrRes extends BaseActivity {
     LinearLayout penaltyLayout;
     ScrollView scrollView;
     ImageButton backButton;
-    PreferenceStore appConfig;
+    MoneyPrefs appConfig;
     SharedPreferences prefs;
     double totalFare = 0;
     double totalPenalty = 0;
@@ -363,7 +363,7 @@ public class TrainViewPnrRes extends BaseActivity {
         penaltyText.setTypeface(latoRegular);
         grossPayText.setTypeface(latoHeavy);
         viewPnrText.setTypeface(latoHeavy);
-        appConfig = PreferenceStore.getInstance(this);
+        appConfig = MoneyPrefs.getInstance(this);
         prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         // The caller must pass "showcontent". The value is compared below and also stored on every
         // passenger row, so the adapter sees the same mode.

@@ -37,7 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.io.File;
@@ -75,7 +75,7 @@ public class ViewTrainPnrRes extends BaseActivity {
     Dialog dialog;
     static Bitmap screenshot;
     ImageView backArrow;
-    PreferenceStore sessionManager;
+    MoneyPrefs sessionManager;
     ScrollView scrollView;
     String departureDateString,boardingDateString;
 
@@ -233,7 +233,7 @@ public class ViewTrainPnrRes extends BaseActivity {
 
 
 
-        sessionManager = PreferenceStore.getInstance(this);
+        sessionManager = MoneyPrefs.getInstance(this);
 
         backArrow.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,8 +30,8 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import org.json.JSONException;
@@ -51,7 +51,7 @@ public class ViewTrainpnr extends BaseActivity
     JSONObject bookingDetails;
     String responseCode;
     String errorMessage;
-    PreferenceStore preferenceStore;
+    MoneyPrefs preferenceStore;
     SharedPreferences sharedPrefs;
     ImageButton backButton;
     TextView titleView;
@@ -262,7 +262,7 @@ public class ViewTrainpnr extends BaseActivity
         this.viewPnrLabel.setTypeface(latoRegularFont);
         this.viewPnrTitle.setTypeface(latoRegularFont);
         this.cancellationText.setTypeface(latoRegularFont);
-        this.preferenceStore = PreferenceStore.getInstance(this);
+        this.preferenceStore = MoneyPrefs.getInstance(this);
         this.sharedPrefs = getSharedPreferences("share", 0);
         this.backButton = (ImageButton) findViewById(R.id.fragback);
         this.backButton.setOnClickListener(new View.OnClickListener() {

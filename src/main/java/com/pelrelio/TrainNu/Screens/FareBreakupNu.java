@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.pelrelio.android.R;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;

@@ -49,7 +49,7 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
 import app.net2.TravelApiClient;
-import helpers.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.train.adapters.StationAdapter;

@@ -1,6 +1,6 @@
 /*
  * Drives the last step of booking a train ticket: it shows the journey, passengers and fare saved
- * in PreferenceStore, lets the user pick a payment mode, and sends the booking requests. A fresh
+ * in MoneyPrefs, lets the user pick a payment mode, and sends the booking requests. A fresh
  * visit (empty Train_PGID) fetches the agent balance and waits for the user. Book then opens a
  * confirmation popup, and confirming runs PassengerBookingTask, which gets a track id and opens
  * Train_PG. A later visit with Train_PGID set runs TrainBookingTask, which opens Train_TicketNu on
@@ -49,9 +49,9 @@ import com.pelrelio.android.SplashscreenActivity;
 import app.train.adapters.PassengerAdapter;
 import app.train.adapters.StationAdapter;
 
-import prefs.FareData;
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
@@ -96,7 +96,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
     String responseCode, errorMessage, paymentAmountRaw = "", formattedTotal = "", insuranceFare = "", paymentMode = "";
     ImageView cardIcon, creditIcon, pgIcon;
     SharedPreferences sharedPreferences;
-    PreferenceStore sessionStore;
+    MoneyPrefs sessionStore;
     Button bookButton;
     RecyclerView passengerRecycler, stationRecycler;
     RecyclerView.LayoutManager passengerLayoutManager, stationLayoutManager;
@@ -122,7 +122,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
      * One Dialog reused by showConfirmDialog, which replaces its content each time it opens.
      */
     Dialog dialog;
-    FareData bookingHelper;
+    RacDatabaseHelper bookingHelper;
     /**
      * Loaded in setClickListeners and used only by the toggle that shows and hides hideLayout.
      */
@@ -143,13 +143,13 @@ public class TrainBooking_FinalNu extends BaseActivity {
     }
 
     /**
-     * Binds every view, fills the header, passengers and fare from PreferenceStore, sets which
+     * Binds every view, fills the header, passengers and fare from MoneyPrefs, sets which
      * payment modes can be used, and then picks one of two paths from Train_PGID: finish a paid
      * booking, or fetch the balance for a new one.
      */
     public void initViews() {
-        sessionStore = PreferenceStore.getInstance(this);
-        bookingHelper = new FareData(this);
+        sessionStore = MoneyPrefs.getInstance(this);
+        bookingHelper = new RacDatabaseHelper(this);
         dialog = new Dialog(this);
         // requestFeature has to be called before any content is set on the dialog, so it happens
         // here, once, before showConfirmDialog calls setContentView.
@@ -1057,7 +1057,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
                 sharedPreferences = getSharedPreferences("share",
                         Context.MODE_PRIVATE);
                 // Terminal id, user name and the service URL come from the "share" preferences,
-                // not from PreferenceStore.
+                // not from MoneyPrefs.
                 String terminalId = sharedPreferences.getString("Terminalid", null);
                 String username = sharedPreferences.getString("Username", null);
                 String apiUrl = sharedPreferences.getString("AIRURL", null);

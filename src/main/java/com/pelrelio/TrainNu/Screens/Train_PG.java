@@ -29,7 +29,7 @@ import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.Login;
 import com.pelrelio.android.R;
 
-import prefs.PreferenceStore;
+import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
 import java.net.URLEncoder;
@@ -43,7 +43,7 @@ public class Train_PG extends AppCompatActivity {
     TextView headerText;
     String tripType, fromCity, toCity, grossAmount;
     Typeface buttonTypeface, noteTypeface, headerTypeface;
-    PreferenceStore appPrefs;
+    MoneyPrefs appPrefs;
     SharedPreferences sharedPrefs;
     String lastError;
     private boolean bookingHandled;
@@ -246,7 +246,7 @@ public class Train_PG extends AppCompatActivity {
         webView = (WebView) findViewById(R.id.webView);
         bookingHandled = false;
 
-        appPrefs = PreferenceStore.getInstance(this);
+        appPrefs = MoneyPrefs.getInstance(this);
         sharedPrefs = getSharedPreferences("share",MODE_PRIVATE);
         popupDialog = new Dialog(Train_PG.this);
         popupDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -59,7 +59,7 @@ import downloader.PdfDownloadHelper.DownloadCallback;
 import adapters.PassengerAdapter2;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.print.FilePrintAdapter;

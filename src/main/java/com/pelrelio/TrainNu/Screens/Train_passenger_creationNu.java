@@ -34,9 +34,9 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
-import app.prefs.FareData;
-import app.prefs.PreferenceStore;
-import app.ui.BaseActivity;
+import app.prefs.RacDatabaseHelper;
+import app.prefs.MoneyPrefs;
+import base.BaseActivity;
 import app.util.FlightUtils;
 
 import com.pelrelio.android.R;
@@ -56,11 +56,11 @@ import org.json.JSONObject;
 public class Train_passenger_creationNu extends BaseActivity {
 
 
-    FareData passengerDb;
+    RacDatabaseHelper passengerDb;
     LinearLayout mainLayout;
     Dialog confirmDialog;
     CheckBox optBerthBox;
-    PreferenceStore prefs;
+    MoneyPrefs prefs;
 
     LinearLayout backLayout;
     TextView maleLabel, femaleLabel, transLabel;
@@ -137,13 +137,13 @@ public class Train_passenger_creationNu extends BaseActivity {
 
     public void initViews() {
         mainLayout  = findViewById(R.id.lin_main_lay);
-        passengerDb = new FareData(this);
+        passengerDb = new RacDatabaseHelper(this);
         confirmDialog = new Dialog(this);
         // requestFeature must run before the dialog gets any content, which first happens in
         // showChildNotice. Moving this after a setContentView call would throw.
         confirmDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         optBerthBox = findViewById(R.id.chk_optberth);
-        prefs       = PreferenceStore.getInstance(this);
+        prefs       = MoneyPrefs.getInstance(this);
 
         backLayout     = findViewById(R.id.linback);
         maleLabel      = findViewById(R.id.txt_male);

@@ -22,9 +22,9 @@ import com.pelrelio.android.R;
 
 import app.util.FlightUtils;
 
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
-import prefs.FareData;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
+import app.prefs.RacDatabaseHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,11 +36,11 @@ public class FileTDRNu extends AppCompatActivity {
     LinearLayout backLayout;
     EditText pnrInput;
     Button submitButton;
-    PreferenceStore storage;
+    MoneyPrefs storage;
     Dialog alertDialog;
     JSONObject response, pnrResult;
     String resultCode, messageToCustomer;
-    FareData sessionHelper;
+    RacDatabaseHelper sessionHelper;
 
     private void hideKeyboard() {
         View view = this.getCurrentFocus();
@@ -51,8 +51,8 @@ public class FileTDRNu extends AppCompatActivity {
     }
 
     public void initViews() {
-        sessionHelper = new FareData(this);
-        storage = PreferenceStore.getInstance(this);
+        sessionHelper = new RacDatabaseHelper(this);
+        storage = MoneyPrefs.getInstance(this);
         alertDialog = new Dialog(this);
         // The window feature has to be requested here, before showAlert ever calls setContentView
         // on this reused dialog, because Android rejects feature requests once content is set.

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import adapters.PendingTracksAdapter;
 
 import app.net2.TravelApiClient;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 

@@ -39,7 +39,7 @@ import com.pelrelio.android.SplashscreenActivity;
 
 import app.util.FlightUtils;
 
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 

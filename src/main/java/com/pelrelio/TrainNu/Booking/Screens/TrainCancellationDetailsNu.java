@@ -29,8 +29,8 @@ import com.pelrelio.android.SplashscreenActivity;
 
 import app.util.FlightUtils;
 
-import prefs.LoadingDialog;
-import prefs.PreferenceStore;
+import app.prefs.LoadingDialog;
+import app.prefs.MoneyPrefs;
 
 import java.text.NumberFormat;
 import java.util.Locale;
@@ -60,7 +60,7 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
     Button okButton;
     LinearLayout otpLayout;
     SharedPreferences prefs;
-    PreferenceStore settings;
+    MoneyPrefs settings;
     JSONObject responseObject;
     JSONObject statusObject;
     String responseCode = "";
@@ -240,7 +240,7 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
     public void initViews() {
         dialog = new Dialog(this);
         prefs = getSharedPreferences("share", MODE_PRIVATE);
-        settings = PreferenceStore.getInstance(this);
+        settings = MoneyPrefs.getInstance(this);
         backLayout = (LinearLayout) findViewById(R.id.linback);
         refundDaysView = (TextView) findViewById(R.id.txtrefunddays);
         noteView = (TextView) findViewById(R.id.txt_note);

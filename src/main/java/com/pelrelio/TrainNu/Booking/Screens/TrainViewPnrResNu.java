@@ -63,7 +63,7 @@ import app.net2.TravelApiClient;
 import passenger.PassengerDetail;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
-import prefs.LoadingDialog;
+import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import station.Station;

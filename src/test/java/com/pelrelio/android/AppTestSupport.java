@@ -1,0 +1,57 @@
+package com.pelrelio.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.provider.Settings;
+import app.prefs.MoneyPrefs;
+import com.google.firebase.FirebaseApp;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import stub.server.TravelServer;
+
+/** What the tests share: the back-end stand-in, the host's device id, and a fresh process state. */
+final class AppTestSupport {
+    static final String DEVICE_KEY = "robo-device-0001";
+    private static TravelServer server;
+
+    private AppTestSupport() {}
+
+    /** Starts the stand-in once per JVM and points the app's base-URL setting at it. */
+    static synchronized TravelServer server() {
+        if (server == null) {
+            server = TravelServer.start(0);
+            System.setProperty("pelrelio.api.url", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Per test: a new process as the host would give it (statics of the app cleared, ANDROID_ID set). */
+    static Context freshApp() {
+        server();
+        Context ctx = RuntimeEnvironment.getApplication();
+        try {
+            Field f = MoneyPrefs.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        FirebaseApp.clearInstancesForTest();
+        Settings.Secure.putString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID, DEVICE_KEY);
+        // AsyncTasks run their background part at once, so a test can idle the looper and read the result.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return ctx;
+    }
+
+    /** Lets the main looper run for the given time (posted delays, AsyncTask results). */
+    static void runFor(long millis) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        main.idleFor(Duration.ofMillis(millis));
+        main.idle();
+    }
+}

@@ -1,0 +1,149 @@
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stands in for the travel back end that app.net2.TravelApiClient calls: a JDK HttpServer on
+ * 127.0.0.1 that takes POST {base}{path} with a JSON body and answers JSON computed from the
+ * request and a small data set (stubs/server/stub/server/data.json: agents, registered devices).
+ * Endpoints live in a registry keyed by path (the client's method name): on("path", handler).
+ * Start: TravelServer.start(port) in tests (port 0 = any free port), or main() on 8089 / args[0].
+ */
+public class TravelServer {
+
+    /** One endpoint: request JSON in, reply JSON out. */
+    public interface Endpoint {
+        JSONObject handle(JSONObject request) throws JSONException;
+    }
+
+    private final HttpServer http;
+    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    /** The data set; handlers read and change it under synchronized (data). */
+    private final JSONObject data;
+
+    private TravelServer(int port) throws IOException, JSONException {
+        String file = System.getProperty("pelrelio.stub.data",
+                System.getProperty("user.dir") + "/stubs/server/stub/server/data.json");
+        data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+
+        on("registerAlt", this::registerAlt);
+    }
+
+    public static TravelServer start(int port) {
+        try {
+            TravelServer server = new TravelServer(port);
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        } catch (JSONException e) {
+            throw new IllegalStateException("bad data.json", e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Adds (or replaces) the endpoint answering POST {base}{path}. */
+    public TravelServer on(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
+        return this;
+    }
+
+    public JSONObject data() {
+        return data;
+    }
+
+    /** Registers a device key at run time, as the registration endpoint will. */
+    public void registerDevice(String key, String terminalId, String userName) {
+        synchronized (data) {
+            try {
+                data.getJSONObject("devices").put(key,
+                        new JSONObject().put("TerminalID", terminalId).put("UserName", userName));
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The usual reply envelope. */
+    public static JSONObject reply(String resultCode, String error, String result) throws JSONException {
+        return new JSONObject().put("ResultCode", resultCode).put("Error", error).put("Result", result);
+    }
+
+    // ---- endpoints ----
+
+    /** Start-up registration check: is the device Key registered? "2" terminal|user, "1" 001 = not yet. */
+    private JSONObject registerAlt(JSONObject req) throws JSONException {
+        String key = req.optString("Key", "");
+        if (key.isEmpty()) {
+            return reply("3", "Device key is missing.", "");
+        }
+        JSONObject device = data.getJSONObject("devices").optJSONObject(key);
+        if (device == null) {
+            return reply("1", "", "001");
+        }
+        return reply("2", "", device.getString("TerminalID") + "|" + device.getString("UserName"));
+    }
+
+    // ---- HTTP ----
+
+    private void serve(HttpExchange ex) throws IOException {
+        int status = 200;
+        JSONObject out;
+        try (InputStream in = ex.getRequestBody()) {
+            String path = ex.getRequestURI().getPath().substring(1);
+            Endpoint endpoint = endpoints.get(path);
+            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+            if (endpoint == null) {
+                status = 404;
+                out = reply("3", "No such service: " + path, "");
+            } else {
+                synchronized (data) {
+                    out = endpoint.handle(body.isEmpty() ? new JSONObject() : new JSONObject(body));
+                }
+            }
+        } catch (JSONException | RuntimeException e) {
+            status = e instanceof JSONException ? 400 : 500;
+            out = new JSONObject();
+            try {
+                out = reply("3", String.valueOf(e.getMessage()), "");
+            } catch (JSONException ignored) {
+            }
+        }
+        byte[] bytes = out.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    public static void main(String[] args) {
+        TravelServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("Travel back-end stand-in on " + server.baseUrl());
+    }
+}
