@@ -593,7 +593,7 @@ public class AmenitiesBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void t0(Bundle bundle) {
-        super.t0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -601,12 +601,12 @@ public class AmenitiesBottomSheet extends BottomSheetDialogFragment {
         View rootView = null;
         try {
             // The preference store must exist before applyAmenities reads "RQAmenities" from it.
-            this.configStore = MoneyPrefs.getInstance(u());
-            this.robotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");
-            this.latoBold = Typeface.createFromAsset(l().getAssets(), "Lato-Bold.ttf");
-            this.latoHeavy = Typeface.createFromAsset(l().getAssets(), "Lato-Heavy.ttf");
-            this.latoRegular = Typeface.createFromAsset(l().getAssets(), "Lato-Regular.ttf");
-            this.robotoMedium = Typeface.createFromAsset(l().getAssets(), "Roboto-Medium.ttf");
+            this.configStore = MoneyPrefs.getInstance(getContext());
+            this.robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
+            this.latoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");
+            this.latoHeavy = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Heavy.ttf");
+            this.latoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Regular.ttf");
+            this.robotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Medium.ttf");
             rootView = inflater.inflate(R.layout.bottom_sheet_amenoties, container, false);
             this.btnDone = (Button) rootView.findViewById(R.id.btn_done);
             // The label views are bound by position, not by the meaning of their ids. For example,
@@ -657,7 +657,7 @@ public class AmenitiesBottomSheet extends BottomSheetDialogFragment {
             this.btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AmenitiesBottomSheet.this.R1();
+                    AmenitiesBottomSheet.this.dismiss();
                 }
             });
         } catch (Exception e) {

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -184,7 +184,7 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
    * Binds using the default component.
    */
   public static ActivityMainBinding bind(View view) {
-    return bindWithComponent(view, f_2.e());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
@@ -192,6 +192,6 @@ public abstract class ActivityMainBinding extends ViewDataBinding {
       ) {
     // The result is cast to this type, so the layout id passed here must be the one this binding
     // was made for.
-    return (ActivityMainBinding)f(component, view, com.pelrelio.android.R.layout.activity_main);
+    return (ActivityMainBinding)bind(component, view, com.pelrelio.android.R.layout.activity_main);
   }
 }

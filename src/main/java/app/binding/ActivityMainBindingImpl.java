@@ -10,7 +10,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -79,13 +79,13 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     private long dirtyFlags = -1;
     private final LinearLayout rootLayout;
 
-    public ActivityMainBindingImpl(e_2 bindingComponent, View root) {
+    public ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are 47 slots: the root in slot 0 plus indices 1 to 46 from sViewsWithIds. Adding a
         // view means raising this count.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 47, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 47, null, sViewsWithIds));
     }
 
-    private ActivityMainBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private ActivityMainBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each index below must match the number its view's id has in sViewsWithIds. The argument
         // order must also follow the superclass constructor. That order is by name, so the indices
         // jump: btnTop1 is 22 but btnTop10 is 40.
@@ -146,7 +146,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         // Every method here reads or writes dirtyFlags under this same lock.
         synchronized (this) {
             dirtyFlags = 0;
@@ -154,7 +154,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -165,7 +165,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             dirtyFlags = 1;
         }
         // Called after the synchronized block ends, so the lock is not held during it.
-        r();
+        requestRebind();
     }
 
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import com.pelrelio.android.R;
 
@@ -21,12 +21,12 @@ public abstract class RowItemBinding extends ViewDataBinding {
   }
 
   public static RowItemBinding bind(View view) {
-    return bindWithComponent(view, f_2.e());
+    return bindWithComponent(view, DataBindingUtil.getDefaultComponent());
   }
 
   @Deprecated
   public static RowItemBinding bindWithComponent(View view, Object component) {
     // The result is cast to this type, so the layout id must be row_item's.
-    return (RowItemBinding)f(component, view, R.layout.row_item);
+    return (RowItemBinding)bind(component, view, R.layout.row_item);
   }
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.e_2;
+import androidx.databinding.DataBindingComponent;
 
 import com.pelrelio.android.R;
 
@@ -25,13 +25,13 @@ public class RowItemBindingImpl extends RowItemBinding {
     private long dirtyFlags = -1;
     private final RelativeLayout rootLayout;
 
-    public RowItemBindingImpl(e_2 bindingComponent, View root) {
+    public RowItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // There are two slots: the root in slot 0 and stringName in slot 1, matching its entry in
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.o(bindingComponent, root, 2, null, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, null, sViewsWithIds));
     }
 
-    private RowItemBindingImpl(e_2 bindingComponent, View root, Object[] bindings) {
+    private RowItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[1]
         );
@@ -43,14 +43,14 @@ public class RowItemBindingImpl extends RowItemBinding {
     }
 
     @Override
-    protected void h() {
+    protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean l() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
@@ -60,7 +60,7 @@ public class RowItemBindingImpl extends RowItemBinding {
         synchronized (this) {
             dirtyFlags = 1;
         }
-        r();
+        requestRebind();
     }
 
 }

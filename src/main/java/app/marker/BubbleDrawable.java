@@ -21,8 +21,8 @@ class BubbleDrawable extends Drawable {
     private int tintColor = 0xFFFFFFFF;
 
     public BubbleDrawable(Context context) {
-        backgroundLayer = androidx.core.content.a_2.e(context, ButtonIds.primaryButton);
-        foregroundLayer = androidx.core.content.a_2.e(context, ButtonIds.secondaryButton);
+        backgroundLayer = androidx.core.content.ContextCompat.getDrawable(context, ButtonIds.primaryButton);
+        foregroundLayer = androidx.core.content.ContextCompat.getDrawable(context, ButtonIds.secondaryButton);
     }
 
 

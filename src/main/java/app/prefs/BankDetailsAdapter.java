@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Shows bank account cards, each with a logo loaded from its own URL.
  */
-public class BankDetailsAdapter extends RecyclerView.h_2<BankDetailsAdapter.BankDetailsViewHolder> {
+public class BankDetailsAdapter extends RecyclerView.Adapter<BankDetailsAdapter.BankDetailsViewHolder> {
     MoneyPrefs session;
     List<BankDetail> bankDetails;
     Context context;
@@ -34,13 +34,13 @@ public class BankDetailsAdapter extends RecyclerView.h_2<BankDetailsAdapter.Bank
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return bankDetails.size();
     }
 
 
     @Override
-    public void k(BankDetailsViewHolder viewHolder,int position) {
+    public void onBindViewHolder(BankDetailsViewHolder viewHolder,int position) {
 
         // Any exception while binding, for example a null account type, leaves the row as it was.
         // Rows after this point are not filled in.
@@ -61,14 +61,14 @@ public class BankDetailsAdapter extends RecyclerView.h_2<BankDetailsAdapter.Bank
                 viewHolder.accountTypeLayout.setVisibility(View.GONE);
             }
 
-            i2.g_2 authImage = new i2.g_2()
-                    .e()
-                    .X(R.drawable.giphy)
-                    .k(R.drawable.no_image);
+            com.bumptech.glide.request.RequestOptions authImage = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.giphy)
+                    .error(R.drawable.no_image);
 
             // The logo is loaded asynchronously from the record's URL into the row's image view.
-            com.bumptech.glide.b_2.u(context).t(logoUrl).c(authImage)
-                    .w0(viewHolder.logoView);
+            com.bumptech.glide.Glide.with(context).load(logoUrl).apply(authImage)
+                    .into(viewHolder.logoView);
         }catch (Exception e){
             // a row that fails to bind is left as it is
         }
@@ -78,13 +78,13 @@ public class BankDetailsAdapter extends RecyclerView.h_2<BankDetailsAdapter.Bank
 
 
     @Override
-    public BankDetailsViewHolder m(ViewGroup parent, int viewType) {
+    public BankDetailsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_bankdetails,parent,false);
         return  new BankDetailsViewHolder(view);
     }
 
 
-    class BankDetailsViewHolder extends RecyclerView.e0_2 {
+    class BankDetailsViewHolder extends RecyclerView.ViewHolder {
 
 
         public LinearLayout accountTypeLayout;

@@ -74,7 +74,7 @@ public class BroadbandFragment extends Fragment
     public static void disableBottomNavShift(BottomNavigationView view){
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     private void configureWebView()
@@ -139,7 +139,7 @@ public class BroadbandFragment extends Fragment
      */
     private boolean isNetworkAvailable()
     {
-        ConnectivityManager connectivityManager = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if(connectivityManager==null){
             return false;
@@ -199,7 +199,7 @@ public class BroadbandFragment extends Fragment
      * differs from the current first locale. A null locale does nothing.
      */
     public void applyLocale() {
-        Resources resources = this.O();
+        Resources resources = this.getResources();
         Configuration conf = resources.getConfiguration();
         if (this.locale != null && !conf.getLocales().get(0).equals(this.locale)) {
             Locale.setDefault(this.locale);
@@ -207,7 +207,7 @@ public class BroadbandFragment extends Fragment
             config1.setLocale(new Locale(this.locale.getLanguage(), this.locale.getCountry()));
             resources.updateConfiguration(config1, null);
         }
-        Resources resources2 = l().getResources();
+        Resources resources2 = getActivity().getResources();
         Configuration conf2 = resources2.getConfiguration();
         if (this.locale != null && !conf2.getLocales().get(0).equals(this.locale)) {
             Locale.setDefault(this.locale);
@@ -219,20 +219,20 @@ public class BroadbandFragment extends Fragment
 
     @Override
     public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Records the locale in effect at creation so later calls can restore it.
-        this.locale = l().getResources().getConfiguration().getLocales().get(0);
+        this.locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        this.locale = l().getResources().getConfiguration().getLocales().get(0);
+        this.locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
 
         View view = null;
         try {
-            final MoneyPrefs sessionStore = MoneyPrefs.getInstance(u());
+            final MoneyPrefs sessionStore = MoneyPrefs.getInstance(getContext());
 
             view = inflater.inflate(R.layout.frag_broad_band, container, false);
             webView = view.findViewById(R.id.webView);
@@ -250,22 +250,22 @@ public class BroadbandFragment extends Fragment
                     switch (item.getItemId()) {
 
                         case R.id.home_bottom:
-                            i = new Intent(l(), Home_pelrelio.class);
+                            i = new Intent(getActivity(), Home_pelrelio.class);
                             startActivity(i);
                             return true;
 
                         case R.id.notification_bottom:
-                            i = new Intent(l(), Notification.class);
+                            i = new Intent(getActivity(), Notification.class);
                             startActivity(i);
                             return true;
 
                         case R.id.profile_bottom:
-                            i = new Intent(l(), Agency_support.class);
+                            i = new Intent(getActivity(), Agency_support.class);
                             startActivity(i);
                             return true;
 
                         case R.id.support_bottom:
-                            i = new Intent(l(), MyAccount.class);
+                            i = new Intent(getActivity(), MyAccount.class);
                             startActivity(i);
                             return true;
 
@@ -287,10 +287,10 @@ public class BroadbandFragment extends Fragment
             if(isNetworkAvailable()) {
                 configureWebView();
             }else{
-                Toast.makeText(u(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
             }
 
-            analytics = FirebaseAnalytics.getInstance(l());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             logRechargeEvent();
 
         } catch (Exception e) {
@@ -313,7 +313,7 @@ public class BroadbandFragment extends Fragment
         /**
          * Placeholder dialog; onPageStarted replaces it with a fresh loading dialog for each page.
          */
-        ProgressDialog progressDialog =  new ProgressDialog(l()) ;
+        ProgressDialog progressDialog =  new ProgressDialog(getActivity()) ;
 
         boolean pageLoading = true;
         @Override
@@ -327,7 +327,7 @@ public class BroadbandFragment extends Fragment
 
                 // Stops once the host activity is destroyed, so no dialog or navigation is
                 // attempted on it.
-                if (l().isDestroyed()) {
+                if (getActivity().isDestroyed()) {
 
                     return;
                 }
@@ -352,13 +352,13 @@ public class BroadbandFragment extends Fragment
                 // Any URL containing "SessionExp" sends the user back to Login, clearing the
                 // screens above it.
                 if (currentUrl.contains("SessionExp")) {
-                    Intent i = new Intent(l(), Login.class);
+                    Intent i = new Intent(getActivity(), Login.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                 }
 
                 if (currentUrl.equals("http://agency-portal.example/login.html")) {
-                    Intent i = new Intent(l(), Login.class);
+                    Intent i = new Intent(getActivity(), Login.class);
                     startActivity(i);
                     new StringBuilder().append("-----").append(url);
                 }
@@ -378,7 +378,7 @@ public class BroadbandFragment extends Fragment
 
             // A new non-cancelable dialog for each page start; it blocks input until
             // onPageFinished closes it.
-            progressDialog = LoadingDialog.create(l());
+            progressDialog = LoadingDialog.create(getActivity());
 
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);

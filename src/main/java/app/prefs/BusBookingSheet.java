@@ -23,20 +23,20 @@ public class BusBookingSheet extends BottomSheetDialogFragment {
     Typeface robotoBold, latoBold, latoHeavy, latoRegular;
     @Override
     public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         try {
-            prefs = MoneyPrefs.getInstance(u());
+            prefs = MoneyPrefs.getInstance(getContext());
             // The fonts are loaded from assets on each view creation. A missing file throws, is
             // caught below, and a null view is returned.
-            robotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");
-            latoBold = Typeface.createFromAsset(l().getAssets(), "Lato-Bold.ttf");
-            latoHeavy = Typeface.createFromAsset(l().getAssets(), "Lato-Heavy.ttf");
-            latoRegular = Typeface.createFromAsset(l().getAssets(), "Lato-Regular.ttf");
+            robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
+            latoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");
+            latoHeavy = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Heavy.ttf");
+            latoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Regular.ttf");
             rootView = inflater.inflate(R.layout.riya_bottom_bus, container, false);
             backButton = rootView.findViewById(R.id.but_bk);
             backButton.setTypeface(latoBold);
@@ -45,10 +45,10 @@ public class BusBookingSheet extends BottomSheetDialogFragment {
                 @Override
                 public void onClick(View view) {
                     // Order: start the next screen, then finish l(), then call R1().
-                    Intent intent = new Intent(l(), Bus_Manage_Booking.class);
+                    Intent intent = new Intent(getActivity(), Bus_Manage_Booking.class);
                     startActivity(intent);
-                    l().finish();
-                    R1();
+                    getActivity().finish();
+                    dismiss();
 
                 }
             });

@@ -84,7 +84,7 @@ public class DatacardFragment extends Fragment {
         // layout puts something else there.
         BottomNavigationMenuView bottomNavigationMenuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         bottomNavigationMenuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-        bottomNavigationMenuView.d();
+        bottomNavigationMenuView.buildMenuView();
     }
 
     private void loadWebView() {

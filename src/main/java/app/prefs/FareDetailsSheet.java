@@ -124,11 +124,11 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
             totalAmount.setText(strTotal);
             // Close on Click
 
-            doneButton.setOnClickListener(v -> R1()); // On click exit dialog fragment
+            doneButton.setOnClickListener(v -> dismiss()); // On click exit dialog fragment
             // A tap anywhere on the details layout closes the sheet, the same as the Done button.
             detailsLayout.setOnClickListener(v -> {
                 // Hide on click
-                R1();
+                dismiss();
             });
 
 

@@ -15,7 +15,7 @@ import com.pelrelio.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import databinding.RowItemBinding;
+import app.binding.RowItemBinding;
 
 /**
  * A list adapter whose visible items can be narrowed by a text filter, while the unfiltered list

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lists flights with a checkbox per card. Checking a card appends its reference number and a JSON
  * summary to the caller's selection list and array. A card tap highlights one card at a time.
  */
-public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabilityAdapter.FlightViewHolder> {
+public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvailabilityAdapter.FlightViewHolder> {
 
     AssetManager assets;
     List<FlightRecord> flights;
@@ -91,14 +91,14 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
 
     //Returns the number of Flights
     @Override
-    public int d() {
+    public int getItemCount() {
         // One row per flight record.
         return flights.size();
     }
 
     //Used to bind The records with the view holders
     @Override
-    public void k(FlightViewHolder holder, final int position) {
+    public void onBindViewHolder(FlightViewHolder holder, final int position) {
         // Binds one flight record to a card and wires its checkbox and card click handlers.
         final FlightRecord currentItem=flights.get(position);
         String timing=currentItem.getTimings();
@@ -201,23 +201,23 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
         // base address plus "<code>.png".
         Bitmap airCodeBmp = loadAirlineLogo(airCode.substring(0, 2).toUpperCase().toString().trim()+".Png");
 
-        i2.g_2 authImage;
+        com.bumptech.glide.request.RequestOptions authImage;
         if (airCodeBmp != null) {
-            authImage = new i2.g_2()
-                    .e()
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
-            com.bumptech.glide.b_2.u(context).t(airlogoUrl + airCode.substring(0, 2).toUpperCase().toString().trim() + ".png").c(authImage)
-                    .w0(holder.airlineLogo);
+            authImage = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
+            com.bumptech.glide.Glide.with(context).load(airlogoUrl + airCode.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(authImage)
+                    .into(holder.airlineLogo);
 
         }
         else {
-            authImage = new i2.g_2()
-                    .e()
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
-            com.bumptech.glide.b_2.u(context).t(airlogoUrl + airCode.substring(0, 2).toUpperCase().toString().trim() + ".png").c(authImage)
-                    .w0(holder.airlineLogo);
+            authImage = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
+            com.bumptech.glide.Glide.with(context).load(airlogoUrl + airCode.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(authImage)
+                    .into(holder.airlineLogo);
         }
 
         // Commission and net fare are shown only when tripType is "Y". Otherwise they are made
@@ -342,7 +342,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
                 // Records the tapped position first, so that the following call re-binds cards
                 // with the new highlight.
                 selectedPosition = position;
-                i();
+                notifyDataSetChanged();
             }
         });
 
@@ -352,7 +352,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
 
     //Inflates the layout for a new item view
     @Override
-    public FlightViewHolder m(ViewGroup parent, int viewType) {
+    public FlightViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Every row uses the round-trip availability card layout, whatever the viewType.
         View view=LayoutInflater.from(parent.getContext()).inflate(R.layout.cardview_availability_roundtrip,parent,false);
@@ -360,7 +360,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.h_2<FlightAvailabil
     }
 
 
-    class FlightViewHolder extends RecyclerView.e0_2 {
+    class FlightViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView airlineLogo;
         public TextView airlineName;

@@ -105,26 +105,26 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
             String imgUrl = sessionStore.getString("AirlineLOGOURL") + logoUrl.substring(0, 2).toUpperCase().toString().trim() + ".png";
             Bitmap logoBitmap = loadAirlineLogo(airlineName2+".Png");
             if(logoBitmap!=null){
-                i2.g_2 requestOptions = new i2.g_2()
-                        .e()
-                        .i(s1.j_2.a)
-                        .X(R.drawable.ic_riya_logo)
-                        .k(R.drawable.fallback);
-                com.bumptech.glide.b_2.u(context)
-                        .t(imgUrl)
-                        .c(requestOptions)
-                        .w0(holder.logo);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_riya_logo)
+                        .error(R.drawable.fallback);
+                com.bumptech.glide.Glide.with(context)
+                        .load(imgUrl)
+                        .apply(requestOptions)
+                        .into(holder.logo);
             }else{
 
-                i2.g_2 requestOptions = new i2.g_2()
-                        .e()
-                        .i(s1.j_2.a)
-                        .X(R.drawable.ic_riya_logo)
-                        .k(R.drawable.fallback);
-                com.bumptech.glide.b_2.u(context)
-                        .t(imgUrl)
-                        .c(requestOptions)
-                        .w0(holder.logo);
+                com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_riya_logo)
+                        .error(R.drawable.fallback);
+                com.bumptech.glide.Glide.with(context)
+                        .load(imgUrl)
+                        .apply(requestOptions)
+                        .into(holder.logo);
             }
             // Duration is whole minutes, for example 135 gives "2h 15 m"; a non-numeric value
             // throws and aborts the bind.

@@ -152,11 +152,11 @@ public class FlightDetailAdapter extends RecyclerView.Adapter<FlightDetailAdapte
 
             RequestBuilder<Drawable> s3Request;
 
-            i2.g_2 OPTIONS = new i2.g_2()
-                    .e()
-                    .i(s1.j_2.a)
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
+            com.bumptech.glide.request.RequestOptions OPTIONS = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
 
             // Both branches load the same remote URL, built as ImagePath + code + ".png". The
             // bundled-asset check changes nothing but still decodes the bitmap on every bind.

@@ -117,7 +117,7 @@ public class GasFragment extends Fragment {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return false;
         NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
@@ -140,7 +140,7 @@ public class GasFragment extends Fragment {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
 
         menuView.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
-        menuView.d();
+        menuView.buildMenuView();
     }
     /**
      * Needs analytics to be non-null. onCreateView assigns it just before calling this.
@@ -155,7 +155,7 @@ public class GasFragment extends Fragment {
      * built at construction. onPageFinished closes whichever dialog is current.
      */
     public class myWebClient extends WebViewClient {
-        ProgressDialog progressDialog = new ProgressDialog(l());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         boolean isLoading = true;
 
         @Override
@@ -164,7 +164,7 @@ public class GasFragment extends Fragment {
             super.onPageStarted(webview, url, favicon);
             // The dialog has a transparent window and cannot be cancelled by the user, so only
             // onPageFinished removes it.
-            progressDialog = LoadingDialog.create(l());
+            progressDialog = LoadingDialog.create(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -192,7 +192,7 @@ public class GasFragment extends Fragment {
                 super.onPageFinished(view, urls);
 
                 // When l() reports destroyed, return early and skip the dialog and URL checks.
-                if (l().isDestroyed()) return;
+                if (getActivity().isDestroyed()) return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     new StringBuilder().append("-----").append(urls);
@@ -206,13 +206,13 @@ public class GasFragment extends Fragment {
                 // the login page opens Login without flags. A single URL cannot trigger both
                 // branches.
                 if (currentUrl.contains("SessionExp")) {
-                    Intent intent = new Intent(l(), Login.class);
+                    Intent intent = new Intent(getActivity(), Login.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
 
                 if (currentUrl.equals("http://portal.example/login.html")) {
-                    Intent intent = new Intent(l(), Login.class);
+                    Intent intent = new Intent(getActivity(), Login.class);
                     startActivity(intent);
                     new         StringBuilder().append("-----").append(urls);
                 }
@@ -272,7 +272,7 @@ public class GasFragment extends Fragment {
      * and country, so a variant or script is dropped.
      */
     public void applyLocale() {
-        Resources res = O();
+        Resources res = getResources();
         Configuration config = res.getConfiguration();
         if (locale != null && !config.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
@@ -281,7 +281,7 @@ public class GasFragment extends Fragment {
             res.updateConfiguration(newConfig, null);
         }
 
-        Resources res1 = l().getResources();
+        Resources res1 = getActivity().getResources();
         Configuration config1 = res1.getConfiguration();
         if (locale != null && !config1.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
@@ -296,8 +296,8 @@ public class GasFragment extends Fragment {
      */
     @Override
     public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        locale = l().getResources().getConfiguration().getLocales().get(0);
+        super.onCreate(savedInstanceState);
+        locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();// Apply immediately
     }
 
@@ -305,11 +305,11 @@ public class GasFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         // Captured again here because the view can be rebuilt without t0 running.
-        locale = l().getResources().getConfiguration().getLocales().get(0);
+        locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
         try {
             // This local shadows the field prefs.
-            MoneyPrefs prefs = MoneyPrefs.getInstance(u());
+            MoneyPrefs prefs = MoneyPrefs.getInstance(getContext());
             rootView = inflater.inflate(R.layout.frag_gas, container, false);
              webView = (WebView) rootView.findViewById(R.id.webView);
              bottomNav = rootView.findViewById(R.id.bottom_layout);
@@ -322,16 +322,16 @@ public class GasFragment extends Fragment {
                             Intent intent;
                             switch (item.getItemId()) {
                                 case R.id.home_bottom:
-                                    intent = new Intent(l(), Home_pelrelio.class);
+                                    intent = new Intent(getActivity(), Home_pelrelio.class);
                                     break;
                                 case R.id.profile_bottom:
-                                    intent = new Intent(l(), Agency_support.class);
+                                    intent = new Intent(getActivity(), Agency_support.class);
                                     break;
                                 case R.id.notification_bottom:
-                                    intent = new Intent(l(), Notification.class);
+                                    intent = new Intent(getActivity(), Notification.class);
                                     break;
                                 case R.id.support_bottom:
-                                    intent = new Intent(l(), MyAccount.class);
+                                    intent = new Intent(getActivity(), MyAccount.class);
                                     break;
                                 default:
                                     return true;
@@ -350,10 +350,10 @@ public class GasFragment extends Fragment {
             if (isNetworkAvailable()) {
                 setupWebView();
             } else{
-                Toast.makeText(u(), "internet Connectivity Failed."
+                Toast.makeText(getContext(), "internet Connectivity Failed."
                         , Toast.LENGTH_LONG).show();
             }
-            analytics = FirebaseAnalytics.getInstance(l());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             trackScreen();
         } catch (Exception e) {
             // Any setup failure still returns rootView, which is null if inflation itself failed.

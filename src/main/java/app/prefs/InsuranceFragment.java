@@ -111,7 +111,7 @@ public class InsuranceFragment extends Fragment {
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null)
             return false;
         NetworkInfo[] networkInfo = connectivityManager.getAllNetworkInfo();
@@ -134,7 +134,7 @@ public class InsuranceFragment extends Fragment {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
 
         menuView.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
-        menuView.d();
+        menuView.buildMenuView();
     }
     /**
      * Requires analytics, which onCreateView assigns first.
@@ -149,14 +149,14 @@ public class InsuranceFragment extends Fragment {
      * dismisses the current one.
      */
     public class myWebClient extends WebViewClient {
-        ProgressDialog progressDialog = new ProgressDialog(l());
+        ProgressDialog progressDialog = new ProgressDialog(getActivity());
         boolean isLoading = true;
 
         @Override
         public void onPageStarted(WebView webview, String url, Bitmap favicon) {
             applyLocale();
             super.onPageStarted(webview, url, favicon);
-            progressDialog = LoadingDialog.create(l());
+            progressDialog = LoadingDialog.create(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
@@ -183,7 +183,7 @@ public class InsuranceFragment extends Fragment {
                 super.onPageFinished(view, urls);
 
                 // Return early when l() reports destroyed.
-                if (l().isDestroyed()) return;
+                if (getActivity().isDestroyed()) return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                     new StringBuilder().append("-----").append(urls);
@@ -196,13 +196,13 @@ public class InsuranceFragment extends Fragment {
                 // Containing "SessionExp" opens Login with CLEAR_TOP. An exact match of the login
                 // page opens Login plainly. The two cases cannot both match.
                 if (currentUrl.contains("SessionExp")) {
-                    Intent intent = new Intent(l(), Login.class);
+                    Intent intent = new Intent(getActivity(), Login.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                 }
 
                 if (currentUrl.equals("http://portal.example/login.html")) {
-                    Intent intent = new Intent(l(), Login.class);
+                    Intent intent = new Intent(getActivity(), Login.class);
                     startActivity(intent);
                     new         StringBuilder().append("-----").append(urls);
                 }
@@ -259,7 +259,7 @@ public class InsuranceFragment extends Fragment {
      * only.
      */
     public void applyLocale() {
-        Resources res = O();
+        Resources res = getResources();
         Configuration config = res.getConfiguration();
         if (locale != null && !config.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
@@ -268,7 +268,7 @@ public class InsuranceFragment extends Fragment {
             res.updateConfiguration(newConfig, null);
         }
 
-        Resources res1 = l().getResources();
+        Resources res1 = getActivity().getResources();
         Configuration config1 = res1.getConfiguration();
         if (locale != null && !config1.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
@@ -280,8 +280,8 @@ public class InsuranceFragment extends Fragment {
 
     @Override
     public void t0(@Nullable Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
-        locale = l().getResources().getConfiguration().getLocales().get(0);
+        super.onCreate(savedInstanceState);
+        locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();// Apply immediately
     }
 
@@ -289,11 +289,11 @@ public class InsuranceFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         // Recaptured because the view can be recreated without t0.
-        locale = l().getResources().getConfiguration().getLocales().get(0);
+        locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
         try {
             // A local that shadows the field used by sendErrorLog.
-            MoneyPrefs prefs = MoneyPrefs.getInstance(u());
+            MoneyPrefs prefs = MoneyPrefs.getInstance(getContext());
             rootView = inflater.inflate(R.layout.frag_insurance, container, false);
              webView = (WebView) rootView.findViewById(R.id.webView);
              bottomNav = rootView.findViewById(R.id.bottom_layout);
@@ -305,16 +305,16 @@ public class InsuranceFragment extends Fragment {
                             Intent intent;
                             switch (item.getItemId()) {
                                 case R.id.home_bottom:
-                                    intent = new Intent(l(), Home_pelrelio.class);
+                                    intent = new Intent(getActivity(), Home_pelrelio.class);
                                     break;
                                 case R.id.profile_bottom:
-                                    intent = new Intent(l(), Agency_support.class);
+                                    intent = new Intent(getActivity(), Agency_support.class);
                                     break;
                                 case R.id.notification_bottom:
-                                    intent = new Intent(l(), Notification.class);
+                                    intent = new Intent(getActivity(), Notification.class);
                                     break;
                                 case R.id.support_bottom:
-                                    intent = new Intent(l(), MyAccount.class);
+                                    intent = new Intent(getActivity(), MyAccount.class);
                                     break;
                                 // Unknown items are consumed without navigating.
                                 default:
@@ -334,10 +334,10 @@ public class InsuranceFragment extends Fragment {
             if (isNetworkAvailable()) {
                 setupWebView();
             } else{
-                Toast.makeText(u(), "internet Connectivity Failed."
+                Toast.makeText(getContext(), "internet Connectivity Failed."
                         , Toast.LENGTH_LONG).show();
             }
-            analytics = FirebaseAnalytics.getInstance(l());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             trackScreen();
         } catch (Exception e) {
             errorTag = "Oncraete";

@@ -140,7 +140,7 @@ public class LandlineFragment extends Fragment {
     public static void configureBottomNavigation(BottomNavigationView bottomNavigationView) {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         menuView.setLabelVisibilityMode(1);
-        menuView.d();
+        menuView.buildMenuView();
     }
     public void trackRechargeEvent()
     {

@@ -143,38 +143,38 @@ public class NotificationHelper {
             String titleHeader = title;
             String detailNotification = message;
 
-            new NotificationCompat.f_2().h(detailNotification);
+            new NotificationCompat.InboxStyle().addLine(detailNotification);
 
 
-            buildedNotification = mBuilder.u(R.drawable.ic_riya_logo).x(titleHeader).A(0L)
-                    .f(true)
-                    .k(titleHeader)
-                .i(pendingIntent)
-                        .setStyle(new NotificationCompat.c_2().h(detailNotification))
-                        .u(R.drawable.news).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_riya_logo))
-                        .h(ContextCompat.getColor(context, R.color.top_color1))
-                    .j(message)
-                    .b();
+            buildedNotification = mBuilder.setSmallIcon(R.drawable.ic_riya_logo).setTicker(titleHeader).setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(titleHeader)
+                .setContentIntent(pendingIntent)
+                        .setStyle(new NotificationCompat.BigTextStyle().bigText(detailNotification))
+                        .setSmallIcon(R.drawable.news).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_riya_logo))
+                        .setColor(ContextCompat.getColor(context, R.color.top_color1))
+                    .setContentText(message)
+                    .build();
 
         } else {
             //image notification
             NotificationCompat.BigPictureStyle s = new NotificationCompat.BigPictureStyle();
-            s.j(title);
+            s.setBigContentTitle(title);
             // The message may contain HTML; only its plain text is shown in the expanded image
             // view.
-            s.k(Html.fromHtml(message).toString());
+            s.setSummaryText(Html.fromHtml(message).toString());
 
-            s.i(bigProfilePic);
+            s.bigPicture(bigProfilePic);
 
-            buildedNotification = mBuilder.u(R.drawable.ic_riya_logo).x(title).A(0L)
-                    .f(true)
-                    .k(title)
-                    .i(pendingIntent)
+            buildedNotification = mBuilder.setSmallIcon(R.drawable.ic_riya_logo).setTicker(title).setWhen(0L)
+                    .setAutoCancel(true)
+                    .setContentTitle(title)
+                    .setContentIntent(pendingIntent)
                     .setStyle(s)
-                    .u(R.drawable.news).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_riya_logo))
-                    .h(ContextCompat.getColor(context, R.color.top_color1))
-                    .j(message)
-                    .b();
+                    .setSmallIcon(R.drawable.news).setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), R.drawable.ic_riya_logo))
+                    .setColor(ContextCompat.getColor(context, R.color.top_color1))
+                    .setContentText(message)
+                    .build();
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

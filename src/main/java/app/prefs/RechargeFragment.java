@@ -141,7 +141,7 @@ public class RechargeFragment extends Fragment {
         BottomNavigationMenuView bottomNavigationMenuView =
                 (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
         bottomNavigationMenuView.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
-        bottomNavigationMenuView.d();
+        bottomNavigationMenuView.buildMenuView();
     }
 
 

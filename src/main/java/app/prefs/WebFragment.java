@@ -59,18 +59,18 @@ public class WebFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        appLocale = l().getResources().getConfiguration().getLocales().get(0);
+        appLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
     }
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
 
-        appLocale = l().getResources().getConfiguration().getLocales().get(0);
+        appLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
         View view = null;
         try {
-        final MoneyPrefs sessionStore2 = MoneyPrefs.getInstance(u());
+        final MoneyPrefs sessionStore2 = MoneyPrefs.getInstance(getContext());
         view = inflater.inflate(R.layout.frag_water, container, false);
             webView =  view.findViewById(R.id.webView);
             bottomNavigation =  view.findViewById(R.id.bottom_layout);
@@ -83,16 +83,16 @@ public class WebFragment extends Fragment {
                     Intent i=null;
                     switch (item.getItemId()) {
                         case R.id.home_bottom:
-                            i = new Intent(l(), Home_pelrelio.class);
+                            i = new Intent(getActivity(), Home_pelrelio.class);
                             break;
                         case R.id.support_bottom:
-                            i = new Intent(l(), MyAccount.class);
+                            i = new Intent(getActivity(), MyAccount.class);
                             break;
                         case R.id.notification_bottom:
-                            i = new Intent(l(), Notification.class);
+                            i = new Intent(getActivity(), Notification.class);
                             break;
                         case R.id.profile_bottom:
-                            i = new Intent(l(), Agency_support.class);
+                            i = new Intent(getActivity(), Agency_support.class);
                             break;
                         default:
                             return true;
@@ -110,10 +110,10 @@ public class WebFragment extends Fragment {
             if(isNetworkAvailable()){
                 setupWebView();
             }else{
-                Toast.makeText(u(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
             }
 
-            analytics = FirebaseAnalytics.getInstance(l());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             trackRechargeEvent();
         }catch (Exception e){
             // Any exception while building the view is caught, so onCreateView can return null if
@@ -184,7 +184,7 @@ public class WebFragment extends Fragment {
         {
             // Creating the dialog here means dismiss calls in onPageFinished never hit null, even
             // if no page start was seen.
-            progressDialog = new ProgressDialog(l());
+            progressDialog = new ProgressDialog(getActivity());
         }
         @Override
         public void onPageFinished(WebView view, String url) {
@@ -195,7 +195,7 @@ public class WebFragment extends Fragment {
                 super.onPageFinished(view, url);
                 // Once the host activity is destroyed, dismissing dialogs or starting activities
                 // would fail, so the callback stops here.
-                if (l().isDestroyed()) return;
+                if (getActivity().isDestroyed()) return;
 
 
                 if( progressDialog.isShowing() ) {
@@ -211,12 +211,12 @@ public class WebFragment extends Fragment {
                 // Any URL containing "SessionExp" sends the user to Login; CLEAR_TOP removes
                 // activities above an existing Login instance.
                 if(pageUrl.contains("SessionExp")){
-                    Intent i = new Intent(l(),Login.class);
+                    Intent i = new Intent(getActivity(),Login.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                 }
                 if(pageUrl.equals("http://portal.example/login.html")) {
-                    Intent i = new Intent(l(), Login.class);
+                    Intent i = new Intent(getActivity(), Login.class);
                     startActivity(i);
 
                     new StringBuilder().append("-----").append(url);
@@ -235,7 +235,7 @@ public class WebFragment extends Fragment {
             // Each page start replaces the dialog reference, so a dialog from an earlier start
             // that never finished is no longer reachable for dismissal.
             progressDialog = LoadingDialog.create(
-                    l());
+                    getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             progressDialog.setIndeterminate(true);
             // Not cancelable, so the user cannot close it by back press; only onPageFinished
@@ -289,7 +289,7 @@ public class WebFragment extends Fragment {
      */
     private boolean isNetworkAvailable() {
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) l().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return false;
         }
@@ -308,9 +308,9 @@ public class WebFragment extends Fragment {
      * Forces labels to show on every bottom navigation item.
      */
     public static void setupBottomNavigation(BottomNavigationView navigation) {
-        com.google.android.material.navigation.c_2 menuView = (com.google.android.material.bottomnavigation.b_2) navigation.getChildAt(0);
+        com.google.android.material.navigation.NavigationBarMenuView menuView = (com.google.android.material.bottomnavigation.BottomNavigationMenuView) navigation.getChildAt(0);
         menuView.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     public void trackRechargeEvent() {
@@ -370,7 +370,7 @@ public class WebFragment extends Fragment {
             res.updateConfiguration(newConf, null);
         }
 
-        Resources res2 = l().getResources();
+        Resources res2 = getActivity().getResources();
         Configuration conf2 = res2.getConfiguration();
 
         if (appLocale != null

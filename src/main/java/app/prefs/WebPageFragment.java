@@ -63,10 +63,10 @@ public class WebPageFragment extends Fragment {
 
     @Override
     public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // Records the first configured locale so applyLocale can re-apply it later; applyLocale
         // does nothing while this field is null.
-        locale = l().getResources().getConfiguration().getLocales().get(0);
+        locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
 
 
@@ -79,12 +79,12 @@ public class WebPageFragment extends Fragment {
 
         // Read again and re-applied before inflating, so the layout's strings resolve under the
         // recorded locale.
-        locale = l().getResources().getConfiguration().getLocales().get(0);
+        locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
 
         View view = null;
         try {
-            MoneyPrefs preferenceStore = MoneyPrefs.getInstance(u());
+            MoneyPrefs preferenceStore = MoneyPrefs.getInstance(getContext());
             view = inflater.inflate(R.layout.frag_electricity, container, false);
             webView = (WebView) view.findViewById(R.id.webView);
             bottomNav = view.findViewById(R.id.bottom_layout);
@@ -100,16 +100,16 @@ public class WebPageFragment extends Fragment {
 
                     switch (menuItem.getItemId()) {
                             case R.id.home_bottom:
-                                intent = new Intent(WebPageFragment.this.l(), Home_pelrelio.class);
+                                intent = new Intent(WebPageFragment.this.getActivity(), Home_pelrelio.class);
                                 break;
                         case R.id.profile_bottom:
-                            intent = new Intent(WebPageFragment.this.l(), Agency_support.class);
+                            intent = new Intent(WebPageFragment.this.getActivity(), Agency_support.class);
                             break;
                         case R.id.support_bottom:
-                            intent = new Intent(WebPageFragment.this.l(), MyAccount.class);
+                            intent = new Intent(WebPageFragment.this.getActivity(), MyAccount.class);
                             break;
                         case R.id.notification_bottom:
-                            intent = new Intent(WebPageFragment.this.l(), Notification.class);
+                            intent = new Intent(WebPageFragment.this.getActivity(), Notification.class);
 
                             break;
 
@@ -133,9 +133,9 @@ public class WebPageFragment extends Fragment {
             if (isNetworkAvailable()) {
                 loadWebView();
             } else {
-                Toast.makeText(u(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
             }
-            analytics = FirebaseAnalytics.getInstance(l());
+            analytics = FirebaseAnalytics.getInstance(getActivity());
             logScreenView();
         }  catch (Exception e) {
             errorTag = "Oncraete";
@@ -199,7 +199,7 @@ public class WebPageFragment extends Fragment {
      */
     @SuppressLint({"SetJavaScriptEnabled"})
     public class WebPageClient extends WebViewClient {
-        ProgressDialog progressDialog = new ProgressDialog(WebPageFragment.this.l());
+        ProgressDialog progressDialog = new ProgressDialog(WebPageFragment.this.getActivity());
         boolean loading = true;
 
         @SuppressLint({"NewApi"})
@@ -219,7 +219,7 @@ public class WebPageFragment extends Fragment {
 
             // A new dialog is built for every page start. It is not cancelable, so only
             // onPageFinished closes it.
-            this.progressDialog = LoadingDialog.create(WebPageFragment.this.l());
+            this.progressDialog = LoadingDialog.create(WebPageFragment.this.getActivity());
             this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
@@ -247,7 +247,7 @@ public class WebPageFragment extends Fragment {
                 super.onPageFinished(webview, url);
                 // UI work is skipped once the hosting activity is destroyed, because showing or
                 // starting anything from it would fail.
-                if (!WebPageFragment.this.l().isDestroyed()) {
+                if (!WebPageFragment.this.getActivity().isDestroyed()) {
                     if (this.progressDialog.isShowing()) {
                         this.progressDialog.dismiss();
                         new StringBuilder().append("-----").append(url);
@@ -260,12 +260,12 @@ public class WebPageFragment extends Fragment {
                     // FLAG_ACTIVITY_CLEAR_TOP, which drops activities above an existing Login in
                     // the task.
                     if (WebPageFragment.this.currentUrl.contains("SessionExp")) {
-                        Intent i = new Intent(WebPageFragment.this.l(), Login.class);
+                        Intent i = new Intent(WebPageFragment.this.getActivity(), Login.class);
                         i.addFlags(67108864);
                         startActivity(i);
                     }
                     if (WebPageFragment.this.currentUrl.equals("http://agency-portal.example/login.html")) {
-                        Intent i = new Intent(WebPageFragment.this.l(), Login.class);
+                        Intent i = new Intent(WebPageFragment.this.getActivity(), Login.class);
                         startActivity(i);
                         new StringBuilder().append("-----").append(url);
                     }
@@ -283,7 +283,7 @@ public class WebPageFragment extends Fragment {
      * counts as offline.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivity = (ConnectivityManager) l().getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) getActivity().getSystemService("connectivity");
         if (connectivity == null) {
             return false;
         }
@@ -305,7 +305,7 @@ public class WebPageFragment extends Fragment {
         // every item.
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         menuView.setLabelVisibilityMode(1);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     //Log Screens
@@ -353,7 +353,7 @@ public class WebPageFragment extends Fragment {
             resources.updateConfiguration(conf, null);
         }
 
-        Resources resources2 = this.l().getResources();
+        Resources resources2 = this.getActivity().getResources();
         Configuration config2 = resources2.getConfiguration();
 
         if (this.locale != null && !config2.getLocales().get(0).equals(this.locale)) {

@@ -63,11 +63,11 @@ public class ChangeFlightAdapter extends RecyclerView.Adapter<ChangeFlightAdapte
         // Unlike the other adapters, an empty airline code skips the logo load as well as null.
         if (currentFlight.getAirlineCode() != null && !currentFlight.getAirlineCode().equals("")) {
             String airlineCode = currentFlight.getAirlineCode();
-            i2.g_2 options = new i2.g_2()
-                    .e()
-                    .i(s1.j_2.a)
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                    .centerCrop()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
 
             Glide.with(context).load(AirlineLOGOURL + airlineCode.toString().trim() + ".png")
                     .apply(options)

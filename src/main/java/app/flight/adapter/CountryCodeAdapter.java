@@ -13,7 +13,7 @@ import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
 
-import i2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.flight.model.CountryItem;
 
@@ -50,17 +50,17 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
             holder.countryName.setText(item.getCountryName());
             holder.countryCode.setText(item.getCountryCode());
 
-            g_2 imagerequestoptions = new g_2().e()
-                    .X(R.drawable.giphy)
-                    .k(R.drawable.no_image);
+            RequestOptions imagerequestoptions = new RequestOptions().centerCrop()
+                    .placeholder(R.drawable.giphy)
+                    .error(R.drawable.no_image);
 
             // The flag file name is the flag code trimmed and lower-cased, so " IN " and "in" load
             // the same image. The request is tied to the adapter's context, so that context must
             // still be alive while rows bind.
-            com.bumptech.glide.b_2.u(context)
-                    .t("https://flagcdn.com/80x60/" + item.getFlagCode().toString().trim().toLowerCase() + ".png")
-                    .c(imagerequestoptions)
-                    .w0(holder.countryFlag);
+            com.bumptech.glide.Glide.with(context)
+                    .load("https://flagcdn.com/80x60/" + item.getFlagCode().toString().trim().toLowerCase() + ".png")
+                    .apply(imagerequestoptions)
+                    .into(holder.countryFlag);
         }
         catch(Exception ex){}
 

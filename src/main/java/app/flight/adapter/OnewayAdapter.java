@@ -19,9 +19,9 @@ import com.pelrelio.Airline.Screens.AvailabilityOneway;
 import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
-import i2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import model.FlightItem;
-import s1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -242,11 +242,11 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
             // + "AB" + ".png".
             String  logoURL = item.getLogoCode();
 
-            g_2 requestOptions = new g_2()
-                    .e()
-                    .i(j_2.a)
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
             Glide.with(this.context)
                     .load(AirImage+logoURL.toString().trim() + ".png")
                     .apply(requestOptions)

@@ -212,11 +212,11 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
             String AirlineLOGOURL = prefs.getString("AirlineLOGOURL");
             if (currentFlight.getAirlineCode() != null) {
                 String airlineCode1 = currentFlight.getAirlineCode();
-                i2.g_2 options = new i2.g_2()
-                        .e()
-                        .i(s1.j_2.a)
-                        .X(R.drawable.ic_riya_logo)
-                        .k(R.drawable.fallback);
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                        .centerCrop()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.ic_riya_logo)
+                        .error(R.drawable.fallback);
 
                 Glide.with(context).load(AirlineLOGOURL + airlineCode1.toString().trim() + ".png")
                         .apply(options)

@@ -19,9 +19,9 @@ import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
-import i2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import model.FlightItem2;
-import s1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -92,11 +92,11 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
 
         // One options object serves both logo loads, so both legs share the same placeholder and
         // fallback images.
-        g_2 requestOptions = new g_2()
-                .e()
-                .i(j_2.a)
-                .X(R.drawable.ic_riya_logo)
-                .k(R.drawable.fallback);
+        RequestOptions requestOptions = new RequestOptions()
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.drawable.ic_riya_logo)
+                .error(R.drawable.fallback);
 
         Glide.with(this.context)
                 .load(AirImage + flyImage.toString().trim() + ".png")

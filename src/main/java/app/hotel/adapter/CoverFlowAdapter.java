@@ -53,11 +53,11 @@ public class CoverFlowAdapter extends BaseAdapter {
         // A null URL skips the load, so a recycled row keeps whatever image it last showed.
         if(item.getImageUrl() != null)
         {
-            i2.g_2 requestOptions = new i2.g_2().
-                    e().
-                    i(s1.j_2.a).
-                    X(R.drawable.ic_riya_logo).
-                    k(R.drawable.fallback);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().
+                    centerCrop().
+                    diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
+                    placeholder(R.drawable.ic_riya_logo).
+                    error(R.drawable.fallback);
             Glide.with(context).
                     load(item.getImageUrl()).
                     apply(requestOptions).

@@ -46,11 +46,11 @@ public class HotelCoverAdapter extends  RecyclerView.Adapter<HotelCoverAdapter.C
         // A null URL leaves the old image of a recycled holder in place.
         if(item.getImageUrl() != null)
         {
-            i2.g_2 requestOptions = new i2.g_2().
-                    e().
-                    i(s1.j_2.a).
-                    X(R.drawable.ic_riya_logo).
-                    k(R.drawable.fallback);
+            com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().
+                    centerCrop().
+                    diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).
+                    placeholder(R.drawable.ic_riya_logo).
+                    error(R.drawable.fallback);
             Glide.with(context).
                     load(item.getImageUrl()).
                     apply(requestOptions).

@@ -784,25 +784,25 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 // This listener and the next are mirror images: each reads a position and the top
                 // of the view returned for it from its own layout manager, then passes both to the
                 // other list's layout manager so the class column and the day grid stay level.
-                holder.classRecycler.l(new RecyclerView.OnScrollListener() {
+                holder.classRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int pos = holder.classLayoutManager.K1();
-                        View firstVisibleItem = holder.classLayoutManager.z(pos);
+                        int pos = holder.classLayoutManager.findFirstVisibleItemPosition();
+                        View firstVisibleItem = holder.classLayoutManager.findViewByPosition(pos);
                         int top = firstVisibleItem.getTop();
-                        holder.availLayoutManager.k2(pos, top);
+                        holder.availLayoutManager.scrollToPositionWithOffset(pos, top);
                     }
                 });
 
-                holder.availRecycler.l(new RecyclerView.OnScrollListener() {
+                holder.availRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int pos = holder.availLayoutManager.K1();
-                        View firstVisibleItem = holder.availLayoutManager.z(pos);
+                        int pos = holder.availLayoutManager.findFirstVisibleItemPosition();
+                        View firstVisibleItem = holder.availLayoutManager.findViewByPosition(pos);
                         int top = firstVisibleItem.getTop();
-                        holder.classLayoutManager.k2(pos, top);
+                        holder.classLayoutManager.scrollToPositionWithOffset(pos, top);
                     }
                 });
                 // The two horizontal scroll views copy each other's offsets. scrollTo the offset
@@ -904,9 +904,9 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             });
 
             BottomSheetDialog dialog = bottomSheetDialog;
-            dialog.getBehavior().E0(BottomSheetBehavior.STATE_EXPANDED);
+            dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             dialog.setContentView(bottomSheetView);
-            dialog.w(true);
+            dialog.setDismissWithAnimation(true);
             dialog.show();
         } catch (Exception e) {
             // ignored
@@ -989,9 +989,9 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             });
 
             BottomSheetDialog dialog = bottomSheetDialog;
-            dialog.getBehavior().E0(BottomSheetBehavior.STATE_EXPANDED);
+            dialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             dialog.setContentView(bottomSheetView);
-            dialog.w(true);
+            dialog.setDismissWithAnimation(true);
             dialog.show();
         } catch (Exception e) {
             // ignored
@@ -1126,7 +1126,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                         arrivalDate = FlightUtils.reformatDate(train.getArrivalDateTime(), "MM/dd/yyyy HH:mm:ss a", "EEE, dd MMM ");
                         preferences.putString("TRAIN_Duration", duration);
 
-                        if (FlightUtils.isConnected(context)) {
+                        if (FlightUtils.isNetworkAvailable(context)) {
                             new TrainScheduleTask(holder).execute();
                         }
                     }
@@ -1202,7 +1202,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 preferences.putString("TRAIN_Duration", duration);
                 // Nothing happens while offline. Every task also checks the network in
                 // onPreExecute.
-                if (FlightUtils.isConnected(context)) {
+                if (FlightUtils.isNetworkAvailable(context)) {
                     new ScheduleCheckTask().execute();
                 }
             }
@@ -1851,7 +1851,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             progress.cancel();
             try {
                 if (responseCode.equals("1")) {
-                    FlightUtils.trainScheduleResponse = response.toString();
+                    FlightUtils.flightDuration = response.toString();
                     ((TrainAvailabiltyNu) context).showTrainSchedule();
                 } else {
                     showAlert(errorMessage);

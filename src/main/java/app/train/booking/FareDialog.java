@@ -39,7 +39,7 @@ public class FareDialog extends BottomSheetDialogFragment {
 
     @Override
     public void t0(Bundle bundle) {
-        super.t0(bundle);
+        super.onCreate(bundle);
     }
 
     @Override
@@ -50,16 +50,16 @@ public class FareDialog extends BottomSheetDialogFragment {
         View view = null;
 
         try {
-            sessionStore = MoneyPrefs.getInstance(u());
-            robotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");
-            latoBold = Typeface.createFromAsset(l().getAssets(),"Lato-Bold.ttf");
-            latoHeavy = Typeface.createFromAsset(l().getAssets(),"Lato-Heavy.ttf");
-            latoRegular = Typeface.createFromAsset(l().getAssets(),"Lato-Regular.ttf");
-            robotoMedium = Typeface.createFromAsset(l().getAssets(), "Roboto-Medium.ttf");
+            sessionStore = MoneyPrefs.getInstance(getContext());
+            robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
+            latoBold = Typeface.createFromAsset(getActivity().getAssets(),"Lato-Bold.ttf");
+            latoHeavy = Typeface.createFromAsset(getActivity().getAssets(),"Lato-Heavy.ttf");
+            latoRegular = Typeface.createFromAsset(getActivity().getAssets(),"Lato-Regular.ttf");
+            robotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Medium.ttf");
             view = inflater.inflate(R.layout.bottomsheet_faredetails_train, container, false);
 
             doneButton = view.findViewById(R.id.btn_done);
-            fareCalculator = new RacDatabaseHelper(l());
+            fareCalculator = new RacDatabaseHelper(getActivity());
 
             ticketFareView = view.findViewById(R.id.ticket_fare);
             irctcFeesView = view.findViewById(R.id.irctc_fees);
@@ -87,14 +87,14 @@ public class FareDialog extends BottomSheetDialogFragment {
             viewDetailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    R1();
+                    dismiss();
                 }
             });
 
             doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    R1();
+                    dismiss();
                 }
             });
 

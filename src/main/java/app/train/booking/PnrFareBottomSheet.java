@@ -124,7 +124,7 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
 
     @Override
     public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -134,18 +134,18 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
         // instead of a view.
         View inflate = null;
         try {
-            apiClient = MoneyPrefs.getInstance(u());
-            robotoBold = Typeface.createFromAsset(l().getAssets(), "Roboto-Bold.ttf");
-            latoBold = Typeface.createFromAsset(l().getAssets(), "Lato-Bold.ttf");
-            latoHeavy = Typeface.createFromAsset(l().getAssets(), "Lato-Heavy.ttf");
-            latoRegular = Typeface.createFromAsset(l().getAssets(), "Lato-Regular.ttf");
-            robotoMedium = Typeface.createFromAsset(l().getAssets(), "Roboto-Medium.ttf");
+            apiClient = MoneyPrefs.getInstance(getContext());
+            robotoBold = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Bold.ttf");
+            latoBold = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Bold.ttf");
+            latoHeavy = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Heavy.ttf");
+            latoRegular = Typeface.createFromAsset(getActivity().getAssets(), "Lato-Regular.ttf");
+            robotoMedium = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Medium.ttf");
 
             // The font fields robotoBold, latoHeavy and robotoMedium are loaded here but never
             // applied in this class. Only latoBold and latoRegular are set on views.
             inflate = layoutInflater.inflate(R.layout.activity_bottomsheet_pnrtrainfare, container, false);
             btnDone = inflate.findViewById(R.id.btn_done);
-            sessionManager = new RacDatabaseHelper(l());
+            sessionManager = new RacDatabaseHelper(getActivity());
 
 
             tckFareLabel = inflate.findViewById(R.id.h_tck_far);
@@ -202,14 +202,14 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
             detailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    R1();
+                    dismiss();
                 }
             });
 
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    R1();
+                    dismiss();
                 }
             });
         } catch (Exception e) {

@@ -1007,7 +1007,7 @@ public class BusBooking extends base.BaseActivity {
                         sessionStore.putString("BUS_TrackID", trackId);
                         sessionStore.putString("Bus_pgurl", pgUrl);
                         if (upiSelected.equals("T")) {
-                            if (FlightUtils.isNetworkConnected(BusBooking.this)) {
+                            if (FlightUtils.isNetworkAvailable(BusBooking.this)) {
                                 new PaymentGatewayTask().execute();
                             }
                         } else {

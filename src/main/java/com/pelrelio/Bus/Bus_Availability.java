@@ -72,7 +72,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import listeners.DateSelectListener;
+import com.sts.datehorizontal.OnDateSelectedListener;
 
 import app.amenities.BusInfo;
 
@@ -86,11 +86,11 @@ import app.util.FlightUtils;
 
 import views.EmptyStateView;
 
-import w9.a0_2;
-import w9.p_2;
-import w9.w_2;
-import w9.x_2;
-import w9.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 @SuppressLint("LongLogTag")
 public class Bus_Availability extends BaseActivity {
@@ -107,7 +107,7 @@ public class Bus_Availability extends BaseActivity {
     ArrayList<String> selectionList;
     RecyclerView.LayoutManager busLayoutManager;
 
-    List<w9.e_2> calls = new ArrayList<>();
+    List<okhttp3.Call> calls = new ArrayList<>();
     AssetManager assetManager;
     int resultCount = 0;
     int stockCount = 0;
@@ -1638,7 +1638,7 @@ public class Bus_Availability extends BaseActivity {
                 dateTimeline.setActiveDate(FlightUtils.toCalendar(FlightUtils.parseDateOrNull(s, "yyyy-MM-dd")));
             }
             int pos = dateTimeline.getactiveposition();
-            dateTimeline.setOnDateSelectedListener(new DateSelectListener() {
+            dateTimeline.setOnDateSelectedListener(new OnDateSelectedListener() {
                 @Override
                 public void onDateSelected(int year, int month, int day, int doyear) {
                     String month_format, day_format;
@@ -2047,25 +2047,25 @@ public class Bus_Availability extends BaseActivity {
             // Cache config
             File cacheDir = new File(getCacheDir(), "my_api_cache");
             final int cacheSize = 10 * 1024 * 1024; // 10 MB
-            w9.c_2 cache = new w9.c_2(cacheDir, cacheSize);
+            okhttp3.Cache cache = new okhttp3.Cache(cacheDir, cacheSize);
 
-            new x_2();
-            x_2.a_2 builder =
-                    new x_2.a_2();
+            new OkHttpClient();
+            OkHttpClient.Builder builder =
+                    new OkHttpClient.Builder();
 
             // Each of the three timeouts is 120 seconds.
-            builder.c(120, TimeUnit.SECONDS);
-            builder.I(120, TimeUnit.SECONDS);
-            builder.O(120, TimeUnit.SECONDS);
+            builder.connectTimeout(120, TimeUnit.SECONDS);
+            builder.readTimeout(120, TimeUnit.SECONDS);
+            builder.writeTimeout(120, TimeUnit.SECONDS);
 
             // The pool has one thread per stock, so every request can be in flight at the same
             // time. A "Bus_Stock" value with no '|' still gives a size of 1, because an empty
             // value adds one stock.
-            builder.d(
-                    new p_2(Executors.newFixedThreadPool(stockCount))
+            builder.dispatcher(
+                    new Dispatcher(Executors.newFixedThreadPool(stockCount))
             );
 
-            x_2 client = builder.b(cache).a();
+            OkHttpClient client = builder.cache(cache).build();
 
             for (int i = 0; i < stocks.size(); i++) {
 
@@ -2078,20 +2078,20 @@ public class Bus_Availability extends BaseActivity {
                 String t = new TravelApiClient(this).invokeBusAvailabilityUrl;
                 new StringBuilder().append("").append(t);
                 // Define media type
-                w_2 JSON = w_2.e("application/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
                 // Convert JSONObject to string
                 String jsonData = bookingJson.toString();
 
                 // Create request body
-                a0_2 body = a0_2.c(JSON, jsonData);
+                RequestBody body = RequestBody.create(JSON, jsonData);
 
                 // Build the request
-                z_2 requests = new z_2.a_2()
-                        .l(t) // Set URL
-                        .f(body) // Set request body
-                        .a(); // Build request
-                w9.e_2 call = client.y(requests);
+                Request requests = new Request.Builder()
+                        .url(t) // Set URL
+                        .post(body) // Set request body
+                        .build(); // Build request
+                okhttp3.Call call = client.newCall(requests);
                 calls.add(call);
                 new StringBuilder().append("---").append(bookingJson);
             }
@@ -2099,8 +2099,8 @@ public class Bus_Availability extends BaseActivity {
             AtomicInteger responseCount = new AtomicInteger(0);
             AtomicInteger errorCount = new AtomicInteger(0);
 
-            for (w9.e_2 callB : calls) {
-                callB.r(new Bus_Availability$SearchCallback(this, responseCount, totalCalls));
+            for (okhttp3.Call callB : calls) {
+                callB.enqueue(new SearchCallback(this, responseCount, totalCalls));
             }
         } catch (Exception e) {
             e.printStackTrace();

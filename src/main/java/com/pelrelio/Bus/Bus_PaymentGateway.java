@@ -312,7 +312,7 @@ public class Bus_PaymentGateway extends base.BaseActivity {
                         Intent i6 = new Intent(Bus_PaymentGateway.this, Home_pelrelio.class);
                         startActivity(i6);
                         finish();
-                        SplashscreenActivity.logEvent("Bus Booking Failed", "Booking", "Booking", "Bus Booking Failed", Bus_PaymentGateway.this);
+                        SplashscreenActivity.sendTrackingEvent("Bus Booking Failed", "Booking", "Booking", "Bus Booking Failed", Bus_PaymentGateway.this);
                     }
                     paymentHandled = true;
                     }

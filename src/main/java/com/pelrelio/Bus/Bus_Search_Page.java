@@ -106,7 +106,7 @@ public class Bus_Search_Page extends BaseActivity {
         // Show labels for all items
         menuView.setLabelVisibilityMode(1);
 
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     public void setClickListeners() {

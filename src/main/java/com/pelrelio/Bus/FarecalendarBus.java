@@ -122,10 +122,10 @@ public class FarecalendarBus extends BaseActivity {
         }
 
         String abc=   sessionStore.getString("CalendarSelection");
-        calendarView.V1(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy",
-                Locale.getDefault())).a(CalendarPickerView.l_2.SINGLE).b(parseFromDateBus());
+        calendarView.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy",
+                Locale.getDefault())).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(parseFromDateBus());
 
-        calendarView.e2(new Date());
+        calendarView.scrollToDate(new Date());
 
         selectDatesButton.setOnClickListener(new View.OnClickListener() {
             @Override

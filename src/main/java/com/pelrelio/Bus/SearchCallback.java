@@ -9,15 +9,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.b0_2;
-import w9.e_2;
-import w9.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 /**
  * Handles one bus search HTTP response. It adds the itineraries from that response to the shared
  * result array in Bus_Availability.
  */
-class SearchCallback implements f_2 {
+class SearchCallback implements Callback {
     final AtomicInteger counter;
     final int searchId;
     final Bus_Availability busAvailability;
@@ -28,11 +28,11 @@ class SearchCallback implements f_2 {
         this.searchId = searchId;
     }
 
-    @Override public void a(e_2 call, b0_2 response) throws IOException {
+    @Override public void onResponse(Call call, Response response) throws IOException {
         // The counter is incremented before the body is read, so it also counts responses that
         // later fail JSON parsing.
         counter.incrementAndGet();
-        String registerResp = Objects.requireNonNull(response.a()).u();
+        String registerResp = Objects.requireNonNull(response.body()).string();
         try {
             busAvailability.emptyJson = new JSONObject(registerResp);
             new StringBuilder().append("=RESPONCE= ").append(busAvailability.emptyJson);
@@ -63,7 +63,7 @@ class SearchCallback implements f_2 {
             e.printStackTrace();
         }
     }
-    @Override public void b(e_2 call, IOException e) {
+    @Override public void onFailure(Call call, IOException e) {
         // Closed-socket and "Canceled" errors come from calls cancelled on purpose and are not
         // printed. A null exception message would throw here.
         if (!(e instanceof SocketException && e.getMessage().equals("Socket closed"))) {

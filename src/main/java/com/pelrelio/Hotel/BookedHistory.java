@@ -343,7 +343,7 @@ public class BookedHistory extends BaseActivity {
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         // 1: labels are always shown
         menuView.setLabelVisibilityMode(1);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     /**

@@ -148,14 +148,14 @@ public class FarecalendarHotel extends BaseActivity {
         // same selection string later.
         String selection=session.getString("CalendarSelection-Hotel");
         if (selection.equals("Single")) {
-            calendarView.V1(lastYear.getTime(), nxtYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault())).a(CalendarPickerView.l_2.SINGLE).b(getFromDate());
+            calendarView.init(lastYear.getTime(), nxtYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault())).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(getFromDate());
         } else {
             if (selection.equals("Range")){
                 getFromDate();
-                calendarView.V1(lastYear.getTime(), nxtYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault())).a(CalendarPickerView.l_2.RANGE).b(getFromDate());
+                calendarView.init(lastYear.getTime(), nxtYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault())).inMode(CalendarPickerView.SelectionMode.RANGE).withSelectedDate(getFromDate());
 
             }else {
-                calendarView.V1(lastYear.getTime(), nxtYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault())).a(CalendarPickerView.l_2.SINGLE);
+                calendarView.init(lastYear.getTime(), nxtYear.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.getDefault())).inMode(CalendarPickerView.SelectionMode.SINGLE);
 
             }
 
@@ -163,7 +163,7 @@ public class FarecalendarHotel extends BaseActivity {
 
 
 
-        calendarView.e2(new Date());
+        calendarView.scrollToDate(new Date());
 
 
 

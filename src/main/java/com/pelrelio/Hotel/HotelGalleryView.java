@@ -137,26 +137,26 @@ public class HotelGalleryView extends FragmentActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The tapped position is passed on unchanged, which works because both views index
                 // the same list.
-                viewPager.j(position, true);
+                viewPager.setCurrentItem(position, true);
             }
         });
         // Keep the thumbnail strip in step with the pager
-        viewPager.g (new ViewPager2.i_2() {
+        viewPager.registerOnPageChangeCallback (new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void a(int state) {
-                super.a(state);
+            public void onPageScrollStateChanged(int state) {
+                super.onPageScrollStateChanged(state);
             }
 
             @Override
-            public void b(int position, float positionOffset, int positionOffsetPixels) {
-                super.b(position, positionOffset, positionOffsetPixels);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             // This override receives the new position and moves the gallery selection to it. The a
             // and b overrides above only call the superclass.
             @Override
-            public void c(int position) {
-                super.c(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 gallery.setSelection(position);
             }
         });

@@ -46,7 +46,7 @@ import com.bumptech.glide.Glide;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import i2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
@@ -489,7 +489,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             HotelViewHolder.star5Image.setVisibility(View.VISIBLE);
         }
 
-        g_2 placeholder = new g_2().e().X(R.drawable.ic_hotels_ph).k(R.drawable.no_image);
+        RequestOptions placeholder = new RequestOptions().centerCrop().placeholder(R.drawable.ic_hotels_ph).error(R.drawable.no_image);
         // Loads whatever getRoomName returns into the card image, using the request options built
         // above.
         Glide.with(context).load(mapmodel.getRoomName()).apply(placeholder).into(HotelViewHolder.hotelImage);
@@ -569,7 +569,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             }
         });
 
-        TextViewCompat.i(HotelViewHolder.hotelNameText, 0);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(HotelViewHolder.hotelNameText, 0);
         // Starts at a large size; after layout, the posted call sets uniform auto-size between 6
         // and 14 dp in 1 dp steps.
         HotelViewHolder.hotelNameText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
@@ -580,7 +580,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             }
         });
 
-        TextViewCompat.i(HotelViewHolder.hotelNameText, 0);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(HotelViewHolder.hotelNameText, 0);
         // The address gets the same treatment with a 4 to 12 dp range.
         HotelViewHolder.hotelAddressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
         HotelViewHolder.hotelAddressText.post(new Runnable() {

@@ -40,21 +40,21 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.pelrelio.android.R;
 
-import b4.CameraUpdates;
-import b4.MapController;
-import b4.MapReadyListener;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
-import d4.MapMarker;
+import com.google.android.gms.maps.model.Marker;
 
-import e7.ClusterManager;
-import e7.HtmlViewerBridge;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterItem;
 
-import i2.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 
-import l7.BubbleIconGenerator;
+import com.google.maps.android.ui.IconGenerator;
 
 import app.hotel.adapter.RoomTariff;
 
@@ -74,8 +74,8 @@ import org.json.JSONObject;
 
 @SuppressLint("LongLogTag")
 public class HotelMapMain extends FragmentActivity implements
-        MapReadyListener,
-        MapController.OnMarkerClickListener {
+        OnMapReadyCallback,
+        GoogleMap.OnMarkerClickListener {
     ArrayList<String> hotelJsonList = new ArrayList<>();
 
     int selectedPosition;
@@ -84,12 +84,12 @@ public class HotelMapMain extends FragmentActivity implements
     double lat,lng;
     Typeface robotoBoldFont,heavyFont,regularFont,robotoMediumFont,boldFont;
     TextView priceView;
-    BubbleIconGenerator mapHelper;
+    IconGenerator mapHelper;
     MoneyPrefs storage;
     RecyclerView.LayoutManager layoutManager;
     SharedPreferences prefs;
-    private MapController map;
-    private HashMap<MapMarker, Integer> markerIndex;
+    private GoogleMap map;
+    private HashMap<Marker, Integer> markerIndex;
     boolean loaded = true;
     List<RoomTariff> hotels;
     Dialog detailsDialog;
@@ -107,7 +107,7 @@ public class HotelMapMain extends FragmentActivity implements
         // created.
         locationsJson = readStream(getResources().openRawResource(R.raw.locations));
         priceView = new TextView(this);
-        mapHelper = new BubbleIconGenerator(this);
+        mapHelper = new IconGenerator(this);
         boldFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         heavyFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
         regularFont = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");
@@ -171,7 +171,7 @@ public class HotelMapMain extends FragmentActivity implements
     }
 
     @Override
-    public void onMapReady(MapController map) {
+    public void onMapReady(GoogleMap map) {
         try {
             this.map = map;
             List items = new ArrayList();
@@ -228,10 +228,10 @@ public class HotelMapMain extends FragmentActivity implements
             // isVisibleCluster returns false for every item, so this filter decides the same way
             // for all of them.
             clusterManager.setVisibleFilter((item) -> isVisibleCluster(item));
-            clusterManager.setOnItemClickListener((item) -> onHotelClicked(item));
+            clusterManager.setOnClusterItemClickListener((item) -> onHotelClicked(item));
 
             // Start viewing an area of the map
-            this.map.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(lat, lng), 10));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 10));
 
             // Add the cluster manager to the map
             map.setOnCameraIdleListener(clusterManager);
@@ -245,7 +245,7 @@ public class HotelMapMain extends FragmentActivity implements
     /**
      * A hook to limit the visibility of cluster items
      */
-    private static boolean isVisibleCluster(HtmlViewerBridge item) {
+    private static boolean isVisibleCluster(ClusterItem item) {
         return false;
     }
 
@@ -474,7 +474,7 @@ public class HotelMapMain extends FragmentActivity implements
                 str_5.setVisibility(View.VISIBLE);
             }
 
-            ImageRequestOptions options = new ImageRequestOptions()
+            RequestOptions options = new RequestOptions()
                     .centerCrop()
                     .placeholder(R.drawable.giphy)
                     .error(R.drawable.no_image);
@@ -676,7 +676,7 @@ public class HotelMapMain extends FragmentActivity implements
      * manager's item click listener.
      */
     @Override
-    public boolean onMarkerClick(MapMarker item) {
+    public boolean onMarkerClick(Marker item) {
         return true;
     }
 }

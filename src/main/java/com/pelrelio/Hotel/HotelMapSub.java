@@ -21,13 +21,13 @@ import com.pelrelio.android.R;
 
 import app.hotel.adapter.RoomTariff;
 import app.prefs.MoneyPrefs;
-import maps.CameraUpdates;
-import maps.MapController;
-import maps.MapReadyListener;
-import mapmodel.MapMarker;
-import mapmodel.MapMarkerOptions;
-import mapmodel.MarkerIcons;
-import mapicons.BubbleIconGenerator;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,16 +35,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class HotelMapSub extends FragmentActivity implements MapReadyListener {
+public class HotelMapSub extends FragmentActivity implements OnMapReadyCallback {
 
     String locationsJson;
     MoneyPrefs localStrings;
-    private HashMap<MapMarker, Integer> markerIndex = new HashMap<>();
+    private HashMap<Marker, Integer> markerIndex = new HashMap<>();
     ArrayList<String> labels;
-    private MapController map;
-    private MapMarker hotelMarker;
+    private GoogleMap map;
+    private Marker hotelMarker;
     TextView markerLabel;
-    BubbleIconGenerator iconGenerator;
+    IconGenerator iconGenerator;
 
     private RecyclerView.LayoutManager layoutManager;
 
@@ -73,7 +73,7 @@ public class HotelMapSub extends FragmentActivity implements MapReadyListener {
     }
 
     @Override
-    public void onMapReady(MapController map) {
+    public void onMapReady(GoogleMap map) {
         this.map = map;
 
 
@@ -92,14 +92,14 @@ public class HotelMapSub extends FragmentActivity implements MapReadyListener {
             Bitmap bitmap = iconGenerator.makeIcon();
 
             LatLng location = new LatLng(lat, lng);
-            MapMarkerOptions options = new MapMarkerOptions()
+            MarkerOptions options = new MarkerOptions()
                     .position(location)
-                    .icon(MarkerIcons.fromBitmap(bitmap));
+                    .icon(BitmapDescriptorFactory.fromBitmap(bitmap));
 
 
             hotelMarker = this.map.addMarker(options);
 
-            this.map.moveCamera(CameraUpdates.newLatLngZoom(new LatLng(lat, lng), 18));
+            this.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 18));
 
         } catch (Exception E) {
             E.printStackTrace();
@@ -122,7 +122,7 @@ public class HotelMapSub extends FragmentActivity implements MapReadyListener {
         mapFragment.getMapAsync(this);
         locationsJson = readStream(getResources().openRawResource(R.raw.locations));
         markerLabel = new TextView(this);
-        iconGenerator = new BubbleIconGenerator(this);
+        iconGenerator = new IconGenerator(this);
         localStrings = MoneyPrefs.getInstance(this);
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");

@@ -57,7 +57,7 @@ import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 import app.net2.TravelApiClient;
 import app.print.FilePrintAdapter;
-import pdfhelper.PdfDownloadHelper;
+import download.PdfDownloadHelper;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
 import base.BaseActivity;
@@ -208,7 +208,7 @@ public class HotelTicket extends BaseActivity {
 
         storage.putString("BUSTrackID", "");
 
-        SplashscreenActivity.trackEvent("Hotel Booking Success", "Booking", "Booking", "Hotel Booking Success", this);
+        SplashscreenActivity.sendTrackingEvent("Hotel Booking Success", "Booking", "Booking", "Hotel Booking Success", this);
         ticketLayout = findViewById(R.id.lin_ticketprint);
         timeLimitLayout = findViewById(R.id.lin_timelimit);
         timeLimitText = findViewById(R.id.txt_timelimit);
@@ -602,12 +602,12 @@ public class HotelTicket extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        FlightUtils.onActivityPause(HotelTicket.this);
+        FlightUtils.setSecureFlag(HotelTicket.this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        FlightUtils.onActivityResume(HotelTicket.this);
+        FlightUtils.clearSecureFlag(HotelTicket.this);
     }
     /**
      * Asks the booking-details service for the blocked booking by supplier PNR. On result code
@@ -1044,7 +1044,7 @@ public class HotelTicket extends BaseActivity {
                     new SendTicketEmailTask().execute();
                     Toast.makeText(HotelTicket.this, "Email Sent", Toast.LENGTH_SHORT).show();
                 } else {
-                    FlightUtils.showAlert(errorMessage, HotelTicket.this);
+                    FlightUtils.showAlertDialog(errorMessage, HotelTicket.this);
                 }
             } catch (NullPointerException e) {
                 Log.d("-----No Response From Server--------", e.toString());
@@ -1868,9 +1868,9 @@ public class HotelTicket extends BaseActivity {
 
             if (docType.equals("PASSPORT")) {
                 String issuedCountry = issuingCountrySpinner.getSelectedItem().toString().trim();
-                issuedCountry = FlightUtils.getCountryCode(issuedCountry);
+                issuedCountry = FlightUtils.trimParenthesized(issuedCountry);
                 String nationality = nationalitySpinner.getSelectedItem().toString().trim();
-                nationality = FlightUtils.getCountryCode(nationality);
+                nationality = FlightUtils.trimParenthesized(nationality);
 
                 obj.put("FirstName", firstNameField.getText().toString().trim());
                 obj.put("LastName", lastNameField.getText().toString().trim());

@@ -1963,8 +1963,8 @@ public class Hotel_Passenger extends BaseActivity {
                 };
                 // Sets a hard range of 100 years back to the end of the current year. The 12-year
                 // cap is enforced only through onDateChanged.
-                datePickerDialog.getDatePicker().setMinDate(FlightUtils.createDate(ageYear2 - 100, 0, 1));
-                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.createDate(ageYear2, 11, 31));
+                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(ageYear2 - 100, 0, 1));
+                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(ageYear2, 11, 31));
                 break;
             }
             case 1: {
@@ -2016,8 +2016,8 @@ public class Hotel_Passenger extends BaseActivity {
                         }
                     }
                 };
-                datePickerDialog.getDatePicker().setMinDate(FlightUtils.createDate(ageYear2 - 100, 0, 1));
-                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.createDate(ageYear2, 11, 31));
+                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(ageYear2 - 100, 0, 1));
+                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(ageYear2, 11, 31));
                 break;
             }
             case 2: {
@@ -2049,8 +2049,8 @@ public class Hotel_Passenger extends BaseActivity {
                     }
                 };
                 // Issue dates may go back 80 years.
-                datePickerDialog.getDatePicker().setMinDate(FlightUtils.createDate(ageYear2 - 80, 0, 1));
-                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.createDate(ageYear2, 11, 31));
+                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(ageYear2 - 80, 0, 1));
+                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(ageYear2, 11, 31));
                 break;
             }
             case 3:

@@ -148,7 +148,7 @@ public class Hotel_PaymentGateway extends BaseActivity {
 						Intent i=new Intent(Hotel_PaymentGateway.this,Home_pelrelio.class);
 						startActivity(i);
 						finish();
-						SplashscreenActivity.logEvent("Hotel Booking Failed","Booking","Booking","Hotel Booking Failed",Hotel_PaymentGateway.this);
+						SplashscreenActivity.sendTrackingEvent("Hotel Booking Failed","Booking","Booking","Hotel Booking Failed",Hotel_PaymentGateway.this);
 
 					}
 					paymentDone = true;

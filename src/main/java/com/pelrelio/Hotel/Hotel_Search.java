@@ -48,7 +48,7 @@ import com.pelrelio.TrainNu.Screens.TrainSearchNu;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import network.App2AppApiClient;
+import app.net2.TravelApiClient;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
@@ -2762,7 +2762,7 @@ public class Hotel_Search extends BaseActivity {
 
                     // A new client is made for each lookup; only invokeFetchHotelCountry is used,
                     // and it returns the response object that replaces the request.
-                    final App2AppApiClient app2AppApiClient = new App2AppApiClient(getApplicationContext());
+                    final TravelApiClient app2AppApiClient = new TravelApiClient(getApplicationContext());
                     m_jsnObjChangePassword = new JSONObject();
                     m_jsnObjChangePassword = requestJSON;
                     // When offline, no request is sent, and the three result fields keep whatever

@@ -6,9 +6,9 @@ package com.pelrelio.Hotel;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import e7.b_2;
+import com.google.maps.android.clustering.ClusterItem;
 
-class MapMarker implements b_2 {
+class MapMarker implements ClusterItem {
     private final LatLng position;
     int index;
 
@@ -18,7 +18,7 @@ class MapMarker implements b_2 {
     }
 
     @Override
-    public String a() {
+    public String getSnippet() {
         return null;
     }
 
@@ -29,6 +29,11 @@ class MapMarker implements b_2 {
 
     @Override
     public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public Float getZIndex() {
         return null;
     }
 }

@@ -18,12 +18,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.b0_2;
-import w9.c0_2;
-import w9.e_2;
-import w9.f_2;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
 
-class SearchResponseCallback implements f_2 {
+class SearchResponseCallback implements Callback {
     final HotelAvailability activity;
     final AtomicInteger counter;
     final int requestId;
@@ -47,14 +47,14 @@ class SearchResponseCallback implements f_2 {
 
 
     @Override
-    public void a(e_2 call, b0_2 response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // counter rises for every reply that reaches this method, before any parsing, so replies
         // that fail to parse are still counted.
         this.counter.incrementAndGet();
 
-        c0_2 body = response.a();
+        ResponseBody body = response.body();
         Objects.requireNonNull(body);
-        String responseStr = body.u();
+        String responseStr = body.string();
         try {
             activity.blankRequest = new JSONObject(responseStr);
             new StringBuilder().append("=RESPONCE= ").append(activity.blankRequest);
@@ -112,7 +112,7 @@ class SearchResponseCallback implements f_2 {
     }
 
     @Override
-    public void b(e_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         // A closed socket or a cancelled call ends quietly. Any other I/O failure only prints its
         // trace and never posts an update.
         if (exception instanceof SocketException) {

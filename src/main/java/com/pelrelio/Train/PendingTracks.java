@@ -301,26 +301,26 @@ public class PendingTracks extends BaseActivity
      * Both pickers are shown under the same "datePicker" tag.
      */
     public void showToDatePickerDialog(View view) {
-        androidx.fragment.app.d_2 toDatePicker = new PendingTracks.ToDatePickerFragment();
-        toDatePicker.e2(F(), "datePicker");
+        androidx.fragment.app.DialogFragment toDatePicker = new PendingTracks.ToDatePickerFragment();
+        toDatePicker.show(getSupportFragmentManager(), "datePicker");
     }
     public void showTruitonDatePickerDialog(View view) {
-        androidx.fragment.app.d_2 TruitonDatePicker = new PendingTracks.FromDatePickerFragment();
-        TruitonDatePicker.e2(F(), "datePicker");
+        androidx.fragment.app.DialogFragment TruitonDatePicker = new PendingTracks.FromDatePickerFragment();
+        TruitonDatePicker.show(getSupportFragmentManager(), "datePicker");
     }
     /**
      * Static so the framework can recreate it without the activity; it therefore works only
      * through the static fields.
      */
-    public static class FromDatePickerFragment extends androidx.fragment.app.d_2
+    public static class FromDatePickerFragment extends androidx.fragment.app.DialogFragment
             implements DatePickerDialog.OnDateSetListener {
         @Override
-        public Dialog W1(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar c = Calendar.getInstance();
             int year = c.get(Calendar.YEAR);
             int month = c.get(Calendar.MONTH);
             int day = c.get(Calendar.DAY_OF_MONTH);
-            return new DatePickerDialog(l(), R.style.datepicker, this,
+            return new DatePickerDialog(getActivity(), R.style.datepicker, this,
                     year, month, day);
         }
         /**
@@ -432,10 +432,10 @@ public class PendingTracks extends BaseActivity
         }
 
     }
-    public static class ToDatePickerFragment extends androidx.fragment.app.d_2
+    public static class ToDatePickerFragment extends androidx.fragment.app.DialogFragment
             implements DatePickerDialog.OnDateSetListener {
         @Override
-        public Dialog W1(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // The from date is read back from the view text in dd/MM/yyyy. parts[0] is the day,
             // parts[1] is the month in 1 to 12, and parts[2] is the year.
             String fromdate = fromDateView.getText().toString().trim();
@@ -462,11 +462,11 @@ public class PendingTracks extends BaseActivity
             // If the parsed date is already in the past, the picker opens on today; otherwise it
             // opens on the from date.
             if (System.currentTimeMillis() > date.getTime()) {
-                d = new android.app.DatePickerDialog(l(), R.style.datepicker, this,
+                d = new android.app.DatePickerDialog(getActivity(), R.style.datepicker, this,
                         current_year, current_month, current_day);
 
             } else {
-                d = new android.app.DatePickerDialog(l(), R.style.datepicker, this, year, month, day);
+                d = new android.app.DatePickerDialog(getActivity(), R.style.datepicker, this, year, month, day);
 
             }
 

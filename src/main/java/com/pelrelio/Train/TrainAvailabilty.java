@@ -171,7 +171,7 @@ public class TrainAvailabilty extends FragmentActivity {
         this.generalButton.setTypeface(this.robotoMediumTypeface);
         this.ladiesButton.setTypeface(this.robotoMediumTypeface);
         this.tatkalButton.setTypeface(this.robotoMediumTypeface);
-        SplashscreenActivity.logEvent("Train Availability", "Availability", "Search", "Train Availability", this);
+        SplashscreenActivity.sendTrackingEvent("Train Availability", "Availability", "Search", "Train Availability", this);
         // Each quota button highlights itself, resets the other three, and stores its code under
         // TrainQuota.
         this.seniorButton.setOnClickListener(new  android.view.View.OnClickListener() {

@@ -311,7 +311,7 @@ public class TrainSearch extends BaseActivity {
 
     public void showSearchFragment() {
         TrainAcknowledgementFragment fragment = new TrainAcknowledgementFragment();
-        F().l().r(R.id.rel_1, fragment, TrainAcknowledgementFragment.class.getSimpleName()).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.rel_1, fragment, TrainAcknowledgementFragment.class.getSimpleName()).addToBackStack(null).commit();
     }
 
     /**
@@ -514,7 +514,7 @@ public class TrainSearch extends BaseActivity {
         // Android only accepts window features before content is added.
         popupDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         initViews();
-        SplashscreenActivity.logScreenEvent("Train Search page", "Train Search", "Train Search", "Train Search page", TrainSearch.this);
+        SplashscreenActivity.sendTrackingEvent("Train Search page", "Train Search", "Train Search", "Train Search page", TrainSearch.this);
         TextView headerText = (TextView) findViewById(R.id.fragtext);
         headerText.setTypeface(latoBold);
         // The train service runs only when the "Train" setting is exactly "Y". Otherwise an alert

@@ -118,7 +118,7 @@ public class TrainStation extends BaseActivity {
         stationList.setLayoutManager(layoutManager);
         stationList.setNestedScrollingEnabled(false);
 
-        stationList.l(new RecyclerView.OnScrollListener() {
+        stationList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

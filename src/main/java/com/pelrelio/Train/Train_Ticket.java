@@ -110,7 +110,7 @@ public class Train_Ticket extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Status bar colouring needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set first.
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
-        String appType = SplashscreenActivity.appType;
+        String appType = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_train__ticket);
         // This installs a VM policy built with no checks enabled, replacing any policy set earlier
         // in the process.
@@ -136,7 +136,7 @@ public class Train_Ticket extends BaseActivity {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         // This logs one success event each time the screen is created, including on recreation.
-        SplashscreenActivity.logEvent("Train Booking Success","Booking","Booking","Train Booking Success",Train_Ticket.this);
+        SplashscreenActivity.sendTrackingEvent("Train Booking Success","Booking","Booking","Train Booking Success",Train_Ticket.this);
 
         fromStation = (TextView) findViewById(R.id.txt_from_H);
         toStation = (TextView) findViewById(R.id.txt_TO_H);

@@ -113,7 +113,7 @@ public class AccountStatement extends BaseActivity {
 		BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 
 		menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-		menuView.d();
+		menuView.buildMenuView();
 		
 	}
 	Calendar calendar = Calendar.getInstance();

@@ -40,8 +40,8 @@ public class BaggageFragment extends Fragment {
     OnValueSelectedListener valueListener;
     Button actionButton;
     LayoutAnimationController layoutAnimation;
-    RecyclerView.p_2 layoutManager;
-    RecyclerView.h_2 itemAdapter;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter itemAdapter;
     RecyclerView itemList;
     TextView statusText;
     Button cityButton1, cityButton2, cityButton3, cityButton4, cityButton5, cityButton6, cityButton7, cityButton8, cityButton9, cityButton10;

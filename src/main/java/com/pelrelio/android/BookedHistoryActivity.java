@@ -51,7 +51,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import json.MyJsonParser;
+import app.net2.TravelApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1094,7 +1094,7 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 
 				try {
 					jobbookedhistoryjreq = new JSONObject();
-					MyJsonParser jparese = new MyJsonParser();
+					TravelApiClient jparese = new TravelApiClient(getApplicationContext());
 					jobbookedhistoryjreq = jparese.getBookedHistory(jobreqobj,
 							aurl);
 

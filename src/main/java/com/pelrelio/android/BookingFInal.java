@@ -1178,9 +1178,9 @@ public class BookingFInal extends FragmentActivity {
 
 				BookingMenuSheet bottomSheetDialog = new BookingMenuSheet();
 
-				bottomSheetDialog.e2(F(),
-						bottomSheetDialog.V());
-				bottomSheetDialog.b2(true);
+				bottomSheetDialog.e2(getSupportFragmentManager(),
+						bottomSheetDialog.getTag());
+				bottomSheetDialog.setCancelable(true);
 
 			}
 		});

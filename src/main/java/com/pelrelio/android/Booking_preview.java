@@ -1723,8 +1723,8 @@ public class Booking_preview extends BaseActivity
             @Override
             public void onClick(View view) {
                 FareDetailsSheet fareDetailsSheet = new FareDetailsSheet();
-                fareDetailsSheet.e2(F(), fareDetailsSheet.V());
-                fareDetailsSheet.b2(true);
+                fareDetailsSheet.e2(getSupportFragmentManager(), fareDetailsSheet.getTag());
+                fareDetailsSheet.setCancelable(true);
 
             }
         });
@@ -1779,8 +1779,8 @@ public class Booking_preview extends BaseActivity
             @Override
             public void onClick(View view) {
                 BookingMenuSheet myBottomSheet = new BookingMenuSheet();
-                myBottomSheet.e2(F(), myBottomSheet.V());
-                myBottomSheet.b2(true);
+                myBottomSheet.e2(getSupportFragmentManager(), myBottomSheet.getTag());
+                myBottomSheet.setCancelable(true);
 
             }
         });

@@ -43,7 +43,7 @@ public class Bottomsheet_PNRfare extends BottomSheetDialogFragment {
     MoneyPrefs pnrStore;
     @Override
     public void t0(Bundle savedInstanceState) {
-        super.t0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
     }
 
@@ -106,19 +106,19 @@ public class Bottomsheet_PNRfare extends BottomSheetDialogFragment {
         View rootView = null;
         try{
             // The store must be ready before line 142 reads the saved fare.
-            pnrStore = MoneyPrefs.getInstance(u());
+            pnrStore = MoneyPrefs.getInstance(getContext());
             // Each font is loaded from assets on every view creation; a missing file throws, the
             // outer catch takes it, and the sheet gets no view.
-            robotoBoldFont = Typeface.createFromAsset(l().getAssets(),"Roboto-Bold.ttf");
-            latoBoldFont = Typeface.createFromAsset(l().getAssets(),"Lato-Bold.ttf");
-            latoHeavyFont = Typeface.createFromAsset(l().getAssets(),"Lato-Heavy.ttf");
-            latoRegularFont = Typeface.createFromAsset(l().getAssets(),"Lato-Regular.ttf");
-            robotoMediumFont = Typeface.createFromAsset(l().getAssets(),"Roboto-Medium.ttf");
+            robotoBoldFont = Typeface.createFromAsset(getActivity().getAssets(),"Roboto-Bold.ttf");
+            latoBoldFont = Typeface.createFromAsset(getActivity().getAssets(),"Lato-Bold.ttf");
+            latoHeavyFont = Typeface.createFromAsset(getActivity().getAssets(),"Lato-Heavy.ttf");
+            latoRegularFont = Typeface.createFromAsset(getActivity().getAssets(),"Lato-Regular.ttf");
+            robotoMediumFont = Typeface.createFromAsset(getActivity().getAssets(),"Roboto-Medium.ttf");
             // The view is inflated with attachToRoot false, which a fragment needs because the
             // framework attaches it later.
             rootView = inflater.inflate(R.layout.activity_bottomsheet__pnrfare, container, false);
             doneButton = rootView.findViewById(R.id.btn_done);
-            fareHelper = new RacDatabaseHelper(l());
+            fareHelper = new RacDatabaseHelper(getActivity());
             basicAmount =rootView.findViewById(R.id.bas_amt);
             mealsAmount = rootView.findViewById(R.id.meals_amt);
             baggageAmount = rootView.findViewById(R.id.baggage_amt);
@@ -172,12 +172,12 @@ public class Bottomsheet_PNRfare extends BottomSheetDialogFragment {
             viewDetailsLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View m) {
-                    R1();
+                    dismiss();
                 }
             });
             doneButton.setOnClickListener(new View.OnClickListener(){
                 @Override
-                public void onClick(View m){R1();}
+                public void onClick(View m){dismiss();}
             });
 
             // Any exception above is caught, and the method returns whatever rootView held at that

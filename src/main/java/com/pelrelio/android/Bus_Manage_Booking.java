@@ -326,7 +326,7 @@ public class Bus_Manage_Booking extends BaseActivity {
         com.google.android.material.navigation.NavigationBarMenuView menuView=
                 (com.google.android.material.bottomnavigation.BottomNavigationMenuView) navigationView.getChildAt(0);
         menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-        menuView.d();
+        menuView.buildMenuView();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -151,7 +151,7 @@ public class Bus_Web extends FragmentActivity {
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         // Always show item labels
         menuView.setLabelVisibilityMode(1);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     // Builds the transaction log request
@@ -371,8 +371,8 @@ public class Bus_Web extends FragmentActivity {
                 public void onClick(View v) {
                     BusBookingSheet bottomSheetDialogFragment = new BusBookingSheet();
                     bottomSheetDialogFragment.e2(getSupportFragmentManager(),
-                            bottomSheetDialogFragment.V());
-                    bottomSheetDialogFragment.b2(true);
+                            bottomSheetDialogFragment.getTag());
+                    bottomSheetDialogFragment.setCancelable(true);
                 }
             });
             bottomNav = (BottomNavigationView) findViewById(R.id.bottom_layout);

@@ -157,7 +157,7 @@ implements View.OnClickListener
 		BottomNavigationMenuView menuView = (BottomNavigationMenuView) bottomNavigationView.getChildAt(0);
 		// Labels are always shown, not only for the selected item.
 		menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-		menuView.d();
+		menuView.buildMenuView();
 	}
 	/*Bottom navigation*/
 

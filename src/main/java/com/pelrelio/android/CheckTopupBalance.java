@@ -77,7 +77,7 @@ public class CheckTopupBalance extends base.BaseActivity {
 
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-            String Private_ver = SplashscreenActivity.privateVersion;
+            String Private_ver = SplashscreenActivity.appVersion;
 
             //set notification bar color
             Window window = this.getWindow();

@@ -228,7 +228,7 @@ public class ControlPaneActivity extends base.BaseActivity implements View.OnCli
 		 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-		String Private_ver = SplashscreenActivity.privateVersion;
+		String Private_ver = SplashscreenActivity.appVersion;
 
 		// APP-Name is written as "Aurora" just before it is read, so riya_controlpane is always
 		// the layout used.

@@ -47,13 +47,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The tag must match exactly; any other tag throws, for example when a layout variant
           // has no binding.
           if ("layout/activity_main_0".equals(tag)) {
-            return new databinding.ActivityMainBindingImpl(bindingComponent, view);
+            return new app.binding.ActivityMainBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
         }
         case  2: {
           if ("layout/row_item_0".equals(tag)) {
-            return new databinding.RowItemBindingImpl(bindingComponent, view);
+            return new app.binding.RowItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for row_item is invalid. Received: " + tag);
         }

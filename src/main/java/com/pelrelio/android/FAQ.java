@@ -55,7 +55,7 @@ public class FAQ extends base.BaseActivity implements View.OnClickListener {
         NavigationBarMenuView menuView =  (BottomNavigationMenuView)bottomNavigationView.getChildAt(0);
         menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     /**
@@ -308,7 +308,7 @@ public class FAQ extends base.BaseActivity implements View.OnClickListener {
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Read here but not used on this screen.
-        String versionName = SplashscreenActivity.versionName;
+        String versionName = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_faq);
 
         bottomNavigation = findViewById(R.id.bottom_layout);

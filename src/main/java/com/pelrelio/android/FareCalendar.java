@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import sts.com.rangedatepicker2.CalendarPickerView;
-import sts.com.rangedatepicker2.p_2;
+import sts.com.rangedatepicker2.CalendarCellDecorator;
 
 import base.BaseActivity;
 
@@ -36,7 +36,7 @@ public class FareCalendar extends BaseActivity{
 	
 	 CalendarPickerView calendarView;
 	    Button selectedDatesButton;
-	    final ArrayList<p_2> decorators = new ArrayList<>();
+	    final ArrayList<CalendarCellDecorator> decorators = new ArrayList<>();
 	    List<Date> dateList;
 	    MoneyPrefs prefs;
 	    String fromDateCode,toDateCode;
@@ -228,29 +228,29 @@ public class FareCalendar extends BaseActivity{
 			String calorange = prefs.getString("CalendarSelection");
 			if(calorange.equals("Single")){
 				calendarView
-			        .V1(lastYear.getTime(), nextYear.getTime(),
+			        .init(lastYear.getTime(), nextYear.getTime(),
 			                new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
-			        .a(CalendarPickerView.l_2.SINGLE)
-			        .b(getFromDate());
+			        .inMode(CalendarPickerView.SelectionMode.SINGLE)
+			        .withSelectedDate(getFromDate());
 				
 			}else if(calorange.equals("Range")){
 				// This call has no effect on the picker itself. Its only lasting effect is
 				// refreshing dateList.
 				getFromDate();
 				calendarView
-			        .V1(lastYear.getTime(), nextYear.getTime(),
+			        .init(lastYear.getTime(), nextYear.getTime(),
 			                new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
-			        .a(CalendarPickerView.l_2.RANGE)
-			        .b(getFromDate());
+			        .inMode(CalendarPickerView.SelectionMode.RANGE)
+			        .withSelectedDate(getFromDate());
 			}else{
 				calendarView
-			        .V1(lastYear.getTime(), nextYear.getTime(),
+			        .init(lastYear.getTime(), nextYear.getTime(),
 			                new SimpleDateFormat("MMMM, yyyy", Locale.getDefault()))
-			        .a(CalendarPickerView.l_2.SINGLE);
+			        .inMode(CalendarPickerView.SelectionMode.SINGLE);
 			}
 	        
 	        
-	        calendarView.e2(new Date());
+	        calendarView.scrollToDate(new Date());
 	        // The confirm button saves and navigates exactly as onBackPressed does. Any change to
 	        // the saved keys has to be made in both places.
 	        selectedDatesButton.setOnClickListener(new View.OnClickListener() {

@@ -134,11 +134,11 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     int selectedPosition;
     Boolean fareCheckedFlag;
     String sessionKey;
-    RecyclerView.p_2 layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     Boolean flightsLoaded;
     AssetManager assets;
     LinearLayout leftLayout;
-    RecyclerView.h_2 flightAdapter;
+    RecyclerView.Adapter flightAdapter;
     Boolean fareLoaded;
     String agentId;
     LinearLayout rightLayout;

@@ -300,8 +300,8 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 					@Override
 					public void onClick(View v) {
 						BookingMenuSheet m = new BookingMenuSheet();
-						m.e2(F(), m.V());
-						m.b2(true);
+						m.e2(getSupportFragmentManager(), m.getTag());
+						m.setCancelable(true);
 					}
 				});
 			}

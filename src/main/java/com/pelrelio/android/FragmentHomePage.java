@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -67,10 +67,10 @@ public class FragmentHomePage extends BaseActivity {
      * mode and calls d() on it; the cast throws if that child is of another type.
      */
     public static void setupBottomNavLabels(BottomNavigationView navigationView) {
-        com.google.android.material.navigation.c_2 menuView = (com.google.android.material.bottomnavigation.b_2) navigationView.getChildAt(0);
+        com.google.android.material.navigation.NavigationBarMenuView menuView = (com.google.android.material.bottomnavigation.BottomNavigationMenuView) navigationView.getChildAt(0);
 
         menuView.setLabelVisibilityMode(1);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     /**
@@ -81,7 +81,7 @@ public class FragmentHomePage extends BaseActivity {
      */
     private void setupViewPager(ViewPager viewPager) {
         applyLocale();
-        TabPagerAdapter adapter = new TabPagerAdapter(F());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new RechargeFragment(), getString(R.string.Mobile));
         adapter.addFragment(new DthFragment(), getString(R.string.dth));
         adapter.addFragment(new LandlineFragment(), getString(R.string.Landline));
@@ -134,7 +134,7 @@ public class FragmentHomePage extends BaseActivity {
      * one position indexes both; all nine fragments are created up front and held for the
      * adapter's lifetime.
      */
-    class TabPagerAdapter extends r_2 {
+    class TabPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragmentList = new ArrayList<>();
         private final List<String> titleList = new ArrayList<>();
 
@@ -146,7 +146,7 @@ public class FragmentHomePage extends BaseActivity {
          * Returns the number of added fragments, which is nine after setupViewPager.
          */
         @Override
-        public int d() {
+        public int getCount() {
             applyLocale();
             return fragmentList.size();
         }
@@ -155,7 +155,7 @@ public class FragmentHomePage extends BaseActivity {
          * A position outside 0 to size-1 throws IndexOutOfBoundsException from the list.
          */
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             applyLocale();
             return titleList.get(position);
         }
@@ -165,7 +165,7 @@ public class FragmentHomePage extends BaseActivity {
          * fragment.
          */
         @Override
-        public Fragment s(int position) {
+        public Fragment getItem(int position) {
             applyLocale();
             return fragmentList.get(position);
         }
@@ -223,22 +223,22 @@ public class FragmentHomePage extends BaseActivity {
         // setupWithViewPager fills the tabs from the adapter's titles; the listener set next also
         // copies the selected tab's text into the toolbar title.
         tabLayout.setupWithViewPager(viewPager);
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             // Only this one of the three callbacks acts: it syncs the pager and the toolbar title
             // to the tab, reapplying the locale before the title is set.
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.g());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
                 applyLocale();
-                titleText.setText(tab.i());
+                titleText.setText(tab.getText());
             }
         });
 

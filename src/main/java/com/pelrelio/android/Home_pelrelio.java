@@ -86,7 +86,7 @@ import base.BaseActivity;
 import app.util.FlightUtils;
 import model.AdSlide;
 import app.net2.TravelApiClient;
-import session.AgentSession;
+import payment.PaymentFragment;
 import app.prefs.FontSpan;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
@@ -293,7 +293,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 		// Resets the shared FlightUtils cache flag and the AgentSession id on every home visit;
 		// onResume clears the same flag again.
 		FlightUtils.isCached = false;
-		AgentSession.sessionId = "";
+		PaymentFragment.allowBack = "";
 
 		// Topup routing: TopupService "Y" with PTM_Enable "Y" opens the payment-mode dialog;
 		// TopupService "Y" alone goes straight to the web topup screen; anything else shows the

@@ -10,7 +10,7 @@ import android.widget.Filterable;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.pelrelio.android.databinding.RowItemBinding;
+import app.binding.RowItemBinding;
 
 import java.util.ArrayList;
 import java.util.List;

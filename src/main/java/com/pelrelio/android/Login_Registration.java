@@ -33,7 +33,7 @@ import app.prefs.RacDatabaseHelper;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 
-import api.ApiClient;
+import app.net2.TravelApiClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -463,7 +463,7 @@ public class Login_Registration extends AppCompatActivity {
                 if (isInternetAvailable()) {
 
                     try {
-                        ApiClient client = new ApiClient();
+                        TravelApiClient client = new TravelApiClient(getApplicationContext());
                         responseJson = client.login(requestJson);
                         JSONObject Json = responseJson.getJSONObject("LoginResponse");
                         resultCode = Json.getString("ResultCode");

@@ -26,7 +26,7 @@ import androidx.databinding.DataBindingUtil;
 import com.google.android.material.appbar.AppBarLayout;
 import com.pelrelio.Bus.Bus_Search_Page;
 
-import bindings.ActivityMainBinding;
+import app.binding.ActivityMainBinding;
 import app.prefs.RacDatabaseHelper;
 import app.prefs.FilterableStringAdapter;
 import app.prefs.MoneyPrefs;

@@ -36,7 +36,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationBarMenuView;
 
-import network.AgentBalanceClient;
+import app.net2.TravelApiClient;
 import app.net2.TravelApiClient;
 import app.prefs.FlightDetails;
 import app.prefs.ListSpinnerAdapter;
@@ -84,7 +84,7 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 		menuView.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
 		// d() is a member of the Material menu view called as it stands; the labelled visibility
 		// mode set above keeps every tab label shown.
-		menuView.d();
+		menuView.buildMenuView();
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 				String agentId = terminalId.substring(0, 12);
 
 				agentBalanceResponse = new JSONObject();
-				AgentBalanceClient agentBalnClient = new AgentBalanceClient();
+				TravelApiClient agentBalnClient = new TravelApiClient(getApplicationContext());
 				agentBalanceResponse = agentBalnClient.fetchAgentBalance(
 						terminalId, userId, agentId);
 				agentResultCode = agentBalanceResponse.getString("ResultCode");

@@ -38,8 +38,8 @@ public class MealSelectionFragment extends Fragment {
 			menuSet1Json,menuSet2Json,menuSet3Json,menuSet4Json,
 			menu11Json,menu22Json,menu33Json,menu44Json,menu55Json,menu66Json,menu77Json,menu88Json,
 			menuSet11Json,menuSet22Json,menuSet33Json,menuSet44Json;
-	RecyclerView.h_2 listAdapter;
-	RecyclerView.p_2 layoutManager;
+	RecyclerView.Adapter listAdapter;
+	RecyclerView.LayoutManager layoutManager;
 	Dialog dialog;
 	View rootView;
 	Button backButton;

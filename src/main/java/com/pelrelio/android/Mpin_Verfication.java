@@ -50,7 +50,7 @@ import app.prefs.FingerprintHandler;
 
 import localization.ContextLocalizer;
 
-import network.ApiClient;
+import app.net2.TravelApiClient;
 
 import java.io.IOException;
 import java.security.InvalidAlgorithmParameterException;
@@ -981,8 +981,8 @@ public class Mpin_Verfication extends AppCompatActivity {
             try {
                 if (isInternetAvailable() == true) {
                     try {
-                        ApiClient api = new ApiClient();
-                        responce = api.send(requestJson);
+                        TravelApiClient api = new TravelApiClient(getApplicationContext());
+                        responce = api.login(requestJson);
 
                         JSONObject responcejjn = responce.getJSONObject("LoginResponse");
                         resultCode = responcejjn.getString("ResultCode").toString();

@@ -69,7 +69,7 @@ public class MyAccount extends BaseActivity {
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         // 1 = always show the item labels
         menuView.setLabelVisibilityMode(1);
-        menuView.d();
+        menuView.buildMenuView();
     }
     /**
      * Non-cancelable dialog with a title row, a logo on the right and the message centred; only OK

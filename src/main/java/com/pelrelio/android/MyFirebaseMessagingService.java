@@ -19,11 +19,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
   	public void onMessageReceived(RemoteMessage remoteMessage) {
          // When the message has a data payload, that payload is used and the notification payload
          // is ignored.
-         if (remoteMessage.u().size() > 0) {
-               showDataMessage(remoteMessage.u());
+         if (remoteMessage.getData().size() > 0) {
+               showDataMessage(remoteMessage.getData());
 
-         } else if (remoteMessage.w() != null) {
-             showNotificationMessage(remoteMessage.w());
+         } else if (remoteMessage.getNotification() != null) {
+             showNotificationMessage(remoteMessage.getNotification());
 
          }
    }
@@ -55,8 +55,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
      private void showNotificationMessage(RemoteMessage.Notification remoteMessage) {
 
-         String agent_id = remoteMessage.a();
-         String terminal_id = remoteMessage.c();
+         String agent_id = remoteMessage.getTitle();
+         String terminal_id = remoteMessage.getBody();
 
 
          AgentSession agentSession = new AgentSession();

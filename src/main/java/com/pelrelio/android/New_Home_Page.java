@@ -214,7 +214,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.getMenu().getItem(0).setChecked(true);
         navigationView = findViewById(R.id.nav_view);
-        navigationView.g(0);
+        navigationView.getHeaderView(0);
         agencyNameText = findViewById(R.id.txt_name);
         agencyNameText.setText(appSession.getString("AgencyName"));
 
@@ -1472,8 +1472,8 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
     public void onBackPressed() {
         System.out.println("dialog");
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        if (drawer.t(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
 
             showLogoutPopup();
@@ -1556,7 +1556,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             // These tiles only show a "Coming Soon" toast.
             Toast.makeText(New_Home_Page.this, "Coming Soon", Toast.LENGTH_SHORT).show();
         } else if (view.getId() == R.id.three_lines) {
-            drawerLayout.y(GravityCompat.START);
+            drawerLayout.openDrawer(GravityCompat.START);
         } else if (view.getId() == R.id.logout_img) {
             showLogoutConfirm();
         }

@@ -89,7 +89,7 @@ public class Notification extends base.BaseActivity {
     public static void setupBottomNavigation(BottomNavigationView view){
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
-        menuView.d();
+        menuView.buildMenuView();
     }
 
     @Override

@@ -206,7 +206,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
 		analytics = FirebaseAnalytics.getInstance(Riya_Flight_Search.this);
 		Riya_Flight_Search.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		SplashscreenActivity.logScreenEvent("Airline Search Page", "Airline Search", "Airline Search", "Airline Search Page", this);
+		SplashscreenActivity.sendTrackingEvent("Airline Search Page", "Airline Search", "Airline Search", "Airline Search Page", this);
 		prefs=getSharedPreferences("share",0);
 		Terminalid=prefs.getString("Terminalid", null);
 		UserName=prefs.getString("Username", null);

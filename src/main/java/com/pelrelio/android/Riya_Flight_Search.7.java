@@ -458,7 +458,7 @@ public class Riya_Flight_Search extends FragmentActivity {
             requestobject.put("PostId", "");
             requestobject.put("UserName", "");
             requestobject.put("AppType", "B2B");
-            requestobject.put("Version", SplashscreenActivity.versionName);
+            requestobject.put("Version", SplashscreenActivity.appVersion);
             requestobject.put("BranchId", "");
             requestobject.put("Environment", "M");
             requestobject.put("ClientId", "");

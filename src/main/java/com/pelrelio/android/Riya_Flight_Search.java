@@ -224,10 +224,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     int currentDay;
     LinearLayout bookedHistoryLayout;
     MultiAutoCompleteTextView airCodeInput;
-    RecyclerView.p_2 layoutManager;
+    RecyclerView.LayoutManager layoutManager;
     LinearLayout optionsLayout;
     int currentYear;
-    RecyclerView.h_2 adapter;
+    RecyclerView.Adapter adapter;
     LinearLayout cancelLayout;
     int currentMonth;
     ArrayList<String> airportOptions;

@@ -70,7 +70,7 @@ public class ViewPNRActivity  extends BaseActivity implements OnClickListener{
 		// throws ClassCastException.
 		NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 		menuView.setLabelVisibilityMode(LABEL_VISIBILITY_LABELED);
-		menuView.d();
+		menuView.buildMenuView();
 	}
 	/**
 	 * Method to show Message Popup

@@ -98,16 +98,16 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w9.a0_2;
-import w9.b0_2;
-import w9.c0_2;
-import w9.c_2;
-import w9.e_2;
-import w9.f_2;
-import w9.p_2;
-import w9.w_2;
-import w9.x_2;
-import w9.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * The activity keeps no model object; each flow hands data on through the fields below. Dialog
@@ -224,7 +224,7 @@ public class ViewPnrDet_riya extends BaseActivity {
      * One entry per city code queued by fetchCityNames, cleared at the start of each run before
      * new entries are added.
      */
-    List<e_2> pendingCalls = new ArrayList<>();
+    List<Call> pendingCalls = new ArrayList<>();
     /**
      * cityNames, cityNameList and cityCodes are appended together for each successful lookup, so
      * index i in all three refers to the same city. Their order is the order in which answers
@@ -1657,21 +1657,21 @@ public class ViewPnrDet_riya extends BaseActivity {
         File cacheDirectory = new File(getCacheDir(), "my_api_cache");
 
         // 10 MB response cache
-        c_2 cache = new c_2(cacheDirectory, 10485760L);
+        Cache cache = new Cache(cacheDirectory, 10485760L);
 
-        new x_2();
-        x_2.a_2 clientBuilder = new x_2.a_2();
+        new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        clientBuilder.c(120L, unit);
-        clientBuilder.I(120L, unit);
-        clientBuilder.O(120L, unit);
+        clientBuilder.connectTimeout(120L, unit);
+        clientBuilder.readTimeout(120L, unit);
+        clientBuilder.writeTimeout(120L, unit);
 
         // One thread per distinct code. With no segments poolSize is 0, and
         // Executors.newFixedThreadPool rejects 0 with IllegalArgumentException.
         int poolSize = singleList.size();
-        clientBuilder.d(new p_2(Executors.newFixedThreadPool(poolSize)));
+        clientBuilder.dispatcher(new Dispatcher(Executors.newFixedThreadPool(poolSize)));
 
-        final x_2 client = clientBuilder.b(cache).a();
+        final OkHttpClient client = clientBuilder.cache(cache).build();
         for (int i = 0; i < singleList.size(); i++) {
             try {
                 String myCityCode = singleList.get(i);
@@ -1706,16 +1706,16 @@ public class ViewPnrDet_riya extends BaseActivity {
                 // The lookup URL is read from a new TravelApiClient for each code.
                 String fetchCityUrl = new TravelApiClient(ViewPnrDet_riya.this).fetchCityUrl;
 
-                a0_2 body = a0_2.c(w_2.e("application/json; charset=utf-8"), myobject.toString());
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), myobject.toString());
 
-                z_2 request = new z_2.a_2()
-                        .l(fetchCityUrl)
-                        .f(body)
-                        .a();
+                Request request = new Request.Builder()
+                        .url(fetchCityUrl)
+                        .post(body)
+                        .build();
 
                 // Entries are added in the same order as singleList. A code whose JSON building
                 // failed gets no entry.
-                pendingCalls.add(client.y(request));
+                pendingCalls.add(client.newCall(request));
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1727,16 +1727,16 @@ public class ViewPnrDet_riya extends BaseActivity {
         final int totalRequests = pendingCalls.size();
         AtomicInteger completedRequests = new AtomicInteger(0);
         AtomicInteger totalRuns1 = new AtomicInteger(0);
-        for (e_2 call : pendingCalls) {
+        for (Call call : pendingCalls) {
 
-            call.r(new f_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void a(e_2 currentCall, b0_2 response) throws IOException {
+                public void onResponse(Call currentCall, Response response) throws IOException {
                     completedRequests.incrementAndGet();
 
-                    c0_2 body2 = response.a();
+                    ResponseBody body2 = response.body();
                     Objects.requireNonNull(body2);
-                    String responseData = body2.u();
+                    String responseData = body2.string();
 
                     try {
                         // cityResponse and cityResultCode are shared fields overwritten by each
@@ -1788,7 +1788,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                 // Handler for a call that failed with an IOException. A failed call never
                 // increases cityResponseCount, so the completion check is not reached.
                 @Override
-                public void b(e_2 currentCall, IOException e) {
+                public void onFailure(Call currentCall, IOException e) {
                     // Closed sockets and cancelled calls are ignored without logging; any other
                     // failure is only printed.
                     if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
@@ -2160,8 +2160,8 @@ public class ViewPnrDet_riya extends BaseActivity {
 
                 // A new fare bottom sheet is created on every tap.
                 Bottomsheet_PNRfare bottomsheetView = new Bottomsheet_PNRfare();
-                bottomsheetView.e2(F(), bottomsheetView.V());
-                bottomsheetView.b2(true);
+                bottomsheetView.e2(getSupportFragmentManager(), bottomsheetView.getTag());
+                bottomsheetView.setCancelable(true);
             }
         });
 

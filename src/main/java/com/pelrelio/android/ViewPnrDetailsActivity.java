@@ -91,7 +91,7 @@ public class ViewPnrDetailsActivity extends BaseActivity implements OnClickListe
 		// navigation view.
 		com.google.android.material.navigation.NavigationBarMenuView menuView = (com.google.android.material.bottomnavigation.BottomNavigationMenuView) navigationView.getChildAt(0);
 		menuView.setLabelVisibilityMode(1);
-		menuView.d();
+		menuView.buildMenuView();
 	}
 	// Turns a dd/MM/yyyy date into "dd MON yyyy" and stores it in formattedDepartureDate.
 	public void formatDepartureDate(String flddep) {

@@ -212,7 +212,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         recylerview.setLayoutManager(layoutManager);
         assetManager = getAssets();
 
-        SplashscreenActivity.movetoAcvityDetails("AvailabilityRoundtripSpecialSMPR", "Availability", "Search", "AvailabilityRoundtripSpecialSMPR", AvailabilityRoundtripSpecialSMPR.this);
+        SplashscreenActivity.sendTrackingEvent("AvailabilityRoundtripSpecialSMPR", "Availability", "Search", "AvailabilityRoundtripSpecialSMPR", AvailabilityRoundtripSpecialSMPR.this);
         // Loading animations via Glide
         Glide.with(getApplicationContext()).load(R.drawable.loader_main).into(loader);
         Glide.with(getApplicationContext()).load(R.drawable.loadingred).into(loadingImage);

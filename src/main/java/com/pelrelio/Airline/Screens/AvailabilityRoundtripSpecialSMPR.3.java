@@ -637,14 +637,14 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                         firstFlightTxt1.setTextColor(getColor(R.color.redmix));
                         firstFlightTxt1.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilityRoundtripSpecialSMPR.this, R.drawable.ic_star_svg), null, null, null);
                         maxLayover = "0";
-                        boolean debug = FlightUtils.debugEnabled;
+                        boolean debug = FlightUtils.debugLogging;
                         updateReturnRange(0, 6, "R");
                     } else {
                         firstFlight1.setBackgroundResource(R.drawable.bluboxx);
                         firstFlightTxt1.setTextColor(getColor(R.color.white));
                         firstFlightTxt1.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilityRoundtripSpecialSMPR.this, R.drawable.starwhit), null, null, null);
                         maxLayover = "1";
-                        boolean debug = FlightUtils.debugEnabled;
+                        boolean debug = FlightUtils.debugLogging;
                         updateReturnRange(0, 6, "I");
                     }
 
@@ -816,7 +816,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             } catch (Exception ex) {
                 // A failure in the airline section is swallowed, and the sheet still opens with
                 // whatever boxes were added before it.
-                boolean debug = FlightUtils.debugEnabled;
+                boolean debug = FlightUtils.debugLogging;
                 new StringBuilder().append("*******").append(ex);
             }
 
@@ -909,7 +909,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         } catch (Exception ex) {
             // Any setup failure, such as a null state field, is swallowed. Because show is the
             // last step, the sheet then never appears.
-            boolean debug = FlightUtils.debugEnabled;
+            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception--").append(ex);
         }
     }

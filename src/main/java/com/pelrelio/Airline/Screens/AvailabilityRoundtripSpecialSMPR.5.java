@@ -160,7 +160,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.DEBUG_LOGGING;
+                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
@@ -208,7 +208,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.DEBUG_LOGGING;
+                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
@@ -255,7 +255,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.DEBUG_LOGGING;
+                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
@@ -303,7 +303,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.DEBUG_LOGGING;
+                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {

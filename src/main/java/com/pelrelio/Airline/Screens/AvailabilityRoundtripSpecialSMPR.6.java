@@ -163,13 +163,13 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		FlightUtils.onActivityPaused(this);
+		FlightUtils.setSecureFlag(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		FlightUtils.onActivityResumed(this);
+		FlightUtils.clearSecureFlag(this);
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 				String frmdate = session.getString("RawFrmDate");
 				// The stored return date is converted from a pattern like "EEE, dd MMM yyyy" to
 				// "yyyyMMdd", the form used for "FLD".
-				String todate = FlightUtils.convertDateFormat(
+				String todate = FlightUtils.reformatDate(
 						session.getString("ToDate"),
 						"EEE, dd MMM yyyy", "yyyyMMdd");
 				String TripType = session.getString("TripType");

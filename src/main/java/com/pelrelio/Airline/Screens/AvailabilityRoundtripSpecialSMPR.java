@@ -527,14 +527,14 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                             array.put(itinerary);
                         }
                     } else {
-                        boolean debug = FlightUtils.DEBUG;
+                        boolean debug = FlightUtils.debugLogging;
                     }
                 }
             }
             // Added only after the loop finishes, so a partly filtered array is never returned.
             object.put("_FAvail", array);
         } catch (Exception e) {
-            boolean debug = FlightUtils.DEBUG;
+            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("-Exception-").append(e);
         }
         return object;
@@ -584,7 +584,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             collection.addAll(stopList);
             stopList.clear();
             stopList.addAll(collection);
-            boolean debug = FlightUtils.DEBUG;
+            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append(stopList.size()).append("---").append(stopList.toString());
             AbstractCollection categories = new HashSet<>();
             categories.addAll(airlineCategories);
@@ -599,7 +599,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             airlineList.addAll(set);
         } catch (Exception e) {
             e.printStackTrace();
-            boolean debug = FlightUtils.DEBUG;
+            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception-Form-").append(e);
         }
     }
@@ -642,7 +642,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            boolean debug = FlightUtils.DEBUG;
+            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--EX--").append(e);
         }
     }
@@ -745,13 +745,13 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        boolean debugOnwardOrigin = FlightUtils.DEBUG;
+        boolean debugOnwardOrigin = FlightUtils.debugLogging;
         new StringBuilder().append("--0-Int_Org-").append(onwardOriginIndex);
-        boolean debugOnwardDestination = FlightUtils.DEBUG;
+        boolean debugOnwardDestination = FlightUtils.debugLogging;
         new StringBuilder().append("--0-Int_des-").append(onwardDestinationIndex);
-        boolean debugReturnOrigin = FlightUtils.DEBUG;
+        boolean debugReturnOrigin = FlightUtils.debugLogging;
         new StringBuilder().append("--1-Int_Org_R-").append(returnOriginIndex);
-        boolean debugReturnDestination = FlightUtils.DEBUG;
+        boolean debugReturnDestination = FlightUtils.debugLogging;
         new StringBuilder().append("--1-Int_des_R-").append(returnDestinationIndex);
     }
 }

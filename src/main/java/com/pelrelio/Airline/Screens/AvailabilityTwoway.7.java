@@ -136,7 +136,7 @@ public class AvailabilityTwoway extends BaseActivity {
     @Override
      public void onPause() {
         super.onPause();
-         FlightUtils.onActivityPaused(this);
+         FlightUtils.setSecureFlag(this);
     }
     /**
      * Runs after onCreate, so sessionStore and dbHelper already exist here.
@@ -144,7 +144,7 @@ public class AvailabilityTwoway extends BaseActivity {
     @Override
      public void onResume() {
         super.onResume();
-        FlightUtils.onActivityResumed(this);
+        FlightUtils.clearSecureFlag(this);
          clearGstDetails();
 
         // Clearing the selection data, searchState and both FF-FlightName keys means a return from
@@ -185,7 +185,7 @@ public class AvailabilityTwoway extends BaseActivity {
         rawFromDate = sessionStore.get("RawFrmDate");
         // Although stored as departureDate, this is the ToDate value reformatted from the EEE, dd
         // MMM yyyy pattern into an eight-digit yyyyMMdd string.
-        departureDate = FlightUtils.convertDateFormat(sessionStore.get("ToDate"), "EEE, dd MMM yyyy",
+        departureDate = FlightUtils.reformatDate(sessionStore.get("ToDate"), "EEE, dd MMM yyyy",
                 "yyyyMMdd");
 
         departureContinueLayout = findViewById(R.id.lin_filter);
@@ -301,9 +301,9 @@ public class AvailabilityTwoway extends BaseActivity {
 
         // Both dates go from EEE, dd MMM yyyy to dd MMM and are joined as onward date, " | ",
         // return date in both headers.
-        String returnDate = FlightUtils.convertDateFormat(sessionStore.get("ToDate"),
+        String returnDate = FlightUtils.reformatDate(sessionStore.get("ToDate"),
                 "EEE, dd MMM yyyy", "dd MMM");
-        String onwardDate = FlightUtils.convertDateFormat(sessionStore.get("FromDate"),
+        String onwardDate = FlightUtils.reformatDate(sessionStore.get("FromDate"),
                 "EEE, dd MMM yyyy", "dd MMM");
 
         dateText.setText(onwardDate+" | "+returnDate);
@@ -317,9 +317,9 @@ public class AvailabilityTwoway extends BaseActivity {
         footerTextTwo.setText(String.format("%s Traveller(s)", sessionStore.get("PCount")));
         flightCountText.setText(0 + " Flights");
 
-        String returnFlightDate = FlightUtils.convertDateFormat(sessionStore.get("ToDate"),
+        String returnFlightDate = FlightUtils.reformatDate(sessionStore.get("ToDate"),
                 "EEE, dd MMM yyyy", "EEE, dd MMM");
-        String onwardFlightDate = FlightUtils.convertDateFormat(sessionStore.get("FromDate"),
+        String onwardFlightDate = FlightUtils.reformatDate(sessionStore.get("FromDate"),
                 "EEE, dd MMM yyyy", "EEE, dd MMM");
 
         // The return line swaps origin and destination and uses the ToDate value, so each leg
@@ -496,7 +496,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     // The dialog closes before the search starts; without a network connection,
                     // confirming only closes it.
                     dialog.dismiss();
-                    if (FlightUtils.isNetworkConnected(AvailabilityTwoway.this)) {
+                    if (FlightUtils.isNetworkAvailable(AvailabilityTwoway.this)) {
                         new FlightSearchTask2().execute();
                     }
                 }
@@ -552,7 +552,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     dialog.dismiss();
                     // As in the directional alert, confirming searches again only when a network
                     // connection is present.
-                    if (FlightUtils.isNetworkConnected(AvailabilityTwoway.this)) {
+                    if (FlightUtils.isNetworkAvailable(AvailabilityTwoway.this)) {
                         new FlightSearchTask2().execute();
                     }
                 }
@@ -618,7 +618,7 @@ public class AvailabilityTwoway extends BaseActivity {
 
         // Both calls use the same searched codes and run only when the internet is reachable;
         // otherwise no search starts and the counts stay at 0 Flights.
-        if (FlightUtils.isInternetAvailable(this)){
+        if (FlightUtils.isNetworkAvailable(this)){
             searchAvailability(originCode, destCode);
             fetchAvailability(originCode, destCode);
         }

@@ -23,13 +23,13 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
-import common.AppConstants;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.flight.adapter.BookingPreviewAdapter;
 import app.flight.adapter.FlightDetailsAdapter;
 import dialog.PassengerDetailsDialog;
 import model.BookingPreviewItem;
 import model.FlightItem;
-import image.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
@@ -469,8 +469,8 @@ public class BookingPreview_new extends BaseActivity {
             journeyTimes.clear();
             final BottomSheetDialog sheetDialog = new BottomSheetDialog(this);
             popupView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_itennary_details, (ViewGroup) findViewById(R.id.bottomSheetContainer));
-            BottomSheetBehavior behavior = sheetDialog.t();
-            behavior.E0(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior behavior = sheetDialog.getBehavior();
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
             Button doneButton = popupView.findViewById(R.id.but_done);
             TextView closeText = popupView.findViewById(R.id.txt_close);
@@ -495,7 +495,7 @@ public class BookingPreview_new extends BaseActivity {
                     // sheet paths.
                     prefs.putString("flightpassenger", "");
                     PassengerDetailsDialog dialog = new PassengerDetailsDialog();
-                    dialog.showDialog(F(), dialog.getDialogTag());
+                    dialog.showDialog(getSupportFragmentManager(), dialog.getDialogTag());
                     dialog.setCancelable(true);
                 }
             });
@@ -705,15 +705,15 @@ public class BookingPreview_new extends BaseActivity {
             String airlineCode = FlightUtils.extractParenthesized(flight.getString("AirlineName"));
             String airlineName = flight.getString("AirlineName");
 
-            ImageRequestOptions requestOptions = new ImageRequestOptions()
-                    .useDefaults()
-                    .diskCache(AppConstants.diskCacheStrategy)
+            RequestOptions requestOptions = new RequestOptions()
+                    .centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.no_image)
                     .error(R.drawable.no_image);
 
             // The logo address is the stored base followed by the airline code and ".png". The
             // code is taken from the first flight's AirlineName.
-            Glide.with(this).t(logoUrl + airlineCode.toString().trim() + ".png").c(requestOptions).w0(airlineLogoView);
+            Glide.with(this).load(logoUrl + airlineCode.toString().trim() + ".png").apply(requestOptions).into(airlineLogoView);
             airlineNameView.setText(airlineName);
        // "T" and "F" pick the badge. Any other value hides the layout but keeps its space, because
        // it is set INVISIBLE rather than GONE.
@@ -770,7 +770,7 @@ public class BookingPreview_new extends BaseActivity {
             public void onClick(View view) {
                 prefs.putString("flightpassenger", "");
                 PassengerDetailsDialog dialog = new PassengerDetailsDialog();
-                dialog.showDialog(F(), dialog.getDialogTag());
+                dialog.showDialog(getSupportFragmentManager(), dialog.getDialogTag());
                 dialog.setCancelable(true);
             }
         });

@@ -55,19 +55,19 @@ public class FareCalendar_new extends BaseActivity {
         Calendar calMinDate = Calendar.getInstance();
         calMinDate.add(Calendar.YEAR, 0);
         if (tripType.equals("Single")) {
-            calendarView.V1(calMinDate.getTime(), calMaxDate.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.US))
-                    .a(CalendarPickerView.l_2.SINGLE)
-                    .b(getFromDate());
+            calendarView.init(calMinDate.getTime(), calMaxDate.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.US))
+                    .inMode(CalendarPickerView.SelectionMode.SINGLE)
+                    .withSelectedDate(getFromDate());
         } else if (tripType.equals("Range")) {
             getFromDate();
-            calendarView.V1(calMinDate.getTime(), calMaxDate.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.US))
-                    .a(CalendarPickerView.l_2.RANGE)
-                    .b(getFromDate());
+            calendarView.init(calMinDate.getTime(), calMaxDate.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.US))
+                    .inMode(CalendarPickerView.SelectionMode.RANGE)
+                    .withSelectedDate(getFromDate());
         }else {
-            calendarView.V1(calMinDate.getTime(), calMaxDate.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.US))
-                    .a(CalendarPickerView.l_2.SINGLE);
+            calendarView.init(calMinDate.getTime(), calMaxDate.getTime(), new SimpleDateFormat("MMMM, yyyy", Locale.US))
+                    .inMode(CalendarPickerView.SelectionMode.SINGLE);
         }
-        calendarView.e2(new Date());
+        calendarView.scrollToDate(new Date());
 
         datesButton.setOnClickListener(new View.OnClickListener() {
             @Override

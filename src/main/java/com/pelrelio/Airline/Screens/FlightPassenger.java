@@ -75,16 +75,16 @@ import java.util.Set;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import w9.a0_2;
-import w9.b0_2;
-import w9.c0_2;
-import w9.c_2;
-import w9.e_2;
-import w9.f_2;
-import w9.p_2;
-import w9.w_2;
-import w9.x_2;
-import w9.z_2;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Cache;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Dispatcher;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class FlightPassenger extends BaseActivity {
 
@@ -97,8 +97,8 @@ public class FlightPassenger extends BaseActivity {
     Button continueButton, clearButton, getPassengerButton;
     LinearLayout viewDetailsLayout, passengerDetailsLayout, backLayout, countryCodeLayout, detailLayout, addAdultLayout, addChildLayout, addInfantLayout, detailsLayout, linLayout;
     RecyclerView adultRecycler, childRecycler, infantRecycler;
-    RecyclerView.p_2 adultLayoutManager, childLayoutManager, infantLayoutManager;
-    RecyclerView.h_2 adultAdapter, childAdapter, infantAdapter;
+    RecyclerView.LayoutManager adultLayoutManager, childLayoutManager, infantLayoutManager;
+    RecyclerView.Adapter adultAdapter, childAdapter, infantAdapter;
     CardView adultCard, childCard, infantCard, addAdultCard, addChildCard, addInfantCard;
     ImageView horiImage, lineImage, amountIcon, infoIcon, bottomAmountIcon, bottomInfoIcon, bottomHoriImage1, bottomHoriImage2;
     EditText mobileEdit, emailEdit;
@@ -163,7 +163,7 @@ public class FlightPassenger extends BaseActivity {
     String classCode = "", fareType = "", adultRequestCount = "", childRequestCount = "", infantRequestCount = "";
     int searchCount = 0;
     String tripType = "", sectorType = "", searchResultCode = "";
-    List<e_2> pendingRequests = new ArrayList<>();
+    List<Call> pendingRequests = new ArrayList<>();
     ArrayList<String> citySearchNames = new ArrayList<>(), cityNames = new ArrayList<>(), cityCodes = new ArrayList<>();
     LinearLayout childLayout, infantLayout;
 
@@ -220,13 +220,13 @@ public class FlightPassenger extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        FlightUtils.onActivityPaused(this);
+        FlightUtils.setSecureFlag(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FlightUtils.onActivityResumed(this);
+        FlightUtils.clearSecureFlag(this);
         FlightUtils.cachedPassengerType = "T";
         // Passenger tables are reloaded on every resume, so entries added on the create screen
         // show up on return.
@@ -858,16 +858,16 @@ public class FlightPassenger extends BaseActivity {
         cityNames.clear();
         long SIZE_OF_CACHE = 10 * 1024 * 1024; // 10 MiB
         File dir = new File(getCacheDir(), "my_api_cache");
-        c_2 cache = new c_2(dir, SIZE_OF_CACHE);
-        new x_2();
-        x_2.a_2 b = new x_2.a_2();
-        b.c(60 * 2, TimeUnit.SECONDS);
-        b.I(60 * 2, TimeUnit.SECONDS);
-        b.O(60 * 2, TimeUnit.SECONDS);
+        Cache cache = new Cache(dir, SIZE_OF_CACHE);
+        new OkHttpClient();
+        OkHttpClient.Builder b = new OkHttpClient.Builder();
+        b.connectTimeout(60 * 2, TimeUnit.SECONDS);
+        b.readTimeout(60 * 2, TimeUnit.SECONDS);
+        b.writeTimeout(60 * 2, TimeUnit.SECONDS);
         // The dispatcher gets one thread per distinct city, so every lookup runs at once. It needs
         // at least one city, because a fixed pool of size zero throws IllegalArgumentException.
-        b.d(new p_2(Executors.newFixedThreadPool(cityList.size())));
-        x_2 client1 = b.b(cache).a();
+        b.dispatcher(new Dispatcher(Executors.newFixedThreadPool(cityList.size())));
+        OkHttpClient client1 = b.cache(cache).build();
         for (int idx = 0; idx < cityList.size(); idx++) {
             try {
                 String str_code = cityList.get(idx);
@@ -895,12 +895,12 @@ public class FlightPassenger extends BaseActivity {
                 body.put("Category", "Airline");
                 TravelApiClient travelApiClient = new TravelApiClient(FlightPassenger.this);
                 String url = travelApiClient.fetchCityUrl;
-                a0_2 body1 = a0_2.c(w_2.e("application/json; charset=utf-8"), body.toString());
-                z_2 request = new z_2.a_2()
-                        .l(url)
-                        .f(body1)
-                        .a();
-                pendingRequests.add(client1.y(request));
+                RequestBody body1 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), body.toString());
+                Request request = new Request.Builder()
+                        .url(url)
+                        .post(body1)
+                        .build();
+                pendingRequests.add(client1.newCall(request));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -909,14 +909,14 @@ public class FlightPassenger extends BaseActivity {
         // that count reaches the number of queued calls and the response that reaches it has
         // ResultCode "1". A call that fails at the transport level never adds to the count.
         final int finalTotalCities = pendingRequests.size();
-        for (e_2 call : pendingRequests) {
-            call.r(new f_2() {
+        for (Call call : pendingRequests) {
+            call.enqueue(new Callback() {
                 @Override
-                public void a(e_2 call, b0_2 response) {
-                    c0_2 responseBody = response.a();
+                public void onResponse(Call call, Response response) throws IOException {
+                    ResponseBody responseBody = response.body();
                     // An empty body throws NullPointerException on the network thread.
                     Objects.requireNonNull(responseBody);
-                    String responseBodyJson = responseBody.u();
+                    String responseBodyJson = responseBody.string();
                     try {
                         fareResponse = new JSONObject(responseBodyJson);
                         searchCount++;
@@ -947,7 +947,7 @@ public class FlightPassenger extends BaseActivity {
                 }
 
                 @Override
-                public void b(e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     // Failures caused by cancelled calls are ignored
                     if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
                         return;
@@ -1442,8 +1442,8 @@ public class FlightPassenger extends BaseActivity {
                 public void onClick(View v) {
                     sessionStore.setValue("flightpassenger", "T");
                     PassengerDetailsDialog passengerDetailsDialog = new PassengerDetailsDialog();
-                    passengerDetailsDialog.e2(F(), passengerDetailsDialog.V());
-                    passengerDetailsDialog.b2(true);
+                    passengerDetailsDialog.show(getSupportFragmentManager(), passengerDetailsDialog.getTag());
+                    passengerDetailsDialog.setCancelable(true);
                 }
             });
 
@@ -1611,7 +1611,7 @@ public class FlightPassenger extends BaseActivity {
 
             travellersText.setText(sessionStore.getValue("PCount") + " Traveller(s)");
             originDateText.setText(FlightUtils.reformatDate(sessionStore.getValue("FromDate"), "EEE, dd MMM yyyy", "dd MMM yyyy"));
-            adultRecycler.k(new RecyclerView.t_2() {
+            adultRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 GestureDetector gestureDetector = new GestureDetector(FlightPassenger.this, new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
@@ -1621,15 +1621,15 @@ public class FlightPassenger extends BaseActivity {
                 });
 
                 @Override
-                public void b(RecyclerView view, MotionEvent motionEvent) {
+                public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
                 }
 
                 @Override
-                public boolean a(RecyclerView view, MotionEvent motionEvent) {
+                public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
                     // A tap copies that passenger's fields into the session under the Edit* keys.
                     // Returning false lets the row handle the touch itself.
-                    View child = view.Q(motionEvent.getX(), motionEvent.getY());
+                    View child = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
                         int position = view.getChildAdapterPosition(child);
 
@@ -1657,12 +1657,12 @@ public class FlightPassenger extends BaseActivity {
                 }
 
                 @Override
-                public void c(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });
 
-            childRecycler.k(new RecyclerView.t_2() {
+            childRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 GestureDetector gestureDetector = new GestureDetector(FlightPassenger.this, new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
@@ -1672,13 +1672,13 @@ public class FlightPassenger extends BaseActivity {
                 });
 
                 @Override
-                public void b(RecyclerView view, MotionEvent motionEvent) {
+                public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
                 }
 
                 @Override
-                public boolean a(RecyclerView view, MotionEvent motionEvent) {
-                    View child = view.Q(motionEvent.getX(), motionEvent.getY());
+                public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+                    View child = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
                         int position = view.getChildAdapterPosition(child);
 
@@ -1705,12 +1705,12 @@ public class FlightPassenger extends BaseActivity {
                 }
 
                 @Override
-                public void c(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });
 
-            infantRecycler.k(new RecyclerView.t_2() {
+            infantRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 GestureDetector gestureDetector = new GestureDetector(FlightPassenger.this, new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
@@ -1720,13 +1720,13 @@ public class FlightPassenger extends BaseActivity {
                 });
 
                 @Override
-                public void b(RecyclerView view, MotionEvent motionEvent) {
+                public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
                 }
 
                 @Override
-                public boolean a(RecyclerView view, MotionEvent motionEvent) {
-                    View child = view.Q(motionEvent.getX(), motionEvent.getY());
+                public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+                    View child = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
                         int position = view.getChildAdapterPosition(child);
 
@@ -1755,7 +1755,7 @@ public class FlightPassenger extends BaseActivity {
                 }
 
                 @Override
-                public void c(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });
@@ -1822,7 +1822,7 @@ public class FlightPassenger extends BaseActivity {
         textViewValue.setText(values);
         textViewKey.setGravity(Gravity.LEFT);
         textViewValue.setGravity(Gravity.RIGHT);
-        Typeface type4 = androidx.core.content.res.f_2.g(this, R.font.regular);
+        Typeface type4 = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.regular);
         textViewKey.setTypeface(type4);
         textViewValue.setTypeface(type4);
         textViewKey.setPadding(20, 5, 20, 5);
@@ -1859,7 +1859,7 @@ public class FlightPassenger extends BaseActivity {
         textViewValue.setText(values);
         textViewKey.setGravity(Gravity.LEFT);
         textViewValue.setGravity(Gravity.RIGHT);
-        Typeface type4 = androidx.core.content.res.f_2.g(this, R.font.bold);
+        Typeface type4 = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.bold);
         textViewKey.setTypeface(type4);
         textViewValue.setTypeface(type4);
         textViewKey.setPadding(20, 10, 20, 10);
@@ -1925,7 +1925,7 @@ public class FlightPassenger extends BaseActivity {
 
         textViewKey.setText(key);
         textViewKey.setGravity(Gravity.CENTER);
-        Typeface type4 = androidx.core.content.res.f_2.g(this, R.font.medium);
+        Typeface type4 = androidx.core.content.res.ResourcesCompat.getFont(this, R.font.medium);
         textViewKey.setTypeface(type4);
         textViewKey.setPadding(20, 10, 20, 10);
         textViewKey.setLayoutParams(textViewLeft);
@@ -1965,7 +1965,7 @@ public class FlightPassenger extends BaseActivity {
         sectorType = sessionStore.getValue("SectorChk");
         amountIcon = findViewById(R.id.imgamount);
         infoIcon = findViewById(R.id.imginfo);
-        com.bumptech.glide.b_2.u(getApplicationContext()).s(R.drawable.loadingwhite).w0(amountIcon);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(R.drawable.loadingwhite).into(amountIcon);
         passengerDetailsLayout = findViewById(R.id.view_details);
         fareAmountText = findViewById(R.id.txt_fare_amount);
         adultCard = findViewById(R.id.crd_psg_adult);
@@ -2101,7 +2101,7 @@ public class FlightPassenger extends BaseActivity {
             EditText searchEdit = popupDialog.findViewById(R.id.edt_search);
             RecyclerView recycle = popupDialog.findViewById(R.id.recyle);
             LinearLayout back = popupDialog.findViewById(R.id.lin_close);
-            RecyclerView.h_2[] countryAdapter = new RecyclerView.h_2[1];
+            RecyclerView.Adapter[] countryAdapter = new RecyclerView.Adapter[1];
             recycle.setHasFixedSize(true);
             recycle.setLayoutManager(new LinearLayoutManager(this));
             recycle.setFocusable(false);
@@ -2204,7 +2204,7 @@ public class FlightPassenger extends BaseActivity {
             }
             countryAdapter[0] = new CountryCodeAdapter(countryItems, this);
             recycle.setAdapter(countryAdapter[0]);
-            recycle.k(new RecyclerView.t_2() {
+            recycle.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
                 GestureDetector gestureDetector = new GestureDetector(FlightPassenger.this, new GestureDetector.SimpleOnGestureListener() {
                     @Override
                     public boolean onSingleTapUp(MotionEvent e) {
@@ -2214,13 +2214,13 @@ public class FlightPassenger extends BaseActivity {
                 });
 
                 @Override
-                public void b(RecyclerView view, MotionEvent motionEvent) {
+                public void onTouchEvent(RecyclerView view, MotionEvent motionEvent) {
 
                 }
 
                 @Override
-                public boolean a(RecyclerView view, MotionEvent motionEvent) {
-                    View child = view.Q(motionEvent.getX(), motionEvent.getY());
+                public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent motionEvent) {
+                    View child = view.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                     if (child != null && gestureDetector.onTouchEvent(motionEvent)) {
                         int position = view.getChildAdapterPosition(child);
                         // dialCodes is rebuilt with every filter, so its index matches the
@@ -2232,7 +2232,7 @@ public class FlightPassenger extends BaseActivity {
                 }
 
                 @Override
-                public void c(boolean disallowIntercept) {
+                public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
                 }
             });
@@ -2557,18 +2557,18 @@ public class FlightPassenger extends BaseActivity {
     public void showFlightDetails(final JSONArray flightArray, String departJouney, String returnJouney) {
         try {
             sheetEntries.clear();
-            final com.google.android.material.bottomsheet.a_2 bottomSheetDialog = new com.google.android.material.bottomsheet.a_2(FlightPassenger.this);
+            final com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(FlightPassenger.this);
             bottomSheetView = LayoutInflater.from(getApplicationContext())
                     .inflate(
                             R.layout.fragment_bottom_flightdetails_psg,
                             (ViewGroup) findViewById(R.id.bottomSheetContainer)
                     );
-            bottomSheetDialog.t().E0(3);
+            bottomSheetDialog.getBehavior().setState(3);
             Button btnDone = bottomSheetView.findViewById(R.id.but_done);
             bottomFareText = bottomSheetView.findViewById(R.id.txt_bot_fare);
             bottomAmountIcon = bottomSheetView.findViewById(R.id.imgamount);
             bottomInfoIcon = bottomSheetView.findViewById(R.id.imginfo);
-            com.bumptech.glide.b_2.u(getApplicationContext()).s(R.drawable.loadingwhite).w0(bottomAmountIcon);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(R.drawable.loadingwhite).into(bottomAmountIcon);
             // Once a fare has been shown, reopening the sheet shows it right away without the
             // loading icon.
             if (!grossFareAmount.equals("")) {
@@ -2616,8 +2616,8 @@ public class FlightPassenger extends BaseActivity {
             bottomImageLayout2 = bottomSheetView.findViewById(R.id.lin_img1);
             bottomHoriImage1 = bottomSheetView.findViewById(R.id.img_horii);
             bottomHoriImage2 = bottomSheetView.findViewById(R.id.img_horiii);
-            com.bumptech.glide.b_2.u(getApplicationContext()).s(R.drawable.loadingred).w0(bottomHoriImage1);
-            com.bumptech.glide.b_2.u(getApplicationContext()).s(R.drawable.loadingred).w0(bottomHoriImage2);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(R.drawable.loadingred).into(bottomHoriImage1);
+            com.bumptech.glide.Glide.with(getApplicationContext()).load(R.drawable.loadingred).into(bottomHoriImage2);
             bottomImageLayout1.setVisibility(View.VISIBLE);
             bottomImageLayout2.setVisibility(View.VISIBLE);
             String cl = sessionStore.getValue("psgclass");
@@ -2639,7 +2639,7 @@ public class FlightPassenger extends BaseActivity {
             coll.post(new Runnable() {
                 @Override
                 public void run() {
-                    coll.v(NestedScrollView.FOCUS_DOWN);
+                    coll.fullScroll(NestedScrollView.FOCUS_DOWN);
                 }
             });
             detailsLayout.setOnClickListener(new View.OnClickListener() {
@@ -2647,8 +2647,8 @@ public class FlightPassenger extends BaseActivity {
                 public void onClick(View v) {
                     sessionStore.setValue("flightpassenger", "T");
                     PassengerDetailsDialog passengerDetailsDialog = new PassengerDetailsDialog();
-                    passengerDetailsDialog.e2(F(), passengerDetailsDialog.V());
-                    passengerDetailsDialog.b2(true);
+                    passengerDetailsDialog.show(getSupportFragmentManager(), passengerDetailsDialog.getTag());
+                    passengerDetailsDialog.setCancelable(true);
                 }
             });
             RecyclerView recyclerView;
@@ -2760,7 +2760,7 @@ public class FlightPassenger extends BaseActivity {
             }
             String amount2 = FlightUtils.totalFlyingTime;
             txtStartTime.setText(amount2);
-            RecyclerView.h_2 adapterHistory = new FlightDetailsAdapter(message, this);
+            RecyclerView.Adapter adapterHistory = new FlightDetailsAdapter(message, this);
             recyclerView.setAdapter(adapterHistory);
             recyclerView.scheduleLayoutAnimation();
             btnDone.setOnClickListener(new View.OnClickListener() {
@@ -2787,7 +2787,7 @@ public class FlightPassenger extends BaseActivity {
                         coll.post(new Runnable() {
                             @Override
                             public void run() {
-                                coll.v(NestedScrollView.FOCUS_DOWN);
+                                coll.fullScroll(NestedScrollView.FOCUS_DOWN);
                             }
                         });
                     } else {

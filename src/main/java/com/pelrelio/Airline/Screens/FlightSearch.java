@@ -55,7 +55,7 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 import com.pelrelio.android.ViewPNRActivity;
 
-import agent.AgentSession;
+import payment.PaymentFragment;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
@@ -1095,7 +1095,7 @@ public class FlightSearch extends base.BaseActivity {
         sharedStore.putString("PGMerchandId","");
         sharedStore.putString("PGAmount","");
         sharedStore.putString("PGToken","");
-        AgentSession.agentNote = "";
+        PaymentFragment.allowBack = "";
         logScreenView();
     }
 

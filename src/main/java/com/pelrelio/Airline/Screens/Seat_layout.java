@@ -40,9 +40,9 @@ import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 
-import i2.g_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import s1.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -451,7 +451,7 @@ public class Seat_layout extends BaseActivity {
             final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
             View sheetContainer = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_seatmap, findViewById(R.id.bottomSheetContainer));
             // Open the sheet expanded
-            bottomSheetDialog.t().E0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             TextView textView = sheetContainer.findViewById(R.id.txt_close);
             TextView textViewSub = sheetContainer.findViewById(R.id.txt_sub);
             CheckBox textCheckbox = sheetContainer.findViewById(R.id.chk_sub);
@@ -488,7 +488,7 @@ public class Seat_layout extends BaseActivity {
                 }
             });
             bottomSheetDialog.setContentView(sheetContainer);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         } catch (Exception er) {
             String s = "--Exception--" + er;
@@ -642,7 +642,7 @@ public class Seat_layout extends BaseActivity {
                                     JSONObject jsonObj = segtab.getJSONObject(v.getId());
                                     String s1 = FlightUtils.extractParenthesized(jsonObj.getString("AirlineName"));
                                     String baseUrl = sessionStore.getString("AirlineLOGOURL");
-                                    g_2 options = new g_2().e().i(j_2.a).X(R.drawable.fallback).k(R.drawable.fallback);
+                                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.fallback).error(R.drawable.fallback);
                                     Glide.with(Seat_layout.this).load(baseUrl + s1.toString().trim() + ".png").apply(options).into(airlineLogo);
                                     flightNameText.setText(FlightUtils.extractParenthesized(jsonObj.getString("AirlineName")));
                                     flightNumberText.setText("Flight No. " + jsonObj.getString("FlightNumber"));
@@ -669,7 +669,7 @@ public class Seat_layout extends BaseActivity {
                             } else {
                                 System.out.println("No group found for key: " + segnolast);
                             }
-                            scrollView.v(View.FOCUS_UP);
+                            scrollView.fullScroll(View.FOCUS_UP);
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -683,7 +683,7 @@ public class Seat_layout extends BaseActivity {
                     JSONObject firstFlight = segtab.getJSONObject(i);
                     String s1 = FlightUtils.extractParenthesized(firstFlight.getString("AirlineName"));
                     String baseUrl = sessionStore.getString("AirlineLOGOURL");
-                    g_2 options = new g_2().e().i(j_2.a).X(R.drawable.fallback).k(R.drawable.fallback);
+                    RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.fallback).error(R.drawable.fallback);
                     Glide.with(Seat_layout.this).load(baseUrl + s1.toString().trim() + ".png").apply(options).into(airlineLogo);
                     flightNameText.setText(FlightUtils.extractParenthesized(firstFlight.getString("AirlineName")));
                     flightNumberText.setText("Flight No. " + firstFlight.getString("FlightNumber"));
@@ -1617,9 +1617,9 @@ public class Seat_layout extends BaseActivity {
             @Override
             public void onClick(View v) {
                 PassengerDetailsDialog fragmentName = new PassengerDetailsDialog();
-                fragmentName.e2(F(),
-                        fragmentName.V());
-                fragmentName.b2(true);
+                fragmentName.show(getSupportFragmentManager(),
+                        fragmentName.getTag());
+                fragmentName.setCancelable(true);
 
             }
         });

@@ -83,7 +83,7 @@ public class PayTM_PG_Bus  extends BaseActivity {
         PaymentFragment fragment;
         fragment = new PaymentFragment();
         // The transaction is added to the back stack under the fragment's simple class name.
-        F().l().r(R.id.fragment_frame, fragment, PaymentFragment.class.getSimpleName()).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment, PaymentFragment.class.getSimpleName()).addToBackStack(null).commit();
         ImageButton back=(ImageButton) findViewById(R.id.fragback);
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ import app.util.FlightUtils;
 
 import app.prefs.MoneyPrefs;
 
-import u7.PaymentFragment;
+import payment.PaymentFragment;
 
 import base.BaseActivity;
 
@@ -50,7 +50,7 @@ public class PayTM_PG_Hotel extends BaseActivity {
         PaymentFragment fragment = new PaymentFragment();
         // The transaction is added to the back stack, so the fragment sits on top of the stack
         // rather than being the root content.
-        F().l().r(R.id.fragment_frame, fragment, PaymentFragment.class.getSimpleName()).g(null).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment, PaymentFragment.class.getSimpleName()).addToBackStack(null).commit();
         ImageButton fragback = findViewById(R.id.fragback);
 
         // The header back button reuses onBackPressed, so it also asks for confirmation instead of

@@ -568,7 +568,7 @@ public class HotelCitySearch extends BaseActivity {
                 return handled;
             }
         });
-        cityRecycler.k(new RecyclerView.t_2() {
+        cityRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(HotelCitySearch.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -577,7 +577,7 @@ public class HotelCitySearch extends BaseActivity {
             });
 
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // Only a tap on a child counts as a selection; returning false below lets the list
                 // keep scrolling normally.
                 selectedView = rv.findChildViewUnder(e.getX(), e.getY());
@@ -598,11 +598,11 @@ public class HotelCitySearch extends BaseActivity {
             }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e) {
+            public void onTouchEvent(RecyclerView rv, MotionEvent e) {
             }
 
             @Override
-            public void c(boolean disallowIntercept) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
         micButton.setOnClickListener(new View.OnClickListener() {

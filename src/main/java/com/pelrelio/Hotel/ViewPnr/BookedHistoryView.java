@@ -398,11 +398,11 @@ public class BookedHistoryView extends BaseActivity
         super.onPause();
         // These pause and resume hooks let FlightUtils track when this screen is in the
         // foreground.
-        FlightUtils.onActivityPaused(this);
+        FlightUtils.setSecureFlag(this);
     }
     @Override
     public void onResume() {
         super.onResume();
-        FlightUtils.onActivityResumed(this);
+        FlightUtils.clearSecureFlag(this);
     }
 }

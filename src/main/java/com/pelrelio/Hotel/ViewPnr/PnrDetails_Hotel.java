@@ -93,7 +93,7 @@ import base.BaseActivity;
 
 import pdf.PdfCache;
 import pdf.PdfDownloader;
-import document.PdfDownloadHelper;
+import download.PdfDownloadHelper;
 
 @SuppressLint("LongLogTag")
 public class PnrDetails_Hotel extends BaseActivity {
@@ -1421,10 +1421,10 @@ public class PnrDetails_Hotel extends BaseActivity {
 
                 // Set minimum and maximum dates for the DatePickerDialog
                 datePickerDialog.getDatePicker().setMinDate(
-                    FlightUtils.createDate(year2 - 100, 0, 1)
+                    FlightUtils.toMillis(year2 - 100, 0, 1)
                 );
                 datePickerDialog.getDatePicker().setMaxDate(
-                    FlightUtils.createDate(year2, 11, 31)
+                    FlightUtils.toMillis(year2, 11, 31)
                 );
                 datePickerDialog.setTitle("Date of birth");
                 return datePickerDialog;
@@ -1460,8 +1460,8 @@ public class PnrDetails_Hotel extends BaseActivity {
                     }
                 };
                 // Issue dates can go back to 1 January eighty years ago.
-                issuedDateDialog.getDatePicker().setMinDate(FlightUtils.createDate(year_min - 80, 0, 1));
-                issuedDateDialog.getDatePicker().setMaxDate(FlightUtils.createDate(year_min, 11, 31));
+                issuedDateDialog.getDatePicker().setMinDate(FlightUtils.toMillis(year_min - 80, 0, 1));
+                issuedDateDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(year_min, 11, 31));
                 // The title follows the field being edited. showDialog reuses a created dialog for
                 // the same id, so the title is set only when the dialog is first built.
                 String dateTarget = PnrDetails_Hotel.this.dateTarget;

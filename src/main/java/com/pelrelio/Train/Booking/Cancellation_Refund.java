@@ -51,7 +51,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import network.ApiClient;
+import app.net2.TravelApiClient;
 
 import base.BaseActivity;
 
@@ -517,7 +517,7 @@ public class Cancellation_Refund extends BaseActivity {
                 paramsObject3.put("WatlistPNRRefAmt", null);
                 new StringBuilder().append("------").append(paramsObject3);
 
-                ApiClient apiClient = new ApiClient(getApplicationContext());
+                TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 // Starting from an empty object means that, when offline or after a null-pointer
                 // failure, the "STU" lookup below throws JSONException, which is caught in place
                 // of a crash.
@@ -646,7 +646,7 @@ public class Cancellation_Refund extends BaseActivity {
                 paramsObject3.put("WatlistPNRRefAmt", null);
                 new StringBuilder().append("------").append(paramsObject3);
 
-                ApiClient apiClient = new ApiClient(getApplicationContext());
+                TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 serverResponse = new JSONObject();
 
                 if (isInternetAvailable()) {

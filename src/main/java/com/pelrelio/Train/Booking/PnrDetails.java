@@ -176,8 +176,8 @@ public class PnrDetails  extends BaseActivity{
             @Override
             public void onClick(View view) {
                 FareDialog passengerDialog = new FareDialog();
-                passengerDialog.e2(F(), passengerDialog.V());
-                passengerDialog.b2(true);
+                passengerDialog.show(getSupportFragmentManager(), passengerDialog.getTag());
+                passengerDialog.setCancelable(true);
             }
         });
         // process response

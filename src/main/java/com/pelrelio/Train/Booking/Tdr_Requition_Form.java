@@ -994,13 +994,13 @@ public class Tdr_Requition_Form extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        FlightUtils.onActivityPaused(this);
+        FlightUtils.setSecureFlag(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FlightUtils.onActivityResumed(this);
+        FlightUtils.clearSecureFlag(this);
 
     }
 }

@@ -62,7 +62,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -410,8 +410,8 @@ public class TrainViewPnrRes extends BaseActivity {
             @Override
             public void onClick(View v) {
                 PnrFareBottomSheet bottomSheetFragment = new PnrFareBottomSheet();
-                bottomSheetFragment.e2(F(), bottomSheetFragment.V());
-                bottomSheetFragment.b2(true);
+                bottomSheetFragment.show(getSupportFragmentManager(), bottomSheetFragment.getTag());
+                bottomSheetFragment.setCancelable(true);
 
             }
         });
@@ -466,8 +466,8 @@ public class TrainViewPnrRes extends BaseActivity {
             public void onClick(View v) {
                 // The permission request is only made when all three permissions are denied. If
                 // any one is granted, the print request goes ahead directly.
-                if ((a_2.a(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                if ((ContextCompat.checkSelfPermission(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, CAMERA) != PackageManager.PERMISSION_GRANTED)) {
                     // Request code 125 routes the permission answer to PrintTicketTask in
                     // onRequestPermissionsResult.
                     ActivityCompat.requestPermissions(TrainViewPnrRes.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA}, 125);
@@ -489,8 +489,8 @@ public class TrainViewPnrRes extends BaseActivity {
                     // Permission requests answer asynchronously, so right after asking this check
                     // normally still fails. The task is then started from
                     // onRequestPermissionsResult instead.
-                    if ((a_2.a(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
-                            == PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+                    if ((ContextCompat.checkSelfPermission(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
+                            == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, CAMERA) == PackageManager.PERMISSION_GRANTED)) {
                         new PrintTicketTask().execute();
                     }
                 } else {
@@ -501,8 +501,8 @@ public class TrainViewPnrRes extends BaseActivity {
         downloadImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((a_2.a(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                if ((ContextCompat.checkSelfPermission(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, CAMERA) != PackageManager.PERMISSION_GRANTED)) {
                     // Request code 123 routes the permission answer to DownloadTicketTask.
                     ActivityCompat.requestPermissions(TrainViewPnrRes.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA}, 123);
                     List<String> permissionsNeeded = new ArrayList<String>();
@@ -518,8 +518,8 @@ public class TrainViewPnrRes extends BaseActivity {
                         params[i] = permissionsNeeded.get(i);
                     }
                     ActivityCompat.requestPermissions(TrainViewPnrRes.this, params, 123);
-                    if ((a_2.a(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
-                            == PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+                    if ((ContextCompat.checkSelfPermission(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
+                            == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, CAMERA) == PackageManager.PERMISSION_GRANTED)) {
                         new DownloadTicketTask().execute();
                     }
                 } else {
@@ -538,8 +538,8 @@ public class TrainViewPnrRes extends BaseActivity {
         shareLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ((a_2.a(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
-                        != PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, CAMERA) != PackageManager.PERMISSION_GRANTED)) {
+                if ((ContextCompat.checkSelfPermission(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
+                        != PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, CAMERA) != PackageManager.PERMISSION_GRANTED)) {
                     // Request code 124 routes the permission answer to ShareTicketTask.
                     ActivityCompat.requestPermissions(TrainViewPnrRes.this, new String[]{WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE, CAMERA}, 124);
                     List<String> permissionsNeeded = new ArrayList<String>();
@@ -555,8 +555,8 @@ public class TrainViewPnrRes extends BaseActivity {
                         params[i] = permissionsNeeded.get(i);
                     }
                     ActivityCompat.requestPermissions(TrainViewPnrRes.this, params, 124);
-                    if ((a_2.a(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
-                            == PackageManager.PERMISSION_GRANTED) && (a_2.a(TrainViewPnrRes.this, CAMERA) == PackageManager.PERMISSION_GRANTED)) {
+                    if ((ContextCompat.checkSelfPermission(TrainViewPnrRes.this, READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, WRITE_EXTERNAL_STORAGE)
+                            == PackageManager.PERMISSION_GRANTED) && (ContextCompat.checkSelfPermission(TrainViewPnrRes.this, CAMERA) == PackageManager.PERMISSION_GRANTED)) {
                         new ShareTicketTask().execute();
                     }
                 } else {

@@ -463,12 +463,12 @@ public class TrainAvailabiltyNu extends BaseActivity {
      * isFavourite; this method only writes to the store.
      */
     public void addFavouriteJourney() {
-        String travelDate = FlightUtils.trainJourneyDate;
-        String fromCode = FlightUtils.trainFromCode;
-        String fromName = FlightUtils.trainFromName;
-        String journeyType = FlightUtils.trainJourneyType;
-        String toCode = FlightUtils.trainToCode;
-        String toName = FlightUtils.trainToName;
+        String travelDate = prefs.getString("TRAIN_Date");
+        String fromCode = prefs.getString("TRAIN_From");
+        String fromName = FlightUtils.fareTypeCode;
+        String journeyType = prefs.getString("TrainQuota");
+        String toCode = prefs.getString("TRAIN_To");
+        String toName = FlightUtils.passengerName;
         favouriteStore.insertFavouriteJourney(fromCode + "," + fromName, toCode + "," + toName, travelDate, journeyType, "");
     }
 
@@ -1136,9 +1136,9 @@ public class TrainAvailabiltyNu extends BaseActivity {
                 }
             });
 
-            filterDialog.t().E0(3);
+            filterDialog.getBehavior().setState(3);
             filterDialog.setContentView(sheetView);
-            filterDialog.w(true);
+            filterDialog.setDismissWithAnimation(true);
             filterDialog.show();
 
         } catch (Exception e) {
@@ -1440,7 +1440,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
             favouriteIcon.setImageResource(R.drawable.heart_icon);
         }
 
-        SplashscreenActivity.logScreenEvent("Train Availability", "Availability", "Search", "Train Availability", TrainAvailabiltyNu.this);
+        SplashscreenActivity.sendTrackingEvent("Train Availability", "Availability", "Search", "Train Availability", TrainAvailabiltyNu.this);
         String initialDate = FlightUtils.reformatDate(prefs.getString("TRAIN_Date"), "dd/MM/yyyy", "dd MMM yyyy");
         dateText.setText(initialDate);
         // Spaces are removed from the station names on the route cards, while the route line below
@@ -1551,21 +1551,21 @@ public class TrainAvailabiltyNu extends BaseActivity {
                 // FlightUtils. Note that org.json's put with a null value removes the key, so
                 // every field set to null below is left out of the request.
                 JSONObject agentDetail = new JSONObject();
-                agentDetail.put("AgentID", FlightUtils.agentId);
+                agentDetail.put("AgentID", FlightUtils.agencyId);
                 agentDetail.put("TerminalID", FlightUtils.terminalId);
                 agentDetail.put("SupplierName", "");
                 agentDetail.put("CoOrdinatorID", "");
-                agentDetail.put("UserName", FlightUtils.userName);
+                agentDetail.put("UserName", FlightUtils.username);
                 agentDetail.put("AppType", "B2B");
-                agentDetail.put("BOAID", FlightUtils.agentId);
+                agentDetail.put("BOAID", FlightUtils.agencyId);
                 agentDetail.put("BOAterminalID", FlightUtils.terminalId);
                 agentDetail.put("Version", SplashscreenActivity.appVersion);
                 agentDetail.put("BranchID", FlightUtils.branchId);
                 agentDetail.put("Environment","M");
-                agentDetail.put("ClientID", FlightUtils.agentId);
+                agentDetail.put("ClientID", FlightUtils.agencyId);
                 agentDetail.put("WinyatraId", "");
                 agentDetail.put("AgentType" ,FlightUtils.agentType);
-                agentDetail.put("IssuingPosId" ,FlightUtils.agentId);
+                agentDetail.put("IssuingPosId" ,FlightUtils.agencyId);
                 agentDetail.put("IssuingPosTId" ,FlightUtils.terminalId);
                 agentDetail.put("IssuingBranchId" ,FlightUtils.branchId);
                 agentDetail.put("UserTrackId" ,"");
@@ -1708,7 +1708,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
                 @Override
                 public void run() {
                     try {
-                        stationsJson = new JSONObject(FlightUtils.trainScheduleJson);
+                        stationsJson = new JSONObject(FlightUtils.flightDuration);
                         JSONArray stationArray = stationsJson.getJSONArray("STD");
                         stationsJson.getJSONObject("TRD");
                         populateStations(stationArray);
@@ -2214,9 +2214,9 @@ public class TrainAvailabiltyNu extends BaseActivity {
             StationLoadTask stationTask = new StationLoadTask();
             stationTask.execute();
 
-            bottomSheetDialog.t().E0(3);
+            bottomSheetDialog.getBehavior().setState(3);
             bottomSheetDialog.setContentView(bottomSheetView);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         } catch (Exception e) {
             boolean shouldLog = FlightUtils.debugLogging;
@@ -2245,7 +2245,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
         // A fresh selection list, so the filter sheet starts with no class ticked.
         selectedClasses = new ArrayList<>();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        new StringBuilder().append("===").append(FlightUtils.trainLogText);
+        new StringBuilder().append("===").append(prefs.getString("TrainResponce"));
         calendar = Calendar.getInstance();
         try {
             String dateStr = prefs.getString("TRAIN_Date");

@@ -296,7 +296,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
         if (!sessionStore.getString("Train_PGID").equals("")) {
             if (sessionStore.getString("Train_PGID").equals("NO")) {
                 FlightUtils.showCustomToast("Booking Failed, Please Try Again...", TrainBooking_FinalNu.this);
-                SplashscreenActivity.m("Train Booking Failed", "Booking",
+                SplashscreenActivity.sendTrackingEvent("Train Booking Failed", "Booking",
                         "Booking", "Train Booking Failed", this);
             } else {
                 new StringBuilder().append("== ").append(sessionStore.getString("Train_PGID"));
@@ -431,9 +431,9 @@ public class TrainBooking_FinalNu extends BaseActivity {
             StationsFetchTask fetchTask = new StationsFetchTask();
             fetchTask.execute();
 
-            sheetDialog.t().E0(3);
+            sheetDialog.getBehavior().setState(3);
             sheetDialog.setContentView(bottomSheetView);
-            sheetDialog.w(true);
+            sheetDialog.setDismissWithAnimation(true);
             sheetDialog.show();
 
         } catch (Exception e) {
@@ -1071,7 +1071,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
                 info.put("IpAddress", TravelApiClient.getLocalIpv4Address());
                 info.put("Apptype", "B2B");
                 info.put("Environment", "M");
-                info.put("Version", SplashscreenActivity.B);
+                info.put("Version", SplashscreenActivity.appVersion);
 
                 balanceResponse = apiClient.invokeAgentBalance(info, apiUrl);
                 if (balanceResponse.toString().equals("") || balanceResponse.toString().equals("null")) {
@@ -1214,7 +1214,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
                 agentDetail.put("TerminalID", FlightUtils.terminalId);
                 agentDetail.put("UserName", FlightUtils.username);
                 agentDetail.put("AppType", "B2B");
-                agentDetail.put("Version", SplashscreenActivity.B);
+                agentDetail.put("Version", SplashscreenActivity.appVersion);
                 agentDetail.put("BranchID", FlightUtils.branchId);
                 agentDetail.put("Environment", "M");
                 agentDetail.put("ClientID", FlightUtils.agencyId);

@@ -113,19 +113,19 @@ public class TrainCitySearchNu extends BaseActivity {
         stationRecycler.setLayoutManager(layoutManager);
         // Prefills from the shared selection; the district decides whether anything was chosen,
         // and the field shows "CODE,NAME", the same form validateNotSame compares.
-        if (FlightUtils.originDistrict.equals("")) {
+        if (FlightUtils.arrivalCity.equals("")) {
             originEdit.setText("");
             originCodeText.setText("");
         } else {
-            originCodeText.setText(FlightUtils.originDistrict);
-            originEdit.setText(FlightUtils.originCode + "," + FlightUtils.originName);
+            originCodeText.setText(FlightUtils.arrivalCity);
+            originEdit.setText(FlightUtils.flightNumber + "," + FlightUtils.fareTypeCode);
         }
-        if (FlightUtils.destDistrict.equals("")) {
+        if (FlightUtils.travelDate.equals("")) {
             destCodeText.setText("");
             destEdit.setText("");
         } else {
-            destCodeText.setText(FlightUtils.destDistrict);
-            destEdit.setText(FlightUtils.destCode + "," + FlightUtils.destName);
+            destCodeText.setText(FlightUtils.travelDate);
+            destEdit.setText(FlightUtils.destinationStationCode + "," + FlightUtils.passengerName);
         }
     }
 
@@ -137,7 +137,7 @@ public class TrainCitySearchNu extends BaseActivity {
         String dest_city = dest.trim();
         String source_city = edt.getText().toString().trim();
         if (dest_city.toUpperCase(Locale.ROOT).equals(source_city.toUpperCase(Locale.ROOT))) {
-            FlightUtils.showMessage("Orgin and Destination can't be same, Select different station", TrainCitySearchNu.this);
+            FlightUtils.showCustomToast("Orgin and Destination can't be same, Select different station", TrainCitySearchNu.this);
             return false;
         }
         return true;
@@ -169,7 +169,7 @@ public class TrainCitySearchNu extends BaseActivity {
                 originCodeText.setText("");
                 headerText.setText("Select Origin");
                 cityType = "O";
-                FlightUtils.originSelected = false;
+                FlightUtils.isOnline = false;
                 // Searches start at two characters; a single character keeps the previous list and
                 // cards as they were.
                 if (s.length() >= 2) {
@@ -177,7 +177,7 @@ public class TrainCitySearchNu extends BaseActivity {
                     stationCodes.clear();
                     stationNames.clear();
                     stationDistricts.clear();
-                    if (FlightUtils.isConnected(TrainCitySearchNu.this)) {
+                    if (FlightUtils.isNetworkAvailable(TrainCitySearchNu.this)) {
                         new StationFetchTask().execute();
                     }
                 } else if (s.length() == 0) {
@@ -216,13 +216,13 @@ public class TrainCitySearchNu extends BaseActivity {
                 destCodeText.setText("");
                 headerText.setText("Select Destination");
                 cityType = "D";
-                FlightUtils.destSelected = false;
+                FlightUtils.isOffline = false;
                 if (s.length() >= 2) {
                     stations.clear();
                     stationCodes.clear();
                     stationNames.clear();
                     stationDistricts.clear();
-                    if (FlightUtils.isConnected(TrainCitySearchNu.this)) {
+                    if (FlightUtils.isNetworkAvailable(TrainCitySearchNu.this)) {
                         new StationFetchTask().execute();
                     }
                 } else if (s.length() == 0) {
@@ -275,9 +275,9 @@ public class TrainCitySearchNu extends BaseActivity {
                         if (cityType.equals("O")) {
                             // The shared fields are written before the same-station check, so they
                             // change even when the check rejects the tap.
-                            FlightUtils.originName = station_Name;
-                            FlightUtils.originCode = station_Code;
-                            FlightUtils.originDistrict = station_Dist;
+                            FlightUtils.fareTypeCode = station_Name;
+                            FlightUtils.flightNumber = station_Code;
+                            FlightUtils.arrivalCity = station_Dist;
                             // The comparison is on the "CODE,NAME" text that the other field
                             // shows, ignoring case and surrounding spaces.
                             if (validateNotSame(station_Code + "," + station_Name, destEdit)) {
@@ -286,36 +286,36 @@ public class TrainCitySearchNu extends BaseActivity {
                                 // the lines after it restore the label and the flag.
                                 originEdit.setText(station_Code + "," + station_Name);
                                 originCodeText.setText(station_Dist);
-                                FlightUtils.originSelected = true;
+                                FlightUtils.isOnline = true;
                                 stationListCard.setVisibility(View.GONE);
                                 shimmerCard.setVisibility(View.GONE);
                             }
                             // Focus moves to the other field only while it is still unchosen, so
                             // picking the second end does not steal focus.
-                            if (!FlightUtils.destSelected) {
+                            if (!FlightUtils.isOffline) {
                                 focusDestination();
                             }
                         } else {
-                            FlightUtils.destName = station_Name;
-                            FlightUtils.destCode = station_Code;
-                            FlightUtils.destDistrict = station_Dist;
+                            FlightUtils.passengerName = station_Name;
+                            FlightUtils.destinationStationCode = station_Code;
+                            FlightUtils.travelDate = station_Dist;
                             if (validateNotSame(station_Code + "," + station_Name, originEdit)) {
                                 // As with origin, setText triggers the destination watcher first,
                                 // so the label and destSelected must be set after it.
                                 destEdit.setText(station_Code + "," + station_Name);
                                 destCodeText.setText(station_Dist);
-                                FlightUtils.destSelected = true;
+                                FlightUtils.isOffline = true;
                                 stationListCard.setVisibility(View.GONE);
                                 shimmerCard.setVisibility(View.GONE);
                             }
-                            if (!FlightUtils.originSelected) {
+                            if (!FlightUtils.isOnline) {
                                 focusOrigin();
                             }
                         }
                     }
                     // Checked on every tap, so the screen closes as soon as both ends hold a
                     // validated selection, including ones carried in from the shared fields.
-                    if (FlightUtils.originSelected && FlightUtils.destSelected) {
+                    if (FlightUtils.isOnline && FlightUtils.isOffline) {
                         onBackPressed();
                     }
                 }
@@ -374,8 +374,8 @@ public class TrainCitySearchNu extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FlightUtils.setupWindow(this);
-        FlightUtils.setupScreen(TrainCitySearchNu.this);
+        FlightUtils.setupActivityWindow(this);
+        FlightUtils.addActivity(TrainCitySearchNu.this);
         setContentView(R.layout.activity_train_city_search_nu);
         initViews();
         setupListeners();
@@ -396,9 +396,9 @@ public class TrainCitySearchNu extends BaseActivity {
                     requestJson.put("strResult", "");
                     requestJson.put("STATUS", "");
                     requestJson.put("strError", "");
-                    requestJson.put("AgentId", FlightUtils.agentId);
+                    requestJson.put("AgentId", FlightUtils.agencyId);
                     requestJson.put("TerminalType", FlightUtils.terminalType);
-                    requestJson.put("UserName", FlightUtils.userName);
+                    requestJson.put("UserName", FlightUtils.username);
                     // The search text is read from whichever field cityType names at the time the
                     // task runs.
                     requestJson.put("CODE", cityType.equals("O") ? originEdit.getText().toString().trim() : destEdit.getText().toString().trim());

@@ -1017,7 +1017,7 @@ public class TrainSearchNu extends BaseActivity {
                         // tick the box.
                         scrollView.post(new Runnable() {
                             public void run() {
-                                scrollView.v(View.FOCUS_DOWN);
+                                scrollView.fullScroll(View.FOCUS_DOWN);
                             }
                         });
                         FlightUtils.showCustomToast("Please go ahead after agreeing the terms and conditions", TrainSearchNu.this);
@@ -1342,7 +1342,7 @@ public class TrainSearchNu extends BaseActivity {
             rightScroll = pendingSheetView.findViewById(R.id.ho_2);
 
             // keep both lists at the same vertical position
-            pendingList.l(new RecyclerView.OnScrollListener() {
+            pendingList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -1351,31 +1351,31 @@ public class TrainSearchNu extends BaseActivity {
                     // NO_POSITION. The view for that position is fetched through z, and its top
                     // becomes the offset passed with the position to k2 on the other list's
                     // manager, so both lists show the same row at the same height.
-                    int position = pendingLayoutManager.K1();
+                    int position = pendingLayoutManager.findFirstVisibleItemPosition();
                     if (position == RecyclerView.NO_POSITION) return;
 
-                    View itemView = pendingLayoutManager.z(position);
+                    View itemView = pendingLayoutManager.findViewByPosition(position);
                     if (itemView != null) {
                         int offset = itemView.getTop();
-                        refundLayoutManager.k2(position, offset);
+                        refundLayoutManager.scrollToPositionWithOffset(position, offset);
                     }
                 }
             });
 
-            refundList.l(new RecyclerView.OnScrollListener() {
+            refundList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
 
                     // Mirror of the handler above in the other direction: when the right-hand list
                     // moves, the left-hand list follows to the same row and offset.
-                    int position = refundLayoutManager.K1();
+                    int position = refundLayoutManager.findFirstVisibleItemPosition();
                     if (position == RecyclerView.NO_POSITION) return;
 
-                    View itemView = refundLayoutManager.z(position);
+                    View itemView = refundLayoutManager.findViewByPosition(position);
                     if (itemView != null) {
                         int offset = itemView.getTop();
-                        pendingLayoutManager.k2(position, offset);
+                        pendingLayoutManager.scrollToPositionWithOffset(position, offset);
                     }
                 }
             });

@@ -54,7 +54,7 @@ import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import downloader.PdfDownloadHelper.DownloadCallback;
+import download.PdfDownloadHelper.DownloadCallback;
 
 import adapters.PassengerAdapter2;
 
@@ -1083,9 +1083,9 @@ public class Train_TicketNu extends AppCompatActivity {
             // Started before the sheet is shown. Its parsing runs later on the UI thread, and the
             // list fills in once it does.
             new LoadStationsTask().execute(new String[0]);
-            bottomSheetDialog.t().E0(3);
+            bottomSheetDialog.getBehavior().setState(3);
             bottomSheetDialog.setContentView(bottomSheetLayout);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         } catch (Exception exception) {
             if (FlightUtils.debugLogging) {

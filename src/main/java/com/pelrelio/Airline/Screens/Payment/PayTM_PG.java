@@ -17,7 +17,7 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.UPI_topup;
 
 import app.prefs.MoneyPrefs;
-import session.AgentSession;
+import payment.PaymentFragment;
 import app.util.FlightUtils;
 import base.BaseActivity;
 
@@ -82,7 +82,7 @@ public class PayTM_PG extends BaseActivity {
     public void onBackPressed() {
 // Back is passed through only when the fragment has set allowBack to "T"; called twice so that
 // both the fragment back-stack entry and the activity are popped.
-if(AgentSession.allowBack.equals("T")){
+if(PaymentFragment.allowBack.equals("T")){
     super.onBackPressed();
     super.onBackPressed();
 }
@@ -109,11 +109,11 @@ else {
 
         prefs = MoneyPrefs.getInstance(this);
 
-        AgentSession agentSession = new AgentSession();
+        PaymentFragment agentSession = new PaymentFragment();
         // The fragment is added to the back stack, which is why a single back press only pops it.
-        getSupportFragmentManager().l().r(R.id.fragment_frame, agentSession, AgentSession.class.getSimpleName())
-                .g(null)
-                .i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, agentSession, PaymentFragment.class.getSimpleName())
+                .addToBackStack(null)
+                .commit();
 
         ImageButton backbutton = findViewById(R.id.fragback);
         backbutton.setOnClickListener(new View.OnClickListener() {

@@ -518,38 +518,38 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
     public void setupListeners() {
 
         // Both lists show the same rows side by side, so their vertical scrolling is kept in step.
-        bookingsRecycler.l(new RecyclerView.OnScrollListener() {
+        bookingsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                              @Override
                              public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                                  super.onScrolled(recyclerView, dx, dy);
-                                 int firstVisibleItemPosition = bookingsLayoutManager.K1();
+                                 int firstVisibleItemPosition = bookingsLayoutManager.findFirstVisibleItemPosition();
                                  // Nothing is laid out, for example with an empty list, so there
                                  // is nothing to align.
                                  if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
                                      return;
                                  }
-                                 View firstVisibleView = bookingsLayoutManager.z(firstVisibleItemPosition);
+                                 View firstVisibleView = bookingsLayoutManager.findViewByPosition(firstVisibleItemPosition);
                                  if (firstVisibleView != null) {
                                      int top = firstVisibleView.getTop();
-                                     historyLayoutManager.k2(firstVisibleItemPosition, top);
+                                     historyLayoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, top);
                                  }
                              }
                          }
 
         );
 
-        historyRecycler.l(new RecyclerView.OnScrollListener() {
+        historyRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                               @Override
                               public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                                   super.onScrolled(recyclerView, dx, dy);
-                                  int firstVisibleItemPosition = historyLayoutManager.K1();
+                                  int firstVisibleItemPosition = historyLayoutManager.findFirstVisibleItemPosition();
                                   if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
                                       return;
                                   }
-                                  View firstVisibleView = historyLayoutManager.z(firstVisibleItemPosition);
+                                  View firstVisibleView = historyLayoutManager.findViewByPosition(firstVisibleItemPosition);
                                   if (firstVisibleView != null) {
                                       int top = firstVisibleView.getTop();
-                                      bookingsLayoutManager.k2(firstVisibleItemPosition, top);
+                                      bookingsLayoutManager.scrollToPositionWithOffset(firstVisibleItemPosition, top);
                                   }
                               }
                           }
@@ -586,11 +586,11 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.y(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
 
-        bookingsRecycler.k(new RecyclerView.OnItemTouchListener() {
+        bookingsRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(BookedHistoryTrainNu.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -599,7 +599,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
             });
 
             @Override
-            public boolean a(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 // A single tap is detected by the gesture detector. Moves and flings fall through
                 // to normal scrolling.
                 touchedView = rv.findChildViewUnder(e.getX(), e.getY());
@@ -626,7 +626,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
             }
 
             @Override
-            public void b(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
             }
 
             @Override
@@ -635,7 +635,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
         });
 
 
-        historyRecycler.k(new RecyclerView.OnItemTouchListener() {
+        historyRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector gestureDetector = new GestureDetector(BookedHistoryTrainNu.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -644,7 +644,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
             });
 
             @Override
-            public boolean a(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 touchedView = rv.findChildViewUnder(e.getX(), e.getY());
 
                 if (touchedView != null && gestureDetector.onTouchEvent(e)) {
@@ -665,7 +665,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
             }
 
             @Override
-            public void b(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+            public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
             }
 
             @Override
@@ -675,8 +675,8 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
 
         // Rounds the drawer's background with a 100-pixel corner.
         MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) navigationView.getBackground();
-        shapeDrawable.setShapeAppearanceModel(shapeDrawable.E()
-                .v().y(0, 100.0F).m());
+        shapeDrawable.setShapeAppearanceModel(shapeDrawable.getShapeAppearanceModel()
+                .toBuilder().setTopLeftCorner(0, 100.0F).build());
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -687,7 +687,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
                 // activity with the chosen screen.
                 switch (item.getItemId()) {
                     case R.id.managebooking:
-                        drawerLayout.d(Gravity.END);
+                        drawerLayout.closeDrawer(Gravity.END);
                         return false;
                     case R.id.renewelotp:
                         intent = new Intent(BookedHistoryTrainNu.this, TrainRenewalOTP.class);
@@ -1104,12 +1104,12 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
                 }
             });
             // The sheet opens fully expanded so the whole form shows without dragging.
-            bottomSheetDialog.t().E0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomSheet);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         } catch (Exception e) {
-            if (FlightUtils.debugMode) {
+            if (FlightUtils.debugLogging) {
                 new StringBuilder().append("--Exception--").append(e);
             }
         }
@@ -1310,7 +1310,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
                     // The raw response is stored in both places before the result screen starts,
                     // because that screen is opened with no extras.
                     prefs.putString("TrainPnrResponce", response.toString().trim());
-                    FlightUtils.lastTrainResponse = response.toString().trim();
+                    FlightUtils.returnDate = response.toString().trim();
                     Intent intent = new Intent(BookedHistoryTrainNu.this, TrainViewPnrResNu.class);
                     startActivity(intent);
                     overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);

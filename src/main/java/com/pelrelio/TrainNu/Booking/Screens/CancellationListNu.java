@@ -633,30 +633,30 @@ public class CancellationListNu extends AppCompatActivity {
 
     public void setListeners() {
         // Keep both lists scrolled to the same row
-        primaryRecycler.l(new RecyclerView.OnScrollListener() {
+        primaryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int v = primaryLayoutManager.K1(); //get position of visible item
+                int v = primaryLayoutManager.findFirstVisibleItemPosition(); //get position of visible item
                 if (v == RecyclerView.NO_POSITION) return;
-                View firstVisibleItem = primaryLayoutManager.z(v);
+                View firstVisibleItem = primaryLayoutManager.findViewByPosition(v);
                 if (firstVisibleItem != null) {
                     int top = firstVisibleItem.getTop();
-                    secondaryLayoutManager.k2(v, top);
+                    secondaryLayoutManager.scrollToPositionWithOffset(v, top);
                 }
             }
         });
 
-        secondaryRecycler.l(new RecyclerView.OnScrollListener() {
+        secondaryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int v = secondaryLayoutManager.K1();
+                int v = secondaryLayoutManager.findFirstVisibleItemPosition();
                 if (v == RecyclerView.NO_POSITION) return;
-                View firstVisibleItem = secondaryLayoutManager.z(v);
+                View firstVisibleItem = secondaryLayoutManager.findViewByPosition(v);
                 if (firstVisibleItem != null) {
                     int top = firstVisibleItem.getTop();
-                    primaryLayoutManager.k2(v, top);
+                    primaryLayoutManager.scrollToPositionWithOffset(v, top);
                 }
             }
         });
@@ -691,11 +691,11 @@ public class CancellationListNu extends AppCompatActivity {
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.y(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
 
-        primaryRecycler.k(new RecyclerView.OnItemTouchListener() {
+        primaryRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector mGestureDetector = new GestureDetector(CancellationListNu.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -736,7 +736,7 @@ public class CancellationListNu extends AppCompatActivity {
 
             }
         });
-        secondaryRecycler.k(new RecyclerView.OnItemTouchListener() {
+        secondaryRecycler.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector mGestureDetector = new GestureDetector(CancellationListNu.this, new GestureDetector.SimpleOnGestureListener() {
                 @Override
                 public boolean onSingleTapUp(MotionEvent e) {
@@ -772,7 +772,7 @@ public class CancellationListNu extends AppCompatActivity {
         });
 
         MaterialShapeDrawable navigationViewBackground = (MaterialShapeDrawable) navigationView.getBackground();
-        navigationViewBackground.setShapeAppearanceModel(navigationViewBackground.E().v().y(0, 100).m());
+        navigationViewBackground.setShapeAppearanceModel(navigationViewBackground.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, 100).build());
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -787,7 +787,7 @@ public class CancellationListNu extends AppCompatActivity {
                         overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                         break;
                     case R.id.cancel:
-                        drawerLayout.d(GravityCompat.END);
+                        drawerLayout.closeDrawer(GravityCompat.END);
                         break;
                     case R.id.updatepending:
                         i = new Intent(CancellationListNu.this, PendingTracksNu.class);
@@ -1179,9 +1179,9 @@ public class CancellationListNu extends AppCompatActivity {
             });
             // The sheet is forced to the expanded state before it is shown, so all the filter
             // fields are visible at once.
-            bottomSheetDialog.t().E0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomLayout);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         } catch (Exception e) {
             // Failures while building the search sheet are ignored

@@ -30,9 +30,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
-import app.download.DownloadCallback;
-import app.pdf.PdfCache;
-import app.pdf.PdfDownloader;
+import download.PdfDownloadHelper.DownloadCallback;
+import pdf.PdfCache;
+import pdf.PdfDownloader;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.net2.TravelApiClient;

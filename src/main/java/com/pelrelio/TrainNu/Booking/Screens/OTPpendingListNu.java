@@ -397,36 +397,36 @@ public class OTPpendingListNu extends AppCompatActivity {
         }
     };
     public void setupListeners() {
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // The two vertical lists mirror each other: the first visible position and its top
                 // offset are copied to the other list so rows stay aligned. This listener and the
                 // one below call each other's scrolling in turn.
-                int topPosition = layoutManager.K1();
+                int topPosition = layoutManager.findFirstVisibleItemPosition();
                 if (topPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                View topView = layoutManager.z(topPosition);
+                View topView = layoutManager.findViewByPosition(topPosition);
                 if (topView != null) {
                     int offset = topView.getTop();
-                    secondLayoutManager.k2(topPosition, offset);
+                    secondLayoutManager.scrollToPositionWithOffset(topPosition, offset);
                 }
             }
         });
-        secondRecyclerView.l(new RecyclerView.OnScrollListener() {
+        secondRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int topPosition = secondLayoutManager.K1();
+                int topPosition = secondLayoutManager.findFirstVisibleItemPosition();
                 if (topPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                View topView = secondLayoutManager.z(topPosition);
+                View topView = secondLayoutManager.findViewByPosition(topPosition);
                 if (topView != null) {
                     int offset = topView.getTop();
-                    layoutManager.k2(topPosition, offset);
+                    layoutManager.scrollToPositionWithOffset(topPosition, offset);
                 }
             }
         });
@@ -459,10 +459,10 @@ public class OTPpendingListNu extends AppCompatActivity {
         menuLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.y(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
-        recyclerView.k(
+        recyclerView.addOnItemTouchListener(
                 new RecyclerView.OnItemTouchListener() {
                     GestureDetector gestureDetector = new GestureDetector(OTPpendingListNu.this, new GestureDetector.SimpleOnGestureListener() {
                         @Override
@@ -475,7 +475,7 @@ public class OTPpendingListNu extends AppCompatActivity {
                     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
                         // Returning false keeps normal scrolling working; the tap is detected here
                         // because the listener only sees events through interception.
-                        pressedView = recyclerView.Q(e.getX(), e.getY());
+                        pressedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (pressedView != null && gestureDetector.onTouchEvent(e)) {
                             // The selected row's ids are copied into fields before the task
                             // starts, since PnrViewTask and CancelDetailsTask read them from the
@@ -503,7 +503,7 @@ public class OTPpendingListNu extends AppCompatActivity {
                     }
                 }
         );
-        secondRecyclerView.k(
+        secondRecyclerView.addOnItemTouchListener(
                 new RecyclerView.OnItemTouchListener() {
                     GestureDetector gestureDetector = new GestureDetector(OTPpendingListNu.this, new GestureDetector.SimpleOnGestureListener() {
                         @Override
@@ -514,7 +514,7 @@ public class OTPpendingListNu extends AppCompatActivity {
 
                     @Override
                     public boolean onInterceptTouchEvent(@NonNull RecyclerView recyclerView, @NonNull MotionEvent e) {
-                        pressedView = recyclerView.Q(e.getX(), e.getY());
+                        pressedView = recyclerView.findChildViewUnder(e.getX(), e.getY());
                         if (pressedView != null && gestureDetector.onTouchEvent(e)) {
                             selectedPosition = recyclerView.getChildAdapterPosition(pressedView);
                             sPnr = spnrList.get(selectedPosition);
@@ -540,7 +540,7 @@ public class OTPpendingListNu extends AppCompatActivity {
                 }
         );
         MaterialShapeDrawable shapeDrawable = (MaterialShapeDrawable) navView.getBackground();
-        shapeDrawable.setShapeAppearanceModel(shapeDrawable.E().v().y(0, 100.0F).m());
+        shapeDrawable.setShapeAppearanceModel(shapeDrawable.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, 100.0F).build());
         navView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -559,7 +559,7 @@ public class OTPpendingListNu extends AppCompatActivity {
                     finish();
                     overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                 } else if (id == R.id.otppending) {
-                    drawerLayout.d(Gravity.END);
+                    drawerLayout.closeDrawer(Gravity.END);
                 } else if (id == R.id.tdrrequest) {
                     intent = new Intent(OTPpendingListNu.this, TDRListNu.class);
                     startActivity(intent);
@@ -777,9 +777,9 @@ public class OTPpendingListNu extends AppCompatActivity {
                 }
             });
             // The sheet opens fully expanded, and w(true) is called before show.
-            bottomSheet.t().E0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheet.setContentView(view);
-            bottomSheet.w(true);
+            bottomSheet.setDismissWithAnimation(true);
             bottomSheet.show();
 
         } catch (Exception e) {

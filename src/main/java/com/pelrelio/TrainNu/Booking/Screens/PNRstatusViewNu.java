@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import pdfgen.PdfDownloadHelper;
+import download.PdfDownloadHelper;
 
 import adapters.PassengerStatusAdapter;
 

@@ -625,9 +625,9 @@ public class PendingTrackViewNu extends AppCompatActivity {
             });
 
 
-            bottomSheetDialog.t().E0(3);
+            bottomSheetDialog.getBehavior().setState(3);
             bottomSheetDialog.setContentView(bottomSheetView);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
 
         } catch (Exception e) {

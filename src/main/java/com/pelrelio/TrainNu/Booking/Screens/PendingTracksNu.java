@@ -310,34 +310,34 @@ public class PendingTracksNu extends AppCompatActivity {
             }
         });
         // Keep the two lists vertically in step
-        this.recyclerView.l(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = PendingTracksNu.this.layoutManager.K1();
+                int position = PendingTracksNu.this.layoutManager.findFirstVisibleItemPosition();
                 if (position == -1) {
                     return;
                 }
-                View itemView = PendingTracksNu.this.layoutManager.z(position);
+                View itemView = PendingTracksNu.this.layoutManager.findViewByPosition(position);
                 if (itemView == null) {
                     return;
                 }
-                PendingTracksNu.this.secondLayoutManager.k2(position, itemView.getTop());
+                PendingTracksNu.this.secondLayoutManager.scrollToPositionWithOffset(position, itemView.getTop());
             }
         });
-        this.secondRecyclerView.l(new RecyclerView.OnScrollListener() {
+        this.secondRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int position = PendingTracksNu.this.secondLayoutManager.K1();
+                int position = PendingTracksNu.this.secondLayoutManager.findFirstVisibleItemPosition();
                 if (position == -1) {
                     return;
                 }
-                View itemView = PendingTracksNu.this.secondLayoutManager.z(position);
+                View itemView = PendingTracksNu.this.secondLayoutManager.findViewByPosition(position);
                 if (itemView == null) {
                     return;
                 }
-                PendingTracksNu.this.layoutManager.k2(position, itemView.getTop());
+                PendingTracksNu.this.layoutManager.scrollToPositionWithOffset(position, itemView.getTop());
             }
         });
         // Horizontal scrolls are mirrored the same way; scrollTo to the current offset does not
@@ -353,7 +353,7 @@ public class PendingTracksNu extends AppCompatActivity {
             }
         });
         // Tap handling on the first list only; taps on the second list open nothing.
-        this.recyclerView.k(new RecyclerView.OnItemTouchListener() {
+        this.recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             // onSingleTapUp returning true makes the detector report only taps, so drags and
             // flings do not open a track.
             GestureDetector gestureDetector = new GestureDetector(PendingTracksNu.this,
@@ -396,7 +396,7 @@ public class PendingTracksNu extends AppCompatActivity {
         });
         MaterialShapeDrawable background = (MaterialShapeDrawable) this.navigationView.getBackground();
         // Gives the drawer background rounded corners of 100 on one side.
-        background.setShapeAppearanceModel(background.getShapeAppearanceModel().toBuilder().y(0, 100f).build());
+        background.setShapeAppearanceModel(background.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, 100f).build());
         this.navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem item) {
@@ -529,11 +529,11 @@ public class PendingTracksNu extends AppCompatActivity {
     }
 
     public void showToDatePickerDialog(View view) {
-        new ToDatePickerFragment().e2(getSupportFragmentManager(), "datePicker");
+        new ToDatePickerFragment().show(getSupportFragmentManager(), "datePicker");
     }
 
     public void showTruitonDatePickerDialog(View view) {
-        new FromDatePickerFragment().e2(getSupportFragmentManager(), "datePicker");
+        new FromDatePickerFragment().show(getSupportFragmentManager(), "datePicker");
     }
 
     /**
@@ -798,7 +798,7 @@ public class PendingTracksNu extends AppCompatActivity {
             // A from date in the past opens the picker on today; a later one opens it on the from
             // date itself. A failed parse leaves fromDateValue null and this line throws.
             DatePickerDialog dialog = System.currentTimeMillis() > fromDateValue.getTime() ? new DatePickerDialog(this
-                    .l(), R.style.datepicker, this, todayYear, todayMonth, todayDay) : new DatePickerDialog(this.l(), R.style
+                    .getActivity(), R.style.datepicker, this, todayYear, todayMonth, todayDay) : new DatePickerDialog(this.getActivity(), R.style
                     .datepicker, this, fromYear,
                     fromMonth, fromDay);
             dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
@@ -856,7 +856,7 @@ public class PendingTracksNu extends AppCompatActivity {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar now = Calendar.getInstance();
             int year = now.get(1);
-            return new DatePickerDialog(this.l(), R.style.datepicker, this, year, now.get(2), now.get(5));
+            return new DatePickerDialog(this.getActivity(), R.style.datepicker, this, year, now.get(2), now.get(5));
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {

@@ -36,7 +36,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c5.g_2;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -331,41 +331,41 @@ public class TDRListNu extends AppCompatActivity
     public void setListeners()
     {
         // keep both lists scrolled to the same row
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Each list follows the other's first visible row and its top offset. Both
                 // adapters are built from the same itemList, so positions line up.
-                int firstVisibleItemPosition = linearLayoutManager1.K1();
+                int firstVisibleItemPosition = linearLayoutManager1.findFirstVisibleItemPosition();
                 if (firstVisibleItemPosition == RecyclerView.NO_POSITION)
                     return;
 
-                View item = linearLayoutManager1.z(firstVisibleItemPosition);
+                View item = linearLayoutManager1.findViewByPosition(firstVisibleItemPosition);
                 if (item == null)
                     return;
 
                 int itemTop = item.getTop();
-                linearLayoutManager2.k2(firstVisibleItemPosition, itemTop);
+                linearLayoutManager2.scrollToPositionWithOffset(firstVisibleItemPosition, itemTop);
             }
         });
 
-        recyclerView1.l(new RecyclerView.OnScrollListener() {
+        recyclerView1.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItemPosition = linearLayoutManager2.K1();
+                int firstVisibleItemPosition = linearLayoutManager2.findFirstVisibleItemPosition();
                 if (firstVisibleItemPosition == RecyclerView.NO_POSITION)
                     return;
 
-                View item = linearLayoutManager2.z(firstVisibleItemPosition);
+                View item = linearLayoutManager2.findViewByPosition(firstVisibleItemPosition);
                 if (item == null)
                     return;
 
                 int itemTop = item.getTop();
-                linearLayoutManager1.k2(firstVisibleItemPosition, itemTop);
+                linearLayoutManager1.scrollToPositionWithOffset(firstVisibleItemPosition, itemTop);
             }
         });
 
@@ -402,10 +402,10 @@ public class TDRListNu extends AppCompatActivity
         linmenu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.y(GravityCompat.END);
+                drawerLayout.openDrawer(GravityCompat.END);
             }
         });
-        recyclerView.k(new RecyclerView.OnItemTouchListener()
+        recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener()
         {
             GestureDetector gestureDetector=new GestureDetector(TDRListNu.this,new GestureDetector.SimpleOnGestureListener(){
                 @Override
@@ -417,15 +417,15 @@ public class TDRListNu extends AppCompatActivity
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e)
+            public void onTouchEvent(RecyclerView rv, MotionEvent e)
             {
             }
 
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
                 // A tap selects a row. The gesture detector only reports true on a single tap up,
                 // so scrolls and drags do not open a record.
-                touchedView = rv.Q(e.getX(), e.getY());
+                touchedView = rv.findChildViewUnder(e.getX(), e.getY());
                 if(touchedView!=null &&gestureDetector.onTouchEvent(e))
                 {
                     selectedPosition=  rv.getChildAdapterPosition(touchedView);
@@ -446,7 +446,7 @@ public class TDRListNu extends AppCompatActivity
 
             }
         });
-        recyclerView1.k(new RecyclerView.OnItemTouchListener()
+        recyclerView1.addOnItemTouchListener(new RecyclerView.OnItemTouchListener()
         {
             GestureDetector gestureDetector=new GestureDetector(TDRListNu.this,new GestureDetector.SimpleOnGestureListener(){
                 @Override
@@ -458,13 +458,13 @@ public class TDRListNu extends AppCompatActivity
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
             @Override
-            public void b(RecyclerView rv, MotionEvent e)
+            public void onTouchEvent(RecyclerView rv, MotionEvent e)
             {
             }
 
             @Override
-            public boolean a(RecyclerView rv, MotionEvent e) {
-                touchedView = rv.Q(e.getX(), e.getY());
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                touchedView = rv.findChildViewUnder(e.getX(), e.getY());
                 if(touchedView!=null &&gestureDetector.onTouchEvent(e))
                 {
                     selectedPosition=  rv.getChildAdapterPosition(touchedView);
@@ -482,8 +482,8 @@ public class TDRListNu extends AppCompatActivity
 
             }
         });
-        g_2 navigationViewBackground = (g_2) navigationView.getBackground();
-        navigationViewBackground.setShapeAppearanceModel(navigationViewBackground.E().v().y(0, 100.0F).m());
+        MaterialShapeDrawable navigationViewBackground = (MaterialShapeDrawable) navigationView.getBackground();
+        navigationViewBackground.setShapeAppearanceModel(navigationViewBackground.getShapeAppearanceModel().toBuilder().setTopLeftCorner(0, 100.0F).build());
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -511,7 +511,7 @@ public class TDRListNu extends AppCompatActivity
                     // This is the current screen, so only the drawer is closed and no new activity
                     // starts.
                     case R.id.tdrrequest:
-                        drawerLayout.d(GravityCompat.END);
+                        drawerLayout.closeDrawer(GravityCompat.END);
                         return false;
                     case R.id.updatepending:
                         intent = new Intent(TDRListNu.this, PendingTracksNu.class);
@@ -949,9 +949,9 @@ public class TDRListNu extends AppCompatActivity
             });
 
 
-            bottomSheetDialog.t().E0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(sheetView);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         }
         catch (Exception e)
@@ -1213,7 +1213,7 @@ public class TDRListNu extends AppCompatActivity
                     // The form screen gets the response through both the prefs store and the
                     // FlightUtils field.
                     prefsStore.putString("TrainPnrResponce", responseJson.toString().trim());
-                    FlightUtils.trainPnrResponse = responseJson.toString().trim();
+                    FlightUtils.returnDate = responseJson.toString().trim();
                     // Passengers from a previous TDR are cleared before the form opens.
                     sessionHelper.clearTrainCanPax();
                     Intent i = new Intent(TDRListNu.this, TDR_Requition_FormNu.class);

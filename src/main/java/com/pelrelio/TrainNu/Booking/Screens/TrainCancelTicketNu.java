@@ -771,9 +771,9 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                     new CancelTicketTask().execute(new String[0]);
                 }
             });
-            sheet.t().E0(3);
+            sheet.getBehavior().setState(3);
             sheet.setContentView(sheetView);
-            sheet.w(true);
+            sheet.setDismissWithAnimation(true);
             sheet.show();
         } catch (Exception e) {
             boolean z = FlightUtils.debugLogging;

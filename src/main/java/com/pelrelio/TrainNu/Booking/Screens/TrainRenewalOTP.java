@@ -297,9 +297,9 @@ public class TrainRenewalOTP extends AppCompatActivity {
             });
             // The sheet is set to open fully expanded before content is set, so the confirm
             // buttons are visible without dragging.
-            bottomSheetDialog.t().E0(BottomSheetBehavior.STATE_EXPANDED);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(sheetView);
-            bottomSheetDialog.w(true);
+            bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         }
         catch (Exception e) {

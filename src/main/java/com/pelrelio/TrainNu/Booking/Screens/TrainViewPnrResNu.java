@@ -1,6 +1,6 @@
 /*
  * Shows one booked rail ticket. On creation it parses the booking response held in
- * FlightUtils.seatMapJson, fills the passenger, journey, fare and contact views, and wires every
+ * FlightUtils.returnDate, fills the passenger, journey, fare and contact views, and wires every
  * button. Each action runs an AsyncTask that builds a JSON request, calls a TravelApiClient method
  * in doInBackground, and reacts on the UI thread in onPostExecute. The actions are: refresh live
  * passenger status, list the stations, change the boarding point, or fetch the ticket to open,
@@ -1038,7 +1038,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
      */
     public void setupData() {
         try {
-            pnrResponse = new JSONObject(FlightUtils.seatMapJson);
+            pnrResponse = new JSONObject(FlightUtils.returnDate);
             // The passenger list is built first because it sets isActiveBooking, which
             // fillJourneyDetails reads for the boarding-edit and journey-status views.
             showPassengerList(pnrResponse, true);

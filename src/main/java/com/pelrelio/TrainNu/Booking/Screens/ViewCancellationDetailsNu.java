@@ -221,11 +221,11 @@ public class ViewCancellationDetailsNu extends AppCompatActivity {
                 trainPnrText.setText(trainPnr);
                 ticketStatusText.setText(resultobjnew.getString("TICKET_STATUS"));
                 classText.setText(resultobjnew.getString("CLASS_ID"));
-                bookedDate = FlightUtils.formatDate(resultobjnew.getString("BOOKED_DATE"), "dd/MM/yyyy HH:mm:ss", "dd MMM yyyy HH:mm");
+                bookedDate = FlightUtils.reformatDate(resultobjnew.getString("BOOKED_DATE"), "dd/MM/yyyy HH:mm:ss", "dd MMM yyyy HH:mm");
 
-                formattedJourneyDate = FlightUtils.formatDate(resultobjnew.getString("JOURNEY_DATE"), "dd/MM/yyyy", "dd MMM yy");
+                formattedJourneyDate = FlightUtils.reformatDate(resultobjnew.getString("JOURNEY_DATE"), "dd/MM/yyyy", "dd MMM yy");
                 dateText.setText(formattedJourneyDate);
-                arrivalDate = FlightUtils.formatDate(resultobjnew.getString("ARRIVAL_DATE"), "dd/MM/yyyy", "EEE, dd MMM yyyy");
+                arrivalDate = FlightUtils.reformatDate(resultobjnew.getString("ARRIVAL_DATE"), "dd/MM/yyyy", "EEE, dd MMM yyyy");
 
 
                 String adults = resultobjnew.getString("AdultCount");
