@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import models.BookingItem;
+import app.train.booking.BookingItem;
 
 import java.util.List;
 import java.util.Locale;

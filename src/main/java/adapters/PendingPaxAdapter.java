@@ -20,7 +20,7 @@ import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
 
-import models.PassengerInfo;
+import app.train.booking.PassengerInfo;
 
 import java.util.List;
 

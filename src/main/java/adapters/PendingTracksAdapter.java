@@ -35,7 +35,7 @@ import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
-import models.PassengerInfo;
+import app.train.booking.PassengerInfo;
 
 import java.util.List;
 import java.util.Locale;

@@ -21,7 +21,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the travel back end that app.net2.TravelApiClient calls: a JDK HttpServer on
  * 127.0.0.1 that takes POST {base}{path} with a JSON body and answers JSON computed from the
- * request and a small data set (stubs/server/stub/server/data.json: agents, registered devices).
+ * request and a small data set (stubs/server/stub/server/data.json: agents, registered devices; each
+ * area's <area>.json beside it adds its own top-level keys). Each area's endpoints are in its own class
+ * (XxxApi.register(server)).
  * Endpoints live in a registry keyed by path (the client's method name): on("path", handler).
  * Start: TravelServer.start(port) in tests (port 0 = any free port), or main() on 8089 / args[0].
  */
@@ -41,10 +43,22 @@ public class TravelServer {
         String file = System.getProperty("pelrelio.stub.data",
                 System.getProperty("user.dir") + "/stubs/server/stub/server/data.json");
         data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(file).getParent())) {
+            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                if (f.toString().endsWith(".json") && !f.equals(Paths.get(file))) {
+                    JSONObject area = new JSONObject(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+                    for (java.util.Iterator<String> k = area.keys(); k.hasNext(); ) {
+                        String key = k.next();
+                        data.put(key, area.get(key));
+                    }
+                }
+            }
+        }
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
 
         on("registerAlt", this::registerAlt);
+        // each area's endpoints (one line each)
     }
 
     public static TravelServer start(int port) {
@@ -92,6 +106,37 @@ public class TravelServer {
     /** The usual reply envelope. */
     public static JSONObject reply(String resultCode, String error, String result) throws JSONException {
         return new JSONObject().put("ResultCode", resultCode).put("Error", error).put("Result", result);
+    }
+
+    /**
+     * The agent a request speaks for: the common request blocks name it by TerminalID/TR/TerminalId
+     * (or AgentID, the terminal's first 12 characters) and UserName/UN. Null when none matches.
+     */
+    public JSONObject agent(JSONObject req) throws JSONException {
+        String terminal = first(req, "TerminalID", "TR", "TerminalId", "Terminalid");
+        String agentId = first(req, "AgentID", "AgentId");
+        String user = first(req, "UserName", "UN", "Username");
+        org.json.JSONArray agents = data.getJSONArray("agents");
+        for (int i = 0; i < agents.length(); i++) {
+            JSONObject a = agents.getJSONObject(i);
+            boolean byTerminal = !terminal.isEmpty() ? terminal.equalsIgnoreCase(a.getString("TerminalID"))
+                    : !agentId.isEmpty() && agentId.equalsIgnoreCase(a.getString("AgentID"));
+            if (byTerminal && (user.isEmpty() || user.equalsIgnoreCase(a.getString("UserName")))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /** The first non-empty string value among the given keys ("" when none). */
+    public static String first(JSONObject req, String... keys) {
+        for (String k : keys) {
+            String v = req.optString(k, "");
+            if (!v.isEmpty()) {
+                return v;
+            }
+        }
+        return "";
     }
 
     // ---- endpoints ----

@@ -592,7 +592,7 @@ public class AmenitiesBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void t0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 

@@ -27,7 +27,7 @@ public class DoubleRect {
         return (rect.left >= this.left && rect.right <= this.right && rect.top >= this.top && rect.bottom <= this.bottom);
     }
 
-    public boolean containsPoint(Point2D point) {
+    public boolean containsPoint(com.google.maps.android.geometry.Point point) {
         return (contains(point.x, point.y));
     }
 

@@ -72,9 +72,9 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
         // ".../AB.png".
         String img1url = config.getString("AirlineLOGOURL");
         RequestOptions requestOptions = new RequestOptions()
-                .e()
-                .X(R.drawable.ic_riya_logo)
-                .k(R.drawable.fallback);
+                .centerCrop()
+                .placeholder(R.drawable.ic_riya_logo)
+                .error(R.drawable.fallback);
         com.bumptech.glide.Glide.with(context).load(img1url+url.substring(0,2).toUpperCase().toString().trim()+".png").apply(requestOptions).into(holder.flightLogo);
         // status is an adapter field, not a local, so it holds the value from the last bound row;
         // a null stock value throws on equals.

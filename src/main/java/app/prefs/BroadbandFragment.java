@@ -218,7 +218,7 @@ public class BroadbandFragment extends Fragment
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Records the locale in effect at creation so later calls can restore it.
         this.locale = getActivity().getResources().getConfiguration().getLocales().get(0);

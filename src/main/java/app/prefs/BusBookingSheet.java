@@ -22,7 +22,7 @@ public class BusBookingSheet extends BottomSheetDialogFragment {
     TextView backButton;
     Typeface robotoBold, latoBold, latoHeavy, latoRegular;
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -45,9 +45,9 @@ public class CountryCodeAdapter  extends RecyclerView.Adapter<CountryCodeAdapter
             bookingvHolder.countryName.setText(ticket.getMessage());
             bookingvHolder.countryCode.setText(ticket.getTitle());
             RequestOptions options = new RequestOptions()
-                    .e()
-                    .X(R.drawable.giphy)
-                    .k(R.drawable.no_image);
+                    .centerCrop()
+                    .placeholder(R.drawable.giphy)
+                    .error(R.drawable.no_image);
             //Glide with options
             Glide.with(context)
                     .load("https://flagcdn.com/80x60/"+ticket.getCode().toString().trim().toLowerCase()+".png")

@@ -96,15 +96,15 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
         // change what is shown.
         if (bm != null) {
             RequestOptions requestOptions = new RequestOptions()
-                    .e()
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
             com.bumptech.glide.Glide.with(context).load(img1url + logo1.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(requestOptions).into(holder.airlineLogo);
         } else {
             RequestOptions requestOptions = new RequestOptions()
-                    .e()
-                    .X(R.drawable.ic_riya_logo)
-                    .k(R.drawable.fallback);
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_riya_logo)
+                    .error(R.drawable.fallback);
             com.bumptech.glide.Glide.with(context).load(img1url + logo1.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(requestOptions).into(holder.airlineLogo);
         }
 

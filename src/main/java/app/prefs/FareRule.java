@@ -22,4 +22,9 @@ public class FareRule {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    /** The airline fare-rule screens call the description the text. */
+    public void setText(String text) {
+        this.description = text;
+    }
 }

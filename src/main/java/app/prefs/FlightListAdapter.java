@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,16 +182,16 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
             holder.earningsView.setText("Earnings: " + flight.getStDay());
         }
         String airlineLogo = localeStrings.getString("AirlineLOGOURL");
-        ImageRequestOptions options;
+        RequestOptions options;
         // The asset file name is the first two characters of getPnr(), upper-cased, plus ".Png",
         // so the PNR needs at least two characters. The remote logo is AirlineLOGOURL plus the
         // same code and ".png", with a placeholder while loading and a fallback drawable on error.
         Bitmap logoBmp=loadAirlineLogo(airLinePnr.substring(0, 2).toUpperCase().toString().trim()+".Png");
         if(logoBmp!=null){
-            options = new ImageRequestOptions().defaults().placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback);
+            options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback);
             com.bumptech.glide.Glide.with(this.context).load(airlineLogo+airLinePnr.substring(0, 2).toUpperCase().toString().trim()+".png").apply(options).into(holder.airlineLogoView);
         }else{
-            options = new ImageRequestOptions().defaults().placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback);
+            options = new RequestOptions().centerCrop().placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback);
             com.bumptech.glide.Glide.with(this.context).load(airlineLogo+airLinePnr.substring(0, 2).toUpperCase().toString().trim()+".png").apply(options).into(holder.airlineLogoView);
         }
         // Earnings and net fare are shown only when the flag is exactly "Y"; INVISIBLE keeps their

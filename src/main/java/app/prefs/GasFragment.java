@@ -295,7 +295,7 @@ public class GasFragment extends Fragment {
      * Captures the current locale, so later applyLocale calls keep the screen on it.
      */
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();// Apply immediately

@@ -279,7 +279,7 @@ public class InsuranceFragment extends Fragment {
     }
 
     @Override
-    public void t0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();// Apply immediately

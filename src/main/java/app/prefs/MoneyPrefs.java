@@ -47,4 +47,14 @@ public class MoneyPrefs {
         edit.commit();
         return key;
     }
+
+    // Other names callers use for getString / putString.
+    public String get(String key) { return getString(key); }
+    public String getValue(String key) { return getString(key); }
+    public String getData(String key) { return getString(key); }
+    public String put(String key, String value) { return putString(key, value); }
+    public String setValue(String key, String value) { return putString(key, value); }
+    public String putValue(String key, String value) { return putString(key, value); }
+    public String saveData(String key, String value) { return putString(key, value); }
+    public String saveValue(String key, String value) { return putString(key, value); }
 }

@@ -91,11 +91,11 @@ public class NotificationHelper {
                 new NotificationCompat.Builder(context, "myChannel");
        String CHANNEL_ID = "quartermaster";
 
-        String message = data.getMessage();// msg
-        String title = data.getTitle(); // title
-        String imageUrl = data.getImageUrl(); // either null or an image url
-        String notifType = data.getType(); // 2 types "url" and "activity" -- activity included open by name, url opens a link
-        String notifKey = data.getKey(); // key for either
+        String message = data.getTerminalId();// msg
+        String title = data.getAgentId(); // title
+        String imageUrl = data.getUserName(); // either null or an image url
+        String notifType = data.getSequenceId(); // 2 types "url" and "activity" -- activity included open by name, url opens a link
+        String notifKey = data.getIpAddress(); // key for either
         Bitmap bigProfilePic = null;
         Intent i;
 

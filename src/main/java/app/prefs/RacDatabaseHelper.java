@@ -2476,5 +2476,67 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
         return rs;
     }
 
+    // -- Other names callers use for the methods above -- //
 
+    public Cursor getBadgeRecords() { return getNotificationCount(); }
+    public boolean insertBadge(int count, String seen, int id) { return insertNotificationCount(count, seen, id); }
+    public boolean updateBadge(String sno, int count, String seen, int id) { return updateNotificationCount(sno, count, seen, id); }
+    public boolean updateBadgeStatus(String sno, int count, String seen, int id) { return updateNotificationCount(sno, count, seen, id); }
+    public boolean addFlightRecentCity(String city) { return insertFlightRecent(city); }
+    public boolean addBusRecentCity(String city) { return insertBusRecent(city); }
+
+    public int countMeals() { return getMealsCount(); }
+    public int countBaggage() { return getBaggageCount(); }
+    public Integer deleteSsrAmountByPaxSegTypeItinref(String pax, String seg, String type, String itinref) { return deleteSsrAmountByPaxSegItinType(pax, seg, type, itinref); }
+    public Cursor getBaggageDescriptionByPax(String pax) { return getBaggageDescription(pax); }
+    public double getTotalForType(String type) { return getTotalAmountByType(type); }
+    public double getSsrTotal(String pax) { return getMealAmountTotalByPax(pax); }
+    public double getBagTotal(String pax) { return getBaggageAmountTotalByPax(pax); }
+
+    // Availability screens reset the airline filter (Flight_Check) and the chosen passengers.
+    public boolean reset() { return clearFlightChecks(); }
+    public boolean resetSearchData() { return clearFlightChecks(); }
+    public boolean clear() { return clearFlightCheckPassengers(); }
+    public boolean resetSelectionData() { return clearFlightCheckPassengers(); }
+
+    // FlightPassenger's adult, child and infant tables are the PaxType rows of Flight_Check_Psg.
+    // Creating one starts that type's list empty; every read queries the table afresh, so a
+    // refresh only has to make sure the database is open.
+    public Integer createAdultTable() { return getWritableDatabase().delete("Flight_Check_Psg", "PaxType = ?", new String[]{"ADT"}); }
+    public Integer createChildTable() { return getWritableDatabase().delete("Flight_Check_Psg", "PaxType = ?", new String[]{"CHD"}); }
+    public Integer createInfantTable() { return getWritableDatabase().delete("Flight_Check_Psg", "PaxType = ?", new String[]{"INF"}); }
+    public void refreshAdultTable() { getWritableDatabase(); }
+    public void refreshChildTable() { getWritableDatabase(); }
+    public void refreshInfantTable() { getWritableDatabase(); }
+    public void refreshPassengerTable() { getWritableDatabase(); }
+    public Cursor getAdultPassengers() { return getFlightCheckAdultPassengers(); }
+    public Cursor getChildPassengers() { return getChildFlightCheckPassengers(); }
+    public Cursor getInfantPassengers() { return getInfantFlightCheckPassengers(); }
+    public Cursor getPassengerCursor() { return getFlightCheckPassengersDesc(); }
+
+    // Bus fare summary over SeatDetails (one row per booked seat).
+    public int ticketTotal() { return getTotalFare(); }
+    public int taxTotal() { return getTaxTotal(); }
+    public int getTotalTaxAmount() { return getTaxTotal(); }
+    public int markupTotal() { return getTotalMarkup(); }
+    public int commTotal() { return getTotalPrice(); }
+    public int mealsTotal() { return getTotalServiceCharge(); }
+    public int agentCommission() { return getTotalCommission(); }
+    public Cursor getPassengers() { return getSeatDetailsAll(); }
+
+    public Cursor getTrainPassengersByType(String type) { return getTrainPassengersByPaxType(type); }
+    public Cursor getTrainPassengersByPaxTypeQuery(String type) { return getTrainPassengersByPaxType(type); }
+    public Cursor getTrainPassengerRowsByType(String type) { return getTrainPassengerRowsByPaxType(type); }
+    public Cursor getTrainPassengersByPax(String pax) { return getTrainPassengerByPax(pax); }
+    public Cursor getTrainPassengerByPaxNo(String pax) { return getTrainPassengerByPax(pax); }
+    public Cursor findTrainPassengerByCode(String pax) { return getTrainPassengerByPax(pax); }
+    public boolean deleteAllTrainPassengers() { return clearTrainPassengers(); }
+    // Resets a passenger's meal and berth choice (berth "NC" = no choice).
+    public boolean updatePassengerStatus(String pax, String meals, String berth) { return updateTrainPassengerMeals(pax, meals, berth); }
+    // from/to are "CODE,Name"; the codes are the keys getFavouriteJourney and deleteFavouriteJourney match.
+    public boolean insertFavouriteJourney(String from, String to, String date, String quota, String unused) {
+        return insertTrainFavouriteSearch(from, to, from.split(",")[0], to.split(",")[0], date);
+    }
+    public Cursor getFavouriteJourney(String fromCode, String toCode) { return getTrainFavouriteByStations(fromCode, toCode); }
+    public Integer deleteFavouriteJourney(String fromCode, String toCode) { return deleteTrainFavouriteSearch(fromCode, toCode); }
 }

@@ -3,13 +3,13 @@ package app.prefs;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import collection.ImageMemoryCache;
-import requests.Cache;
-import requests.Network;
-import requests.ResponseParser;
-import toolbox.BaseNetwork;
-import toolbox.DiskCache;
-import toolbox.HttpStack;
+import androidx.collection.LruCache;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 
 /**
  * Lazily created holder for one request queue and one image loader; built through getInstance and
@@ -18,7 +18,7 @@ import toolbox.HttpStack;
 public class VolleySingleton {
     public Network network;
     public Cache diskCache;
-    public ResponseParser requestQueue;
+    public RequestQueue requestQueue;
     public static Context context;
     public static VolleySingleton instance;
     public com.android.volley.toolbox.ImageLoader imageLoader;
@@ -26,7 +26,7 @@ public class VolleySingleton {
      * Backs the image loader's getBitmap/putBitmap, so decoded bitmaps live as long as this
      * instance does.
      */
-    ImageMemoryCache<String, Bitmap> memoryCache = new ImageMemoryCache<String, Bitmap>(30);
+    LruCache<String, Bitmap> memoryCache = new LruCache<String, Bitmap>(30);
     private VolleySingleton(Context context) {
         VolleySingleton.context = context;
         // The queue must exist before the ImageLoader is built, because the loader takes it as its
@@ -57,11 +57,11 @@ public class VolleySingleton {
      * Builds the disk cache under the context's cache directory, plus the network and parser, and
      * starts the parser once; later calls return that same object.
      */
-    public ResponseParser getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            diskCache = new DiskCache(context.getCacheDir());
-            network = new BaseNetwork(new HttpStack());
-            requestQueue = new ResponseParser(diskCache, network);
+            diskCache = new DiskBasedCache(context.getCacheDir());
+            network = new BasicNetwork(new HurlStack());
+            requestQueue = new RequestQueue(diskCache, network);
             requestQueue.start();
         }
         return requestQueue;

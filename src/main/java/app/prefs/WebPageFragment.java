@@ -62,7 +62,7 @@ public class WebPageFragment extends Fragment {
 
 
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Records the first configured locale so applyLocale can re-apply it later; applyLocale
         // does nothing while this field is null.

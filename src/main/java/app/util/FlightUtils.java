@@ -88,6 +88,8 @@ public class FlightUtils {
     //lists
     public static List<Activity> activityStack = new ArrayList<Activity>();
     public static String fareTypeCode = "";
+    // Train destination station code; the origin code is flightNumber.
+    public static String destinationStationCode = "";
 
     /**
      * Returns a new array sorted ascending by the numeric value of each object's "DTM" field. The

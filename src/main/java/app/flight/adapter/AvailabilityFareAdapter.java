@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.android.R;
 
-import app.flight.model.FlightItem;
+import model.FlightItem;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 

@@ -13,7 +13,7 @@ import com.pelrelio.android.R;
 import app.prefs.RacDatabaseHelper;
 import app.prefs.MoneyPrefs;
 
-import app.flight.model.BookingPreviewItem;
+import model.BookingPreviewItem;
 
 import java.util.List;
 

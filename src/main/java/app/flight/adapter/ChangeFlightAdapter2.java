@@ -17,10 +17,10 @@ import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.FlightItem;
-import caching.AppConstants;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -70,9 +70,9 @@ public class ChangeFlightAdapter2 extends RecyclerView.Adapter<ChangeFlightAdapt
         // flight's logo.
         if (model.getCarrierCode() != null && !model.getCarrierCode().equals("")) {
             String AirlineCode =model.getCarrierCode();
-            ImageRequestOptions options = new ImageRequestOptions()
+            RequestOptions options = new RequestOptions()
                     .centerCrop()
-                    .cacheKey(AppConstants.DEFAULT_CACHE_KEY)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_riya_logo)
                     .error(R.drawable.fallback);
 

@@ -15,7 +15,7 @@ import app.prefs.MoneyPrefs;
 
 import com.bumptech.glide.request.RequestOptions;
 
-import app.flight.model.CountryItem;
+import model.CountryItem;
 
 import java.util.List;
 

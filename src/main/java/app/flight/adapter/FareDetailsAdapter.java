@@ -29,7 +29,7 @@ import com.pelrelio.Airline.Screens.FareRule_new;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import app.flight.model.FlightItem;
+import model.FlightItem;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.net2.TravelApiClient;

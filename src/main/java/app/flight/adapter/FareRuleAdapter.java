@@ -14,7 +14,7 @@ import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
 
-import app.flight.model.FareRule;
+import app.prefs.FareRule;
 
 import java.util.List;
 

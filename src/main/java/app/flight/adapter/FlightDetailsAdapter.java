@@ -18,10 +18,10 @@ import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import model.FlightItem;
-import caching.AppConstants;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 import java.util.Locale;
@@ -91,9 +91,9 @@ public class FlightDetailsAdapter extends RecyclerView.Adapter<FlightDetailsAdap
         // prefs is set in the holder constructor, so it is not null by the time any row is bound.
         String AirlineLOGOURL = prefs.getString("AirlineLOGOURL");
 
-        ImageRequestOptions options = new ImageRequestOptions()
+        RequestOptions options = new RequestOptions()
                 .centerCrop()
-                .cacheKey(AppConstants.DEFAULT_CACHE_KEY)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .placeholder(R.drawable.fallback)
                 .error(R.drawable.fallback);
 

@@ -16,7 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelrelio.android.R;
 
-import app.flight.model.FlightItem;
+import model.FlightItem;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
@@ -183,10 +183,10 @@ public class FlightDetailsAdapter2 extends RecyclerView.Adapter<FlightDetailsAda
 
         String airlineLogoUrl = session.getString("AirlineLOGOURL");
         RequestOptions requestOptions = new RequestOptions()
-                .e()
+                .centerCrop()
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .X(R.drawable.fallback)
-                .k(R.drawable.fallback);
+                .placeholder(R.drawable.fallback)
+                .error(R.drawable.fallback);
         Glide.with(context)
                 .load(airlineLogoUrl + Logourl.toString().trim() + ".png")
                 .apply(requestOptions)

@@ -16,7 +16,7 @@ import app.prefs.MoneyPrefs;
 
 import app.util.FlightUtils;
 
-import app.flight.model.MealItem;
+import app.prefs.MealItem;
 
 import java.util.List;
 

@@ -41,7 +41,7 @@ import com.pelrelio.TrainNu.Screens.TrainAvailabiltyNu;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import app.model.Train;
+import models.Train;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
@@ -1769,7 +1769,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
 
     /**
      * Requests the selected train's schedule. On success it stores the raw response in
-     * FlightUtils.trainScheduleResponse and calls showTrainSchedule on the hosting
+     * FlightUtils.flightDuration and calls showTrainSchedule on the hosting
      * TrainAvailabiltyNu activity, which must be the adapter's context.
      */
     public class ScheduleCheckTask extends AsyncTask<String, Integer, String> {

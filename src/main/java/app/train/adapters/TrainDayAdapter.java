@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
-import app.train.model.Train;
+import models.Train;
 import app.util.FlightUtils;
 
 import java.util.ArrayList;

@@ -100,7 +100,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         holder.grossFareView.setText(""+formatedAmount);
         holder.sectorView.setText(item.getSector());
 
-        imaging.ImageRequestOptions options = new imaging.ImageRequestOptions().withDefaults().placeholder(R.drawable.ic_riya_logo).fallback(R.drawable.fallback);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().centerCrop().placeholder(R.drawable.ic_riya_logo).fallback(R.drawable.fallback);
 
         lastStatus = item.getStatus();
         // Matching uses the upper-cased status, so case does not matter, and a null status throws.

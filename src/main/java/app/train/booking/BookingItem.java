@@ -107,4 +107,32 @@ public class BookingItem {
     public void setTrainPnr(String trainPnr) {
         this.trainPnr = trainPnr;
     }
+
+    // The Nu history and TDR lists use this row too, under their own names for the same values.
+    String passengerNo, age, trackId, requestDate, refundDate;
+
+    public void setCorporate(String corporate) { this.agent = corporate; }
+    public void setSPnr(String spnr) { this.spnr = spnr; }
+    public String getBookingPnr() { return spnr; }
+    public String getPaxName() { return passengerName; }
+    /** The old history list shows the passenger count where the Nu lists show the name. */
+    public void setPassengerCount(String count) { this.passengerName = count; }
+    public void setTotalFare(String fare) { this.grossFare = fare; }
+    public String getFare() { return grossFare; }
+    public void setTicketStatus(String status) { this.status = status; }
+    public String getTcStatus() { return status; }
+    public void setDeparture(String date) { this.departureDate = date; }
+    public void setDepartureDateTime(String date) { this.departureDate = date; }
+    public String getDate() { return departureDate; }
+    public String getBookDate() { return bookedDate; }
+    public void setPassengerNo(String passengerNo) { this.passengerNo = passengerNo; }
+    public String getPaxNo() { return passengerNo; }
+    public void setAge(String age) { this.age = age; }
+    public String getAge() { return age; }
+    public void setTrackId(String trackId) { this.trackId = trackId; }
+    public String getTrackId() { return trackId; }
+    public void setRequestDate(String requestDate) { this.requestDate = requestDate; }
+    public String getReqDate() { return requestDate; }
+    public void setRefundDate(String refundDate) { this.refundDate = refundDate; }
+    public String getRefundDate() { return refundDate; }
 }

@@ -38,7 +38,7 @@ public class FareDialog extends BottomSheetDialogFragment {
     String sampleResponse = "{\"STU\":{\"RSC\":\"1\",\"ERR\":\"\",\"SEQ\":\"12204\"},\"PDT\":[{\"PNR\":\"2822270669\",\"TID\":\"200000071215744\",\"TNO\":\"12312\",\"TNA\":\"KALKA MAIL\",\"DEP\":\"ANDI\",\"ARR\":\"CNB\",\"JDT\":\"2021-02-26T00:00:00\",\"DTM\":\"04:58\",\"ATM\":\"14:20\",\"CLS\":\"SL\",\"QOT\":\"GN\",\"CST\":\"N\",\"STS\":\"CNF\",\"CTS\":\"CNF\",\"PRN\":\"1\",\"PAX\":\"\",\"GEN\":\"M\",\"AGE\":\"34\",\"NAM\":\"JOHN DOE\",\"CID\":\"S2\",\"BNO\":\"41\",\"BCD\":\"LB\",\"BKS\":\"CNF\",\"BSI\":\"1\",\"CBN\":\"41\",\"CCI\":\"S2\",\"CSI\":\"1\",\"CBC\":\"LB\",\"MLS\":\"N\",\"SCT\":\"N\",\"BAMT\":\"500\",\"TAMT\":\"18\",\"GAMT\":\"618\",\"BDT\":\"2021-01-29T16:54:17\"},{\"PNR\":\"2822270669\",\"TID\":\"200000071215744\",\"TNO\":\"12312\",\"TNA\":\"KALKA MAIL\",\"DEP\":\"ANDI\",\"ARR\":\"CNB\",\"JDT\":\"2021-02-26T00:00:00\",\"DTM\":\"04:58\",\"ATM\":\"14:20\",\"CLS\":\"SL\",\"QOT\":\"GN\",\"CST\":\"N\",\"STS\":\"CNF\",\"CTS\":\"CNF\",\"PRN\":\"2\",\"PAX\":\"\",\"GEN\":\"M\",\"AGE\":\"23\",\"NAM\":\"JANE ROE\",\"CID\":\"S2\",\"BNO\":\"42\",\"BCD\":\"MB\",\"BKS\":\"CNF\",\"BSI\":\"1\",\"CBN\":\"42\",\"CCI\":\"S2\",\"CSI\":\"1\",\"CBC\":\"MB\",\"MLS\":\"N\",\"SCT\":\"N\",\"BAMT\":\"500\",\"TAMT\":\"18\",\"GAMT\":\"618\",\"BDT\":\"2021-01-29T16:54:17\"}]}";
 
     @Override
-    public void t0(Bundle bundle) {
+    public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
     }
 

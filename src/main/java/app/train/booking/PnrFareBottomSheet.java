@@ -123,7 +123,7 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

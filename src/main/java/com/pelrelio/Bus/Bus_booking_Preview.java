@@ -13,7 +13,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1178,7 +1178,7 @@ public class BookingFInal extends FragmentActivity {
 
 				BookingMenuSheet bottomSheetDialog = new BookingMenuSheet();
 
-				bottomSheetDialog.e2(getSupportFragmentManager(),
+				bottomSheetDialog.show(getSupportFragmentManager(),
 						bottomSheetDialog.getTag());
 				bottomSheetDialog.setCancelable(true);
 

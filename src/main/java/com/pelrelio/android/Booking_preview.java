@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -31,8 +31,8 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 import base.BaseActivity;
-import cache.DiskCachePolicy;
-import image.ImageRequestOptions;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import app.net2.TravelApiClient;
 import app.prefs.BookingMenuSheet;
 import app.prefs.FareDetailsSheet;
@@ -1723,7 +1723,7 @@ public class Booking_preview extends BaseActivity
             @Override
             public void onClick(View view) {
                 FareDetailsSheet fareDetailsSheet = new FareDetailsSheet();
-                fareDetailsSheet.e2(getSupportFragmentManager(), fareDetailsSheet.getTag());
+                fareDetailsSheet.show(getSupportFragmentManager(), fareDetailsSheet.getTag());
                 fareDetailsSheet.setCancelable(true);
 
             }
@@ -1749,19 +1749,19 @@ public class Booking_preview extends BaseActivity
 
 
         String AirlineLOGOURL = sessionStore.getString("AirlineLOGOURL");
-        ImageRequestOptions requestOptions;
+        RequestOptions requestOptions;
         // The first two characters of the flight number are taken as the airline code; a number
         // shorter than two characters throws.
         if (
              (loadAirlineLogo(flightNumber.substring(0, 2).toUpperCase().toString().trim() + ".Png")) != null
         ) {
-            requestOptions = new ImageRequestOptions().applyDefaults()
+            requestOptions = new RequestOptions().centerCrop()
                     .placeholder(R.drawable.ic_riya_logo)
                   .fallback(R.drawable.fallback);
         } else {
             // no bundled logo for this airline: load with a different disk cache policy
-            requestOptions = new ImageRequestOptions().applyDefaults()
-                    .diskCacheStrategy(DiskCachePolicy.DEFAULT)
+            requestOptions = new RequestOptions().centerCrop()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.ic_riya_logo)
                     .fallback(R.drawable.fallback);
         }
@@ -1779,7 +1779,7 @@ public class Booking_preview extends BaseActivity
             @Override
             public void onClick(View view) {
                 BookingMenuSheet myBottomSheet = new BookingMenuSheet();
-                myBottomSheet.e2(getSupportFragmentManager(), myBottomSheet.getTag());
+                myBottomSheet.show(getSupportFragmentManager(), myBottomSheet.getTag());
                 myBottomSheet.setCancelable(true);
 
             }

@@ -42,7 +42,7 @@ public class Bottomsheet_PNRfare extends BottomSheetDialogFragment {
     RacDatabaseHelper fareHelper;
     MoneyPrefs pnrStore;
     @Override
-    public void t0(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
     }

@@ -370,7 +370,7 @@ public class Bus_Web extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     BusBookingSheet bottomSheetDialogFragment = new BusBookingSheet();
-                    bottomSheetDialogFragment.e2(getSupportFragmentManager(),
+                    bottomSheetDialogFragment.show(getSupportFragmentManager(),
                             bottomSheetDialogFragment.getTag());
                     bottomSheetDialogFragment.setCancelable(true);
                 }

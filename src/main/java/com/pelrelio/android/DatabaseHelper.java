@@ -21,7 +21,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     Context context;
     String formattedDate;
     //db version
-    private static final int DATABASE_VERSION = 30;
+    // Same file and version as app.prefs.RacDatabaseHelper, whose schema holds all of this helper's tables.
+    private static final int DATABASE_VERSION = 103;
 
     //db name
     public static final String DATABASE_NAME = "RAC.db";
@@ -231,6 +232,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public DatabaseHelper(Context context){
         super(context, DATABASE_NAME,null, DATABASE_VERSION);
+        // RacDatabaseHelper creates or upgrades RAC.db to its full schema first, so this helper
+        // opens it at the same version and neither helper's onCreate, onUpgrade or onDowngrade
+        // runs on a file the other laid out.
+        try (app.prefs.RacDatabaseHelper schema = new app.prefs.RacDatabaseHelper(context)) { schema.getWritableDatabase(); }
     }
 
     /**

@@ -17,7 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.os.Parcelable;
 import android.view.Gravity;
 import android.view.View;

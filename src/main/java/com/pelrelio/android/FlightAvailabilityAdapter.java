@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 
-import imaging.ImageRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import app.prefs.FlightRecord;
 import app.prefs.MoneyPrefs;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import cache.AppConstants;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvailabilityAdapter.FlightViewHolder> {
     private int lastPosition = -1;
@@ -252,9 +252,9 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
         // Both branches do the same remote load, so the bundled asset check does not change the
         // result. The pnr value must have at least two characters.
         if (loadAirlineLogo(pnr.substring(0, 2).toUpperCase().toString().trim() + ".Png") != null) {
-            Glide.with(this.context).load(string + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new ImageRequestOptions().defaults().diskCacheStrategy(AppConstants.DATA).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
+            Glide.with(this.context).load(string + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
         } else {
-            Glide.with(this.context).load(string + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new ImageRequestOptions().defaults().diskCacheStrategy(AppConstants.DATA).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
+            Glide.with(this.context).load(string + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
         }
         if (this.earningsFlag.equals("Y")) {
             holder.commissionText.setVisibility(0);

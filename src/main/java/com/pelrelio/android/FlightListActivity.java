@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 import android.graphics.Typeface;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.Button;

@@ -300,7 +300,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 					@Override
 					public void onClick(View v) {
 						BookingMenuSheet m = new BookingMenuSheet();
-						m.e2(getSupportFragmentManager(), m.getTag());
+						m.show(getSupportFragmentManager(), m.getTag());
 						m.setCancelable(true);
 					}
 				});

@@ -3,7 +3,7 @@ package com.pelrelio.android;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.database.Cursor;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.view.View;
 import android.view.animation.LayoutAnimationController;
 import android.widget.Button;

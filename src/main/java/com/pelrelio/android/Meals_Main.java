@@ -3,7 +3,7 @@ import app.prefs.MoneyPrefs;
 
 import android.app.Dialog;
 import android.database.Cursor;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.os.Bundle;
 import android.view.View;
 import android.view.animation.LayoutAnimationController;

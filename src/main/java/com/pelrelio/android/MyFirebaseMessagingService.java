@@ -79,7 +79,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
       * Only calls the superclass, so nothing extra is done with the value.
       */
      @Override
-     public void s(String s) {
-         super.s(s);
+     public void onNewToken(String s) {
+         super.onNewToken(s);
      }
 }

@@ -49,9 +49,9 @@ import app.prefs.RacDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import popupDialog.ResponseParser;
+import com.android.volley.RequestQueue;
 
-import preferences.SessionProvider;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 public class Notification extends base.BaseActivity {
     Context context = this;
-    ResponseParser responseParser;
+    RequestQueue responseParser;
     MoneyPrefs moneyPrefs;
     Typeface regularTypeface, mediumTypeface;
     TextView headerText;
@@ -110,7 +110,7 @@ public class Notification extends base.BaseActivity {
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setContentView(R.layout.notification);
         moneyPrefs = MoneyPrefs.getInstance(this);
-        responseParser = SessionProvider.create(this);
+        responseParser = Volley.newRequestQueue(this);
         regularTypeface = Typeface.createFromAsset(getAssets(),"Lato-Regular.ttf");
         mediumTypeface = Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");
         noNotificationLayout = findViewById(R.id.NoNotification);

@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 
-import api.ResponseParser;
+import com.android.volley.RequestQueue;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -242,7 +242,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
      * never clears it, so calling that method twice adds the same rows again.
      */
     JSONArray pendingArray = new JSONArray();
-    ResponseParser apiClient = null;
+    RequestQueue apiClient = null;
     JSONArray airlineCodeArray = new JSONArray();
     String roundTripFlag = "1";
     String classCode = "X";

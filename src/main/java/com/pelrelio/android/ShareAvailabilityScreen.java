@@ -10,7 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.net.http.RequestQueue;
+import com.android.volley.RequestQueue;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;

@@ -66,7 +66,7 @@ import app.net2.TravelApiClient;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
 import app.prefs.FlightDetailsAdapter;
-import prefs.FlightItem;
+import app.prefs.FlightItem;
 import app.prefs.FlightRoute;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
@@ -2160,7 +2160,7 @@ public class ViewPnrDet_riya extends BaseActivity {
 
                 // A new fare bottom sheet is created on every tap.
                 Bottomsheet_PNRfare bottomsheetView = new Bottomsheet_PNRfare();
-                bottomsheetView.e2(getSupportFragmentManager(), bottomsheetView.getTag());
+                bottomsheetView.show(getSupportFragmentManager(), bottomsheetView.getTag());
                 bottomsheetView.setCancelable(true);
             }
         });

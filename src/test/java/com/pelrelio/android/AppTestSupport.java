@@ -15,14 +15,14 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import stub.server.TravelServer;
 
 /** What the tests share: the back-end stand-in, the host's device id, and a fresh process state. */
-final class AppTestSupport {
-    static final String DEVICE_KEY = "robo-device-0001";
+public final class AppTestSupport {
+    public static final String DEVICE_KEY = "robo-device-0001";
     private static TravelServer server;
 
     private AppTestSupport() {}
 
     /** Starts the stand-in once per JVM and points the app's base-URL setting at it. */
-    static synchronized TravelServer server() {
+    public static synchronized TravelServer server() {
         if (server == null) {
             server = TravelServer.start(0);
             System.setProperty("pelrelio.api.url", server.baseUrl());
@@ -31,7 +31,7 @@ final class AppTestSupport {
     }
 
     /** Per test: a new process as the host would give it (statics of the app cleared, ANDROID_ID set). */
-    static Context freshApp() {
+    public static Context freshApp() {
         server();
         Context ctx = RuntimeEnvironment.getApplication();
         try {
@@ -49,7 +49,7 @@ final class AppTestSupport {
     }
 
     /** Lets the main looper run for the given time (posted delays, AsyncTask results). */
-    static void runFor(long millis) {
+    public static void runFor(long millis) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(millis));
         main.idle();

@@ -2,7 +2,7 @@
  * Shows round-trip flight availability as a list that the user can filter, sort, pick from and
  * share. Raw itineraries collected in flightsArray are copied and cached in the session.
  * displayFlights then sorts and shows them directly, while applyFilters runs them through
- * filterFlights, sorting, buildResultJson, groupByKey and FlightUtils.arrangeFlights first. Both
+ * filterFlights, sorting, buildResultJson, groupByKey and FlightUtils.sortByFare first. Both
  * paths keep the current result set under the "_FAvail" key of availability. parseFlightResults
  * derives the airline, stop and category filter choices and fare bounds from that set, and
  * countItineraries locates onward and return segments by ItinRef. Row taps read parallel per-row
@@ -634,9 +634,9 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                     }
                 });
             } else {
-                // Sorting is delegated to FlightUtils.sortFlights. The sorted array replaces
+                // Sorting is delegated to FlightUtils.sortByPassengerFare. The sorted array replaces
                 // "_FAvail" in availability before showResults reads it.
-                JSONArray sorted = FlightUtils.sortFlights(array, this);
+                JSONArray sorted = FlightUtils.sortByPassengerFare(array, this);
                 availability.put("_FAvail", sorted);
                 showResults(availability);
             }
@@ -686,12 +686,12 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             // availability now points to the filtered object, so the grouped and arranged array
             // put below replaces its "_FAvail" rather than the original set.
             availability = filtered;
-            JSONArray sorted = FlightUtils.sortFlights(filtered.getJSONArray("_FAvail"), this);
+            JSONArray sorted = FlightUtils.sortByPassengerFare(filtered.getJSONArray("_FAvail"), this);
             JSONObject sortedObject = new JSONObject();
             sortedObject.put("_FAvail", sorted);
             // The sorted array is turned into result JSON, grouped by key, then ordered by
-            // FlightUtils.arrangeFlights.
-            JSONArray arranged = FlightUtils.arrangeFlights(
+            // FlightUtils.sortByFare.
+            JSONArray arranged = FlightUtils.sortByFare(
                     groupByKey(buildResultJson(sortedObject.getJSONArray("_FAvail")).getJSONArray("_FAvail")), this);
             availability.put("_FAvail", arranged);
             showGroupedResults(availability);

@@ -510,7 +510,7 @@ public class AvailabilitySMPR extends BaseActivity {
 
             JSONArray combinedNewJsonData = groupAndFilterAvailability(groupedAvailability1.getJSONArray("_FAvail"));
 
-            JSONArray sortArray2 = FlightUtils.sortGroupedFlights(combinedNewJsonData, AvailabilitySMPR.this);
+            JSONArray sortArray2 = FlightUtils.sortByFare(combinedNewJsonData, AvailabilitySMPR.this);
             availabilityJson.put("_FAvail", sortArray2);
             loadDepartureFlights(availabilityJson);
         } catch (JSONException jex) {
@@ -566,7 +566,7 @@ public class AvailabilitySMPR extends BaseActivity {
 
             JSONArray combinedNewJsonData = groupAndFilterAvailability(groupedAvailability1.getJSONArray("_FAvail"));
 
-            JSONArray sortArray2 = FlightUtils.sortGroupedFlights(combinedNewJsonData, AvailabilitySMPR.this);
+            JSONArray sortArray2 = FlightUtils.sortByFare(combinedNewJsonData, AvailabilitySMPR.this);
             returnAvailabilityJson.put("_FAvail", sortArray2);
 
             loadReturnJourneyFlights(returnAvailabilityJson);

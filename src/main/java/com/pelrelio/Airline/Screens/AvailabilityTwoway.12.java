@@ -339,7 +339,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     JSONObject jsonObject2 = onwardFlights.getJSONObject(k);
                     flightItem.setOperatedBy(jsonObject2.getString("OperatedBy"));
                     flightItem.setVia(jsonObject2.getString("Via"));
-                    flightItem.setAirlineIcon(FlightUtils.airlineIcon(jsonObject2.getString("AirlineName")));
+                    flightItem.setAirlineIcon(FlightUtils.extractParenthesized(jsonObject2.getString("AirlineName")));
                     flightItem.setAirlineName(jsonObject2.getString("AirlineName"));
                     flightItem.setFlightNumber(jsonObject2.getString("FlightNumber"));
                     flightItem.setBaggage(jsonObject2.getString("Baggage"));
@@ -396,8 +396,8 @@ public class AvailabilityTwoway extends BaseActivity {
                     if(onwardFlights.length() > 1) {
                         if (onwardFlights.length()-1 > k) {
                             JSONObject jsonObject = onwardFlights.getJSONObject(k + 1);
-                            flightItem.setLayover(FlightUtils.durationBetween(FlightUtils.parseDate(jsonObject2.getString("ArrivalDateTime"), "dd MMM yyyy HH:mm"),
-                                            FlightUtils.parseDate(jsonObject.getString("DepartureDateTime"), "dd MMM yyyy HH:mm"))
+                            flightItem.setLayover(FlightUtils.formatElapsedDays(FlightUtils.parseDateWithZone(jsonObject2.getString("ArrivalDateTime"), "dd MMM yyyy HH:mm"),
+                                            FlightUtils.parseDateWithZone(jsonObject.getString("DepartureDateTime"), "dd MMM yyyy HH:mm"))
                                     + " Layover at " + jsonObject.getString("Origin"));
                         }
                     }
@@ -460,7 +460,7 @@ public class AvailabilityTwoway extends BaseActivity {
                             flightItem.setGrossFare(String.valueOf(totalfare));
                             flightItem.setBaggage(jsonObjjsonArray.getString("Baggage"));
                             flightItem.setRefNum(jsonObjjsonArray.getString("RefNum"));
-                            flightItem.setFareType(FlightUtils.fareTypeLabel(
+                            flightItem.setFareType(FlightUtils.getFareTypeName(
                                     jsonObjjsonArray.getString("FareType"),
                                     jsonObjjsonArray.getString("FareTypeDescription")));
                             flightItem.setFareTypeDescription(jsonObjjsonArray.getString("FareTypeDescription"));
@@ -489,7 +489,7 @@ public class AvailabilityTwoway extends BaseActivity {
                         onwardFares.add(String.valueOf(totalfare));
                         onwardFareBasis.add(jsonObjjsonArray.getString("FareBasisCode"));
 
-                        flightItem.setFareType(FlightUtils.fareTypeLabel(
+                        flightItem.setFareType(FlightUtils.getFareTypeName(
                                 jsonObjjsonArray.getString("FareType"),
                                 jsonObjjsonArray.getString("FareTypeDescription")));
                         flightItem.setFareTypeDescription(jsonObjjsonArray.getString("FareTypeDescription"));
@@ -629,7 +629,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     JSONObject jsonObject2 = returnFlights.getJSONObject(k);
                     flightItem.setOperatedBy(jsonObject2.getString("OperatedBy"));
                     flightItem.setVia(jsonObject2.getString("Via"));
-                    flightItem.setAirlineIcon(FlightUtils.airlineIcon(jsonObject2.getString("AirlineName")));
+                    flightItem.setAirlineIcon(FlightUtils.extractParenthesized(jsonObject2.getString("AirlineName")));
                     flightItem.setAirlineName(jsonObject2.getString("AirlineName"));
                     flightItem.setFlightNumber(jsonObject2.getString("FlightNumber"));
                     flightItem.setBaggage(jsonObject2.getString("Baggage"));
@@ -677,8 +677,8 @@ public class AvailabilityTwoway extends BaseActivity {
                     if(returnFlights.length() > 1) {
                         if (returnFlights.length()-1 > k) {
                             JSONObject jsonObject = returnFlights.getJSONObject(k + 1);
-                            flightItem.setLayover(FlightUtils.durationBetween(FlightUtils.parseDate(jsonObject2.getString("ArrivalDateTime"), "dd MMM yyyy HH:mm"),
-                                            FlightUtils.parseDate(jsonObject.getString("DepartureDateTime"), "dd MMM yyyy HH:mm"))
+                            flightItem.setLayover(FlightUtils.formatElapsedDays(FlightUtils.parseDateWithZone(jsonObject2.getString("ArrivalDateTime"), "dd MMM yyyy HH:mm"),
+                                            FlightUtils.parseDateWithZone(jsonObject.getString("DepartureDateTime"), "dd MMM yyyy HH:mm"))
                                     + " Layover at " + jsonObject.getString("Origin"));
                         }
                     }
@@ -736,7 +736,7 @@ public class AvailabilityTwoway extends BaseActivity {
                             flightItemm.setGrossFare(String.valueOf(totalfare));
                             flightItemm.setBaggage(jsonObjjsonArray.getString("Baggage"));
                             flightItemm.setRefNum(jsonObjjsonArray.getString("RefNum"));
-                            flightItemm.setFareType(FlightUtils.fareTypeLabel(
+                            flightItemm.setFareType(FlightUtils.getFareTypeName(
                                     jsonObjjsonArray.getString("FareType"),
                                     jsonObjjsonArray.getString("FareTypeDescription")));
                             flightItemm.setFareTypeDescription(jsonObjjsonArray.getString("FareTypeDescription"));
@@ -762,7 +762,7 @@ public class AvailabilityTwoway extends BaseActivity {
                         returnFares.add(String.valueOf(totalfare));
                         returnFareBasis.add(jsonObjjsonArray.getString("FareBasisCode"));
 
-                        flightItemm.setFareType(FlightUtils.fareTypeLabel(
+                        flightItemm.setFareType(FlightUtils.getFareTypeName(
                                 jsonObjjsonArray.getString("FareType"),
                                 jsonObjjsonArray.getString("FareTypeDescription")));
                         flightItemm.setFareTypeDescription(jsonObjjsonArray.getString("FareTypeDescription"));

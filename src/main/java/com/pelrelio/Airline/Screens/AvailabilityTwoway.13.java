@@ -251,7 +251,7 @@ public class AvailabilityTwoway extends BaseActivity {
                             b_i_c,
                             b_i_c2, ONDOR_RET);
                 } else {
-                    FlightUtils.showToast("unable to get baggage policy", AvailabilityTwoway.this);
+                    FlightUtils.showCustomToast("unable to get baggage policy", AvailabilityTwoway.this);
                 }
 
             } catch (NullPointerException e) {

@@ -118,7 +118,7 @@ public class AvailabilityTwoway extends BaseActivity {
     public void searchAvailability(String requestParam,String txn){
         try {
             pendingCalls.clear();
-            String finalCityCode = FlightUtils.cachedCityCodes;
+            String finalCityCode = FlightUtils.cachedCityCodeB;
             ArrayList<String> totalRqRp= new ArrayList<>();
             ArrayList<String> finalCCode = new ArrayList<>();
             ArrayList<String> orginRange = FlightUtils.getConnectingAirports(requestParam);

@@ -330,7 +330,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     JSONObject jsonObject = jsonArray1.getJSONObject(j);
                     // Every segment is considered here, not just the first, so airlines that
                     // appear only on connecting segments still become filter options.
-                    if (FlightUtils.selectedCategories.contains(jsonObject.getString("AirlineCategory"))) {
+                    if (FlightUtils.lastSearchId.contains(jsonObject.getString("AirlineCategory"))) {
                         airlineNames = airlineNames + jsonObject.getString("AirlineName") + "~";
                         String stopFilter = this.stopFilter;
                         if (stopFilter == null || stopFilter.isEmpty()) {
@@ -362,7 +362,7 @@ public class AvailabilityTwoway extends BaseActivity {
 
     /**
      * Mirrors collectOnwardFilters for the return leg, filling returnAirlineNames and returnStops
-     * from segments whose category is in FlightUtils.selectedCategories.
+     * from segments whose category is in FlightUtils.lastSearchId.
      */
     public void collectReturnFilters(JSONObject object) {
         try {
@@ -373,7 +373,7 @@ public class AvailabilityTwoway extends BaseActivity {
                 JSONArray jsonArray1 = jsonArray.getJSONObject(i).getJSONArray("Flights");
                 for (int j = 0; j < jsonArray1.length(); j++) {
                     JSONObject jsonObject = jsonArray1.getJSONObject(j);
-                    if (FlightUtils.selectedCategories.contains(jsonObject.getString("AirlineCategory"))) {
+                    if (FlightUtils.lastSearchId.contains(jsonObject.getString("AirlineCategory"))) {
                         flightNumbers = flightNumbers + jsonObject.getString("FlightNumber") + "~";
                         airlineNames = airlineNames + jsonObject.getString("AirlineName") + "~";
                         String stopFilter = this.stopFilter;
@@ -438,7 +438,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     });
                     return;
                 }
-                JSONArray prepared = FlightUtils.prepareFlights(onwardFlights, this);
+                JSONArray prepared = FlightUtils.sortByPassengerFare(onwardFlights, this);
                 onwardResult.put("_FAvail", prepared);
                 object = onwardResult;
             } else {
@@ -449,7 +449,7 @@ public class AvailabilityTwoway extends BaseActivity {
                 }
                 // The whole accumulated array is prepared again, not just the new page, so each
                 // refresh reflects every page received so far.
-                JSONArray prepared = FlightUtils.prepareFlights(onwardFlights, this);
+                JSONArray prepared = FlightUtils.sortByPassengerFare(onwardFlights, this);
                 onwardResult.put("_FAvail", prepared);
                 object = onwardResult;
             }
@@ -496,7 +496,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     });
                     return;
                 }
-                JSONArray prepared = FlightUtils.prepareFlights(returnFlights, this);
+                JSONArray prepared = FlightUtils.sortByPassengerFare(returnFlights, this);
                 returnResult.put("_FAvail", prepared);
                 object = returnResult;
             } else {
@@ -505,7 +505,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     new StringBuilder().append("===Debug==i_thread").append(i_thread);
                     return;
                 }
-                JSONArray prepared = FlightUtils.prepareFlights(returnFlights, this);
+                JSONArray prepared = FlightUtils.sortByPassengerFare(returnFlights, this);
                 returnResult.put("_FAvail", prepared);
                 object = returnResult;
             }
@@ -583,18 +583,18 @@ public class AvailabilityTwoway extends BaseActivity {
                 JSONObject filtered = filterOnwardFlights(omDepartFrom, omDepartTo, omArriveFrom, omArriveTo,
                         onwardAirlineNames.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
-                        onwardRefundFilter, FlightUtils.selectedCategories);
+                        onwardRefundFilter, FlightUtils.lastSearchId);
                 new JSONObject();
                 // onwardResult now refers to the filter's output. If filtering failed, that object
                 // has no "_FAvail" key and the next line throws a JSONException.
                 onwardResult = filtered;
                 onwardFilteredFlights = filtered.getJSONArray("_FAvail");
-                JSONArray array = FlightUtils.prepareFlights(onwardResult.getJSONArray("_FAvail"), this);
+                JSONArray array = FlightUtils.sortByPassengerFare(onwardResult.getJSONArray("_FAvail"), this);
                 JSONObject prepared = new JSONObject();
                 prepared.put("_FAvail", array);
                 // The order is fixed: prepareFlights, then groupFlights, whose object's "_FAvail"
-                // goes to orderFlights, and finally FlightUtils.sortFlights.
-                JSONArray sorted = FlightUtils.sortFlights(orderFlights(groupFlights(prepared.getJSONArray("_FAvail")).getJSONArray("_FAvail")), this);
+                // goes to orderFlights, and finally FlightUtils.sortByPassengerFare.
+                JSONArray sorted = FlightUtils.sortByPassengerFare(orderFlights(groupFlights(prepared.getJSONArray("_FAvail")).getJSONArray("_FAvail")), this);
                 onwardResult.put("_FAvail", sorted);
                 showOnwardFlights(onwardResult);
             }
@@ -683,14 +683,14 @@ public class AvailabilityTwoway extends BaseActivity {
                 JSONObject filtered = filterReturnFlights(rtDepartFrom, rtDepartTo, rtArriveFrom, rtArriveTo,
                         returnAirlineNames.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
-                        returnRefundFilter, FlightUtils.selectedCategories);
+                        returnRefundFilter, FlightUtils.lastSearchId);
                 new JSONObject();
                 returnResult = filtered;
                 returnFilteredFlights = filtered.getJSONArray("_FAvail");
-                JSONArray array = FlightUtils.prepareFlights(returnResult.getJSONArray("_FAvail"), this);
+                JSONArray array = FlightUtils.sortByPassengerFare(returnResult.getJSONArray("_FAvail"), this);
                 JSONObject prepared = new JSONObject();
                 prepared.put("_FAvail", array);
-                JSONArray sorted = FlightUtils.sortFlights(orderFlights(groupFlights(prepared.getJSONArray("_FAvail")).getJSONArray("_FAvail")), this);
+                JSONArray sorted = FlightUtils.sortByPassengerFare(orderFlights(groupFlights(prepared.getJSONArray("_FAvail")).getJSONArray("_FAvail")), this);
                 returnResult.put("_FAvail", sorted);
                 showReturnFlights(returnResult);
             }

@@ -150,7 +150,7 @@ public class AvailabilityTwoway extends BaseActivity {
         // Clearing the selection data, searchState and both FF-FlightName keys means a return from
         // a later screen shows no previously chosen flights.
         dbHelper.resetSelectionData();
-        FlightUtils.searchState ="";
+        FlightUtils.cachedPassengerType ="";
 
          sessionStore.put("FF-FlightName-1","");
          sessionStore.put("FF-FlightName-2","");

@@ -33,7 +33,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.flight.model.FlightItem;
+import model.FlightItem;
 import app.model.FlightOption;
 import app.util.FlightUtils;
 import base.BaseActivity;

@@ -41,7 +41,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import models.BagItem;
+import app.flight.model.BagItem;
 
 import dialogs.PassengerDetailsDialog;
 

@@ -24,7 +24,7 @@ import com.pelrelio.android.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.FareRule;
+import app.prefs.FareRule;
 
 import org.json.JSONArray;
 import org.json.JSONException;

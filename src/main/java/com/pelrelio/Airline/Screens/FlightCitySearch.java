@@ -50,7 +50,7 @@ public class FlightCitySearch extends base.BaseActivity {
     EditText searchField;
     LinearLayout backButton, micButton;
     //////////////// Recylerview ///////////////
-    List<models.CityItem> cityList;
+    List<model.CityItem> cityList;
     RecyclerView recyclerView;
     RecyclerView.Adapter adapter;
     ArrayList<String> pendingNames = new ArrayList<>();
@@ -88,7 +88,7 @@ public class FlightCitySearch extends base.BaseActivity {
         // holding only the entries added before it.
         for (int i = 0; i < cityArray.length(); i++) {
             JSONObject cityObj = cityArray.getJSONObject(i);
-            models.CityItem cityItem = new models.CityItem();
+            model.CityItem cityItem = new model.CityItem();
             cityItem.setCityCode(cityObj.getString("CityCode"));
             cityItem.setSearchName(cityObj.getString("CitySEARCHNAME"));
             cityItem.setCityName(cityObj.getString("CityName"));

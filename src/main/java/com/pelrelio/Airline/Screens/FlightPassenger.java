@@ -2758,7 +2758,7 @@ public class FlightPassenger extends BaseActivity {
                 }
                 message.add(flightItem);
             }
-            String amount2 = FlightUtils.totalFlyingTime;
+            String amount2 = FlightUtils.cachedRegion;
             txtStartTime.setText(amount2);
             RecyclerView.Adapter adapterHistory = new FlightDetailsAdapter(message, this);
             recyclerView.setAdapter(adapterHistory);

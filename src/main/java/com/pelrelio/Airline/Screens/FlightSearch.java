@@ -3105,10 +3105,10 @@ public class FlightSearch extends base.BaseActivity {
             agentDetails.put("PBK", null);
             agentDetails.put("GFL", null);
             agentDetails.put("Platform", "B");
-            agentDetails.put("ProjectID", FlightUtils.projectId);
+            agentDetails.put("ProjectID", FlightUtils.productCode);
             agentDetails.put("UID", null);
             agentDetails.put("Group_ID", "");
-            agentDetails.put("APPCurrency", FlightUtils.appCurrency);
+            agentDetails.put("APPCurrency", FlightUtils.currency);
             // route segments
             JSONArray segments = new JSONArray();
             sharedStore.putString("psgclass", classCode);

@@ -30,7 +30,7 @@ import com.pelrelio.android.R;
 
 import app.flight.adapter.MealAdapter;
 import dialog.PassengerDetailsDialog;
-import model.MealItem;
+import app.prefs.MealItem;
 import app.prefs.RacDatabaseHelper;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 
 import app.net2.TravelApiClient;
 
-import v7.CityItem;
+import model.CityItem;
 import v7.CityListAdapter;
 
 import base.BaseActivity;

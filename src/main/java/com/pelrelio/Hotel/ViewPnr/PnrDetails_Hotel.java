@@ -1274,8 +1274,8 @@ public class PnrDetails_Hotel extends BaseActivity {
         viewDetailsLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 PnrDetailsDialog dialog = new PnrDetailsDialog();
-                dialog.e2(PnrDetails_Hotel.this.F(), dialog.V());
-                dialog.b2(true);
+                dialog.show(PnrDetails_Hotel.this.getSupportFragmentManager(), dialog.getTag());
+                dialog.setCancelable(true);
             }
         });
         shareWhatsappLayout.setOnClickListener(new OnClickListener() {

@@ -197,7 +197,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
     List<Station> stationList;
     private PopupWindow searchPopup;
     /**
-     * Parsed schedule from FlightUtils.trainScheduleJson, set by StationLoadTask on the UI thread.
+     * Parsed schedule from FlightUtils.flightDuration, set by StationLoadTask on the UI thread.
      */
     JSONObject stationsJson;
     RecyclerView.Adapter stationAdapter;
@@ -1693,7 +1693,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
     }
 
     /**
-     * Loads the station schedule for the station sheet from FlightUtils.trainScheduleJson. The
+     * Loads the station schedule for the station sheet from FlightUtils.flightDuration. The
      * parsing is posted to the UI thread through runOnUiThread, because populateStations sets the
      * RecyclerView's adapter; the background method only schedules that work. STD supplies the
      * stations. The TRD lookup's result is not kept, but a missing TRD throws and skips

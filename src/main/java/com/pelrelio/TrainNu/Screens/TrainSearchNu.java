@@ -1316,7 +1316,7 @@ public class TrainSearchNu extends BaseActivity {
             pendingOtpSheet = new BottomSheetDialog(TrainSearchNu.this);
             pendingSheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_otpending_details, findViewById(R.id.bottomSheetContainer));
 
-            pendingOtpSheet.getBehavior().E0(3);
+            pendingOtpSheet.getBehavior().setState(3);
 
             Button butDone = pendingSheetView.findViewById(R.id.but_done);
             // These fields are reassigned on every call, so showCancellationList always fills the
@@ -2393,9 +2393,9 @@ public class TrainSearchNu extends BaseActivity {
         // name. onCreate calls this only once per LoginSuccess flag.
         WelcomeFragment fragment = new WelcomeFragment();
         getSupportFragmentManager().beginTransaction()
-                .r(R.id.rel_1, fragment, WelcomeFragment.class.getSimpleName())
-                .g(null)
-                .i();
+                .replace(R.id.rel_1, fragment, WelcomeFragment.class.getSimpleName())
+                .addToBackStack(null)
+                .commit();
     }
 
     /**

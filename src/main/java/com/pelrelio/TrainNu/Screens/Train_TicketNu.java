@@ -66,8 +66,8 @@ import app.print.FilePrintAdapter;
 import app.train.adapters.StationAdapter;
 import app.util.FlightUtils;
 
-import passenger.PassengerDetail;
-import station.Station;
+import models.PassengerDetail;
+import models.Station;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
 

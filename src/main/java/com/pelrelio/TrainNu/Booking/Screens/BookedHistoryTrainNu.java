@@ -42,7 +42,7 @@ import com.google.android.material.shape.MaterialShapeDrawable;
 import com.pelrelio.Train.PendingTracks;
 import com.pelrelio.android.R;
 
-import models.BookingItem;
+import app.train.booking.BookingItem;
 
 import adapters.BookedTrainAdapter;
 

@@ -35,9 +35,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import shape.MaterialShapeDrawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
-import model.CancellationItem;
+import models.CancellationItem;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;

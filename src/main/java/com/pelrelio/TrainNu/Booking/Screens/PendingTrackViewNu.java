@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.Train.PendingTracks;
 import com.pelrelio.android.R;
 
-import models.PassengerInfo;
+import app.train.booking.PassengerInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -37,7 +37,7 @@ import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
-import models.PassengerInfo;
+import app.train.booking.PassengerInfo;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.shape.MaterialShapeDrawable;

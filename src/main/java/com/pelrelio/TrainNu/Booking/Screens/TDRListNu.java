@@ -45,7 +45,7 @@ import com.pelrelio.Train.PendingTracks;
 import com.pelrelio.android.R;
 
 import adapters.TdrAdapter;
-import app.model.BookingItem;
+import app.train.booking.BookingItem;
 import app.util.FlightUtils;
 
 import app.prefs.LoadingDialog;

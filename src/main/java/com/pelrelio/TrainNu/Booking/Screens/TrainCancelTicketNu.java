@@ -40,7 +40,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
-import c8.PassengerDetail;
+import models.PassengerDetail;
 
 import adapters.PassengerAdapter2;
 

@@ -60,13 +60,13 @@ import com.pelrelio.android.SplashscreenActivity;
 import adapters.PassengerAdapter2;
 import download.PdfDownloadHelper;
 import app.net2.TravelApiClient;
-import passenger.PassengerDetail;
+import models.PassengerDetail;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
-import station.Station;
+import models.Station;
 import app.train.adapters.StationAdapter;
 import app.util.FlightUtils;
 

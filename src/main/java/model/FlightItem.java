@@ -1,0 +1,130 @@
+package model;
+
+/**
+ * One flight row (a result, or one leg of the chosen journey) for the airline adapters. Values
+ * are kept as the server's strings; unset ones are "" (the adapters read most of them without a
+ * null check) except layover, which stays null when there is no next leg. Screens and adapters
+ * name some values in more than one way; each pair below is one value.
+ */
+public class FlightItem {
+
+    private String airlineName = "", airlineCode = "", flightNumber = "", origin = "", destination = "",
+            departureTime = "", arrivalTime = "", departureDate = "", arrivalDate = "", startTerminal = "",
+            endTerminal = "", duration = "", flightDuration = "", day = "", stops = "", fare = "", netFare = "",
+            fareType = "", fareCount = "", seatCount = "", refundable = "", refKey = "", earnings = "",
+            layover, bookingDetails = "", mealInfo = "", baggage = "", fareBasisCode = "", fareCode = "",
+            fareDescription = "", cabinClass = "", operatedBy = "", via = "", fromDate = "", toDate = "",
+            onwardOrigin = "", onwardDestination = "", onwardDuration = "", returnOrigin = "",
+            returnDestination = "", returnDuration = "", departJourney = "", returnJourney = "",
+            segmentDetail = "", originCityCode = "", destinationCityCode = "";
+    private boolean selected;
+
+    /** The server's AirlineName, "Name (CODE)". */
+    public String getAirline() { return airlineName; }
+    public String getAirlineName() { return airlineName; }
+    public String getFlightName() { return airlineName; }
+    public void setAirlineName(String v) { airlineName = v; }
+
+    public String getAirlineCode() { return airlineCode; }
+    public String getCarrierCode() { return airlineCode; }
+    /** The logo is looked up by airline code. */
+    public String getLogoCode() { return airlineCode; }
+    public void setAirlineCode(String v) { airlineCode = v; }
+
+    public String getFlightNumber() { return flightNumber; }
+    public String getFlightNo() { return flightNumber; }
+    public void setFlightNumber(String v) { flightNumber = v; }
+
+    public String getOrigin() { return origin; }
+    public void setOrigin(String v) { origin = v; }
+    public String getDestination() { return destination; }
+    public void setDestination(String v) { destination = v; }
+
+    public String getDepartureTime() { return departureTime; }
+    public void setDepartureTime(String v) { departureTime = v; }
+    public String getArrivalTime() { return arrivalTime; }
+    public void setArrivalTime(String v) { arrivalTime = v; }
+
+    public String getDepartureDate() { return departureDate; }
+    public void setDepartureDateTime(String v) { departureDate = v; }
+    public String getArrivalDate() { return arrivalDate; }
+    public void setArrivalDateTime(String v) { arrivalDate = v; }
+
+    public String getStartTerminal() { return startTerminal; }
+    public void setOriginTerminal(String v) { startTerminal = v; }
+    public String getEndTerminal() { return endTerminal; }
+    public void setDestinationTerminal(String v) { endTerminal = v; }
+
+    /** Journey time in minutes. */
+    public String getDuration() { return duration; }
+    /** Flying time of the leg in minutes. */
+    public String getFlightDuration() { return flightDuration; }
+    public void setFlyingTime(String v) { flightDuration = v; }
+
+    /** Day offset of the arrival ("+1 Day"). */
+    public String getDay() { return day; }
+    public String getStops() { return stops; }
+    public String getFare() { return fare; }
+    public String getNetFare() { return netFare; }
+
+    public String getFareType() { return fareType; }
+    public void setFareType(String v) { fareType = v; }
+
+    public String getFareCount() { return fareCount; }
+    public String getFlightCount() { return fareCount; }
+
+    public String getSeatCount() { return seatCount; }
+    public void setAvailableSeats(String v) { seatCount = v; }
+
+    public String getRefundable() { return refundable; }
+    public String getRefundStatus() { return refundable; }
+    /** "TRUE" when the first leg is refundable (FlightPassenger keeps the same flag as "partial"). */
+    public String getPartialFlag() { return refundable; }
+    public void setRefundable(String v) { refundable = v; }
+
+    public String getRefKey() { return refKey; }
+    public String getEarnings() { return earnings; }
+
+    public String getLayover() { return layover; }
+    public void setLayover(String v) { layover = v; }
+
+    /** The AvailInfo JSON array text. */
+    public String getBookingDetails() { return bookingDetails; }
+    public String getMealInfo() { return mealInfo; }
+
+    public String getBaggage() { return baggage; }
+    public String getCheckedBaggage() { return baggage; }
+    public void setBaggage(String v) { baggage = v; }
+
+    public String getFareBasisCode() { return fareBasisCode; }
+    public void setFareBasisCode(String v) { fareBasisCode = v; }
+    public String getFareCode() { return fareCode; }
+    public String getFareDescription() { return fareDescription; }
+
+    public String getCabinClass() { return cabinClass; }
+    public void setCabinClass(String v) { cabinClass = v; }
+    public void setTravelClass(String v) { cabinClass = v; }
+
+    public String getOperatedBy() { return operatedBy; }
+    public String getVia() { return via; }
+    public String getFromDate() { return fromDate; }
+    public String getToDate() { return toDate; }
+
+    public String getOnwardOrigin() { return onwardOrigin; }
+    public String getOnwardDestination() { return onwardDestination; }
+    public String getOnwardDuration() { return onwardDuration; }
+    public String getReturnOrigin() { return returnOrigin; }
+    public String getReturnDestination() { return returnDestination; }
+    public String getReturnDuration() { return returnDuration; }
+
+    public void setDepartJourney(String v) { departJourney = v; }
+    public void setDepartureJourney(String v) { departJourney = v; }
+    public void setReturnJourney(String v) { returnJourney = v; }
+    /** One entry of the stored per-leg list (BookingPreview_new calls it the device id). */
+    public void setSegmentDetail(String v) { segmentDetail = v; }
+    public void setDeviceId(String v) { segmentDetail = v; }
+    public void setOriginCityCode(String v) { originCityCode = v; }
+    public void setDestinationCityCode(String v) { destinationCityCode = v; }
+
+    public boolean isSelected() { return selected; }
+}
