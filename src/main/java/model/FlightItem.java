@@ -16,7 +16,7 @@ public class FlightItem {
             fareDescription = "", cabinClass = "", operatedBy = "", via = "", fromDate = "", toDate = "",
             onwardOrigin = "", onwardDestination = "", onwardDuration = "", returnOrigin = "",
             returnDestination = "", returnDuration = "", departJourney = "", returnJourney = "",
-            segmentDetail = "", originCityCode = "", destinationCityCode = "";
+            segmentDetail = "", originCityCode = "", destinationCityCode = "", availInfo = "";
     private boolean selected;
 
     /** The server's AirlineName, "Name (CODE)". */
@@ -88,7 +88,7 @@ public class FlightItem {
     public String getLayover() { return layover; }
     public void setLayover(String v) { layover = v; }
 
-    /** The AvailInfo JSON array text. */
+    /** The fare options of the row (Flight_Grp) as JSON array text. */
     public String getBookingDetails() { return bookingDetails; }
     public String getMealInfo() { return mealInfo; }
 
@@ -125,6 +125,34 @@ public class FlightItem {
     public void setDeviceId(String v) { segmentDetail = v; }
     public void setOriginCityCode(String v) { originCityCode = v; }
     public void setDestinationCityCode(String v) { destinationCityCode = v; }
+
+    /** Setters of the one-way result rows and fare rows (AvailabilityOneway); same values, other names. */
+    public void setFare(String v) { fare = v; }
+    public void setGrossFare(String v) { fare = v; }
+    public void setFareAmount(String v) { fare = v; }
+    public void setFareCountLabel(String v) { fareCount = v; }
+    public void setJourneyTime(String v) { duration = v; }
+    public void setDuration(String v) { duration = v; }
+    public void setTotalDuration(String v) { day = v; }
+    public void setStops(String v) { stops = v; }
+    public void setStopCount(String v) { stops = v; }
+    public void setRefNumber(String v) { refKey = v; }
+    public void setRefNum(String v) { refKey = v; }
+    public void setNetFare(String v) { netFare = v; }
+    public void setFareTypeDescription(String v) { fareType = v; }
+    public void setFareTypeName(String v) { fareType = v; }
+    public void setCommission(String v) { earnings = v; }
+    public void setLayoverLabel(String v) { layover = v; }
+    public void setAvailInfo(String v) { availInfo = v; }
+    public void setFlyingMinutes(String v) { flightDuration = v; }
+    public void setFareDescription(String v) { fareDescription = v; }
+    public void setClassBasis(String v) { fareCode = v; }
+    public void setFareCode(String v) { fareCode = v; }
+    public void setOperatedBy(String v) { operatedBy = v; }
+    public void setVia(String v) { via = v; }
+    /** The grouped fares (Flight_Grp) of a result row, as JSON array text: the booking details. */
+    public void setFlightGroup(String v) { bookingDetails = v; }
+    public String getFlightsJson() { return bookingDetails; }
 
     public boolean isSelected() { return selected; }
 }

@@ -59,6 +59,9 @@ public class TravelServer {
 
         on("registerAlt", this::registerAlt);
         // each area's endpoints (one line each)
+        AccountApi.register(this);
+        SupportApi.register(this);
+        BookingApi.register(this);
     }
 
     public static TravelServer start(int port) {
@@ -84,6 +87,12 @@ public class TravelServer {
     /** Adds (or replaces) the endpoint answering POST {base}{path}. */
     public TravelServer on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+        return this;
+    }
+
+    /** Serves GET {base}{prefix}... (pages, files) with a raw handler; prefix ends in "/" so it shadows no POST path. */
+    public TravelServer onGet(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        http.createContext("/" + prefix, handler);
         return this;
     }
 

@@ -13,6 +13,16 @@ public class BookedFlight {
     public String spnrCode, airPnr, crsPnr, paymentMode, sector,
             secondSector, airlineName, flightNo, passengers, status, grossFare, bookedDate,depDate;
 
+    public String tripType;
+
+    public String getTripType() {
+        return tripType;
+    }
+
+    public void setTripType(String tripType) {
+        this.tripType = tripType;
+    }
+
     public String getAirlineName() {
         return airlineName;
     }
@@ -116,4 +126,20 @@ public class BookedFlight {
     public void setStatus(String status) {
         this.status = status;
     }
+
+    // FlightListActivity fills this holder with one flight leg (FlightNumber into grossFare, Origin
+    // into sector, ... as its setters run) and FlightDetailAdapter reads the leg back by these names.
+    public String getFlightNumber() { return grossFare; }
+    public String getOrigin() { return sector; }
+    public String getDestination() { return crsPnr; }
+    public String getDepartureDate() { return paymentMode; }
+    public String getArrivalDate() { return bookedDate; }
+    public String getFlyingTime() { return passengers; }
+    public String getClassName() { return airPnr; }
+    public String getClassCode() { return flightNo; }
+    public String getFareType() { return depDate; }
+    public String getRefundable() { return spnrCode; }
+    public String getAirlineCode() { return secondSector; }
+    public String getBaggage() { return airlineName; }
+    public String getStock() { return status; }
 }

@@ -18,12 +18,12 @@ import com.pelrelio.android.R;
 import java.util.List;
 
 /**
- * Adapter for the booked-history list; each card is filled from one FlightRecord2 taken from the
+ * Adapter for the booked-history list; each card is filled from one BookedFlight taken from the
  * list at the bound position.
  */
 public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdapter.BookedHistoryViewHolder> {
 
-    List<FlightRecord2> items;
+    List<BookedFlight> items;
     Context context;
     String status;
     /**
@@ -36,7 +36,7 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
      * The list is stored by reference, not copied, so changes to it show only after the caller
      * notifies the adapter.
      */
-    public BookedHistoryAdapter(List<FlightRecord2> items, Context context) {
+    public BookedHistoryAdapter(List<BookedFlight> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -48,25 +48,24 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
 
     @Override
     public void onBindViewHolder(BookedHistoryAdapter.BookedHistoryViewHolder holder, int position) {
-        // Each view gets the getter placed beside it here; the view and getter names do not match,
-        // and changing either side changes what the card shows.
-        final FlightRecord2 item = items.get(position);
-        holder.tripType.setText(item.getAirlineCode());
-        holder.spnr.setText(item.getFareType());
-        holder.airPnr.setText(item.getOrigin());
-        holder.bookedDate.setText(item.getDestination());
-        holder.depDate.setText(item.getFlightNumber());
-        holder.paymentMode.setText(item.getArrivalDate());
-        holder.crsPnr.setText(item.getClassName());
-        holder.airlineName.setText(item.getDepartureTime());
-        holder.flightNo.setText(item.getArrivalTime());
-        holder.sector.setText(item.getFlyingTime());
-        holder.sector2.setText(item.getStops());
-        holder.grossFare.setText(item.getBaggage());
+        // Each view gets the BookedFlight value of the same name.
+        final BookedFlight item = items.get(position);
+        holder.tripType.setText(item.getTripType());
+        holder.spnr.setText(item.getSpnrCode());
+        holder.airPnr.setText(item.getAirPnr());
+        holder.bookedDate.setText(item.getBookedDate());
+        holder.depDate.setText(item.getDepDate());
+        holder.paymentMode.setText(item.getPaymentMode());
+        holder.crsPnr.setText(item.getCrsPnr());
+        holder.airlineName.setText(item.getAirlineName());
+        holder.flightNo.setText(item.getFlightNo());
+        holder.sector.setText(item.getSector());
+        holder.sector2.setText(item.getSecondSector());
+        holder.grossFare.setText(item.getGrossFare());
 
-        // The logo key comes from getArrivalTime, the same value shown in flightNo; it must be
+        // The logo key comes from getFlightNo, the same value shown in flightNo; it must be
         // non-null and at least two characters or substring throws.
-        String url = item.getArrivalTime();
+        String url = item.getFlightNo();
         // The base URL is read from preferences on every bind; the two-letter upper-cased key plus
         // ".png" is appended to it, for example a base ending in "/" and a value "ab123" gives
         // ".../AB.png".
@@ -77,8 +76,8 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
                 .error(R.drawable.fallback);
         com.bumptech.glide.Glide.with(context).load(img1url+url.substring(0,2).toUpperCase().toString().trim()+".png").apply(requestOptions).into(holder.flightLogo);
         // status is an adapter field, not a local, so it holds the value from the last bound row;
-        // a null stock value throws on equals.
-        status = item.getStock();
+        // a null status value throws on equals.
+        status = item.getStatus();
 
         // Matching is exact and case-sensitive; a value that matches none leaves the image a
         // recycled holder had before.
@@ -98,9 +97,9 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
             holder.statusImage.setImageResource(R.drawable.ic_cancel_new);
         }
 
-        // A null departure date throws here; an empty string still counts as one passenger because
+        // A null passengers value throws here; an empty string still counts as one passenger because
         // the count starts at 1.
-        String passengers = item.getDepartureDate();
+        String passengers = item.getPassengers();
 
         // passengers are comma-separated, so the count is commas + 1
         int count = 1;

@@ -64,7 +64,7 @@ public class FilterableStringAdapter extends BaseAdapter implements Filterable {
             inflater = (LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         RowItemBinding binding = DataBindingUtil.inflate(inflater, R.layout.row_item, parent, false);
-        binding.itemText.setText(items.get(position));
+        binding.stringName.setText(items.get(position));
         return binding.getRoot();
     }
 

@@ -108,7 +108,7 @@ public class NotificationHelper {
         if ("url".equals(notifType)) {
             // For the "url" type the key is taken as the link to open.
             i = new Intent(Intent.ACTION_VIEW, Uri.parse(notifKey));
-            pendingIntent = PendingIntent.getActivity(context, 0, i, 0);
+            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
         } else {
             // Open Activity section
             if ("activity".equals(notifType) && activityRoutes.containsKey(notifKey)) {
@@ -120,7 +120,7 @@ public class NotificationHelper {
             }
             // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the same request code
             // 0, so older notifications open the newest target.
-            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
 

@@ -6,4 +6,8 @@ package com.sts.datehorizontal;
  */
 public interface OnDateSelectedListener {
     void onDateSelected(int year, int month, int day, int dayOfWeek);
+
+    /** For a day the strip shows as disabled; this strip disables none. */
+    default void onDisabledDateSelected(int year, int month, int day, int dayOfWeek, boolean isDisabled) {
+    }
 }

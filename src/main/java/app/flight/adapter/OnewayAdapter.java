@@ -277,7 +277,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
                          ((AvailabilityOneway) context).selectFare(position, refKey, item, holder.checkBox);
                      } else {
                          holder.checkBox.setChecked(false);
-                         ((AvailabilityOneway) context).resetSelection();
+                         ((AvailabilityOneway) context).showSearchInProgressMessage();
                      }
                  }else {
                      if (AvailabilityOneway.isSearchRunning) {
@@ -303,7 +303,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
                                 e.printStackTrace();
                          }
                      } else {
-                         ((AvailabilityOneway) context).resetSelection();
+                         ((AvailabilityOneway) context).showSearchInProgressMessage();
 
                      }
                  }

@@ -138,4 +138,9 @@ public class CancelRefundItem {
     public void setRefundStatus(String refundStatus) {
         this.refundStatus = refundStatus;
     }
+
+    /** Cancellation_Refund names the agency PNR after the agency (the "Riya PNR" column). */
+    public void setRiyaPnr(String riyaPnr) {
+        this.agencyPnr = riyaPnr;
+    }
 }

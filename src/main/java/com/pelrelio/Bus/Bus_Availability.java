@@ -2260,22 +2260,22 @@ public class Bus_Availability extends BaseActivity {
                     if (!operator.contains(segments.getString("Travels").toString().trim())) {
                         continue;
                     }
-                    businfo.u(segments.getString("BusName"));
-                    businfo.w(segments.getString("BusType"));
-                    businfo.t(segments.getString("JourneyTime"));
+                    businfo.setTravels(segments.getString("BusName"));
+                    businfo.setBusType(segments.getString("BusType"));
+                    businfo.setTravelTime(segments.getString("JourneyTime"));
 
-                    businfo.s(String.valueOf((Double.parseDouble(FlightUtils.firstCsvPart(segments.getString("GrossFarewithSF"))) + Double.parseDouble(FlightUtils.firstCsvPart(segments.getString("GST"))) + Double.parseDouble(FlightUtils.firstCsvPart(segments.getString("ServiceCharge"))))));
-                    businfo.v(segments.getString("Seats"));
-                    businfo.x(segments.getString("Commission"));
-                    businfo.y(segments.getString("DepDate"));
-                    businfo.p(segments.getString("ArrDate"));
-                    businfo.A(segments.getString("RefToken"));
-                    businfo.C(segments.getString("ServiceCharge"));
-                    businfo.z(segments.getString("NextDay"));
+                    businfo.setFares(String.valueOf((Double.parseDouble(FlightUtils.firstCsvPart(segments.getString("GrossFarewithSF"))) + Double.parseDouble(FlightUtils.firstCsvPart(segments.getString("GST"))) + Double.parseDouble(FlightUtils.firstCsvPart(segments.getString("ServiceCharge"))))));
+                    businfo.setSeats(segments.getString("Seats"));
+                    businfo.setCommission(segments.getString("Commission"));
+                    businfo.setDepDate(segments.getString("DepDate"));
+                    businfo.setArrDate(segments.getString("ArrDate"));
+                    businfo.setRefNumber(segments.getString("RefToken"));
+                    businfo.setExtraFare(segments.getString("ServiceCharge"));
+                    businfo.setNextDay(segments.getString("NextDay"));
 
                     // The note shown under the fare depends on the stock. ABHIBUS gets one text,
                     // REDBUS with BusID "30426" gets another, and everything else gets none.
-                    businfo.D(segments.getString("Stock").equals("ABHIBUS")?"Excluding GST":segments.getString("Stock").equals("REDBUS")&& segments.getString("BusID").equals("30426")?"Exclusive Tax & Convenience Fee":"");
+                    businfo.setFareType(segments.getString("Stock").equals("ABHIBUS")?"Excluding GST":segments.getString("Stock").equals("REDBUS")&& segments.getString("BusID").equals("30426")?"Exclusive Tax & Convenience Fee":"");
 
                     acFlags.add(segments.getString("ACFlag"));
                     arrivalDates.add(segments.getString("ArrDate"));
@@ -2310,7 +2310,7 @@ public class Bus_Availability extends BaseActivity {
                     depar1 = segments.getString("DepDate").split(" ");
                     String dept_date = depar1[0];
 
-                    businfo.r(depar1[1]);
+                    businfo.setDepTime(depar1[1]);
 
                     String arrival_date;
                     String[] arri1 = new String[0];
@@ -2318,7 +2318,7 @@ public class Bus_Availability extends BaseActivity {
                     arrival_date = arri1[0];
 
 
-                    businfo.q(arri1[1]);
+                    businfo.setArrTime(arri1[1]);
 
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -19,7 +19,7 @@ import androidx.cardview.widget.CardView;
 import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
-import data.DatabaseHelper;
+import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
 
 import java.text.NumberFormat;
@@ -53,7 +53,7 @@ public class HotelReview
     SharedPreferences prefs;
     MoneyPrefs localStrings;
     ImageButton back_btn;
-    DatabaseHelper dbsqLite;
+    RacDatabaseHelper dbsqLite;
     ArrayList<String> itemList = new ArrayList<String>();
     JSONArray RmArray = new JSONArray();
     JSONArray RmDtls = new JSONArray();
@@ -423,7 +423,7 @@ public class HotelReview
         setContentView(R.layout.activity_hotel_review);
         localStrings = MoneyPrefs.getInstance(HotelReview.this);
         prefs = getSharedPreferences("share", HotelReview.this.MODE_PRIVATE);
-        dbsqLite = new DatabaseHelper(HotelReview.this);
+        dbsqLite = new RacDatabaseHelper(HotelReview.this);
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
 

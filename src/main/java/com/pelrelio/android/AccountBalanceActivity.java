@@ -329,14 +329,14 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		String appVersion = SplashscreenActivity.appVersion;
 		sessionStore=MoneyPrefs.getInstance(this);
-		// "APP-Name" is always set to "Nova" just before it is checked, so the riya layout is the
+		// "APP-Name" is always set to "Riya" just before it is checked, so the riya layout is the
 		// one always used.
-		sessionStore.putString("APP-Name","Nova");
+		sessionStore.putString("APP-Name","Riya");
 		if(sessionStore.getString("APP-Name").equals("Skyline"))
 		{
 			setContentView(R.layout.activity_accountbalance);
 		}
-		else if(sessionStore.getString("APP-Name").equals("Nova") )	{
+		else if(sessionStore.getString("APP-Name").equals("Riya") )	{
 			setContentView(R.layout.riya_accountbalance);
 		}
 		prefs = getSharedPreferences("share",MODE_PRIVATE);

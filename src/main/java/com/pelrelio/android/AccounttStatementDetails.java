@@ -12,9 +12,7 @@ import android.widget.ImageButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.MealItem;
 import app.prefs.MoneyPrefs;
-import app.prefs.TransactionAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +31,7 @@ public class AccounttStatementDetails extends BaseActivity {
 	RecyclerView.Adapter adapter;
 	RecyclerView recyclerView;
 	RecyclerView.LayoutManager layoutManager;
-	List<MealItem> items;
+	List<DataAdapterStatement> items;
 	String lastItemText,responseText="";
 	JSONObject pendingRequest=new JSONObject();
 	JSONObject cachedResponse=new JSONObject();
@@ -62,7 +60,7 @@ public class AccounttStatementDetails extends BaseActivity {
 		System.out.println("----" + responseMessageArray);
 
 		for (int k = 1; k < responseMessageArray.length(); k++) {
-			final MealItem lnfo = new MealItem();
+			final DataAdapterStatement lnfo = new DataAdapterStatement();
 			try {
 
 				JSONObject objMessage = responseMessageArray.getJSONObject(k);
@@ -74,9 +72,9 @@ public class AccounttStatementDetails extends BaseActivity {
 
 				lnfo.setDebitAmount(objMessage.getString(debitAmountKey));
 				lnfo.setRemaining(objMessage.getString(remainingKey));
-				lnfo.setDescription(objMessage.getString(descriptionKey));
+				lnfo.setDescriptions(objMessage.getString(descriptionKey));
 				lnfo.setTransactionType(objMessage.getString(transactionTypeKey));
-				lnfo.setRiyaPnr(objMessage.getString(pnrKey));
+				lnfo.setRPNR(objMessage.getString(pnrKey));
 
 				lastItemText = String.valueOf(lnfo);
 				System.out.println("-------Checking Empty---------" + String.valueOf(lnfo));
@@ -86,7 +84,7 @@ public class AccounttStatementDetails extends BaseActivity {
 			}
 			items.add(lnfo);
 		}
-		adapter = new TransactionAdapter(items, this);
+		adapter = new RecylerAdapterAccountStat(items, this);
 		recyclerView.setAdapter(adapter);
 	}
 

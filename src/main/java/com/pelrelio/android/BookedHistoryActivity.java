@@ -1015,8 +1015,8 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 				return;
 			} else {
 				// The custom progress dialog replaces the one built at field init.
-				progressDialog = MyCustomProgressDialog
-						.ctor(BookedHistoryActivity.this);
+				progressDialog = app.prefs.LoadingDialog
+						.create(BookedHistoryActivity.this);
 			}
 
 			progressDialog.getWindow().setBackgroundDrawable(

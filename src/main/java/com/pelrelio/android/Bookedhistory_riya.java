@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseActivity;
 import app.net2.TravelApiClient;
 import app.prefs.BookedHistoryAdapter;
-import app.prefs.FlightRecord2;
+import app.prefs.BookedFlight;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
@@ -57,7 +57,7 @@ public class Bookedhistory_riya extends BaseActivity
     TextView titleText;
     View selectedView;
     int selectedPosition;
-    List<FlightRecord2> bookings;
+    List<BookedFlight> bookings;
 
     ArrayList<String> tripTypes;
     ArrayList<String> spnrs;
@@ -111,7 +111,7 @@ public class Bookedhistory_riya extends BaseActivity
 
         for(int i = 0;i<array.length();i++)
         {
-            FlightRecord2 currentRecord = new FlightRecord2();
+            BookedFlight currentRecord = new BookedFlight();
 
             try
             {
@@ -119,11 +119,11 @@ public class Bookedhistory_riya extends BaseActivity
                 JSONObject object = array.getJSONObject(i);
 
                 currentRecord.setTripType(object.getString(tripTypeKey));
-                currentRecord.setSpnr(object.getString(spnrKey));
+                currentRecord.setSpnrCode(object.getString(spnrKey));
                 currentRecord.setAirPnr(object.getString(airPnrKey));
                 currentRecord.setBookedDate(object.getString(bookedDateKey));
-                currentRecord.setDepartureDate(object.getString(departureDateKey));
-                currentRecord.setPaxName(object.getString(paxNameKey));
+                currentRecord.setDepDate(object.getString(departureDateKey));
+                currentRecord.setPassengers(object.getString(paxNameKey));
                 currentRecord.setPaymentMode(object.getString(paymentModeKey));
                 currentRecord.setCrsPnr(object.getString(crsPnrKey));
                 currentRecord.setAirlineName(object.getString(airlineNameKey));
@@ -133,7 +133,7 @@ public class Bookedhistory_riya extends BaseActivity
                 String destinationS = "";
 
                 currentRecord.setGrossFare(object.getString(grossFareKey));
-                currentRecord.setTktStatus(object.getString(tktStatusKey));
+                currentRecord.setStatus(object.getString(tktStatusKey));
 
                 String sectorSplitter = object.getString(sectorKey);
 
@@ -159,8 +159,8 @@ public class Bookedhistory_riya extends BaseActivity
                 // JSONException catch does not handle.
                 destinationS = sectorSplit[sectorSplitLength];
 
-                currentRecord.setOrigin(originS);
-                currentRecord.setDestination(destinationS);
+                currentRecord.setSector(originS);
+                currentRecord.setSecondSector(destinationS);
 
                 // These parallel lists must stay index-aligned with bookings, because the touch
                 // listener reads them by adapter position. Each add happens only after every
@@ -654,7 +654,7 @@ public class Bookedhistory_riya extends BaseActivity
         // getting shared preferences
         prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
 
-        bookings = new ArrayList<FlightRecord2>();
+        bookings = new ArrayList<BookedFlight>();
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         backgroundImage = (ImageView)findViewById(R.id.fragback1);

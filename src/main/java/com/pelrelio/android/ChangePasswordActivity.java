@@ -756,7 +756,7 @@ implements View.OnClickListener
 		{
 			setContentView(R.layout.activity_changepassword);
 		}
-		else if(sessionManager.getString("APP-Name").equals("Northwind"))
+		else if(sessionManager.getString("APP-Name").equals("Riya"))
 		{
 			setContentView(R.layout.riya_changepaswrd);
 		}

@@ -230,13 +230,13 @@ public class ControlPaneActivity extends base.BaseActivity implements View.OnCli
 
 		String Private_ver = SplashscreenActivity.appVersion;
 
-		// APP-Name is written as "Aurora" just before it is read, so riya_controlpane is always
+		// APP-Name is written as "Riya" just before it is read, so riya_controlpane is always
 		// the layout used.
-		session.putString("APP-Name","Aurora");
+		session.putString("APP-Name","Riya");
 
 		if (session.getString("APP-Name").equals("Journeyline")){
 			 setContentView(R.layout.activity_controlpane);
-		 }else if (session.getString("APP-Name").equals("Aurora")){
+		 }else if (session.getString("APP-Name").equals("Riya")){
 			 setContentView(R.layout.riya_controlpane);
 		 }
 		 

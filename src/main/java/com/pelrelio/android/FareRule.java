@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.FareRuleItem;
+// rows are app.prefs.FareRule, named in full below (this screen is also called FareRule)
 import app.prefs.FareRulesAdapter;
 import app.prefs.MoneyPrefs;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  */
 public class FareRule extends AppCompatActivity {
 
-	List<FareRuleItem> rules;
+	List<app.prefs.FareRule> rules;
 	RecyclerView.Adapter adapter;
 	RecyclerView.LayoutManager layoutManager;
 	MoneyPrefs prefs;
@@ -51,7 +51,7 @@ public class FareRule extends AppCompatActivity {
 		JSONObject objInner = null;
 
 		for (int i = 0; i < rulejson.length(); i++) {
-			FareRuleItem rule = new FareRuleItem();
+			app.prefs.FareRule rule = new app.prefs.FareRule();
 
 			try {
 
@@ -101,7 +101,7 @@ public class FareRule extends AppCompatActivity {
 
 		prefs = MoneyPrefs.getInstance(this);
 		setContentView(R.layout.fare_rule);
-		rules = new ArrayList<FareRuleItem>();
+		rules = new ArrayList<app.prefs.FareRule>();
 
 
 		robotoBoldFont = Typeface.createFromAsset(getAssets(),

@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.FareRuleItem;
+import app.prefs.FareRule;
 import app.prefs.FareRulesAdapter;
 import app.prefs.MoneyPrefs;
 
@@ -32,8 +32,8 @@ import org.json.JSONObject;
  */
 public class FareRuleRT extends AppCompatActivity {
 
-	List<FareRuleItem> onwardRules;
-	List<FareRuleItem> returnRules;
+	List<FareRule> onwardRules;
+	List<FareRule> returnRules;
 	RecyclerView.Adapter onwardAdapter;
     RecyclerView.LayoutManager onwardLayoutManager;
 	RecyclerView.Adapter returnAdapter;
@@ -56,7 +56,7 @@ public class FareRuleRT extends AppCompatActivity {
 		JSONObject objInner = null;
 
 		for (int i = 0; i < rulejson.length(); i++) {
-			FareRuleItem rule = new FareRuleItem();
+			FareRule rule = new FareRule();
 
 			try {
 
@@ -98,7 +98,7 @@ public class FareRuleRT extends AppCompatActivity {
 		JSONObject objInner = null;
 
 		for (int i = 0; i < rulejson.length(); i++) {
-			FareRuleItem rule = new FareRuleItem();
+			FareRule rule = new FareRule();
 
 			try {
 
@@ -145,8 +145,8 @@ public class FareRuleRT extends AppCompatActivity {
 		prefs = MoneyPrefs.getInstance(this);
 		setContentView(R.layout.activity_fare_rule_rt);
 		
-		onwardRules = new ArrayList<FareRuleItem>();
-		returnRules = new ArrayList<FareRuleItem>();
+		onwardRules = new ArrayList<FareRule>();
+		returnRules = new ArrayList<FareRule>();
 
 
 		robotoBoldFont = Typeface.createFromAsset(getAssets(),

@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import common.CommonUtils;
 import app.prefs.MoneyPrefs;
 import app.prefs.BookedFlight;
-import data.DatabaseHelper;
+import app.prefs.RacDatabaseHelper;
 import app.prefs.FlightRecord;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.text.SimpleDateFormat;
@@ -109,7 +109,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
     String minAmountText;
     Button resetButton;
     FloatingActionButton homeFab;
-    DatabaseHelper airlineDb;
+    RacDatabaseHelper airlineDb;
     String maxAmountText;
     Button applyButton;
     FloatingActionButton refreshFab;

@@ -382,7 +382,7 @@ public class Login extends Activity {
         headerTitle.setGravity(Gravity.CENTER_VERTICAL);
         headerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         TextView headerIcon = new TextView(this);
-        if (preferenceStore.getString("APP-Name").equals("Acme")) {
+        if (preferenceStore.getString("APP-Name").equals("Riya")) {
             headerTitle.setText("Acme Mobile");
             headerTitle.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));
             headerIcon.setBackgroundResource(R.drawable.ic_riya_logo);
@@ -436,9 +436,9 @@ public class Login extends Activity {
         mediumTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
         preferenceStore = MoneyPrefs.getInstance(this);
-        preferenceStore.putString("APP-Name", "Acme");
+        preferenceStore.putString("APP-Name", "Riya");
         sessionHelper = new RacDatabaseHelper(this);
-        if (preferenceStore.getString("APP-Name").equals("Acme")) {
+        if (preferenceStore.getString("APP-Name").equals("Riya")) {
             setContentView(R.layout.riya_login);
         } else if (preferenceStore.getString("APP-Name").equals("Skyline")) {
             setContentView(R.layout.activity_login);

@@ -249,7 +249,7 @@ public class Notification extends base.BaseActivity {
             NotificationItem listItem = new NotificationItem();
             try {
                 JSONObject notificationObject = NotificationList.getJSONObject(i);
-                listItem.setMessage(notificationObject.getString(messageKey));
+                listItem.setImageName(notificationObject.getString(messageKey));
                 listItem.setPageNo(notificationObject.getString(pageNoKey));
                 listItem.setClickable(notificationObject.getString(clickableKey));
                 listItem.setUrlOpen(notificationObject.getString(urlOpenKey));

@@ -1132,12 +1132,12 @@ public class RegistrationActivity extends Activity {
             lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             TextView tvLogo = new TextView(this);
 
-            if (appPrefs.getString("App-Name").equals("Voyana")) {
+            if (appPrefs.getString("APP-Name").equals("Voyana")) {
                 tv.setText("Voyana Apps");
                 tvLogo.setBackgroundResource(R.drawable.ic_new_riya_new);
                 tv.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));
             } else {
-                if (appPrefs.getString("App-Name").equals("Tripwave")) {
+                if (appPrefs.getString("APP-Name").equals("Tripwave")) {
                     tv.setText(getString(R.string.popup_title));
                     tvLogo.setBackgroundResource(R.drawable.ic_riya_logo);
                     tv.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));

@@ -1,5 +1,4 @@
-package com.pelrelio.android;
-import app.prefs.MoneyPrefs;
+package app.prefs;
 
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -35,12 +34,18 @@ import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.pelrelio.android.Agency_support;
+import com.pelrelio.android.Home_pelrelio;
+import com.pelrelio.android.Login;
+import com.pelrelio.android.MyAccount;
+import com.pelrelio.android.Notification;
+import com.pelrelio.android.R;
 
 import java.util.Locale;
 
 import org.json.JSONObject;
 
-public class FragDTH extends Fragment {
+public class DthFragment extends Fragment {
 Typeface RobotoBold,LatoBold,LatoHeavy,LatoRegular,LatoMedium;
 TextView txt_header;
 private Locale mBackedUpLocale = null;
@@ -60,7 +65,7 @@ MoneyPrefs sharedata;
 
 
     @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
-    public FragDTH() {
+    public DthFragment() {
 
     }
     @Override
@@ -100,19 +105,19 @@ MoneyPrefs sharedata;
                     switch (item.getItemId()) {
                         case R.id.home_bottom:
 
-                            Intent i = new Intent(FragDTH.this.getActivity(),Home_pelrelio.class);
+                            Intent i = new Intent(DthFragment.this.getActivity(),Home_pelrelio.class);
                             startActivity(i);
                             break;
                         case R.id.support_bottom:
-                            Intent in = new Intent(FragDTH.this.getActivity(),MyAccount.class);
+                            Intent in = new Intent(DthFragment.this.getActivity(),MyAccount.class);
                             startActivity(in);
                             break;
                         case R.id.notification_bottom:
-                            Intent intent = new Intent(FragDTH.this.getActivity(),Notification.class);
+                            Intent intent = new Intent(DthFragment.this.getActivity(),Notification.class);
                             startActivity(intent);
                             break;
                         case R.id.profile_bottom:
-                            Intent inte = new Intent(FragDTH.this.getActivity(),Agency_support.class);
+                            Intent inte = new Intent(DthFragment.this.getActivity(),Agency_support.class);
                             startActivity(inte);
                             break;
 
@@ -255,7 +260,7 @@ MoneyPrefs sharedata;
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             fixLocale();
             super.onPageStarted(view, url, favicon);
-            progressDialog = MyCustomProgressDialog.ctor(getActivity());
+            progressDialog = LoadingDialog.create(getActivity());
             // A transparent window background leaves only the custom dialog content visible over
             // the page.
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -297,7 +302,7 @@ MoneyPrefs sharedata;
                 // From API 17 on, nothing else is done once the host activity is destroyed, so no
                 // dialog or new screen is touched on a dead activity.
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    if (FragDTH.this.getActivity().isDestroyed()) {
+                    if (DthFragment.this.getActivity().isDestroyed()) {
                         return;
                     }
                 }
@@ -314,7 +319,7 @@ MoneyPrefs sharedata;
                 // Any finished URL that contains SessionExp sends the user back to the login
                 // screen, clearing activities above it when it is already in the stack.
                 if (strCloseUrl.contains("SessionExp")) {
-                    Intent s = new Intent(FragDTH.this.getActivity(), Login.class);
+                    Intent s = new Intent(DthFragment.this.getActivity(), Login.class);
                     s.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(s);
                 }

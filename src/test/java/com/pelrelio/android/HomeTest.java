@@ -1,0 +1,162 @@
+package com.pelrelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+import app.prefs.MoneyPrefs;
+import app.prefs.RacDatabaseHelper;
+import app.util.FlightUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+import com.pelrelio.Airline.Screens.FlightSearch;
+import com.pelrelio.Bus.Bus_Search_Page;
+import com.pelrelio.Hotel.Hotel_Search;
+import com.pelrelio.TrainNu.Screens.TrainSearchNu;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private Context ctx;
+    private MoneyPrefs money;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = AppTestSupport.freshApp();
+        AccountSession.login(ctx, "PELAGT0000101");
+        money = MoneyPrefs.getInstance(ctx);
+    }
+
+    private Home_pelrelio open() {
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        AppTestSupport.runFor(500);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the notification-permission request of API 30+
+        }
+        return home;
+    }
+
+    private static String text(Home_pelrelio home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    private static String next(Home_pelrelio home) {
+        Intent i = shadowOf(home).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeShowsBalanceThreadsAndBadge() {
+        Home_pelrelio home = open();
+        assertEquals("₹25,000.00", text(home, R.id.txt_top_amt));
+        assertEquals("FALSE", money.getString("BalanceChk"));
+        assertEquals("25000.00", money.getString("BalanceChkAmt"));
+        assertEquals("AI,UK", FlightUtils.fscCodeThreadD);
+        assertEquals("6E", money.getString("TKM_LCC_THREAD_I"));
+        assertEquals("2", text(home, R.id.notificationsbadge));
+        assertEquals("Harbour Travels", text(home, R.id.txt_name));
+        assertEquals(3, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.my_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tilesDrawerAndBottomBarOpenTheirScreens() {
+        Home_pelrelio home = open();
+        home.findViewById(R.id.lin_flight).performClick();
+        assertEquals(FlightSearch.class.getName(), next(home));
+        assertEquals("O", money.getString("Trip"));
+        home.findViewById(R.id.lin_bus).performClick();
+        assertEquals(Bus_Search_Page.class.getName(), next(home));
+        home.findViewById(R.id.lin_hotel).performClick();
+        assertEquals(Hotel_Search.class.getName(), next(home));
+        home.findViewById(R.id.lin_train).performClick();
+        assertEquals(TrainSearchNu.class.getName(), next(home));
+        home.findViewById(R.id.cv_electricity).performClick();
+        Intent utility = shadowOf(home).getNextStartedActivity();
+        assertEquals(FragmentHomePage.class.getName(), utility.getComponent().getClassName());
+        assertEquals("Electricity", utility.getStringExtra("key"));
+
+        NavigationView drawer = home.findViewById(R.id.nav_view);
+        int[] items = {R.id.Agent_Topup, R.id.ChangePwd, R.id.AccountStatement, R.id.Bank_Detials, R.id.faq};
+        Class<?>[] screens = {MyAccount.class, ChangePasswordActivity.class, AccountStatement.class, Bank_Details.class, FAQ.class};
+        for (int i = 0; i < items.length; i++) {
+            drawer.getMenu().performIdentifierAction(items[i], 0);
+            assertEquals(screens[i].getName(), next(home));
+        }
+        assertEquals("App Version 1.0", drawer.getMenu().findItem(R.id.AppVersion).getTitle().toString());
+
+        BottomNavigationView bar = home.findViewById(R.id.bottom_layout);
+        bar.setSelectedItemId(R.id.notification_bottom);
+        assertEquals(Notification.class.getName(), next(home));
+        bar.setSelectedItemId(R.id.profile_bottom);
+        assertEquals(Agency_support.class.getName(), next(home));
+    }
+
+    @Test
+    public void hotelTileWaitsWhenHotelsAreOffAndTopupNeedsTheService() {
+        money.putString("HotelEnable", "False");
+        money.putString("TopupService", "N");
+        Home_pelrelio home = open();
+        home.findViewById(R.id.lin_hotel).performClick();
+        assertNull(next(home));
+        assertEquals("Coming Soon", ShadowToast.getTextOfLatestToast());
+        home.findViewById(R.id.profile).performClick();
+        Dialog unavailable = ShadowDialog.getLatestDialog();
+        assertTrue(unavailable.isShowing());
+        assertEquals("Agent Topup service currently not available",
+                ((TextView) unavailable.findViewById(R.id.txt_oops)).getText().toString());
+    }
+
+    @Test
+    public void cachedBalanceIsShownWithoutAsking() {
+        money.putString("BalanceChk", "FALSE");
+        money.putString("BalanceChkAmt", "1234.5");
+        assertEquals("₹1,234.50", text(open(), R.id.txt_top_amt));
+    }
+
+    @Test
+    public void badgeAddsNewNoticesUntilSeenAndHidesOnceSeen() {
+        open();
+        money.putString("Not_ID", "8");
+        money.putString("Not_Count", "3");
+        assertEquals("5", text(open(), R.id.notificationsbadge));
+        new RacDatabaseHelper(ctx).updateBadgeStatus("1", 5, "True", 8);
+        assertEquals(View.GONE, open().findViewById(R.id.notificationsbadge).getVisibility());
+    }
+
+    @Test
+    public void remotePopupShowsOncePerId() {
+        money.putString("NotiShow", "True");
+        money.putString("NotiImage", "{\"Show\":\"True\",\"Timing\":\"5000\",\"Closeble\":\"True\",\"ID\":\"42\","
+                + "\"Type\":{\"View\":\"Image\",\"Input\":\"http://127.0.0.1/offer.png\",\"Open\":\"Activity\",\"Action\":\"com.pelrelio.android.FAQ\"}}");
+        open();
+        Dialog popup = popup();
+        assertTrue(popup.isShowing());
+        assertEquals("42", money.getString("Noti_ID"));
+        assertEquals("False", money.getString("NotiShow"));
+        ShadowDialog.reset();
+        money.putString("NotiShow", "True");
+        open();
+        assertNull(popup());
+    }
+
+    private static Dialog popup() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.findViewById(R.id.txt_timer) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+}
