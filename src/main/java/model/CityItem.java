@@ -17,4 +17,7 @@ public class CityItem {
     public void setSubtitle(String v) { subtitle = v; }
     public void setSupplierName(String v) { supplierName = v; }
     public void setCountryCode(String v) { countryCode = v; }
+    public String getCityCode() { return code; }
+    public String getCityName() { return name; }
+    public String getSearchName() { return searchName; }
 }

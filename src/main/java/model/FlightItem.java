@@ -107,8 +107,9 @@ public class FlightItem {
 
     public String getOperatedBy() { return operatedBy; }
     public String getVia() { return via; }
-    public String getFromDate() { return fromDate; }
-    public String getToDate() { return toDate; }
+    /** The row's departure and arrival times (DepartureFlightAdapter, ChangeFlightAdapter). */
+    public String getFromDate() { return departureTime; }
+    public String getToDate() { return arrivalTime; }
 
     public String getOnwardOrigin() { return onwardOrigin; }
     public String getOnwardDestination() { return onwardDestination; }
@@ -153,6 +154,33 @@ public class FlightItem {
     /** The grouped fares (Flight_Grp) of a result row, as JSON array text: the booking details. */
     public void setFlightGroup(String v) { bookingDetails = v; }
     public String getFlightsJson() { return bookingDetails; }
+
+    /** Setters of the round-trip screens (AvailabilityTwoway, -RoundtripSpecialSMPR, -SMPR); same values, other names. */
+    public void setAvailSeat(String v) { seatCount = v; }
+    public void setAirlineRawName(String v) { airlineName = v; }
+    public void setAirlineIcon(String v) { airlineCode = v; }
+    public void setCarrier(String v) { airlineCode = v; }
+    public void setPlatingCarrier(String v) { airlineCode = v; }
+    public void setFareClass(String v) { cabinClass = v; }
+    public void setClassName(String v) { cabinClass = v; }
+    public void setFareBasis(String v) { fareBasisCode = v; }
+    public void setClassFareBasis(String v) { fareCode = v; }
+    public void setDepartureTimeText(String v) { departureTime = v; }
+    public void setArrivalTimeText(String v) { arrivalTime = v; }
+    public void setTotalFlyingTime(String v) { flightDuration = v; }
+    public void setTripOrigin(String v) { onwardOrigin = v; }
+    public void setTripDestination(String v) { onwardDestination = v; }
+    public void setReturnOrigin(String v) { returnOrigin = v; }
+    public void setReturnDestination(String v) { returnDestination = v; }
+    public void setBillingText(String v) { onwardDuration = v; }
+    public void setCabinLabel(String v) { returnDuration = v; }
+    /** Terminals, which these screens blank. */
+    public void setRemarks(String v) { startTerminal = v; }
+    public void setInfoText(String v) { startTerminal = v; }
+    public void setBaseFare(String v) { startTerminal = v; }
+    public void setExtraInfo(String v) { endTerminal = v; }
+    public void setNoteText(String v) { endTerminal = v; }
+    public void setTaxAmount(String v) { endTerminal = v; }
 
     public boolean isSelected() { return selected; }
 }

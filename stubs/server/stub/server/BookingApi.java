@@ -23,9 +23,9 @@ import java.util.Map;
  * (agentTopup, getEncryptData) and the PayTM/UPI track (pgTrackDetails) with the payment-gateway page
  * (GET pg/pay, pg/result), the flight PNR services (invokeViewPnr = fetchPnrDetails,
  * fetchBookedHistory, sendMail, sendSms, airlinePrintTicket with the ticket PDF at GET tickets/SPNR.pdf,
- * cancelBlockPnr, blockPnrToTicket) and the airport look-up the PNR screen uses (fetchCity).
+ * cancelBlockPnr, blockPnrToTicket). The PNR screen names its airports through FlightApi's fetchCity.
  * Data: bookings.json ("bookings": PNRs per agent with Segments, Passengers, Fare, Status LIVE
- * ticketed / H blocked / B blocked PNR cancelled / CANCELLED; "airports"); at run time "topups"
+ * ticketed / H blocked / B blocked PNR cancelled / CANCELLED); at run time "topups"
  * (gateway tracks) and "outbox" (mails and SMS sent). Money moves go through AccountApi.record
  * (balance and ledger). The gateway stand-in answers unpaid: the wallet balance changes only when
  * a test sets {@link #gatewayPays}.
@@ -54,7 +54,6 @@ public final class BookingApi {
         s.on("airlinePrintTicket", req -> print(s, req));
         s.on("cancelBlockPnr", req -> cancelBlock(s, req));
         s.on("blockPnrToTicket", req -> issue(s, req));
-        s.on("fetchCity", req -> cities(s, req));
         s.onGet("pg/", ex -> gatewayPage(s, ex));
         s.onGet("tickets/", ex -> ticketPdf(s, ex));
     }
@@ -172,28 +171,6 @@ public final class BookingApi {
 
     // ---- flight PNRs ----
 
-    /** fetchCity: airports by code (Type "code") or by the start of a code, city or airport name; OUT is a JSON string. */
-    private static JSONObject cities(TravelServer s, JSONObject req) throws JSONException {
-        String name = req.optString("Name").trim().toUpperCase(Locale.ROOT);
-        boolean byCode = "code".equalsIgnoreCase(req.optString("Type"));
-        JSONArray out = new JSONArray();
-        JSONArray airports = s.data().optJSONArray("airports");
-        for (int i = 0; airports != null && !name.isEmpty() && i < airports.length(); i++) {
-            JSONObject a = airports.getJSONObject(i);
-            String code = a.optString("Code");
-            if (byCode ? code.equalsIgnoreCase(name) : code.startsWith(name)
-                    || a.optString("City").toUpperCase(Locale.ROOT).startsWith(name)
-                    || a.optString("Airport").toUpperCase(Locale.ROOT).contains(name)) {
-                out.put(new JSONObject().put("CityCode", code).put("CityName", a.optString("City"))
-                        .put("CitySEARCHNAME", a.optString("Airport")).put("Country", a.optString("Country")));
-            }
-        }
-        if (out.length() == 0) {
-            return TravelServer.reply("0", "No city found for " + req.optString("Name") + ".", "").put("OUT", "");
-        }
-        return TravelServer.reply("1", "", "").put("OUT", out.toString());
-    }
-
     /** The booking named by any of the request's PNRs that the requesting agent (and terminal, if sent) owns. */
     private static JSONObject booking(TravelServer s, JSONObject req) {
         String spnr = TravelServer.first(req, "SPNR", "Spnr", "strSPNR", "PNR");
@@ -239,7 +216,7 @@ public final class BookingApi {
         }
         return round(f.optDouble("TotalBasic", 0) + f.optDouble("TotalTax", 0) + f.optDouble("TransactionFee", 0)
                 + f.optDouble("ServiceTax", 0) + f.optDouble("ServiceCharge", 0) + f.optDouble("MealAmount", 0)
-                + f.optDouble("BaggAmount", 0));
+                + f.optDouble("BaggAmount", 0) + f.optDouble("SeatAmount", 0));
     }
 
     /** invokeViewPnr / fetchPnrDetails: PaxPnrDetails (one row per passenger and segment), PNRDetails, _Passenger. */
@@ -276,7 +253,7 @@ public final class BookingApi {
         double gross = gross(b);
         JSONObject details = new JSONObject();
         for (String k : new String[]{"TotalBasic", "GrossComm", "TotalTax", "TotalTDS", "TransactionFee", "ServiceTax",
-                "MealAmount", "BaggAmount", "ServiceCharge"}) {
+                "MealAmount", "BaggAmount", "SeatAmount", "ServiceCharge"}) {
             details.put(k, money(f.optDouble(k, 0)));
         }
         details.put("BookedTerminal", b.optString("TerminalID")).put("BookedAgent", b.optString("UserName"))

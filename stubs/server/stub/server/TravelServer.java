@@ -40,28 +40,51 @@ public class TravelServer {
     private final JSONObject data;
 
     private TravelServer(int port) throws IOException, JSONException {
-        String file = System.getProperty("pelrelio.stub.data",
-                System.getProperty("user.dir") + "/stubs/server/stub/server/data.json");
-        data = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-        try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(file).getParent())) {
-            for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
-                if (f.toString().endsWith(".json") && !f.equals(Paths.get(file))) {
-                    JSONObject area = new JSONObject(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
-                    for (java.util.Iterator<String> k = area.keys(); k.hasNext(); ) {
-                        String key = k.next();
-                        data.put(key, area.get(key));
-                    }
-                }
-            }
-        }
+        data = new JSONObject();
+        reset();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
 
         on("registerAlt", this::registerAlt);
         // each area's endpoints (one line each)
+        LoginApi.register(this);
+        FlightApi.register(this);
         AccountApi.register(this);
         SupportApi.register(this);
         BookingApi.register(this);
+        BusApi.register(this);
+    }
+
+    /** Loads the data set afresh from its files (data.json, then each area's <area>.json). */
+    public void reset() throws IOException, JSONException {
+        String file = System.getProperty("pelrelio.stub.data",
+                System.getProperty("user.dir") + "/stubs/server/stub/server/data.json");
+        synchronized (data) {
+            for (String key : new java.util.ArrayList<>(toList(data.keys()))) {
+                data.remove(key);
+            }
+            merge(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+            try (java.util.stream.Stream<java.nio.file.Path> files = Files.list(Paths.get(file).getParent())) {
+                for (java.nio.file.Path f : (Iterable<java.nio.file.Path>) files.sorted()::iterator) {
+                    if (f.toString().endsWith(".json") && !f.equals(Paths.get(file))) {
+                        merge(new String(Files.readAllBytes(f), StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+    }
+
+    private void merge(String json) throws JSONException {
+        JSONObject area = new JSONObject(json);
+        for (String key : toList(area.keys())) {
+            data.put(key, area.get(key));
+        }
+    }
+
+    private static java.util.List<String> toList(java.util.Iterator<String> keys) {
+        java.util.List<String> list = new java.util.ArrayList<>();
+        keys.forEachRemaining(list::add);
+        return list;
     }
 
     public static TravelServer start(int port) {

@@ -24,7 +24,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelrelio.Airline.Screens.AvailabilityOneway;
-import com.pelrelio.Airline.Screens.AvailabilityRoundtripSpecial;
+import com.pelrelio.Airline.Screens.AvailabilityRoundtripSpecialSMPR;
 import com.pelrelio.Airline.Screens.FareRule_new;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
@@ -180,7 +180,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
                 {
                     ((AvailabilityOneway)context).fetchFlights();
                 }else {
-                    ((AvailabilityRoundtripSpecial)context).startSearchIfOnline();
+                    ((AvailabilityRoundtripSpecialSMPR)context).startSearchIfOnline();
                 }
             }
         });

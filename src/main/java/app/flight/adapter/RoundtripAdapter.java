@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.pelrelio.Airline.Screens.AvailabilityRoundtripSpecial;
+import com.pelrelio.Airline.Screens.AvailabilityRoundtripSpecialSMPR;
 import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
@@ -237,15 +237,15 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
                 if (holder.checkBox.isChecked()) {
                     // working on selected flights
 
-                    if (AvailabilityRoundtripSpecial.flightsLoaded) {
-                        ((AvailabilityRoundtripSpecial) context).onFareSelected(position, refKey, item, holder.checkBox);
+                    if (AvailabilityRoundtripSpecialSMPR.searchComplete) {
+                        ((AvailabilityRoundtripSpecialSMPR) context).onFareSelected(position, refKey, item, holder.checkBox);
                     } else {
                         holder.checkBox.setChecked(false);
-                        ((AvailabilityRoundtripSpecial) context).showSearchPendingMessage();
+                        ((AvailabilityRoundtripSpecialSMPR) context).showSearchPendingMessage();
                     }
                 } else {
 
-                    if (AvailabilityRoundtripSpecial.flightsLoaded) {
+                    if (AvailabilityRoundtripSpecialSMPR.searchComplete) {
                         try {
                             // Unticking removes booked entries whose RefNumber matches this item's
                             // RefNum values; only a JSONException is caught, and malformed details
@@ -269,7 +269,7 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
                             e.printStackTrace();
                         }
                     } else {
-                            ((AvailabilityRoundtripSpecial) context).showSearchPendingMessage();
+                            ((AvailabilityRoundtripSpecialSMPR) context).showSearchPendingMessage();
 
                     }
                 }

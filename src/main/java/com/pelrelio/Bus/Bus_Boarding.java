@@ -20,9 +20,6 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.amenities.BoardingAdapter;
-import app.amenities.DroppingAdapter;
-import app.amenities.StopItem;
 import base.BaseActivity;
 import app.prefs.BusSeatFareSheet;
 import app.prefs.RacDatabaseHelper;
@@ -51,8 +48,8 @@ public class Bus_Boarding extends BaseActivity
     RecyclerView.LayoutManager droppingLayoutManager;
     int boardingIndex, droppingIndex;
     View selectedView;
-    List<StopItem> boardingItems;
-    List<StopItem> droppingItems;
+    List<DataAdpterDrpBrd> boardingItems;
+    List<DataAdpterDrpBrd> droppingItems;
     MoneyPrefs localizer;
 
     ArrayList<String> boardingPoints = new ArrayList<String>();
@@ -84,14 +81,14 @@ public class Bus_Boarding extends BaseActivity
         int i = 0;
         while(i < readLeg1BoardingResult.length()) 
         {
-            StopItem temp = new StopItem();
+            DataAdpterDrpBrd temp = new DataAdpterDrpBrd();
             try {
 
                 JSONObject boarding = readLeg1BoardingResult.getJSONObject(i);
                 new StringBuilder().append("----").append(i);
                 // only the last five characters of the time are shown
-				temp.setTime(boarding.getString("Time").substring(boarding.getString("Time").length() - 5));
-                temp.setPoint(boarding.getString("Point"));
+				temp.setTiming(boarding.getString("Time").substring(boarding.getString("Time").length() - 5));
+                temp.setLocation(boarding.getString("Point"));
                 boardingPoints.add(boarding.getString("Point"));
                 boardingLandmarks.add(boarding.getString("Land_Mark"));
                 boardingContacts.add(boarding.getString("Contact_Number"));
@@ -112,7 +109,7 @@ public class Bus_Boarding extends BaseActivity
             i++;
         }
 
-        this.boardingAdapter = new BoardingAdapter(this.boardingItems, this, -1);
+        this.boardingAdapter = new RecylerViewAdapterBusPoint(this.boardingItems, this, -1);
         this.boardingList.setAdapter(this.boardingAdapter);
     }
 
@@ -127,14 +124,14 @@ public class Bus_Boarding extends BaseActivity
 
         for(int i = 0; i < readLeg1DroppingResult.length(); i++) 
         {
-            StopItem temp = new StopItem();
+            DataAdpterDrpBrd temp = new DataAdpterDrpBrd();
             try {
                 JSONObject drop = readLeg1DroppingResult.getJSONObject(i);
                 new StringBuilder().append("----").append(i);
 				// Keeps only the last five characters, so a value ending in "21:30" shows as
 				// "21:30".
-				temp.setTime(drop.getString("Time").substring(drop.getString("Time").length() - 5));
-                temp.setPoint(drop.getString("Point"));
+				temp.setTiming(drop.getString("Time").substring(drop.getString("Time").length() - 5));
+                temp.setLocation(drop.getString("Point"));
                 new StringBuilder().append("-------Checking Empty---------").append(String.valueOf(temp));
 
                 droppingPoints.add(drop.getString("Point"));
@@ -152,7 +149,7 @@ public class Bus_Boarding extends BaseActivity
             this.droppingItems.add(temp);
         }
 
-        this.droppingAdapter = new DroppingAdapter(this.droppingItems, this, -1);
+        this.droppingAdapter = new RecylerViewAdapterBusPointDrop(this.droppingItems, this, -1);
         this.droppingList.setAdapter(this.droppingAdapter);
     }
 
@@ -299,7 +296,7 @@ public class Bus_Boarding extends BaseActivity
                     droppingList.setVisibility(View.VISIBLE);
                     boardingList.setVisibility(View.GONE);
 
-                    boardingAdapter = new BoardingAdapter(boardingItems, Bus_Boarding.this, boardingIndex);
+                    boardingAdapter = new RecylerViewAdapterBusPoint(boardingItems, Bus_Boarding.this, boardingIndex);
                     
                 }
                 // Returning false lets the RecyclerView and its rows keep handling the event, so
@@ -345,7 +342,7 @@ public class Bus_Boarding extends BaseActivity
                         droppingLocations.get(droppingIndex),
                         droppingIds.get(droppingIndex),
                         droppingTimes.get(droppingIndex));
-                    droppingAdapter = new DroppingAdapter(droppingItems, Bus_Boarding.this, droppingIndex);
+                    droppingAdapter = new RecylerViewAdapterBusPointDrop(droppingItems, Bus_Boarding.this, droppingIndex);
                 }
                 // Returning false leaves the event to the RecyclerView, as on the boarding list.
                 return false;

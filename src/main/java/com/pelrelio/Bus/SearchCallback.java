@@ -39,12 +39,12 @@ class SearchCallback implements Callback {
             new StringBuilder().append("").append(searchId);
             // responseCount is incremented only after the JSON parses; SearchResultUpdater
             // compares it with searchId.
-            busAvailability.responseCount++;
-            new StringBuilder().append("=RESPONCE= ").append(busAvailability.responseCount);
-            busAvailability.stockString = busAvailability.emptyJson == null ? "0" : busAvailability.emptyJson.getString("ResultCode");
+            busAvailability.resultCount++;
+            new StringBuilder().append("=RESPONCE= ").append(busAvailability.resultCount);
+            busAvailability.responseText = busAvailability.emptyJson == null ? "0" : busAvailability.emptyJson.getString("ResultCode");
             // Itineraries are added only when ResultCode is "1"; any other code still schedules a
             // UI update with the results collected so far.
-            if (busAvailability.stockString.equals("1")) {
+            if (busAvailability.responseText.equals("1")) {
                 JSONArray contacts1;
                 JSONArray itineraries1;
                 String Stock = busAvailability.emptyJson.getString("Stock");

@@ -18,16 +18,16 @@ class SearchResultUpdater implements Runnable{
     @Override
     public void run() {
         // Only the response matching the latest search updates the screen
-        if (callback.busAvailability.responseCount == callback.searchId && callback.busAvailability.emptyArray.length() == 0){
-            callback.busAvailability.resultsLayout.setVisibility(View.GONE);
+        if (callback.busAvailability.resultCount == callback.searchId && callback.busAvailability.emptyArray.length() == 0){
+            callback.busAvailability.busLayout.setVisibility(View.GONE);
             callback.busAvailability.loadingLayout.setVisibility(View.VISIBLE);
-            callback.busAvailability.progressIndicator.setVisibility(View.GONE);
-            callback.busAvailability.emptyLayout.setVisibility(View.VISIBLE);
-            callback.busAvailability.emptyImage.setVisibility(View.VISIBLE);
-            callback.busAvailability.emptyText.setText("No Bus found, Modify your search");
+            callback.busAvailability.loaderImage.setVisibility(View.GONE);
+            callback.busAvailability.modifyButton.setVisibility(View.VISIBLE);
+            callback.busAvailability.noFlyImage.setVisibility(View.VISIBLE);
+            callback.busAvailability.flyText.setText("No Bus found, Modify your search");
         }
-        if (callback.busAvailability.responseCount == callback.searchId && callback.busAvailability.emptyArray.length() != 0){
-            callback.busAvailability.resultsLayout.setVisibility(View.VISIBLE);
+        if (callback.busAvailability.resultCount == callback.searchId && callback.busAvailability.emptyArray.length() != 0){
+            callback.busAvailability.busLayout.setVisibility(View.VISIBLE);
             callback.busAvailability.loadingLayout.setVisibility(View.GONE);
             // Results are sorted by total fare and the sorted array is stored back in place, so
             // later responses are added to the sorted list.

@@ -291,7 +291,7 @@ public class Bus_Web extends FragmentActivity {
  public void didTapButton(View view) {
         final Button myButton = (Button) findViewById(R.id.b_menu);
         final Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bubble_button);
-        BubbleInterpolator interpolator = new BubbleInterpolator(0.2, 20);
+        MyBounceInterpolator interpolator = new MyBounceInterpolator(0.2, 20);
         myAnim.setInterpolator(interpolator);
         myButton.startAnimation(myAnim);
     }

@@ -10,21 +10,21 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import json.PNR_Response;
-import json.PassengerFlights;
+import app.net2.FlightSegment;
+import app.net2.PassengerGroup;
 
 /**
- * Expandable list: one group per PNR_Response (a passenger) and one child per PassengerFlights
+ * Expandable list: one group per PassengerGroup (a passenger) and one child per FlightSegment
  * entry of that group.
  */
 @SuppressLint("CutPasteId")
 public class CustompassengerExpAdapter extends BaseExpandableListAdapter {
 
     Context context;
-    ArrayList<PNR_Response> PNR_Response;
+    ArrayList<PassengerGroup> PNR_Response;
     LayoutInflater inflater = null;
 
-    public CustompassengerExpAdapter(Context context,ArrayList<PNR_Response> PNR_Response) {
+    public CustompassengerExpAdapter(Context context,ArrayList<PassengerGroup> PNR_Response) {
         this.context     = context;
         this.inflater    = LayoutInflater.from(this.context);
         this.PNR_Response =  PNR_Response;
@@ -62,21 +62,19 @@ public class CustompassengerExpAdapter extends BaseExpandableListAdapter {
         TextView tv6 = (TextView) v.findViewById(R.id.txtch_destdate);
 
 
-        // The cast is needed because getPassengerFlights apparently returns an untyped list. A
-        // non-PassengerFlights element throws ClassCastException here.
-        tv1.setText(((PassengerFlights) PNR_Response.get(groupPosition).getPassengerFlights().get(childPosition)).getStr_pnr_origin());
-        tv2.setText(((PassengerFlights) PNR_Response.get(groupPosition).getPassengerFlights().get(childPosition)).getStr_pnr_dest());
-        tv3.setText(((PassengerFlights) PNR_Response.get(groupPosition).getPassengerFlights().get(childPosition)).getStr_pnr_flight_no());
-        tv4.setText(((PassengerFlights) PNR_Response.get(groupPosition).getPassengerFlights().get(childPosition)).getStr_pnr_class());
-        tv5.setText(((PassengerFlights) PNR_Response.get(groupPosition).getPassengerFlights().get(childPosition)).getStr_pnr_dep());
-        tv6.setText(((PassengerFlights) PNR_Response.get(groupPosition).getPassengerFlights().get(childPosition)).getStr_pnr_arr());
+        tv1.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getOrigin());
+        tv2.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getDestination());
+        tv3.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getFlightNo());
+        tv4.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getClassCode());
+        tv5.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getDepartDate());
+        tv6.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getArriveDate());
         return v;
     }
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // Each group's getPassengerFlights() must be non-null, or counting its children throws.
-        return PNR_Response.get(groupPosition).getPassengerFlights().size();
+        // Each group's getSegments() must be non-null, or counting its children throws.
+        return PNR_Response.get(groupPosition).getSegments().size();
     }
     @Override
     public Object getGroup(int groupPosition) {
@@ -105,11 +103,11 @@ public class CustompassengerExpAdapter extends BaseExpandableListAdapter {
         TextView tv4 = (TextView) v.findViewById(R.id.passenger_status);
 
 
-        tv1.setText(PNR_Response.get(groupPosition).getStr_passenger_name());
-        tv2.setText(PNR_Response.get(groupPosition).getStr_ticket_no());
+        tv1.setText(PNR_Response.get(groupPosition).getName());
+        tv2.setText(PNR_Response.get(groupPosition).getTicketNo());
         // The prefix is added as a literal, so a null amount shows as "Rs:null".
-        tv3.setText("Rs:"+PNR_Response.get(groupPosition).getStr_gross_amount());
-        tv4.setText(PNR_Response.get(groupPosition).getStr_status());
+        tv3.setText("Rs:"+PNR_Response.get(groupPosition).getGrossFare());
+        tv4.setText(PNR_Response.get(groupPosition).getStatus());
 
 
         return v;

@@ -449,6 +449,7 @@ public class Login extends Activity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         collectDeviceInfo();
         preferenceStore.putString("Reset-PWD", "F");
+        preferenceStore.putString("FCM_Token", preferenceStore.getString("TOKEN"));
         preferenceStore.putString("TrackID", "");
         preferenceStore.putString("pgurl", "");
         preferenceStore.putString("PGID", "");
@@ -760,7 +761,7 @@ public class Login extends Activity {
         } else if ((passwordField.getText().toString().trim()).equals("")) {
             showErrorDialog("Please Enter Password");
             return false;
-        } else if (terminalIdView.length() < 14) {
+        } else if (terminalIdView.length() < 13) {
             showErrorDialog("Please Check the Terminal ID");
             return false;
         }

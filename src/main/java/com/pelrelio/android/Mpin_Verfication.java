@@ -48,7 +48,7 @@ import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.prefs.FingerprintHandler;
 
-import localization.ContextLocalizer;
+import androidx.multidex.MultiDex;
 
 import app.net2.TravelApiClient;
 
@@ -168,7 +168,7 @@ public class Mpin_Verfication extends AppCompatActivity {
     @Override
     protected void attachBaseContext(Context res) {
         super.attachBaseContext(res);
-        ContextLocalizer.apply(this);
+        MultiDex.install(this);
     }
 
     @TargetApi(Build.VERSION_CODES.M)

@@ -52,8 +52,8 @@ public class RecylerViewAdapterNotification extends RecyclerView.Adapter<Recyler
 
 
             DataAdapterNoti dataAdapterOBJ2 = dataAdapters.get(position);
-            // Fetches the shared image loader on every bind from ImageAdapter's singleton.
-            imageLoader = ImageAdapter.getInstance(context).getImageLoader();
+            // Fetches the shared image loader on every bind from the Volley singleton.
+            imageLoader = app.prefs.VolleySingleton.getInstance(context).getImageLoader();
 
             // Loads the image with a placeholder and an error icon. setImageUrl below also binds
             // the same URL to the NetworkImageView.

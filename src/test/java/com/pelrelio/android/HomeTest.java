@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
@@ -87,20 +89,41 @@ public class HomeTest {
         assertEquals(FragmentHomePage.class.getName(), utility.getComponent().getClassName());
         assertEquals("Electricity", utility.getStringExtra("key"));
 
+        BottomNavigationView bar = home.findViewById(R.id.bottom_layout);
+        bar.setSelectedItemId(R.id.support_bottom);
+        DrawerLayout drawerLayout = home.findViewById(R.id.drawer_layout);
+        AppTestSupport.runFor(500);
+        drawerLayout.computeScroll(); // the frame that ends the slide
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
+        bar.setSelectedItemId(R.id.notification_bottom);
+        assertEquals(Notification.class.getName(), next(home));
+        bar.setSelectedItemId(R.id.profile_bottom);
+        assertEquals(Agency_support.class.getName(), next(home));
         NavigationView drawer = home.findViewById(R.id.nav_view);
-        int[] items = {R.id.Agent_Topup, R.id.ChangePwd, R.id.AccountStatement, R.id.Bank_Detials, R.id.faq};
-        Class<?>[] screens = {MyAccount.class, ChangePasswordActivity.class, AccountStatement.class, Bank_Details.class, FAQ.class};
+        int[] items = {R.id.Home, R.id.Aboutus, R.id.Agent_Topup, R.id.Bank_Detials, R.id.ChangePwd, R.id.logout,
+                R.id.AccountStatement, R.id.LastTransction, R.id.TransactionHistory, R.id.CheckTopup, R.id.faq};
+        Class<?>[] screens = {Home_pelrelio.class, AboutUs.class, MyAccount.class, Bank_Details.class, ChangePasswordActivity.class,
+                Login.class, AccountStatement.class, Last_Transaction.class, TransactionHistory.class, CheckTopupBalance.class, FAQ.class};
         for (int i = 0; i < items.length; i++) {
             drawer.getMenu().performIdentifierAction(items[i], 0);
             assertEquals(screens[i].getName(), next(home));
         }
         assertEquals("App Version 1.0", drawer.getMenu().findItem(R.id.AppVersion).getTitle().toString());
 
-        BottomNavigationView bar = home.findViewById(R.id.bottom_layout);
-        bar.setSelectedItemId(R.id.notification_bottom);
-        assertEquals(Notification.class.getName(), next(home));
-        bar.setSelectedItemId(R.id.profile_bottom);
-        assertEquals(Agency_support.class.getName(), next(home));
+    }
+
+    @Test
+    public void balanceHeaderOffersGatewayOrUpiTopup() {
+        money.putString("PTM_Enable", "Y");
+        Home_pelrelio home = open();
+        home.findViewById(R.id.profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_upi).performClick();
+        Intent upi = shadowOf(home).getNextStartedActivity();
+        assertEquals(UPI_topup.class.getName(), upi.getComponent().getClassName());
+        assertEquals("", upi.getStringExtra("UPI_topupstatus"));
+        money.putString("PTM_Enable", "N");
+        home.findViewById(R.id.profile).performClick();
+        assertEquals(AgentTopUp_Web.class.getName(), next(home));
     }
 
     @Test

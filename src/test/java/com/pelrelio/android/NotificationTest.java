@@ -1,7 +1,6 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +65,28 @@ public class NotificationTest {
         }
     }
 
+    private Home_pelrelio home() {
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        AppTestSupport.runFor(500);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the notification-permission request of API 30+
+        }
+        return home;
+    }
+
+    @Test
+    public void homesBadgeIsSeenOnceTheListIsOpened() throws Exception {
+        AccountSession.login(ctx, "PELAGT0000101");
+        Home_pelrelio home = home();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.notificationsbadge).getVisibility());
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottom_layout))
+                .setSelectedItemId(R.id.notification_bottom);
+        screen = Robolectric.buildActivity(Notification.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        AppTestSupport.runFor(500);
+        assertEquals(3, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+        assertEquals(View.GONE, home().findViewById(R.id.notificationsbadge).getVisibility());
+    }
+
     @Test
     public void anotherAgentDoesNotSeeNoticesMeantForOthers() {
         assertEquals(2, open("PELAGT0000202", "agent2").getAdapter().getItemCount());
@@ -101,6 +122,6 @@ public class NotificationTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, page.getStringExtra("key"));
         assertNull(shadowOf(browser).getNextStartedActivity());
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/portal/SessionExp.aspx");
-        assertNotNull(shadowOf(browser).getNextStartedActivity());
+        assertEquals(Login.class.getName(), shadowOf(browser).getNextStartedActivity().getComponent().getClassName());
     }
 }

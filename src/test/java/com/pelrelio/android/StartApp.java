@@ -58,12 +58,30 @@ public class StartApp {
                 System.out.println("DIALOG on " + activity.getClass().getSimpleName() + ": " + texts(dialog.getWindow().getDecorView()));
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null && activity instanceof Login && System.getProperty("start.user") != null) {
+                intent = login((Login) activity);
+            }
             if (intent == null || intent.getComponent() == null) {
                 System.out.println("END: " + name + " started no further screen");
                 return;
             }
             System.out.println("INTENT " + intent);
         }
+    }
+
+    /** On Login: types start.terminal (when given), start.user and start.password and clicks login, as the user would. */
+    private static Intent login(Login login) {
+        if (System.getProperty("start.terminal") != null) {
+            ((android.widget.TextView) login.findViewById(R.id.edt_loginterminal)).setText(System.getProperty("start.terminal"));
+        }
+        System.out.println("LOGIN " + System.getProperty("start.user") + " at terminal "
+                + ((android.widget.TextView) login.findViewById(R.id.edt_loginterminal)).getText());
+        Intent next = AppTestSupport.submitLogin(login, System.getProperty("start.user"), System.getProperty("start.password", ""));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (next == null && dialog != null && dialog.isShowing()) {
+            System.out.println("DIALOG on Login: " + texts(dialog.getWindow().getDecorView()));
+        }
+        return next;
     }
 
     private static String save(Activity activity, File png) throws Exception {

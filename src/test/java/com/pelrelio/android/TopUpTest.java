@@ -63,6 +63,8 @@ public class TopUpTest {
     }
 
     private WebView openWebTopUp() {
+        // the host's part: on a device the WebView's creation lets CookieSyncManager.getInstance() answer
+        android.webkit.CookieSyncManager.createInstance(ctx);
         AgentTopUp_Web screen = Robolectric.buildActivity(AgentTopUp_Web.class, new Intent(ctx, AgentTopUp_Web.class)).setup().get();
         AppTestSupport.runFor(500);
         return screen.findViewById(R.id.webView);
@@ -119,9 +121,11 @@ public class TopUpTest {
 
         MoneyPrefs money = MoneyPrefs.getInstance(ctx);
         assertEquals("T", money.getString("UPITOPUP"));
-        assertEquals("1055.00", money.getString("PGAmount"));
+        // 5% service charge on 1000, and 5% tax on that charge
+        assertEquals("1052.50", money.getString("PGAmount"));
         Dialog charges = ShadowDialog.getLatestDialog();
         assertEquals("50.00", ((TextView) charges.findViewById(R.id.txt_pgcharge)).getText().toString());
+        assertEquals("2.50", ((TextView) charges.findViewById(R.id.txt_tax)).getText().toString());
         ((Button) charges.findViewById(R.id.but_Send)).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(PayTM_PG.class.getName(), next.getComponent().getClassName());

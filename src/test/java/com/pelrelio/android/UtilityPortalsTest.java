@@ -22,32 +22,33 @@ import org.robolectric.RobolectricTestRunner;
 /** Home's utility cards open FragmentHomePage on the card's tab, whose WebView loads the portal from the login reply. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityPortalsTest {
-    /** Card extra "key" (Home_pelrelio's click handlers) -> tab index and the login reply's URL key. */
+    /** Home's utility card -> the tab it opens and the login reply's URL key of that tab's portal. */
     private static final Object[][] CARDS = {
-        {"Mobile", 0, "Recharge_URL"}, {"DTH", 1, "DTH_URL"}, {"Landline", 2, "Landline_URL"},
-        {"BroadBand", 3, "Broadband_URL"}, {"DataCard", 4, "Datacard_URL"}, {"Electricity", 5, "Electricity_URL"},
-        {"Gas", 6, "Gas_URL"}, {"Insurance", 7, "Insurance_URL"}, {"Water", 8, "Water_URL"},
-        {"MoneyTransfer", 0, "Recharge_URL"}};
+        {R.id.cv_recharge, 0, "Recharge_URL"}, {R.id.cv_dth, 1, "DTH_URL"}, {R.id.cv_landline, 2, "Landline_URL"},
+        {R.id.cv_broadband, 3, "Broadband_URL"}, {R.id.cv_datacard, 4, "Datacard_URL"},
+        {R.id.cv_electricity, 5, "Electricity_URL"}, {R.id.cv_gas, 6, "Gas_URL"}, {R.id.cv_insurance, 7, "Insurance_URL"},
+        {R.id.cv_water, 8, "Water_URL"}, {R.id.cv_moneytransfer, 0, "Recharge_URL"}};
     private Context ctx;
 
+    private Home_pelrelio home;
+
+    /** From the start: Splash, Login (the stand-in's reply carries the portal URLs), then Home. */
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        loggedIn();
-    }
-
-    /** The MONEY values Login stores from the stand-in's login reply. */
-    private void loggedIn() {
-        MoneyPrefs money = MoneyPrefs.getInstance(ctx);
-        String portal = AppTestSupport.server().baseUrl() + "/portal/";
-        for (Object[] card : CARDS) {
-            money.putString((String) card[2], portal + ((String) card[2]).replace("_URL", "").toLowerCase() + ".aspx");
+        Intent toHome = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        home = Robolectric.buildActivity(Home_pelrelio.class, toHome).setup().get();
+        AppTestSupport.runFor(500);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // Home's own start-up requests (notification permission)
         }
-        money.putString("Querystring", "?TerminalID=PELAGT0000101&UserName=agent1");
     }
 
-    private FragmentHomePage open(String key) {
-        Intent intent = new Intent(ctx, FragmentHomePage.class).putExtra("key", key);
+    /** Taps the card on Home and starts the screen its Intent names. */
+    private FragmentHomePage open(int card) {
+        home.findViewById(card).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FragmentHomePage.class.getName(), intent.getComponent().getClassName());
         FragmentHomePage page = Robolectric.buildActivity(FragmentHomePage.class, intent).setup().get();
         AppTestSupport.runFor(100);
         return page;
@@ -61,14 +62,18 @@ public class UtilityPortalsTest {
 
     @Test
     public void eachUtilityCardOpensItsPortalTab() {
+        String portal = AppTestSupport.server().baseUrl() + "portal/";
         MoneyPrefs money = MoneyPrefs.getInstance(ctx);
         for (Object[] card : CARDS) {
-            FragmentHomePage page = open((String) card[0]);
+            String name = ctx.getResources().getResourceEntryName((Integer) card[0]);
+            FragmentHomePage page = open((Integer) card[0]);
             int tab = (Integer) card[1];
-            assertEquals(card[0] + " tab", tab, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
-            assertEquals(card[0] + " tab", tab, ((TabLayout) page.findViewById(R.id.tabs)).getSelectedTabPosition());
-            assertEquals(card[0] + " page", money.getString((String) card[2]) + money.getString("Querystring"),
-                    shadowOf(tabWebView(page)).getLastLoadedUrl());
+            assertEquals(name + " tab", tab, ((ViewPager) page.findViewById(R.id.viewpager)).getCurrentItem());
+            assertEquals(name + " tab", tab, ((TabLayout) page.findViewById(R.id.tabs)).getSelectedTabPosition());
+            // the URL Login stored from the stand-in's reply, with the reply's Querystring
+            String url = money.getString((String) card[2]) + money.getString("Querystring");
+            assertTrue(name + " " + url, url.startsWith(portal) && url.contains("tid=PELAGT0000101"));
+            assertEquals(name + " page", url, shadowOf(tabWebView(page)).getLastLoadedUrl());
         }
     }
 
@@ -84,9 +89,9 @@ public class UtilityPortalsTest {
     @Test
     public void sessionExpiredPageSendsEachTabToLogin() {
         for (Object[] card : CARDS) {
-            FragmentHomePage page = open((String) card[0]);
-            Intent next = finishPage(page, tabWebView(page).getUrl().replaceAll("/[^/]*$", "/SessionExp.aspx"));
-            assertNotNull(card[0] + " to Login", next);
+            FragmentHomePage page = open((Integer) card[0]);
+            Intent next = finishPage(page, AppTestSupport.server().baseUrl() + "portal/SessionExp.aspx");
+            assertNotNull(ctx.getResources().getResourceEntryName((Integer) card[0]) + " to Login", next);
             assertEquals(Login.class.getName(), next.getComponent().getClassName());
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         }
@@ -94,7 +99,7 @@ public class UtilityPortalsTest {
 
     @Test
     public void portalLoginPageSendsTheUserToLogin() {
-        Intent next = finishPage(open("Water"), "http://portal.example/login.html");
+        Intent next = finishPage(open(R.id.cv_water), "http://portal.example/login.html");
         assertNotNull(next);
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);

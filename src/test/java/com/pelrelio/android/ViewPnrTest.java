@@ -107,6 +107,11 @@ public class ViewPnrTest {
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyle)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linticketpint).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lin_toticket).getVisibility());
+
+        screen.findViewById(R.id.view_fare).performClick();
+        AppTestSupport.runFor(100);
+        Bottomsheet_PNRfare fares = (Bottomsheet_PNRfare) screen.getSupportFragmentManager().getFragments().get(0);
+        assertTrue(text(fares.getView(), R.id.net_amt), text(fares.getView(), R.id.net_amt).contains("4,961.02"));
     }
 
     @Test

@@ -269,8 +269,6 @@ public class AvailabilityOneway extends BaseActivity {
     String originCityCode = "";
     String originCode2 = "";
     String destCode = "";
-    RacDatabaseHelper fareData;
-    RecyclerView particularFlights;
     ArrayList<String> prefixList = new ArrayList<>();
     ArrayList<String> airlineNames = new ArrayList<>();
     String source = "";
@@ -1689,6 +1687,7 @@ public class AvailabilityOneway extends BaseActivity {
         } catch (Exception e) {
             boolean debug = FlightUtils.debugLogging;
             String message = "-Exception-" + e;
+            e.printStackTrace(); //F6ADEBUG
         }
         return jsonObject1;
     }
@@ -1933,10 +1932,10 @@ public class AvailabilityOneway extends BaseActivity {
         apiVersion = getResources().getString(R.string.app_version_java);
         getWindow().addFlags(128);
         // checkedNames is created here and cleared in collectFlights, so bindViews must run before
-        // any merge. fareData and sessionStore must already be assigned, or the calls below fail.
+        // any merge. flightAdapter and sessionStore must already be assigned, or the calls below fail.
         checkedNames = new ArrayList<>();
-        fareData.clearFlightChecks();
-        fareData.clearFlightCheckPassengers();
+        flightAdapter.clearFlightChecks();
+        flightAdapter.clearFlightCheckPassengers();
         // Resets both saved flight-name slots to empty strings before a new search is shown.
         sessionStore.setValue("FF-FlightName-1", "");
         sessionStore.setValue("FF-FlightName-2", "");
@@ -2324,7 +2323,7 @@ public class AvailabilityOneway extends BaseActivity {
         }
 
         // These setup calls run before the fetch, because loadFlights uses the filterCheckBox,
-        // particularFlights and flightCountText fields.
+        // flightList and flightCountText fields.
         bindViews();
         setupListeners();
         initDatePicker();
@@ -2587,9 +2586,9 @@ public class AvailabilityOneway extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    particularFlights.setAdapter(adapter);
+                    flightList.setAdapter(adapter);
 
-                    flightCountText.setText(particularFlights.getAdapter().getItemCount() + " Flights");
+                    flightCountText.setText(flightList.getAdapter().getItemCount() + " Flights");
 
                 }
             });

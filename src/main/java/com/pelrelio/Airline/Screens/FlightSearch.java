@@ -404,7 +404,7 @@ public class FlightSearch extends base.BaseActivity {
                     else if (tripTypeCode.equals("R")) {
                         // check roundtrip type
                         if (specialTripCode.equals("RS")) {
-                            Intent intent = new Intent(FlightSearch.this, AvailabilityRoundtripSpecial.class);
+                            Intent intent = new Intent(FlightSearch.this, AvailabilityRoundtripSpecialSMPR.class);
                             // put filter option
                             intent.putExtra("Stops", getStopsFilter());
                             intent.putExtra("Times", getTimesFilter());
@@ -428,7 +428,7 @@ public class FlightSearch extends base.BaseActivity {
                             }
                             else {
                                 // international segment
-                                Intent intent = new Intent(FlightSearch.this, AvailabilityRoundtripSpecial.class);
+                                Intent intent = new Intent(FlightSearch.this, AvailabilityRoundtripSpecialSMPR.class);
                                 // put filter option
                                 intent.putExtra("Stops", getStopsFilter());
                                 intent.putExtra("Times", getTimesFilter());
@@ -2588,7 +2588,7 @@ public class FlightSearch extends base.BaseActivity {
         sharedStore.putString("TokenSelect_RT_RET", "");
         sharedStore.putString("TokenSelect_RT_DEP", "");
         AvailabilityOneway.isSearchRunning = false;
-        AvailabilityRoundtripSpecial.flightsLoaded = false;
+        AvailabilityRoundtripSpecialSMPR.searchComplete = false;
         // The route may have been changed in the city search screen, so it is read from storage
         // before the working copies are saved.
         restoreRouteCities();
@@ -3190,6 +3190,7 @@ public class FlightSearch extends base.BaseActivity {
             searchRequest.put("PSG", passengers);
             searchRequest.put("CYC", "INR");
             searchRequest.put("FLO", flightFilterArray);
+            sharedStore.putString("FLO_Data", flightFilterArray.toString());
             searchRequest.put("TRP", tripTypeCode);
             searchRequest.put("SEG", "I");
             searchRequest.put("HOS", "false");

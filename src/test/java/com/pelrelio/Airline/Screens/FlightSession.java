@@ -1,0 +1,96 @@
+package com.pelrelio.Airline.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.MoneyPrefs;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.Home_pelrelio;
+import com.pelrelio.android.R;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** The flight tests' path: the stores as Login leaves them, Home's flight tile, the search form's pickers. */
+final class FlightSession {
+    static ActivityController<FlightSearch> searchController;
+
+    private FlightSession() {}
+
+    /** The real Login (AppTestSupport.login), Home (which loads the flight threads), then its flight tile. */
+    static FlightSearch openSearch() {
+        Intent toHome = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        assertEquals(Home_pelrelio.class.getName(), toHome.getComponent().getClassName());
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, toHome).setup().get();
+        AppTestSupport.runFor(500);
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // the notification-permission request of API 30+
+        }
+        home.findViewById(R.id.lin_flight).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(FlightSearch.class.getName(), intent.getComponent().getClassName());
+        searchController = Robolectric.buildActivity(FlightSearch.class, intent).setup();
+        return searchController.get();
+    }
+
+    /** Taps the origin/destination box, types the city in the picker and taps its first row; back on the form. */
+    static void pickCity(FlightSearch search, int box, String typed) {
+        search.findViewById(box).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(FlightCitySearch.class.getName(), intent.getComponent().getClassName());
+        searchController.pause();
+        FlightCitySearch picker = Robolectric.buildActivity(FlightCitySearch.class, intent).setup().get();
+        ((EditText) picker.findViewById(R.id.edt_search)).setText(typed);
+        AppTestSupport.runFor(300);
+        RecyclerView list = picker.findViewById(R.id.recycleViewContainer);
+        assertNotNull("no city rows for " + typed, list.getAdapter());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getChildAt(0);
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        assertEquals(true, picker.isFinishing());
+        searchController.resume();
+    }
+
+    static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Presses Search and returns the Intent of the list screen the search opens. */
+    static Intent search(FlightSearch search) {
+        search.findViewById(R.id.but_search).performClick();
+        AppTestSupport.runFor(500);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertNotNull("the search opened no screen", intent);
+        return intent;
+    }
+
+    /** Opens the list screen and waits until its fan-out of availability calls has come back. */
+    static AvailabilityOneway openOneway(Intent intent) throws InterruptedException {
+        AvailabilityOneway list = Robolectric.buildActivity(AvailabilityOneway.class, intent).setup().get();
+        for (int i = 0; i < 100 && !AvailabilityOneway.isSearchRunning && !noFlights(list); i++) {
+            Thread.sleep(50);
+            AppTestSupport.runFor(50);
+        }
+        AppTestSupport.runFor(200);
+        return list;
+    }
+
+    static boolean noFlights(Activity list) {
+        return list.findViewById(R.id.but_modify).getVisibility() == View.VISIBLE;
+    }
+}

@@ -1,0 +1,119 @@
+package com.pelrelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.google.android.material.navigation.NavigationView;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAccountTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        ctx = AppTestSupport.freshApp();
+    }
+
+    /** Home's drawer item "My Account" (Agent_Topup) opens MyAccount; the screen it starts, run. */
+    private MyAccount openFromHome(String terminal) throws Exception {
+        AccountSession.login(ctx, terminal);
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        AppTestSupport.runFor(500);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Agent_Topup, 0);
+        Intent next = started(home, MyAccount.class);
+        MyAccount account = Robolectric.buildActivity(MyAccount.class, next).setup().get();
+        AppTestSupport.runFor(500);
+        return account;
+    }
+
+    private static Intent started(Activity from, Class<?> screen) {
+        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                return i;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " not started");
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myAccountShowsProfileWithTopupAndCreditBalances() throws Exception {
+        MyAccount account = openFromHome("PELAGT0000101");
+        assertEquals("agent1", text(account, R.id.UserName));
+        assertEquals("PELAGT0000101", text(account, R.id.TerminalID));
+        assertEquals("Topup", text(account, R.id.txt_credit));
+        assertEquals("25000.00", text(account, R.id.txt_top_amt));
+        assertEquals("Credit", text(account, R.id.TopupH));
+        assertEquals("10000.00", text(account, R.id.txt_cre_amt));
+        account.findViewById(R.id.changepswd).performClick();
+        started(account, ChangePasswordActivity.class);
+    }
+
+    @Test
+    public void agentWithoutCreditLineSeesOnlyTopup() throws Exception {
+        MyAccount account = openFromHome("PELAGT0000202");
+        assertEquals("T", text(account, R.id.TopupH));
+        assertEquals("480.50", text(account, R.id.txt_top_amt));
+        assertEquals(View.GONE, account.findViewById(R.id.credit).getVisibility());
+    }
+
+    @Test
+    public void unknownAgentGetsTheServersError() throws Exception {
+        AccountSession.login(ctx, "PELAGT0000101");
+        ctx.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("Username", "nobody").commit();
+        Robolectric.buildActivity(MyAccount.class, new Intent(ctx, MyAccount.class)).setup();
+        AppTestSupport.runFor(500);
+        assertEquals("Invalid Terminal ID or User Name", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void offlineMyAccountOpensTheControlPaneWhoseTilesShowBalances() throws Exception {
+        AccountSession.login(ctx, "PELAGT0000101");
+        ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                    info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        MyAccount account = Robolectric.buildActivity(MyAccount.class, new Intent(ctx, MyAccount.class)).setup().get();
+        Intent pane = started(account, ControlPaneActivity.class);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    info.getType(), 0, true, NetworkInfo.State.CONNECTED));
+        }
+        ControlPaneActivity control = Robolectric.buildActivity(ControlPaneActivity.class, pane).setup().get();
+        control.findViewById(R.id.AgrBal).performClick();
+        AgentBalanceActivity balances = Robolectric.buildActivity(AgentBalanceActivity.class, started(control, AgentBalanceActivity.class)).setup().get();
+        AppTestSupport.runFor(500);
+        RecyclerView list = AccountSession.laidOut(balances.findViewById(R.id.recycleViewContainer));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Topup Balance", ((TextView) list.getChildAt(0).findViewById(R.id.txtheader)).getText().toString());
+        assertEquals("25000.00", ((TextView) list.getChildAt(0).findViewById(R.id.txtbalance)).getText().toString());
+        assertEquals("Credit Balance", ((TextView) list.getChildAt(1).findViewById(R.id.txtheader)).getText().toString());
+        assertEquals("INR", ((TextView) list.getChildAt(1).findViewById(R.id.txtcurrency)).getText().toString());
+
+        balances.findViewById(R.id.btn_accountbalance).performClick();
+        AccountBalanceActivity profile = Robolectric.buildActivity(AccountBalanceActivity.class,
+                started(balances, AccountBalanceActivity.class)).setup().get();
+        assertEquals("PELAGT0000101", text(profile, R.id.profile_terminal));
+        assertEquals("Harbour Travels", text(profile, R.id.profile_agencyName));
+        assertEquals("PELAGT000010", text(profile, R.id.profile_agencyID));
+    }
+}
