@@ -57,4 +57,12 @@ public class PassengerDetail {
     public void setNationality(String v) { nationality = v; }
     public void setScreenMode(String v) { screenMode = v; }
     public void setScreenType(String v) { screenMode = v; }
+    public String getGender() { return gender; }
+    public String getBookingStatus() { return bookingStatus; }
+    public String getPciTicketStatus() { return pciTicketStatus; }
+    public String getCurrentTicketStatus() { return currentTicketStatus; }
+    public String getConcessionCode() { return concessionCode; }
+    public String getPassengerType() { return passengerType; }
+    public String getPaxRefNo() { return paxRefNo; }
+    public String getScreenMode() { return screenMode; }
 }

@@ -485,12 +485,12 @@ public final class FlightApi {
             List<Journey> part = fromToken(s, token, n, journeys.size());
             if (part == null) {
                 return TravelServer.reply("0", "The selected fare is no longer available. Please search again.", "")
-                        .put("AlertMessage", "");
+                        .put("AlertMessage", "").put("_MFlights", new JSONArray());
             }
             journeys.addAll(part);
         }
         if (journeys.isEmpty()) {
-            return TravelServer.reply("0", "No fare selected", "").put("AlertMessage", "");
+            return TravelServer.reply("0", "No fare selected", "").put("AlertMessage", "").put("_MFlights", new JSONArray());
         }
         JSONArray mFlights = new JSONArray(), meals = new JSONArray(), bags = new JSONArray();
         double[] gross = new double[3], tax = new double[3];
@@ -520,14 +520,14 @@ public final class FlightApi {
                     JSONObject o = offered.getJSONObject(i);
                     meals.put(new JSONObject().put("MLC", o.getString("Code")).put("MLD", o.getString("Description"))
                             .put("MLA", o.getString("Amount")).put("MLS", sg.getString("SegRef")).put("MITN", sg.getString("ItinRef"))
-                            .put("MOG", sg.getString("Origin")).put("MDS", sg.getString("Destination")));
+                            .put("MOG", sg.getString("Origin")).put("MDS", sg.getString("Destination")).put("MIBS", false));
                 }
                 JSONArray extra = airline.getJSONArray("Bags");
                 for (int i = 0; i < extra.length(); i++) {
                     JSONObject o = extra.getJSONObject(i);
                     bags.put(new JSONObject().put("BGC", o.getString("Code")).put("BGD", o.getString("Description"))
                             .put("BGA", o.getString("Amount")).put("BGS", sg.getString("SegRef")).put("BITN", sg.getString("ItinRef"))
-                            .put("BOG", sg.getString("Origin")).put("BDS", sg.getString("Destination")));
+                            .put("BOG", sg.getString("Origin")).put("BDS", sg.getString("Destination")).put("BTXT", ""));
                 }
             }
         }
@@ -548,7 +548,8 @@ public final class FlightApi {
                 .put("Meals_mandatory", "FALSE").put("Baggage_mandatory", "FALSE").put("Seat_mandatory", "FALSE")
                 .put("TotalGrossfare", pipes(grossTotal)).put("TotalTaxamt", pipes(taxTotal))
                 .put("TotalBreakup", "Base:" + money(total - totalTax) + ",Tax:" + money(totalTax))
-                .put("TotalServicecharge", "0").put("TotalAmount", money(total));
+                .put("TotalServicecharge", "0").put("TotalAmount", money(total))
+                .put("AllowSeatMap", "TRUE").put("AllowBlockPNR", international ? "FALSE" : "TRUE");
     }
 
     /** FareRule: [{RULE, TEXT}] for the fare(s) Token names: cancellation, date change, baggage. */

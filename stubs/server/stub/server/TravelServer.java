@@ -53,6 +53,8 @@ public class TravelServer {
         SupportApi.register(this);
         BookingApi.register(this);
         BusApi.register(this);
+        HotelApi.register(this);
+        TrainApi.register(this);
     }
 
     /** Loads the data set afresh from its files (data.json, then each area's <area>.json). */

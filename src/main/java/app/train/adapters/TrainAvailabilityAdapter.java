@@ -1769,7 +1769,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
 
     /**
      * Requests the selected train's schedule. On success it stores the raw response in
-     * FlightUtils.flightDuration and calls showTrainSchedule on the hosting
+     * FlightUtils.flightDuration and calls showStationSheet on the hosting
      * TrainAvailabiltyNu activity, which must be the adapter's context.
      */
     public class ScheduleCheckTask extends AsyncTask<String, Integer, String> {
@@ -1852,7 +1852,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             try {
                 if (responseCode.equals("1")) {
                     FlightUtils.flightDuration = response.toString();
-                    ((TrainAvailabiltyNu) context).showTrainSchedule();
+                    ((TrainAvailabiltyNu) context).showStationSheet();
                 } else {
                     showAlert(errorMessage);
                 }

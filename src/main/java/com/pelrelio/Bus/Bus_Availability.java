@@ -1251,7 +1251,7 @@ public class Bus_Availability extends BaseActivity {
     /**
      * This builds the seat-layout request for one bus and replaces bookingJson with the server
      * response when the device is online. Any failure is swallowed and bookingJson keeps the
-     * request. The caller swaps the boarding and dropping arrays when it passes them in.
+     * request.
      */
     public void buildBookingRequest(String aCFlag, String amenities, JSONArray boardings, String arrDate, String busID, String busName, String busService, String busType, String commission, String depDate,
                                     String destination, String destinationID, JSONArray droppings, String fare, String origin, String originID, String refToken, String seats, String segRef, String travels) {
@@ -2785,10 +2785,10 @@ public class Bus_Availability extends BaseActivity {
                 JSONArray Boardings = new JSONArray(sessionPrefs.getString("RQBoardings"));
                 JSONArray Droppings = new JSONArray(sessionPrefs.getString("RQDroppings"));
                 buildBookingRequest(sessionPrefs.getString("RQACFlag"), sessionPrefs.getString("RQAmenities"),
-                        Droppings, sessionPrefs.getString("RQArrDate"), sessionPrefs.getString("RQBusID"),
+                        Boardings, sessionPrefs.getString("RQArrDate"), sessionPrefs.getString("RQBusID"),
                         sessionPrefs.getString("RQBusName"), "", sessionPrefs.getString("RQBusType"), "",
                         sessionPrefs.getString("RQDepDate"), sessionPrefs.getString("RQDestination"), sessionPrefs.getString("RQDestinationID"),
-                        Boardings, sessionPrefs.getString("RQFare"), sessionPrefs.getString("RQOrigin"), sessionPrefs.getString("RQOriginID"),
+                        Droppings, sessionPrefs.getString("RQFare"), sessionPrefs.getString("RQOrigin"), sessionPrefs.getString("RQOriginID"),
                         sessionPrefs.getString("RQRefToken"), sessionPrefs.getString("RQSeats"), sessionPrefs.getString("RQSegRef"),
                         sessionPrefs.getString("RQTravels"));
                 // A JSONObject never equals "" or null here, so only a missing key or a

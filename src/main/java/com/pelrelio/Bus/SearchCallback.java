@@ -33,6 +33,8 @@ class SearchCallback implements Callback {
         // later fail JSON parsing.
         counter.incrementAndGet();
         String registerResp = Objects.requireNonNull(response.body()).string();
+        // The stocks' answers arrive on pool threads and share the activity's fields: one at a time.
+        synchronized (busAvailability) {
         try {
             busAvailability.emptyJson = new JSONObject(registerResp);
             new StringBuilder().append("=RESPONCE= ").append(busAvailability.emptyJson);
@@ -61,6 +63,7 @@ class SearchCallback implements Callback {
             busAvailability.runOnUiThread(new SearchResultUpdater(SearchCallback.this));
         } catch (JSONException e) {
             e.printStackTrace();
+        }
         }
     }
     @Override public void onFailure(Call call, IOException e) {

@@ -216,7 +216,7 @@ public class HotelMapMain extends FragmentActivity implements
                         // Only hotels with both coordinates get a map item, so the number of items
                         // can be smaller than hotelJsonList. The index passed in still points into
                         // the full list.
-                        items.add(new HotelClusterItem(lastLatLng, index));
+                        items.add(new MapMarker(lastLatLng, index));
                     }
                 }
 
@@ -224,10 +224,8 @@ public class HotelMapMain extends FragmentActivity implements
                 e.printStackTrace();
                 new StringBuilder().append("==").append(e);
             }
-            ClusterManager<HotelClusterItem> clusterManager = new ClusterManager<>(this, map);
-            // isVisibleCluster returns false for every item, so this filter decides the same way
-            // for all of them.
-            clusterManager.setVisibleFilter((item) -> isVisibleCluster(item));
+            ClusterManager<MapMarker> clusterManager = new ClusterManager<>(this, map);
+            // maps-utils has no visibility filter, so every item is shown (isVisibleCluster is unused).
             clusterManager.setOnClusterItemClickListener((item) -> onHotelClicked(item));
 
             // Start viewing an area of the map
@@ -253,7 +251,7 @@ public class HotelMapMain extends FragmentActivity implements
      * Opens the popup for the tapped hotel by its index into hotelJsonList. Returns false whether
      * or not the record parses.
      */
-    private boolean onHotelClicked(HotelClusterItem item) {
+    private boolean onHotelClicked(MapMarker item) {
         String jsBase = hotelJsonList.get(item.index);
         try {
             JSONObject jsonObject = new JSONObject(jsBase);
@@ -411,6 +409,7 @@ public class HotelMapMain extends FragmentActivity implements
             storage.putString("RQHLat", jsonObject.getString("Lat"));
             storage.putString("RQHLong", jsonObject.getString("Lng"));
             storage.putString("RQHImg", jsonObject.getString("ImgUrl"));
+            HotelAvailability.select(storage, jsonObject);
             hotelId = jsonObject.getString("HotelID");
             // The key is read exactly as "SaerchID". It has to match the spelling used in the
             // hotel record.
@@ -620,6 +619,15 @@ public class HotelMapMain extends FragmentActivity implements
         @Override
         protected String doInBackground(String... arg0) {
             try {
+                // The fare check is the look-up of the popup's hotel (as a tapped list card does).
+                HotelListAdapter lookup = new HotelListAdapter(hotels, HotelMapMain.this, null, HotelListAdapter.selectedHotelIds,
+                        HotelListAdapter.selectedHotels, HotelMapMain.this, false);
+                lookup.appPrefs = storage;
+                lookup.sharedPrefs = prefs;
+                lookup.sendSearchRequest(HotelAvailability.selectedCorporateRef, HotelAvailability.selectedCityCode,
+                        HotelAvailability.selectedCountryCode, storage.getString("H_Nationality_CODE"),
+                        storage.getString("H_fmt_dtStart"), storage.getString("H_fmt_fmt_dtEnd"), storage.getString("H_RM1"));
+                fareResponse = lookup.responseJson;
                 // If fareResponse is null, this throws and is caught, so resultCode keeps its
                 // previous value.
                 resultCode = fareResponse.getString("ResultCode");

@@ -92,6 +92,9 @@ public class PendingTracks extends BaseActivity
         String strDate = dateFormat.format(date);
         return strDate;
     }
+    /** The same sequence id under the names the Nu screens call. */
+    public static String generateSequence() { return currentTimestamp(); }
+    public static String getSequenceId() { return currentTimestamp(); }
     /**
      * Shows a short custom toast 180 px above the bottom edge, using the app's toast layout.
      */

@@ -114,9 +114,9 @@ public class FingerprintAuthenticationHandler extends FingerprintManager.Authent
     public void update(String e, Boolean success) {
         try {
             if (success) {
-                Login login = Login.instance();
+                Login login = Login.getActiveInstance();
                 try {
-                    login.Login();
+                    login.runFingerprintLogin();
                     // Runs after login, so an exception from login skips the icon change.
                     Update();
                 } catch (Exception exception) {

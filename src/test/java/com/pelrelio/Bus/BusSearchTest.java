@@ -28,9 +28,9 @@ public class BusSearchTest {
         assertEquals(4, list.busRecycler.getAdapter().getItemCount());
         BusTrip.tapRow(list.busRecycler, 0);
         android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DIALOG " + confirm + " " + trip.money.getString("RQBusName") + " " + trip.money.getString("RQBoardings"));
+        System.out.println("DBG DIALOG " + confirm + " " + trip.money.getString("RQBusName") + " " + trip.money.getString("RQBoardings"));
         confirm.findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(500);
-        System.out.println("NEXT " + org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() + " BAvail=" + trip.money.getString("_BAvail"));
+        System.out.println("DBG NEXT " + org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() + " BAvail=" + trip.money.getString("_BAvail"));
     }
 }

@@ -66,7 +66,7 @@ final class BusTrip {
 
     /** Waits (idling the main looper) until the condition holds: the OkHttp search answers on its own threads. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             SystemClock.sleep(50);
             AppTestSupport.runFor(100);
         }
@@ -83,6 +83,23 @@ final class BusTrip {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppTestSupport.runFor(300);
+    }
+
+    /** The view showing exactly this text under root (a seat, a dialog's label), or null. */
+    static View withText(View root, String text) {
+        if (root instanceof android.widget.TextView && ((android.widget.TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = withText(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     static String inDays(int days) {

@@ -32,9 +32,9 @@ public class AccountStatementTest {
     @Before
     public void setUp() throws Exception {
         ctx = AppTestSupport.freshApp();
-        AccountSession.login(ctx, "PELAGT0000101");
+        Intent fromLogin = AccountSession.login(ctx, "PELAGT0000101");
         // Home's drawer item "Account Statement" opens the screen
-        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, fromLogin).setup().get();
         AppTestSupport.runFor(500);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.AccountStatement, 0);
         Intent next;

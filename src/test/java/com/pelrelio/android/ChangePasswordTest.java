@@ -3,6 +3,7 @@ package com.pelrelio.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,12 +36,11 @@ public class ChangePasswordTest {
     @Before
     public void setUp() throws Exception {
         ctx = AppTestSupport.freshApp();
-        AccountSession.login(ctx, "PELAGT0000101");
+        Intent fromLogin = AccountSession.login(ctx, "PELAGT0000101");
         agent = AccountSession.agent("PELAGT0000101");
         password = agent.getString("Password");
-        MoneyPrefs.getInstance(ctx).putString("FP-PW", password);
         // Home's drawer item "Change Password" opens the screen
-        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, fromLogin).setup().get();
         AppTestSupport.runFor(500);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.ChangePwd, 0);
         Intent next;
@@ -95,6 +95,14 @@ public class ChangePasswordTest {
         assertEquals("", MoneyPrefs.getInstance(ctx).getString("FP-PW"));
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
         assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the next login needs the new password
+        AppTestSupport.freshApp();
+        Intent dbg = AppTestSupport.login("PELAGT0000101", "agent1", password);
+        System.out.println("DBG got " + dbg + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) System.out.println("DBG left " + i);
+        assertNull(AppTestSupport.login("PELAGT0000101", "agent1", password));
+        assertEquals(Home_pelrelio.class.getName(),
+                AppTestSupport.login("PELAGT0000101", "agent1", "Harbour@2025").getComponent().getClassName());
     }
 
     @Test

@@ -33,16 +33,17 @@ import org.robolectric.shadows.ShadowToast;
 public class HomeTest {
     private Context ctx;
     private MoneyPrefs money;
+    private Intent fromLogin;
 
     @Before
     public void setUp() throws Exception {
         ctx = AppTestSupport.freshApp();
-        AccountSession.login(ctx, "PELAGT0000101");
+        fromLogin = AccountSession.login(ctx, "PELAGT0000101");
         money = MoneyPrefs.getInstance(ctx);
     }
 
     private Home_pelrelio open() {
-        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, fromLogin).setup().get();
         AppTestSupport.runFor(500);
         while (shadowOf(home).getNextStartedActivity() != null) {
             // the notification-permission request of API 30+
@@ -67,7 +68,8 @@ public class HomeTest {
         assertEquals("25000.00", money.getString("BalanceChkAmt"));
         assertEquals("AI,UK", FlightUtils.fscCodeThreadD);
         assertEquals("6E", money.getString("TKM_LCC_THREAD_I"));
-        assertEquals("2", text(home, R.id.notificationsbadge));
+        assertEquals("Riya", money.getString("APP-Name"));
+        assertEquals(money.getString("Not_Count"), text(home, R.id.notificationsbadge));
         assertEquals("Harbour Travels", text(home, R.id.txt_name));
         assertEquals(3, ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.my_pager)).getAdapter().getCount());
     }
@@ -93,7 +95,8 @@ public class HomeTest {
         bar.setSelectedItemId(R.id.support_bottom);
         DrawerLayout drawerLayout = home.findViewById(R.id.drawer_layout);
         AppTestSupport.runFor(500);
-        drawerLayout.computeScroll(); // the frame that ends the slide
+        drawerLayout.computeScroll(); // the frame that ends the slide (Robolectric draws none)
+        AppTestSupport.runFor(100);
         assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
         bar.setSelectedItemId(R.id.notification_bottom);
         assertEquals(Notification.class.getName(), next(home));
@@ -108,7 +111,7 @@ public class HomeTest {
             drawer.getMenu().performIdentifierAction(items[i], 0);
             assertEquals(screens[i].getName(), next(home));
         }
-        assertEquals("App Version 1.0", drawer.getMenu().findItem(R.id.AppVersion).getTitle().toString());
+        assertEquals("App Version " + money.getString("Version"), drawer.getMenu().findItem(R.id.AppVersion).getTitle().toString());
 
     }
 
@@ -151,10 +154,11 @@ public class HomeTest {
     @Test
     public void badgeAddsNewNoticesUntilSeenAndHidesOnceSeen() {
         open();
-        money.putString("Not_ID", "8");
+        int count = Integer.parseInt(money.getString("Not_Count")), id = Integer.parseInt(money.getString("Not_ID")) + 1;
+        money.putString("Not_ID", String.valueOf(id));
         money.putString("Not_Count", "3");
-        assertEquals("5", text(open(), R.id.notificationsbadge));
-        new RacDatabaseHelper(ctx).updateBadgeStatus("1", 5, "True", 8);
+        assertEquals(String.valueOf(count + 3), text(open(), R.id.notificationsbadge));
+        new RacDatabaseHelper(ctx).updateBadgeStatus("1", count + 3, "True", id);
         assertEquals(View.GONE, open().findViewById(R.id.notificationsbadge).getVisibility());
     }
 

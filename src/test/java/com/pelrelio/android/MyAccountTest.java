@@ -31,8 +31,7 @@ public class MyAccountTest {
 
     /** Home's drawer item "My Account" (Agent_Topup) opens MyAccount; the screen it starts, run. */
     private MyAccount openFromHome(String terminal) throws Exception {
-        AccountSession.login(ctx, terminal);
-        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, AccountSession.login(ctx, terminal)).setup().get();
         AppTestSupport.runFor(500);
         ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.Agent_Topup, 0);
         Intent next = started(home, MyAccount.class);

@@ -36,7 +36,7 @@ public class TopUpTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        ViewPnrTest.loggedIn(ctx, "PELAGT0000202", "agent2");
+        ViewPnrTest.loggedIn(ctx, "PELAGT0000202", "agent2", "secret9");
     }
 
     @After

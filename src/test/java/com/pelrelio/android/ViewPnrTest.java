@@ -17,7 +17,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import java.io.File;
 import java.nio.file.Files;
@@ -38,7 +37,7 @@ public class ViewPnrTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        loggedIn(ctx, "PELAGT0000101", "agent1");
+        loggedIn(ctx, "PELAGT0000101", "agent1", "pass123");
         // a new process: FileProvider keeps the folders of the last test's app in a static cache
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -49,16 +48,11 @@ public class ViewPnrTest {
         }
     }
 
-    /** The stores as Login leaves them for the agent (SHARE session keys, MONEY TerminalID), in a new process. */
-    static void loggedIn(Context ctx, String terminal, String user) {
-        ctx.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("Terminalid", terminal)
-                .putString("Username", user).putString("TerminalID", terminal).putString("AgencyID", terminal.substring(0, 12))
-                .putString("AIRURL", AppTestSupport.server().baseUrl()).putString("Previlage", "A")
-                .putString("BranchID", "BOM").putString("AgentType", "RT").putString("Product_code", "AIR")
-                .putString("Currency", "INR").putString("TerminalType", "M").commit();
-        MoneyPrefs.getInstance(ctx).putString("TerminalID", terminal);
-        MoneyPrefs.getInstance(ctx).putString("APP-Name", "Riya");
+    /** Logs the agent in through Splash and Login (the stores as Login leaves them), in a new process. */
+    static void loggedIn(Context ctx, String terminal, String user, String password) {
         FlightUtils.agencyId = "";
+        Intent home = AppTestSupport.login(terminal, user, password);
+        assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
     }
 
     /** ViewPNRActivity with the PNR typed in and searched; returns the Intent it starts (or null). */
@@ -75,10 +69,17 @@ public class ViewPnrTest {
         Intent next = searchPnr(spnr);
         assertEquals(ViewPnrDet_riya.class.getName(), next.getComponent().getClassName());
         ViewPnrDet_riya screen = Robolectric.buildActivity(ViewPnrDet_riya.class, next).setup().get();
-        for (int i = 0; i < 40 && screen.spnrValue.isEmpty(); i++) {
-            AppTestSupport.runFor(100);
+        // the city look-ups answer on OkHttp's threads: wait in real time for the segments
+        for (int i = 0; i < 200 && screen.spnrValue.isEmpty(); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            AppTestSupport.runFor(10);
         }
+        assertEquals(spnr, screen.spnrValue);
         return screen;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     private static String text(View root, int id) {
@@ -98,12 +99,12 @@ public class ViewPnrTest {
     @Test
     public void viewPnrShowsTheTicketedBooking() {
         ViewPnrDet_riya screen = openPnr("PEL25030501");
-        assertEquals("Ticketed", text(screen.getWindow().getDecorView(), R.id.status));
-        assertEquals("PEL25030501", text(screen.getWindow().getDecorView(), R.id.travpnrresult));
-        assertEquals("6EQX7A", text(screen.getWindow().getDecorView(), R.id.airlinepnrresult));
-        assertEquals("MAA", text(screen.getWindow().getDecorView(), R.id.txt_depplace));
-        assertEquals("DEL", text(screen.getWindow().getDecorView(), R.id.txt_arrplace));
-        assertTrue(text(screen.getWindow().getDecorView(), R.id.gross_pay), text(screen.getWindow().getDecorView(), R.id.gross_pay).contains("5,081.00"));
+        assertEquals("Ticketed", text(screen, R.id.status));
+        assertEquals("PEL25030501", text(screen, R.id.travpnrresult));
+        assertEquals("6EQX7A", text(screen, R.id.airlinepnrresult));
+        assertEquals("MAA", text(screen, R.id.txt_depplace));
+        assertEquals("DEL", text(screen, R.id.txt_arrplace));
+        assertTrue(text(screen, R.id.gross_pay), text(screen, R.id.gross_pay).contains("5,081.00"));
         assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recyle)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linticketpint).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.lin_toticket).getVisibility());
@@ -130,13 +131,13 @@ public class ViewPnrTest {
     @Test
     public void cancellingABlockedPnrChangesItsStatus() throws Exception {
         ViewPnrDet_riya screen = openPnr("PEL25031402");
-        assertEquals("To Ticket", text(screen.getWindow().getDecorView(), R.id.status));
+        assertEquals("To Ticket", text(screen, R.id.status));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lin_toticket).getVisibility());
         screen.findViewById(R.id.btn_cancelpnr).performClick();
         ((Button) ShadowDialog.getLatestDialog().findViewById(R.id.but_ok)).performClick();
         AppTestSupport.runFor(500);
         assertEquals("B", booking("PEL25031402").getString("Status"));
-        assertEquals("B-PNR Cancelled", text(screen.getWindow().getDecorView(), R.id.status));
+        assertEquals("B-PNR Cancelled", text(screen, R.id.status));
         assertEquals(View.GONE, screen.findViewById(R.id.lin_toticket).getVisibility());
         // a cancelled block cannot be cancelled again
         screen.findViewById(R.id.btn_cancelpnr).performClick();
@@ -155,7 +156,9 @@ public class ViewPnrTest {
         AppTestSupport.runFor(500);
         assertEquals("LIVE", booking("PEL25031805").getString("Status"));
         assertEquals(before - 4414.00, agent.getDouble("Balance"), 0.001);
-        assertEquals("Ticketed", text(screen.getWindow().getDecorView(), R.id.status));
+        org.json.JSONArray ledger = AppTestSupport.server().data().getJSONArray("ledger");
+        assertEquals("PEL25031805", ledger.getJSONObject(ledger.length() - 1).getString("reference"));
+        assertEquals("Ticketed", text(screen, R.id.status));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.linticketpint).getVisibility());
     }
 

@@ -5020,11 +5020,11 @@ public class AvailabilityOneway extends BaseActivity {
                 jsonObject.put("userName", userName);
                 jsonObject.put("ipAddress", ipAddress);
                 jsonObject.put("terminalType", "M");
-                // toEmail, fromEmail and selectedFlights must be set before the task runs.
-                jsonObject.put("tomailId", AvailabilityOneway.this.toEmail);
+                // toemailid, fromemailid and selectedfaremail must be set before the task runs.
+                jsonObject.put("tomailId", AvailabilityOneway.this.toemailid);
                 jsonObject.put("subject", "");
-                jsonObject.put("frommailid", AvailabilityOneway.this.fromEmail);
-                jsonObject.put("Flights", AvailabilityOneway.this.selectedFlights);
+                jsonObject.put("frommailid", AvailabilityOneway.this.fromemailid);
+                jsonObject.put("Flights", AvailabilityOneway.this.selectedfaremail);
                 jsonObject.put("Origin", AvailabilityOneway.this.sessionStore.getString("Worgin"));
                 jsonObject.put("Destination", AvailabilityOneway.this.sessionStore.getString("Wdes"));
                 airline2.mailResponse = TravelapiClientClientAdapter.availMail(jsonObject);

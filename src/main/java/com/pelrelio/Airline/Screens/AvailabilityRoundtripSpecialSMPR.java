@@ -363,8 +363,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         fareBasisCodes = new ArrayList<>();
         originCodes = new ArrayList<>();
         destinationCodes = new ArrayList<>();
-        cabinFilters = new ArrayList<>();
-        seatFilters = new ArrayList<>();
+        departureTimes = new ArrayList<>();
+        arrivalTimes = new ArrayList<>();
         filterSummary = "";
         sortSummary = "";
         // Slot and non-stop counts are kept as text and start at "0".
@@ -988,10 +988,10 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
      * These four lists are cleared and refilled by showGroupedResults, one entry per row in
      * adapter order. They must be non-null before that call, since it calls clear on them.
      */
-    ArrayList<String> onwardDurations;
-    ArrayList<String> returnDurations;
-    ArrayList<String> stopsarray;
-    ArrayList<String> stopsarray1;
+    ArrayList<String> onwardDurations = new ArrayList<>();
+    ArrayList<String> returnDurations = new ArrayList<>();
+    ArrayList<String> stopsarray = new ArrayList<>();
+    ArrayList<String> stopsarray1 = new ArrayList<>();
 
 
     /**
@@ -1525,7 +1525,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
      * "8", and deselecting removes one occurrence of each. OK removes duplicates before the list
      * is joined into the string passed to filterFlights.
      */
-    ArrayList<String> selectedStopCodes;
+    ArrayList<String> selectedStopCodes = new ArrayList<>();
     /**
      * JSON used by the OK handler. It first stores the unfiltered array under "_FAvail", is then
      * replaced wholesale by the result of filterFlights, and finally receives the grouped,
@@ -2403,7 +2403,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
      * Cleared at the start of each showFlightDetails call so that index n is the
      * FareTypeDescription of fare row n.
      */
-    ArrayList<String> fareTypeNames;
+    ArrayList<String> fareTypeNames = new ArrayList<>();
     /**
      * Holds the FareTypeDescription of the currently selected fare, which is mirrored into the
      * session as FareType_.

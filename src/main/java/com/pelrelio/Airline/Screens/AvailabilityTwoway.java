@@ -1927,6 +1927,8 @@ public class AvailabilityTwoway extends BaseActivity {
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        // one response at a time: the pages, slots and counters below are shared by all calls
+                        synchronized (AvailabilityTwoway.this) {
                         // Get the unique index for this specific response array slot
                         final int index = OB.incrementAndGet();
                         // The slot is claimed before the body is read, so a response with an
@@ -2022,6 +2024,7 @@ public class AvailabilityTwoway extends BaseActivity {
                         } catch (JSONException e) {
                             // JSON errors are only printed; no slot, counter or view is reset.
                             e.printStackTrace();
+                        }
                         }
                     }
                 });
@@ -2372,6 +2375,8 @@ public class AvailabilityTwoway extends BaseActivity {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        // one response at a time: the pages, slots and counters below are shared by all calls
+                        synchronized (AvailabilityTwoway.this) {
 
                         // The incremented count gives this response its slot: the third response
                         // to arrive, whichever request it answers, is stored at index 2.
@@ -2442,6 +2447,7 @@ public class AvailabilityTwoway extends BaseActivity {
                             e.printStackTrace();
                         } catch (Exception e) {
                             e.printStackTrace();
+                        }
                         }
                     }
 

@@ -86,7 +86,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pnr.PassengerAdapter;
+import app.hotel.adapter.PassengerAdapter;
 import pnr.PnrDetailsDialog;
 
 import base.BaseActivity;

@@ -75,7 +75,7 @@ import app.prefs.RacDatabaseHelper;
 import app.train.adapters.RefundOtpAdapter;
 import app.util.FlightUtils;
 import models.CancellationItem;
-import fragments.WelcomeFragment;
+import app.print.TrainAcknowledgementFragment;
 import pdf.PdfCache;
 import pdf.PdfDownloader;
 import base.BaseActivity;
@@ -2389,11 +2389,11 @@ public class TrainSearchNu extends BaseActivity {
 
     // show the welcome fragment after a successful login
     public void showLoginFragment() {
-        // A new WelcomeFragment replaces the content of rel_1 and is tagged with its simple class
+        // A new TrainAcknowledgementFragment replaces the content of rel_1 and is tagged with its simple class
         // name. onCreate calls this only once per LoginSuccess flag.
-        WelcomeFragment fragment = new WelcomeFragment();
+        TrainAcknowledgementFragment fragment = new TrainAcknowledgementFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.rel_1, fragment, WelcomeFragment.class.getSimpleName())
+                .replace(R.id.rel_1, fragment, TrainAcknowledgementFragment.class.getSimpleName())
                 .addToBackStack(null)
                 .commit();
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: the domestic round trip, from FlightSearch's round-trip search to FlightPassenger. */
@@ -38,18 +40,13 @@ public class AvailabilityTwowayTest {
     }
 
     /** FlightSearch: round trip between the two cities, leaving in `out` days and back in `back` days. */
-    static Intent searchRoundTrip(Context ctx, int tab, String from, String to, int out, int back) throws Exception {
+    static Intent searchRoundTrip(Context ctx, int tab, String from, String to, int out, int back) {
         FlightSearch search = FlightSession.openSearch();
         FlightSession.pickCity(search, R.id.Lin_Orgin, from);
         FlightSession.pickCity(search, R.id.Lin_Des, to);
+        FlightSession.pickDate(search, R.id.Depart, out);
         search.findViewById(tab).performClick();
-        // what the date picker (FareCalendar_new) writes before it returns to the form
-        MoneyPrefs money = MoneyPrefs.getInstance(ctx);
-        money.putString("RawFrmDate", day(out, "yyyyMMdd"));
-        money.putString("RawToDate", day(back, "yyyyMMdd"));
-        money.putString("FromDate", day(out, "EEE, dd MMM yyyy"));
-        money.putString("ToDate", day(back, "EEE, dd MMM yyyy"));
-        FlightSession.searchController.pause().resume();
+        FlightSession.pickDate(search, R.id.Return, back);
         return FlightSession.search(search);
     }
 
@@ -70,13 +67,19 @@ public class AvailabilityTwowayTest {
         return list;
     }
 
-    /** Lays the list out and taps its row at position (the row's own click and the screen's touch listener). */
-    static void tapRow(RecyclerView list, int position) {
+    /** Lays the list out (all rows) and returns its row at position. */
+    static View layOut(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View row = list.getLayoutManager().findViewByPosition(position);
         assertNotNull("no row " + position, row);
+        return row;
+    }
+
+    /** Taps the row at position (the row's own click and the screen's touch listener). */
+    static void tapRow(RecyclerView list, int position) {
+        View row = layOut(list, position);
         FlightSession.tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         AppTestSupport.runFor(100);
     }
@@ -95,8 +98,21 @@ public class AvailabilityTwowayTest {
         tapRow(onward, 0);
         tapRow(back, 0);
         list.findViewById(R.id.but_proceed).performClick();
+        AppTestSupport.runFor(300);
+        // the fare sheet: both legs' fares, Done re-checks them (invokeHostCheck) and opens FlightPassenger
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        String onwardToken = money.getString("TokenSelect_RT_DEP"), returnToken = money.getString("TokenSelect_RT_RET");
+        assertTrue(onwardToken, onwardToken.contains("-" + day(3, "yyyyMMdd") + "-"));
+        assertTrue(returnToken, returnToken.contains("-" + day(5, "yyyyMMdd") + "-"));
+        sheet.findViewById(R.id.but_done).performClick();
         AppTestSupport.runFor(500);
-        System.out.println("toast " + ShadowToast.getTextOfLatestToast());
-        System.out.println("started " + shadowOf(list).getNextStartedActivity());
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("Done opened nothing; toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(FlightPassenger.class.getName(), next.getComponent().getClassName());
+        JSONObject selected = new JSONObject(money.getString("SelectResonce"));
+        assertEquals("1", selected.getString("ResultCode"));
+        assertEquals(onwardToken + "_" + returnToken, selected.getString("Token"));
+        assertEquals(2, selected.getJSONArray("_MFlights").length());
     }
 }

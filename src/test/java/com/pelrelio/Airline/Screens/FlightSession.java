@@ -10,6 +10,11 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
@@ -62,6 +67,88 @@ final class FlightSession {
         tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         assertEquals(true, picker.isFinishing());
         searchController.resume();
+    }
+
+    /** Login, Home, the form with the route typed in the city picker, Search: the Intent of the list screen. */
+    static Intent searchRoute(String from, String to) {
+        FlightSearch search = openSearch();
+        pickCity(search, R.id.Lin_Orgin, from);
+        pickCity(search, R.id.Lin_Des, to);
+        return search(search);
+    }
+
+    /** Taps the Depart or Return box, taps the day `days` ahead of today in the calendar and presses Done. */
+    static void pickDate(FlightSearch search, int box, int days) {
+        search.findViewById(box).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(FareCalendar_new.class.getName(), intent.getComponent().getClassName());
+        searchController.pause();
+        FareCalendar_new calendar = Robolectric.buildActivity(FareCalendar_new.class, intent).setup().get();
+        ViewGroup months = calendar.findViewById(R.id.calendar_view);
+        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, 1080, 1920);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        String title = new SimpleDateFormat("MMMM, yyyy", Locale.US).format(day.getTime());
+        TextView cell = null;
+        for (int i = 0; i < months.getChildCount() && cell == null; i++) {
+            ViewGroup month = (ViewGroup) months.getChildAt(i);
+            if (((TextView) month.getChildAt(0)).getText().toString().equals(title)) {
+                cell = findText(month, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+            }
+        }
+        assertNotNull("no day " + day.getTime(), cell);
+        cell.performClick();
+        calendar.findViewById(R.id.get_selected_dates).performClick();
+        assertEquals(true, calendar.isFinishing());
+        searchController.resume();
+    }
+
+    static TextView findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.hasOnClickListeners()) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All texts shown in a view tree (dialogs, sheets). */
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText()).append('|');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    /** Lays the list out on a phone-sized screen and returns the view of row i. */
+    static View rowView(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(i);
+        assertNotNull("no row " + i, row);
+        return row;
+    }
+
+    /** Taps row i (left part of the row) the way a finger does. */
+    static void tapRow(RecyclerView list, int i) {
+        View row = rowView(list, i);
+        tap(list, row.getLeft() + row.getWidth() / 4f, row.getTop() + row.getHeight() / 2f);
+        AppTestSupport.runFor(300);
     }
 
     static void tap(View view, float x, float y) {

@@ -1,0 +1,79 @@
+package com.pelrelio.Airline.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.MoneyPrefs;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 4: the special / international round trip, from FlightSearch to FlightPassenger. */
+@RunWith(RobolectricTestRunner.class)
+public class AvailabilityRoundtripSpecialTest {
+    private Context ctx;
+    private MoneyPrefs money;
+
+    @Before
+    public void setUp() throws Exception {
+        ctx = AppTestSupport.freshApp();
+        // the host gives the application context the manifest's theme (the sheets inflate with it)
+        ctx.setTheme(R.style.AppTheme);
+        money = MoneyPrefs.getInstance(ctx);
+    }
+
+    static AvailabilityRoundtripSpecialSMPR open(Intent intent) throws InterruptedException {
+        AvailabilityRoundtripSpecialSMPR list = Robolectric.buildActivity(AvailabilityRoundtripSpecialSMPR.class, intent).setup().get();
+        for (int i = 0; i < 200 && !AvailabilityRoundtripSpecialSMPR.searchComplete && !FlightSession.noFlights(list); i++) {
+            Thread.sleep(50);
+            AppTestSupport.runFor(50);
+        }
+        AppTestSupport.runFor(300);
+        return list;
+    }
+
+    @Test
+    public void internationalRoundTripListsPairsAndBooksOne() throws Exception {
+        Intent intent = AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Dubai", 4, 9);
+        assertEquals(AvailabilityRoundtripSpecialSMPR.class.getName(), intent.getComponent().getClassName());
+        assertEquals("I", money.getString("SectorChk"));
+        AvailabilityRoundtripSpecialSMPR list = open(intent);
+
+        // each row is one onward flight with one return flight (3 x 3 on BOM-DXB), one fare group each
+        RecyclerView rows = list.findViewById(R.id.recylerview);
+        System.out.println("RS rows " + rows.getAdapter().getItemCount());
+        View row = AvailabilityTwowayTest.layOut(rows, 0);
+        row.findViewById(R.id.chkbx).performClick();
+        AppTestSupport.runFor(300);
+
+        // the fare sheet of the ticked row: Done re-checks the fare (invokeHostCheck) and opens FlightPassenger
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.but_done).performClick();
+        AppTestSupport.runFor(500);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertNotNull("Done opened nothing; toast: " + ShadowToast.getTextOfLatestToast(), next);
+        assertEquals(FlightPassenger.class.getName(), next.getComponent().getClassName());
+        JSONObject selected = new JSONObject(money.getString("SelectResonce"));
+        assertEquals("1", selected.getString("ResultCode"));
+        assertEquals("I", selected.getString("SegmentType"));
+        JSONArray legs = selected.getJSONArray("_MFlights");
+        assertEquals("BOM", legs.getJSONObject(0).getString("Origin"));
+        assertEquals("BOM", legs.getJSONObject(legs.length() - 1).getString("Destination"));
+    }
+}

@@ -1,0 +1,162 @@
+package com.pelrelio.Hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.MoneyPrefs;
+import com.pelrelio.Hotel.SearchView.HotelCitySearch;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.Home_pelrelio;
+import com.pelrelio.android.R;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import stub.server.TravelServer;
+
+/** The hotel tests' way through the app: login, Home's hotel tile, and the screens each one starts. */
+final class HotelTrip {
+    static final String TERMINAL = "PELAGT0000101", USER = "agent1", PASSWORD = "pass123";
+
+    final Context ctx;
+    final MoneyPrefs money;
+    final TravelServer server = AppTestSupport.server();
+    private final Intent home;
+    ActivityController<Hotel_Search> form;
+
+    HotelTrip() {
+        ctx = AppTestSupport.freshApp();
+        home = AppTestSupport.login(TERMINAL, USER, PASSWORD);
+        assertNotNull("login opens Home", home);
+        money = MoneyPrefs.getInstance(ctx);
+        // login.json answers HotelStock "3,4,5"; the suppliers the stand-in holds (hotels.json) are these two.
+        money.putString("HotelCategory", "Northwind|GDS");
+    }
+
+    /** Home, then its hotel tile: Hotel_Search as the app opens it. */
+    Hotel_Search searchForm() {
+        Home_pelrelio h = Robolectric.buildActivity(Home_pelrelio.class, home).setup().get();
+        AppTestSupport.runFor(500);
+        while (shadowOf(h).getNextStartedActivity() != null) {
+            // what Home started on its own
+        }
+        h.findViewById(R.id.lin_hotel).performClick();
+        form = Robolectric.buildActivity(Hotel_Search.class, next(h, Hotel_Search.class)).setup();
+        return form.get();
+    }
+
+    /** The city picker from the form: types the query, taps the row; the form resumes with the city. */
+    void pickCity(String typed, int row) {
+        form.get().findViewById(R.id.org_click).performClick();
+        Intent pick = next(form.get(), HotelCitySearch.class);
+        form.pause().stop();
+        HotelCitySearch search = open(HotelCitySearch.class, pick);
+        ((EditText) search.findViewById(R.id.edt_search)).setText(typed);
+        AppTestSupport.runFor(300);
+        tapRow(search.findViewById(R.id.recycleViewContainer), row);
+        form.restart().start().resume();
+        AppTestSupport.runFor(100);
+    }
+
+    /** The stay as the calendar (FarecalendarHotel) stores it: check-in in so many days, for so many nights. */
+    void stay(int inDays, int nights) {
+        LocalDate in = LocalDate.now().plusDays(inDays), out = in.plusDays(nights);
+        DateTimeFormatter text = DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.US);
+        money.putString("FromDateHt", in.format(text));
+        money.putString("ToDateHt", out.format(text));
+        money.putString("ToDatesyHt", out.format(text));
+        money.putString("DateFromFmHt", in.format(DateTimeFormatter.BASIC_ISO_DATE));
+        money.putString("DateToFmHt", out.format(DateTimeFormatter.BASIC_ISO_DATE));
+        money.putString("Sim-Date1", dmy(in));
+        money.putString("Sim-Date2", dmy(out));
+        form.pause().resume();
+    }
+
+    static String dmy(LocalDate d) {
+        return d.format(DateTimeFormatter.ofPattern("dd/MM/yyyy", Locale.US));
+    }
+
+    /** Search on the form: the results screen, once every supplier has answered. */
+    HotelAvailability results() {
+        form.get().findViewById(R.id.but_search).performClick();
+        HotelAvailability list = open(HotelAvailability.class, next(form.get(), HotelAvailability.class));
+        await(() -> list.retryCount == list.calls.size() && list.loadLayout.getVisibility() == View.GONE
+                || list.noHotelsImage.getVisibility() == View.VISIBLE);
+        return list;
+    }
+
+    /** A card tapped: the hotel's look-up, then HotelDetails. */
+    HotelDetails details(HotelAvailability list, int row) {
+        tapRow(list.hotelList, row);
+        return open(HotelDetails.class, next(list, HotelDetails.class));
+    }
+
+    /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        AppTestSupport.runFor(500);
+        return a;
+    }
+
+    static Intent next(Activity from, Class<?> expected) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits (idling the main looper) until the condition holds: the OkHttp search answers on its own threads. */
+    static void await(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+            AppTestSupport.runFor(100);
+        }
+    }
+
+    /** A finger's tap on the list row at the position (the lists pick rows by touch). */
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        assertNotNull("row " + position, row);
+        float x = row.getLeft() + 20, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.runFor(300);
+    }
+
+    /** The stand-in's booking of that SPNR. */
+    JSONObject booking(String spnr) throws Exception {
+        org.json.JSONArray all = server.data().getJSONArray("hotelBookings");
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getString("SPNR").equals(spnr)) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The agent's wallet balance in the stand-in. */
+    double balance() throws Exception {
+        org.json.JSONArray agents = server.data().getJSONArray("agents");
+        for (int i = 0; i < agents.length(); i++) {
+            if (agents.getJSONObject(i).getString("TerminalID").equals(TERMINAL)) {
+                return agents.getJSONObject(i).getDouble("Balance");
+            }
+        }
+        throw new AssertionError("no agent " + TERMINAL);
+    }
+}
