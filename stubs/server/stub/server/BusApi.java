@@ -482,7 +482,7 @@ public final class BusApi {
                         if (names.add(p.optString("FirstName") + " " + p.optString("LastName"))) {
                             passengers.put(new JSONObject().put("Title", p.optString("Title").replace(".", "").toUpperCase(Locale.ROOT))
                                     .put("FirstName", p.optString("FirstName")).put("LastName", p.optString("LastName"))
-                                    .put("DOB", "").put("PaxType", p.optString("PaxType", "ADT")).put("ProofNo", "").put("IDExpiry", "")
+                                    .put("DOB", "").put("PaxType", p.optString("PaxType").startsWith("C") ? "Child" : p.optString("PaxType").startsWith("I") ? "Infant" : "Adult").put("ProofNo", "").put("IDExpiry", "")
                                     .put("IssuedCountry", "").put("MobileNo", no).put("Email", email));
                         }
                     }

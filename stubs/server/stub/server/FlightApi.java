@@ -470,7 +470,7 @@ public final class FlightApi {
      * the segments (_MFlights), the meals and extra bags each segment offers, and the totals; "0" when a
      * fare is no longer sold or seats ran out.
      */
-    private static JSONObject hostCheck(TravelServer s, JSONObject req) throws JSONException {
+    static JSONObject hostCheck(TravelServer s, JSONObject req) throws JSONException {
         JSONObject seg = req.optJSONObject("SegmnetDetails");
         if (seg == null) {
             seg = new JSONObject();

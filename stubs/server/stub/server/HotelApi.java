@@ -253,7 +253,7 @@ final class HotelApi {
                         .put("Inclusion", r.getString("Inclusion")).put("TariffNotes", r.getString("TariffNotes"))
                         .put("Rule", rule(r)).put("CancellationPolicy", rule(r)).put("Refundable", String.valueOf(r.optBoolean("Refundable")))
                         .put("RoomImages", urls(s, h.getString("HotelID") + "-" + r.getString("RoomCode")))
-                        .put("Pan_Required", String.valueOf(r.optBoolean("PanRequired"))).put("Passport_Required", String.valueOf(r.optBoolean("PassportRequired")))
+                        .put("Pan_Required", r.optBoolean("PanRequired") ? "Y" : "N").put("Passport_Required", r.optBoolean("PassportRequired") ? "Y" : "N")
                         .put("ISBLOCK", String.valueOf(r.optBoolean("Hold"))).put("Fares", f));
             }
             if (cheapest == null) {
@@ -409,7 +409,7 @@ final class HotelApi {
                 .put("PaxCount", b.getInt("Adults") + "|" + b.getInt("Children")).put("RoomType", b.getString("RoomType"))
                 .put("Room", new JSONObject().put("RoomCode", b.getString("RoomCode")).put("RoomType", b.getString("RoomType")));
         return TravelServer.reply("1", "", "").put("TrackId", b.getString("TrackId")).put("Bookings", new JSONArray().put(booking))
-                .put("HotelDetails", details).put("BlockUntil", b.optString("BlockUntil"));
+                .put("HotelDetails", details).put("BlockUntil", b.optString("BlockUntil")).put("ISBLOCK", "HOLD".equals(b.getString("Status")));
     }
 
     /**

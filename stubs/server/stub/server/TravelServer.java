@@ -55,6 +55,7 @@ public class TravelServer {
         BusApi.register(this);
         HotelApi.register(this);
         TrainApi.register(this);
+        FlightBookingApi.register(this);
     }
 
     /** Loads the data set afresh from its files (data.json, then each area's <area>.json). */

@@ -191,4 +191,11 @@ public class FlightRecord {
     public void setEndTime(String endTime) {
         this.endTime = endTime;
     }
+
+    /** Stop count and net fare, read by app.prefs.FlightAvailabilityAdapter. */
+    public String stops, netFare;
+    public String getStops() { return stops; }
+    public String getNetFare() { return netFare; }
+    public void setStops(String stops) { this.stops = stops; }
+    public void setNetFare(String netFare) { this.netFare = netFare; }
 }

@@ -81,7 +81,7 @@ public class BagAdapter extends RecyclerView.Adapter<BagAdapter.BagViewHolder>{
                         // While the booking cursor has entries, the selection is frozen and the
                         // tapped row only hides its remove layout. When it is empty, the tap
                         // selects the row and a full rebind clears the previous selection.
-                        if(BaggageFragment.bookingCursor.getCount()==0) {
+                        if(BaggageFragment.data.getCount()==0) {
                             selectedIndex= position;
                             notifyDataSetChanged();
                         }else{

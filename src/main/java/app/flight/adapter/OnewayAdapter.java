@@ -103,8 +103,8 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
         holder.flightNumber.setText(item.getFlightNumber());
         holder.origin.setText(item.getOrigin());
         holder.destination.setText(item.getDestination());
-        holder.fromDate.setText(item.getDepartureDate());
-        holder.toDate.setText(item.getArrivalDate());
+        holder.fromDate.setText(item.getDepartureTime());
+        holder.toDate.setText(item.getArrivalTime());
 
         // getFare must parse as a double; "4500" shows as the en-IN currency form of 4,500, and
         // text that does not parse throws and aborts the rest of this bind.

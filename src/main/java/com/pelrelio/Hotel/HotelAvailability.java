@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -40,6 +41,7 @@ import app.net2.TravelApiClient;
 import app.prefs.MoneyPrefs;
 import base.BaseActivity;
 import okhttp3.Call;
+import okhttp3.Dispatcher;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -172,8 +174,10 @@ public class HotelAvailability extends BaseActivity {
         List<String> cityCodes = entries(prefs.getString("H_City_Code"));
         List<String> countryCodes = entries(prefs.getString("H_ContryCode"));
         List<String> nationalities = entries(prefs.getString("H_Nationality"));
+        // The callbacks share this screen's counter and list (SearchResponseCallback), so they run one at a time.
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(120, TimeUnit.SECONDS)
-                .readTimeout(120, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS).build();
+                .readTimeout(120, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS)
+                .dispatcher(new Dispatcher(Executors.newSingleThreadExecutor())).build();
         String url = new TravelApiClient(this).invokeAvailabilityUrl.replace("invokeAvailability", "getHotelAvail");
         calls.clear();
         for (String supplier : prefs.getString("HotelCategory").split("\\|")) {

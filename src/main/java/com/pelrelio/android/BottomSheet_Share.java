@@ -86,7 +86,7 @@ public class BottomSheet_Share extends BottomSheetDialogFragment {
                     // A FlightListActivity created with new is not attached to the framework, so
                     // WHT runs without any Context or window of its own. It can only work if WHT
                     // does not touch activity state.
-                    new FlightListActivity().WHT();
+                    new FlightListActivity().startWhatsAppShare();
 
                 }
             });

@@ -39,7 +39,7 @@ import app.prefs.MoneyPrefs;
 
 import model.CityItem;
 
-import adapter.CityAdapter;
+import adapters.CityAdapter;
 
 import base.BaseActivity;
 

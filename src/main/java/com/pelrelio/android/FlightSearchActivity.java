@@ -1893,7 +1893,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 	public void didTapButton(View v) {
 		Button m = (Button)this.findViewById(R.id.b_menu);
 		Animation bubbleAnimation = AnimationUtils.loadAnimation(this, R.anim.bubble_button);
-		BubbleInterpolator interpolator = new BubbleInterpolator( 0.2, 20);
+		MyBounceInterpolator interpolator = new MyBounceInterpolator( 0.2, 20);
 		bubbleAnimation.setInterpolator(interpolator);
 		m.startAnimation(bubbleAnimation);
 	}

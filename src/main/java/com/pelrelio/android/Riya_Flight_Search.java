@@ -53,6 +53,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -159,8 +160,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     TextView passengerCountText;
     String tripType;
     ArrayList<String> refundPolicyOptions;
-    Button oneWayButton;
-    String arrivalTimes;
+    TextView oneWayButton;
+    ArrayList<String> arrivalTimes;
     String departureTime;
     String arrivalTime;
     String duration;
@@ -242,11 +243,11 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
      */
     Dialog airlineDialog;
     TextView returnDateText;
-    int adultCount;
+    String adultCount;
     TextView footerText;
-    int childCount;
+    String childCount;
     TextView fromDateText;
-    int infantCount;
+    String infantCount;
     TextView returnDateLabel;
     TextView airlineView;
     NavigationView navigationView;
@@ -563,7 +564,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                 // Every non-empty edit starts a new AirportSearchTask, so fast typing can start
                 // several tasks one after another.
                 if (s.length() > 0) {
-                    new AirportSearchTask().execute();
+                    new AirlineSearchTask().execute();
                 }
             }
 
@@ -1304,10 +1305,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         if (sessionStore.getString("TripRS").equals("RS")) {
             oneWayButton.setTextColor(Color.parseColor("#A7A7A7"));
             messageText.setTextColor(Color.parseColor("#A7A7A7"));
-            multiCityButton.setTextColor(Color.parseColor("#FFFFFF"));
+            specialTripButton.setTextColor(Color.parseColor("#FFFFFF"));
             messageText.setBackgroundResource(R.drawable.one_side_curve_w);
             oneWayButton.setBackgroundResource(R.drawable.one_side_curve_w);
-            multiCityButton.setBackgroundResource(R.drawable.trip_select);
+            specialTripButton.setBackgroundResource(R.drawable.trip_select);
             LinearLayout splfare = (LinearLayout) findViewById(R.id.lin_spl_fare);
             splfare.setVisibility(View.GONE);
             tripType="R";
@@ -1316,16 +1317,16 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
             messageText.setTextColor(Color.parseColor("#FFFFFF"));
             oneWayButton.setTextColor(Color.parseColor("#A7A7A7"));
-            multiCityButton.setTextColor(Color.parseColor("#A7A7A7"));
+            specialTripButton.setTextColor(Color.parseColor("#A7A7A7"));
             messageText.setBackgroundResource(R.drawable.trip_select);
             oneWayButton.setBackgroundResource(R.drawable.one_side_curve_w);
-            multiCityButton.setBackgroundResource(R.drawable.one_side_curve_w);
+            specialTripButton.setBackgroundResource(R.drawable.one_side_curve_w);
             tripType="R";
         }
         // Both branches end as a return trip, so the return-date labels switch from the grey used
         // for one way to the active dark colour.
-        adultsCountText.setTextColor(Color.parseColor("#3B3B3B"));
         returnDateLabel.setTextColor(Color.parseColor("#3B3B3B"));
+        toDateView.setTextColor(Color.parseColor("#3B3B3B"));
         // Persists the choice so a later restoreSearchForm takes its return-trip branch.
         sessionStore.putString("Trip", "R");
         returnCard2.setVisibility(View.VISIBLE);
@@ -1436,10 +1437,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
             if (sessionStore.getString("TripRS").equals("RS")) {
                 oneWayButton.setTextColor(Color.parseColor("#A7A7A7"));
                 messageText.setTextColor(Color.parseColor("#A7A7A7"));
-                multiCityButton.setTextColor(Color.parseColor("#FFFFFF"));
+                specialTripButton.setTextColor(Color.parseColor("#FFFFFF"));
                 messageText.setBackgroundResource(R.drawable.one_side_curve_w);
                 oneWayButton.setBackgroundResource(R.drawable.one_side_curve_w);
-                multiCityButton.setBackgroundResource(R.drawable.trip_select);
+                specialTripButton.setBackgroundResource(R.drawable.trip_select);
                 tripType="R";
                 cabinCodeX ="RS";
             }else {
@@ -1447,27 +1448,27 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                 oneWayButton.setTextColor(Color.parseColor("#A7A7A7"));
                 messageText.setTextColor(Color.parseColor("#FFFFFF"));
                 tripType="R";
-                adultsCountText.setTextColor(Color.parseColor("#3B3B3B"));
                 returnDateLabel.setTextColor(Color.parseColor("#3B3B3B"));
+                toDateView.setTextColor(Color.parseColor("#3B3B3B"));
             }
 
         }else{
             oneWayButton.setTextColor(Color.parseColor("#FFFFFF"));
             messageText.setTextColor(Color.parseColor("#A7A7A7"));
             tripType="O";
-            adultsCountText.setTextColor(Color.parseColor("#B4B4B4"));
             returnDateLabel.setTextColor(Color.parseColor("#B4B4B4"));
+            toDateView.setTextColor(Color.parseColor("#B4B4B4"));
         }
         // With no saved "FromDate", the label reads weekday, month, day, year and both codes use
         // the default date. Example: year 2024, departMonth2 2, day 15 gives mdate2 in March and
         // codes "20240315".
         if(departDate.isEmpty()){
-            departDateText.setText(str_date+", "+monthFormatter.format(mdate2)+" "+dateformat2.format(mdate2)+", "+String.valueOf(year));
+            fromDateView.setText(str_date+", "+monthFormatter.format(mdate2)+" "+dateformat2.format(mdate2)+", "+String.valueOf(year));
             SimpleDateFormat dateformatxc = new SimpleDateFormat("MMdd");
             departDateCode=String.valueOf(year)+dateformatxc.format(mdate2);
             returnDateCode=String.valueOf(year)+dateformatxc.format(mdate2);
         }else{
-            departDateText.setText(sessionStore.getString("FromDate"));
+            fromDateView.setText(sessionStore.getString("FromDate"));
             returnDateCode=sessionStore.getString("DateToFm");
             departDateCode=sessionStore.getString("DateFromFm");
         }
@@ -1478,10 +1479,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
             SimpleDateFormat dateformatxc = new SimpleDateFormat("MMdd");
             departDateCode=String.valueOf(year)+dateformatxc.format(mdate2);
             returnDateCode=String.valueOf(year)+dateformatxc.format(mdate2);
-            returnDateLabel.setText(str_date + " " + monthFormatter.format(mdate2) + " " + dateformat2.format(mdate2) + " " + String.valueOf(year));
+            toDateView.setText(str_date + " " + monthFormatter.format(mdate2) + " " + dateformat2.format(mdate2) + " " + String.valueOf(year));
         }else {
 
-            returnDateLabel.setText(sessionStore.getString("ToDate"));
+            toDateView.setText(sessionStore.getString("ToDate"));
             returnDateCode = sessionStore.getString("DateToFm");
             departDateCode = sessionStore.getString("DateFromFm");
         }
@@ -2012,7 +2013,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 		// A stored "R" restores the round-trip state. Any other value, including an empty one, is
 		// normalised to "O".
 		if(sessionStore.get("Trip").equals("R")){
-			roundTripOn();
+			applyTripSelection();
 		}
 		else{
 			sessionStore.put("Trip", "O");
@@ -2026,7 +2027,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 		layoutManager =  new LinearLayoutManager(this);
 		resultsList.setLayoutManager(layoutManager);
 		resultsList.setFocusable(false);
-		apiClient =l_2.a(this);
+		apiClient =Volley.newRequestQueue(this);
 		resultsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
 
@@ -2666,7 +2667,7 @@ clearButton.setOnClickListener(new View.OnClickListener() {
 
 // These three calls run after every listener is attached.
 applyTripSelection();
-		loadSavedDefaults();
+		collectTodaySearches();
 		reloadResults();
 
 
@@ -4112,7 +4113,7 @@ applyTripSelection();
                   editor.putString("ToDate", Riya_Flight_Search.this.toDate);
                   editor.putString("fsclccStautus", Riya_Flight_Search.this.fscLccStatus);
                   editor.commit();
-                  Intent itent = new Intent(Riya_Flight_Search.this, FlightListActivitySmp.class);
+                  Intent itent = new Intent(Riya_Flight_Search.this, FlightListActivity.class);
                   Riya_Flight_Search.this.startActivity(itent);
                   Riya_Flight_Search.this.overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                }

@@ -48,15 +48,16 @@ public class BusBookingTest {
         BusDetails details = BusTrip.open(BusDetails.class, BusTrip.next(points, BusDetails.class));
         System.out.println("DBG details " + ((TextView) details.findViewById(R.id.txt_seat_no)).getText() + " " + ((TextView) details.findViewById(R.id.Totaal)).getText());
         details.findViewById(R.id.btn_confirm).performClick();
-        BusPassenger pax = BusTrip.open(BusPassenger.class, BusTrip.next(details, BusPassenger.class));
+        BusPassenger pax = BusTrip.openPassengers(BusTrip.next(details, BusPassenger.class));
         ((EditText) pax.findViewById(R.id.MobileNumber)).setText("9840012345");
         ((EditText) pax.findViewById(R.id.EmailID)).setText("arun.kumar@example.com");
-        ((Spinner) pax.findViewById(R.id.ProofDetails)).setSelection(1, false);
+        BusTrip.pick((Spinner) pax.findViewById(R.id.ProofDetails), 1);
         ((EditText) pax.findViewById(R.id.ProofNumber)).setText("ABCPK1234F");
         String[][] people = {{"Arun", "Kumar", "34"}, {"Divya", "Arun", "31"}};
         int[][] ids = {{R.id.spn_psgtitle1, R.id.edt_psgfname1, R.id.edt_psglname1, R.id.edt_age_1}, {R.id.spn_psgtitle2, R.id.edt_psgfname2, R.id.edt_psglname2, R.id.edt_age_2}};
         for (int i = 0; i < 2; i++) {
-            ((Spinner) pax.findViewById(ids[i][0])).setSelection(i == 0 ? 1 : 2, false);
+            BusTrip.pick((Spinner) pax.findViewById(ids[i][0]), i == 0 ? 1 : 2);
+            BusTrip.pick((Spinner) pax.findViewById(i == 0 ? R.id.spn_gen_1 : R.id.spn_gen_2), i == 0 ? 1 : 2);
             AppTestSupport.runFor(100);
             System.out.println("DBG gender " + ((Spinner) pax.findViewById(i == 0 ? R.id.spn_gen_1 : R.id.spn_gen_2)).getSelectedItem());
             ((EditText) pax.findViewById(ids[i][1])).setText(people[i][0]);

@@ -1,36 +1,66 @@
 package com.pelrelio.Bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.widget.ListView;
+import app.util.FlightUtils;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Job 1: the bus search (cities, date, stock) resolves the cities and opens the availability list. */
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchTest {
 
     @Test
-    public void searchOpensAvailability() {
+    public void searchResolvesTheCitiesAndOpensAvailability() {
         BusTrip trip = new BusTrip();
-        Intent tile = trip.busTile();
-        trip.money.putString("BOrgin", "Chennai");
-        trip.money.putString("BDesti", "Bangalore");
-        Bus_Search_Page page = BusTrip.open(Bus_Search_Page.class, tile);
+        Bus_Search_Page page = trip.searchPage("Chennai", "Bengaluru");
+        assertEquals("Chennai", BusTrip.text(page, R.id.txt_from_cityname));
         page.findViewById(R.id.but_search).performClick();
-        AppTestSupport.runFor(500);
-        Intent avail = BusTrip.next(page, Bus_Availability.class);
+        AppTestSupport.runFor(300);
+        BusTrip.next(page, Bus_Availability.class);
         assertEquals("3", trip.money.getString("OriginId"));
-        Bus_Availability list = BusTrip.open(Bus_Availability.class, avail);
-        BusTrip.await(() -> list.busRecycler.getAdapter() != null && list.busRecycler.getAdapter().getItemCount() > 0);
-        assertEquals(4, list.busRecycler.getAdapter().getItemCount());
-        BusTrip.tapRow(list.busRecycler, 0);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DBG DIALOG " + confirm + " " + trip.money.getString("RQBusName") + " " + trip.money.getString("RQBoardings"));
-        confirm.findViewById(R.id.but_Send).performClick();
-        AppTestSupport.runFor(500);
-        System.out.println("DBG NEXT " + org.robolectric.Shadows.shadowOf(list).peekNextStartedActivity() + " BAvail=" + trip.money.getString("_BAvail"));
+        assertEquals("7", trip.money.getString("DestinationId"));
+        assertEquals("Bangalore", trip.money.getString("H_DESTI"));
+        assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), FlightUtils.lastBookingRef);
+    }
+
+    @Test
+    public void aCityWithoutBusServiceIsRefused() {
+        BusTrip trip = new BusTrip();
+        Bus_Search_Page page = trip.searchPage("Chennai", "Shimla");
+        page.findViewById(R.id.but_search).performClick();
+        AppTestSupport.runFor(300);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(BusTrip.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "No bus service for Shimla."));
+    }
+
+    @Test
+    public void calendarAndStockTabSetTheSearch() {
+        BusTrip trip = new BusTrip();
+        Bus_Search_Page page = trip.searchPage("Chennai", "Bangalore");
+        page.findViewById(R.id.Pre_BusBooking).performClick();
+        assertEquals("RAILYATRI", trip.money.getString("StockTYP"));
+        page.findViewById(R.id.Depture_Date).performClick();
+        FarecalendarBus calendar = BusTrip.open(FarecalendarBus.class, BusTrip.next(page, FarecalendarBus.class));
+        LocalDate day = LocalDate.now().plusDays(3);
+        ListView months = calendar.findViewById(R.id.calendar_view);
+        android.view.View month = months.getAdapter().getView(day.getMonthValue() == LocalDate.now().getMonthValue() ? 0 : 1, null, months);
+        BusTrip.withText(month, String.valueOf(day.getDayOfMonth())).performClick();
+        calendar.findViewById(R.id.get_selected_dates).performClick();
+        Bus_Search_Page again = BusTrip.open(Bus_Search_Page.class, BusTrip.next(calendar, Bus_Search_Page.class));
+        assertEquals(day.format(DateTimeFormatter.BASIC_ISO_DATE), trip.money.getString("DateFromFmBs"));
+        assertEquals(day.toString(), trip.money.getString("NxtDateBS"));
+        assertEquals(day.format(DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.getDefault())), BusTrip.text(again, R.id.txt_depature_date));
     }
 }

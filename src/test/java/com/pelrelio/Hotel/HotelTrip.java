@@ -92,8 +92,11 @@ final class HotelTrip {
     HotelAvailability results() {
         form.get().findViewById(R.id.but_search).performClick();
         HotelAvailability list = open(HotelAvailability.class, next(form.get(), HotelAvailability.class));
-        await(() -> list.retryCount == list.calls.size() && list.loadLayout.getVisibility() == View.GONE
+        await(() -> list.retryCount == list.calls.size() && list.hotelList.getAdapter() != null
+                && list.hotelList.getAdapter().getItemCount() == list.mapHotels.length()
                 || list.noHotelsImage.getVisibility() == View.VISIBLE);
+        java.util.concurrent.locks.LockSupport.parkNanos(200_000_000L);
+        AppTestSupport.runFor(100);
         return list;
     }
 

@@ -2,9 +2,24 @@ package com.pelrelio.TrainNu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.app.Dialog;
+import com.pelrelio.TrainNu.Screens.FareBreakupNu;
+import com.pelrelio.TrainNu.Screens.TrainAvailabiltyNu;
+import com.pelrelio.TrainNu.Screens.TrainPassengerNu;
+import com.pelrelio.TrainNu.Screens.Train_passenger_creationNu;
+import com.pelrelio.TrainNu.Screens.TrainCitySearchNu;
+import com.pelrelio.TrainNu.Screens.TrainSearchNu;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -46,7 +61,103 @@ final class TrainTrip {
             // what Home started on its own
         }
         h.findViewById(R.id.lin_train).performClick();
-        return next(h, com.pelrelio.TrainNu.Screens.TrainSearchNu.class);
+        return next(h, TrainSearchNu.class);
+    }
+
+    /**
+     * The search form from Home's tile: both stations typed into TrainCitySearchNu and picked from its
+     * list, the day from the date picker, then Search; returns the Intent of TrainAvailabiltyNu.
+     */
+    Intent search(String from, String to, LocalDate day) {
+        ActivityController<TrainSearchNu> form = Robolectric.buildActivity(TrainSearchNu.class, trainTile()).setup();
+        AppTestSupport.runFor(300);
+        TrainSearchNu search = form.get();
+        search.findViewById(R.id.Lin_Orgin).performClick();
+        TrainCitySearchNu pick = open(TrainCitySearchNu.class, next(search, TrainCitySearchNu.class));
+        ((EditText) pick.findViewById(R.id.edt_origin)).setText(from);
+        AppTestSupport.runFor(300);
+        tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
+        ((EditText) pick.findViewById(R.id.edt_dest)).setText(to);
+        AppTestSupport.runFor(300);
+        tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
+        assertTrue("both stations picked", pick.isFinishing());
+        form.pause().resume();
+        pickDate(search, day);
+        search.findViewById(R.id.crd_search).performClick();
+        AppTestSupport.runFor(500);
+        return next(search, TrainAvailabiltyNu.class);
+    }
+
+    /** Taps the class card of the train (the card whose class text is cls in the row naming the train). */
+    static void tapClass(TrainAvailabiltyNu list, String trainName, String cls) {
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
+            trains.scrollToPosition(i);
+            layout(trains);
+            View row = trains.getLayoutManager().findViewByPosition(i);
+            if (row != null && withText(row, trainName) != null) {
+                View card = exactText(row, cls);
+                assertNotNull(cls + " card of " + trainName, card);
+                while (!card.hasOnClickListeners()) {
+                    card = (View) card.getParent();
+                }
+                card.performClick();
+                AppTestSupport.runFor(500);
+                return;
+            }
+        }
+        throw new AssertionError(trainName + " not listed");
+    }
+
+    /** FareBreakupNu's Submit and its confirmation: the boarding stations are fetched; returns the Intent of TrainPassengerNu. */
+    static Intent confirmFare(FareBreakupNu fare) {
+        fare.findViewById(R.id.but_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.button1).performClick();
+        AppTestSupport.runFor(500);
+        return next(fare, TrainPassengerNu.class);
+    }
+
+    /** Adds a passenger through Train_passenger_creationNu as the user fills it. */
+    static void addPassenger(ActivityController<TrainPassengerNu> pax, String name, String age, boolean male) {
+        pax.get().findViewById(R.id.lin_add_psg).performClick();
+        Train_passenger_creationNu form = open(Train_passenger_creationNu.class, next(pax.get(), Train_passenger_creationNu.class));
+        ((EditText) form.findViewById(R.id.edtpaxname)).setText(name);
+        form.findViewById(male ? R.id.txt_male : R.id.txt_female).performClick();
+        ((EditText) form.findViewById(R.id.edt_age)).setText(age);
+        form.findViewById(R.id.but_save).performClick();
+        AppTestSupport.runFor(300);
+        assertTrue(name + " saved", form.isFinishing());
+        pax.pause().resume();
+    }
+
+    static View exactText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = exactText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Opens the form's date picker and sets the day as the user would. */
+    static DatePickerDialog pickDate(TrainSearchNu search, LocalDate day) {
+        search.findViewById(R.id.lin_selectdate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(100);
+        return picker;
+    }
+
+    static String dmy(LocalDate day) {
+        return day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
     }
 
     /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import app.prefs.MoneyPrefs;
 import com.google.android.material.navigation.NavigationView;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,11 +51,6 @@ public class ChangePasswordTest {
         }
         assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
         screen = Robolectric.buildActivity(ChangePasswordActivity.class, next).setup().get();
-    }
-
-    @After
-    public void restorePassword() throws Exception {
-        agent.put("Password", password);
     }
 
     private String sentOtp() throws Exception {
@@ -96,10 +90,6 @@ public class ChangePasswordTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
         assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         // the next login needs the new password
-        AppTestSupport.freshApp();
-        Intent dbg = AppTestSupport.login("PELAGT0000101", "agent1", password);
-        System.out.println("DBG got " + dbg + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        for (Intent i; (i = shadowOf(screen).getNextStartedActivity()) != null; ) System.out.println("DBG left " + i);
         assertNull(AppTestSupport.login("PELAGT0000101", "agent1", password));
         assertEquals(Home_pelrelio.class.getName(),
                 AppTestSupport.login("PELAGT0000101", "agent1", "Harbour@2025").getComponent().getClassName());

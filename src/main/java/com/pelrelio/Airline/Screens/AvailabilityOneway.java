@@ -986,6 +986,9 @@ public class AvailabilityOneway extends BaseActivity {
                         // incremented for that reply.
                         String responseBody = Objects.requireNonNull(response.body()).string();
 
+                        // Replies are handled one at a time: they share the result fields and the
+                        // list, and the one that completes the count must be merged last.
+                        synchronized (AvailabilityOneway.this) {
                         try {
                             lastResponse = new JSONObject(responseBody);
                             StringBuilder stringBuilder = new StringBuilder();
@@ -1067,6 +1070,7 @@ public class AvailabilityOneway extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
                         }
                     }
 
@@ -1687,7 +1691,6 @@ public class AvailabilityOneway extends BaseActivity {
         } catch (Exception e) {
             boolean debug = FlightUtils.debugLogging;
             String message = "-Exception-" + e;
-            e.printStackTrace(); //F6ADEBUG
         }
         return jsonObject1;
     }

@@ -3704,7 +3704,7 @@ public class AvailabilityTwoway extends BaseActivity {
                 // onwardResult now refers to the filter's output. If filtering failed, that object
                 // has no "_FAvail" key and the next line throws a JSONException.
                 onwardResult = filtered;
-                onwardFilteredFlights = filtered.getJSONArray("_FAvail");
+                filteredFlights = filtered.getJSONArray("_FAvail");
                 JSONArray array = FlightUtils.sortByPassengerFare(onwardResult.getJSONArray("_FAvail"), this);
                 JSONObject prepared = new JSONObject();
                 prepared.put("_FAvail", array);
@@ -3802,7 +3802,7 @@ public class AvailabilityTwoway extends BaseActivity {
                         returnRefundFilter, FlightUtils.lastSearchId);
                 new JSONObject();
                 returnResult = filtered;
-                returnFilteredFlights = filtered.getJSONArray("_FAvail");
+                allFlights = filtered.getJSONArray("_FAvail");
                 JSONArray array = FlightUtils.sortByPassengerFare(returnResult.getJSONArray("_FAvail"), this);
                 JSONObject prepared = new JSONObject();
                 prepared.put("_FAvail", array);
@@ -6148,8 +6148,8 @@ public class AvailabilityTwoway extends BaseActivity {
                         }
 
                         // _FAvail is reset from filterJson before filtering on every apply.
-                        JSONArray filterFareArray = new JSONArray(filterJson);
-                        availabilityResult.put("_FAvail", filterFareArray);
+                        JSONArray filterFareArray = new JSONArray(onwardFlightsJson);
+                        onwardResult.put("_FAvail", filterFareArray);
 
                         // Example: a selection of ["X", " Y"] prints as "[X,  Y]". After the
                         // bracket replacement and the trim at the call, it becomes "X,  Y".
@@ -6853,8 +6853,8 @@ public class AvailabilityTwoway extends BaseActivity {
                         // The stored list text is parsed again on every OK and placed under
                         // "_FAvail". If the text does not parse as a JSON array, the JSONException
                         // ends the handler here.
-                        filterjson = new JSONArray(filterJson);
-                        filteredResult.put("_FAvail", filterjson);
+                        filterjson = new JSONArray(returnFlightsJson);
+                        returnResult.put("_FAvail", filterjson);
                         // This is the airline argument: the ticked labels, or all labels when none
                         // are ticked, as comma text without brackets. For example, ticked texts
                         // "P1" and " Q2" print as "[P1,  Q2]" and become "P1,  Q2", keeping the

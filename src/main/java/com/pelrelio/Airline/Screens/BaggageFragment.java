@@ -43,7 +43,7 @@ import java.util.Set;
 
 import app.flight.model.BagItem;
 
-import dialogs.PassengerDetailsDialog;
+import dialog.PassengerDetailsDialog;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -33,7 +33,7 @@ import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
 import base.BaseActivity;
-import app.fragments.PassengerDetailsDialog;
+import dialog.PassengerDetailsDialog;
 import app.net2.TravelApiClient;
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;

@@ -79,6 +79,28 @@ public class AvailabilityOnewayTest {
     }
 
     @Test
+    public void theDateStripSearchesTheDayPicked() throws Exception {
+        AvailabilityOneway list = mumbaiDelhi();
+        android.view.ViewGroup strip = (android.view.ViewGroup) ((android.view.ViewGroup) list.findViewById(R.id.dateTimeline)).getChildAt(0);
+        strip.getChildAt(2).performClick();
+        assertEquals(false, AvailabilityOneway.isSearchRunning);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 2);
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime()), money.getString("RawFrmDate"));
+        for (int i = 0; i < 100 && !AvailabilityOneway.isSearchRunning; i++) {
+            Thread.sleep(50);
+            AppTestSupport.runFor(50);
+        }
+        AppTestSupport.runFor(200);
+        assertEquals(4, list.flightItems.size());
+        String date = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(day.getTime());
+        for (String segments : list.fareJsonList) {
+            assertTrue(segments, new JSONArray(segments).getJSONObject(0).getString("DepartureDateTime").startsWith(date));
+        }
+        assertEquals(money.getString("FromDate"), ((TextView) list.findViewById(R.id.txt_date_top_)).getText().toString());
+    }
+
+    @Test
     public void aFareSoldOutMeanwhileShowsTheServersMessage() throws Exception {
         AvailabilityOneway list = mumbaiDelhi();
         Dialog sheet = details(list, "SG-8169");

@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
+import app.util.FlightUtils;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
 import org.json.JSONArray;
@@ -56,7 +58,7 @@ public class AvailabilityRoundtripSpecialTest {
 
         // each row is one onward flight with one return flight (3 x 3 on BOM-DXB), one fare group each
         RecyclerView rows = list.findViewById(R.id.recylerview);
-        System.out.println("RS rows " + rows.getAdapter().getItemCount());
+        assertTrue(rows.getAdapter().getItemCount() > 0);
         View row = AvailabilityTwowayTest.layOut(rows, 0);
         row.findViewById(R.id.chkbx).performClick();
         AppTestSupport.runFor(300);
@@ -75,5 +77,46 @@ public class AvailabilityRoundtripSpecialTest {
         JSONArray legs = selected.getJSONArray("_MFlights");
         assertEquals("BOM", legs.getJSONObject(0).getString("Origin"));
         assertEquals("BOM", legs.getJSONObject(legs.length() - 1).getString("Destination"));
+    }
+
+    @Test
+    public void theTickedRowsSheetShowsBothLegsAtTheRowsFare() throws Exception {
+        AvailabilityRoundtripSpecialSMPR list = open(AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_trip_spl, "Mumbai", "Delhi", 2, 4));
+        assertEquals("RS", money.getString("TripRS"));
+        RecyclerView rows = list.findViewById(R.id.recylerview);
+        AvailabilityTwowayTest.layOut(rows, 0).findViewById(R.id.chkbx).performClick();
+        AppTestSupport.runFor(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // the row's fare is what both legs cost together; its segments are the onward then the return flight
+        assertEquals(FlightUtils.formatCurrency(list.fareList.get(0)), ((TextView) sheet.findViewById(R.id.txt_bot_fare)).getText().toString());
+        assertEquals("Non Stop", ((TextView) sheet.findViewById(R.id.txt_Stop)).getText().toString());
+        RecyclerView legs = sheet.findViewById(R.id.recyclerViewflyinfo);
+        assertEquals(2, legs.getAdapter().getItemCount());
+        assertEquals("0", money.getString("OnwardStrPos"));
+        assertEquals("1", money.getString("ReturnStrPos"));
+    }
+
+    @Test
+    public void tmpSmoke() throws Exception {
+        AvailabilityRoundtripSpecialSMPR list = open(AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Dubai", 4, 9));
+        RecyclerView rows = list.findViewById(R.id.recylerview);
+        for (int id : new int[]{R.id.txtcheap, R.id.txthigh, R.id.txtearly, R.id.txtfast}) {
+            list.findViewById(id).performClick();
+            AppTestSupport.runFor(200);
+            System.out.println("SMOKE sort " + rows.getAdapter().getItemCount());
+        }
+        list.findViewById(R.id.lin_filter).performClick();
+        AppTestSupport.runFor(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("SMOKE filter " + (d != null && d.isShowing()));
+        d.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        System.out.println("SMOKE after ok " + rows.getAdapter().getItemCount());
+        list.findViewById(R.id.linshae).performClick();
+        AppTestSupport.runFor(300);
+        System.out.println("SMOKE share " + ShadowDialog.getLatestDialog().isShowing() + " " + ShadowToast.getTextOfLatestToast());
+        list.findViewById(R.id.txt_nafare_earnings).performClick();
+        AppTestSupport.runFor(200);
+        System.out.println("SMOKE done");
     }
 }

@@ -9,10 +9,14 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.net2.TravelApiClient;
 import app.prefs.MoneyPrefs;
+import app.util.FlightUtils;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -114,5 +118,107 @@ public class AvailabilityTwowayTest {
         assertEquals("1", selected.getString("ResultCode"));
         assertEquals(onwardToken + "_" + returnToken, selected.getString("Token"));
         assertEquals(2, selected.getJSONArray("_MFlights").length());
+
+        // FlightPassenger's fare-rule link: both legs' rules (getFareRules) kept in FlightUtils, then FareRuleRT_new
+        TravelApiClient api = new TravelApiClient(ctx);
+        FlightUtils.sessionKey = api.getFareRules(new JSONObject().put("Token", onwardToken)).getJSONArray("FareRule").toString();
+        FlightUtils.cachedUserId = api.getFareRules(new JSONObject().put("Token", returnToken)).getJSONArray("FareRule").toString();
+        FareRuleRT_new rules = Robolectric.buildActivity(FareRuleRT_new.class, new Intent(ctx, FareRuleRT_new.class)).setup().get();
+        AppTestSupport.runFor(300);
+        String shown = FlightSession.texts(layOut(rules.findViewById(R.id.recycleViewContainer), 0))
+                + FlightSession.texts(layOut(rules.findViewById(R.id.recycleViewContainer2), 0));
+        assertTrue(shown, shown.contains("BOM-DEL Cancellation") && shown.contains("DEL-BOM Cancellation"));
+    }
+
+    /** Position of the row whose flight leaves at the given time. */
+    static int rowLeavingAt(java.util.List<model.FlightItem> rows, String time) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).getDepartureTime().equals(time)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no flight at " + time);
+    }
+
+    @Test
+    public void aSameDayReturnMustLeaveTwoHoursAfterTheOnwardFlightLands() throws Exception {
+        AvailabilityTwoway list = open(searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Delhi", 2, 2));
+        RecyclerView onward = list.findViewById(R.id.recylerview), back = list.findViewById(R.id.recylerviewtwo);
+        // 6E2131 lands in Delhi at 08:10; 6E2132 leaves Delhi at 07:10, AI806 at 11:00
+        tapRow(onward, rowLeavingAt(list.onwardFlights, "06:00"));
+        tapRow(back, rowLeavingAt(list.returnFlights, "07:10"));
+        list.findViewById(R.id.but_proceed).performClick();
+        AppTestSupport.runFor(300);
+        assertTrue(FlightSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("Your second flight leaves before your first flight arrives!"));
+        assertEquals("", money.getString("TokenSelect_RT_DEP"));
+
+        tapRow(back, rowLeavingAt(list.returnFlights, "11:00"));
+        list.findViewById(R.id.but_proceed).performClick();
+        AppTestSupport.runFor(300);
+        assertTrue(money.getString("TokenSelect_RT_RET").startsWith("AI806-" + day(2, "yyyyMMdd")));
+    }
+
+    @Test
+    public void theTotalIsTheSumOfTheTwoChosenFares() throws Exception {
+        AvailabilityTwoway list = open(searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Delhi", 3, 6));
+        RecyclerView onward = list.findViewById(R.id.recylerview), back = list.findViewById(R.id.recylerviewtwo);
+        int o = rowLeavingAt(list.onwardFlights, "09:30"), r = rowLeavingAt(list.returnFlights, "21:50");
+        tapRow(onward, o);
+        tapRow(back, r);
+        double sum = Double.parseDouble(list.onwardFlights.get(o).getFare()) + Double.parseDouble(list.returnFlights.get(r).getFare());
+        assertEquals(NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(sum),
+                ((TextView) list.findViewById(R.id.txt_fare)).getText().toString());
+        list.findViewById(R.id.but_proceed).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(sum, Double.parseDouble(money.getString("ConfirmedAMT")), 0.001);
+    }
+
+    @Test
+    public void theFareSheetsRuleLinkShowsTheStandInsRules() throws Exception {
+        AvailabilityTwoway list = open(searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Delhi", 3, 6));
+        tapRow(list.findViewById(R.id.recylerview), rowLeavingAt(list.onwardFlights, "09:30"));
+        tapRow(list.findViewById(R.id.recylerviewtwo), 0);
+        list.findViewById(R.id.but_proceed).performClick();
+        AppTestSupport.runFor(300);
+        RecyclerView fares = ShadowDialog.getLatestDialog().findViewById(R.id.recylerflightfare);
+        layOut(fares, 0).findViewById(R.id.Li_fare_Rule).performClick();
+        AppTestSupport.runFor(300);
+        Intent rules = shadowOf(list).getNextStartedActivity();
+        assertEquals(FareRule_new.class.getName(), rules.getComponent().getClassName());
+
+        FareRule_new screen = Robolectric.buildActivity(FareRule_new.class, rules).setup().get();
+        AppTestSupport.runFor(300);
+        RecyclerView shown = screen.findViewById(R.id.recycleViewContainer);
+        assertEquals(3, shown.getAdapter().getItemCount());
+        String text = FlightSession.texts(layOut(shown, 0));
+        assertTrue(text, text.contains("BOM-DEL Cancellation"));
+    }
+
+    @Test
+    public void tmpSmoke() throws Exception {
+        AvailabilityTwoway list = open(searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Delhi", 3, 6));
+        for (int id : new int[]{R.id.txtcheap, R.id.txthigh, R.id.txtearly, R.id.txtfast, R.id.txtcheap_, R.id.txthigh_, R.id.txtearly_, R.id.txtfast_}) {
+            list.findViewById(id).performClick();
+            AppTestSupport.runFor(200);
+            System.out.println("SMOKE sort " + list.onwardFlights.size() + "/" + list.returnFlights.size());
+        }
+        list.findViewById(R.id.lin_filter).performClick();
+        AppTestSupport.runFor(300);
+        Dialog d = ShadowDialog.getLatestDialog();
+        System.out.println("SMOKE filter1 " + (d != null && d.isShowing()));
+        d.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        System.out.println("SMOKE after ok " + list.onwardFlights.size());
+        list.findViewById(R.id.lin_filter_).performClick();
+        AppTestSupport.runFor(300);
+        d = ShadowDialog.getLatestDialog();
+        System.out.println("SMOKE filter2 " + (d != null && d.isShowing()));
+        d.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        System.out.println("SMOKE after ok2 " + list.returnFlights.size());
+        list.findViewById(R.id.txt_nafare_earnings).performClick();
+        AppTestSupport.runFor(200);
+        System.out.println("SMOKE done");
     }
 }

@@ -116,6 +116,30 @@ public class FlightSearchTest {
     }
 
     @Test
+    public void anAirlineChipLimitsTheSearchToThatAirline() throws Exception {
+        FlightSearch search = route("Mumbai", "Delhi");
+        search.findViewById(R.id.PrefferedAirlines).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        android.widget.MultiAutoCompleteTextView typed = picker.findViewById(R.id.aircode);
+        typed.setText("Indi");
+        AppTestSupport.runFor(300);
+        assertEquals("6E- IndiGo", typed.getAdapter().getItem(0));
+        android.widget.ListView dropDown = new android.widget.ListView(search);
+        dropDown.setAdapter(typed.getAdapter());
+        typed.getOnItemClickListener().onItemClick(dropDown, null, 0, 0);
+        assertEquals(1, ((android.view.ViewGroup) picker.findViewById(R.id.chipp)).getChildCount());
+        picker.findViewById(R.id.but_done).performClick();
+        assertEquals("6E", ((TextView) search.findViewById(R.id.codes)).getText().toString());
+
+        AvailabilityOneway oneway = FlightSession.openOneway(FlightSession.search(search));
+        assertEquals(1, oneway.flightItems.size());
+        assertEquals("6E-2131", oneway.flightItems.get(0).getFlightNumber());
+        for (String entry : FlightUtils.cachedCityCodeB.split(",")) {
+            assertTrue(entry, entry.contains("6E"));
+        }
+    }
+
+    @Test
     public void aCabinNobodySellsOpensAnEmptyList() throws Exception {
         FlightSearch search = route("Mumbai", "Delhi");
         search.findViewById(R.id.Class).performClick();

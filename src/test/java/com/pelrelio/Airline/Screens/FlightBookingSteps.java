@@ -1,0 +1,88 @@
+package com.pelrelio.Airline.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.R;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The booking tests' path: a checked fare of the one-way list, then the booking screens as the user goes. */
+final class FlightBookingSteps {
+    static ActivityController<FlightPassenger> passengerController;
+
+    private FlightBookingSteps() {}
+
+    /** Login, search BOM-DEL, the flight's first fare, Done: the Intent of FlightPassenger. */
+    static Intent checkedFare(String flightNumber) throws InterruptedException {
+        AvailabilityOneway list = FlightSession.openOneway(FlightSession.searchRoute("Mumbai", "Delhi"));
+        int row = -1;
+        for (int i = 0; i < list.flightItems.size(); i++) {
+            row = list.flightItems.get(i).getFlightNumber().equals(flightNumber) ? i : row;
+        }
+        FlightSession.tapRow(list.findViewById(R.id.recylerview), row);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        FlightSession.tapRow(sheet.findViewById(R.id.recylerflightfare), 0);
+        sheet.findViewById(R.id.but_done).performClick();
+        AppTestSupport.runFor(500);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FlightPassenger.class.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Opens FlightPassenger and waits for its city look-ups (Continue is enabled once they are back). */
+    static FlightPassenger openPassenger(Intent intent) throws InterruptedException {
+        passengerController = Robolectric.buildActivity(FlightPassenger.class, intent).setup();
+        FlightPassenger screen = passengerController.get();
+        for (int i = 0; i < 100 && !screen.findViewById(R.id.but_continue).isEnabled(); i++) {
+            Thread.sleep(50);
+            AppTestSupport.runFor(50);
+        }
+        return screen;
+    }
+
+    /** Taps the add card of a passenger type and returns the passenger form it opens. */
+    static FlightCreatePassenger openForm(Activity passenger, int addCard) {
+        passenger.findViewById(addCard).performClick();
+        Intent intent = shadowOf(passenger).getNextStartedActivity();
+        assertEquals(FlightCreatePassenger.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(FlightCreatePassenger.class, intent).setup().get();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** Adds an adult through the form and comes back to the passenger screen. */
+    static void addAdult(FlightPassenger passenger, String first, String last) {
+        FlightCreatePassenger form = openForm(passenger, R.id.lin_add_adult);
+        type(form, R.id.edt_firstname, first);
+        type(form, R.id.edt_lastname, last);
+        form.findViewById(R.id.but_save).performClick();
+        assertEquals(true, form.isFinishing());
+        passengerController.pause().resume();
+    }
+
+    /** One adult, contact, Continue: the Intent of the next screen. */
+    static Intent continueWithOneAdult(FlightPassenger passenger) {
+        addAdult(passenger, "Arun", "Kumar");
+        type(passenger, R.id.edt_mobileno, "9840012345");
+        type(passenger, R.id.edt_email, "arun.kumar@example.com");
+        passenger.findViewById(R.id.but_continue).performClick();
+        Intent next = shadowOf(passenger).getNextStartedActivity();
+        assertNotNull("Continue opened no screen", next);
+        return next;
+    }
+
+    static RecyclerView recycler(Activity screen, int id) {
+        return screen.findViewById(id);
+    }
+}

@@ -1,0 +1,53 @@
+package com.pelrelio.Hotel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import com.pelrelio.android.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotelDetailsTest {
+
+    /** H6: the hotel's rooms and links; the room tapped goes to HotelReview with the booking keys. */
+    @Test
+    public void showsTheRoomsAndTakesTheChosenOneToReview() throws Exception {
+        HotelTrip trip = new HotelTrip();
+        trip.searchForm();
+        trip.pickCity("Chen", 0);
+        trip.stay(20, 2);
+        HotelDetails details = trip.details(trip.results(), 0);
+        assertEquals("Marina Bay Residency", ((TextView) details.findViewById(R.id.txt_hotel_name)).getText().toString());
+        assertEquals("Marina Bay Residency", trip.money.getString("RQHName"));
+        assertEquals(4, new JSONArray(trip.money.getString("RQHAmenities")).length());
+        assertEquals("13.0626", trip.money.getString("RQHLat"));
+
+        details.findViewById(R.id.txt_amenities).performClick();
+        AmenitiesDetails amenities = HotelTrip.open(AmenitiesDetails.class, HotelTrip.next(details, AmenitiesDetails.class));
+        assertEquals(4, amenities.recyclerView.getAdapter().getItemCount());
+        details.findViewById(R.id.txt_map).performClick();
+        HotelTrip.next(details, HotelMapSub.class);
+        details.findViewById(R.id.txt_photos).performClick();
+        HotelTrip.next(details, HotelGalleryView.class);
+        assertEquals(2, new JSONArray(trip.money.getString("RoomImages")).length());
+
+        HotelTrip.tapRow(details.roomList, 1);
+        details.roomList.getLayoutManager().findViewByPosition(1).findViewById(R.id.lin_cancelation).performClick();
+        HotelCancellation policy = HotelTrip.open(HotelCancellation.class, HotelTrip.next(details, HotelCancellation.class));
+        assertTrue(((TextView) policy.findViewById(R.id.txt_policy)).getText().toString().contains("Free cancellation until 3 day(s)"));
+
+        details.findViewById(R.id.btn_continue).performClick();
+        HotelTrip.next(details, HotelReview.class);
+        JSONObject chosen = new JSONObject(trip.money.getString("_Hotel_F_Details"));
+        assertEquals("Deluxe Twin", chosen.getJSONObject("HotelDetails").getString("RoomType"));
+        assertEquals("2|0", chosen.getJSONObject("HotelDetails").getString("PaxCount"));
+        assertEquals("6400.00", chosen.getJSONObject("Fare").getString("GrossFare"));
+        assertEquals(HotelTrip.dmy(java.time.LocalDate.now().plusDays(20)) + " 14:00", trip.money.getString("Rq_Hotel_Checkin"));
+        assertEquals("NW-MAA-101", new JSONObject(trip.money.getString("Rq_Hotel_Details")).getString("HotelID"));
+    }
+}
