@@ -95,12 +95,25 @@ public final class FlightApi {
 
     // ---- look-ups ----
 
-    /** OUT: JSON-array text of {CityCode, CitySEARCHNAME, CityName}; Type "code" matches the code exactly. */
+    /** OUT: JSON-array text of {CityCode, CitySEARCHNAME, CityName}; Type "code" matches the code exactly (Category "Bus": the bus cities). */
     private static JSONObject fetchCity(TravelServer s, JSONObject req) throws JSONException {
         String name = req.optString("Name").trim().toLowerCase(Locale.ROOT);
         boolean byCode = req.optString("Type").equalsIgnoreCase("code");
         JSONArray out = new JSONArray();
-        JSONArray cities = s.data().getJSONArray("flightCities");
+        if (req.optString("Category").equalsIgnoreCase("Bus")) {
+            // the older city picker (City_search_activity, bus mode) asks here for BusApi's cities
+            JSONArray bus = s.data().getJSONArray("busCities");
+            for (int i = 0; i < bus.length() && !name.isEmpty(); i++) {
+                JSONObject c = bus.getJSONObject(i);
+                String all = (c.getString("Name") + "|" + c.optJSONArray("Alias")).toLowerCase(Locale.ROOT);
+                if (byCode ? c.getString("Id").equals(name) : all.contains(name)) {
+                    out.put(new JSONObject().put("CityCode", c.getString("Id"))
+                            .put("CitySEARCHNAME", c.getString("Name")).put("CityName", c.getString("Name")));
+                }
+            }
+        }
+        JSONArray cities = req.optString("Category").equalsIgnoreCase("Bus") ? new JSONArray()
+                : s.data().getJSONArray("flightCities");
         for (int i = 0; i < cities.length() && !name.isEmpty(); i++) {
             JSONObject c = cities.getJSONObject(i);
             String code = c.getString("CityCode").toLowerCase(Locale.ROOT);
@@ -301,6 +314,7 @@ public final class FlightApi {
                     .put("AvailSeat", String.valueOf(seats)).put("AvailInfo", fare.getString("Class") + seats)
                     .put("StockType", airline.getString("CATEGORY").equals("LCC") ? airline.getString("CODE") : "1A")
                     .put("OperatedBy", "").put("Via", "").put("Stops", "0").put("PaxType", "ADT")
+                    .put("ServiceCharge", "0").put("CNX", legs.size() > 1 ? "Y" : "N")
                     .put("ItinRef", itinRef).put("SegRef", String.valueOf(i + 1)).put("RefNum", j.refNum);
             j.segments.add(seg);
         }

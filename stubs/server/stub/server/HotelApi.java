@@ -491,7 +491,8 @@ final class HotelApi {
                 .put("Commission", f.getDouble("AgentComission")).put("PaymentMode", mode).put("Status", "LIVE")
                 .put("BookedDate", LocalDate.now().format(YMD)).put("BlockUntil", "").put("Penalty", 0.0).put("Refund", 0.0).put("CancelMarkup", 0.0)
                 .put("CancellationRule", rule(r)).put("Refundable", r.optBoolean("Refundable")).put("FreeCancelDays", r.optInt("FreeCancelDays"))
-                .put("PenaltyPct", r.optInt("PenaltyPct"));
+                .put("PenaltyPct", r.optInt("PenaltyPct"))
+                .put("DocType", r.optBoolean("PanRequired") ? "PAN" : r.optBoolean("PassportRequired") ? "PASSPORT" : "");
         JSONObject contact = req.optJSONObject("Contact");
         b.put("Contact", new JSONObject().put("ContactNumber", contact == null ? "" : contact.optString("ContactNumber"))
                 .put("EMailId", contact == null ? "" : contact.optString("EMailId")));
@@ -656,7 +657,7 @@ final class HotelApi {
                 .put("Hotel Markup", money(b.getDouble("Markup"))).put("Service Charge", money(b.getDouble("ServiceCharge") + b.getDouble("AgentServiceCharge")))
                 .put("Room Type", b.getString("RoomType")).put("Location", b.getString("City")).put("No. Of Nights", String.valueOf(b.getInt("Nights")))
                 .put("PENALITY", money(b.getDouble("Penalty"))).put("Cancellation Rule", b.getString("CancellationRule"))
-                .put("Hotel Info", b.getString("Address")).put("Hotel Supplier Name", b.getString("Supplier")).put("Hotel_Doc_type", "PAN")
+                .put("Hotel Info", b.getString("Address")).put("Hotel Supplier Name", b.getString("Supplier")).put("Hotel_Doc_type", b.optString("DocType"))
                 .put("Gross Commission", money(b.getDouble("Commission"))).put("Block Until", b.optString("BlockUntil"));
         JSONArray guests = new JSONArray();
         JSONArray list = b.getJSONArray("Guests");

@@ -255,6 +255,7 @@ public final class TrainApi {
         JSONObject rule = s.data().getJSONObject("trainClasses").getJSONObject(cls);
         boolean tatkal = quota.equals("TQ") || quota.equals("PT");
         JSONObject bkc = new JSONObject().put("BPR", rule.getJSONArray("BPR")).put("MEL", rule.getInt("Catering") > 0 ? "Y" : "N")
+                .put("FDS", rule.getInt("Catering") > 0 ? new JSONArray().put("V").put("N").put("D") : new JSONArray())
                 .put("SCA", tatkal ? "N" : "Y").put("CAD", rule.optString("Address", "0"));
         return stu("1", "").put("RFN", ref()).put("AVD", days(s, t, leg, date(rq.optString("JouneryDate")), cls, quota))
                 .put("FRD", fare(s, t, leg, cls, quota)).put("BKC", bkc);

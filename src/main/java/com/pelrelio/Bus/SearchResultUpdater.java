@@ -34,6 +34,8 @@ class SearchResultUpdater implements Runnable{
             callback.busAvailability.emptyArray = FlightUtils.sortByTotalFare(callback.busAvailability.emptyArray);
             callback.busAvailability.busResults = callback.busAvailability.emptyArray;
             callback.busAvailability.onBusResults(callback.busAvailability.emptyArray);
+            // Both stocks' updaters can find the search complete: it is shown once.
+            callback.busAvailability.resultCount++;
         }
     }
 }

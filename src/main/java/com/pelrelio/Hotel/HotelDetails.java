@@ -4,7 +4,7 @@
  * shows the hotel and its room options (RoomAdapter: cancellation, photos, details), and links to the
  * amenities (AmenitiesDetails), the photos (HotelGalleryView) and the map (HotelMapSub). Continue takes
  * the chosen room to HotelReview with the booking keys the next screens read: _Hotel_F_Details
- * ({HotelDetails{Address, CheckIn, CheckOut, RoomType, NoOfRooms, PaxCount, Room}, Fare, Token,
+ * ({HotelDetails{Name, Address, CheckIn, CheckOut, RoomType, NoOfRooms, PaxCount, Room}, Fare, Token,
  * CURRENT_BLOCKDATE}), Rq_Hotel_Details (the hotel), Rq_Hotel_Checkin/CheckOut ("dd/MM/yyyy HH:mm").
  */
 package com.pelrelio.Hotel;
@@ -150,7 +150,7 @@ public class HotelDetails extends BaseActivity {
             }
             String checkIn = hotel.optString("Checkin") + " " + hotel.optString("CheckInTime", "12:00");
             String checkOut = hotel.optString("CheckOut") + " " + hotel.optString("CheckOutTime", "12:00");
-            JSONObject details = new JSONObject().put("Address", hotel.optString("FullAddress")).put("CheckIn", checkIn)
+            JSONObject details = new JSONObject().put("Name", hotel.optString("Name")).put("Address", hotel.optString("FullAddress")).put("CheckIn", checkIn)
                     .put("CheckOut", checkOut).put("RoomType", room.optString("RoomType")).put("NoOfRooms", hotel.optString("NoOfRooms"))
                     .put("PaxCount", adults + "|" + children).put("Room", room);
             prefs.putString("_Hotel_F_Details", new JSONObject().put("HotelDetails", details).put("Fare", room.getJSONObject("Fares"))

@@ -4807,8 +4807,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             sortLayout = (LinearLayout) findViewById(R.id.lin_sort);
             emailLayout = (LinearLayout) findViewById(R.id.but_email);
             whatsappLayout = (LinearLayout) findViewById(R.id.but_whtsapp);
-            gifLayout = (LinearLayout) findViewById(R.id.gif_layout);
-            noFlightLayout = (LinearLayout) findViewById(R.id.no_flight_layout);
+            gifLayout = loadingLayout = (LinearLayout) findViewById(R.id.gif_layout);
+            noFlightLayout = resultsLayout2 = (LinearLayout) findViewById(R.id.no_flight_layout);
             applyButton = (Button) findViewById(R.id.btn_modify_search);
             routeText.setTypeface(robotoMedium);
             departDateText.setTypeface(appTypeface);
@@ -4993,14 +4993,14 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             loadAnimations();
 
             //fab buttons overlay screen
-            shareFab = (FloatingActionButton) findViewById(R.id.shareFab);
+            shareFab = filterButton = (FloatingActionButton) findViewById(R.id.shareFab);
             createFab = (FloatingActionButton) findViewById(R.id.createFab);
             baseFab = (FloatingActionButton) findViewById(R.id.baseFloatingActionButton);
             nextFab = (FloatingActionButton) findViewById(R.id.Next);
             previousFab = (FloatingActionButton) findViewById(R.id.Previous);
             baseFabNextPrevious = (FloatingActionButton) findViewById(R.id.baseFloatingActionButtonNP);
-            shareLayout = (LinearLayout) findViewById(R.id.shareLayout);
-            createLayout = (LinearLayout) findViewById(R.id.createLayout);
+            shareLayout = filterLayout3 = (LinearLayout) findViewById(R.id.shareLayout);
+            createLayout = leftSubLayout = (LinearLayout) findViewById(R.id.createLayout);
             nextLayout = (LinearLayout) findViewById(R.id.NextLayout);
             previousLayout = (LinearLayout) findViewById(R.id.PreviousLayout);
 
@@ -5062,7 +5062,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             ImageView previousImage = (ImageView) findViewById(R.id.previous);
 
             final String s = sessionStore.getString("triptypes");
-            appBar = (AppBarLayout) findViewById(R.id.appBar);
+            appBar = bar = (AppBarLayout) findViewById(R.id.appBar);
 
             ViewGroup.MarginLayoutParams p1 = (ViewGroup.MarginLayoutParams) flightRecycler.getLayoutParams();
 
@@ -5293,7 +5293,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
             // The lists are created right before the clears, so the clears leave them empty either
             // way.
-            flightItems = new ArrayList<>();
+            flights2 = flightItems = new ArrayList<>();
             fareItems = new ArrayList<>();
 
             flightJsonList.clear();
@@ -6090,7 +6090,7 @@ return null;
 				// Every pref and sessionStore read that follows is dereferenced directly, so a
 				// missing key lands in the outer NullPointerException catch and shows the "Unable
 				// to connect" dialog even though the server answered.
-				if(resultCode.equals("1"))
+				if(resultCode2.equals("1"))
 				{
 					// An empty result arrives as the literal text "[]"; the date check keys are
 					// cleared here and again after the branch, so clearing twice is harmless.
@@ -6112,7 +6112,7 @@ return null;
 						toCity = prefs.getString("Tocity", null);
 						tripType = prefs.getString("TripType", null);
 
-						String jsonresponse = response.toString();
+						String jsonresponse = lastResponse.toString();
 						try {
 							parsedResponse = new JSONObject(jsonresponse);
 							// oneStopFlights is taken from the "_FAvail" array of the response. If

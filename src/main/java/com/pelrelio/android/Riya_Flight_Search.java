@@ -279,7 +279,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     RequestQueue apiClient = null;
     JSONArray airlineCodeArray = new JSONArray();
     String roundTripFlag = "1";
-    String classCode = "X";
+    /** "RS" on the special return-trip path, "X" for a plain trip. */
+    String cabinCodeX = "X";
     String fareTypeCode = "";
     /**
      * Full-service or low-cost filter, "ALL" by default; applying a non-empty airline selection
@@ -367,11 +368,11 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
             DateFormat monthFormat = new SimpleDateFormat("MMM");
             DateFormat dateFormat = new SimpleDateFormat("dd");
             String dayName = dayFormat.format(dayNameDate);
-            departDateText.setText(dayName + ", " + monthFormat.format(selectedDate) + " " + dateFormat.format(selectedDate)
+            fromDateView.setText(dayName + ", " + monthFormat.format(selectedDate) + " " + dateFormat.format(selectedDate)
                     + ", " + String.valueOf(departYear));
             // Choosing a departure date also copies it into the return label and the return code,
             // so both dates match until the return picker is used.
-            returnDateText.setText(dayName + " " + monthFormat.format(selectedDate) + " " + dateFormat.format(selectedDate) + " "
+            toDateView.setText(dayName + " " + monthFormat.format(selectedDate) + " " + dateFormat.format(selectedDate) + " "
                     + String.valueOf(departYear));
             DateFormat codeFormat = new SimpleDateFormat("MMdd");
             DateFormat nextDateFormat = new SimpleDateFormat("MM-dd");
@@ -409,7 +410,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
             Date selectedDate = new Date(returnYear, returnMonth, returnDay);
             DateFormat monthFormat = new SimpleDateFormat("MMM");
             DateFormat dateFormat = new SimpleDateFormat("dd");
-            returnDateText.setText(dayName + " " + monthFormat.format(selectedDate) + " " + dateFormat.format(selectedDate) + " "
+            toDateView.setText(dayName + " " + monthFormat.format(selectedDate) + " " + dateFormat.format(selectedDate) + " "
                     + String.valueOf(returnYear));
             DateFormat codeFormat = new SimpleDateFormat("MMdd");
             returnDateCode = String.valueOf(returnYear) + codeFormat.format(selectedDate);
@@ -674,8 +675,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
             // The lookup uses the visible label text, so the same trip with differently formatted
             // labels counts as a different search.
-            Cursor c = appHelper.searchFlights(fromCityView.getText().toString().trim(), toCityView.getText().toString().trim(), departDateText.getText().toString().trim()
-                    , returnDateText.getText().toString().trim(), String.valueOf(adultCount).trim(), String.valueOf(childCount).trim(),
+            Cursor c = appHelper.searchFlights(fromCityView.getText().toString().trim(), toCityView.getText().toString().trim(), fromDateView.getText().toString().trim()
+                    , toDateView.getText().toString().trim(), String.valueOf(adultCount).trim(), String.valueOf(childCount).trim(),
                     String.valueOf(infantCount).trim(), passengerCount + " Traveller(s)", classLabel.getText().toString(), preferredAirlines.trim(), adultsCountLabel.getText().toString().trim(), childCountLabel.getText().toString().trim(),
                     tripType, preferredAirlines);
             appHelper.getFlightSearches();
@@ -696,8 +697,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                 fromDate_one = msgformatfrom_date.format(formatfrom_date.parse(fromDate_one));
                 // The insert takes the same display fields as the lookup plus the ISO departure
                 // date, both date codes and the stored "NxtDate".
-                appHelper.insertFlightSearch(fromCityView.getText().toString().trim(), toCityView.getText().toString().trim(), departDateText.getText().toString().trim()
-                        , returnDateText.getText().toString().trim(), String.valueOf(adultCount).trim(), String.valueOf(childCount).trim(),
+                appHelper.insertFlightSearch(fromCityView.getText().toString().trim(), toCityView.getText().toString().trim(), fromDateView.getText().toString().trim()
+                        , toDateView.getText().toString().trim(), String.valueOf(adultCount).trim(), String.valueOf(childCount).trim(),
                         String.valueOf(infantCount).trim(), passengerCount + " Traveller(s)", classLabel.getText().toString(), preferredAirlines_one.trim(), adultsCountLabel.getText().toString().trim(), childCountLabel.getText().toString().trim(),
                         tripType, preferredAirlines_one, fromDate_one, departDateCode, returnDateCode, sessionStore.getString("NxtDate"));
             }
@@ -871,59 +872,59 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                 new StringBuilder().append("----").append(i);
 
                 // Fill the item from the JSON object
-                flight.setCode(flightObj.getString(airlineKey));
+                flight.setCode(flightObj.getString(originKey));
                 // Each setter takes the value under the key field paired with it here. For
-                // example, fareRulesKey fills setMessage and keyFlightFrom fills setCity.
-                flight.setMessage(flightObj.getString(fareRulesKey));
-                flight.setTitle(flightObj.getString(departureTimeKey));
-                flight.setDate(flightObj.getString(arrivalTimeKey));
-                flight.setStatus(flightObj.getString(durationKey));
-                flight.setReference(flightObj.getString(currencyKey));
-                flight.setType(flightObj.getString(aircraftKey));
-                flight.setName(flightObj.getString(baggageKey));
-                flight.setAmount(flightObj.getString(fareBasisKey));
-                flight.setLabel(flightObj.getString(cabinKey));
-                flight.setNote(flightObj.getString(keyFlightTo));
-                flight.setCity(flightObj.getString(keyFlightFrom));
-                flight.setRegion(flightObj.getString(regionKey));
-                flight.setAddress(flightObj.getString(addressKey));
+                // example, destinationKey fills setMessage and destinationCityKey fills setCity.
+                flight.setMessage(flightObj.getString(destinationKey));
+                flight.setTitle(flightObj.getString(dateKey));
+                flight.setDate(flightObj.getString(returnDateKey));
+                flight.setStatus(flightObj.getString(adultKey));
+                flight.setReference(flightObj.getString(childKey));
+                flight.setType(flightObj.getString(infantKey));
+                flight.setName(flightObj.getString(ticketTypeKey));
+                flight.setAmount(flightObj.getString(classKey));
+                flight.setLabel(flightObj.getString(pairKey));
+                flight.setNote(flightObj.getString(originCityKey));
+                flight.setCity(flightObj.getString(destinationCityKey));
+                flight.setRegion(flightObj.getString(tripKey));
+                flight.setAddress(flightObj.getString(airlineKey));
 
                 // Keep each value in its own list
-                adultOptions.add(flightObj.getString(airlineKey));
-                // Starting with adultOptions from airlineKey, the lists take the same fourteen
-                // values as the setters. They also take the values under destinationKey,
-                // airlineOptionKey and extraFieldKey, which only the lists keep.
-                childOptions.add(flightObj.getString(fareRulesKey));
-                dateOptions.add(flightObj.getString(departureTimeKey));
-                arrivalTimes.add(flightObj.getString(arrivalTimeKey));
-                adultCounts.add(flightObj.getString(durationKey));
-                childCounts.add(flightObj.getString(currencyKey));
-                fareBasisCodes.add(flightObj.getString(aircraftKey));
-                currencies.add(flightObj.getString(baggageKey));
-                aircraftTypes.add(flightObj.getString(fareBasisKey));
-                baggageInfos.add(flightObj.getString(cabinKey));
-                refundPolicies.add(flightObj.getString(keyFlightTo));
-                airportOptions.add(flightObj.getString(keyFlightFrom));
-                seatCounts.add(flightObj.getString(regionKey));
-                airlineCodes.add(flightObj.getString(addressKey));
-                destinationNames.add(flightObj.getString(destinationKey));
-                airlineOptions.add(flightObj.getString(airlineOptionKey));
-                extraFieldValues.add(flightObj.getString(extraFieldKey));
+                airlineNames.add(flightObj.getString(originKey));
+                // Starting with airlineNames from originKey, the lists take the same fourteen
+                // values as the setters. They also take the values under flightFromKey,
+                // flightToKey and nextPriceDateKey, which only the lists keep.
+                adultOptions.add(flightObj.getString(destinationKey));
+                childOptions.add(flightObj.getString(dateKey));
+                arrivalTimes.add(flightObj.getString(returnDateKey));
+                adultCounts.add(flightObj.getString(adultKey));
+                childCounts.add(flightObj.getString(childKey));
+                dateOptions.add(flightObj.getString(infantKey));
+                currencies.add(flightObj.getString(ticketTypeKey));
+                aircraftTypes.add(flightObj.getString(classKey));
+                baggageInfos.add(flightObj.getString(pairKey));
+                fareBasisCodes.add(flightObj.getString(originCityKey));
+                airportOptions.add(flightObj.getString(destinationCityKey));
+                seatCounts.add(flightObj.getString(tripKey));
+                airlineCodes.add(flightObj.getString(airlineKey));
+                airlineOptions.add(flightObj.getString(flightFromKey));
+                refundPolicies.add(flightObj.getString(flightToKey));
+                destinationNames.add(flightObj.getString(nextPriceDateKey));
 
-                flight.setCode(flightObj.getString(airlineKey));
-                flight.setMessage(flightObj.getString(fareRulesKey));
-                flight.setTitle(flightObj.getString(departureTimeKey));
-                flight.setDate(flightObj.getString(arrivalTimeKey));
-                flight.setStatus(flightObj.getString(durationKey));
-                flight.setReference(flightObj.getString(currencyKey));
-                flight.setType(flightObj.getString(aircraftKey));
-                flight.setName(flightObj.getString(baggageKey));
-                flight.setAmount(flightObj.getString(fareBasisKey));
-                flight.setLabel(flightObj.getString(cabinKey));
-                flight.setNote(flightObj.getString(keyFlightTo));
-                flight.setCity(flightObj.getString(keyFlightFrom));
-                flight.setRegion(flightObj.getString(regionKey));
-                flight.setAddress(flightObj.getString(addressKey));
+                flight.setCode(flightObj.getString(originKey));
+                flight.setMessage(flightObj.getString(destinationKey));
+                flight.setTitle(flightObj.getString(dateKey));
+                flight.setDate(flightObj.getString(returnDateKey));
+                flight.setStatus(flightObj.getString(adultKey));
+                flight.setReference(flightObj.getString(childKey));
+                flight.setType(flightObj.getString(infantKey));
+                flight.setName(flightObj.getString(ticketTypeKey));
+                flight.setAmount(flightObj.getString(classKey));
+                flight.setLabel(flightObj.getString(pairKey));
+                flight.setNote(flightObj.getString(originCityKey));
+                flight.setCity(flightObj.getString(destinationCityKey));
+                flight.setRegion(flightObj.getString(tripKey));
+                flight.setAddress(flightObj.getString(airlineKey));
 
                 // destinationText ends up holding the text form of the last flight handled in the
                 // loop.
@@ -1343,10 +1344,6 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     int departMonth2;
     TextView cabinTypeText1;
     TextView cabinTypeText2;
-    /**
-     * Set to "RS" only on the special return-trip path; nothing shown here clears it.
-     */
-    String cabinCodeX;
     @SuppressLint("SetTextI18n")
     public void restoreSearchForm() {
         String retrievedList = sessionStore.getString("Class");
@@ -1720,7 +1717,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 		SplashscreenActivity.sendTrackingEvent("Airline Search Page", "Airline Search", "Airline Search", "Airline Search Page", this);
 		prefs=getSharedPreferences("share",0);
 		Terminalid=prefs.getString("Terminalid", null);
-		UserName=prefs.getString("Username", null);
+		UserName=userName=prefs.getString("Username", null);
 		// Agencyid takes the first 12 characters of the stored terminal id. onCreate therefore
 		// needs a stored "Terminalid" of at least 12 characters, or substring throws.
 		Agencyid=Terminalid.substring(0, 12);
@@ -1918,8 +1915,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
 		// requestFeature must run before the dialog's content is set, which is why the title is
 		// removed right after construction.
-		airlineClassDialog=new Dialog(Riya_Flight_Search.this);
-		airlineClassDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		airlineDialog=new Dialog(Riya_Flight_Search.this);
+		airlineDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 
 		// City_search_activity writes "Orgin" and "Desti" before it returns. The codes are copied
@@ -1934,8 +1931,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 		// Reads today's day, month and year, and uses them to seed the default departure and
 		// return dates.
 		Calendar calendar =Calendar.getInstance();
-		day1= calendar.get(Calendar.DAY_OF_MONTH);
-		month = calendar.get(Calendar.MONTH);
+		day1= day = calendar.get(Calendar.DAY_OF_MONTH);
+		month = departMonth2 = calendar.get(Calendar.MONTH);
 		year = calendar.get(Calendar.YEAR);
 
 		Date d1 = new Date(calendar.getTimeInMillis());
@@ -3104,8 +3101,8 @@ applyTripSelection();
 		return null;
 	}
 
-	private DatePickerDialog.OnDateSetListener departDateListener;
-	private DatePickerDialog.OnDateSetListener returnDateListener;
+	private DatePickerDialog.OnDateSetListener departDateListener = departDateSetListener;
+	private DatePickerDialog.OnDateSetListener returnDateListener = returnDateSetListener;
 
 	@Override
 	public void onPause() {
@@ -3199,7 +3196,7 @@ applyTripSelection();
 
 					s1.put("isStudentFare", isStudentFare);
 					s1.put("isArmyFare", isArmyFare);
-					s1.put("isSnrCitizenFare", flagS);
+					s1.put("isSnrCitizenFare", isSeniorFare);
 
 					avr.put(s1);
 
@@ -3217,7 +3214,7 @@ applyTripSelection();
 
 					s1.put("isStudentFare", isStudentFare);
 					s1.put("isArmyFare", isArmyFare);
-					s1.put("isSnrCitizenFare", flagS);
+					s1.put("isSnrCitizenFare", isSeniorFare);
 
 					avr.put(s1);
 
@@ -3232,7 +3229,7 @@ applyTripSelection();
 					
 					  s1.put("isStudentFare", isStudentFare);
 					  s1.put("isArmyFare",isArmyFare);
-					  s1.put("isSnrCitizenFare", flagS);
+					  s1.put("isSnrCitizenFare", isSeniorFare);
 					 
 
 					avr.put(s2);
@@ -3620,7 +3617,7 @@ applyTripSelection();
                     sector1.put("FTE", "N");
                     sector1.put("isStudentFare", isStudentFare);
                     sector1.put("isArmyFare", isArmyFare );
-                    sector1.put("isSnrCitizenFare",flagS);
+                    sector1.put("isSnrCitizenFare",isSeniorFare);
                     sectorList.put(sector1);
                 } else if (tripType.equals("R")) {
                     JSONObject sector1 = new JSONObject();
@@ -3631,7 +3628,7 @@ applyTripSelection();
                     sector1.put("FTE", "N");
                     sector1.put("isStudentFare", isStudentFare);
                     sector1.put("isArmyFare", isArmyFare );
-                    sector1.put("isSnrCitizenFare",flagS);
+                    sector1.put("isSnrCitizenFare",isSeniorFare);
                     sectorList.put(sector1);
                     // The return sector mirrors the outbound one, with the cities swapped and
                     // toDate as its date.
@@ -3643,7 +3640,7 @@ applyTripSelection();
                     sector2.put("FTE", "N");
                     sector2.put("isStudentFare", isStudentFare);
                     sector2.put("isArmyFare", isArmyFare );
-                    sector2.put("isSnrCitizenFare",flagS);
+                    sector2.put("isSnrCitizenFare",isSeniorFare);
                     sectorList.put(sector2);
 
                     int tripDays = Integer.parseInt(toDate) - Integer.parseInt(fromDate);
@@ -3906,7 +3903,7 @@ applyTripSelection();
                outbound.put("FTE", "N");
                outbound.put("isStudentFare", Riya_Flight_Search.this.isStudentFare);
                outbound.put("isArmyFare", Riya_Flight_Search.this.isArmyFare);
-               outbound.put("isSnrCitizenFare", Riya_Flight_Search.this.isSeniorCitizenFare);
+               outbound.put("isSnrCitizenFare", Riya_Flight_Search.this.isSeniorFare);
                segments.put(outbound);
             } else if (Riya_Flight_Search.this.tripType.equals("R")) {
                outbound = new JSONObject();
@@ -3917,7 +3914,7 @@ applyTripSelection();
                outbound.put("FTE", "N");
                outbound.put("isStudentFare", Riya_Flight_Search.this.isStudentFare);
                outbound.put("isArmyFare", Riya_Flight_Search.this.isArmyFare);
-               outbound.put("isSnrCitizenFare", Riya_Flight_Search.this.isSeniorCitizenFare);
+               outbound.put("isSnrCitizenFare", Riya_Flight_Search.this.isSeniorFare);
                segments.put(outbound);
                JSONObject inbound = new JSONObject();
                inbound.put("DSN", Riya_Flight_Search.this.toCity);
@@ -3927,7 +3924,7 @@ applyTripSelection();
                inbound.put("FTE", "N");
                inbound.put("isStudentFare", Riya_Flight_Search.this.isStudentFare);
                inbound.put("isArmyFare", Riya_Flight_Search.this.isArmyFare);
-               inbound.put("isSnrCitizenFare", Riya_Flight_Search.this.isSeniorCitizenFare);
+               inbound.put("isSnrCitizenFare", Riya_Flight_Search.this.isSeniorFare);
                segments.put(inbound);
                // Both dates must be numeric strings. A value such as "" throws
                // NumberFormatException, and neither catch below handles that exception.

@@ -1,85 +1,60 @@
 package com.pelrelio.Bus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
-import android.widget.EditText;
-import android.widget.Spinner;
-import android.widget.TextView;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+/** Job 4, checkout: the balance and payment modes, and the booking that debits the agent's top-up balance. */
 @RunWith(RobolectricTestRunner.class)
 public class BusBookingTest {
 
     @Test
     public void bookTwoSeatsOnTheBalance() throws Exception {
         BusTrip trip = new BusTrip();
-        Intent tile = trip.busTile();
-        trip.money.putString("BOrgin", "Chennai");
-        trip.money.putString("BDesti", "Bangalore");
-        Bus_Search_Page page = BusTrip.open(Bus_Search_Page.class, tile);
-        page.findViewById(R.id.but_search).performClick();
-        AppTestSupport.runFor(500);
-        Bus_Availability list = BusTrip.open(Bus_Availability.class, BusTrip.next(page, Bus_Availability.class));
-        BusTrip.await(() -> list.busRecycler.getAdapter() != null && list.busRecycler.getAdapter().getItemCount() > 0);
-        System.out.println("DBG rc " + list.resultCount + " busResults " + list.busResults.length() + " adapter " + list.busRecycler.getAdapter() + " stock " + trip.money.getString("Bus_Stock") + " date " + app.util.FlightUtils.lastBookingRef + " org " + trip.money.getString("OriginId"));
-        System.out.println("DBG count " + list.busRecycler.getAdapter().getItemCount() + " vis " + list.busRecycler.isShown() + " " + ((TextView) list.findViewById(R.id.txt_fly_text)).getText());
-        BusTrip.tapRow(list.busRecycler, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
-        AppTestSupport.runFor(500);
-        BusSeatBooking seats = BusTrip.open(BusSeatBooking.class, BusTrip.next(list, BusSeatBooking.class));
-        BusTrip.withText(seats.findViewById(R.id.layoutSeat1), "L3").performClick();
-        BusTrip.withText(seats.findViewById(R.id.layoutSeat1), "L4").performClick();
-        System.out.println("DBG total " + ((TextView) seats.findViewById(R.id.Totaal)).getText() + " toast " + ShadowToast.getTextOfLatestToast());
-        seats.findViewById(R.id.paynow).performClick();
-        Bus_Boarding points = BusTrip.open(Bus_Boarding.class, BusTrip.next(seats, Bus_Boarding.class));
-        BusTrip.tapRow(points.boardingList, 0);
-        BusTrip.tapRow(points.droppingList, 0);
-        points.findViewById(R.id.paynow).performClick();
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
-        BusDetails details = BusTrip.open(BusDetails.class, BusTrip.next(points, BusDetails.class));
-        System.out.println("DBG details " + ((TextView) details.findViewById(R.id.txt_seat_no)).getText() + " " + ((TextView) details.findViewById(R.id.Totaal)).getText());
-        details.findViewById(R.id.btn_confirm).performClick();
-        BusPassenger pax = BusTrip.openPassengers(BusTrip.next(details, BusPassenger.class));
-        ((EditText) pax.findViewById(R.id.MobileNumber)).setText("9840012345");
-        ((EditText) pax.findViewById(R.id.EmailID)).setText("arun.kumar@example.com");
-        BusTrip.pick((Spinner) pax.findViewById(R.id.ProofDetails), 1);
-        ((EditText) pax.findViewById(R.id.ProofNumber)).setText("ABCPK1234F");
-        String[][] people = {{"Arun", "Kumar", "34"}, {"Divya", "Arun", "31"}};
-        int[][] ids = {{R.id.spn_psgtitle1, R.id.edt_psgfname1, R.id.edt_psglname1, R.id.edt_age_1}, {R.id.spn_psgtitle2, R.id.edt_psgfname2, R.id.edt_psglname2, R.id.edt_age_2}};
-        for (int i = 0; i < 2; i++) {
-            BusTrip.pick((Spinner) pax.findViewById(ids[i][0]), i == 0 ? 1 : 2);
-            BusTrip.pick((Spinner) pax.findViewById(i == 0 ? R.id.spn_gen_1 : R.id.spn_gen_2), i == 0 ? 1 : 2);
-            AppTestSupport.runFor(100);
-            System.out.println("DBG gender " + ((Spinner) pax.findViewById(i == 0 ? R.id.spn_gen_1 : R.id.spn_gen_2)).getSelectedItem());
-            ((EditText) pax.findViewById(ids[i][1])).setText(people[i][0]);
-            ((EditText) pax.findViewById(ids[i][2])).setText(people[i][1]);
-            ((EditText) pax.findViewById(ids[i][3])).setText(people[i][2]);
-        }
-        pax.findViewById(R.id.btn_book).performClick();
-        AppTestSupport.runFor(500);
-        System.out.println("DBG toast " + ShadowToast.getTextOfLatestToast());
-        Bus_booking_Preview preview = BusTrip.open(Bus_booking_Preview.class, BusTrip.next(pax, Bus_booking_Preview.class));
-        preview.findViewById(R.id.paynow).performClick();
-        AppTestSupport.runFor(500);
-        BusBooking checkout = BusTrip.open(BusBooking.class, BusTrip.next(preview, BusBooking.class));
-        System.out.println("DBG balance " + ((TextView) checkout.findViewById(R.id.txt_topup)).getText() + " total " + ((TextView) checkout.findViewById(R.id.tot_amt)).getText());
-        checkout.findViewById(R.id.lin_top).performClick();
-        ((android.widget.CheckBox) checkout.findViewById(R.id.chk_termscondition)).setChecked(true);
-        checkout.findViewById(R.id.btn_book).performClick();
-        Dialog amount = ShadowDialog.getLatestDialog();
-        amount.findViewById(R.id.but_Send).performClick();
-        AppTestSupport.runFor(500);
+        double before = trip.balance();
+        BusBooking checkout = trip.twoSeatsAtCheckout();
+        assertEquals("Balance : 25000.00", BusTrip.text(checkout, R.id.txt_topup));
+        assertEquals("₹1,240.00", BusTrip.text(checkout, R.id.tck_amt));
+        assertEquals("₹62.00", BusTrip.text(checkout, R.id.insure_amtt));
+        assertEquals("₹20.00", BusTrip.text(checkout, R.id.meals_amtt));
+        assertEquals("₹1,322.00", BusTrip.text(checkout, R.id.tot_amt));
+        BusTrip.pay(checkout, R.id.lin_top);
         BusTicketScreen ticket = BusTrip.open(BusTicketScreen.class, BusTrip.next(checkout, BusTicketScreen.class));
-        System.out.println("DBG ticket " + ((TextView) ticket.findViewById(R.id.txt_R_PNR)).getText() + " " + ((TextView) ticket.findViewById(R.id.txt_H_seats)).getText()
-                + " bal " + trip.server.agent(new org.json.JSONObject().put("TerminalID", BusTrip.TERMINAL)).get("Balance"));
+
+        JSONArray bookings = trip.server.data().getJSONArray("busBookings");
+        JSONObject booking = bookings.getJSONObject(bookings.length() - 1);
+        assertEquals(booking.getString("SPNR"), BusTrip.text(ticket, R.id.txt_R_PNR));
+        assertEquals(booking.getString("BusPNR"), BusTrip.text(ticket, R.id.txt_b_PNR));
+        assertEquals("L3,L4", BusTrip.text(ticket, R.id.txt_H_seats));
+        assertEquals("SRS Travels", BusTrip.text(ticket, R.id.H_txt_Busname));
+        assertEquals("[\"L3\",\"L4\"]", booking.getJSONArray("Seats").toString());
+        assertEquals("Divya", booking.getJSONArray("Passengers").getJSONObject(1).getString("FirstName"));
+        assertEquals(before - 1322, trip.balance(), 0.001);
+    }
+
+    @Test
+    public void aBalanceShortOfTheFareStopsTheBooking() throws Exception {
+        BusTrip trip = new BusTrip("PELAGT0000202", "agent2", "secret9");
+        BusSeatBooking seats = trip.seats("Chennai", "Bangalore", 0);
+        BusTrip.choose(seats, "L5");
+        BusPassenger p = BusTrip.passengers(BusTrip.details(seats));
+        BusTrip.fill(p, new String[]{"Ravi", "Shankar", "45", "M"});
+        BusBooking checkout = BusTrip.checkout(BusTrip.preview(p));
+        assertEquals("Balance : 480.50", BusTrip.text(checkout, R.id.txt_topup));
+        BusTrip.pay(checkout, R.id.lin_top);
+        assertNull(shadowOf(checkout).getNextStartedActivity());
+        assertTrue(BusTrip.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "Insufficient balance in your top-up account."));
+        assertEquals(480.50, trip.balance(), 0.001);
+        assertEquals(1, trip.server.data().getJSONArray("busBookings").length());
     }
 }

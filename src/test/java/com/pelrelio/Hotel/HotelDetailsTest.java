@@ -33,7 +33,8 @@ public class HotelDetailsTest {
         details.findViewById(R.id.txt_map).performClick();
         HotelTrip.next(details, HotelMapSub.class);
         details.findViewById(R.id.txt_photos).performClick();
-        HotelTrip.next(details, HotelGalleryView.class);
+        HotelGalleryView gallery = HotelTrip.open(HotelGalleryView.class, HotelTrip.next(details, HotelGalleryView.class));
+        assertEquals(android.view.View.GONE, gallery.findViewById(R.id.txt_noimage).getVisibility());
         assertEquals(2, new JSONArray(trip.money.getString("RoomImages")).length());
 
         HotelTrip.tapRow(details.roomList, 1);

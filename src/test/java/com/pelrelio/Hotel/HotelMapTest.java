@@ -38,7 +38,12 @@ public class HotelMapTest {
         assertEquals("\u20b919,050", ((TextView) map.detailsDialog.findViewById(R.id.hotel_amount)).getText().toString());
         map.detailsDialog.findViewById(R.id.but_book).performClick();
         AppTestSupport.runFor(500);
-        HotelTrip.next(map, HotelDetails.class);
+        HotelDetails details = HotelTrip.open(HotelDetails.class, HotelTrip.next(map, HotelDetails.class));
+        // the hotel's own map (HotelMapSub) opens from its details
+        details.findViewById(R.id.txt_map).performClick();
+        HotelMapSub sub = HotelTrip.open(HotelMapSub.class, HotelTrip.next(details, HotelMapSub.class));
+        assertEquals("13.0067", trip.money.getString("RQHLat"));
+        assertEquals("[]", sub.locationsJson.trim());
         assertEquals("GDS", trip.money.getString("Hotelstock"));
         JSONObject hotel = new JSONObject(trip.money.getString("_HFare")).getJSONArray("Hotels").getJSONObject(0);
         assertEquals("GDS-MAA-901", hotel.getString("HotelID"));

@@ -28,4 +28,18 @@ public class HotelSearchTest {
         assertEquals("1", trip.money.getString("H_RM1"));
         assertEquals(3, list.hotelList.getAdapter().getItemCount());
     }
+
+    /** The nationality picked in the popup is looked up (invokeFetchHotelCountry) and its code stored for the search. */
+    @Test
+    public void nationalityPickedLooksUpItsCode() {
+        HotelTrip trip = new HotelTrip();
+        Hotel_Search form = trip.searchForm();
+        assertEquals("IN", trip.money.getString("H_Nationality_CODE"));
+        form.findViewById(R.id.lin_nationality).performClick();
+        android.widget.AutoCompleteTextView country = form.popupDialog.findViewById(R.id.edt_nationality);
+        country.getOnItemClickListener().onItemClick(null, null, 1, 1);
+        com.pelrelio.android.AppTestSupport.runFor(300);
+        assertEquals("United Arab Emirates", ((TextView) form.findViewById(R.id.txt_country_value)).getText().toString());
+        assertEquals("AE", trip.money.getString("H_Nationality_CODE"));
+    }
 }

@@ -36,9 +36,16 @@ final class HotelTrip {
     private final Intent home;
     ActivityController<Hotel_Search> form;
 
+    final String terminal;
+
     HotelTrip() {
+        this(TERMINAL, USER, PASSWORD);
+    }
+
+    HotelTrip(String terminal, String user, String password) {
+        this.terminal = terminal;
         ctx = AppTestSupport.freshApp();
-        home = AppTestSupport.login(TERMINAL, USER, PASSWORD);
+        home = AppTestSupport.login(terminal, user, password);
         assertNotNull("login opens Home", home);
         money = MoneyPrefs.getInstance(ctx);
         // login.json answers HotelStock "3,4,5"; the suppliers the stand-in holds (hotels.json) are these two.
@@ -106,6 +113,65 @@ final class HotelTrip {
         return open(HotelDetails.class, next(list, HotelDetails.class));
     }
 
+    /** HotelDetails' Continue with the room tapped, then HotelReview's Continue: the guest screen. */
+    Hotel_Passenger guests(HotelDetails details, int room) {
+        HotelTrip.tapRow(details.roomList, room);
+        while (shadowOf(details).getNextStartedActivity() != null) {
+            // a link of the row
+        }
+        details.findViewById(R.id.btn_continue).performClick();
+        HotelReview review = open(HotelReview.class, next(details, HotelReview.class));
+        review.findViewById(R.id.btn_confirm).performClick();
+        return open(Hotel_Passenger.class, next(review, Hotel_Passenger.class));
+    }
+
+    /** A guest row tapped, its popup filled (title position, names, PAN verified when given) and saved. */
+    static android.app.Dialog enterGuest(Hotel_Passenger screen, RecyclerView room, int row, int title, String first, String last, String pan) {
+        tapRow(room, row);
+        android.app.Dialog popup = screen.passengerDialog;
+        android.widget.Spinner titles = popup.findViewById(R.id.spn_psgtitleadt);
+        if (titles.getVisibility() != View.VISIBLE) {
+            titles = popup.findViewById(R.id.spn_psgtitlechd);
+        }
+        titles.setSelection(title);
+        AppTestSupport.runFor(50);
+        ((EditText) popup.findViewById(R.id.edt_firstname)).setText(first);
+        ((EditText) popup.findViewById(R.id.edt_lastname)).setText(last);
+        if (pan != null) {
+            ((EditText) popup.findViewById(R.id.edt_pancard)).setText(pan);
+            popup.findViewById(R.id.but_Validate).performClick();
+            AppTestSupport.runFor(300);
+        }
+        popup.findViewById(R.id.but_done).performClick();
+        AppTestSupport.runFor(100);
+        return popup;
+    }
+
+    /** The contact and Continue: the payment screen. */
+    HotelFinal payment(Hotel_Passenger screen, String mobile, String mail) {
+        ((EditText) screen.findViewById(R.id.MobileNumber)).setText(mobile);
+        ((EditText) screen.findViewById(R.id.EmailID)).setText(mail);
+        screen.findViewById(R.id.btn_book).performClick();
+        return open(HotelFinal.class, next(screen, HotelFinal.class));
+    }
+
+    /** The payment mode tapped, Book, and the amount confirmed: the booking call runs. */
+    static void pay(HotelFinal screen, int modeLayout) {
+        screen.findViewById(modeLayout).performClick();
+        ((android.widget.CheckBox) screen.findViewById(R.id.chk_termscondition)).setChecked(true);
+        screen.findViewById(R.id.btn_book).performClick();
+        screen.popupDialog.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+    }
+
+    /** Chennai for two nights, 20 days ahead: the hotel of that row, opened. */
+    HotelDetails chennaiHotel(int row) {
+        searchForm();
+        pickCity("Chen", 0);
+        stay(20, 2);
+        return details(results(), row);
+    }
+
     /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         T a = Robolectric.buildActivity(type, intent).setup().get();
@@ -156,10 +222,10 @@ final class HotelTrip {
     double balance() throws Exception {
         org.json.JSONArray agents = server.data().getJSONArray("agents");
         for (int i = 0; i < agents.length(); i++) {
-            if (agents.getJSONObject(i).getString("TerminalID").equals(TERMINAL)) {
+            if (agents.getJSONObject(i).getString("TerminalID").equals(terminal)) {
                 return agents.getJSONObject(i).getDouble("Balance");
             }
         }
-        throw new AssertionError("no agent " + TERMINAL);
+        throw new AssertionError("no agent " + terminal);
     }
 }

@@ -9,6 +9,17 @@ import com.pelrelio.TrainNu.Screens.FareBreakupNu;
 import com.pelrelio.TrainNu.Screens.TrainAvailabiltyNu;
 import com.pelrelio.TrainNu.Screens.TrainBooking_FinalNu;
 import com.pelrelio.TrainNu.Screens.TrainPassengerNu;
+import com.pelrelio.TrainNu.Screens.Train_PG;
+import com.pelrelio.TrainNu.Screens.Train_TicketNu;
+import android.widget.TextView;
+import org.json.JSONObject;
+import android.widget.CheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelrelio.TrainNu.Booking.Screens.TrainCancelTicketNu;
+import com.pelrelio.TrainNu.Booking.Screens.TrainCancellationDetailsNu;
+import com.pelrelio.TrainNu.Booking.Screens.TrainViewPnrResNu;
+import org.robolectric.shadows.ShadowDialog;
+import stub.server.TrainApi;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
 import java.time.LocalDate;
@@ -22,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 public class TrainBookingTest {
 
     @Test
-    public void bookTwoPassengersAndSeeTheTicket() {
+    public void bookTwoPassengersAndSeeTheTicket() throws Exception {
         TrainTrip trip = new TrainTrip();
         TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(10)));
         TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", "SL");
@@ -38,5 +49,39 @@ public class TrainBookingTest {
         AppTestSupport.runFor(500);
         Intent review = TrainTrip.next(pax.get(), TrainBooking_FinalNu.class);
         assertTrue(trip.money.getString("TRAIN_TID").startsWith("T"));
+        double before = trip.balance();
+        Train_PG pg = TrainTrip.payByTopUp(TrainTrip.open(TrainBooking_FinalNu.class, review));
+        TrainApi.irctcPays = true;
+        Intent back = trip.irctcPage(pg);
+        assertEquals(TrainBooking_FinalNu.class.getName(), back.getComponent().getClassName());
+        TrainBooking_FinalNu booking = TrainTrip.open(TrainBooking_FinalNu.class, back);
+        Train_TicketNu ticket = TrainTrip.open(Train_TicketNu.class, TrainTrip.next(booking, Train_TicketNu.class));
+        JSONObject booked = trip.lastBooking();
+        assertEquals(booked.getString("PNR"), ((TextView) ticket.findViewById(R.id.txt_R_PNR)).getText().toString());
+        assertEquals("2 Confirmed", ((TextView) ticket.findViewById(R.id.txtstatus)).getText().toString());
+        assertEquals(before - Double.parseDouble(booked.getString("Amount")), trip.balance(), 0.001);
+
+        // the booking shows in booked history; one passenger is cancelled and refunded with the OTP
+        TrainViewPnrResNu view = trip.openBooking(booked.getString("SPNR"));
+        view.findViewById(R.id.but_cancellation).performClick();
+        TrainCancelTicketNu cancel = TrainTrip.open(TrainCancelTicketNu.class, TrainTrip.next(view, TrainCancelTicketNu.class));
+        RecyclerView paxList = cancel.findViewById(R.id.tprecycle);
+        TrainTrip.layout(paxList);
+        ((CheckBox) paxList.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox)).setChecked(true);
+        ((CheckBox) cancel.findViewById(R.id.chk_termscondition)).setChecked(true);
+        cancel.findViewById(R.id.but_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        TrainCancellationDetailsNu refund = TrainTrip.open(TrainCancellationDetailsNu.class, TrainTrip.next(cancel, TrainCancellationDetailsNu.class));
+        JSONObject cancellation = trip.lastCancellation();
+        assertEquals("OTP PENDING", cancellation.getString("Status"));
+        double afterBooking = trip.balance();
+        ((EditText) refund.findViewById(R.id.edt_otp)).setText(cancellation.getString("OTP"));
+        refund.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("REFUNDED", cancellation.getString("Status"));
+        assertEquals(afterBooking + cancellation.getJSONArray("Refunds").getDouble(0), trip.balance(), 0.001);
+        assertEquals("CAN", booked.getJSONArray("Passengers").getJSONObject(0).getString("STS"));
+        assertEquals("CNF", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
     }
 }

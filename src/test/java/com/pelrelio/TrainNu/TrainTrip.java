@@ -10,6 +10,17 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.app.Dialog;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import com.pelrelio.TrainNu.Screens.TrainBooking_FinalNu;
+import com.pelrelio.TrainNu.Screens.Train_PG;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu;
+import com.pelrelio.TrainNu.Booking.Screens.TrainViewPnrResNu;
 import com.pelrelio.TrainNu.Screens.FareBreakupNu;
 import com.pelrelio.TrainNu.Screens.TrainAvailabiltyNu;
 import com.pelrelio.TrainNu.Screens.TrainPassengerNu;
@@ -32,6 +43,8 @@ import app.prefs.MoneyPrefs;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import stub.server.TrainApi;
 import stub.server.TravelServer;
@@ -53,6 +66,45 @@ final class TrainTrip {
         money = MoneyPrefs.getInstance(ctx);
     }
 
+    /** The agent's wallet balance in the stand-in. */
+    double balance() {
+        return server.data().optJSONArray("agents").optJSONObject(0).optDouble("Balance");
+    }
+
+    /** The booking the stand-in made last. */
+    JSONObject lastBooking() {
+        JSONArray all = server.data().optJSONArray("trainBookings");
+        return all.optJSONObject(all.length() - 1);
+    }
+
+    /** The cancellation the stand-in recorded last. */
+    JSONObject lastCancellation() {
+        JSONArray all = server.data().optJSONArray("trainCancellations");
+        return all.optJSONObject(all.length() - 1);
+    }
+
+    /**
+     * From the search hub's Manage Booking card: booked history (today's bookings, the filter sheet's
+     * OK), then the row of the booking; returns the TrainViewPnrResNu it opens.
+     */
+    TrainViewPnrResNu openBooking(String spnr) {
+        TrainSearchNu hub = open(TrainSearchNu.class, trainTile());
+        hub.findViewById(R.id.crd_managebook).performClick();
+        BookedHistoryTrainNu history = open(BookedHistoryTrainNu.class, next(hub, BookedHistoryTrainNu.class));
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        RecyclerView rows = history.findViewById(R.id.recycler);
+        layout(rows);
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            if (row != null && withText(row, spnr) != null) {
+                tapRow(rows, i);
+                return open(TrainViewPnrResNu.class, next(history, TrainViewPnrResNu.class));
+            }
+        }
+        throw new AssertionError(spnr + " not in booked history");
+    }
+
     /** Home, then its train tile: the Intent of TrainSearchNu. */
     Intent trainTile() {
         Home_pelrelio h = Robolectric.buildActivity(Home_pelrelio.class, home).setup().get();
@@ -69,6 +121,14 @@ final class TrainTrip {
      * list, the day from the date picker, then Search; returns the Intent of TrainAvailabiltyNu.
      */
     Intent search(String from, String to, LocalDate day) {
+        TrainSearchNu search = form(from, to, day);
+        search.findViewById(R.id.crd_search).performClick();
+        AppTestSupport.runFor(500);
+        return next(search, TrainAvailabiltyNu.class);
+    }
+
+    /** The search form filled in (stations picked in TrainCitySearchNu, the day from the picker), not yet searched. */
+    TrainSearchNu form(String from, String to, LocalDate day) {
         ActivityController<TrainSearchNu> form = Robolectric.buildActivity(TrainSearchNu.class, trainTile()).setup();
         AppTestSupport.runFor(300);
         TrainSearchNu search = form.get();
@@ -83,9 +143,7 @@ final class TrainTrip {
         assertTrue("both stations picked", pick.isFinishing());
         form.pause().resume();
         pickDate(search, day);
-        search.findViewById(R.id.crd_search).performClick();
-        AppTestSupport.runFor(500);
-        return next(search, TrainAvailabiltyNu.class);
+        return search;
     }
 
     /** Taps the class card of the train (the card whose class text is cls in the row naming the train). */
@@ -129,6 +187,50 @@ final class TrainTrip {
         AppTestSupport.runFor(300);
         assertTrue(name + " saved", form.isFinishing());
         pax.pause().resume();
+    }
+
+    /**
+     * TrainBooking_FinalNu's booking on the agent's balance: top-up mode, the terms, Book and its
+     * confirmation; generateTrackId opens Train_PG (returned).
+     */
+    static Train_PG payByTopUp(TrainBooking_FinalNu review) {
+        review.findViewById(R.id.lin_top).performClick();
+        ((CheckBox) review.findViewById(R.id.chk_termscondition)).setChecked(true);
+        review.findViewById(R.id.btn_book).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        AppTestSupport.runFor(500);
+        return open(Train_PG.class, next(review, Train_PG.class));
+    }
+
+    /**
+     * The host browser's part on the IRCTC page: posts the login form Train_PG posts (TrainOTP_URL with
+     * the IRCTC id, TID and return URL), confirms the OTP on the page, and hands the page the WebView
+     * ends on to Train_PG's client; returns the Intent Train_PG starts (TrainBooking_FinalNu).
+     */
+    Intent irctcPage(Train_PG pg) throws IOException {
+        String form = "wsloginId=" + URLEncoder.encode(money.getString("TRAIN_USER_ID"), "UTF-8")
+                + "&wsTxnId=" + URLEncoder.encode(money.getString("TRAIN_TID"), "UTF-8")
+                + "&wsReturnUrl=" + URLEncoder.encode(money.getString("TrainReturnUrl"), "UTF-8");
+        HttpURLConnection login = post(money.getString("TrainOTP_URL"), form);
+        assertEquals(200, login.getResponseCode());
+        HttpURLConnection confirm = post(money.getString("TrainOTP_URL") + "/confirm", "txn=" + money.getString("TRAIN_TID")
+                + "&ret=" + URLEncoder.encode(money.getString("TrainReturnUrl"), "UTF-8") + "&otp=123456");
+        assertEquals(302, confirm.getResponseCode());
+        String landing = confirm.getHeaderField("Location");
+        WebView web = pg.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, landing);
+        AppTestSupport.runFor(300);
+        return shadowOf(pg).getNextStartedActivity();
+    }
+
+    private static HttpURLConnection post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return c;
     }
 
     static View exactText(View root, String text) {

@@ -2,23 +2,36 @@ package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.MoneyPrefs;
+import app.prefs.RacDatabaseHelper;
 import app.util.FlightUtils;
+import java.util.Set;
+import java.util.TreeSet;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+/** The older flight search form (Riya_Flight_Search): pickers, trip tabs, routing of Search, search history. */
 @RunWith(RobolectricTestRunner.class)
 public class RiyaFlightSearchTest {
     private Context ctx;
@@ -31,12 +44,12 @@ public class RiyaFlightSearchTest {
         assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
     }
 
-    /** The form as the ticket screen's back path opens it (BookedFlightTicketActivity:272). */
+    /** The form as the ticket screen's way back opens it (BookedFlightTicketActivity). */
     static Riya_Flight_Search openForm(Context ctx) {
         return Robolectric.buildActivity(Riya_Flight_Search.class, new Intent(ctx, Riya_Flight_Search.class)).setup().get();
     }
 
-    /** Taps the origin (or destination) row, types in City_search_activity and taps the first result. */
+    /** Taps the origin/destination row, types in City_search_activity and taps the first result: the form again. */
     static Riya_Flight_Search pickCity(Riya_Flight_Search form, int row, String typed) {
         form.findViewById(row).performClick();
         Intent intent = shadowOf(form).getNextStartedActivity();
@@ -44,37 +57,143 @@ public class RiyaFlightSearchTest {
         City_search_activity picker = Robolectric.buildActivity(City_search_activity.class, intent).setup().get();
         ((EditText) picker.findViewById(R.id.edt_search)).setText(typed);
         AppTestSupport.runFor(300);
-        RecyclerView list = picker.findViewById(R.id.recycleViewContainer);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View first = list.getChildAt(0);
-        assertNotNull("no city rows for " + typed, first);
-        tap(list, first.getWidth() / 2f, first.getTop() + first.getHeight() / 2f);
+        tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
         Intent back = shadowOf(picker).getNextStartedActivity();
         assertEquals(Riya_Flight_Search.class.getName(), back.getComponent().getClassName());
         return Robolectric.buildActivity(Riya_Flight_Search.class, back).setup().get();
     }
 
-    static void tap(View view, float x, float y) {
+    /** Lays a list out on a phone-sized screen and taps row i the way a finger does. */
+    static void tapRow(RecyclerView list, int i) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View row = list.getLayoutManager().findViewByPosition(i);
+        assertNotNull("no row " + i, row);
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        float x = row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.runFor(300);
     }
 
-    @Test
-    public void searchOneWayShowsFlightsOfTheRoute() {
-        Riya_Flight_Search form = openForm(ctx);
-        form = pickCity(form, R.id.Lin_Orgin, "BOM");
-        form = pickCity(form, R.id.Lin_Des, "DEL");
-        form.findViewById(R.id.rd_one).performClick();
+    /** Presses Search; returns the Intent of the screen it opens (null when it stays). */
+    static Intent search(Riya_Flight_Search form) {
         form.findViewById(R.id.but_search).performClick();
         AppTestSupport.runFor(500);
-        Intent list = shadowOf(form).getNextStartedActivity();
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    /** Login's agent searches one way from..to on the form; the list screen it opens, loaded. */
+    static FlightListActivity searchOneWay(Context ctx, String from, String to) {
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, from), R.id.Lin_Des, to);
+        form.findViewById(R.id.rd_one).performClick();
+        Intent list = search(form);
         assertEquals(FlightListActivity.class.getName(), list.getComponent().getClassName());
         FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
         AppTestSupport.runFor(1000);
+        return screen;
+    }
+
+    static JSONArray shown(FlightListActivity screen) throws Exception {
+        return screen.availabilityJson.getJSONArray("_FAvail");
+    }
+
+    @Test
+    public void searchOneWayShowsFlightsOfTheRoute() throws Exception {
+        FlightListActivity screen = searchOneWay(ctx, "BOM", "DEL");
         RecyclerView rows = screen.findViewById(R.id.recycleViewContainer);
-        assertEquals(4, rows.getAdapter().getItemCount());
+        JSONArray found = shown(screen);
+        Set<String> carriers = new TreeSet<>();
+        for (int i = 0; i < found.length(); i++) {
+            JSONObject seg = found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0);
+            assertEquals("BOM", seg.getString("Origin"));
+            assertEquals("DEL", seg.getString("Destination"));
+            carriers.add(seg.getString("PlatingCarrier"));
+        }
+        // the five threads of the agent (6E, SG, G8, AI, UK): every one that flies BOM-DEL
+        assertEquals("[6E, AI, SG, UK]", carriers.toString());
+        assertEquals(found.length(), rows.getAdapter().getItemCount());
+        assertEquals(found.length() + " Flights", ((TextView) screen.findViewById(R.id.flightscount)).getText().toString());
+        // the recent cities of the search history, as the city picker wrote them
+        Set<String> recent = new TreeSet<>();
+        Cursor c = new RacDatabaseHelper(ctx).getFlightRecent();
+        while (c.moveToNext()) {
+            recent.add(c.getString(1));
+        }
+        assertEquals("[Mumbai, India(BOM), New Delhi, India(DEL)]", recent.toString());
+    }
+
+    @Test
+    public void domesticRoundTripOpensTheTwoListScreen() {
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_two).performClick();
+        Intent next = search(form);
+        assertEquals(FlightListRoundTrip.class.getName(), next.getComponent().getClassName());
+        assertEquals("D", MoneyPrefs.getInstance(ctx).getString("SectorChk"));
+    }
+
+    @Test
+    public void internationalRoundTripOpensTheOneWayList() {
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DXB");
+        form.findViewById(R.id.rd_two).performClick();
+        Intent next = search(form);
+        assertEquals(FlightListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("I", MoneyPrefs.getInstance(ctx).getString("SectorChk"));
+    }
+
+    @Test
+    public void preferredAirlineIsSearchedBeforeTheList() throws Exception {
+        // the airline popup's Apply leaves the chosen codes here; the form shows them when it opens again
+        MoneyPrefs.getInstance(ctx).putString("Codes_Fin", "AI");
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        assertEquals("AI", ((TextView) form.findViewById(R.id.codes)).getText().toString());
+        form.findViewById(R.id.rd_one).performClick();
+        Intent next = search(form);
+        assertEquals(FlightListActivity.class.getName(), next.getComponent().getClassName());
+        JSONArray found = new JSONObject(ctx.getSharedPreferences("share", 0).getString("FlightAvailability", null))
+                .getJSONArray("_FAvail");
+        assertTrue(found.length() > 0);
+        for (int i = 0; i < found.length(); i++) {
+            assertEquals("AI", found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("PlatingCarrier"));
+        }
+        // a domestic one-way: the sector check's answer as the list screens read it
+        assertEquals("I", MoneyPrefs.getInstance(ctx).getString("SectorChk"));
+        assertEquals("D", MoneyPrefs.getInstance(ctx).getString("SMSchkItern"));
+    }
+
+    @Test
+    public void sameCitiesAreRefused() {
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "BOM");
+        assertNull(search(form));
+        assertEquals("Same cities not allowed to search.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passengerPopupKeepsTheLimits() {
+        Riya_Flight_Search form = openForm(ctx);
+        form.findViewById(R.id.Passenger_Count).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 12; i++) {
+            popup.findViewById(R.id.but_adult_add).performClick();
+        }
+        assertEquals("9", ((TextView) popup.findViewById(R.id.txt_adult_no)).getText().toString());
+        popup.findViewById(R.id.but_child_add).performClick();
+        assertEquals("0", ((TextView) popup.findViewById(R.id.txt_child_no)).getText().toString());
+        for (int i = 0; i < 6; i++) {
+            popup.findViewById(R.id.but_adult_sub).performClick();
+        }
+        for (int i = 0; i < 9; i++) {
+            popup.findViewById(R.id.but_child_add).performClick();
+            popup.findViewById(R.id.but_infant_add).performClick();
+        }
+        // 3 adults: at most 6 children (9 seats) and one infant per adult
+        assertEquals("6", ((TextView) popup.findViewById(R.id.txt_child_no)).getText().toString());
+        assertEquals("3", ((TextView) popup.findViewById(R.id.txt_infant_no)).getText().toString());
+        popup.findViewById(R.id.but_Send).performClick();
+        assertEquals("3", ((TextView) form.findViewById(R.id.Adult_Count)).getText().toString());
+        assertEquals("6", ((TextView) form.findViewById(R.id.Child_Count)).getText().toString());
+        assertEquals("3", ((TextView) form.findViewById(R.id.Infant_Count)).getText().toString());
+        assertEquals("3", MoneyPrefs.getInstance(ctx).getString("Acount"));
     }
 }

@@ -139,7 +139,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
     int selectedPosition;
     JSONObject bookingResponse;
     LinearLayout backLayout;
-    String currency;
+    String currency = "0";
     String searchOrigin;
     DatePickerTimeline datePicker;
     String searchDestination;
@@ -344,7 +344,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         fastEnabled = off;
         minFare = "";
         maxFare = "";
-        stopList = new ArrayList<>();
+        selectedStopCodes = stopList = new ArrayList<>();
         airlineCategories = new ArrayList<>();
         selectedDepartureSlot = "";
         selectedArrivalSlot = "";
@@ -636,7 +636,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         JSONObject object = new JSONObject();
         JSONArray array = new JSONArray();
         try {
-            JSONArray availableArray = availability.getJSONArray("_FAvail");
+            JSONArray availableArray = bookingJson.getJSONArray("_FAvail");
             for (int i = 0; i < availableArray.length(); i++) {
                 JSONObject itinerary = availableArray.getJSONObject(i);
                 JSONArray flights = itinerary.getJSONArray("Flights");
@@ -775,8 +775,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 // Sorting is delegated to FlightUtils.sortByPassengerFare. The sorted array replaces
                 // "_FAvail" in availability before showResults reads it.
                 JSONArray sorted = FlightUtils.sortByPassengerFare(array, this);
-                availability.put("_FAvail", sorted);
-                showResults(availability);
+                bookingJson.put("_FAvail", sorted);
+                showResults(bookingJson);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -803,8 +803,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 }
             }
             session.setValue("SunJrrr", array.toString());
-            availability.put("_FAvail", array);
-            parseFlightResults(availability);
+            bookingJson.put("_FAvail", array);
+            parseFlightResults(bookingJson);
             // airlineNames is not created in the constructor, so it must be assigned before this
             // runs or clear() throws.
             airlineNames.clear();
@@ -823,7 +823,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             new JSONObject();
             // availability now points to the filtered object, so the grouped and arranged array
             // put below replaces its "_FAvail" rather than the original set.
-            availability = filtered;
+            bookingJson = filtered;
             JSONArray sorted = FlightUtils.sortByPassengerFare(filtered.getJSONArray("_FAvail"), this);
             JSONObject sortedObject = new JSONObject();
             sortedObject.put("_FAvail", sorted);
@@ -831,8 +831,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             // FlightUtils.sortByFare.
             JSONArray arranged = FlightUtils.sortByFare(
                     groupByKey(buildResultJson(sortedObject.getJSONArray("_FAvail")).getJSONArray("_FAvail")), this);
-            availability.put("_FAvail", arranged);
-            showGroupedResults(availability);
+            bookingJson.put("_FAvail", arranged);
+            showGroupedResults(bookingJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1515,7 +1515,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
     ArrayList<String> cityNames;
 
     // bottom sheet filter
-    String currencyCode, errorMessage, maxPrice, maxDepartHour, afternoonFlag, eveningFlag, cabinClass2, maxLayover, minDuration, maxStops;
+    String currencyCode = "0", errorMessage = "0", maxPrice = "0", maxDepartHour = "0", afternoonFlag = "0", eveningFlag = "0", cabinClass2 = "0", maxLayover = "0", minDuration = "0", maxStops = "0";
 
     String lastSelectedValue;
     String currentFilterTag;
@@ -1525,7 +1525,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
      * "8", and deselecting removes one occurrence of each. OK removes duplicates before the list
      * is joined into the string passed to filterFlights.
      */
-    ArrayList<String> selectedStopCodes = new ArrayList<>();
+    ArrayList<String> selectedStopCodes;
     /**
      * JSON used by the OK handler. It first stores the unfiltered array under "_FAvail", is then
      * replaced wholesale by the result of filterFlights, and finally receives the grouped,

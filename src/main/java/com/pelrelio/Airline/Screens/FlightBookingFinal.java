@@ -259,6 +259,7 @@ public class FlightBookingFinal extends BaseActivity {
             } else if (resultCode.equals("5")) {
                 prefs.putString("TrackID", reply.optString("TrackId"));
                 prefs.putString("pgurl", reply.optString("pgurl"));
+                prefs.putString("TaxConfirmedAMT", FlightUtils.formatCurrency(String.valueOf(totalAmount)));
                 startActivity(new Intent(FlightBookingFinal.this, FlightPG.class));
             } else {
                 prefs.putString("TrackID", "");

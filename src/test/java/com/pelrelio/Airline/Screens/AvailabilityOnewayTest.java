@@ -190,6 +190,21 @@ public class AvailabilityOnewayTest {
         assertTrue(shown, shown.contains("25 Kg") && shown.contains("8 Kg"));
     }
 
+    @Test
+    public void theFareRuleLinkOpensTheRulesOfThatFare() throws Exception {
+        AvailabilityOneway list = mumbaiDelhi();
+        Dialog sheet = details(list, "UK-943");
+        RecyclerView fares = sheet.findViewById(R.id.recylerflightfare);
+        FlightSession.rowView(fares, 1).findViewById(R.id.Li_fare_Rule).performClick();
+        AppTestSupport.runFor(300);
+        Intent rules = shadowOf(list).getNextStartedActivity();
+        assertEquals(FareRule_new.class.getName(), rules.getComponent().getClassName());
+        JSONArray shown = new JSONArray(app.util.FlightUtils.cachedToken);
+        assertEquals("BOM-DEL Cancellation", shown.getJSONObject(0).getString("RULE"));
+        // the second fare of UK-943 is its refundable flexi fare
+        assertTrue(shown.getJSONObject(0).getString("TEXT").startsWith("INR "));
+    }
+
     /** Ticks the flight's card and its first fare in the fare sheet: the flight joins the share list. */
     private static void tick(AvailabilityOneway list, String flightNumber) {
         RecyclerView rows = list.findViewById(R.id.recylerview);

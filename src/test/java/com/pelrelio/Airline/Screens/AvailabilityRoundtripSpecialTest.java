@@ -95,28 +95,4 @@ public class AvailabilityRoundtripSpecialTest {
         assertEquals("0", money.getString("OnwardStrPos"));
         assertEquals("1", money.getString("ReturnStrPos"));
     }
-
-    @Test
-    public void tmpSmoke() throws Exception {
-        AvailabilityRoundtripSpecialSMPR list = open(AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Dubai", 4, 9));
-        RecyclerView rows = list.findViewById(R.id.recylerview);
-        for (int id : new int[]{R.id.txtcheap, R.id.txthigh, R.id.txtearly, R.id.txtfast}) {
-            list.findViewById(id).performClick();
-            AppTestSupport.runFor(200);
-            System.out.println("SMOKE sort " + rows.getAdapter().getItemCount());
-        }
-        list.findViewById(R.id.lin_filter).performClick();
-        AppTestSupport.runFor(300);
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("SMOKE filter " + (d != null && d.isShowing()));
-        d.findViewById(R.id.but_ok).performClick();
-        AppTestSupport.runFor(300);
-        System.out.println("SMOKE after ok " + rows.getAdapter().getItemCount());
-        list.findViewById(R.id.linshae).performClick();
-        AppTestSupport.runFor(300);
-        System.out.println("SMOKE share " + ShadowDialog.getLatestDialog().isShowing() + " " + ShadowToast.getTextOfLatestToast());
-        list.findViewById(R.id.txt_nafare_earnings).performClick();
-        AppTestSupport.runFor(200);
-        System.out.println("SMOKE done");
-    }
 }

@@ -194,31 +194,4 @@ public class AvailabilityTwowayTest {
         String text = FlightSession.texts(layOut(shown, 0));
         assertTrue(text, text.contains("BOM-DEL Cancellation"));
     }
-
-    @Test
-    public void tmpSmoke() throws Exception {
-        AvailabilityTwoway list = open(searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Delhi", 3, 6));
-        for (int id : new int[]{R.id.txtcheap, R.id.txthigh, R.id.txtearly, R.id.txtfast, R.id.txtcheap_, R.id.txthigh_, R.id.txtearly_, R.id.txtfast_}) {
-            list.findViewById(id).performClick();
-            AppTestSupport.runFor(200);
-            System.out.println("SMOKE sort " + list.onwardFlights.size() + "/" + list.returnFlights.size());
-        }
-        list.findViewById(R.id.lin_filter).performClick();
-        AppTestSupport.runFor(300);
-        Dialog d = ShadowDialog.getLatestDialog();
-        System.out.println("SMOKE filter1 " + (d != null && d.isShowing()));
-        d.findViewById(R.id.but_ok).performClick();
-        AppTestSupport.runFor(300);
-        System.out.println("SMOKE after ok " + list.onwardFlights.size());
-        list.findViewById(R.id.lin_filter_).performClick();
-        AppTestSupport.runFor(300);
-        d = ShadowDialog.getLatestDialog();
-        System.out.println("SMOKE filter2 " + (d != null && d.isShowing()));
-        d.findViewById(R.id.but_ok).performClick();
-        AppTestSupport.runFor(300);
-        System.out.println("SMOKE after ok2 " + list.returnFlights.size());
-        list.findViewById(R.id.txt_nafare_earnings).performClick();
-        AppTestSupport.runFor(200);
-        System.out.println("SMOKE done");
-    }
 }

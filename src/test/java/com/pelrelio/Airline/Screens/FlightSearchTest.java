@@ -140,6 +140,29 @@ public class FlightSearchTest {
     }
 
     @Test
+    public void advancedFiltersGoToTheListAsExtras() throws Exception {
+        FlightSearch search = route("Mumbai", "Delhi");
+        search.findViewById(R.id.lin_advancedsearch).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.chkfare_ref).performClick();
+        sheet.findViewById(R.id.linnonstop).performClick();
+        sheet.findViewById(R.id.but_ok).performClick();
+        Intent list = FlightSession.search(search);
+        assertEquals("[R]", list.getStringExtra("FareType"));
+        assertEquals("[0]", list.getStringExtra("Stops"));
+
+        AvailabilityOneway oneway = FlightSession.openOneway(list);
+        assertEquals("T", oneway.refundFilter);
+        List<String> numbers = new ArrayList<>();
+        for (FlightItem item : oneway.flightItems) {
+            numbers.add(item.getFlightNumber());
+            assertEquals("True", item.getRefundable());
+        }
+        assertEquals(3, numbers.size());
+        assertTrue(!numbers.contains("SG-8169"));
+    }
+
+    @Test
     public void aCabinNobodySellsOpensAnEmptyList() throws Exception {
         FlightSearch search = route("Mumbai", "Delhi");
         search.findViewById(R.id.Class).performClick();

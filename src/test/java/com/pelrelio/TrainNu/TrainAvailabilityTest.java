@@ -1,0 +1,67 @@
+package com.pelrelio.TrainNu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.RacDatabaseHelper;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.pelrelio.TrainNu.Screens.FareBreakupNu;
+import com.pelrelio.TrainNu.Screens.TrainAvailabiltyNu;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.R;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainAvailabilityTest {
+
+    /** MAS-SBC trains of the stand-in: the mail and the Brindavan daily, the Shatabdi except Wednesdays, Egmore-Yesvantpur Wed/Sat. */
+    static int trains(LocalDate day) {
+        DayOfWeek d = day.getDayOfWeek();
+        return 2 + (d == DayOfWeek.WEDNESDAY ? 0 : 1) + (d == DayOfWeek.WEDNESDAY || d == DayOfWeek.SATURDAY ? 1 : 0);
+    }
+
+    @Test
+    public void nextAndPreviousDayFavouriteScheduleAndFare() {
+        TrainTrip trip = new TrainTrip();
+        LocalDate friday = LocalDate.now().plusDays(3).with(TemporalAdjusters.next(DayOfWeek.FRIDAY));
+        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", friday));
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        assertEquals(trains(friday), trains.getAdapter().getItemCount());
+
+        list.findViewById(R.id.linright).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals(TrainTrip.dmy(friday.plusDays(1)), trip.money.getString("TRAIN_Date"));
+        assertEquals(trains(friday.plusDays(1)), trains.getAdapter().getItemCount());
+        list.findViewById(R.id.linleft).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals(TrainTrip.dmy(friday), trip.money.getString("TRAIN_Date"));
+
+        list.findViewById(R.id.lin_favorite).performClick();
+        assertEquals(1, new RacDatabaseHelper(list).getFavouriteJourney("MAS", "SBC").getCount());
+        list.findViewById(R.id.lin_favorite).performClick();
+        assertEquals(0, new RacDatabaseHelper(list).getFavouriteJourney("MAS", "SBC").getCount());
+
+        TrainTrip.layout(trains);
+        View first = trains.getLayoutManager().findViewByPosition(0);
+        first.findViewById(R.id.img_station).performClick();
+        AppTestSupport.runFor(500);
+        BottomSheetDialog stations = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView stops = stations.findViewById(R.id.recycleViewContainerr);
+        assertNotNull(stops.getAdapter());
+        assertEquals(4, stops.getAdapter().getItemCount());
+
+        TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", "3A");
+        TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        assertEquals("3A", trip.money.getString("TrainClass"));
+        assertEquals("MAS", trip.money.getString("TRAIN_F_CODE"));
+        assertEquals("SBC", trip.money.getString("TRAIN_T_CODE"));
+    }
+}

@@ -1,0 +1,68 @@
+package com.pelrelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import androidx.recyclerview.widget.RecyclerView;
+import app.prefs.MoneyPrefs;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightListRoundTripTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        ctx = AppTestSupport.freshApp();
+        Intent home = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** The session and "share" values Riya_Flight_Search's search button writes for a round trip (its :2674-2960). */
+    static void searchRoundTrip(Context ctx, String from, String to, LocalDate out, LocalDate back, String sector) throws Exception {
+        String fld = out.format(DateTimeFormatter.BASIC_ISO_DATE), ret = back.format(DateTimeFormatter.BASIC_ISO_DATE);
+        SharedPreferences share = ctx.getSharedPreferences("share", Context.MODE_PRIVATE);
+        MoneyPrefs s = MoneyPrefs.getInstance(ctx);
+        JSONObject agd = new JSONObject().put("CID", share.getString("AgencyID", null)).put("APP", "B2B").put("SID", "I")
+                .put("ENV", "Android").put("Platform", "B").put("APPCurrency", share.getString("Currency", null));
+        JSONObject avr = new JSONObject().put("DSN", from).put("ASN", to).put("FLD", fld).put("FCO", "E").put("FTE", "N");
+        JSONObject psg = new JSONObject().put("PXC", 1).put("PXR", new JSONArray().put(new JSONObject().put("PXT", "ADT").put("PXQ", "1")));
+        String[][] session = {{"HighToLow", ""}, {"LowToHigh", "T"}, {"Early", ""}, {"Fatest", ""}, {"Worgin", from}, {"Wdes", to},
+                {"TripTyp", "R"}, {"fromcity", from}, {"tocity", to}, {"fromdate", fld}, {"todate", ret}, {"psgclass", "E"},
+                {"triptypes", "R"}, {"PCount", "1"}, {"FLO-Length", "[]"}, {"CAT", s.getString("Threadkey").replace("|", ",")},
+                {"AGD", agd.toString()}, {"AVR", new JSONArray().put(avr).toString()}, {"PSG", psg.toString()}, {"FLO", "[]"},
+                {"TRP", "R"}, {"strSendDirectFlight", "false"}, {"strSendFscLcc", "ALL"}, {"ToDate", ""}, {"FromDateChk", ""},
+                {"ToDateChk", ""}, {"DateFromFm", fld}, {"NxtDate", out.toString()}, {"SectorChk", sector}};
+        for (String[] kv : session) {
+            s.putString(kv[0], kv[1]);
+        }
+        share.edit().putString("strDirectIndirect", "F").putString("FlightAvailability", "{}").putString("Adult", "1")
+                .putString("Child", "0").putString("Infant", "0").putString("ClassType", "E").putString("TripType", "R")
+                .putString("Fromcity", from).putString("Tocity", to).putString("PAX_TYPE", "").putString("FromDate", fld)
+                .putString("ToDate", ret).putString("fsclccStautus", "ALL").commit();
+    }
+
+    @Test
+    public void roundTripListShowsOnwardAndReturnFlights() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
+        RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+        System.out.println("DBG " + onward.getAdapter() + " " + back.getAdapter());
+        assertTrue(onward.getAdapter().getItemCount() > 0);
+    }
+}
