@@ -4508,7 +4508,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 		else if(view.getId() == R.id.baseFloatingActionButton) {
 			// The left and right menus toggle on their own expanded flags, so one tap opens the
 			// menu and the next closes it.
-			if (isFabExpanded) {
+			if (fabExpanded) {
 				closeLeftMenu();
 			} else {
 				openLeftMenu();

@@ -3450,8 +3450,8 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
             roundTripCheckBox.setChecked(false);
             // Each entry is one itinerary group; its "Flights" array lists the legs in order, and
             // the first leg decides whether the group is kept.
-            JSONArray jsonarray = availabilityData.getJSONArray("_FAvail");
-            new StringBuilder().append("").append(availabilityData.getJSONArray("_FAvail").toString());
+            JSONArray jsonarray = availabilityResponse.getJSONArray("_FAvail");
+            new StringBuilder().append("").append(availabilityResponse.getJSONArray("_FAvail").toString());
             new StringBuilder().append("").append(jsonarray.length());
             double depMax = -1.0;
             double depMin = 24.0;
@@ -6869,11 +6869,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         try {
 
             // Each lookup throws when the response lacks the key, which ends the load
-            responseJson.getString("ResultCode");
+            parsedResponse.getString("ResultCode");
 
-            _fAvail_jsono.getJSONArray("_FAvail");
+            availabilityJson.getJSONArray("_FAvail");
 
-            _ffair_array = _fAvail_jsono.getJSONArray("_FAvail");
+            _ffair_array = availabilityJson.getJSONArray("_FAvail");
 
             // Fails the whole load unless the "FLO-Length" preference parses as a JSON array; the
             // length itself is discarded.
@@ -7613,7 +7613,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             returnAirlines2.addAll(hashSet);
             // Receives the joined return names, stop values and categories in the same
             // bracket-free comma form.
-            loadFlights("0", "1000000000", "0", "24",
+            loadFilteredFlights("0", "1000000000", "0", "24",
                     returnAirlines2.toString().trim().replace("[", " ").replace("]", " ").trim(),
                     returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                     returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
@@ -7798,13 +7798,13 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 						 // Removing the colon turns "10:30" into 1030, so a plain integer
 						 // comparison orders two same-day times.
 						 int i = Integer.parseInt(arrivalTime.replace(":", ""));
-						 int j = Integer.parseInt(errorText.replace(":", ""));
+						 int j = Integer.parseInt(depatureTimeNext.replace(":", ""));
 						 // Only when the errorText time is later than the arrivalTime time is the
 						 // gap measured; an equal or earlier time goes straight to the warning.
 						 if (j > i) {
 							 try {
 								 DateFormat sdf = new SimpleDateFormat("HH:mm");
-							 	 Date date1 = sdf.parse(errorText);
+							 	 Date date1 = sdf.parse(depatureTimeNext);
 								 Date date2 = sdf.parse(arrivalTime);
 
 								 // With arrivalTime "10:30" and errorText "13:15", difference is
@@ -8743,7 +8743,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                             // keys ending in _1. The return leg uses _2.
                             moneyPrefs.putString("CheckinBag_1", travelObj.getString("Baggage"));
                             moneyPrefs.putString("FareTypeDescription_1", travelObj.getString("FareTypeDescription"));
-                            grossFareOutboundValue = travelObj.getString("GrossFare");
+                            grossFareOutbound = travelObj.getString("GrossFare");
 
                             loc1 = travelObj.getString("Origin").trim();
                             String loc2 = travelObj.getString("Destination").trim();
@@ -8814,13 +8814,13 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                         // rather than arrival time, and the last segment's RefNumber and fare win.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject travelObj = jsonArray.getJSONObject(i);
-                            fareSummaryNext = travelObj.getString("RefNumber");
-                            returnGrossFare = travelObj.getString("GrossFare");
+                            dayLabel = travelObj.getString("RefNumber");
+                            currentPage = travelObj.getString("GrossFare");
                             depatureTimeNext = travelObj.getString("DepartureDateTime");
 
                             moneyPrefs.putString("CheckinBag_2", travelObj.getString("Baggage"));
                             moneyPrefs.putString("FareTypeDescription_2", travelObj.getString("FareTypeDescription"));
-                            returnGrossFareValue = travelObj.getString("GrossFare");
+                            lastMessage = travelObj.getString("GrossFare");
 
                             loc1 = travelObj.getString("Origin").trim();
                             String loc2 = travelObj.getString("Destination").trim();
@@ -9513,11 +9513,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                         try {
                             // Reparses the text of obj, so fdetailsobject is a separate object
                             // from obj.
-                            fdetailsobject = new JSONObject(jsonString);
-                            srFlightArray = fdetailsobject.getJSONArray("_FAvail");
+                            parsedResponse = new JSONObject(jsonString);
+                            srFlightArray = parsedResponse.getJSONArray("_FAvail");
                             // srFlightArray and outboundFlights end up as the same array instance,
                             // and obj1 holds it too, so a change through one shows in the others.
-                            outboundFlights = fdetailsobject.getJSONArray("_FAvail");
+                            outboundFlights = parsedResponse.getJSONArray("_FAvail");
                             availabilityJson.put("_FAvail", outboundFlights);
                         } catch (JSONException e) {
                             // A result without "_FAvail" leaves the previous lists in place
@@ -11095,7 +11095,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
                 // The FLO value sent is returnAirlines rebuilt from its toString form, such as [x,
                 // y], so that form must parse as a JSON array.
-                JSONArray jsonArrayFltdataFilter2 = new JSONArray(returnAirlines.toString());
+                JSONArray jsonArrayFltdataFilter2 = new JSONArray(airlineNames2.toString());
 
                 json2.put("CAT", str1);
                 json2.put("AGD", jsonObjectagd);

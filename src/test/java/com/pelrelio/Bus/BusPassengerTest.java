@@ -58,6 +58,7 @@ public class BusPassengerTest {
             BusTrip.pick(p.genderSpinners[i], p.genderSpinners[i].getSelectedItemPosition());
         }
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        AppTestSupport.runFor(100);
         assertEquals("Arun", p.firstNameFields[0].getText().toString());
         assertEquals("Kumar", p.lastNameFields[0].getText().toString());
         assertEquals("Mr", p.titleSpinners[0].getSelectedItem());

@@ -2,6 +2,7 @@ package com.pelrelio.TrainNu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,5 +64,38 @@ public class TrainAvailabilityTest {
         assertEquals("3A", trip.money.getString("TrainClass"));
         assertEquals("MAS", trip.money.getString("TRAIN_F_CODE"));
         assertEquals("SBC", trip.money.getString("TRAIN_T_CODE"));
+    }
+
+    @Test
+    public void filterByClassAndShareSelectedTrains() {
+        TrainTrip trip = new TrainTrip();
+        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(12)));
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        TrainTrip.layout(trains);
+        trains.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkbx).performClick();
+        list.findViewById(R.id.linshare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.gmail).performClick();
+        android.content.Intent mail = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+        android.content.Intent send = mail.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("MAS"));
+
+        list.findViewById(R.id.lin_filter).performClick();
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        View card = TrainTrip.withText(filter.getWindow().getDecorView(), "2S - SECOND SITTING");
+        while (!card.hasOnClickListeners()) {
+            card = (View) card.getParent();
+        }
+        card.performClick();
+        filter.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
+            trains.scrollToPosition(i);
+            TrainTrip.layout(trains);
+            View row = trains.getLayoutManager().findViewByPosition(i);
+            boolean brindavan = TrainTrip.withText(row, "BRINDAVAN") != null;
+            assertEquals(brindavan, TrainTrip.exactText(row, "2S") != null);
+            assertEquals(null, TrainTrip.exactText(row, "SL"));
+            assertEquals(null, TrainTrip.exactText(row, "CC"));
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import com.pelrelio.TrainNu.Screens.TrainBooking_FinalNu;
 import com.pelrelio.TrainNu.Screens.Train_PG;
+import com.pelrelio.TrainNu.Screens.Train_TicketNu;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -64,6 +65,33 @@ final class TrainTrip {
         home = AppTestSupport.login(TERMINAL, USER, PASSWORD);
         assertNotNull("login opens Home", home);
         money = MoneyPrefs.getInstance(ctx);
+    }
+
+    /**
+     * Search MAS-SBC on the day, the mail in class cls, two passengers, the SMS number and Continue:
+     * the review screen TrainBooking_FinalNu (opened).
+     */
+    TrainBooking_FinalNu review(LocalDate day, String cls) {
+        TrainAvailabiltyNu list = open(TrainAvailabiltyNu.class, search("MAS", "SBC", day));
+        tapClass(list, "CHENNAI BENGALURU MAIL", cls);
+        FareBreakupNu fare = open(FareBreakupNu.class, next(list, FareBreakupNu.class));
+        ActivityController<TrainPassengerNu> pax = Robolectric.buildActivity(TrainPassengerNu.class, confirmFare(fare)).setup();
+        addPassenger(pax, "Arun Kumar", "34", true);
+        addPassenger(pax, "Divya Arun", "31", false);
+        ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        return open(TrainBooking_FinalNu.class, next(pax.get(), TrainBooking_FinalNu.class));
+    }
+
+    /** A paid booking through the app (review, balance, IRCTC page paid, ticket); returns the stand-in's booking. */
+    JSONObject book(LocalDate day, String cls) throws IOException {
+        Train_PG pg = payByTopUp(review(day, cls));
+        TrainApi.irctcPays = true;
+        TrainBooking_FinalNu booking = open(TrainBooking_FinalNu.class, irctcPage(pg));
+        open(Train_TicketNu.class, next(booking, Train_TicketNu.class));
+        TrainApi.irctcPays = false;
+        return lastBooking();
     }
 
     /** The agent's wallet balance in the stand-in. */

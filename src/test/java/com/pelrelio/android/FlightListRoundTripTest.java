@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class FlightListRoundTripTest {
                 {"triptypes", "R"}, {"PCount", "1"}, {"FLO-Length", "[]"}, {"CAT", s.getString("Threadkey").replace("|", ",")},
                 {"AGD", agd.toString()}, {"AVR", new JSONArray().put(avr).toString()}, {"PSG", psg.toString()}, {"FLO", "[]"},
                 {"TRP", "R"}, {"strSendDirectFlight", "false"}, {"strSendFscLcc", "ALL"}, {"ToDate", ""}, {"FromDateChk", ""},
-                {"ToDateChk", ""}, {"DateFromFm", fld}, {"NxtDate", out.toString()}, {"SectorChk", sector}};
+                {"ToDateChk", ""}, {"DateFromFm", fld}, {"ToDatesy", back.format(DateTimeFormatter.ofPattern("EEE MMM dd yyyy", Locale.US))}, {"NxtDate", out.toString()}, {"SectorChk", sector}};
         for (String[] kv : session) {
             s.putString(kv[0], kv[1]);
         }
@@ -52,6 +53,43 @@ public class FlightListRoundTripTest {
                 .putString("Child", "0").putString("Infant", "0").putString("ClassType", "E").putString("TripType", "R")
                 .putString("Fromcity", from).putString("Tocity", to).putString("PAX_TYPE", "").putString("FromDate", fld)
                 .putString("ToDate", ret).putString("fsclccStautus", "ALL").commit();
+    }
+
+    /** Lays the screen out as a phone would, so the lists bind their rows. */
+    static void layout(android.app.Activity a) {
+        android.view.View root = a.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** Taps the first row of a list (the screen's own touch listener picks the row). */
+    static void tapFirstRow(RecyclerView list) {
+        android.view.View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void chosenPairReachesFareDetails() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        layout(screen);
+        tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
+        tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
+        System.out.println("DBG pair " + screen.fareSummary + " / " + screen.dayLabel);
+        screen.doneButton.performClick();
+        AppTestSupport.runFor(1000);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        System.out.println("DBG next " + next);
+        assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", Context.MODE_PRIVATE).getString("SelectedFlights", "{}"));
+        System.out.println("DBG sel " + selected.toString().substring(0, Math.min(300, selected.toString().length())));
+        assertEquals(2, selected.getJSONArray("_MFlights").length());
     }
 
     @Test
@@ -62,7 +100,12 @@ public class FlightListRoundTripTest {
         AppTestSupport.runFor(1000);
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
         RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
-        System.out.println("DBG " + onward.getAdapter() + " " + back.getAdapter());
+        layout(screen);
+        System.out.println("DBG " + onward.getAdapter().getItemCount() + " " + back.getAdapter().getItemCount() + " kids " + onward.getChildCount() + " " + back.getChildCount()
+            + " MS " + MoneyPrefs.getInstance(ctx).getString("Threadkey") + " / " + MoneyPrefs.getInstance(ctx).getString("Threadreturn1")+ " / " + MoneyPrefs.getInstance(ctx).getString("Threadreturn2")+ " / " + MoneyPrefs.getInstance(ctx).getString("Threadreturn3"));
+        JSONArray ra = screen.availabilityResponse.getJSONArray("_FAvail");
+        for (int i = 0; i < ra.length(); i++) System.out.println("DBG R " + ra.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("RefNum"));
+        for (app.prefs.FlightRecord r : screen.flights) System.out.println("DBG F " + r.getStPlace1());
         assertTrue(onward.getAdapter().getItemCount() > 0);
     }
 }

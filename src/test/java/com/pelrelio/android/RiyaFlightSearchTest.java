@@ -196,4 +196,49 @@ public class RiyaFlightSearchTest {
         assertEquals("3", ((TextView) form.findViewById(R.id.Infant_Count)).getText().toString());
         assertEquals("3", MoneyPrefs.getInstance(ctx).getString("Acount"));
     }
+
+    /** The older form (FlightSearchActivity), as the View PNR screen's home button opens it: its default route. */
+    @Test
+    public void olderFormSearchesTheDefaultRoute() throws Exception {
+        ViewPNRActivity pnr = Robolectric.buildActivity(ViewPNRActivity.class, new Intent(ctx, ViewPNRActivity.class)).setup().get();
+        pnr.findViewById(R.id.btn_home).performClick();
+        Intent intent = shadowOf(pnr).getNextStartedActivity();
+        assertEquals(FlightSearchActivity.class.getName(), intent.getComponent().getClassName());
+        FlightSearchActivity form = Robolectric.buildActivity(FlightSearchActivity.class, intent).setup().get();
+        assertEquals("BOM", ((TextView) form.findViewById(R.id.txt_fromcitycode)).getText().toString());
+        assertEquals("DEL", ((TextView) form.findViewById(R.id.txt_tocitycode)).getText().toString());
+        form.findViewById(R.id.btn_search).performClick();
+        AppTestSupport.runFor(500);
+        Intent list = shadowOf(form).getNextStartedActivity();
+        assertEquals(FlightListActivity.class.getName(), list.getComponent().getClassName());
+        JSONArray found = new JSONObject(ctx.getSharedPreferences("share", 0).getString("FlightAvailability", null))
+                .getJSONArray("_FAvail");
+        assertTrue(found.length() > 0);
+        for (int i = 0; i < found.length(); i++) {
+            JSONObject seg = found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0);
+            assertEquals("BOM-DEL", seg.getString("Origin") + "-" + seg.getString("Destination"));
+        }
+        assertEquals("O", ctx.getSharedPreferences("share", 0).getString("TripType", null));
+    }
+
+    /** The preferred-airline popup: typed text is looked up (fetchAirline), a pick and Apply keep the code. */
+    @Test
+    public void airlinePopupLooksUpAndKeepsTheChosenCode() {
+        Riya_Flight_Search form = openForm(ctx);
+        form.findViewById(R.id.PrefferedAirlines).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        android.widget.MultiAutoCompleteTextView input = popup.findViewById(R.id.aircode);
+        input.setText("air");
+        AppTestSupport.runFor(300);
+        android.widget.ListAdapter found = input.getAdapter();
+        assertEquals(1, found.getCount());
+        assertEquals("AI- Air India", found.getItem(0));
+        android.widget.ListView list = new android.widget.ListView(ctx);
+        list.setAdapter(found);
+        input.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        assertEquals("[AI]", ((TextView) popup.findViewById(R.id.codes)).getText().toString());
+        popup.findViewById(R.id.but_Apply).performClick();
+        assertEquals("AI", ((TextView) form.findViewById(R.id.codes)).getText().toString());
+        assertEquals("AI", MoneyPrefs.getInstance(ctx).getString("Codes_Fin"));
+    }
 }

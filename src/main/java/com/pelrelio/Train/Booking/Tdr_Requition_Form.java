@@ -1,6 +1,6 @@
 package com.pelrelio.Train.Booking;
 
-import train.PassengerAdapter;
+import app.train.booking.PassengerAdapter2;
 import app.train.booking.TrainStatusInfo;
 
 import android.app.AlertDialog;
@@ -473,7 +473,7 @@ public class Tdr_Requition_Form extends BaseActivity {
 
             // The adapter shares this list, so later changes to it show after a data-set
             // notification.
-            passengerAdapter = new PassengerAdapter(this.passengers, this);
+            passengerAdapter = new PassengerAdapter2(this.passengers, this);
             passengerList.setAdapter(passengerAdapter);
 
         }

@@ -23,7 +23,12 @@ final class FlightBookingSteps {
 
     /** Login, search BOM-DEL, the flight's first fare, Done: the Intent of FlightPassenger. */
     static Intent checkedFare(String flightNumber) throws InterruptedException {
-        AvailabilityOneway list = FlightSession.openOneway(FlightSession.searchRoute("Mumbai", "Delhi"));
+        return checkedFare("Delhi", flightNumber);
+    }
+
+    /** The same from Mumbai to another city. */
+    static Intent checkedFare(String to, String flightNumber) throws InterruptedException {
+        AvailabilityOneway list = FlightSession.openOneway(FlightSession.searchRoute("Mumbai", to));
         int row = -1;
         for (int i = 0; i < list.flightItems.size(); i++) {
             row = list.flightItems.get(i).getFlightNumber().equals(flightNumber) ? i : row;
@@ -46,6 +51,7 @@ final class FlightBookingSteps {
             Thread.sleep(50);
             AppTestSupport.runFor(50);
         }
+        AppTestSupport.runFor(300);
         return screen;
     }
 

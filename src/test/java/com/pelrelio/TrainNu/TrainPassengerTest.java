@@ -1,0 +1,104 @@
+package com.pelrelio.TrainNu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelrelio.TrainNu.Screens.FareBreakupNu;
+import com.pelrelio.TrainNu.Screens.TrainAvailabiltyNu;
+import com.pelrelio.TrainNu.Screens.TrainBooking_FinalNu;
+import com.pelrelio.TrainNu.Screens.TrainPassengerNu;
+import com.pelrelio.TrainNu.Screens.Train_passenger_creationNu;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.R;
+import java.time.LocalDate;
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class TrainPassengerTest {
+
+    /** Search MAS-SBC, the mail in class cls, the fare breakup's Submit: the passenger screen. */
+    static ActivityController<TrainPassengerNu> passengers(TrainTrip trip, String cls) {
+        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
+        TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", cls);
+        FareBreakupNu fare = TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        return Robolectric.buildActivity(TrainPassengerNu.class, TrainTrip.confirmFare(fare)).setup();
+    }
+
+    @Test
+    public void fareBreakupShowsTheFareAndBoardingStations() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
+        TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", "SL");
+        FareBreakupNu fare = TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        // SL 362 km: 162.90 base + 20 reservation + 30 superfast
+        assertEquals("212.90", trip.money.getString("TrainAmount"));
+        assertEquals("\u20B9212.90", ((TextView) fare.findViewById(R.id.txt_fare_amount)).getText().toString());
+        TrainTrip.confirmFare(fare);
+        JSONArray boarding = new JSONArray(trip.money.getString("TrainBoardResponce"));
+        assertEquals(3, boarding.length());
+        assertEquals("MAS", boarding.getJSONObject(0).getString("SCD"));
+        assertEquals("JTJ", boarding.getJSONObject(2).getString("SCD"));
+    }
+
+    @Test
+    public void passengerLimitsAndEditing() {
+        TrainTrip trip = new TrainTrip();
+        ActivityController<TrainPassengerNu> pax = passengers(trip, "3A");
+        pax.get().findViewById(R.id.lin_chd_psg).performClick();
+        assertNull("no infant before an adult", shadowOf(pax.get()).getNextStartedActivity());
+        for (int i = 1; i <= TrainPassengerNu.maxPassengers; i++) {
+            TrainTrip.addPassenger(pax, "Traveller Num" + (char) ('a' + i), String.valueOf(20 + i), i % 2 == 0);
+        }
+        assertEquals(View.GONE, pax.get().findViewById(R.id.lin_add_psg).getVisibility());
+        RecyclerView list = pax.get().findViewById(R.id.recyclerView);
+        assertEquals(6, list.getAdapter().getItemCount());
+
+        // the creation screen refuses a seventh adult on its own as well
+        trip.money.putString("ArrTrainPaxRef", "0");
+        trip.money.putString("Train_CHILD", "T");
+        Train_passenger_creationNu form = TrainTrip.open(Train_passenger_creationNu.class, new Intent(trip.ctx, Train_passenger_creationNu.class));
+        ((EditText) form.findViewById(R.id.edtpaxname)).setText("One Too Many");
+        form.findViewById(R.id.txt_male).performClick();
+        ((EditText) form.findViewById(R.id.edt_age)).setText("40");
+        form.findViewById(R.id.but_save).performClick();
+        assertTrue(!form.isFinishing());
+
+        // a row tap opens that passenger for editing
+        TrainTrip.tapRow(list, 0);
+        Train_passenger_creationNu edit = TrainTrip.open(Train_passenger_creationNu.class, TrainTrip.next(pax.get(), Train_passenger_creationNu.class));
+        assertEquals("Traveller Numb", ((EditText) edit.findViewById(R.id.edtpaxname)).getText().toString());
+        assertEquals("UPDATE", ((TextView) edit.findViewById(R.id.but_save)).getText().toString());
+    }
+
+    @Test
+    public void bookingFareRulesOfTheServerAreShown() {
+        TrainTrip trip = new TrainTrip();
+        ActivityController<TrainPassengerNu> pax = passengers(trip, "SL");
+        TrainTrip.addPassenger(pax, "Arun Kumar", "34", true);
+        ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("12345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        assertNull(shadowOf(pax.get()).getNextStartedActivity());
+        assertTrue(TrainTrip.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "valid 10 digit mobile") != null);
+
+        ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        TrainTrip.next(pax.get(), TrainBooking_FinalNu.class);
+        assertEquals("true".equals(trip.money.getString("TravelInsurance")), false);
+        assertEquals("MAS", trip.money.getString("BoardingCode"));
+    }
+}

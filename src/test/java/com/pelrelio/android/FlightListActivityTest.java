@@ -1,0 +1,145 @@
+package com.pelrelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import androidx.recyclerview.widget.RecyclerView;
+import app.util.FlightUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The older one-way list (FlightListActivity): filters, sort, the fare check of a chosen flight, mail. */
+@RunWith(RobolectricTestRunner.class)
+public class FlightListActivityTest {
+    private Context ctx;
+    private FlightListActivity list;
+
+    @Before
+    public void setUp() {
+        ctx = AppTestSupport.freshApp();
+        FlightUtils.agencyId = "";
+        AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        list = RiyaFlightSearchTest.searchOneWay(ctx, "BOM", "DEL");
+    }
+
+    private RecyclerView rows() {
+        return list.findViewById(R.id.recycleViewContainer);
+    }
+
+    /** The carrier of every flight the list shows (the adapter's records). */
+    private String carriersShown() {
+        StringBuilder sb = new StringBuilder();
+        for (app.prefs.FlightRecord r : list.flights2) {
+            sb.append(r.getPnr()).append(' ');
+        }
+        return sb.toString().trim();
+    }
+
+    @Test
+    public void selectingAFlightReachesFareDetails() throws Exception {
+        RiyaFlightSearchTest.tapRow(rows(), 0);
+        JSONObject chosen = new JSONArray(list.flightJsonList.get(0)).getJSONObject(0);
+        Dialog details = ShadowDialog.getLatestDialog();
+        details.findViewById(R.id.btnfollow).performClick();
+        AppTestSupport.runFor(500);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", 0).getString("SelectedFlights", null));
+        assertEquals("1", selected.getString("ResultCode"));
+        assertEquals(chosen.getString("RefNumber"), selected.getString("Token"));
+        assertEquals(chosen.getString("FlightNumber"), selected.getJSONArray("_MFlights").getJSONObject(0).getString("FlightNumber"));
+    }
+
+    @Test
+    public void airlineFilterNarrowsTheList() {
+        int before = rows().getAdapter().getItemCount();
+        assertTrue(carriersShown().contains("AI") && carriersShown().contains("6E"));
+        list.findViewById(R.id.fil_airline).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        LinearLayout boxes = popup.findViewById(R.id.mainFilterLayout1);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            CheckBox box = (CheckBox) boxes.getChildAt(i);
+            if (!box.getText().toString().contains("(AI)")) {
+                box.setChecked(false);
+            }
+        }
+        popup.findViewById(R.id.btn_done).performClick();
+        int after = rows().getAdapter().getItemCount();
+        assertTrue(after > 0 && after < before);
+        assertEquals(after, list.flights2.size());
+        for (app.prefs.FlightRecord r : list.flights2) {
+            assertEquals("AI", r.getPnr());
+        }
+    }
+
+    @Test
+    public void sortHighToLowPutsTheDearestFareFirst() throws Exception {
+        list.findViewById(R.id.lin_sort).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((RadioButton) popup.findViewById(R.id.rb_hig_to_low)).setChecked(true);
+        popup.findViewById(R.id.btn_done).performClick();
+        JSONArray sorted = list.availabilityJson.getJSONArray("_FAvail");
+        for (int i = 1; i < sorted.length(); i++) {
+            assertTrue(Double.parseDouble(sorted.getJSONObject(i - 1).getString("Fare"))
+                    >= Double.parseDouble(sorted.getJSONObject(i).getString("Fare")));
+        }
+        assertEquals(sorted.length(), rows().getAdapter().getItemCount());
+        assertEquals(sorted.getJSONObject(0).getJSONArray("Flights").getJSONObject(0).getString("RefNum"),
+                list.flights2.get(0).getStPlace1());
+        assertEquals("T", app.prefs.MoneyPrefs.getInstance(ctx).getString("HighToLow"));
+    }
+
+    @Test
+    public void mailingTheChosenFlightsReachesTheServer() throws Exception {
+        RecyclerView rv = rows();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkbx).performClick();
+        list.findViewById(R.id.but_email).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.to_addres)).setText("client@example.org");
+        mail.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        JSONArray sent = AppTestSupport.server().data().getJSONArray("flightMails");
+        assertEquals(1, sent.length());
+        assertEquals("client@example.org", sent.getJSONObject(0).getString("To"));
+        assertEquals(list.flights2.get(0).getStPlace1(),
+                sent.getJSONObject(0).getJSONArray("Flights").getJSONObject(0).getString("Token"));
+    }
+
+    /** The sort rules the sort popup uses: by the itinerary's "Fare", "DepartureTime" and "JourneyTime". */
+    @Test
+    public void sortRulesOrderTheItineraries() throws Exception {
+        JSONArray items = new JSONArray()
+                .put(new JSONObject().put("Fare", "5200").put("DepartureTime", "19:45").put("JourneyTime", "140"))
+                .put(new JSONObject().put("Fare", "3900").put("DepartureTime", "06:00").put("JourneyTime", "150"))
+                .put(new JSONObject().put("Fare", "4610").put("DepartureTime", "13:15").put("JourneyTime", "125"));
+        assertEquals("3900 4610 5200", fares(FlightListActivity.sortByFare(items)));
+        assertEquals("5200 4610 3900", fares(FlightListActivity.sortByFareDescending(items)));
+        assertEquals("3900 4610 5200", fares(FlightListActivity.sortByDepartureTime(items)));
+        assertEquals("4610 5200 3900", fares(FlightListActivity.sortByJourneyTime(items)));
+    }
+
+    private static String fares(JSONArray a) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < a.length(); i++) {
+            sb.append(a.getJSONObject(i).getString("Fare")).append(' ');
+        }
+        return sb.toString().trim();
+    }
+}
