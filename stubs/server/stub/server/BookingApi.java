@@ -322,7 +322,8 @@ public final class BookingApi {
     /** sendMail / sendSms: the ticket of an owned PNR goes to the outbox when the address is valid. */
     private static JSONObject send(TravelServer s, JSONObject req, String type, String to, boolean valid, String invalid)
             throws JSONException {
-        JSONObject b = booking(s, req);
+        // Type "A": one flight of a search (FlightListActivity's SMS), no PNR behind it
+        JSONObject b = "A".equals(req.optString("Type")) ? new JSONObject() : booking(s, req);
         if (b == null) {
             return TravelServer.reply("0", "No booking found for the given PNR.", "");
         }
@@ -334,7 +335,8 @@ public final class BookingApi {
             s.data().put("outbox", outbox = new JSONArray());
         }
         outbox.put(new JSONObject().put("Type", type).put("To", to).put("SPNR", b.optString("SPNR"))
-                .put("WithFare", TravelServer.first(req, "withfare", "_Amount_")));
+                .put("WithFare", TravelServer.first(req, "withfare", "_Amount_"))
+                .put("Flight", req.optString("F_Num")));
         return TravelServer.reply("1", "", "");
     }
 

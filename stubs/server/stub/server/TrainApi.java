@@ -615,8 +615,7 @@ public final class TrainApi {
                 boolean pending = c.getString("Status").equals("OTP PENDING");
                 if (b != null && (flag.equals("CNL") || pending) && (f.optString("StrSPNR").isEmpty() || f.optString("StrSPNR").equalsIgnoreCase(b.getString("SPNR")))
                         && (f.optString("StrTrainPNR").isEmpty() || f.optString("StrTrainPNR").equals(b.getString("PNR")))) {
-                    long days = Math.max(0, 90 - java.time.temporal.ChronoUnit.DAYS.between(
-                            LocalDateTime.parse(c.getString("RequestDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.US)).toLocalDate(), LocalDate.now()));
+                    long days = daysLeft(c);
                     rows.put(new JSONObject().put("Cancellation_ID", c.getString("CID")).put("Spnr", c.getString("SPNR")).put("Train_PNR", c.getString("PNR"))
                             .put("Train_No", c.getString("TNO")).put("Passenger_Name", String.join(", ", strings(c.getJSONArray("Names"))))
                             .put("Passenger_No", String.join(",", strings(c.getJSONArray("PaxNos")))).put("Refunded_Date", c.optString("RefundedDate"))
@@ -628,19 +627,20 @@ public final class TrainApi {
             }
             raw.put("P_FETCH_CANCEL_HISTORY_REFUND_V3", rows);
         } else if (flag.equals("PNR")) {
+            // V3: one row per cancelled passenger; V31: one row per cancellation (sequence, days left, status)
             JSONArray v31 = new JSONArray();
             for (JSONObject c : list(s.data().getJSONArray("trainCancellations"))) {
                 JSONObject b = booking(s, rq, c.getString("SPNR"));
                 if (b == null || !(c.getString("SPNR").equalsIgnoreCase(f.optString("StrSPNR")) || c.getString("PNR").equals(f.optString("StrTrainPNR")))) {
                     continue;
                 }
-                rows.put(new JSONObject().put("S_PNR", b.getString("SPNR")).put("TRAIN_PNR", b.getString("PNR")).put("CANCEL SEQ NO", c.getString("CSQ"))
-                        .put("CANCELLATION_ID", c.getString("CID")).put("REFUND_STATUS", c.getString("Status")));
                 for (int i = 0; i < c.getJSONArray("Names").length(); i++) {
-                    v31.put(new JSONObject().put("PASSENGER_NAME", c.getJSONArray("Names").getString(i))
+                    rows.put(new JSONObject().put("PASSENGER_NAME", c.getJSONArray("Names").getString(i))
                             .put("REFUND_AMT", money(c.getJSONArray("Refunds").getDouble(i))).put("CANCEL_PENALTY_AMT", money(c.getJSONArray("Penalties").getDouble(i)))
                             .put("CANCEL SEQ NO", c.getString("CSQ")));
                 }
+                v31.put(new JSONObject().put("Sequence_ID", c.getString("CSQ")).put("Cancellation_ID", c.getString("CID"))
+                        .put("Days_Left", String.valueOf(daysLeft(c))).put("Refund_Status", c.getString("Status")));
             }
             raw.put("P_FETCH_TRAIN_VIEW_PNR_V3", rows).put("P_FETCH_TRAIN_VIEW_PNR_V31", v31);
         } else if (flag.equals("TDR")) {
@@ -728,19 +728,25 @@ public final class TrainApi {
         JSONObject t = train(s, b.getString("TNO"));
         LocalDate start = date(b.getString("StartDate"));
         LocalDateTime dep = at(start, stop(t, b.getString("From")), "DEP");
-        JSONArray pdt = new JSONArray();
-        for (JSONObject p : list(b.getJSONArray("Passengers"))) {
-            String current = p.getString("STS").equals("CAN") ? "CAN" : p.getString("BKS");
-            pdt.put(new JSONObject().put("NAM", p.getString("NAM")).put("BKS", p.getString("BKS")).put("CID", p.getString("Coach"))
-                    .put("BNO", p.getString("Berth")).put("CLS", b.getString("Class")).put("CTS", current).put("CBN", p.getString("Berth"))
-                    .put("CCI", p.getString("Coach")).put("CBC", p.optString("BerthCode")));
-        }
-        return stu("1", "").put("PNR", b.getString("PNR")).put("TNA", b.getString("TNA")).put("TNO", b.getString("TNO"))
+        JSONObject journey = new JSONObject().put("PNR", b.getString("PNR")).put("TNA", b.getString("TNA")).put("TNO", b.getString("TNO"))
                 .put("DEP", b.getString("From")).put("ARR", b.getString("To")).put("JDT", dep.toLocalDate() + "T00:00:00")
                 .put("BDT", LocalDateTime.parse(b.getString("BookedDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.US)).format(ISO_HM))
                 .put("DTM", stop(t, b.getString("From")).getString("DEP")).put("ATM", stop(t, b.getString("To")).getString("ARR"))
                 .put("CLS", b.getString("Class")).put("QOT", b.getString("Quota"))
-                .put("CST", dep.minusHours(4).isBefore(LocalDateTime.now()) ? "Y" : "N").put("GAMT", b.getString("Amount")).put("PDT", pdt);
+                .put("CST", dep.minusHours(4).isBefore(LocalDateTime.now()) ? "Y" : "N").put("GAMT", b.getString("Amount"));
+        // each PDT row repeats the journey (the status screen reads it per row) with the passenger's booked and current status
+        JSONArray pdt = new JSONArray();
+        for (JSONObject p : list(b.getJSONArray("Passengers"))) {
+            String current = p.getString("STS").equals("CAN") ? "CAN" : p.getString("BKS");
+            pdt.put(new JSONObject(journey.toString()).put("NAM", p.getString("NAM")).put("BKS", p.getString("BKS")).put("CID", p.getString("Coach"))
+                    .put("BNO", p.getString("Berth")).put("CTS", current).put("CBN", p.getString("Berth"))
+                    .put("CCI", p.getString("Coach")).put("CBC", p.optString("BerthCode")));
+        }
+        JSONObject out = stu("1", "").put("PDT", pdt);
+        for (String k : names(journey)) {
+            out.put(k, journey.get(k));
+        }
+        return out;
     }
 
     /** Cancels the passengers marked "Y" (before departure): refund = fare - penalty, released once the passenger's OTP is given. */
@@ -1078,6 +1084,12 @@ public final class TrainApi {
                 && (f.optString("StrToDate").isEmpty() || date.compareTo(f.optString("StrToDate")) <= 0);
     }
 
+    /** Days left of the 90 the refund stays open after the request. */
+    private static long daysLeft(JSONObject c) throws JSONException {
+        return Math.max(0, 90 - java.time.temporal.ChronoUnit.DAYS.between(
+                LocalDateTime.parse(c.getString("RequestDate"), DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.US)).toLocalDate(), LocalDate.now()));
+    }
+
     private static String status(JSONObject b) throws JSONException {
         int cancelled = 0;
         for (JSONObject p : list(b.getJSONArray("Passengers"))) {
@@ -1296,6 +1308,12 @@ public final class TrainApi {
         for (int i = 0; a != null && i < a.length(); i++) {
             out.add(a.getJSONObject(i));
         }
+        return out;
+    }
+
+    private static List<String> names(JSONObject o) {
+        List<String> out = new ArrayList<>();
+        o.keys().forEachRemaining(out::add);
         return out;
     }
 

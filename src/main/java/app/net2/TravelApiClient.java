@@ -38,6 +38,8 @@ public class TravelApiClient {
     public final String invokeAvailabilityUrl;
     public final String invokeBusAvailabilityUrl;
     public final String fetchCityUrl;
+    /** Where the device's push token is registered (a form POST of agent_id and token). */
+    public final String fcmInsertUrl;
 
     public TravelApiClient(Context context) {
         String override = System.getProperty("pelrelio.api.url");
@@ -45,6 +47,7 @@ public class TravelApiClient {
         invokeAvailabilityUrl = endpoint(baseUrl, "invokeAvailability");
         invokeBusAvailabilityUrl = endpoint(baseUrl, "invokeBusAvailability");
         fetchCityUrl = endpoint(baseUrl, "fetchCity");
+        fcmInsertUrl = endpoint(baseUrl, "fcminsert.php");
     }
 
     private static String endpoint(String base, String path) {

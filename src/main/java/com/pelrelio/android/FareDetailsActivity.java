@@ -2322,8 +2322,8 @@ LinearLayout container4;
 		// A new adapter is built over the whole fareItems list on each call, and the detail
 		// container is shown in place of the info card.
 		adapter = new FareDetailsAdapter(fareItems, this, assetManager);
-		flightRecyclerView.setAdapter(adapter);
-		infoCard.setVisibility(View.GONE);
+		rv.setAdapter(adapter);
+		infocard.setVisibility(View.GONE);
 		container1.setVisibility(View.VISIBLE);
 
 	}
@@ -2529,7 +2529,7 @@ LinearLayout container4;
 				// The capture is kept in the static screenshotBitmap before saving, so it stays
 				// reachable after the dialog closes; captureRecyclerView returns null when the
 				// list has no adapter.
-				Bitmap b=captureRecyclerView(flightRecyclerView);
+				Bitmap b=captureRecyclerView(rv);
 				screenshotBitmap = b;
 				saveBitmapToFile(b, "Share563522" + ".PNG");
 
@@ -4207,19 +4207,19 @@ LinearLayout container4;
 
 			// Each bottom-bar button sets all four backgrounds, so only the tapped button shows
 			// its selected image.
-			accountBalanceButton.setBackgroundResource(R.drawable.cashbag1);
-			bookedHistoryButton.setBackgroundResource(R.drawable.bookedhistory1);
-			homeButton.setBackgroundResource(R.drawable.selhome);
-			actionButton.setBackgroundResource(R.drawable.support);
+			btnacntbalnc.setBackgroundResource(R.drawable.cashbag1);
+			btnbookedhistry.setBackgroundResource(R.drawable.bookedhistory1);
+			btnhome.setBackgroundResource(R.drawable.selhome);
+			btnsupport.setBackgroundResource(R.drawable.support);
 
 		} else if (v.getId() == R.id.btn_bookedhistory) {
 			Intent b = new Intent(getApplicationContext(), BookedHistoryActivity.class);
 			startActivity(b);
 
-			accountBalanceButton.setBackgroundResource(R.drawable.cashbag1);
-			bookedHistoryButton.setBackgroundResource(R.drawable.selbookedhistory);
-			homeButton.setBackgroundResource(R.drawable.home);
-			actionButton.setBackgroundResource(R.drawable.support);
+			btnacntbalnc.setBackgroundResource(R.drawable.cashbag1);
+			btnbookedhistry.setBackgroundResource(R.drawable.selbookedhistory);
+			btnhome.setBackgroundResource(R.drawable.home);
+			btnsupport.setBackgroundResource(R.drawable.support);
 		} else if (v.getId() == R.id.btn_accountbalance) {
 
 			Intent a = new Intent(getApplicationContext(), ViewPNRActivity.class);
@@ -4227,16 +4227,16 @@ LinearLayout container4;
 
 			overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 
-			accountBalanceButton.setBackgroundResource(R.drawable.selcashbag1);
-			homeButton.setBackgroundResource(R.drawable.home);
-			bookedHistoryButton.setBackgroundResource(R.drawable.bookedhistory1);
-			actionButton.setBackgroundResource(R.drawable.support);
+			btnacntbalnc.setBackgroundResource(R.drawable.selcashbag1);
+			btnhome.setBackgroundResource(R.drawable.home);
+			btnbookedhistry.setBackgroundResource(R.drawable.bookedhistory1);
+			btnsupport.setBackgroundResource(R.drawable.support);
 		} else if (v.getId() == R.id.btn_support) {
 			showLogoutDialog();
-			accountBalanceButton.setBackgroundResource(R.drawable.cashbag1);
-			homeButton.setBackgroundResource(R.drawable.home);
-			bookedHistoryButton.setBackgroundResource(R.drawable.bookedhistory1);
-			actionButton.setBackgroundResource(R.drawable.selsupport);
+			btnacntbalnc.setBackgroundResource(R.drawable.cashbag1);
+			btnhome.setBackgroundResource(R.drawable.home);
+			btnbookedhistry.setBackgroundResource(R.drawable.bookedhistory1);
+			btnsupport.setBackgroundResource(R.drawable.selsupport);
 		} else if (v.getId() == R.id.baseFloatingActionButton) {
 			BottomSheetDialogFragment bottomSheet1 = new BookingMenuSheet();
 			// Both floating buttons open the same BookingMenuSheet.
@@ -4373,6 +4373,7 @@ LinearLayout container4;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             String version = SplashscreenActivity.appVersion;
             moneyPrefs = MoneyPrefs.getInstance(FareDetailsActivity.this);
+            sessionStore = moneyPrefs;
             // The app-name value written here is what the next check reads, so it decides which of
             // the two layouts is inflated.
             moneyPrefs.putString("APP-Name", "Skyline");
@@ -5524,11 +5525,11 @@ LinearLayout container4;
             adultAmountText.setVisibility(View.VISIBLE);
             grossAmountText.setVisibility(View.VISIBLE);
             headerText5.setVisibility(View.VISIBLE);
-            button5.setEnabled(true);
-            detailsLayout.setEnabled(true);
+            confirm.setEnabled(true);
+            view_details.setEnabled(true);
             fareIdTitle.setEnabled(true);
-            detailCard.setEnabled(true);
-            fareCard.setEnabled(true);
+            cardgstdetails.setEnabled(true);
+            cardfarerule.setEnabled(true);
 
         }
 

@@ -3701,7 +3701,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         myNewFlight.setFlightName(departureTime);
                         myNewFlight.setFlightNo(flightNumber);
                         myNewFlight.setEndPlace(availSeat);
-                        myNewFlight.setAirlineCode(flightCommission);
+                        myNewFlight.setStDay(flightCommission);
                         myNewFlight.setEndDay(refundable);
                         myNewFlight.setStPlace1(refNum);
                         myNewFlight.setStPlace(baggage);
@@ -3710,7 +3710,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         myNewFlight.setEndDate(fareTypeDescription);
                         myNewFlight.setTimings2(netFare);
                         myNewFlight.setPnr(platingCarrier);
-                        myNewFlight.setStDay(flightArrivalDateTime);
+                        myNewFlight.setAirlineCode(flightArrivalDateTime);
                         myNewFlight.setBookingRef(flightDepartureDateTime);
                         // One record per kept group; later legs add only to flightMaps, never to
                         // flights.

@@ -900,7 +900,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             this.recyclerView.setAdapter(this.adapter);
 
             new StringBuilder().append("==222=").append(this.flights.size());
-        } catch (Exception e3) {
+        } catch (Exception e3) { e3.printStackTrace(); //TMPDBG
             // a malformed response ends the filtering
         }
     }
@@ -965,7 +965,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     // This runs for every segment of group 0 that is reached, so the value ends as
                     // the fare of the last such segment, not only the first.
                     if (groupIndex == 0) {
-                        this.defaultMinPriceOnward = jsonObject.getString("GrossFare");
+                        this.firstGrossFare = jsonObject.getString("GrossFare");
                     }
                     // This is set only when the loop reaches the last segment. A break earlier in
                     // a group leaves the previous group's value in place.
@@ -1164,7 +1164,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         flightRecord.setFlightNo(flightNumber);
                         flightRecord.setEndPlace(availSeat);
                         flightRecord.setStDay(commissionValue);
-                        flightRecord.setEndDay(refundable);
+                        flightRecord.setAirlineCode(refundable);
                         flightRecord.setStPlace1(refNum);
                         flightRecord.setStPlace(baggage);
                         flightRecord.setEndPlace1(availInfo);
@@ -1945,7 +1945,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 			assetManager = getAssets();
 			// The checkbox is cleared before the adapter is rebuilt, so no earlier selection state
 			// carries into the new list.
-			checkbox2.setChecked(false);
+			checkBox2.setChecked(false);
 
 			JSONArray jsonarray = filteredResult.getJSONArray("_FAvail");
 			/** Find the Minimum Departure Time and Max Departure Time */
@@ -2607,8 +2607,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 			// With no groups added, the empty view is shown. Filter and sort are disabled so the
 			// user cannot act on an empty list.
 			if (flightGroups.size() == 0) {
-				layoutEmptyScren.setVisibility(View.VISIBLE);
-				layoutEmptyScren.getLeftBehindView();
+				emptyView.setVisibility(View.VISIBLE);
+				emptyView.getLeftBehindView();
 
 				filterLayout3.setEnabled(false);
 				filterLayout3.setClickable(false);
@@ -2628,7 +2628,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 			// A new adapter is built on every call from the cumulative otherFlights list, with "Y"
 			// as a fixed argument.
 			FlightAvailabilityAdapter adapterNew = new FlightAvailabilityAdapter(
-					otherFlights, FlightListSMPR.this, assetManager,checkbox2, "Y", progressDialog2, supplier_selected,
+					otherFlights, FlightListSMPR.this, assetManager,checkBox2, "Y", progressDialog2, supplier_selected,
 					FairRulesSelec);
 			adapter2 = adapterNew;
 			flightRecyclerView.setAdapter(adapterNew);
@@ -3718,8 +3718,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     private void collapseLeftMenu() {
         createLayout.startAnimation(slideOutAnimation);
         priceLayout.startAnimation(slideOutAnimation);
-        fabLeftSub.setClickable(false);
-        fabLeftMain.setClickable(false);
+        createFab.setClickable(false);
+        addFab.setClickable(false);
         isLoading = false;
     }
 
@@ -3730,7 +3730,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         previousLayout.startAnimation(slideOutAnimation);
         bottomLayout.startAnimation(slideOutAnimation);
         mapFab.setClickable(false);
-        fabRightMain.setClickable(false);
+        bookFab.setClickable(false);
         isSearching = false;
     }
 
@@ -3740,8 +3740,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     private void expandLeftMenu() {
         createLayout.startAnimation(slideInAnimation);
         priceLayout.startAnimation(slideInAnimation);
-        fabLeftSub.setClickable(true);
-        fabLeftMain.setClickable(true);
+        createFab.setClickable(true);
+        addFab.setClickable(true);
         isLoading = true;
     }
 
@@ -3752,7 +3752,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         previousLayout.startAnimation(slideInAnimation);
         bottomLayout.startAnimation(slideInAnimation);
         mapFab.setClickable(true);
-        fabRightMain.setClickable(true);
+        bookFab.setClickable(true);
         isSearching = true;
     }
 
@@ -7388,7 +7388,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         // requestFeature must run on each dialog's window before content is set, or the no-title
         // request has no effect.
         progressDialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        progressDialog = new Dialog(FlightListSMPR.this);
+        popupDialog = progressDialog = new Dialog(FlightListSMPR.this);
         progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         createDialog = new Dialog(FlightListSMPR.this);
         createDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -7506,7 +7506,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         LinearLayout roundDetailsLayout = (LinearLayout) findViewById(R.id.round_detals);
 
         ViewGroup.MarginLayoutParams roundDetailsParams = (ViewGroup.MarginLayoutParams) roundDetailsLayout.getLayoutParams();
-        filterLayout2 = (LinearLayout) findViewById(R.id.filter);
+        filterLayout3 = filterLayout2 = (LinearLayout) findViewById(R.id.filter);
         roundDetailsLayout.setVisibility(View.VISIBLE);
         // The search URL comes from the "share" preferences and is null when it has never been
         // stored.
@@ -7739,14 +7739,14 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         // collected for all segments, in order.
                         for (int firstIndex = 0; firstIndex < sCount; firstIndex++) {
                             JSONObject flightObjectf = jsonArraysf.getJSONObject(firstIndex);
-                            onwardRefNumber = flightObjectf.getString("RefNumber");
-                            onwardGrossFare = flightObjectf.getString("GrossFare");
-                            onwardArrivalTime = flightObjectf.getString("ArrivalDateTime");
+                            currentPage = flightObjectf.getString("RefNumber");
+                            defaultChildren = flightObjectf.getString("GrossFare");
+                            emptyTimeText = flightObjectf.getString("ArrivalDateTime");
                             // Baggage and fare description for the onward choice go to the "_1"
                             // keys. The return handler uses the "_2" keys.
                             prefs2.putString("CheckinBag_1",flightObjectf.getString("Baggage"));
                             prefs2.putString("FareTypeDescription_1",flightObjectf.getString("FareTypeDescription"));
-                            onwardFare = flightObjectf.getString("GrossFare");
+                            departFareTotal = flightObjectf.getString("GrossFare");
                             String firstOrigin = flightObjectf.getString("Origin").trim();
                             String firstDestination = flightObjectf.getString("Destination").trim();
                             onwardOrigins.add(firstOrigin);
@@ -7759,7 +7759,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     // Keeps only the last five characters of the arrival time, so a value ending
                     // in "14:30" becomes "14:30". A value shorter than five characters is kept
                     // whole because the start index is clamped at 0.
-                    onwardArrivalTime = onwardArrivalTime.substring(Math.max(onwardArrivalTime.length() - 5, 0));
+                    emptyTimeText = emptyTimeText.substring(Math.max(emptyTimeText.length() - 5, 0));
 
                     updateTotalFare();
                 }
@@ -7817,12 +7817,12 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         // and the origin and destination lists hold one entry per segment.
                         for (int firstIndex = 0; firstIndex < sCount2; firstIndex++) {
                             JSONObject flightObjectr = jsonArraysr.getJSONObject(firstIndex);
-                            returnRefNumber = flightObjectr.getString("RefNumber");
-                            returnGrossFare = flightObjectr.getString("GrossFare");
-                            returnDepartureTime = flightObjectr.getString("DepartureDateTime");
+                            emptyStateText = flightObjectr.getString("RefNumber");
+                            defaultAdults = flightObjectr.getString("GrossFare");
+                            dateText3 = flightObjectr.getString("DepartureDateTime");
                             prefs2.putString("CheckinBag_2",flightObjectr.getString("Baggage"));
                             prefs2.putString("FareTypeDescription_2",flightObjectr.getString("FareTypeDescription"));
-                            returnFare = flightObjectr.getString("GrossFare");
+                            sortKey = flightObjectr.getString("GrossFare");
                             String firstOrigin = flightObjectr.getString("Origin").trim();
                             String firstDestination = flightObjectr.getString("Destination").trim();
                             returnOrigins.add(firstOrigin);
@@ -7835,7 +7835,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     // Keeps only the last five characters of the return departure time. A value
                     // ending in "06:05" becomes "06:05", and Math.max keeps shorter values whole
                     // instead of throwing.
-                    returnDepartureTime = returnDepartureTime.substring(Math.max(returnDepartureTime.length() - 5, 0));
+                    dateText3 = dateText3.substring(Math.max(dateText3.length() - 5, 0));
 
                     updateTotalFare();
 
@@ -8706,7 +8706,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             // here; the broad catch below takes it, so the header, date and
                             // traveller labels stay unchanged.
                             if (prefs.getString("TripType", null).equals("O")) {
-                                airlineLabel.setText(fromCity + "-" + toCity);
+                                flightCountView.setText(fromCity + "-" + toCity);
                                 originLabel.setText(sessionStorage.getString("Worgin"));
                                 destinationLabel.setText(sessionStorage.getString("Wdes"));
                                 // substring(0, 11) keeps exactly the "dd MMM yyyy" text, such as
@@ -8716,7 +8716,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                 passengerText.setText(sessionStorage.getString("PCount") + " Traveller(s)");
                                 new StringBuilder().append("").append(sessionStorage.getString("PCount"));
                             } else {
-                                airlineLabel.setText(fromCity + "-" + toCity + "-" + fromCity);
+                                flightCountView.setText(fromCity + "-" + toCity + "-" + fromCity);
                                 SharedPreferences.Editor editd = prefs.edit();
                                 // The round trip stores depdate twice: in the "share" preferences
                                 // here with commit(), which writes synchronously, and in
@@ -8791,8 +8791,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                 imageView.setVisibility(View.VISIBLE);
                             }
                             if (isExpanded.equals(true) & isReturnTrip.equals(true)) {
-                                currentPage = "0";
-                                defaultChildren = null;
+                                defaultChildren = "0";
+                                currentPage = null;
                                 // Paging goes back to page "0" and defaultChildren is cleared
                                 // before the new list is shown, so the old scroll state is not
                                 // reused for the new results.
@@ -8840,7 +8840,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             if ((flights2.length() == 0) & (availableFlights.length() == 0)) {
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             responseJson.put("_FAvail", arrayObject2);
                             JSONArray resultsarray2 = responseJson.getJSONArray("_FAvail");
@@ -8879,8 +8879,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             // isExpanded, though the loader swap above still needs a non-null
                             // isExpanded.
                             if (isReturnTrip.equals(true)) {
-                                currentPage = "0";
-                                defaultChildren = null;
+                                defaultChildren = "0";
+                                currentPage = null;
                                 updateTotalFare();
                             }
 
@@ -8917,7 +8917,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             new StringBuilder().append("  ").append(flights2.length());
                             new StringBuilder().append("  ").append(availableFlights.length());
@@ -8925,7 +8925,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             if ((flights2.length() == 0) & (availableFlights.length() == 0)) {
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             responseJson.put("_FAvail", arrayObject2);
                             JSONArray resultsarray2 = responseJson.getJSONArray("_FAvail");
@@ -9214,13 +9214,13 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             if ((((flights2.length() == 0) & (availableFlights.length() == 0)))) {
 
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             // filteredResult is replaced with a new object that holds only the
                             // sorted array, so loadFlightResults2 sees no earlier keys.
@@ -9273,7 +9273,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             // In this branch the empty-result check runs before airline entries
                             // are added; it tests only flights2 and availableFlights, so its
@@ -9289,7 +9289,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                                 bannerLayout.setVisibility(View.VISIBLE);
                                 flightListLayout.setVisibility(View.GONE);
-                                errorLayout.setVisibility(View.VISIBLE);
+                                noFlightLayout.setVisibility(View.VISIBLE);
                             }
                             filteredResult.put("_FAvail", allResponces);
                             JSONArray fareList = filteredResult.getJSONArray("_FAvail");

@@ -107,7 +107,6 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             child1PassportRow, child2PassportRow, child3PassportRow, child4PassportRow, child5PassportRow,
             child6PassportRow, child7PassportRow, child8PassportRow, infant1PassIssuedRow, infant2PassIssuedRow,
             infant3PassIssuedRow, infant4PassIssuedRow, payAmountLayout, viewDetailsLayout;
-    Spinner adult1GenderSpinner, chd1GenderSpinner, contactTitleSpinner;
     TextView adult1HeaderText, adult2HeaderText, adult3HeaderText, adult4HeaderText, adult5HeaderText, adult6HeaderText,
             adult7HeaderText, adult8HeaderText, adult9HeaderText, child1HeaderText, child2HeaderText, child3HeaderText,
             child4HeaderText, child5HeaderText, child6HeaderText, child7HeaderText, child8HeaderText, infant1HeaderText,
@@ -123,8 +122,6 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             child7PassIssuedText, child8PassIssuedText, adult9DobText, infant1DobText, infant2DobText, infant3DobText,
             infant1GenderText, infant2GenderText, infant3GenderText, infant4GenderText, payTypeText;
     FloatingActionButton baseFloatingButton;
-    EditText contactCountryEdit;
-    String[] CountryOptions;
     String grossAmountCurrency;
     ArrayList<String> selectedCountries, selectedStates;
     Spinner[] adultTitleSpinners = new Spinner[9], adultIssuedCountrySpinners = new Spinner[9], adultGenderSpinners = new Spinner[9];
@@ -1550,7 +1547,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     public boolean validateTravellerDetails() {
 
         new StringBuilder().append("-*-*-edittextFnameAd*-*-*--*").append(adultFirstNames[1].getText().toString().trim());
-        new StringBuilder().append("-*-*-PassportMandatory*-*-*--*").append(adultPassportExpiries[1].getText().toString().trim());
+        new StringBuilder().append("-*-*-PassportMandatory*-*-*--*").append(adultPassports[1].getText().toString().trim());
 
         // Per adult, the checks form one else-if chain in the order first name, last name, title,
         // passport number, expiry, issuing country, date of birth, so only the first branch whose
@@ -1568,34 +1565,34 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " Lastname.", 0).show();
                     adultLastNames[adultNum].requestFocus();
                     return false;
-                } else if (adt1NameFieldArray[adultNum].getSelectedItem().equals("--Select--")) {
+                } else if (adultTitles[adultNum].getSelectedItem().equals("--Select--")) {
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " title.", 0).show();
-                    adt1NameFieldArray[adultNum].requestFocus();
+                    adultTitles[adultNum].requestFocus();
                     return false;
-                } else if (adultPassportExpiries[adultNum].getText().toString().equals("")) {
+                } else if (adultPassports[adultNum].getText().toString().equals("")) {
                     preferenceStore.getString("PassportMandatory");
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " passport no.", 0).show();
-                        adultPassportExpiries[adultNum].requestFocus();
+                        adultPassports[adultNum].requestFocus();
                         return false;
                     }
-                } else if (passportExpiryFields[adultNum].getText().toString().trim().equals("")) {
+                } else if (adultPassportExpiryFields[adultNum].getText().toString().trim().equals("")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + "Passport Exp.", 0).show();
-                        passportExpiryFields[adultNum].requestFocus();
+                        adultPassportExpiryFields[adultNum].requestFocus();
                         return false;
                     }
-                } else if (adtSpinners[adultNum].getSelectedItem().equals("--Select--")) {
+                } else if (adultCountries[adultNum].getSelectedItem().equals("--Select--")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " passport issued country.", 0).show();
-                        adtSpinners[adultNum].requestFocus();
+                        adultCountries[adultNum].requestFocus();
                         return false;
 
                     }
                 } else if (birthDateFields[adultNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + " D O B.", 0).show();
-                        adtSpinners[adultNum].requestFocus();
+                        adultCountries[adultNum].requestFocus();
                         return false;
                     }
                 }
@@ -1611,9 +1608,9 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             // Children are checked title first, then names, passport number, expiry, issuing
             // country and date of birth, again as one else-if chain.
             for (int chdNum = 0; chdNum < childCount2; chdNum++) {
-                if (adultTitles[chdNum].getSelectedItem().equals("--Select--")) {
+                if (childTitles[chdNum].getSelectedItem().equals("--Select--")) {
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " title.", 0).show();
-                    adultTitles[chdNum].requestFocus();
+                    childTitles[chdNum].requestFocus();
                     return false;
                 } else if (childFirstNames[chdNum].getText().toString().equals("")) {
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Firstname.", 0).show();
@@ -1623,10 +1620,10 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Lastname.", 0).show();
                     childLastNames[chdNum].requestFocus();
                     return false;
-                } else if (childPassportExpiries[chdNum].getText().toString().equals("")) {
+                } else if (childPassports[chdNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " passport no.", 0).show();
-                        childPassportExpiries[chdNum].requestFocus();
+                        childPassports[chdNum].requestFocus();
                         return false;
                     }
                 } else if (childPassportExpiryFields[chdNum].getText().toString().equals("")) {
@@ -1635,16 +1632,16 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                         childPassportExpiryFields[chdNum].requestFocus();
                         return false;
                     }
-                } else if (adultCountries[chdNum].getSelectedItem().equals("--Select--")) {
+                } else if (childCountries[chdNum].getSelectedItem().equals("--Select--")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " passport issued country.", 0).show();
-                        adultCountries[chdNum].requestFocus();
+                        childCountries[chdNum].requestFocus();
                         return false;
                     }
                 } else if (childBirthDateFields[chdNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Child" + (chdNum + 1) + " D O B.", 0).show();
-                        adtSpinners[chdNum].requestFocus();
+                        adultCountries[chdNum].requestFocus();
                         return false;
                     }
                 }
@@ -1665,7 +1662,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             for (int cnt = 0; cnt < infantCount2; cnt++) {
                 // String.valueOf turns the selected item into text, so a spinner with no selection
                 // gives the text "null", which is compared like any other choice.
-                currentTitle = String.valueOf(expInfSpinners[cnt].getSelectedItem());
+                currentTitle = String.valueOf(infantRefs[cnt].getSelectedItem());
                 infantCarrierNames.add(currentTitle);
                 new StringBuilder().append("infcount-------------------------------------------------").append(cnt);
                 new StringBuilder().append("").append(currentTitle);
@@ -1707,10 +1704,10 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                             infantPassportExpiryFields[cnt].requestFocus();
                             return false;
                         }
-                    } else if (infantPassportNumbers[cnt].getText().toString().equals("")) {
+                    } else if (infantPassports[cnt].getText().toString().equals("")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                             Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " passport no.", 0).show();
-                            infantPassportNumbers[cnt].requestFocus();
+                            infantPassports[cnt].requestFocus();
                             return false;
                         }
                     } else if (infantCountries[cnt].getSelectedItem().equals("--Select--")) {
@@ -1722,7 +1719,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     } else if (birthDateFields[cnt].getText().toString().equals("")) {
                         if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
                             Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + " D O B.", 0).show();
-                            adtSpinners[cnt].requestFocus();
+                            adultCountries[cnt].requestFocus();
                             return false;
                         }
 
@@ -4421,11 +4418,11 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 
     		// Position 0 is the spinner's first entry; resetting to it assumes each adapter has at
     		// least one item.
-    		adt1NameFieldArray[var].setSelection(0);
-    		adtSpinners[var].setSelection(0);
+    		adultTitles[var].setSelection(0);
+    		adultCountries[var].setSelection(0);
     		
-    		childDobs[var].setText("");
-            adultDobEdits[var].setText("");
+    		adultDobs[var].setText("");
+            adultPassportExpiryFields[var].setText("");
         }
     	
     	// Bounded by childCount2 but clears adultTitles and adultCountries (length 8) and
@@ -4434,11 +4431,11 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     	for(int var=0;var<childCount2;var++)
         {
 
-    		adultTitles[var].setSelection(0);
-    		adultCountries[var].setSelection(0);
+    		childTitles[var].setSelection(0);
+    		childCountries[var].setSelection(0);
     		
-    		adultDobs[var].setText("");
-            adtFields[var].setText("");
+    		childDobs[var].setText("");
+            childPassportExpiryFields[var].setText("");
         }
     	
     	// Bounded by infantCount2 over arrays of length 4 for the spinners and 10 for the
@@ -4450,7 +4447,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     		infantCountries[var].setSelection(0);
     		
     		infantDobs[var].setText("");
-            infantFields[var].setText("");
+            infantPassportExpiryFields[var].setText("");
         }
     	
     	// From here each loop clears a whole array by its length, so the passenger counts do not
@@ -4485,18 +4482,18 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     		infantLastNames[var].setText("");
         }
     	
-    	for(int var=0;var<adultPassportExpiries.length;var++)
+    	for(int var=0;var<adultPassports.length;var++)
         {
-    		adultPassportExpiries[var].setText("");
+    		adultPassports[var].setText("");
         }
-    	for(int var=0;var<childPassportExpiries.length;var++)
+    	for(int var=0;var<childPassports.length;var++)
         {
-    		childPassportExpiries[var].setText("");
+    		childPassports[var].setText("");
         }
     	
-    	for(int var=0;var<infantPassportExpiries.length;var++)
+    	for(int var=0;var<infantPassports.length;var++)
         {
-    		infantPassportExpiries[var].setText("");
+    		infantPassports[var].setText("");
         }
     	
     }
@@ -5935,7 +5932,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             emailInput.setText("");
 			countrySpinner.setSelection(0);			
 			
-			agencyPhoneInput.setText("");
+			contactFirstNameEdit.setText("");
 			contactLastNameEdit.setText("");
 			originSpinner.setSelection(0);
 			destinationSpinner.setSelection(0);
@@ -6964,7 +6961,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         selectedStates = new ArrayList<>();
         // Country, state and city choices come from string-array resources, so the country
         // spinners below always offer this fixed list rather than countryNames.
-        CountryOptions = getResources().getStringArray(R.array.issuedcountry);
+        countryOptions = getResources().getStringArray(R.array.issuedcountry);
         stateOptions = getResources().getStringArray(R.array.statelist);
         cityOptions = getResources().getStringArray(R.array.Citylist);
         // Date(String) uses the legacy Date.parse rules and throws IllegalArgumentException when
@@ -7007,10 +7004,10 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         // state and city ids edt_cstate and edt_ccity.
         contactNumberField = (EditText) findViewById(R.id.edt_mobileno);
         emailInput = (EditText) findViewById(R.id.edt_emailid);
-        this.contactTitleSpinner = (Spinner) findViewById(R.id.spn_ctitle);
+        this.countrySpinner = (Spinner) findViewById(R.id.spn_ctitle);
         contactFirstNameEdit = (EditText) findViewById(R.id.edt_cfname);
         contactLastNameEdit = (EditText) findViewById(R.id.edt_clname);
-        contactCountryEdit = (EditText) findViewById(R.id.edt_ccountry);
+        businessPhoneInput = (EditText) findViewById(R.id.edt_ccountry);
         originSpinner = (Spinner) findViewById(R.id.edt_cstate);
         destinationSpinner = (Spinner) findViewById(R.id.edt_ccity);
 
@@ -7194,7 +7191,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         emailInput.setTypeface(appTypeface);
         contactFirstNameEdit.setTypeface(appTypeface);
         contactLastNameEdit.setTypeface(appTypeface);
-        contactCountryEdit.setTypeface(appTypeface);
+        businessPhoneInput.setTypeface(appTypeface);
         getContactButton.setTypeface(appTypeface);
         contactClearButton.setTypeface(appTypeface);
         getPsgButton.setTypeface(appTypeface);
@@ -7225,6 +7222,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             }
         });
 
+        contentLayout = (LinearLayout) findViewById(R.id.LinLayout);
         ((LinearLayout) findViewById(R.id.LinLayout)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 PsgDetailsActivity.this.hideKeyboard();
@@ -7527,7 +7525,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         System.out.println("NEWWWW--------------------543--------------------- ");
         // Gender spinners for every passenger. The title listeners below set their selection to 0
         // or 1 as the title changes.
-        adult1GenderSpinner = (Spinner) findViewById(R.id.spn_psgGenderadt1);
+        adult1Gender = (Spinner) findViewById(R.id.spn_psgGenderadt1);
         adult2Gender = (Spinner) findViewById(R.id.spn_psgGenderadt2);
         adult3Gender = (Spinner) findViewById(R.id.spn_psgGenderadt3);
         adult4Gender = (Spinner) findViewById(R.id.spn_psgGenderadt4);
@@ -7537,7 +7535,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         adult8Gender = (Spinner) findViewById(R.id.spn_psgGenderadt8);
         this.adult9Gender = (Spinner) findViewById(R.id.spn_psgGenderadt9);
 
-        chd1GenderSpinner = (Spinner) findViewById(R.id.spn_psgGenderchd1);
+        child1Gender = (Spinner) findViewById(R.id.spn_psgGenderchd1);
         child2Gender = (Spinner) findViewById(R.id.spn_psgGenderchd2);
         child3Gender = (Spinner) findViewById(R.id.spn_psgGenderchd3);
         child4Gender = (Spinner) findViewById(R.id.spn_psgGenderchd4);
@@ -7559,7 +7557,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         // A single ArrayAdapter over the resource country list backs all 21 issuing-country
         // spinners. Each spinner keeps its own selection, but any change to the adapter's data
         // would show in all of them.
-        spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, CountryOptions);
+        spinnerAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, countryOptions);
         this.adult1IssuingCountry.setAdapter(spinnerAdapter);
         this.adult2IssuingCountry.setAdapter(spinnerAdapter);
         this.adult3IssuingCountry.setAdapter(spinnerAdapter);
@@ -7647,7 +7645,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         payTypeText = (TextView) findViewById(R.id.txt_paytype);
 
         // Only slot 0 of these arrays is filled here, from adult 1's views. The gender slot is set
-        // to null rather than adult1GenderSpinner, so code reading adultGenderSpinners[0] gets
+        // to null rather than adult1Gender, so code reading adultGenderSpinners[0] gets
         // null.
         adultTitleSpinners[0] = adult1Title;
         adultIssuedCountrySpinners[0] = adult1IssuingCountry;
@@ -8030,12 +8028,12 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                         // The same position > 1 test and drawable swap is repeated for each adult
                         // row, each wired to its own gender spinner and icon pair.
                         if (position > 1) {
-                            adult1GenderSpinner.setSelection(1);
+                            adult1Gender.setSelection(1);
                             adt1MaleImage.setImageResource(R.drawable.ic_male_black);
                             adt1FemaleImage.setImageResource(R.drawable.ic_female_riya);
                         } else {
-                            adult1GenderSpinner.setSelection(0);
-                            adult1GenderSpinner.requestFocus();
+                            adult1Gender.setSelection(0);
+                            adult1Gender.requestFocus();
                             adt1MaleImage.setImageResource(R.drawable.ic_male_riya);
                             adt1FemaleImage.setImageResource(R.drawable.ic_female_black);
                         }
@@ -8215,14 +8213,14 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                         // Every child row repeats the position == 1 test with its own gender
                         // spinner and icons.
                         if (position == 1) {
-                            chd1GenderSpinner.setSelection(1);
+                            child1Gender.setSelection(1);
                             chd1MaleImage.setImageResource(R.drawable.ic_male_black);
                             chd1FemaleImage.setImageResource(R.drawable.ic_female_riya);
                         } else {
-                            chd1GenderSpinner.setSelection(0);
+                            child1Gender.setSelection(0);
                             chd1MaleImage.setImageResource(R.drawable.ic_male_riya);
                             chd1FemaleImage.setImageResource(R.drawable.ic_female_black);
-                            chd1GenderSpinner.requestFocus();
+                            child1Gender.requestFocus();
                         }
                     }
 
@@ -9248,7 +9246,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 
                     // Passport expiry is sent as typed, even when PassportNo is empty.
                     String adt1p = adult1PassportExpiry.getText().toString().trim();
-                    String adt1gender = adt1GenderSpinner.getSelectedItem().toString().trim();
+                    String adt1gender = adult1Gender.getSelectedItem().toString().trim();
 
                     // Every passenger object carries the same twelve keys; Age and PlaceOfBirth
                     // are always empty strings and InfantRef is empty for adults and children.
@@ -10423,7 +10421,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             preferenceStore.putString("PSGMAL", selectedValue);
             cabinClass = countrySpinner.getSelectedItem().toString();
 
-            agencyPhone = agencyPhoneInput.getText().toString().trim();
+            agencyPhone = contactFirstNameEdit.getText().toString().trim();
             bookingRef = contactLastNameEdit.getText().toString().trim();
             businessPhone = businessPhoneInput.getText().toString().trim();
             originCity = originSpinner.getSelectedItem().toString().trim();
@@ -10586,7 +10584,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                 jobjagentdet.put("CacheSEQID", null);
                 jobjagentdet.put("CachePlatform", null);
 
-                String jagentdetails = agentPrefs.getString("Agentdetails", null);
+                String jagentdetails = agentDetailsPrefs.getString("Agentdetails", null);
 
                 String input = jagentdetails;
                 String[] ParsePart;
@@ -11024,7 +11022,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             selectedValue = emailInput.getText().toString().trim();
             preferenceStore.putString("PSGMAL",selectedValue);
             cabinClass = countrySpinner.getSelectedItem().toString();
-            agencyPhone = agencyPhoneInput.getText().toString().trim();
+            agencyPhone = contactFirstNameEdit.getText().toString().trim();
             bookingRef = contactLastNameEdit.getText().toString().trim();
             businessPhone = businessPhoneInput.getText().toString().trim();
             // Maps the origin label to a two-letter code by exact, case-sensitive match, e.g.
@@ -11737,7 +11735,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 							 getPsgButton.setEnabled(true);
 							 contactNumberField.setText(contactDetails.getString("MobileNo"));
 							 emailInput.setText(contactDetails.getString("EmailId"));
-							 agencyPhoneInput.setText(contactDetails.getString("FirstName"));
+							 contactFirstNameEdit.setText(contactDetails.getString("FirstName"));
 							 contactLastNameEdit.setText(contactDetails.getString("LastName"));
 							 if(contactDetails.getString("CountryId").equals("AE")) {
 								 businessPhoneInput.setText("United Arab Emirates");

@@ -11,6 +11,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
@@ -47,6 +53,35 @@ final class OldTrainTrip {
         }
         form.findViewById(R.id.lin_train).performClick();
         return next(form, TrainSearch.class);
+    }
+
+    /**
+     * The host browser's part on the IRCTC page: posts the login form the WebView screen posts (TrainOTP_URL
+     * with the IRCTC id, TID and return URL), confirms the OTP on the page, and hands the page the WebView
+     * ends on to the screen's client; returns the Intent the screen starts.
+     */
+    Intent irctcPage(Activity web) throws IOException {
+        String form = "wsloginId=" + URLEncoder.encode(money.getString("TRAIN_USER_ID"), "UTF-8")
+                + "&wsTxnId=" + URLEncoder.encode(money.getString("TRAIN_TID"), "UTF-8")
+                + "&wsReturnUrl=" + URLEncoder.encode(money.getString("TrainReturnUrl"), "UTF-8");
+        assertEquals(200, post(money.getString("TrainOTP_URL"), form).getResponseCode());
+        HttpURLConnection confirm = post(money.getString("TrainOTP_URL") + "/confirm", "txn=" + money.getString("TRAIN_TID")
+                + "&ret=" + URLEncoder.encode(money.getString("TrainReturnUrl"), "UTF-8") + "&otp=123456");
+        assertEquals(302, confirm.getResponseCode());
+        WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageFinished(view, confirm.getHeaderField("Location"));
+        AppTestSupport.runFor(300);
+        return shadowOf(web).getNextStartedActivity();
+    }
+
+    private static HttpURLConnection post(String url, String form) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return c;
     }
 
     double balance() {
@@ -88,6 +123,22 @@ final class OldTrainTrip {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppTestSupport.runFor(300);
+    }
+
+    /** The first view under root whose text is exactly the given text, or null. */
+    static View exactText(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = exactText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** The first view under root whose text contains the given text, or null. */

@@ -28,7 +28,7 @@ public class TrainPaymentTest {
         assertEquals("425.80", fare.getString("TFR"));
         // 2 x 212.90 + IRCTC 17.70 + agent 2 x 20.00
         assertEquals("\u20B9483.50", ((TextView) review.findViewById(R.id.tot_amt)).getText().toString());
-        assertTrue(((TextView) review.findViewById(R.id.txt_topup)).getText().toString().contains("25,000"));
+        assertTrue(((TextView) review.findViewById(R.id.txt_topup)).getText().toString().contains("Balance : 25000.00"));
         int bookings = trip.server.data().getJSONArray("trainBookings").length();
         double before = trip.balance();
 

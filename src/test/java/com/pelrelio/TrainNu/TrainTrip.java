@@ -133,6 +133,33 @@ final class TrainTrip {
         throw new AssertionError(spnr + " not in booked history");
     }
 
+    /** Opens the hub card's screen (the search screen's booking-management cards). */
+    <T extends Activity> T fromHub(int card, Class<T> screen) {
+        TrainSearchNu hub = open(TrainSearchNu.class, trainTile());
+        hub.findViewById(card).performClick();
+        return open(screen, next(hub, screen));
+    }
+
+    /** The list screens open their filter sheet first; its OK runs the search. */
+    static void searchSheetOk() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+    }
+
+    /** Taps the row of the list that shows the text (rows are laid out in turn). */
+    static void tapRowWith(RecyclerView rows, String text) {
+        for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
+            rows.scrollToPosition(i);
+            layout(rows);
+            View row = rows.getLayoutManager().findViewByPosition(i);
+            if (row != null && withText(row, text) != null) {
+                tapRow(rows, i);
+                return;
+            }
+        }
+        throw new AssertionError(text + " not listed");
+    }
+
     /** Home, then its train tile: the Intent of TrainSearchNu. */
     Intent trainTile() {
         Home_pelrelio h = Robolectric.buildActivity(Home_pelrelio.class, home).setup().get();
@@ -259,6 +286,20 @@ final class TrainTrip {
         c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return c;
+    }
+
+    /** All texts under root, for messages. */
+    static String texts(View root) {
+        StringBuilder out = new StringBuilder();
+        if (root instanceof TextView) {
+            out.append(((TextView) root).getText()).append(" | ");
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return out.toString();
     }
 
     static View exactText(View root, String text) {

@@ -122,6 +122,41 @@ public class FlightListActivityTest {
                 sent.getJSONObject(0).getJSONArray("Flights").getJSONObject(0).getString("Token"));
     }
 
+    @Test
+    public void flightIsTextedFromItsDetails() throws Exception {
+        RiyaFlightSearchTest.tapRow(rows(), 0);
+        JSONObject chosen = new JSONArray(list.flightJsonList.get(0)).getJSONObject(0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.SMS).performClick();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.Number)).setText("98765");
+        sms.findViewById(R.id.but_Send).performClick();
+        assertEquals(null, AppTestSupport.server().data().optJSONArray("outbox"));
+        ((EditText) sms.findViewById(R.id.Number)).setText("9876543210");
+        sms.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        JSONObject texted = AppTestSupport.server().data().getJSONArray("outbox").getJSONObject(0);
+        assertEquals("9876543210", texted.getString("To"));
+        assertEquals(chosen.getString("FlightNumber"), texted.getString("Flight"));
+    }
+
+    @Test
+    public void chosenFlightsAreSharedByWhatsAppLink() {
+        RecyclerView rv = rows();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkbx).performClick();
+        list.findViewById(R.id.but_whtsapp).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.Number)).setText("9876543210");
+        popup.findViewById(R.id.but_Send).performClick();
+        Intent sent = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sent.getAction());
+        assertEquals("api.whatsapp.com", sent.getData().getHost());
+        assertEquals("919876543210", sent.getData().getQueryParameter("phone"));
+        assertTrue(sent.getData().getQueryParameter("text").contains(list.flights2.get(0).getFlightNo()));
+    }
+
     /** The sort rules the sort popup uses: by the itinerary's "Fare", "DepartureTime" and "JourneyTime". */
     @Test
     public void sortRulesOrderTheItineraries() throws Exception {

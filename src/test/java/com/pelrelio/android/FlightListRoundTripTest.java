@@ -33,6 +33,11 @@ public class FlightListRoundTripTest {
 
     /** The session and "share" values Riya_Flight_Search's search button writes for a round trip (its :2674-2960). */
     static void searchRoundTrip(Context ctx, String from, String to, LocalDate out, LocalDate back, String sector) throws Exception {
+        searchRoundTrip(ctx, from, to, out, back, sector, "[]");
+    }
+
+    /** flo: the preferred-airline list as Riya_Flight_Search stores it ("[]" for none, "[AI]" for one). */
+    static void searchRoundTrip(Context ctx, String from, String to, LocalDate out, LocalDate back, String sector, String flo) throws Exception {
         String fld = out.format(DateTimeFormatter.BASIC_ISO_DATE), ret = back.format(DateTimeFormatter.BASIC_ISO_DATE);
         SharedPreferences share = ctx.getSharedPreferences("share", Context.MODE_PRIVATE);
         MoneyPrefs s = MoneyPrefs.getInstance(ctx);
@@ -42,8 +47,8 @@ public class FlightListRoundTripTest {
         JSONObject psg = new JSONObject().put("PXC", 1).put("PXR", new JSONArray().put(new JSONObject().put("PXT", "ADT").put("PXQ", "1")));
         String[][] session = {{"HighToLow", ""}, {"LowToHigh", "T"}, {"Early", ""}, {"Fatest", ""}, {"Worgin", from}, {"Wdes", to},
                 {"TripTyp", "R"}, {"fromcity", from}, {"tocity", to}, {"fromdate", fld}, {"todate", ret}, {"psgclass", "E"},
-                {"triptypes", "R"}, {"PCount", "1"}, {"FLO-Length", "[]"}, {"CAT", s.getString("Threadkey").replace("|", ",")},
-                {"AGD", agd.toString()}, {"AVR", new JSONArray().put(avr).toString()}, {"PSG", psg.toString()}, {"FLO", "[]"},
+                {"triptypes", "R"}, {"PCount", "1"}, {"FLO-Length", new JSONArray(flo).toString()}, {"CAT", s.getString("Threadkey").replace("|", ",")},
+                {"AGD", agd.toString()}, {"AVR", new JSONArray().put(avr).toString()}, {"PSG", psg.toString()}, {"FLO", new JSONArray(flo).toString()},
                 {"TRP", "R"}, {"strSendDirectFlight", "false"}, {"strSendFscLcc", "ALL"}, {"ToDate", ""}, {"FromDateChk", ""},
                 {"ToDateChk", ""}, {"DateFromFm", fld}, {"ToDatesy", back.format(DateTimeFormatter.ofPattern("EEE MMM dd yyyy", Locale.US))}, {"NxtDate", out.toString()}, {"SectorChk", sector}};
         for (String[] kv : session) {
@@ -70,6 +75,42 @@ public class FlightListRoundTripTest {
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Drags a range bar's upper thumb to the given share of its width and lets go. */
+    static void dragMaxTo(android.view.View bar, float share) {
+        bar.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(200, android.view.View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 1000, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = 100f;
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 990f, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_MOVE, 1000 * share, y, 0));
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, android.view.MotionEvent.ACTION_UP, 1000 * share, y, 0));
+    }
+
+    @Test
+    public void priceFilterNarrowsTheOnwardLeg() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
+        RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+        int before = onward.getAdapter().getItemCount(), returns = back.getAdapter().getItemCount();
+        screen.findViewById(R.id.fil_price).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup bars = sheet.findViewById(R.id.timebar);
+        dragMaxTo(bars.getChildAt(0), 0.5f);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        double max = Double.parseDouble(screen.savedMaxAmount);
+        System.out.println("DBG filter " + before + " -> " + onward.getAdapter().getItemCount() + " max " + max + " ret " + returns + " -> " + back.getAdapter().getItemCount());
+        assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
+        for (app.prefs.FlightRecord r : screen.existingFlights) {
+            assertTrue(Double.parseDouble(r.getStTime()) <= max);
+        }
+        assertEquals(returns, back.getAdapter().getItemCount());
     }
 
     @Test

@@ -228,7 +228,7 @@ public class RiyaFlightSearchTest {
         form.findViewById(R.id.PrefferedAirlines).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         android.widget.MultiAutoCompleteTextView input = popup.findViewById(R.id.aircode);
-        input.setText("air");
+        input.setText("india");
         AppTestSupport.runFor(300);
         android.widget.ListAdapter found = input.getAdapter();
         assertEquals(1, found.getCount());
@@ -240,5 +240,84 @@ public class RiyaFlightSearchTest {
         popup.findViewById(R.id.but_Apply).performClick();
         assertEquals("AI", ((TextView) form.findViewById(R.id.codes)).getText().toString());
         assertEquals("AI", MoneyPrefs.getInstance(ctx).getString("Codes_Fin"));
+    }
+
+    /** The Depart card opens FareCalendar; the day picked there is the day the list searches. */
+    @Test
+    public void pickedDepartureDateIsSearched() throws Exception {
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_one).performClick();
+        form.findViewById(R.id.Depart).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        assertEquals(FareCalendar.class.getName(), intent.getComponent().getClassName());
+        FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, intent).setup().get();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 3);
+        android.view.ViewGroup months = calendar.findViewById(R.id.calendar_view);
+        months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        months.layout(0, 0, 1080, 1920);
+        String title = new java.text.SimpleDateFormat("MMMM, yyyy", java.util.Locale.US).format(day.getTime());
+        TextView cell = null;
+        for (int i = 0; i < months.getChildCount() && cell == null; i++) {
+            android.view.ViewGroup month = (android.view.ViewGroup) months.getChildAt(i);
+            if (((TextView) month.getChildAt(0)).getText().toString().equals(title)) {
+                cell = dayCell(month, String.valueOf(day.get(java.util.Calendar.DAY_OF_MONTH)));
+            }
+        }
+        assertNotNull(cell);
+        cell.performClick();
+        calendar.findViewById(R.id.get_selected_dates).performClick();
+        Intent back = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(Riya_Flight_Search.class.getName(), back.getComponent().getClassName());
+        String code = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
+        assertEquals(code, MoneyPrefs.getInstance(ctx).getString("DateFromFm"));
+        form = Robolectric.buildActivity(Riya_Flight_Search.class, back).setup().get();
+        form.findViewById(R.id.rd_one).performClick();
+        Intent list = search(form);
+        FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
+        AppTestSupport.runFor(1000);
+        JSONArray found = shown(screen);
+        assertTrue(found.length() > 0);
+        String shownDay = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(day.getTime());
+        for (int i = 0; i < found.length(); i++) {
+            assertTrue(found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("DepartureDateTime").startsWith(shownDay));
+        }
+    }
+
+    private static TextView dayCell(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.hasOnClickListeners()) {
+            return (TextView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                TextView found = dayCell(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A search saved today is listed in the recent-searches drawer; tapping it fills the form again. */
+    @Test
+    public void recentSearchRefillsTheForm() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        new RacDatabaseHelper(ctx).insertFlightSearch("BOM", "DXB", "Mon, Dec 21, 2026", "Mon Dec 21 2026", "2", "1", "0",
+                "3 Traveller(s)", "Business", "", "Mumbai, India", "Dubai, UAE", "R", "EK", today, "20261221", "20261228", "2026-12-21");
+        Riya_Flight_Search form = openForm(ctx);
+        RecyclerView recent = form.findViewById(R.id.recycleViewContainers);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        tapRow(recent, 0);
+        assertEquals("BOM", ((TextView) form.findViewById(R.id.Orgin_Code)).getText().toString());
+        assertEquals("DXB", ((TextView) form.findViewById(R.id.Destination)).getText().toString());
+        assertEquals("Dubai, UAE", ((TextView) form.findViewById(R.id.des_city)).getText().toString());
+        assertEquals("2", ((TextView) form.findViewById(R.id.Adult_Count)).getText().toString());
+        assertEquals("Business", ((TextView) form.findViewById(R.id.txt_class)).getText().toString());
+        assertEquals("EK", ((TextView) form.findViewById(R.id.codes)).getText().toString());
+        assertEquals("20261221", MoneyPrefs.getInstance(ctx).getString("DateFromFm"));
+        assertEquals("R", MoneyPrefs.getInstance(ctx).getString("Trip"));
+        assertEquals("2026-12-21", MoneyPrefs.getInstance(ctx).getString("NxtDate"));
     }
 }

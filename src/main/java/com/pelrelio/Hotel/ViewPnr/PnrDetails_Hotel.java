@@ -611,7 +611,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost("http://tokens.example/fcminsert.php");
+                    HttpPost httpPost = new HttpPost(new TravelApiClient(PnrDetails_Hotel.this).fcmInsertUrl);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     httpClient.execute(httpPost).getEntity();
                 } catch (ClientProtocolException e) {

@@ -2,6 +2,7 @@ package com.pelrelio.Airline.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,10 +48,11 @@ final class FlightBookingSteps {
     static FlightPassenger openPassenger(Intent intent) throws InterruptedException {
         passengerController = Robolectric.buildActivity(FlightPassenger.class, intent).setup();
         FlightPassenger screen = passengerController.get();
-        for (int i = 0; i < 100 && !screen.findViewById(R.id.but_continue).isEnabled(); i++) {
+        for (int i = 0; i < 400 && !screen.findViewById(R.id.but_continue).isEnabled(); i++) {
             Thread.sleep(50);
             AppTestSupport.runFor(50);
         }
+        assertTrue("the city look-ups did not come back", screen.findViewById(R.id.but_continue).isEnabled());
         AppTestSupport.runFor(300);
         return screen;
     }

@@ -1,0 +1,81 @@
+package com.pelrelio.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import androidx.recyclerview.widget.RecyclerView;
+import java.time.LocalDate;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FlightListSMPRTest {
+    private Context ctx;
+
+    @Before
+    public void setUp() {
+        ctx = AppTestSupport.freshApp();
+        Intent home = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
+    }
+
+    /** Riya_Flight_Search opens this list for a domestic round trip searched with a preferred airline (its SearchFlightsTask2). */
+    private FlightListSMPR open(LocalDate out, LocalDate back) throws Exception {
+        FlightListRoundTripTest.searchRoundTrip(ctx, "BOM", "DEL", out, back, "D", "[AI]");
+        FlightListSMPR screen = Robolectric.buildActivity(FlightListSMPR.class, new Intent(ctx, FlightListSMPR.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        FlightListRoundTripTest.layout(screen);
+        return screen;
+    }
+
+    @Test
+    public void domesticRoundTripListShowsBothLegs() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
+        RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+        System.out.println("DBG smpr " + onward.getAdapter().getItemCount() + " " + back.getAdapter().getItemCount());
+        assertTrue(onward.getAdapter().getItemCount() > 0);
+        assertTrue(back.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void chosenPairReachesFareDetails() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
+        FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
+        System.out.println("DBG pair " + screen.currentPage + " / " + screen.emptyStateText);
+        screen.proceedButton.performClick();
+        AppTestSupport.runFor(1000);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        System.out.println("DBG next " + next);
+        assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
+        JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", Context.MODE_PRIVATE).getString("SelectedFlights", "{}"));
+        assertEquals(2, selected.getJSONArray("_MFlights").length());
+        assertEquals(screen.currentPage + "_" + screen.emptyStateText, selected.getString("Token"));
+    }
+
+    @Test
+    public void priceFilterNarrowsTheOnwardLeg() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
+        RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+        int before = onward.getAdapter().getItemCount(), returns = back.getAdapter().getItemCount();
+        System.out.println("DBG bounds " + screen.firstGrossFare + " " + screen.lastGrossFare + " " + screen.defaultMinPriceOnward + " " + screen.arrivalCity + " " + screen.defaultMinPriceReturn + " " + screen.defaultMaxPriceReturn + " " + screen.firstGrossFare2 + " " + screen.fareRules + " " + screen.filterB);
+        screen.findViewById(R.id.fil_price).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup bars = sheet.findViewById(R.id.timebar);
+        FlightListRoundTripTest.dragMaxTo(bars.getChildAt(0), 0.3f);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        System.out.println("DBG filter " + before + " -> " + onward.getAdapter().getItemCount() + " max " + screen.filterB + " ret " + returns + " -> " + back.getAdapter().getItemCount());
+        assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
+        assertEquals(returns, back.getAdapter().getItemCount());
+    }
+}
