@@ -297,7 +297,9 @@ public final class TrainApi {
         JSONArray bst = new JSONArray();
         for (int i = leg[0]; i < leg[1]; i++) {
             JSONObject stop = t.getJSONArray("Stops").getJSONObject(i);
-            bst.put(new JSONObject().put("SCD", stop.getString("STC")).put("SNA", station(s, stop.getString("STC")).getString("NAME"))
+            // the PNR screen's change-boarding list (its FareRequest has no ReservationMode) reads SCD as CODE-DAY of the run
+            String code = rq.has("ReservationMode") ? stop.getString("STC") : stop.getString("STC") + "-" + stop.getInt("DAY");
+            bst.put(new JSONObject().put("SCD", code).put("SNA", station(s, stop.getString("STC")).getString("NAME"))
                     .put("ADE", at(start, stop, "DEP").format(US_DT)).put("DTM", stop.getString("DEP"))
                     .put("ATM", stop.getString("ARR").isEmpty() ? "--" : stop.getString("ARR")));
         }
@@ -492,7 +494,7 @@ public final class TrainApi {
         String cls = rq.getString("Class"), quota = rq.optString("Quota", "GN");
         JSONObject rule = s.data().getJSONObject("trainClasses").getJSONObject(cls);
         JSONArray bookings = s.data().getJSONArray("trainBookings");
-        String spnr = "TRN" + (4000301 + bookings.length());
+        String spnr = "TRN" + (400301 + bookings.length()); // 9 characters: the older booked-history screen keeps the first 9
         String pnr = String.valueOf(4200000000L + Math.abs(RANDOM.nextLong() % 99999999L));
         int capacity = capacity(s, cls, quota), booked = booked(s, t.getString("TNO"), start, cls, quota);
         JSONArray pax = new JSONArray();
@@ -552,7 +554,7 @@ public final class TrainApi {
                     .put("BKS", p.getString("BKS")).put("BNO", p.getString("Berth")).put("CBN", p.getString("Berth")).put("CCI", p.getString("Coach"))
                     .put("CID", p.getString("Coach")).put("MLS", p.getString("Meal")).put("NTY", p.getString("Nationality"))
                     .put("PRN", p.getString("No")).put("STS", p.getString("BKS")).put("ApplicableBerthTypes", p.getString("BerthCode"))
-                    .put("TID", quote.getString("TID")));
+                    .put("TID", quote.getString("TID")).put("JDT", date(rq.getString("JouneryDate")) + "T00:00:00"));
         }
         return stu("1", "").put("TID", quote.getString("TID")).put("SPN", spnr).put("BFD", new JSONObject()
                 .put("BaseFare", money(fare.getDouble("BFR") * count(pax, false))).put("ReservationCharge", money(fare.getDouble("REC") * count(pax, false)))
@@ -696,7 +698,7 @@ public final class TrainApi {
                     .put("TRANSACTION_ID", b.getString("TransactionId")).put("GROSS_FARE", money(gross))
                     .put("TAX", money(infant ? 0 : fare.getDouble("STX"))).put("RESERVATION_CHARGE", money(infant ? 0 : fare.getDouble("REC")))
                     .put("SUPERFAST_CHARGE", money(infant ? 0 : fare.getDouble("SFC"))).put("BASICFARE", money(infant ? 0 : fare.getDouble("BFR")))
-                    .put("TICKETFARE", b.getString("Amount")).put("AGENT_SERVICE_CHARGE", money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
+                    .put("TICKETFARE", b.getString("Amount")).put("PAYMENT_MODE", b.getString("PaymentMode")).put("AGENT_SERVICE_CHARGE", money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
                     .put("PG_CHARGES", money(fare.optDouble("PGF", 0))).put("CANCEL_PENALTY_AMT", money(cancelled ? penalty(s, b, p) : 0))
                     .put("TICKET_STATUS", cancelled ? "CANCELLED" : p.getString("STS").equals("WL") ? "WAITLISTED" : "CONFIRMED")
                     .put("AdultCount", String.valueOf(adults)).put("InfantCount", String.valueOf(pax.length() - adults))
@@ -902,17 +904,18 @@ public final class TrainApi {
                 tr.put("STATUS", "DELETED").put("Remarks", req.optString("strRemarks")).put("UpdatedBy", agent.getString("UserName"))
                         .put("UpdatedDate", LocalDateTime.now().format(DMY_HMS));
             }
-            raw.put("DELETESTATUS", new JSONArray().put(new JSONObject().put("STATUS", ok ? "DELETED" : "NOT DELETED")));
+            raw.put("DELETESTATUS", new JSONArray().put(new JSONObject().put("STATUS", ok ? "01" : "00")));
         } else {
             JSONObject rq = tr.getJSONObject("Request");
             JSONObject br = rq.getJSONObject("BookingRequest");
             JSONObject contacts = s.data().optJSONObject("accountContacts");
             JSONObject contact = contacts == null ? null : contacts.optJSONObject(agent.getString("TerminalID"));
+            JSONObject credit = s.data().optJSONObject("accountCredit");
             raw.put("P_FETCH_TRAIN_TRACK_DETAILS_BOA", new JSONArray().put(new JSONObject().put("CLT_CLIENT_NAME", agent.getString("AgencyName"))
                     .put("AGENT_ID", agent.getString("AgentID")).put("TERMINAL_ID", agent.getString("TerminalID"))
                     .put("CLT_PHONE_NO", contact == null ? "" : contact.optString("PhoneNo")).put("TRAIN_USER_NAME", br.optString("BookUserName"))
                     .put("CLT_EMAIL_ID", contact == null ? "" : contact.optString("EmailID")).put("CLT_ADDRESS1", "")
-                    .put("AGN_CURRENT_CREDIT_BALANCE", money(agent.getDouble("Balance")))));
+                    .put("CURRENT_BALANCE_AMT", agent.getDouble("Balance")).put("AGN_CURRENT_CREDIT_BALANCE", credit == null ? 0 : credit.optDouble(agent.getString("TerminalID"), 0))));
             raw.put("HEADER", new JSONArray().put(new JSONObject().put("STATUS", tr.getString("STATUS")).put("JSONREQUEST", rq.toString())
                     .put("IRCTC_UpdateTime", "")));
             raw.put("T_T_TRAIN_BOOKED_HISTORY", new JSONArray().put(new JSONObject().put("TBH_TOTAL_FARE", tr.optString("Amount"))
@@ -935,19 +938,39 @@ public final class TrainApi {
                 result.put("ResultCode", "01").put("MessageToCustomer", "").put("Result", raw.toString()));
     }
 
-    /** The agent marks a pending track as updated by hand (the booking was settled outside the app). */
+    /**
+     * The agent asks to settle a pending track: when IRCTC confirmed its payment the ticket is booked now
+     * ("01"); otherwise "02" (not confirmed yet; the track can be deleted once its time is over).
+     */
     private static JSONObject trackUpdate(TravelServer s, JSONObject req) throws JSONException {
         JSONObject agent = agent(s, req);
         for (JSONObject tr : list(s.data().getJSONArray("trainTracks"))) {
             if (agent != null && tr.getString("TRACKID").equals(req.optString("strTrackID")) && tr.getString("TerminalID").equals(agent.getString("TerminalID"))) {
                 if (!tr.getString("STATUS").equals("PENDING")) {
-                    return new JSONObject().put("strResultCode", "0").put("strErrorMsg", "Track is " + tr.getString("STATUS") + ".").put("strResult", "");
+                    return new JSONObject().put("strResultCode", "03").put("strErrorMsg", "Track is " + tr.getString("STATUS") + ".").put("strResult", "");
                 }
-                tr.put("STATUS", "UPDATED").put("UpdatedBy", agent.getString("UserName")).put("UpdatedDate", LocalDateTime.now().format(DMY_HMS));
-                return new JSONObject().put("strResultCode", "1").put("strErrorMsg", "").put("strResult", "Track " + tr.getString("TRACKID") + " updated.");
+                JSONObject quote = quote(s, tr.getString("TID"));
+                if (quote == null || !quote.getString("Status").equals("PAID")) {
+                    return new JSONObject().put("strResultCode", "02").put("strResult", "")
+                            .put("strErrorMsg", "IRCTC has not confirmed the payment of track " + tr.getString("TRACKID") + ".");
+                }
+                JSONObject booking = new JSONObject(tr.getJSONObject("Request").toString())
+                        .put("TransactionId", quote.getString("TransactionId")).put("TrackID", tr.getString("TRACKID"));
+                JSONObject done = book(s, booking);
+                if (!done.getJSONObject("STU").getString("RSC").equals("1")) {
+                    return new JSONObject().put("strResultCode", "03").put("strErrorMsg", done.getJSONObject("STU").getString("ERR")).put("strResult", "");
+                }
+                tr.put("UpdatedBy", agent.getString("UserName")).put("UpdatedDate", LocalDateTime.now().format(DMY_HMS));
+                return new JSONObject().put("strResultCode", "01").put("strErrorMsg", "")
+                        .put("strResult", "Ticket booked: PNR " + lastPnr(s) + ".");
             }
         }
-        return new JSONObject().put("strResultCode", "0").put("strErrorMsg", "Track not found.").put("strResult", "");
+        return new JSONObject().put("strResultCode", "03").put("strErrorMsg", "Track not found.").put("strResult", "");
+    }
+
+    private static String lastPnr(TravelServer s) throws JSONException {
+        JSONArray all = s.data().getJSONArray("trainBookings");
+        return all.getJSONObject(all.length() - 1).getString("PNR");
     }
 
     // ---- pages and files (GET/POST train/...) ----

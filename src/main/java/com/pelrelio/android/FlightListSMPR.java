@@ -900,7 +900,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             this.recyclerView.setAdapter(this.adapter);
 
             new StringBuilder().append("==222=").append(this.flights.size());
-        } catch (Exception e3) { e3.printStackTrace(); //TMPDBG
+        } catch (Exception e3) {
             // a malformed response ends the filtering
         }
     }
@@ -1682,7 +1682,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                         bookedFlight.setEndPlace(avail1);
                         bookedFlight.setStDay(comis);
-                        bookedFlight.setEndDay(ref1);
+                        bookedFlight.setAirlineCode(ref1);
 
                         bookedFlight.setPnr(refNumber);
 
@@ -4352,7 +4352,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 // The return list uses its own price range (cabinClass and emptyName) and the time
                 // fields. It also uses returnAirlines, but it shares the stop and category lists
                 // with the onward call.
-                loadFilteredFlights(cabinClass, emptyName, filterMinTime, filterMaxTime,
+                loadFilteredFlights(cabinClass, emptyName, minMinutes, maxMinutes,
                         returnAirlines.toString().trim().replace("]"," ").replace("["," ").trim(),
                         onwardStops.toString().trim().replace("["," ").replace("]"," ").trim(),
                         airlineCategories.toString().trim().replace("["," ").replace("]"," ").trim());
@@ -7432,7 +7432,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         sortOptionsLayout.setOnClickListener(this);
         headerLayout.setOnClickListener(this);
 
-        checkBox = findViewById(R.id.txt_nafare_earnings);
+        checkSpecialFare = checkBox = findViewById(R.id.txt_nafare_earnings);
         checkBox.setTypeface(headingFont);
         // Starts checked, so the earnings ("Y") variant is the default display. The listener only
         // fires on later changes.
@@ -9154,7 +9154,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         selectedMinFare = firstGrossFare2;
                         selectedMaxFare = lastGrossFare2;
                         minMinutes = minDepartureTime;
-                        maxMinutes = maxDepartureTime;
+                        maxMinutes = destinationAirport;
                         minPriceFilter = String.valueOf(firstGrossFare);
                         maxPriceFilter = String.valueOf(lastGrossFare);
                         earliestDeparture = String.valueOf(minMinutes);

@@ -6614,7 +6614,6 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     // serviceButton1 to 9 are bound to the adult ids psgssradt1 to 9, and serviceButton10 to 17 to
     // the child ids psgssrchd1 to 8. The numbering runs on without a break, so serviceButton10 is
     // the first child, not a tenth adult.
-    Spinner inf1GenderSpinner;
     TextView adult3GenderText;
     TextView child2GenderText;
     TextView infant1PassIssuedText;
@@ -7543,7 +7542,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         child6Gender = (Spinner) findViewById(R.id.spn_psgGenderchd6);
         child7Gender = (Spinner) findViewById(R.id.spn_psgGenderchd7);
         child8Gender = (Spinner) findViewById(R.id.spn_psgGenderchd8);
-        inf1GenderSpinner = (Spinner) findViewById(R.id.spn_psgGenderinf1);
+        infant1Gender = (Spinner) findViewById(R.id.spn_psgGenderinf1);
         infant2Gender = (Spinner) findViewById(R.id.spn_psgGenderinf2);
         infant3Gender = (Spinner) findViewById(R.id.spn_psgGenderinf3);
         infant4Gender = (Spinner) findViewById(R.id.spn_psgGenderinf4);
@@ -8376,14 +8375,14 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         if (position == 1) {
-                            inf1GenderSpinner.setSelection(1);
+                            infant1Gender.setSelection(1);
                             inf1MaleImage.setImageResource(R.drawable.ic_male_black);
                             inf1FemaleImage.setImageResource(R.drawable.ic_female_riya);
                         } else {
-                            inf1GenderSpinner.setSelection(0);
+                            infant1Gender.setSelection(0);
                             inf1MaleImage.setImageResource(R.drawable.ic_male_riya);
                             inf1FemaleImage.setImageResource(R.drawable.ic_female_black);
-                            inf1GenderSpinner.requestFocus();
+                            infant1Gender.requestFocus();
                         }
                     }
 
@@ -10095,9 +10094,9 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                 // Infant rows add an InfantRef taken from their reference spinner; every other
                 // field is built as for children, and paxType is always "INF".
                 if (i1 == 1) {
-                    // Infant 1 reads its gender from inf1GenderSpinner; infants 2 to 4 use the
+                    // Infant 1 reads its gender from infant1Gender; infants 2 to 4 use the
                     // infantNGender spinners.
-                    String gender = inf1GenderSpinner.getSelectedItem().toString().trim();
+                    String gender = infant1Gender.getSelectedItem().toString().trim();
                     String title = infant1Title.getSelectedItem().toString().trim();
                     String paxType = "INF";
                     if (title.equals("Mstr")) {

@@ -2,9 +2,20 @@ package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import com.pelrelio.Train.Booking.BookedHistoryTrain;
+import com.pelrelio.Train.Booking.BookedHistoryTrainRes;
+import com.pelrelio.Train.SearchView.TrainCitySearch;
+import java.time.LocalDate;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -53,6 +64,128 @@ final class OldTrainTrip {
         }
         form.findViewById(R.id.lin_train).performClick();
         return next(form, TrainSearch.class);
+    }
+
+    /**
+     * The search form from Riya_Flight_Search's train tab: the declaration agreed to, both stations typed
+     * into TrainCitySearch and picked from its list, the day from the date picker, then Search; returns
+     * the Intent of TrainAvailabilty.
+     */
+    Intent search(String from, String to, LocalDate day) {
+        ActivityController<TrainSearch> form = Robolectric.buildActivity(TrainSearch.class, trainTab()).setup();
+        AppTestSupport.runFor(300);
+        TrainSearch search = form.get();
+        search.findViewById(R.id.btn_agree).performClick();
+        AppTestSupport.runFor(100);
+        for (int side = 0; side < 2; side++) {
+            search.findViewById(side == 0 ? R.id.org_click : R.id.des_click).performClick();
+            TrainCitySearch pick = open(TrainCitySearch.class, next(search, TrainCitySearch.class));
+            ((EditText) pick.findViewById(R.id.edt_search)).setText(side == 0 ? from : to);
+            AppTestSupport.runFor(300);
+            tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
+            assertTrue("station picked", pick.isFinishing());
+            form.pause().resume();
+        }
+        search.findViewById(R.id.Depture_Date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        search.findViewById(R.id.but_search).performClick();
+        AppTestSupport.runFor(500);
+        return next(search, TrainAvailabilty.class);
+    }
+
+    /** Taps the class button of the train in the availability list; returns the Intent of TrainFareDetails. */
+    static Intent pickClass(TrainAvailabilty list, String trainName, String cls) {
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        layout(trains);
+        for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
+            View row = trains.getLayoutManager().findViewByPosition(i);
+            if (row != null && withText(row, trainName) != null) {
+                exactText(row, cls).performClick();
+                AppTestSupport.runFor(500);
+                return next(list, TrainFareDetails.class);
+            }
+        }
+        throw new AssertionError(trainName + " not listed");
+    }
+
+    /** TrainFareDetails: Book on the first day's row, Confirm and the popup's Yes; returns the Intent of TrainPassenger. */
+    static Intent confirmFare(TrainFareDetails fare) {
+        RecyclerView days = fare.findViewById(R.id.recycleViewContainerr);
+        layout(days);
+        days.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_book).performClick();
+        fare.findViewById(R.id.btn_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        AppTestSupport.runFor(500);
+        return next(fare, TrainPassenger.class);
+    }
+
+    /** Adds a passenger through Train_D_Passenger as the user fills it. */
+    static void addPassenger(ActivityController<TrainPassenger> pax, String name, String age, boolean male) {
+        pax.get().findViewById(R.id.lin_add_psg).performClick();
+        Train_D_Passenger form = open(Train_D_Passenger.class, next(pax.get(), Train_D_Passenger.class));
+        ((EditText) form.findViewById(R.id.edt_name)).setText(name);
+        ((EditText) form.findViewById(R.id.edt_age)).setText(age);
+        form.findViewById(male ? R.id.edt_male : R.id.edt_female).performClick();
+        form.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(300);
+        assertTrue(name + " saved", form.isFinishing());
+        pax.pause().resume();
+    }
+
+    /**
+     * TrainBooking_Final on the agent's balance: top-up, the terms, Book and its confirmation; the track
+     * id opens Dummy_Train_Call (returned).
+     */
+    static Dummy_Train_Call payByTopUp(TrainBooking_Final review) {
+        review.findViewById(R.id.lin_top).performClick();
+        ((CheckBox) review.findViewById(R.id.chk_termscondition)).setChecked(true);
+        review.findViewById(R.id.btn_book).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        AppTestSupport.runFor(500);
+        return open(Dummy_Train_Call.class, next(review, Dummy_Train_Call.class));
+    }
+
+    /**
+     * A booking of two passengers (MAS-SBC, CHENNAI BENGALURU MAIL, SL, ten days ahead) paid from the
+     * balance through the IRCTC page; returns the Train_Ticket it ends on.
+     */
+    Train_Ticket bookToTicket() throws IOException {
+        TrainAvailabilty list = open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
+        assertEquals("3 Train", ((TextView) list.findViewById(R.id.txt_tain_count)).getText().toString());
+        TrainFareDetails fare = open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL"));
+        assertEquals("12657", money.getString("TrainNo"));
+        ActivityController<TrainPassenger> pax = Robolectric.buildActivity(TrainPassenger.class, confirmFare(fare)).setup();
+        addPassenger(pax, "Arun Kumar", "34", true);
+        addPassenger(pax, "Divya Arun", "31", false);
+        ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        TrainBookingPreview preview = open(TrainBookingPreview.class, next(pax.get(), TrainBookingPreview.class));
+        preview.findViewById(R.id.btn_confirm).performClick();
+        Dummy_Train_Call irctc = payByTopUp(open(TrainBooking_Final.class, next(preview, TrainBooking_Final.class)));
+        TrainApi.irctcPays = true;
+        TrainBooking_Final booking = open(TrainBooking_Final.class, irctcPage(irctc));
+        return open(Train_Ticket.class, next(booking, Train_Ticket.class));
+    }
+
+    /** TrainSearch's booked-history link, then Get History with the form's defaults (booked today). */
+    BookedHistoryTrainRes bookedHistory() {
+        TrainSearch search = open(TrainSearch.class, trainTab());
+        search.findViewById(R.id.bookedhistory).performClick();
+        BookedHistoryTrain form = open(BookedHistoryTrain.class, next(search, BookedHistoryTrain.class));
+        form.findViewById(R.id.btn_bht_gethistory).performClick();
+        AppTestSupport.runFor(500);
+        return open(BookedHistoryTrainRes.class, next(form, BookedHistoryTrainRes.class));
+    }
+
+    /** Taps the history row and the popup's action; returns the Intent of the screen it opens. */
+    static Intent choose(BookedHistoryTrainRes history, int row, int action, Class<?> screen) {
+        tapRow(history.findViewById(R.id.recycler), row);
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        AppTestSupport.runFor(500);
+        return next(history, screen);
     }
 
     /**

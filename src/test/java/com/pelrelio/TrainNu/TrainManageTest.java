@@ -9,7 +9,16 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import com.pelrelio.TrainNu.Booking.Screens.FileTDRNu;
 import com.pelrelio.TrainNu.Booking.Screens.TDRListNu;
+import com.pelrelio.TrainNu.Booking.Screens.TrainViewPnrResNu;
 import com.pelrelio.TrainNu.Booking.Screens.TDR_Requition_FormNu;
+import com.pelrelio.TrainNu.Booking.Screens.OTPpendingListNu;
+import com.pelrelio.TrainNu.Booking.Screens.PendingTrackViewNu;
+import com.pelrelio.TrainNu.Booking.Screens.PendingTracksNu;
+import com.pelrelio.TrainNu.Screens.Train_PG;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import android.widget.TextView;
@@ -87,5 +96,91 @@ public class TrainManageTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         TrainTrip.layout(rows);
         assertTrue(TrainTrip.withText(rows, "TRN4000101") != null);
+    }
+
+    @Test
+    public void pendingRefundOtpIsSubmitted() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        OTPpendingListNu list = trip.fromHub(R.id.crd_otppending, OTPpendingListNu.class);
+        TrainTrip.searchSheetOk();
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        TrainTrip.tapRowWith(rows, "TRN4000102");
+        AppTestSupport.runFor(500);
+        TrainCancellationDetailsNu details = TrainTrip.open(TrainCancellationDetailsNu.class, TrainTrip.next(list, TrainCancellationDetailsNu.class));
+        assertEquals("T", details.getIntent().getStringExtra("OTPSHOW"));
+        assertEquals("SURESH NAIR", details.getIntent().getStringExtra("Name"));
+        double before = trip.balance();
+        ((EditText) details.findViewById(R.id.edt_otp)).setText("000000");
+        details.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        JSONObject refund = trip.server.data().getJSONArray("trainCancellations").getJSONObject(1);
+        assertEquals("OTP PENDING", refund.getString("Status"));
+        ((EditText) details.findViewById(R.id.edt_otp)).setText("731406");
+        details.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("REFUNDED", refund.getString("Status"));
+        assertEquals(before + 446.85, trip.balance(), 0.001);
+    }
+
+    @Test
+    public void unpaidTrackIsListedViewedAndDeleted() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        Train_PG pg = TrainTrip.payByTopUp(trip.review(LocalDate.now().plusDays(25), "SL"));
+        trip.irctcPage(pg);
+        JSONArray tracks = trip.server.data().getJSONArray("trainTracks");
+        JSONObject track = tracks.getJSONObject(tracks.length() - 1);
+        assertEquals("PENDING", track.getString("STATUS"));
+        // the track's 30 minutes are over
+        track.put("CreatedTime", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")));
+
+        PendingTracksNu list = trip.fromHub(R.id.crdupdate, PendingTracksNu.class);
+        list.findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        TrainTrip.tapRow(rows, 0);
+        AppTestSupport.runFor(500);
+        PendingTrackViewNu view = TrainTrip.open(PendingTrackViewNu.class, TrainTrip.next(list, PendingTrackViewNu.class));
+        assertEquals("PENDING", ((TextView) view.findViewById(R.id.txt_status)).getText().toString());
+        assertEquals(track.getString("TID"), ((TextView) view.findViewById(R.id.txt_transaction)).getText().toString());
+
+        // asking to update: IRCTC never confirmed the payment, so the track may be deleted
+        view.findViewById(R.id.but_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        android.app.Dialog timer = ShadowDialog.getLatestDialog();
+        timer.findViewById(R.id.but_deleteeee).performClick();
+        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
+        ((CheckBox) confirm.findViewById(R.id.chk_first)).setChecked(true);
+        ((CheckBox) confirm.findViewById(R.id.chk_second)).setChecked(true);
+        ((EditText) confirm.findViewById(R.id.editremark)).setText("Customer paid nothing");
+        confirm.findViewById(R.id.but_Submit).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("DELETED", track.getString("STATUS"));
+    }
+
+    @Test
+    public void viewBookingRefreshesStatusAndChangesTheBoardingPoint() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        JSONObject booked = trip.book(LocalDate.now().plusDays(40), "2A");
+        TrainViewPnrResNu view = trip.openBooking(booked.getString("SPNR"));
+        assertEquals(booked.getString("PNR"), ((TextView) view.findViewById(R.id.txtpnrid)).getText().toString());
+        view.findViewById(R.id.butcurrentstatus).performClick();
+        AppTestSupport.runFor(500);
+        RecyclerView pax = view.findViewById(R.id.tprecycle);
+        TrainTrip.layout(pax);
+        assertTrue(TrainTrip.withText(pax, "CNF/A1/1/") != null);
+
+        view.findViewById(R.id.btn_edit_board).performClick();
+        AppTestSupport.runFor(500);
+        android.app.Dialog points = ShadowDialog.getLatestDialog();
+        Spinner stations = points.findViewById(R.id.spn_psgtitleadt);
+        assertEquals(3, stations.getCount());
+        stations.setSelection(1);
+        AppTestSupport.runFor(100);
+        points.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("KPD", booked.getString("Boarding"));
     }
 }

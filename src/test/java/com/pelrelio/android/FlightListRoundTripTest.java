@@ -149,4 +149,64 @@ public class FlightListRoundTripTest {
         for (app.prefs.FlightRecord r : screen.flights) System.out.println("DBG F " + r.getStPlace1());
         assertTrue(onward.getAdapter().getItemCount() > 0);
     }
+
+    @Test
+    public void sortHighToLowPutsTheDearestOnwardFlightFirst() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        screen.findViewById(R.id.lin_sort).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) sheet.findViewById(R.id.rb_hig_to_low)).setChecked(true);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        double last = Double.MAX_VALUE;
+        for (app.prefs.FlightRecord r : screen.existingFlights) {
+            double fare = Double.parseDouble(r.getStTime());
+            assertTrue(fare <= last);
+            last = fare;
+        }
+        assertEquals(5, screen.existingFlights.size());
+    }
+
+    @Test
+    public void sameDayReturnLeavingBeforeTheArrivalIsRefused() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(10);
+        searchRoundTrip(ctx, "BOM", "DEL", day, day, "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        layout(screen);
+        tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
+        tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
+        // the cheapest pair: SG8169 lands in Delhi after SG8170 has left for Mumbai
+        screen.doneButton.performClick();
+        AppTestSupport.runFor(500);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        android.widget.TextView text = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.Number);
+        System.out.println("DBG refuse " + (text == null ? null : text.getText()));
+        assertTrue(text.getText().toString().contains("Your second flight leaves before your first flight arrives"));
+    }
+
+    @Test
+    public void tickedFlightIsMailedThroughTheBackEnd() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        layout(screen);
+        RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+        back.getChildAt(0).findViewById(R.id.chkbx).performClick();
+        screen.findViewById(R.id.createFab).performClick();
+        android.app.Dialog mail = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) mail.findViewById(R.id.from_address)).setText("agent@example.com");
+        ((android.widget.EditText) mail.findViewById(R.id.to_addres)).setText("traveller@example.com");
+        mail.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("Mail sent successfully", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        JSONObject sent = AppTestSupport.server().data().getJSONArray("flightMails").getJSONObject(0);
+        assertEquals("traveller@example.com", sent.getString("To"));
+        assertEquals(1, sent.getJSONArray("Flights").length());
+    }
 }

@@ -74,8 +74,31 @@ public class FlightListSMPRTest {
         FlightListRoundTripTest.dragMaxTo(bars.getChildAt(0), 0.3f);
         sheet.findViewById(R.id.btn_done).performClick();
         AppTestSupport.runFor(300);
+        System.out.println("DBG args " + screen.cabinClass + "|" + screen.emptyName + "|" + screen.minMinutes + "|" + screen.maxMinutes + "|" + screen.filterMinTime + "|" + screen.filterMaxTime + "|" + screen.returnAirlines + "|" + screen.onwardStops + "|" + screen.airlineCategories);
         System.out.println("DBG filter " + before + " -> " + onward.getAdapter().getItemCount() + " max " + screen.filterB + " ret " + returns + " -> " + back.getAdapter().getItemCount());
         assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
         assertEquals(returns, back.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void sortHighToLowPutsTheDearestOnwardFlightFirst() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        screen.findViewById(R.id.lin_sort).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.RadioButton) sheet.findViewById(R.id.rb_hig_to_low)).setChecked(true);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, screen.flights.size());
+        assertTrue(Double.parseDouble(screen.flights.get(0).getStTime()) > Double.parseDouble(screen.flights.get(1).getStTime()));
+    }
+
+    @Test
+    public void proceedingWithOneLegOnlyAsksForAFlight() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
+        screen.proceedButton.performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        assertEquals("Please select flight", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

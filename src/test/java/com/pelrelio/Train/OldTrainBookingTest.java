@@ -1,0 +1,66 @@
+package com.pelrelio.Train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.R;
+import java.io.File;
+import java.nio.file.Files;
+import java.time.LocalDate;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import stub.server.TrainApi;
+
+/** The older train booking: search, availability, fare, passengers, IRCTC payment on the balance, ticket. */
+@RunWith(RobolectricTestRunner.class)
+public class OldTrainBookingTest {
+
+    @Test
+    public void bookTwoPassengersAndDownloadTheTicket() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        double before = trip.balance();
+        Train_Ticket ticket = trip.bookToTicket();
+        JSONObject booked = trip.last("trainBookings");
+        assertEquals(booked.getString("PNR"), ((TextView) ticket.findViewById(R.id.txt_R_PNR)).getText().toString());
+        assertEquals("2 Passenger", ((TextView) ticket.findViewById(R.id.txt_H_seats)).getText().toString());
+        assertEquals("SLEEPER CLASS(SL)", ((TextView) ticket.findViewById(R.id.txt_b_class)).getText().toString());
+        assertEquals("CNF", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
+        assertEquals(before - Double.parseDouble(booked.getString("Amount")), trip.balance(), 0.001);
+
+        // the storage permission granted earlier (the screens ask only when none of theirs is)
+        shadowOf(ticket.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ticket.findViewById(R.id.btn_download).performClick();
+        AppTestSupport.runFor(500);
+        File pdf = new File(ticket.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + booked.getString("PNR") + ".pdf");
+        assertTrue(new String(Files.readAllBytes(pdf.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        Intent view = shadowOf(ticket).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+    }
+
+    /** A download that fails is reported with the FCM token form post to the address the setting names. */
+    @Test
+    public void aFailedDownloadIsReportedThroughTheTokenPost() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        Train_Ticket ticket = trip.bookToTicket();
+        String pnr = trip.last("trainBookings").getString("PNR");
+        // a folder stands where the ticket file would be written
+        assertTrue(new File(ticket.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + pnr + ".pdf").mkdirs());
+        shadowOf(ticket.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ticket.findViewById(R.id.btn_download).performClick();
+        AppTestSupport.runFor(500);
+        JSONObject reported = trip.last("fcmTokens");
+        assertEquals("PELAGT000010", reported.getString("agent_id"));
+        assertTrue(reported.getString("token").contains(pnr + ".pdf"));
+    }
+}
