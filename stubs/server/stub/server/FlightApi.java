@@ -534,7 +534,8 @@ public final class FlightApi {
                     JSONObject o = offered.getJSONObject(i);
                     meals.put(new JSONObject().put("MLC", o.getString("Code")).put("MLD", o.getString("Description"))
                             .put("MLA", o.getString("Amount")).put("MLS", sg.getString("SegRef")).put("MITN", sg.getString("ItinRef"))
-                            .put("MOG", sg.getString("Origin")).put("MDS", sg.getString("Destination")).put("MIBS", false));
+                            .put("MOG", sg.getString("Origin")).put("MDS", sg.getString("Destination")).put("MIBS", false)
+                            .put("CGY", "MEAL").put("URL", ""));
                 }
                 JSONArray extra = airline.getJSONArray("Bags");
                 for (int i = 0; i < extra.length(); i++) {

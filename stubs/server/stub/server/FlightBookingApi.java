@@ -135,6 +135,22 @@ public final class FlightBookingApi {
         return sum;
     }
 
+    /** The add-on rows of the request, or (older flight screens) those inside each of its ItineraryFlights. */
+    private static JSONArray ssrRows(JSONObject req, String key) throws JSONException {
+        JSONArray rows = req.optJSONArray(key), itins = req.optJSONArray("ItineraryFlights");
+        if (rows != null || itins == null) {
+            return rows;
+        }
+        rows = new JSONArray();
+        for (int i = 0; i < itins.length(); i++) {
+            JSONArray part = itins.getJSONObject(i).optJSONArray(key);
+            for (int j = 0; part != null && j < part.length(); j++) {
+                rows.put(part.get(j));
+            }
+        }
+        return rows;
+    }
+
     private static String dmy(String dateTime) {
         try {
             Date d = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US).parse(dateTime);
@@ -183,8 +199,8 @@ public final class FlightBookingApi {
         if (paxes == null || given[0] != wanted[0] || given[1] != wanted[1] || given[2] != wanted[2]) {
             return TravelServer.reply("0", "Passenger details do not match the passengers of the fare.", "");
         }
-        double meals = addOns(req.optJSONArray("MealsSSR"), fare.getJSONArray("Meals"), "MealCode", new String[]{"MLC", "MLS", "MITN", "MLA"});
-        double bags = addOns(req.optJSONArray("BaggSSR"), fare.getJSONArray("Baggage"), "BaggCode", new String[]{"BGC", "BGS", "BITN", "BGA"});
+        double meals = addOns(ssrRows(req, "MealsSSR"), fare.getJSONArray("Meals"), "MealCode", new String[]{"MLC", "MLS", "MITN", "MLA"});
+        double bags = addOns(ssrRows(req, "BaggSSR"), fare.getJSONArray("Baggage"), "BaggCode", new String[]{"BGC", "BGS", "BITN", "BGA"});
         JSONArray segs = fare.getJSONArray("_MFlights");
         JSONArray offeredSeats = new JSONArray();
         for (int i = 0; i < segs.length(); i++) {

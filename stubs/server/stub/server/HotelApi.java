@@ -612,6 +612,9 @@ final class HotelApi {
 
     /** The agent's own service charge on a booking: per hotel (H), per room (PR) or per guest (PP). */
     private static JSONObject serviceCharge(TravelServer s, JSONObject req) throws JSONException {
+        if (req.has("SPNR")) {
+            return OldFlightApi.serviceCharge(s, req);
+        }
         JSONObject b = findBooking(s, strAgent(s, req), req.optString("strHTLPNR"), "", "", null);
         double amount;
         try {

@@ -698,7 +698,7 @@ public final class TrainApi {
                     .put("TRANSACTION_ID", b.getString("TransactionId")).put("GROSS_FARE", money(gross))
                     .put("TAX", money(infant ? 0 : fare.getDouble("STX"))).put("RESERVATION_CHARGE", money(infant ? 0 : fare.getDouble("REC")))
                     .put("SUPERFAST_CHARGE", money(infant ? 0 : fare.getDouble("SFC"))).put("BASICFARE", money(infant ? 0 : fare.getDouble("BFR")))
-                    .put("TICKETFARE", b.getString("Amount")).put("PAYMENT_MODE", b.getString("PaymentMode")).put("AGENT_SERVICE_CHARGE", money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
+                    .put("TICKETFARE", b.getString("Amount")).put("PAYMENT_MODE", b.getString("PaymentMode")).put("TRACKID", b.optString("TrackID")).put("AGENT_SERVICE_CHARGE", money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
                     .put("PG_CHARGES", money(fare.optDouble("PGF", 0))).put("CANCEL_PENALTY_AMT", money(cancelled ? penalty(s, b, p) : 0))
                     .put("TICKET_STATUS", cancelled ? "CANCELLED" : p.getString("STS").equals("WL") ? "WAITLISTED" : "CONFIRMED")
                     .put("AdultCount", String.valueOf(adults)).put("InfantCount", String.valueOf(pax.length() - adults))
@@ -913,7 +913,7 @@ public final class TrainApi {
             JSONObject credit = s.data().optJSONObject("accountCredit");
             raw.put("P_FETCH_TRAIN_TRACK_DETAILS_BOA", new JSONArray().put(new JSONObject().put("CLT_CLIENT_NAME", agent.getString("AgencyName"))
                     .put("AGENT_ID", agent.getString("AgentID")).put("TERMINAL_ID", agent.getString("TerminalID"))
-                    .put("CLT_PHONE_NO", contact == null ? "" : contact.optString("PhoneNo")).put("TRAIN_USER_NAME", br.optString("BookUserName"))
+                    .put("CLT_PHONE_NO", contact == null ? "" : contact.optString("PhoneNo")).put("PHONE_NO", contact == null ? "" : contact.optString("PhoneNo")).put("TRAIN_USER_NAME", br.optString("BookUserName"))
                     .put("CLT_EMAIL_ID", contact == null ? "" : contact.optString("EmailID")).put("CLT_ADDRESS1", "")
                     .put("CURRENT_BALANCE_AMT", agent.getDouble("Balance")).put("AGN_CURRENT_CREDIT_BALANCE", credit == null ? 0 : credit.optDouble(agent.getString("TerminalID"), 0))));
             raw.put("HEADER", new JSONArray().put(new JSONObject().put("STATUS", tr.getString("STATUS")).put("JSONREQUEST", rq.toString())

@@ -8793,9 +8793,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             if (isExpanded.equals(true) & isReturnTrip.equals(true)) {
                                 defaultChildren = "0";
                                 currentPage = null;
-                                // Paging goes back to page "0" and defaultChildren is cleared
-                                // before the new list is shown, so the old scroll state is not
-                                // reused for the new results.
+                                // The onward pick goes back to fare "0" with no token before
+                                // the new list is shown, so an old pick is not reused.
                                 updateTotalFare();
                             }
                             progressBar.setVisibility(View.GONE);

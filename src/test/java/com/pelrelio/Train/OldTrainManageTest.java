@@ -1,15 +1,19 @@
 package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.Train.Booking.BookedHistoryTrain;
 import com.pelrelio.Train.Booking.BookedHistoryTrainRes;
+import com.pelrelio.Train.Booking.Tdr_Requition_Form;
+import com.pelrelio.Train.Booking.TrainViewPnr;
 import com.pelrelio.Train.Booking.TrainViewPnrRes;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
@@ -57,5 +61,37 @@ public class OldTrainManageTest {
         assertEquals(before + cancellation.getJSONArray("Refunds").getDouble(0), trip.balance(), 0.001);
         assertEquals("CAN", booked.getJSONArray("Passengers").getJSONObject(0).getString("STS"));
         assertEquals("CNF", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
+    }
+
+    /** The TDR tab of View PNR by train PNR: a departed journey's confirmed passenger gets a TDR filed. */
+    @Test
+    public void tdrForTheTravelledPassenger() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        TrainViewPnr find = trip.viewPnrForm();
+        find.findViewById(R.id.rd_tdr).performClick();
+        ((EditText) find.findViewById(R.id.edt_train_pnr)).setText("4214836501");
+        find.findViewById(R.id.btn_viewpnr).performClick();
+        AppTestSupport.runFor(500);
+        Tdr_Requition_Form form = OldTrainTrip.open(Tdr_Requition_Form.class, OldTrainTrip.next(find, Tdr_Requition_Form.class));
+        RecyclerView pax = form.findViewById(R.id.tprecycle);
+        OldTrainTrip.layout(pax);
+        CheckBox cancelled = pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox);
+        assertFalse("a cancelled passenger can't be chosen", cancelled.isEnabled());
+        ((CheckBox) pax.getLayoutManager().findViewByPosition(1).findViewById(R.id.simpleCheckBox)).setChecked(true);
+        form.findViewById(R.id.but_searchs).performClick();
+        Dialog tdr = ShadowDialog.getLatestDialog();
+        ((Spinner) tdr.findViewById(R.id.spnr_res_tdr)).setSelection(1);
+        ((EditText) tdr.findViewById(R.id.edt_remark)).setText("Train ran 4 hours late, passenger did not travel");
+        ((EditText) tdr.findViewById(R.id.ed_number)).setText("EFT0912");
+        ((EditText) tdr.findViewById(R.id.edt_amount)).setText("545");
+        AppTestSupport.runFor(100);
+        tdr.findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        JSONObject filed = trip.last("trainTdrs");
+        assertEquals("TRN4000101", filed.getString("SPNR"));
+        assertEquals("LATHA RAVI", filed.getString("Name"));
+        assertEquals("2", filed.getString("ReasonIndex"));
+        assertEquals("TDR Request Submitted, Please contact support team for more details",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Number)).getText().toString());
     }
 }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import com.pelrelio.Train.Booking.BookedHistoryTrain;
 import com.pelrelio.Train.Booking.BookedHistoryTrainRes;
+import com.pelrelio.Train.Booking.TrainViewPnr;
 import com.pelrelio.Train.SearchView.TrainCitySearch;
 import java.time.LocalDate;
 import org.robolectric.android.controller.ActivityController;
@@ -147,6 +148,20 @@ final class OldTrainTrip {
         return open(Dummy_Train_Call.class, next(review, Dummy_Train_Call.class));
     }
 
+    /** The booking of bookToTicket taken up to the IRCTC page and left there: the payment track stays pending. */
+    Dummy_Train_Call leaveAtIrctcPage() {
+        TrainAvailabilty list = open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
+        ActivityController<TrainPassenger> pax = Robolectric.buildActivity(TrainPassenger.class,
+                confirmFare(open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+        addPassenger(pax, "Arun Kumar", "34", true);
+        ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        TrainBookingPreview preview = open(TrainBookingPreview.class, next(pax.get(), TrainBookingPreview.class));
+        preview.findViewById(R.id.btn_confirm).performClick();
+        return payByTopUp(open(TrainBooking_Final.class, next(preview, TrainBooking_Final.class)));
+    }
+
     /**
      * A booking of two passengers (MAS-SBC, CHENNAI BENGALURU MAIL, SL, ten days ahead) paid from the
      * balance through the IRCTC page; returns the Train_Ticket it ends on.
@@ -180,6 +195,13 @@ final class OldTrainTrip {
         return open(BookedHistoryTrainRes.class, next(form, BookedHistoryTrainRes.class));
     }
 
+    /** TrainSearch's View PNR link: the TrainViewPnr form. */
+    TrainViewPnr viewPnrForm() {
+        TrainSearch search = open(TrainSearch.class, trainTab());
+        search.findViewById(R.id.ViewPnr).performClick();
+        return open(TrainViewPnr.class, next(search, TrainViewPnr.class));
+    }
+
     /** Taps the history row and the popup's action; returns the Intent of the screen it opens. */
     static Intent choose(BookedHistoryTrainRes history, int row, int action, Class<?> screen) {
         tapRow(history.findViewById(R.id.recycler), row);
@@ -194,6 +216,15 @@ final class OldTrainTrip {
      * ends on to the screen's client; returns the Intent the screen starts.
      */
     Intent irctcPage(Activity web) throws IOException {
+        String landing = payAtIrctc();
+        WebView view = web.findViewById(R.id.webView);
+        shadowOf(view).getWebViewClient().onPageFinished(view, landing);
+        AppTestSupport.runFor(300);
+        return shadowOf(web).getNextStartedActivity();
+    }
+
+    /** The agent's login and OTP on the IRCTC page (the host browser's part); returns the return URL the page ends on. */
+    String payAtIrctc() throws IOException {
         String form = "wsloginId=" + URLEncoder.encode(money.getString("TRAIN_USER_ID"), "UTF-8")
                 + "&wsTxnId=" + URLEncoder.encode(money.getString("TRAIN_TID"), "UTF-8")
                 + "&wsReturnUrl=" + URLEncoder.encode(money.getString("TrainReturnUrl"), "UTF-8");
@@ -201,10 +232,7 @@ final class OldTrainTrip {
         HttpURLConnection confirm = post(money.getString("TrainOTP_URL") + "/confirm", "txn=" + money.getString("TRAIN_TID")
                 + "&ret=" + URLEncoder.encode(money.getString("TrainReturnUrl"), "UTF-8") + "&otp=123456");
         assertEquals(302, confirm.getResponseCode());
-        WebView view = web.findViewById(R.id.webView);
-        shadowOf(view).getWebViewClient().onPageFinished(view, confirm.getHeaderField("Location"));
-        AppTestSupport.runFor(300);
-        return shadowOf(web).getNextStartedActivity();
+        return confirm.getHeaderField("Location");
     }
 
     private static HttpURLConnection post(String url, String form) throws IOException {

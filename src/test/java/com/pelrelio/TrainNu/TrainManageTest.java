@@ -42,7 +42,7 @@ public class TrainManageTest {
         CancellationListNu list = trip.fromHub(R.id.crd_cancellation, CancellationListNu.class);
         TrainTrip.searchSheetOk();
         RecyclerView rows = list.findViewById(R.id.recycler);
-        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(2, rows.getAdapter().getItemCount());
         TrainTrip.tapRowWith(rows, "TRN4000101");
         AppTestSupport.runFor(500);
         TrainCancellationDetailsNu details = TrainTrip.open(TrainCancellationDetailsNu.class, TrainTrip.next(list, TrainCancellationDetailsNu.class));
@@ -182,5 +182,17 @@ public class TrainManageTest {
         points.findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(500);
         assertEquals("KPD", booked.getString("Boarding"));
+    }
+
+    @Test
+    public void drawerLinksTheBookingLists() {
+        TrainTrip trip = new TrainTrip();
+        com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu history = trip.fromHub(R.id.crd_managebook, com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu.class);
+        TrainTrip.searchSheetOk();
+        history.findViewById(R.id.linmenu).performClick();
+        AppTestSupport.runFor(300);
+        com.google.android.material.navigation.NavigationView nav = history.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.tdrrequest, 0);
+        TrainTrip.next(history, TDRListNu.class);
     }
 }

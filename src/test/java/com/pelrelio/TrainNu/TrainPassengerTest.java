@@ -101,4 +101,24 @@ public class TrainPassengerTest {
         assertEquals("true".equals(trip.money.getString("TravelInsurance")), false);
         assertEquals("MAS", trip.money.getString("BoardingCode"));
     }
+
+    @Test
+    public void firstClassAsksForTheAddressAndLooksUpThePinCode() {
+        TrainTrip trip = new TrainTrip();
+        ActivityController<TrainPassengerNu> pax = passengers(trip, "1A");
+        assertEquals(View.VISIBLE, pax.get().findViewById(R.id.lin_address_chk).getVisibility());
+        ((EditText) pax.get().findViewById(R.id.edt_pincode)).setText("600001");
+        AppTestSupport.runFor(500);
+        assertEquals("TAMIL NADU", ((EditText) pax.get().findViewById(R.id.edt_state)).getText().toString());
+        assertEquals("CHENNAI", ((EditText) pax.get().findViewById(R.id.edt_city)).getText().toString());
+        TrainTrip.addPassenger(pax, "Arun Kumar", "34", true);
+        ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        assertNull("the address is required", shadowOf(pax.get()).getNextStartedActivity());
+        ((EditText) pax.get().findViewById(R.id.edt_address)).setText("12 Harbour Road");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        TrainTrip.next(pax.get(), TrainBooking_FinalNu.class);
+        assertTrue(trip.money.getString("Train_DestinationAddress").contains("Chennai G.P.O."));
+    }
 }

@@ -38,7 +38,8 @@ public class TrainPaymentTest {
         TrainTrip.open(TrainBooking_FinalNu.class, back);
         assertEquals(bookings, trip.server.data().getJSONArray("trainBookings").length());
         assertEquals(before, trip.balance(), 0.001);
-        assertEquals("PENDING", trip.server.data().getJSONArray("trainTracks").getJSONObject(2).getString("STATUS"));
+        org.json.JSONArray tracks = trip.server.data().getJSONArray("trainTracks");
+        assertEquals("PENDING", tracks.getJSONObject(tracks.length() - 1).getString("STATUS"));
     }
 
     @Test
@@ -52,6 +53,6 @@ public class TrainPaymentTest {
         assertEquals(null, shadowOf(booking).getNextStartedActivity());
         assertTrue(TrainTrip.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Insufficient balance") != null);
         assertEquals(100.0, trip.balance(), 0.001);
-        assertEquals(2, trip.server.data().getJSONArray("trainBookings").length());
+        assertEquals(3, trip.server.data().getJSONArray("trainBookings").length());
     }
 }

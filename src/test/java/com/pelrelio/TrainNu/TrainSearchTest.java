@@ -86,4 +86,63 @@ public class TrainSearchTest {
         assertEquals(LocalDate.now(), min);
         assertNotNull(search);
     }
+
+    @Test
+    public void hubShowsIrctcUpdatesAndDownloadsTheRailwayCertificate() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        TrainSearchNu hub = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        hub.findViewById(R.id.butupdates).performClick();
+        AppTestSupport.runFor(300);
+        TextView updates = ShadowDialog.getLatestDialog().findViewById(R.id.txtupdates);
+        assertTrue(updates.getText().toString().contains("Tatkal booking opens one day before"));
+
+        hub.findViewById(R.id.crd_railwaycertificate).performClick();
+        AppTestSupport.runFor(1000);
+        java.io.File pdf = new java.io.File(hub.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + TrainTrip.TERMINAL + ".pdf");
+        assertTrue(pdf.exists());
+        assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("HARBOUR01"));
+    }
+
+    @Test
+    public void recentJourneyCardRefillsTheForm() {
+        TrainTrip trip = new TrainTrip();
+        LocalDate day = LocalDate.now().plusDays(9);
+        trip.search("MAS", "SBC", day);
+        TrainSearchNu hub = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        android.view.ViewGroup recent = hub.findViewById(R.id.lin_main_lay);
+        assertEquals(1, recent.getChildCount());
+        android.view.View card = recent.getChildAt(0);
+        while (!card.hasOnClickListeners()) {
+            card = ((android.view.ViewGroup) card).getChildAt(0);
+        }
+        card.performClick();
+        assertEquals("MAS,MGR CHENNAI CENTRAL", ((TextView) hub.findViewById(R.id.txt_origin_station)).getText().toString());
+        assertEquals("SBC,KSR BENGALURU", ((TextView) hub.findViewById(R.id.txt_dest_station)).getText().toString());
+        hub.findViewById(R.id.crd_search).performClick();
+        AppTestSupport.runFor(500);
+        TrainTrip.next(hub, TrainAvailabiltyNu.class);
+        assertEquals(TrainTrip.dmy(day), trip.money.getString("TRAIN_Date"));
+    }
+
+    @Test
+    public void tatkalQuotaOpensOneDayBeforeTheJourney() {
+        TrainTrip trip = new TrainTrip();
+        TrainSearchNu search = trip.form("MAS", "SBC", LocalDate.now().plusDays(3));
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.lin_tatkal).getVisibility());
+        ((android.widget.CheckBox) search.findViewById(R.id.chk_tatkal)).setChecked(true);
+        search.findViewById(R.id.crd_search).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("TQ", trip.money.getString("TrainQuota"));
+        TrainAvailabiltyNu early = TrainTrip.open(TrainAvailabiltyNu.class, TrainTrip.next(search, TrainAvailabiltyNu.class));
+        assertTrue(TrainTrip.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Tatkal booking opens one day before the journey"));
+
+        TrainTrip.pickDate(search, LocalDate.now().plusDays(1));
+        ((android.widget.CheckBox) search.findViewById(R.id.chk_tatkal)).setChecked(true);
+        search.findViewById(R.id.crd_search).performClick();
+        AppTestSupport.runFor(500);
+        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, TrainTrip.next(search, TrainAvailabiltyNu.class));
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        assertTrue(trains.getAdapter().getItemCount() > 0);
+        assertNotNull(early);
+    }
 }

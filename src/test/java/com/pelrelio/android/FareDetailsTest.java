@@ -1,7 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.TextView;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Fare details (FareDetailsActivity): the checked fare of the chosen flight, fare rules, on to the passengers. */
+/** Job 1, fare details (FareDetailsActivity): the checked fare of the chosen flight, its fare rules, on to the passengers. */
 @RunWith(RobolectricTestRunner.class)
 public class FareDetailsTest {
     private Context ctx;
@@ -29,7 +31,7 @@ public class FareDetailsTest {
         AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
     }
 
-    /** Searches one way from..to, picks the first flight of the list: the fare details screen it opens, loaded. */
+    /** Searches one way from..to and picks the first flight of the list: the fare details screen it opens, loaded. */
     static FareDetailsActivity openFareDetails(Context ctx, String from, String to) {
         FlightListActivity list = RiyaFlightSearchTest.searchOneWay(ctx, from, to);
         RiyaFlightSearchTest.tapRow(list.findViewById(R.id.recycleViewContainer), 0);
@@ -43,16 +45,43 @@ public class FareDetailsTest {
         return screen;
     }
 
+    private static String text(FareDetailsActivity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void fareDetailsShowTheCheckedFare() throws Exception {
+    public void fareDetailsShowTheCheckedFareAndOpenThePassengers() throws Exception {
         FareDetailsActivity screen = openFareDetails(ctx, "BOM", "DEL");
-        assertNotNull(screen);
-        System.out.println("XX gross=" + ((TextView) screen.findViewById(R.id.txt_grossamt)).getText() + " total=" + ((TextView) screen.findViewById(R.id.Totaal)).getText()
-            + " adt=" + ((TextView) screen.findViewById(R.id.txt_adtamount)).getText() + " enabled=" + screen.findViewById(R.id.btn_confirm).isEnabled());
-        System.out.println("XX selected=" + ctx.getSharedPreferences("share", 0).getString("SelectedFlights", null));
+        JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", 0).getString("SelectedFlights", null));
+        String gross = selected.getJSONArray("_MFlights").getJSONObject(0).getString("GrossFare");
+        assertEquals("1 * " + gross + " = " + gross, text(screen, R.id.txt_adtamount));
+        assertEquals("₹" + String.format("%,.2f", Double.parseDouble(gross)), text(screen, R.id.txt_grossamt));
+        assertTrue(screen.findViewById(R.id.btn_confirm).isEnabled());
+        // the offers of the fare check, sorted per segment for the meal and baggage screens
+        MoneyPrefs money = MoneyPrefs.getInstance(ctx);
+        assertEquals(selected.getJSONArray("Meals").getJSONObject(0).getString("MLC"),
+                new JSONArray(money.getString("MLS1")).getJSONObject(0).getString("MLC"));
+        assertEquals(selected.getJSONArray("Baggage").getJSONObject(0).getString("BGC"),
+                new JSONArray(money.getString("BAG1")).getJSONObject(0).getString("BGC"));
+
         screen.findViewById(R.id.btn_confirm).performClick();
         AppTestSupport.runFor(500);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        System.out.println("XX next=" + next + " dialog=" + ShadowDialog.getLatestDialog());
+        assertEquals(PsgDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(Double.parseDouble(gross), Double.parseDouble(money.getString("ConfirmedAMT")), 0.001);
+        assertTrue(ctx.getSharedPreferences("share", 0).getString("SelectedFlight_Array", "").contains("SG-8169"));
+    }
+
+    @Test
+    public void fareRulesComeFromTheServerForTheChosenFare() throws Exception {
+        FareDetailsActivity screen = openFareDetails(ctx, "BOM", "DEL");
+        screen.findViewById(R.id.cardfarerule).performClick();
+        AppTestSupport.runFor(500);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FareRule.class.getName(), next.getComponent().getClassName());
+        JSONArray rules = new JSONArray(MoneyPrefs.getInstance(ctx).getString("jarr_farerule"));
+        assertEquals("BOM-DEL Cancellation", rules.getJSONObject(0).getString("RULE"));
+        assertTrue(rules.getJSONObject(0).getString("TEXT").startsWith("Non refundable"));
+        Robolectric.buildActivity(FareRule.class, next).setup();
     }
 }

@@ -105,7 +105,6 @@ public class FlightListRoundTripTest {
         sheet.findViewById(R.id.btn_done).performClick();
         AppTestSupport.runFor(300);
         double max = Double.parseDouble(screen.savedMaxAmount);
-        System.out.println("DBG filter " + before + " -> " + onward.getAdapter().getItemCount() + " max " + max + " ret " + returns + " -> " + back.getAdapter().getItemCount());
         assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
         for (app.prefs.FlightRecord r : screen.existingFlights) {
             assertTrue(Double.parseDouble(r.getStTime()) <= max);
@@ -122,14 +121,11 @@ public class FlightListRoundTripTest {
         layout(screen);
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
-        System.out.println("DBG pair " + screen.fareSummary + " / " + screen.dayLabel);
         screen.doneButton.performClick();
         AppTestSupport.runFor(1000);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        System.out.println("DBG next " + next);
         assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
         JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", Context.MODE_PRIVATE).getString("SelectedFlights", "{}"));
-        System.out.println("DBG sel " + selected.toString().substring(0, Math.min(300, selected.toString().length())));
         assertEquals(2, selected.getJSONArray("_MFlights").length());
     }
 
@@ -139,15 +135,16 @@ public class FlightListRoundTripTest {
         FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
                 new Intent(ctx, FlightListRoundTrip.class)).setup().get();
         AppTestSupport.runFor(1000);
+        layout(screen);
+        // the agent's three airline threads (6E, SG, AI) fly BOM-DEL and back with five fares each way
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
         RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
-        layout(screen);
-        System.out.println("DBG " + onward.getAdapter().getItemCount() + " " + back.getAdapter().getItemCount() + " kids " + onward.getChildCount() + " " + back.getChildCount()
-            + " MS " + MoneyPrefs.getInstance(ctx).getString("Threadkey") + " / " + MoneyPrefs.getInstance(ctx).getString("Threadreturn1")+ " / " + MoneyPrefs.getInstance(ctx).getString("Threadreturn2")+ " / " + MoneyPrefs.getInstance(ctx).getString("Threadreturn3"));
-        JSONArray ra = screen.availabilityResponse.getJSONArray("_FAvail");
-        for (int i = 0; i < ra.length(); i++) System.out.println("DBG R " + ra.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("RefNum"));
-        for (app.prefs.FlightRecord r : screen.flights) System.out.println("DBG F " + r.getStPlace1());
-        assertTrue(onward.getAdapter().getItemCount() > 0);
+        assertEquals(5, onward.getAdapter().getItemCount());
+        assertEquals(5, back.getAdapter().getItemCount());
+        for (app.prefs.FlightRecord r : screen.existingFlights) {
+            assertTrue(r.getFlightNo().startsWith("6E") || r.getFlightNo().startsWith("SG") || r.getFlightNo().startsWith("AI"));
+        }
+        assertEquals("DEL", screen.flights.isEmpty() ? null : new JSONArray(screen.flightJsonList.get(0)).getJSONObject(0).getString("Origin"));
     }
 
     @Test
@@ -185,7 +182,6 @@ public class FlightListRoundTripTest {
         AppTestSupport.runFor(500);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         android.widget.TextView text = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.Number);
-        System.out.println("DBG refuse " + (text == null ? null : text.getText()));
         assertTrue(text.getText().toString().contains("Your second flight leaves before your first flight arrives"));
     }
 

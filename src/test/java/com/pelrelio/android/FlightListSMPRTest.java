@@ -40,9 +40,12 @@ public class FlightListSMPRTest {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
         RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
-        System.out.println("DBG smpr " + onward.getAdapter().getItemCount() + " " + back.getAdapter().getItemCount());
-        assertTrue(onward.getAdapter().getItemCount() > 0);
-        assertTrue(back.getAdapter().getItemCount() > 0);
+        // Air India, the preferred airline, flies BOM-DEL and DEL-BOM with two fares each
+        assertEquals(2, onward.getAdapter().getItemCount());
+        assertEquals(2, back.getAdapter().getItemCount());
+        for (app.prefs.FlightRecord r : screen.flights) {
+            assertTrue(r.getFlightNo().startsWith("AI"));
+        }
     }
 
     @Test
@@ -50,11 +53,9 @@ public class FlightListSMPRTest {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
         FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
         FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
-        System.out.println("DBG pair " + screen.currentPage + " / " + screen.emptyStateText);
         screen.proceedButton.performClick();
         AppTestSupport.runFor(1000);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        System.out.println("DBG next " + next);
         assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
         JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", Context.MODE_PRIVATE).getString("SelectedFlights", "{}"));
         assertEquals(2, selected.getJSONArray("_MFlights").length());
@@ -67,15 +68,12 @@ public class FlightListSMPRTest {
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
         RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
         int before = onward.getAdapter().getItemCount(), returns = back.getAdapter().getItemCount();
-        System.out.println("DBG bounds " + screen.firstGrossFare + " " + screen.lastGrossFare + " " + screen.defaultMinPriceOnward + " " + screen.arrivalCity + " " + screen.defaultMinPriceReturn + " " + screen.defaultMaxPriceReturn + " " + screen.firstGrossFare2 + " " + screen.fareRules + " " + screen.filterB);
         screen.findViewById(R.id.fil_price).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.view.ViewGroup bars = sheet.findViewById(R.id.timebar);
         FlightListRoundTripTest.dragMaxTo(bars.getChildAt(0), 0.3f);
         sheet.findViewById(R.id.btn_done).performClick();
         AppTestSupport.runFor(300);
-        System.out.println("DBG args " + screen.cabinClass + "|" + screen.emptyName + "|" + screen.minMinutes + "|" + screen.maxMinutes + "|" + screen.filterMinTime + "|" + screen.filterMaxTime + "|" + screen.returnAirlines + "|" + screen.onwardStops + "|" + screen.airlineCategories);
-        System.out.println("DBG filter " + before + " -> " + onward.getAdapter().getItemCount() + " max " + screen.filterB + " ret " + returns + " -> " + back.getAdapter().getItemCount());
         assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
         assertEquals(returns, back.getAdapter().getItemCount());
     }

@@ -69,6 +69,29 @@ public class PsgDetailsTest {
         AppTestSupport.runFor(500);
         androidx.recyclerview.widget.RecyclerView meals = ssr.findViewById(R.id.recycleViewContainer);
         System.out.println("XX meals rows=" + (meals.getAdapter() == null ? -1 : meals.getAdapter().getItemCount()) + " city1=" + ((android.widget.Button) ssr.findViewById(R.id.city1)).getText() + " vis=" + ssr.findViewById(R.id.city1).getVisibility());
+        RiyaFlightSearchTest.tapRow(meals, 0);
+        System.out.println("XX total=" + ((android.widget.TextView) ssr.findViewById(R.id.Totaal)).getText() + " TotalMealsAmt=" + MoneyPrefs.getInstance(ctx).getString("TotalMealsAmt"));
+        androidx.fragment.app.Fragment bagf = ssr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        System.out.println("XX bagf=" + bagf);
+        System.out.println("XX city2=" + ((android.widget.Button) bagf.getView().findViewById(R.id.city2)).getText() + " vis=" + bagf.getView().findViewById(R.id.city2).getVisibility());
+        bagf.getView().findViewById(R.id.city2).performClick();
+        AppTestSupport.runFor(300);
+        androidx.recyclerview.widget.RecyclerView bags = bagf.getView().findViewById(R.id.recycleViewContainer);
+        System.out.println("XX bag rows=" + (bags.getAdapter() == null ? -1 : bags.getAdapter().getItemCount()));
+        RiyaFlightSearchTest.tapRow(bags, 0);
+        System.out.println("XX bag total=" + ((android.widget.TextView) bagf.getView().findViewById(R.id.Totaal)).getText());
+        ssr.findViewById(R.id.edit_ssr).performClick();
+        AppTestSupport.runFor(500);
+        Intent back = shadowOf(ssr).getNextStartedActivity();
+        System.out.println("XX back=" + back + " confirmed=" + MoneyPrefs.getInstance(ctx).getString("ConfirmedAMT") + " grs=" + MoneyPrefs.getInstance(ctx).getString("GrsAmt"));
+        PsgDetailsActivity again = Robolectric.buildActivity(PsgDetailsActivity.class, back).setup().get();
+        AppTestSupport.runFor(500);
+        System.out.println("XX name again=" + ((EditText) again.findViewById(R.id.edt_psgfnameadt1)).getText());
+        again.findViewById(R.id.btn_book).performClick();
+        AppTestSupport.runFor(500);
+        System.out.println("XX after book=" + shadowOf(again).getNextStartedActivity() + " toast=" + ShadowToast.getTextOfLatestToast());
+        MoneyPrefs p = MoneyPrefs.getInstance(ctx);
+        System.out.println("XX itin=" + p.getString("jarritineraryflights") + "\nXX pay=" + p.getString("jarrpayment"));
     }
 
     @Test

@@ -1,0 +1,81 @@
+package com.pelrelio.Train;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.R;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import stub.server.TrainApi;
+
+/** The older pending tracks: a payment left at the IRCTC page is listed, viewed and marked updated by hand. */
+@RunWith(RobolectricTestRunner.class)
+public class OldTrainPendingTest {
+
+    /**
+     * The agent paid on the IRCTC page but the app never got back from it: the track is listed as
+     * pending, and marking it updated makes the booking.
+     */
+    @Test
+    public void aPaidTrackIsBookedWhenMarkedUpdated() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        trip.leaveAtIrctcPage();
+        TrainApi.irctcPays = true;
+        trip.payAtIrctc();
+        JSONObject track = trip.last("trainTracks");
+        int booked = trip.server.data().getJSONArray("trainBookings").length();
+
+        PendingTrackView view = openTrack(trip, "CHENNAI BENGALURU MAIL");
+        assertEquals(track.getString("TRACKID"), ((TextView) view.findViewById(R.id.txt_trackid)).getText().toString());
+        assertEquals("PENDING", ((TextView) view.findViewById(R.id.txt_status)).getText().toString());
+        view.findViewById(R.id.but_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("BOOKED", track.getString("STATUS"));
+        assertEquals(booked + 1, trip.server.data().getJSONArray("trainBookings").length());
+        JSONObject booking = trip.last("trainBookings");
+        assertEquals(track.getString("TRACKID"), booking.getString("TrackID"));
+        assertEquals("Ticket booked: PNR " + booking.getString("PNR") + ".",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sub_header)).getText().toString());
+    }
+
+    /** A track IRCTC has no payment for can't be marked updated; it is deleted with the agent's remark. */
+    @Test
+    public void anUnpaidTrackIsDeleted() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        trip.leaveAtIrctcPage();
+        JSONObject track = trip.last("trainTracks");
+        PendingTrackView view = openTrack(trip, "CHENNAI BENGALURU MAIL");
+        view.findViewById(R.id.but_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("PENDING", track.getString("STATUS"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertEquals("IRCTC has not confirmed the payment of track " + track.getString("TRACKID") + ".",
+                ((TextView) wait.findViewById(R.id.txt_head)).getText().toString());
+    }
+
+    /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */
+    private static PendingTrackView openTrack(OldTrainTrip trip, String trainName) {
+        TrainSearch search = OldTrainTrip.open(TrainSearch.class, trip.trainTab());
+        search.findViewById(R.id.lin_track).performClick();
+        PendingTracks form = OldTrainTrip.open(PendingTracks.class, OldTrainTrip.next(search, PendingTracks.class));
+        form.findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        PendingList list = OldTrainTrip.open(PendingList.class, OldTrainTrip.next(form, PendingList.class));
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        OldTrainTrip.tapRow(rows, 0);
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals(trainName, ((TextView) row.findViewById(R.id.txt_trainname)).getText().toString());
+        row.findViewById(R.id.but_show).performClick();
+        AppTestSupport.runFor(500);
+        return OldTrainTrip.open(PendingTrackView.class, OldTrainTrip.next(list, PendingTrackView.class));
+    }
+}
