@@ -18,7 +18,8 @@ import java.util.Locale;
  * Stands in for the back-end calls that only the older train screens (com.pelrelio.Train) make; the
  * rest of their calls are TrainApi's, in the same request shapes: invokeFetchTrainCity (station search
  * by Query), fetchTrainBookedHistory (the agent's bookings by booked date and filters),
- * fetchTrainCancelRefund (the agent's cancellations and their refund state), sendTrainMail (the
+ * fetchTrainCancelRefund (the agent's cancellations and their refund state), getPnrEnquiry (TrainApi's
+ * answer with the journey also on each passenger row, as the older PNR-status screen reads it), sendTrainMail (the
  * ticket copy: option P gives the PDF link at TrainApi's GET train/tickets/SPNR.pdf, M mails it) and
  * the FCM token form post (POST fcm/fcminsert.php with agent_id and token, kept in "fcmTokens").
  * Data: trains.json (trainStations, trainBookings, trainCancellations), shared with TrainApi.
@@ -32,6 +33,9 @@ public final class OldTrainApi {
         s.on("fetchTrainBookedHistory", req -> history(s, req));
         s.on("fetchTrainCancelRefund", req -> cancellations(s, req));
         s.on("sendTrainMail", req -> ticketCopy(s, req));
+        // getPnrEnquiry is TrainApi's; the older PNR-status screen reads the journey on each PDT row as well
+        TravelServer.Endpoint enquiry = endpoint(s, "getPnrEnquiry");
+        s.on("getPnrEnquiry", req -> withJourneyPerPassenger(enquiry.handle(req)));
         s.onGet("fcm/", ex -> token(s, ex));
     }
 
@@ -53,6 +57,30 @@ public final class OldTrainApi {
         }
         return TravelServer.reply(found.length() == 0 ? "0" : "1", found.length() == 0 ? "No station found." : "", "")
                 .put("TrainCity", found.toString());
+    }
+
+    /** Copies the journey fields of the enquiry reply onto each PDT row, with the row's status codes (STS, BCD) and sector (SCT). */
+    private static JSONObject withJourneyPerPassenger(JSONObject out) throws JSONException {
+        JSONArray pdt = out.optJSONArray("PDT");
+        for (int i = 0; pdt != null && i < pdt.length(); i++) {
+            JSONObject p = pdt.getJSONObject(i);
+            for (String k : new String[]{"PNR", "TNA", "TNO", "DEP", "ARR", "JDT", "BDT", "DTM", "ATM", "QOT"}) {
+                p.put(k, out.optString(k));
+            }
+            p.put("STS", p.optString("CTS")).put("BCD", p.optString("CBC")).put("SCT", out.optString("DEP") + "-" + out.optString("ARR"));
+        }
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static TravelServer.Endpoint endpoint(TravelServer s, String path) {
+        try {
+            java.lang.reflect.Field f = TravelServer.class.getDeclaredField("endpoints");
+            f.setAccessible(true);
+            return ((java.util.Map<String, TravelServer.Endpoint>) f.get(s)).get(path);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** BKH: the agent's bookings booked between fromdate and todate (yyyyMMdd), narrowed by the form's filters. */

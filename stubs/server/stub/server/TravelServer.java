@@ -46,7 +46,6 @@ public class TravelServer {
         http.createContext("/", this::serve);
 
         on("registerAlt", this::registerAlt);
-        on("fcminsert.php", this::fcmInsert);
         // each area's endpoints (one line each)
         LoginApi.register(this);
         FlightApi.register(this);
@@ -191,32 +190,6 @@ public class TravelServer {
         return reply("2", "", device.getString("TerminalID") + "|" + device.getString("UserName"));
     }
 
-    /** A device's push token, posted as a form (agent_id, token): kept per agent. */
-    private JSONObject fcmInsert(JSONObject req) throws JSONException {
-        String agent = req.optString("agent_id", "");
-        String token = req.optString("token", "");
-        if (agent.isEmpty() || token.isEmpty()) {
-            return reply("0", "agent_id and token are required.", "");
-        }
-        if (!data.has("fcmTokens")) {
-            data.put("fcmTokens", new JSONObject());
-        }
-        data.getJSONObject("fcmTokens").put(agent, token);
-        return reply("1", "", "Data Inserted Successfully");
-    }
-
-    /** A form body (a=1&b=2) as a JSON object. */
-    private static JSONObject form(String body) throws JSONException {
-        JSONObject out = new JSONObject();
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            out.put(java.net.URLDecoder.decode(k, StandardCharsets.UTF_8), java.net.URLDecoder.decode(v, StandardCharsets.UTF_8));
-        }
-        return out;
-    }
-
     // ---- HTTP ----
 
     private void serve(HttpExchange ex) throws IOException {
@@ -231,8 +204,7 @@ public class TravelServer {
                 out = reply("3", "No such service: " + path, "");
             } else {
                 synchronized (data) {
-                    out = endpoint.handle(body.isEmpty() ? new JSONObject()
-                            : body.startsWith("{") ? new JSONObject(body) : form(body));
+                    out = endpoint.handle(body.isEmpty() ? new JSONObject() : new JSONObject(body));
                 }
             }
         } catch (JSONException | RuntimeException e) {

@@ -47,7 +47,7 @@ public class TravelApiClient {
         invokeAvailabilityUrl = endpoint(baseUrl, "invokeAvailability");
         invokeBusAvailabilityUrl = endpoint(baseUrl, "invokeBusAvailability");
         fetchCityUrl = endpoint(baseUrl, "fetchCity");
-        fcmInsertUrl = endpoint(baseUrl, "fcminsert.php");
+        fcmInsertUrl = endpoint(baseUrl, "fcm/fcminsert.php");
     }
 
     private static String endpoint(String base, String path) {

@@ -503,7 +503,7 @@ public class Train_Ticket extends BaseActivity {
                 nameValuePairs.add(new BasicNameValuePair("token", token));
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(System.getProperty("pelrelio.api.url", getString(R.string.api_base_url)) + "fcm/fcminsert.php");
+                    HttpPost httpPost = new HttpPost(new TravelApiClient(Train_Ticket.this).fcmInsertUrl);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity entity = response.getEntity();

@@ -761,7 +761,7 @@ public class Login extends Activity {
         } else if ((passwordField.getText().toString().trim()).equals("")) {
             showErrorDialog("Please Enter Password");
             return false;
-        } else if (terminalIdView.length() < 13) {
+        } else if (terminalIdView.length() < 14) {
             showErrorDialog("Please Check the Terminal ID");
             return false;
         }

@@ -44,7 +44,7 @@ public class BusBookingTest {
 
     @Test
     public void aBalanceShortOfTheFareStopsTheBooking() throws Exception {
-        BusTrip trip = new BusTrip("PELAGT0000202", "agent2", "secret9");
+        BusTrip trip = new BusTrip("PELAGT00000202", "agent2", "secret9");
         BusSeatBooking seats = trip.seats("Chennai", "Bangalore", 0);
         BusTrip.choose(seats, "L5");
         BusPassenger p = BusTrip.passengers(BusTrip.details(seats));

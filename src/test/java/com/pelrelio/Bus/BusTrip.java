@@ -30,7 +30,7 @@ import stub.server.TravelServer;
 
 /** The bus tests' way through the app: login, Home's bus tile, and each screen as the one before starts it. */
 final class BusTrip {
-    static final String TERMINAL = "PELAGT0000101";
+    static final String TERMINAL = "PELAGT00000101";
 
     final Context ctx;
     final MoneyPrefs money;

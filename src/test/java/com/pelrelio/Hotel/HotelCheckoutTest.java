@@ -62,7 +62,7 @@ public class HotelCheckoutTest {
     /** A balance short of the amount books nothing. */
     @Test
     public void aShortBalanceBooksNothing() throws Exception {
-        HotelTrip trip = new HotelTrip("PELAGT0000202", "agent2", "secret9");
+        HotelTrip trip = new HotelTrip("PELAGT00000202", "agent2", "secret9");
         HotelFinal payment = checkout(trip);
         int before = trip.server.data().getJSONArray("hotelBookings").length();
         HotelTrip.pay(payment, R.id.lin_top);

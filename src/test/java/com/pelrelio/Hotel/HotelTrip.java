@@ -28,7 +28,7 @@ import stub.server.TravelServer;
 
 /** The hotel tests' way through the app: login, Home's hotel tile, and the screens each one starts. */
 final class HotelTrip {
-    static final String TERMINAL = "PELAGT0000101", USER = "agent1", PASSWORD = "pass123";
+    static final String TERMINAL = "PELAGT00000101", USER = "agent1", PASSWORD = "pass123";
 
     final Context ctx;
     final MoneyPrefs money;

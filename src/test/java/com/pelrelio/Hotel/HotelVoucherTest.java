@@ -52,7 +52,7 @@ public class HotelVoucherTest {
 
         // the voucher copy (download / print / share) is a PDF at the URL the service answers
         String url = new app.net2.TravelApiClient(trip.ctx).getTicketCopy(new JSONObject().put("strSpnr", spnr).put("strSendmail", "N")
-                .put("strAgentID", "PELAGT000010").put("strTerminalID", HotelTrip.TERMINAL), "").getString("strResult");
+                .put("strAgentID", "PELAGT000001").put("strTerminalID", HotelTrip.TERMINAL), "").getString("strResult");
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.ISO_8859_1).startsWith("%PDF"));
         }

@@ -7,20 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.TextView;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import stub.server.TrainApi;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older train booking: search, availability, fare, passengers, IRCTC payment on the balance, ticket. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +58,44 @@ public class OldTrainBookingTest {
         ticket.findViewById(R.id.btn_download).performClick();
         AppTestSupport.runFor(500);
         JSONObject reported = trip.last("fcmTokens");
-        assertEquals("PELAGT000010", reported.getString("agent_id"));
+        assertEquals("PELAGT000001", reported.getString("agent_id"));
         assertTrue(reported.getString("token").contains(pnr + ".pdf"));
+    }
+
+    /** The availability list's station link: the train's schedule with its stops. */
+    @Test
+    public void stationsOfATrain() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        TrainAvailabilty list = OldTrainTrip.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        OldTrainTrip.layout(trains);
+        for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
+            View row = trains.getLayoutManager().findViewByPosition(i);
+            if (OldTrainTrip.withText(row, "BRINDAVAN EXPRESS") != null) {
+                row.findViewById(R.id.txt_view_station).performClick();
+            }
+        }
+        AppTestSupport.runFor(500);
+        TrainStation stations = OldTrainTrip.open(TrainStation.class, OldTrainTrip.next(list, TrainStation.class));
+        assertEquals("12639", ((TextView) stations.findViewById(R.id.txt_train_no)).getText().toString());
+        RecyclerView stops = stations.findViewById(R.id.recycleViewContainerr);
+        OldTrainTrip.layout(stops);
+        assertEquals(4, stops.getAdapter().getItemCount());
+    }
+
+    /** The IRCTC page stand-in answers unpaid: the screen reports the failed booking and nothing is booked or debited. */
+    @Test
+    public void anUnpaidIrctcPageBooksNothing() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        double before = trip.balance();
+        int bookings = trip.server.data().getJSONArray("trainBookings").length();
+        Dummy_Train_Call irctc = trip.leaveAtIrctcPage();
+        TrainBooking_Final back = OldTrainTrip.open(TrainBooking_Final.class, trip.irctcPage(irctc));
+        assertEquals("NO", trip.money.getString("Train_PGID"));
+        assertEquals("Booking Failed, Please Try Again...",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString());
+        assertEquals(null, shadowOf(back).getNextStartedActivity());
+        assertEquals(bookings, trip.server.data().getJSONArray("trainBookings").length());
+        assertEquals(before, trip.balance(), 0.001);
     }
 }

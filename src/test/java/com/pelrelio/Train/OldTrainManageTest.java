@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.Train.Booking.BookedHistoryTrain;
 import com.pelrelio.Train.Booking.BookedHistoryTrainRes;
+import com.pelrelio.Train.Booking.Cancellation_Refund;
+import com.pelrelio.Train.Booking.ViewTrainPnrRes;
 import com.pelrelio.Train.Booking.Tdr_Requition_Form;
 import com.pelrelio.Train.Booking.TrainViewPnr;
 import com.pelrelio.Train.Booking.TrainViewPnrRes;
@@ -39,6 +41,14 @@ public class OldTrainManageTest {
 
         TrainViewPnrRes view = OldTrainTrip.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_viewpnr, TrainViewPnrRes.class));
         assertEquals(booked.getString("PNR"), ((TextView) view.findViewById(R.id.pnrnum)).getText().toString());
+        view.findViewById(R.id.btn_mail).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.toaddres)).setText("desk@harbour.example");
+        mail.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        JSONObject sent = trip.last("outbox");
+        assertEquals("desk@harbour.example", sent.getString("to"));
+        assertEquals(booked.getString("SPNR"), sent.getString("reference"));
 
         TrainViewPnrRes cancel = OldTrainTrip.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_cancel, TrainViewPnrRes.class));
         RecyclerView pax = cancel.findViewById(R.id.tprecycle);
@@ -93,5 +103,54 @@ public class OldTrainManageTest {
         assertEquals("2", filed.getString("ReasonIndex"));
         assertEquals("TDR Request Submitted, Please contact support team for more details",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.Number)).getText().toString());
+    }
+
+    /**
+     * PNR status from booked history, then a cancellation left without its OTP: the Cancel Refund tab
+     * lists it, a wrong OTP is refused and the passenger's OTP refunds it.
+     */
+    @Test
+    public void pnrStatusAndRefundThroughTheCancelRefundTab() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        trip.bookToTicket();
+        JSONObject booked = trip.last("trainBookings");
+        BookedHistoryTrainRes history = trip.bookedHistory();
+        ViewTrainPnrRes status = OldTrainTrip.open(ViewTrainPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_pntstatus, ViewTrainPnrRes.class));
+        RecyclerView statusRows = status.findViewById(R.id.tprecycle);
+        OldTrainTrip.layout(statusRows);
+        assertEquals(2, statusRows.getAdapter().getItemCount());
+
+        TrainViewPnrRes cancel = OldTrainTrip.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_cancel, TrainViewPnrRes.class));
+        RecyclerView pax = cancel.findViewById(R.id.tprecycle);
+        OldTrainTrip.layout(pax);
+        ((CheckBox) pax.getLayoutManager().findViewByPosition(1).findViewById(R.id.simpleCheckBox)).setChecked(true);
+        cancel.findViewById(R.id.btn_cancel).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.p_close).performClick();
+        JSONObject cancellation = trip.last("trainCancellations");
+        assertEquals("OTP PENDING", cancellation.getString("Status"));
+
+        TrainViewPnr find = trip.viewPnrForm();
+        find.findViewById(R.id.rd_cancel_refund).performClick();
+        find.findViewById(R.id.btn_viewpnr).performClick();
+        AppTestSupport.runFor(500);
+        Cancellation_Refund refunds = OldTrainTrip.open(Cancellation_Refund.class, OldTrainTrip.next(find, Cancellation_Refund.class));
+        RecyclerView rows = refunds.findViewById(R.id.recyclerview);
+        OldTrainTrip.layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        OldTrainTrip.tapRow(rows, 0);
+        Dialog otp = ShadowDialog.getLatestDialog();
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText("000000".equals(cancellation.getString("OTP")) ? "111111" : "000000");
+        otp.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("OTP PENDING", cancellation.getString("Status"));
+        double before = trip.balance();
+        ((EditText) otp.findViewById(R.id.edt_otp)).setText(cancellation.getString("OTP"));
+        otp.findViewById(R.id.btn_submit).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("REFUNDED", cancellation.getString("Status"));
+        assertEquals(before + cancellation.getJSONArray("Refunds").getDouble(0), trip.balance(), 0.001);
+        assertEquals("CAN", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
     }
 }

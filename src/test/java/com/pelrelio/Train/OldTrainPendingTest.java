@@ -46,9 +46,9 @@ public class OldTrainPendingTest {
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sub_header)).getText().toString());
     }
 
-    /** A track IRCTC has no payment for can't be marked updated; it is deleted with the agent's remark. */
+    /** A track IRCTC has no payment for can't be marked updated: the screen shows IRCTC's answer and its countdown. */
     @Test
-    public void anUnpaidTrackIsDeleted() throws Exception {
+    public void anUnpaidTrackStaysPending() throws Exception {
         OldTrainTrip trip = new OldTrainTrip();
         trip.leaveAtIrctcPage();
         JSONObject track = trip.last("trainTracks");

@@ -43,7 +43,7 @@ import stub.server.TravelServer;
 
 /** The older train screens' way in: login, the older flight search form, its train tab (TrainSearch). */
 final class OldTrainTrip {
-    static final String TERMINAL = "PELAGT0000101", USER = "agent1", PASSWORD = "pass123";
+    static final String TERMINAL = "PELAGT00000101", USER = "agent1", PASSWORD = "pass123";
 
     final Context ctx;
     final MoneyPrefs money;

@@ -79,6 +79,11 @@ public class TrainAvailabilityTest {
         android.content.Intent send = mail.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(android.content.Intent.EXTRA_TEXT).contains("MAS"));
 
+        list.findViewById(R.id.txtLate).performClick();
+        trains.scrollToPosition(0);
+        TrainTrip.layout(trains);
+        assertNotNull("latest departure first", TrainTrip.withText(trains.getLayoutManager().findViewByPosition(0), "CHENNAI BENGALURU MAIL"));
+
         list.findViewById(R.id.lin_filter).performClick();
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
         View card = TrainTrip.withText(filter.getWindow().getDecorView(), "2S - SECOND SITTING");

@@ -36,6 +36,7 @@ public class TrainPaymentTest {
         Intent back = trip.irctcPage(pg);
         assertEquals("NO", trip.money.getString("Train_PGID"));
         TrainTrip.open(TrainBooking_FinalNu.class, back);
+        assertTrue(TrainTrip.texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("Booking Failed"));
         assertEquals(bookings, trip.server.data().getJSONArray("trainBookings").length());
         assertEquals(before, trip.balance(), 0.001);
         org.json.JSONArray tracks = trip.server.data().getJSONArray("trainTracks");

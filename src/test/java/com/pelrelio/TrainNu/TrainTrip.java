@@ -52,7 +52,7 @@ import stub.server.TravelServer;
 
 /** The train tests' way through the app: login, Home's train tile, and the screens each one starts. */
 final class TrainTrip {
-    static final String TERMINAL = "PELAGT0000101", USER = "agent1", PASSWORD = "pass123";
+    static final String TERMINAL = "PELAGT00000101", USER = "agent1", PASSWORD = "pass123";
 
     final Context ctx;
     final MoneyPrefs money;
@@ -61,6 +61,14 @@ final class TrainTrip {
 
     TrainTrip() {
         ctx = AppTestSupport.freshApp();
+        // a new process starts with FileProvider's path cache empty; this JVM keeps it between tests (other temp dirs)
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         TrainApi.irctcPays = false;
         home = AppTestSupport.login(TERMINAL, USER, PASSWORD);
         assertNotNull("login opens Home", home);

@@ -32,7 +32,7 @@ public class AccountStatementTest {
     @Before
     public void setUp() throws Exception {
         ctx = AppTestSupport.freshApp();
-        Intent fromLogin = AccountSession.login(ctx, "PELAGT0000101");
+        Intent fromLogin = AccountSession.login(ctx, "PELAGT00000101");
         // Home's drawer item "Account Statement" opens the screen
         Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, fromLogin).setup().get();
         AppTestSupport.runFor(500);

@@ -58,13 +58,13 @@ public class AgencySupportTest {
 
     @Test
     public void submittedTicketIsStoredAndTheFormCleared() throws Exception {
-        open("PELAGT0000101", "agent1");
+        open("PELAGT00000101", "agent1");
         int before = tickets().length();
         fill("Refund not credited for PNR AB12CD", "desk@harbour.example", "9876543210");
         assertEquals("Request successfully sent", dialogText());
         assertEquals(before + 1, tickets().length());
         JSONObject ticket = tickets().getJSONObject(before);
-        assertEquals("PELAGT000010", ticket.getString("AgentID"));
+        assertEquals("PELAGT000001", ticket.getString("AgentID"));
         assertEquals("Flight", ticket.getString("IssueType"));
         assertEquals("04:00 PM - 07:00 PM", ticket.getString("Prefertime"));
         assertEquals("Refund not credited for PNR AB12CD", ticket.getString("descreption"));
@@ -75,7 +75,7 @@ public class AgencySupportTest {
 
     @Test
     public void invalidEmailOrMobileIsNotSent() {
-        open("PELAGT0000101", "agent1");
+        open("PELAGT00000101", "agent1");
         int before = tickets().length();
         fill("Cannot log in", "desk-at-harbour", "9876543210");
         assertEquals("Enter valid email ID", dialogText());
@@ -88,7 +88,7 @@ public class AgencySupportTest {
 
     @Test
     public void unknownAgentGetsTheServersError() {
-        open("PELAGT0009999", "nobody");
+        open("PELAGT00009999", "nobody");
         fill("Cannot log in", "desk@harbour.example", "9876543210");
         assertEquals("Invalid agent details.", dialogText());
         assertEquals("Cannot log in", ((EditText) screen.findViewById(R.id.issue_desc)).getText().toString());

@@ -36,6 +36,9 @@ public final class AppTestSupport {
 
     /** Per test: a new process as the host would give it (statics of the app cleared, ANDROID_ID set). */
     public static Context freshApp() {
+        // the payment pages answer unpaid unless a test says otherwise
+        stub.server.BookingApi.gatewayPays = false;
+        stub.server.TrainApi.irctcPays = false;
         try {
             server().reset();
         } catch (Exception e) {

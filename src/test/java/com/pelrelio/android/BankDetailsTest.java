@@ -56,7 +56,7 @@ public class BankDetailsTest {
 
     @Test
     public void listsTheAccountsOfTheAgencysCurrency() {
-        loggedIn(ctx, "PELAGT0000101", "agent1");
+        loggedIn(ctx, "PELAGT00000101", "agent1");
         RecyclerView list = laidOut(open());
         assertEquals(2, list.getAdapter().getItemCount());
         View first = list.getChildAt(0), second = list.getChildAt(1);
@@ -70,7 +70,7 @@ public class BankDetailsTest {
 
     @Test
     public void unknownTerminalGetsNoList() {
-        loggedIn(ctx, "PELAGT0009999", "nobody");
+        loggedIn(ctx, "PELAGT00009999", "nobody");
         assertNull(open().getAdapter());
         assertTrue(AppTestSupport.server().data().has("bankAccounts"));
     }

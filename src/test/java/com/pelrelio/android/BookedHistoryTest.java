@@ -33,7 +33,7 @@ public class BookedHistoryTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        ViewPnrTest.loggedIn(ctx, "PELAGT0000101", "agent1", "pass123");
+        ViewPnrTest.loggedIn(ctx, "PELAGT00000101", "agent1", "pass123");
     }
 
     /** Picks a date in the screen's date dialog (0 = booked from, 1 = booked to) as the user would. */

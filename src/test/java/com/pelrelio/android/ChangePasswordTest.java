@@ -35,8 +35,8 @@ public class ChangePasswordTest {
     @Before
     public void setUp() throws Exception {
         ctx = AppTestSupport.freshApp();
-        Intent fromLogin = AccountSession.login(ctx, "PELAGT0000101");
-        agent = AccountSession.agent("PELAGT0000101");
+        Intent fromLogin = AccountSession.login(ctx, "PELAGT00000101");
+        agent = AccountSession.agent("PELAGT00000101");
         password = agent.getString("Password");
         // Home's drawer item "Change Password" opens the screen
         Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, fromLogin).setup().get();
@@ -56,7 +56,7 @@ public class ChangePasswordTest {
     private String sentOtp() throws Exception {
         screen.findViewById(R.id.btn_generateotp).performClick();
         AppTestSupport.runFor(500);
-        return AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT0000101").getString("OTP");
+        return AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT00000101").getString("OTP");
     }
 
     private void change(String newPassword, String otp) {
@@ -90,9 +90,9 @@ public class ChangePasswordTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
         assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         // the next login needs the new password
-        assertNull(AppTestSupport.login("PELAGT0000101", "agent1", password));
+        assertNull(AppTestSupport.login("PELAGT00000101", "agent1", password));
         assertEquals(Home_pelrelio.class.getName(),
-                AppTestSupport.login("PELAGT0000101", "agent1", "Harbour@2025").getComponent().getClassName());
+                AppTestSupport.login("PELAGT00000101", "agent1", "Harbour@2025").getComponent().getClassName());
     }
 
     @Test
@@ -114,7 +114,7 @@ public class ChangePasswordTest {
         ShadowDialog.reset();
         change("harbour2025", otp);
         assertEquals(password, agent.getString("Password"));
-        assertNotNull(AppTestSupport.server().data().getJSONObject("accountOtps").optJSONObject("PELAGT0000101"));
+        assertNotNull(AppTestSupport.server().data().getJSONObject("accountOtps").optJSONObject("PELAGT00000101"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class CitySearchTest {
     public void setUp() {
         ctx = AppTestSupport.freshApp();
         FlightUtils.agencyId = "";
-        AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
     }
 
     /** The picker as the flight form's origin/destination rows open it. */

@@ -28,7 +28,7 @@ public class FareDetailsTest {
     public void setUp() {
         ctx = AppTestSupport.freshApp();
         FlightUtils.agencyId = "";
-        AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
     }
 
     /** Searches one way from..to and picks the first flight of the list: the fare details screen it opens, loaded. */

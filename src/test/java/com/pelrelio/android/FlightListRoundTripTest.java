@@ -27,7 +27,7 @@ public class FlightListRoundTripTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        Intent home = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        Intent home = AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
     }
 

@@ -24,7 +24,7 @@ public class HelpPagesTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        BankDetailsTest.loggedIn(ctx, "PELAGT0000101", "agent1");
+        BankDetailsTest.loggedIn(ctx, "PELAGT00000101", "agent1");
     }
 
     @Test

@@ -38,7 +38,7 @@ public class HomeTest {
     @Before
     public void setUp() throws Exception {
         ctx = AppTestSupport.freshApp();
-        fromLogin = AccountSession.login(ctx, "PELAGT0000101");
+        fromLogin = AccountSession.login(ctx, "PELAGT00000101");
         money = MoneyPrefs.getInstance(ctx);
     }
 

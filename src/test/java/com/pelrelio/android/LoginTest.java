@@ -53,21 +53,21 @@ public class LoginTest {
     @Test
     public void typedCredentialsOpenHomeWithTheSession() {
         MoneyPrefs.getInstance(ctx).putString("TOKEN", "fcm-token-1");
-        Intent home = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        Intent home = AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
 
         SharedPreferences share = ctx.getSharedPreferences("share", Context.MODE_PRIVATE);
         MoneyPrefs money = MoneyPrefs.getInstance(ctx);
         String base = AppTestSupport.server().baseUrl();
-        assertEquals("PELAGT0000101", share.getString("Terminalid", null));
+        assertEquals("PELAGT00000101", share.getString("Terminalid", null));
         assertEquals("agent1", share.getString("Username", null));
-        assertEquals("PELAGT000010", share.getString("AgencyID", null));
+        assertEquals("PELAGT000001", share.getString("AgencyID", null));
         assertEquals(base, share.getString("AIRURL", null));
         assertEquals("Harbour Travels", money.getString("AgencyName"));
-        assertEquals("PELAGT0000101", money.getString("TerminalID"));
+        assertEquals("PELAGT00000101", money.getString("TerminalID"));
         assertEquals(base + "portal/TransactionHistory.aspx?", money.getString("TransactionHistory"));
         assertEquals(base + "portal/Water.aspx?", money.getString("Water_URL"));
-        assertEquals("tid=PELAGT0000101&un=agent1", money.getString("Querystring"));
+        assertEquals("tid=PELAGT00000101&un=agent1", money.getString("Querystring"));
         assertEquals("True", money.getString("HotelEnable"));
         assertEquals("3", money.getString("Not_Count"));
         assertEquals("agent1", money.getString("FP-UN"));
@@ -77,19 +77,19 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersErrorAndStays() {
-        assertNull(AppTestSupport.login("PELAGT0000101", "agent1", "pass124"));
+        assertNull(AppTestSupport.login("PELAGT00000101", "agent1", "pass124"));
         assertEquals("Invalid Password", alertText());
         assertEquals("", MoneyPrefs.getInstance(ctx).getString("LoginSuccess"));
     }
 
     @Test
     public void installationResetOnAnotherPhoneRefusesThisDevice() throws Exception {
-        AppTestSupport.server().registerDevice(AppTestSupport.DEVICE_KEY, "PELAGT0000101", "agent1");
+        AppTestSupport.server().registerDevice(AppTestSupport.DEVICE_KEY, "PELAGT00000101", "agent1");
         SplashscreenActivity splash = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         Login login = Robolectric.buildActivity(Login.class, shadowOf(splash).getNextStartedActivity()).setup().get();
         // meanwhile the agent registers the terminal on another phone (same app, ResetFlag 1 after its OTP)
-        new app.net2.TravelApiClient(ctx).register(new JSONObject().put("TR", "PELAGT0000101").put("UN", "agent1")
+        new app.net2.TravelApiClient(ctx).register(new JSONObject().put("TR", "PELAGT00000101").put("UN", "agent1")
                 .put("PD", "pass123").put("Key", "other-phone").put("ResetFlag", "1"));
         assertNull(AppTestSupport.submitLogin(login, "agent1", "pass123"));
         assertEquals("This device is not registered for the Terminal ID. Please reset the installation.", alertText());
@@ -98,7 +98,7 @@ public class LoginTest {
     /** After one password login the fingerprint logs in again: the host's biometric prompt reports success. */
     @Test
     public void fingerprintReLoginUsesTheStoredCredentials() {
-        AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         shadowOf(ctx.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
         ActivityController<Login> c = Robolectric.buildActivity(Login.class, new Intent(ctx, Login.class));
@@ -122,14 +122,14 @@ public class LoginTest {
 
     @Test
     public void forgotPasswordPopupChangesThePasswordForTheNextLogin() throws Exception {
-        AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         Login login = Robolectric.buildActivity(Login.class, new Intent(ctx, Login.class)).setup().get();
         login.findViewById(R.id.txt_forgot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_generateotp).performClick();
         AppTestSupport.runFor(500);
         Dialog change = ShadowDialog.getLatestDialog();
         ((EditText) change.findViewById(R.id.edt_newpassword)).setText("Harbour#2025");
-        String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT0000101").getString("OTP");
+        String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT00000101").getString("OTP");
         int[] ids = {R.id.OTP_1, R.id.OTP_2, R.id.OTP_3, R.id.OTP_4, R.id.OTP_5, R.id.OTP_6};
         for (int i = 0; i < 6; i++) {
             ((EditText) change.findViewById(ids[i])).setText(otp.substring(i, i + 1));
@@ -138,8 +138,8 @@ public class LoginTest {
         AppTestSupport.runFor(500);
         assertEquals("", MoneyPrefs.getInstance(ctx).getString("FP-PW"));
 
-        assertNull(AppTestSupport.login("PELAGT0000101", "agent1", "pass123"));
+        assertNull(AppTestSupport.login("PELAGT00000101", "agent1", "pass123"));
         assertEquals(Home_pelrelio.class.getName(),
-                AppTestSupport.login("PELAGT0000101", "agent1", "Harbour#2025").getComponent().getClassName());
+                AppTestSupport.login("PELAGT00000101", "agent1", "Harbour#2025").getComponent().getClassName());
     }
 }

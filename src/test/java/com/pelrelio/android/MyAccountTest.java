@@ -55,9 +55,9 @@ public class MyAccountTest {
 
     @Test
     public void myAccountShowsProfileWithTopupAndCreditBalances() throws Exception {
-        MyAccount account = openFromHome("PELAGT0000101");
+        MyAccount account = openFromHome("PELAGT00000101");
         assertEquals("agent1", text(account, R.id.UserName));
-        assertEquals("PELAGT0000101", text(account, R.id.TerminalID));
+        assertEquals("PELAGT00000101", text(account, R.id.TerminalID));
         assertEquals("Topup", text(account, R.id.txt_credit));
         assertEquals("25000.00", text(account, R.id.txt_top_amt));
         assertEquals("Credit", text(account, R.id.TopupH));
@@ -68,7 +68,7 @@ public class MyAccountTest {
 
     @Test
     public void agentWithoutCreditLineSeesOnlyTopup() throws Exception {
-        MyAccount account = openFromHome("PELAGT0000202");
+        MyAccount account = openFromHome("PELAGT00000202");
         assertEquals("T", text(account, R.id.TopupH));
         assertEquals("480.50", text(account, R.id.txt_top_amt));
         assertEquals(View.GONE, account.findViewById(R.id.credit).getVisibility());
@@ -76,7 +76,7 @@ public class MyAccountTest {
 
     @Test
     public void unknownAgentGetsTheServersError() throws Exception {
-        AccountSession.login(ctx, "PELAGT0000101");
+        AccountSession.login(ctx, "PELAGT00000101");
         ctx.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("Username", "nobody").commit();
         Robolectric.buildActivity(MyAccount.class, new Intent(ctx, MyAccount.class)).setup();
         AppTestSupport.runFor(500);
@@ -85,7 +85,7 @@ public class MyAccountTest {
 
     @Test
     public void offlineMyAccountOpensTheControlPaneWhoseTilesShowBalances() throws Exception {
-        AccountSession.login(ctx, "PELAGT0000101");
+        AccountSession.login(ctx, "PELAGT00000101");
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
@@ -111,8 +111,8 @@ public class MyAccountTest {
         balances.findViewById(R.id.btn_accountbalance).performClick();
         AccountBalanceActivity profile = Robolectric.buildActivity(AccountBalanceActivity.class,
                 started(balances, AccountBalanceActivity.class)).setup().get();
-        assertEquals("PELAGT0000101", text(profile, R.id.profile_terminal));
+        assertEquals("PELAGT00000101", text(profile, R.id.profile_terminal));
         assertEquals("Harbour Travels", text(profile, R.id.profile_agencyName));
-        assertEquals("PELAGT000010", text(profile, R.id.profile_agencyID));
+        assertEquals("PELAGT000001", text(profile, R.id.profile_agencyID));
     }
 }

@@ -54,7 +54,7 @@ public class NotificationTest {
 
     @Test
     public void listsTheAgentsNotificationsAndMarksTheBadgeSeen() {
-        RecyclerView list = open("PELAGT0000101", "agent1");
+        RecyclerView list = open("PELAGT00000101", "agent1");
         assertEquals(3, list.getAdapter().getItemCount());
         assertEquals("Monsoon fares", text(list.getChildAt(0), R.id.txtheader));
         assertEquals("Domestic fares from INR 1,999 until 30 June.", text(list.getChildAt(0), R.id.ImageNameTextView));
@@ -76,7 +76,7 @@ public class NotificationTest {
 
     @Test
     public void homesBadgeIsSeenOnceTheListIsOpened() throws Exception {
-        AccountSession.login(ctx, "PELAGT0000101");
+        AccountSession.login(ctx, "PELAGT00000101");
         Home_pelrelio home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.notificationsbadge).getVisibility());
         ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.bottom_layout))
@@ -89,32 +89,32 @@ public class NotificationTest {
 
     @Test
     public void anotherAgentDoesNotSeeNoticesMeantForOthers() {
-        assertEquals(2, open("PELAGT0000202", "agent2").getAdapter().getItemCount());
+        assertEquals(2, open("PELAGT00000202", "agent2").getAdapter().getItemCount());
     }
 
     @Test
     public void tapOpensThePageOrTheProductScreen() {
-        Intent page = tap(open("PELAGT0000101", "agent1"), 0);
+        Intent page = tap(open("PELAGT00000101", "agent1"), 0);
         assertEquals(Riya_Browser.class.getName(), page.getComponent().getClassName());
         assertEquals(AppTestSupport.server().baseUrl() + "portal/offers/monsoon.html", page.getStringExtra("key"));
         assertEquals("Monsoon fares", page.getStringExtra("title"));
 
-        Intent bus = tap(open("PELAGT0000101", "agent1"), 1);
+        Intent bus = tap(open("PELAGT00000101", "agent1"), 1);
         assertEquals(Bus_Search_Page.class.getName(), bus.getComponent().getClassName());
 
-        assertNull(tap(open("PELAGT0000101", "agent1"), 2)); // not clickable
+        assertNull(tap(open("PELAGT00000101", "agent1"), 2)); // not clickable
     }
 
     @Test
     public void unknownAgentSeesTheEmptyNote() {
-        open("PELAGT0009999", "nobody");
+        open("PELAGT00009999", "nobody");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.NoNotification).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.recycleViewContainer).getVisibility());
     }
 
     @Test
     public void browserLoadsTheNoticePageAndAnExpiredSessionGoesToLogin() {
-        Intent page = tap(open("PELAGT0000101", "agent1"), 0);
+        Intent page = tap(open("PELAGT00000101", "agent1"), 0);
         Riya_Browser browser = Robolectric.buildActivity(Riya_Browser.class, page).setup().get();
         android.webkit.WebView web = browser.findViewById(R.id.webView);
         assertEquals(page.getStringExtra("key"), shadowOf(web).getLastLoadedUrl());

@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The passengers (PsgDetailsActivity): the form, its checks, and the booking request it leaves for the preview. */
+/** Job 2, passengers (PsgDetailsActivity): the form, its checks, and the booking request it leaves for the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PsgDetailsTest {
     private Context ctx;
@@ -29,7 +32,7 @@ public class PsgDetailsTest {
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         ctx = AppTestSupport.freshApp();
         FlightUtils.agencyId = "";
-        AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
     }
 
     @After
@@ -49,60 +52,63 @@ public class PsgDetailsTest {
         return form;
     }
 
+    /** Adult 1 as Mr first last, and the contact the booking goes to. */
     static void fillAdult1(PsgDetailsActivity form, String first, String last) {
         ((Spinner) form.findViewById(R.id.spn_psgtitleadt1)).setSelection(1);
         ((EditText) form.findViewById(R.id.edt_psgfnameadt1)).setText(first);
         ((EditText) form.findViewById(R.id.edt_psglnameadt1)).setText(last);
         ((EditText) form.findViewById(R.id.edt_mobileno)).setText("9876543210");
         ((EditText) form.findViewById(R.id.edt_emailid)).setText("asha@example.org");
+        AppTestSupport.runFor(100);
     }
 
-    @Test
-    public void mealsOfAdult1() throws Exception {
-        PsgDetailsActivity form = openPassengers(ctx);
-        fillAdult1(form, "Asha", "Rao");
-        form.findViewById(R.id.psgssradt1).performClick();
-        AppTestSupport.runFor(500);
-        Intent next = shadowOf(form).getNextStartedActivity();
-        System.out.println("XX ssr next=" + next + " psgno=" + MoneyPrefs.getInstance(ctx).getString("PsgNo") + " MLS1=" + MoneyPrefs.getInstance(ctx).getString("MLS1") + " BAG1=" + MoneyPrefs.getInstance(ctx).getString("BAG1"));
-        SSR_Main ssr = Robolectric.buildActivity(SSR_Main.class, next).setup().get();
-        AppTestSupport.runFor(500);
-        androidx.recyclerview.widget.RecyclerView meals = ssr.findViewById(R.id.recycleViewContainer);
-        System.out.println("XX meals rows=" + (meals.getAdapter() == null ? -1 : meals.getAdapter().getItemCount()) + " city1=" + ((android.widget.Button) ssr.findViewById(R.id.city1)).getText() + " vis=" + ssr.findViewById(R.id.city1).getVisibility());
-        RiyaFlightSearchTest.tapRow(meals, 0);
-        System.out.println("XX total=" + ((android.widget.TextView) ssr.findViewById(R.id.Totaal)).getText() + " TotalMealsAmt=" + MoneyPrefs.getInstance(ctx).getString("TotalMealsAmt"));
-        androidx.fragment.app.Fragment bagf = ssr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
-        System.out.println("XX bagf=" + bagf);
-        System.out.println("XX city2=" + ((android.widget.Button) bagf.getView().findViewById(R.id.city2)).getText() + " vis=" + bagf.getView().findViewById(R.id.city2).getVisibility());
-        bagf.getView().findViewById(R.id.city2).performClick();
-        AppTestSupport.runFor(300);
-        androidx.recyclerview.widget.RecyclerView bags = bagf.getView().findViewById(R.id.recycleViewContainer);
-        System.out.println("XX bag rows=" + (bags.getAdapter() == null ? -1 : bags.getAdapter().getItemCount()));
-        RiyaFlightSearchTest.tapRow(bags, 0);
-        System.out.println("XX bag total=" + ((android.widget.TextView) bagf.getView().findViewById(R.id.Totaal)).getText());
-        ssr.findViewById(R.id.edit_ssr).performClick();
-        AppTestSupport.runFor(500);
-        Intent back = shadowOf(ssr).getNextStartedActivity();
-        System.out.println("XX back=" + back + " confirmed=" + MoneyPrefs.getInstance(ctx).getString("ConfirmedAMT") + " grs=" + MoneyPrefs.getInstance(ctx).getString("GrsAmt"));
-        PsgDetailsActivity again = Robolectric.buildActivity(PsgDetailsActivity.class, back).setup().get();
-        AppTestSupport.runFor(500);
-        System.out.println("XX name again=" + ((EditText) again.findViewById(R.id.edt_psgfnameadt1)).getText());
-        again.findViewById(R.id.btn_book).performClick();
-        AppTestSupport.runFor(500);
-        System.out.println("XX after book=" + shadowOf(again).getNextStartedActivity() + " toast=" + ShadowToast.getTextOfLatestToast());
-        MoneyPrefs p = MoneyPrefs.getInstance(ctx);
-        System.out.println("XX itin=" + p.getString("jarritineraryflights") + "\nXX pay=" + p.getString("jarrpayment"));
-    }
-
-    @Test
-    public void bookingTheFormOpensThePreview() throws Exception {
-        PsgDetailsActivity form = openPassengers(ctx);
-        fillAdult1(form, "Asha", "Rao");
+    /** Presses Book; returns the Intent of the screen it opens (null when the form stays). */
+    static Intent book(PsgDetailsActivity form) {
         form.findViewById(R.id.btn_book).performClick();
         AppTestSupport.runFor(500);
-        Intent next = shadowOf(form).getNextStartedActivity();
-        System.out.println("XX next=" + next + " toast=" + ShadowToast.getTextOfLatestToast());
-        MoneyPrefs p = MoneyPrefs.getInstance(ctx);
-        System.out.println("XX pax=" + p.getString("jarrpaxdetails") + "\nXX agent=" + p.getString("jobjagentdet") + "\nXX itin=" + p.getString("jarritineraryflights") + "\nXX pay=" + p.getString("jarrpayment") + "\nXX contact=" + p.getString("jobjcontactdetails") + "\nXX token=" + p.getString("strflighttoken"));
+        return shadowOf(form).getNextStartedActivity();
+    }
+
+    @Test
+    public void bookingTheFormLeavesTheRequestForThePreview() throws Exception {
+        PsgDetailsActivity form = openPassengers(ctx);
+        fillAdult1(form, "Asha", "Rao");
+        Intent next = book(form);
+        assertEquals(Booking_preview.class.getName(), next.getComponent().getClassName());
+        MoneyPrefs money = MoneyPrefs.getInstance(ctx);
+        JSONObject pax = new JSONArray(money.getString("jarrpaxdetails")).getJSONObject(0);
+        assertEquals("Mr Asha Rao ADT", pax.getString("Title") + " " + pax.getString("FirstName") + " "
+                + pax.getString("LastName") + " " + pax.getString("PaxType"));
+        JSONObject contact = new JSONObject(money.getString("jobjcontactdetails"));
+        assertEquals("9876543210", contact.getString("ContactNumber"));
+        assertEquals("asha@example.org", contact.getString("EmailID"));
+        JSONObject selected = new JSONObject(ctx.getSharedPreferences("share", 0).getString("SelectedFlights", null));
+        assertEquals(selected.getString("Token"), money.getString("strflighttoken"));
+        assertEquals("PELAGT00000101", new JSONObject(money.getString("jobjagentdet")).getString("BTID"));
+        assertEquals("SG-8169", new JSONArray(money.getString("jarritineraryflights")).getJSONObject(0)
+                .getJSONArray("FlightDetails").getJSONObject(0).getString("FN"));
+    }
+
+    @Test
+    public void everyAdultNeedsANameAndTitleAndTheContactAValidEmail() {
+        PsgDetailsActivity form = openPassengers(ctx);
+        fillAdult1(form, "", "Rao");
+        assertNull(book(form));
+        assertEquals("Please enter Adult1 Firstname.", ShadowToast.getTextOfLatestToast());
+
+        fillAdult1(form, "Asha", "");
+        assertNull(book(form));
+        assertEquals("Please enter Adult1 Lastname.", ShadowToast.getTextOfLatestToast());
+
+        fillAdult1(form, "Asha", "Rao");
+        ((Spinner) form.findViewById(R.id.spn_psgtitleadt1)).setSelection(0);
+        AppTestSupport.runFor(100);
+        assertNull(book(form));
+        assertEquals("Please choose Adult1 title.", ShadowToast.getTextOfLatestToast());
+
+        fillAdult1(form, "Asha", "Rao");
+        ((EditText) form.findViewById(R.id.edt_emailid)).setText("asha.example.org");
+        assertNull(book(form));
+        assertEquals("Please enter your Valid Emailid", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -72,17 +72,17 @@ public class RegistrationActivityTest {
     @Test
     public void newDeviceRegistersWithTheOtpAndGoesToLogin() throws Exception {
         RegistrationActivity screen = fromSplash();
-        register(screen, "PELAGT0000202", "agent2", "secret9");
-        Dialog done = typeOtp(sentOtp("PELAGT0000202"));
+        register(screen, "PELAGT00000202", "agent2", "secret9");
+        Dialog done = typeOtp(sentOtp("PELAGT00000202"));
         assertEquals("Reset Successfully", ((TextView) done.findViewById(R.id.Number)).getText().toString());
         done.findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(500);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
-        assertEquals("PELAGT0000202", ctx.getSharedPreferences("share", Context.MODE_PRIVATE).getString("Terminalid", null));
+        assertEquals("PELAGT00000202", ctx.getSharedPreferences("share", Context.MODE_PRIVATE).getString("Terminalid", null));
         JSONObject device = AppTestSupport.server().data().getJSONObject("devices").getJSONObject(AppTestSupport.DEVICE_KEY);
-        assertEquals("PELAGT0000202", device.getString("TerminalID"));
+        assertEquals("PELAGT00000202", device.getString("TerminalID"));
         // the next start goes straight to Login
         SplashscreenActivity again = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         AppTestSupport.runFor(3000);
@@ -92,11 +92,11 @@ public class RegistrationActivityTest {
     @Test
     public void wrongPasswordOrOtpRegistersNothing() throws Exception {
         RegistrationActivity screen = fromSplash();
-        register(screen, "PELAGT0000202", "agent2", "wrong");
+        register(screen, "PELAGT00000202", "agent2", "wrong");
         assertEquals("Invalid Terminal Password...!", alertText());
 
-        register(screen, "PELAGT0000202", "agent2", "secret9");
-        String otp = sentOtp("PELAGT0000202");
+        register(screen, "PELAGT00000202", "agent2", "secret9");
+        String otp = sentOtp("PELAGT00000202");
         Dialog retry = typeOtp(otp.equals("000000") ? "111111" : "000000");
         assertEquals("Please enter Valid OTP", ((TextView) retry.findViewById(R.id.Number)).getText().toString());
         assertFalse(AppTestSupport.server().data().getJSONObject("devices").has(AppTestSupport.DEVICE_KEY));
@@ -106,23 +106,23 @@ public class RegistrationActivityTest {
     @Test
     public void terminalInstalledElsewhereIsResetToThisDevice() throws Exception {
         RegistrationActivity screen = fromSplash();
-        register(screen, "PELAGT0000101", "agent1", "pass123");
+        register(screen, "PELAGT00000101", "agent1", "pass123");
         Dialog reset = ShadowDialog.getLatestDialog();
         reset.findViewById(R.id.but_Send).performClick();   // the reset popup's OK
         AppTestSupport.runFor(500);
-        typeOtp(sentOtp("PELAGT0000101")).findViewById(R.id.but_Send).performClick();
+        typeOtp(sentOtp("PELAGT00000101")).findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(500);
 
         assertEquals(Login.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         JSONObject devices = AppTestSupport.server().data().getJSONObject("devices");
-        assertEquals("PELAGT0000101", devices.getJSONObject(AppTestSupport.DEVICE_KEY).getString("TerminalID"));
+        assertEquals("PELAGT00000101", devices.getJSONObject(AppTestSupport.DEVICE_KEY).getString("TerminalID"));
         assertFalse(devices.has("a1b2c3d4e5f60708"));
     }
 
     @Test
     public void forgotPasswordSetsANewPasswordForTheRegistration() throws Exception {
         RegistrationActivity screen = fromSplash();
-        ((EditText) screen.findViewById(R.id.edt_terminal)).setText("PELAGT0000202");
+        ((EditText) screen.findViewById(R.id.edt_terminal)).setText("PELAGT00000202");
         ((EditText) screen.findViewById(R.id.edt_username)).setText("agent2");
         screen.findViewById(R.id.txt_forgot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_generateotp).performClick();
@@ -130,13 +130,13 @@ public class RegistrationActivityTest {
         Dialog change = ShadowDialog.getLatestDialog();
         assertNotNull(change.findViewById(R.id.edt_newpassword));
         ((EditText) change.findViewById(R.id.edt_newpassword)).setText("Secret#2025");
-        String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT0000202").getString("OTP");
+        String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT00000202").getString("OTP");
         typeOtp(otp);
         AppTestSupport.runFor(500);
 
-        register(screen, "PELAGT0000202", "agent2", "secret9");
+        register(screen, "PELAGT00000202", "agent2", "secret9");
         assertEquals("Invalid Terminal Password...!", alertText());
-        register(screen, "PELAGT0000202", "agent2", "Secret#2025");
-        assertNotNull(sentOtp("PELAGT0000202"));
+        register(screen, "PELAGT00000202", "agent2", "Secret#2025");
+        assertNotNull(sentOtp("PELAGT00000202"));
     }
 }

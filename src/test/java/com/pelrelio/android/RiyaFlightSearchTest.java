@@ -40,7 +40,7 @@ public class RiyaFlightSearchTest {
     public void setUp() {
         ctx = AppTestSupport.freshApp();
         FlightUtils.agencyId = "";
-        Intent home = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        Intent home = AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         assertEquals(Home_pelrelio.class.getName(), home.getComponent().getClassName());
     }
 

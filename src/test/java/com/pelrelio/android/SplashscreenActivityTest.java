@@ -42,12 +42,12 @@ public class SplashscreenActivityTest {
 
     @Test
     public void registeredDeviceGoesToLoginWithItsTerminal() {
-        AppTestSupport.server().registerDevice(AppTestSupport.DEVICE_KEY, "PELAGT0000202", "agent2");
+        AppTestSupport.server().registerDevice(AppTestSupport.DEVICE_KEY, "PELAGT00000202", "agent2");
         Intent next = startSplash();
         assertNotNull(next);
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
         SharedPreferences share = ctx.getSharedPreferences("share", Context.MODE_PRIVATE);
-        assertEquals("PELAGT0000202", share.getString("Terminalid", null));
+        assertEquals("PELAGT00000202", share.getString("Terminalid", null));
         assertEquals("agent2", share.getString("Username", null));
         assertEquals(AppTestSupport.DEVICE_KEY, MoneyPrefs.getInstance(ctx).getString("IMEI"));
     }

@@ -36,7 +36,7 @@ public class TopUpTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        ViewPnrTest.loggedIn(ctx, "PELAGT0000202", "agent2", "secret9");
+        ViewPnrTest.loggedIn(ctx, "PELAGT00000202", "agent2", "secret9");
     }
 
     @After
@@ -72,7 +72,7 @@ public class TopUpTest {
 
     @Test
     public void webTopUpLoadsTheGatewayAndAnUnpaidPaymentLeavesTheBalance() throws Exception {
-        double before = balance("PELAGT0000202");
+        double before = balance("PELAGT00000202");
         WebView web = openWebTopUp();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(AppTestSupport.server().baseUrl() + "pg/pay?track=PG"));
@@ -84,7 +84,7 @@ public class TopUpTest {
         assertEquals(200, paid.getResponseCode());
         assertTrue(page, page.contains("INR 500.00") && page.contains("UNPAID"));
         shadowOf(web).getWebViewClient().onPageFinished(web, url + "&amount=500");
-        assertEquals(before, balance("PELAGT0000202"), 0.001);
+        assertEquals(before, balance("PELAGT00000202"), 0.001);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown == null || shown.findViewById(R.id.Number) == null
                 || !"Transaction Completed".equals(((TextView) shown.findViewById(R.id.Number)).getText().toString()));
@@ -92,17 +92,17 @@ public class TopUpTest {
 
     @Test
     public void capturedPaymentCreditsTheWalletAndShowsCompletion() throws Exception {
-        double before = balance("PELAGT0000202");
+        double before = balance("PELAGT00000202");
         WebView web = openWebTopUp();
         BookingApi.gatewayPays = true;
         HttpURLConnection pay = get(shadowOf(web).getLastLoadedUrl() + "&amount=750");
         assertEquals(302, pay.getResponseCode());
         String result = pay.getHeaderField("Location");
         assertTrue(result, result.contains("CAPTURED"));
-        assertEquals(before + 750, balance("PELAGT0000202"), 0.001);
+        assertEquals(before + 750, balance("PELAGT00000202"), 0.001);
         // a second submit of the same track pays nothing more
         get(shadowOf(web).getLastLoadedUrl() + "&amount=750");
-        assertEquals(before + 750, balance("PELAGT0000202"), 0.001);
+        assertEquals(before + 750, balance("PELAGT00000202"), 0.001);
 
         shadowOf(web).getWebViewClient().onPageFinished(web, result);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -111,7 +111,7 @@ public class TopUpTest {
 
     @Test
     public void upiTopUpGoesToPayTmWhichAnswersUnpaid() throws Exception {
-        double before = balance("PELAGT0000202");
+        double before = balance("PELAGT00000202");
         Intent start = new Intent(ctx, UPI_topup.class).putExtra("UPI_topupstatus", "").putExtra("UPI_status", "");
         UPI_topup screen = Robolectric.buildActivity(UPI_topup.class, start).setup().get();
         ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9830012345");
@@ -134,7 +134,7 @@ public class TopUpTest {
         AppTestSupport.runFor(200);
         TextView answer = (TextView) pay.getSupportFragmentManager().findFragmentById(R.id.fragment_frame).getView();
         assertTrue(answer.getText().toString().contains("Payment failed"));
-        assertEquals(before, balance("PELAGT0000202"), 0.001);
+        assertEquals(before, balance("PELAGT00000202"), 0.001);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class UtilityPortalsTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        Intent toHome = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        Intent toHome = AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         home = Robolectric.buildActivity(Home_pelrelio.class, toHome).setup().get();
         AppTestSupport.runFor(500);
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -72,7 +72,7 @@ public class UtilityPortalsTest {
             assertEquals(name + " tab", tab, ((TabLayout) page.findViewById(R.id.tabs)).getSelectedTabPosition());
             // the URL Login stored from the stand-in's reply, with the reply's Querystring
             String url = money.getString((String) card[2]) + money.getString("Querystring");
-            assertTrue(name + " " + url, url.startsWith(portal) && url.contains("tid=PELAGT0000101"));
+            assertTrue(name + " " + url, url.startsWith(portal) && url.contains("tid=PELAGT00000101"));
             assertEquals(name + " page", url, shadowOf(tabWebView(page)).getLastLoadedUrl());
         }
     }

@@ -37,7 +37,7 @@ public class ViewPnrTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        loggedIn(ctx, "PELAGT0000101", "agent1", "pass123");
+        loggedIn(ctx, "PELAGT00000101", "agent1", "pass123");
         // a new process: FileProvider keeps the folders of the last test's app in a static cache
         try {
             java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
@@ -148,7 +148,7 @@ public class ViewPnrTest {
 
     @Test
     public void issuingABlockedPnrTicketsItAndDebitsTheBalance() throws Exception {
-        JSONObject agent = AppTestSupport.server().agent(new JSONObject().put("TerminalID", "PELAGT0000101"));
+        JSONObject agent = AppTestSupport.server().agent(new JSONObject().put("TerminalID", "PELAGT00000101"));
         double before = agent.getDouble("Balance");
         ViewPnrDet_riya screen = openPnr("PEL25031805");
         screen.findViewById(R.id.btn_totticket).performClick();

@@ -24,7 +24,7 @@ public class WebReportsTest {
     @Before
     public void setUp() {
         ctx = AppTestSupport.freshApp();
-        BankDetailsTest.loggedIn(ctx, "PELAGT0000101", "agent1");
+        BankDetailsTest.loggedIn(ctx, "PELAGT00000101", "agent1");
     }
 
     private Activity open(Class<? extends Activity> screen, String urlKey, String loginPage) {
@@ -33,7 +33,7 @@ public class WebReportsTest {
         WebView web = a.findViewById(R.id.webView);
         String expected = money.getString(urlKey) + money.getString("Querystring");
         assertEquals(expected, shadowOf(web).getLastLoadedUrl());
-        assertEquals(AppTestSupport.server().baseUrl() + "portal/" + urlKey + ".aspx?tid=PELAGT0000101&un=agent1", expected);
+        assertEquals(AppTestSupport.server().baseUrl() + "portal/" + urlKey + ".aspx?tid=PELAGT00000101&un=agent1", expected);
 
         WebViewClient client = shadowOf(web).getWebViewClient();
         client.onPageFinished(web, expected);

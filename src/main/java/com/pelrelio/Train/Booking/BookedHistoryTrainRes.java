@@ -361,7 +361,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
                 try {
                     HttpClient httpClient = new DefaultHttpClient();
-                    HttpPost httpPost = new HttpPost(System.getProperty("pelrelio.api.url", getString(com.pelrelio.android.R.string.api_base_url)) + "fcm/fcminsert.php");
+                    HttpPost httpPost = new HttpPost(new TravelApiClient(BookedHistoryTrainRes.this).fcmInsertUrl);
                     httpPost.setEntity(new UrlEncodedFormEntity(params1));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     HttpEntity httpEntity = httpResponse.getEntity();

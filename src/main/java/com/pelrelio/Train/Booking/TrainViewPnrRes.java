@@ -1054,7 +1054,7 @@ public class TrainViewPnrRes extends BaseActivity {
 
                 try {
                     HttpClient httpclient = new DefaultHttpClient();
-                    HttpPost httppost = new HttpPost(System.getProperty("pelrelio.api.url", getString(R.string.api_base_url)) + "fcm/fcminsert.php");
+                    HttpPost httppost = new HttpPost(new TravelApiClient(TrainViewPnrRes.this).fcmInsertUrl);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
                     //Execute HTTP Post Request

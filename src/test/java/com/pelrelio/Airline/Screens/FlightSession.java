@@ -35,7 +35,7 @@ final class FlightSession {
 
     /** The real Login (AppTestSupport.login), Home (which loads the flight threads), then its flight tile. */
     static FlightSearch openSearch() {
-        Intent toHome = AppTestSupport.login("PELAGT0000101", "agent1", "pass123");
+        Intent toHome = AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
         assertEquals(Home_pelrelio.class.getName(), toHome.getComponent().getClassName());
         Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, toHome).setup().get();
         AppTestSupport.runFor(500);
