@@ -55,59 +55,61 @@ class SearchResponseCallback implements Callback {
         ResponseBody body = response.body();
         Objects.requireNonNull(body);
         String responseStr = body.string();
-        try {
-            activity.blankRequest = new JSONObject(responseStr);
-            new StringBuilder().append("=RESPONCE= ").append(activity.blankRequest);
-            new StringBuilder().append("").append(this.requestId);
+        synchronized (activity) {
+            try {
+                activity.blankRequest = new JSONObject(responseStr);
+                new StringBuilder().append("=RESPONCE= ").append(activity.blankRequest);
+                new StringBuilder().append("").append(this.requestId);
 
-            // retryCount is bumped only after the body parses as JSON, and the updater compares it
-            // with requestId.
-            activity.retryCount++;
-            new StringBuilder().append("=RESPONCE= ").append(activity.retryCount);
-            activity.pendingMobile = activity.blankRequest == null ? "0" : activity.blankRequest.getString("ResultCode");
-            if (activity.pendingMobile.equals("1")) {
+                // retryCount is bumped only after the body parses as JSON, and the updater compares it
+                // with requestId.
+                activity.retryCount++;
+                new StringBuilder().append("=RESPONCE= ").append(activity.retryCount);
+                activity.pendingMobile = activity.blankRequest == null ? "0" : activity.blankRequest.getString("ResultCode");
+                if (activity.pendingMobile.equals("1")) {
 
-                int size = 0;
-                String countryCode = "";
-                String nationality = "";
-                String stock = activity.blankRequest.getString("Stock");
-                String cityCode = "";
+                    int size = 0;
+                    String countryCode = "";
+                    String nationality = "";
+                    String stock = activity.blankRequest.getString("Stock");
+                    String cityCode = "";
 
-                JSONArray array;
-                // Entries are "code~stock"; take the codes of the entry matching the returned stock
-                for(int index = 0; index < this.cityCodes.size(); ++index) {
-                    String[] cityParts = ((String) this.cityCodes.get(index)).split("~");
-                    String[] countryParts = ((String) this.countryCodes.get(index)).split("~");
-                    String[] nationalityParts = ((String) this.nationalities.get(index)).split("~");
-                    // Every matching entry overwrites the codes, so the last match wins, and with
-                    // no match all three stay empty. For example, entry XYZ~3 with Stock 3 gives
-                    // cityCode XYZ.
-                    if (cityParts[1].trim().equals(stock.trim())) {
-                        cityCode = cityParts[0].trim();
-                        countryCode = countryParts[0].trim();
-                        nationality = nationalityParts[0].trim();
+                    JSONArray array;
+                    // Entries are "code~stock"; take the codes of the entry matching the returned stock
+                    for(int index = 0; index < this.cityCodes.size(); ++index) {
+                        String[] cityParts = ((String) this.cityCodes.get(index)).split("~");
+                        String[] countryParts = ((String) this.countryCodes.get(index)).split("~");
+                        String[] nationalityParts = ((String) this.nationalities.get(index)).split("~");
+                        // Every matching entry overwrites the codes, so the last match wins, and with
+                        // no match all three stay empty. For example, entry XYZ~3 with Stock 3 gives
+                        // cityCode XYZ.
+                        if (cityParts[1].trim().equals(stock.trim())) {
+                            cityCode = cityParts[0].trim();
+                            countryCode = countryParts[0].trim();
+                            nationality = nationalityParts[0].trim();
+                        }
+                    }
+                    array = new JSONArray();
+                    array = activity.blankRequest.getJSONArray("Hotels");
+                    // size is 0, so every hotel in the reply is tagged and appended. mapHotels keeps
+                    // growing across all replies.
+                    for (int i = size; i < array.length(); i++) {
+                        array.getJSONObject(i).put("Stock",stock);
+                        array.getJSONObject(i).put("CityCode",cityCode);
+                        array.getJSONObject(i).put("CountryCode", countryCode);
+                        array.getJSONObject(i).put("Nationality",nationality);
+                        activity.mapHotels.put(array.getJSONObject(i));
                     }
                 }
-                array = new JSONArray();
-                array = activity.blankRequest.getJSONArray("Hotels");
-                // size is 0, so every hotel in the reply is tagged and appended. mapHotels keeps
-                // growing across all replies.
-                for (int i = size; i < array.length(); i++) {
-                    array.getJSONObject(i).put("Stock",stock);
-                    array.getJSONObject(i).put("CityCode",cityCode);
-                    array.getJSONObject(i).put("CountryCode", countryCode);
-                    array.getJSONObject(i).put("Nationality",nationality);
-                    activity.mapHotels.put(array.getJSONObject(i));
-                }
+
+                // The updater is posted for any parsed reply, whatever its ResultCode, so the last
+                // expected reply can still show the empty state. A JSONException, such as a missing
+                // ResultCode, skips this post.
+                this.activity.runOnUiThread(new SearchResultsUpdater(this));
+
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
-
-            // The updater is posted for any parsed reply, whatever its ResultCode, so the last
-            // expected reply can still show the empty state. A JSONException, such as a missing
-            // ResultCode, skips this post.
-            this.activity.runOnUiThread(new SearchResultsUpdater(this));
-
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 

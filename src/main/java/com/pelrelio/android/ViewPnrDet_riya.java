@@ -1738,49 +1738,51 @@ public class ViewPnrDet_riya extends BaseActivity {
                     Objects.requireNonNull(body2);
                     String responseData = body2.string();
 
-                    try {
-                        // cityResponse and cityResultCode are shared fields overwritten by each
-                        // answer; cityResponseCount goes up for every body that parses as JSON,
-                        // whatever its ResultCode.
-                        cityResponse = new JSONObject(responseData);
-                        cityResponseCount = cityResponseCount + 1;
-                        cityResultCode = cityResponse.getString("ResultCode");
-                        if (cityResultCode.equals("1")) {
+                    synchronized (ViewPnrDet_riya.this) {
+                        try {
+                            // cityResponse and cityResultCode are shared fields overwritten by each
+                            // answer; cityResponseCount goes up for every body that parses as JSON,
+                            // whatever its ResultCode.
+                            cityResponse = new JSONObject(responseData);
+                            cityResponseCount = cityResponseCount + 1;
+                            cityResultCode = cityResponse.getString("ResultCode");
+                            if (cityResultCode.equals("1")) {
 
-                            // OUT holds a JSON array encoded as text, so it is parsed a second
-                            // time. Only the first match is used.
-                            JSONArray cityOut = new JSONArray(cityResponse.getString("OUT"));
-                            JSONObject myOut = cityOut.getJSONObject(0);
+                                // OUT holds a JSON array encoded as text, so it is parsed a second
+                                // time. Only the first match is used.
+                                JSONArray cityOut = new JSONArray(cityResponse.getString("OUT"));
+                                JSONObject myOut = cityOut.getJSONObject(0);
 
 
-                            String cityCenter = myOut.getString("CitySEARCHNAME");
-                            String cityName = myOut.getString("CityName");
-                            String cityCode = myOut.getString("CityCode");
+                                String cityCenter = myOut.getString("CitySEARCHNAME");
+                                String cityName = myOut.getString("CityName");
+                                String cityCode = myOut.getString("CityCode");
 
-                            // The three lists are appended in the same step so that an index in
-                            // one matches the same city in the others.
-                            cityCodes.add(cityCode);
-                            cityNames.add(cityCenter);
-                            cityNameList.add(cityName);
+                                // The three lists are appended in the same step so that an index in
+                                // one matches the same city in the others.
+                                cityCodes.add(cityCode);
+                                cityNames.add(cityCenter);
+                                cityNameList.add(cityName);
 
-                            // The count check sits inside the success branch. The segments appear
-                            // only if the answer that brings the count to the total has ResultCode
-                            // "1".
-                            if (cityResponseCount == totalRequests) {
-                                progressDialog.cancel();
-                                // LoadSegmentsTask is started through runOnUiThread, since
-                                // AsyncTask.execute has to be called from the main thread.
-                                ViewPnrDet_riya.this.runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        // All requests are done, show the segments
-                                        new LoadSegmentsTask().execute();
-                                    }
-                                });
+                                // The count check sits inside the success branch. The segments appear
+                                // only if the answer that brings the count to the total has ResultCode
+                                // "1".
+                                if (cityResponseCount == totalRequests) {
+                                    progressDialog.cancel();
+                                    // LoadSegmentsTask is started through runOnUiThread, since
+                                    // AsyncTask.execute has to be called from the main thread.
+                                    ViewPnrDet_riya.this.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            // All requests are done, show the segments
+                                            new LoadSegmentsTask().execute();
+                                        }
+                                    });
+                                }
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
 
                 }

@@ -917,32 +917,34 @@ public class FlightPassenger extends BaseActivity {
                     // An empty body throws NullPointerException on the network thread.
                     Objects.requireNonNull(responseBody);
                     String responseBodyJson = responseBody.string();
-                    try {
-                        fareResponse = new JSONObject(responseBodyJson);
-                        searchCount++;
-                        searchResultCode = fareResponse.getString("ResultCode");
-                        if (searchResultCode.equals("1")) {
-                            JSONArray jCity = new JSONArray(fareResponse.getString("OUT"));
-                            JSONObject json_data = jCity.getJSONObject(0);
-                            final String str_city_search_code = json_data.getString("CitySEARCHNAME");
-                            final String str_city_name = json_data.getString("CityName");
-                            final String str_city_code = json_data.getString("CityCode");
-                            cityCodes.add(str_city_code);
-                            citySearchNames.add(str_city_search_code);
-                            cityNames.add(str_city_name);
-                            if (searchCount == finalTotalCities) {
-                                loading.cancel();
-                                runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        CityLoadTask cityTask = new CityLoadTask();
-                                        cityTask.execute();
-                                    }
-                                });
+                    synchronized (FlightPassenger.this) {
+                        try {
+                            fareResponse = new JSONObject(responseBodyJson);
+                            searchCount++;
+                            searchResultCode = fareResponse.getString("ResultCode");
+                            if (searchResultCode.equals("1")) {
+                                JSONArray jCity = new JSONArray(fareResponse.getString("OUT"));
+                                JSONObject json_data = jCity.getJSONObject(0);
+                                final String str_city_search_code = json_data.getString("CitySEARCHNAME");
+                                final String str_city_name = json_data.getString("CityName");
+                                final String str_city_code = json_data.getString("CityCode");
+                                cityCodes.add(str_city_code);
+                                citySearchNames.add(str_city_search_code);
+                                cityNames.add(str_city_name);
+                                if (searchCount == finalTotalCities) {
+                                    loading.cancel();
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            CityLoadTask cityTask = new CityLoadTask();
+                                            cityTask.execute();
+                                        }
+                                    });
+                                }
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
                     }
                 }
 
