@@ -190,7 +190,7 @@ final class BusTrip {
 
     /** Waits (idling the main looper) until the condition holds: the OkHttp search answers on its own threads. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

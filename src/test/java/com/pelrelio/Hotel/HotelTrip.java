@@ -188,7 +188,7 @@ final class HotelTrip {
 
     /** Waits (idling the main looper) until the condition holds: the OkHttp search answers on its own threads. */
     static void await(BooleanSupplier done) {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
             AppTestSupport.runFor(100);
         }

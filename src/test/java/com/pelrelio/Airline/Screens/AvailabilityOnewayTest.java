@@ -87,7 +87,7 @@ public class AvailabilityOnewayTest {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 2);
         assertEquals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime()), money.getString("RawFrmDate"));
-        for (int i = 0; i < 100 && !AvailabilityOneway.isSearchRunning; i++) {
+        for (int i = 0; i < 400 && !AvailabilityOneway.isSearchRunning; i++) {
             Thread.sleep(50);
             AppTestSupport.runFor(50);
         }

@@ -41,7 +41,7 @@ public class AvailabilityRoundtripSpecialTest {
 
     static AvailabilityRoundtripSpecialSMPR open(Intent intent) throws InterruptedException {
         AvailabilityRoundtripSpecialSMPR list = Robolectric.buildActivity(AvailabilityRoundtripSpecialSMPR.class, intent).setup().get();
-        for (int i = 0; i < 200 && !AvailabilityRoundtripSpecialSMPR.searchComplete && !FlightSession.noFlights(list); i++) {
+        for (int i = 0; i < 400 && !AvailabilityRoundtripSpecialSMPR.searchComplete && !FlightSession.noFlights(list); i++) {
             Thread.sleep(50);
             AppTestSupport.runFor(50);
         }

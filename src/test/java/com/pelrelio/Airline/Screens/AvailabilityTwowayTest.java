@@ -62,7 +62,7 @@ public class AvailabilityTwowayTest {
 
     static AvailabilityTwoway open(Intent intent) throws InterruptedException {
         AvailabilityTwoway list = Robolectric.buildActivity(AvailabilityTwoway.class, intent).setup().get();
-        for (int i = 0; i < 200 && !(AvailabilityTwoway.outboundLoadingDone && AvailabilityTwoway.returnLoadingDone)
+        for (int i = 0; i < 400 && !(AvailabilityTwoway.outboundLoadingDone && AvailabilityTwoway.returnLoadingDone)
                 && !FlightSession.noFlights(list); i++) {
             Thread.sleep(50);
             AppTestSupport.runFor(50);

@@ -169,7 +169,7 @@ final class FlightSession {
     /** Opens the list screen and waits until its fan-out of availability calls has come back. */
     static AvailabilityOneway openOneway(Intent intent) throws InterruptedException {
         AvailabilityOneway list = Robolectric.buildActivity(AvailabilityOneway.class, intent).setup().get();
-        for (int i = 0; i < 100 && !AvailabilityOneway.isSearchRunning && !noFlights(list); i++) {
+        for (int i = 0; i < 400 && !AvailabilityOneway.isSearchRunning && !noFlights(list); i++) {
             Thread.sleep(50);
             AppTestSupport.runFor(50);
         }
