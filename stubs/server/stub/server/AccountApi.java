@@ -33,10 +33,6 @@ public final class AccountApi {
         s.on("agentTransaction", req -> statement(s, req));
     }
 
-    private static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
     /** Topup (T) balance from the agent's Balance, credit (C) from accountCredit when the agent has a line. */
     private static JSONObject balance(TravelServer s, JSONObject req) throws JSONException {
         JSONObject agent = s.agent(req);
@@ -45,15 +41,15 @@ public final class AccountApi {
         }
         String terminal = agent.getString("TerminalID");
         String currency = agent.optString("Currency", "INR");
-        JSONArray balances = new JSONArray().put(new JSONObject().put("Amount", money(agent.getDouble("Balance")))
+        JSONArray balances = new JSONArray().put(new JSONObject().put("Amount", TravelServer.money(agent.getDouble("Balance")))
                 .put("AccType", "T").put("Currency", currency));
         JSONObject credit = s.data().optJSONObject("accountCredit");
         boolean hasCredit = credit != null && credit.has(terminal);
         if (hasCredit) {
-            balances.put(new JSONObject().put("Amount", money(credit.getDouble(terminal))).put("AccType", "C").put("Currency", currency));
+            balances.put(new JSONObject().put("Amount", TravelServer.money(credit.getDouble(terminal))).put("AccType", "C").put("Currency", currency));
         }
-        return TravelServer.reply("1", "", "").put("Balance", balances).put("TAmt", money(agent.getDouble("Balance")))
-                .put("CAmt", hasCredit ? money(credit.getDouble(terminal)) : "0.00");
+        return TravelServer.reply("1", "", "").put("Balance", balances).put("TAmt", TravelServer.money(agent.getDouble("Balance")))
+                .put("CAmt", hasCredit ? TravelServer.money(credit.getDouble(terminal)) : "0.00");
     }
 
     /** Thread[0] domestic, Thread[1] international, for a known agent. */
@@ -156,8 +152,8 @@ public final class AccountApi {
         agent.put("Balance", balance);
         s.data().getJSONArray("ledger").put(new JSONObject().put("agent", agent.getString("TerminalID"))
                 .put("date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()))
-                .put("product", product).put("type", type).put("mode", "T").put("amount", money(amount))
-                .put("balance", money(balance)).put("reference", reference).put("description", description));
+                .put("product", product).put("type", type).put("mode", "T").put("amount", TravelServer.money(amount))
+                .put("balance", TravelServer.money(balance)).put("reference", reference).put("description", description));
         return balance;
     }
 }

@@ -7,13 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -96,21 +93,21 @@ public final class BookingApi {
         if (agent == null || amount <= 0) {
             return new JSONObject().put("Status", "00").put("Error", agent == null ? "Invalid agent." : "Invalid amount.");
         }
-        double charge = round(amount * req.optDouble("PG_Serv_ChargePerc", 0) / 100);
-        double tax = round(charge * req.optDouble("PG_Serv_TaxPerc", 0) / 100);
-        String total = money(amount + charge + tax);
-        JSONObject track = newTrack(s, agent, money(amount), "U").put("Payable", total);
+        double charge = TravelServer.round(amount * req.optDouble("PG_Serv_ChargePerc", 0) / 100);
+        double tax = TravelServer.round(charge * req.optDouble("PG_Serv_TaxPerc", 0) / 100);
+        String total = TravelServer.money(amount + charge + tax);
+        JSONObject track = newTrack(s, agent, TravelServer.money(amount), "U").put("Payable", total);
         String id = track.getString("Track");
         return new JSONObject().put("Status", "01").put("Error", "")
-                .put("PaymentGatewayLink", s.baseUrl() + "pg/pay?track=" + id + "&amount=" + money(amount))
+                .put("PaymentGatewayLink", s.baseUrl() + "pg/pay?track=" + id + "&amount=" + TravelServer.money(amount))
                 .put("PGTrackID", id).put("paymentauthorization", s.baseUrl() + "pg/result?track=" + id)
                 .put("MerchandId", "PELSTUB0001").put("Amount", total).put("Token", "TK" + id)
-                .put("ServiceChrgAmount", money(charge)).put("ServiceTaxAmount", money(tax));
+                .put("ServiceChrgAmount", TravelServer.money(charge)).put("ServiceTaxAmount", TravelServer.money(tax));
     }
 
     /** GET pg/pay?track=&amount= : the payment page; pg/result?track= : the outcome of a track. */
     private static void gatewayPage(TravelServer s, HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        Map<String, String> q = TravelServer.form(ex.getRequestURI().getRawQuery());
         String html;
         try {
             synchronized (s.data()) {
@@ -136,14 +133,13 @@ public final class BookingApi {
                     } else if (!"OPEN".equals(track.optString("Status")) && !"UNPAID".equals(track.optString("Status"))) {
                         html = "<h3>This payment is already " + track.optString("Status") + ".</h3>";
                     } else if (gatewayPays) {
-                        track.put("Amount", money(value)).put("Status", "CAPTURED");
+                        track.put("Amount", TravelServer.money(value)).put("Status", "CAPTURED");
                         AccountApi.record(s, agent, "TOP", "C", value, track.optString("Track"), "Wallet top-up (payment gateway)");
-                        ex.getResponseHeaders().set("Location", s.baseUrl() + "pg/result?track=" + track.optString("Track") + "&status=CAPTURED");
-                        respond(ex, 302, "text/html", new byte[0]);
+                        TravelServer.redirect(ex, s.baseUrl() + "pg/result?track=" + track.optString("Track") + "&status=CAPTURED");
                         return;
                     } else {
-                        track.put("Amount", money(value)).put("Status", "UNPAID");
-                        html = "<h3>Top-up of INR " + money(value) + " for " + agent.optString("AgencyName") + "</h3>"
+                        track.put("Amount", TravelServer.money(value)).put("Status", "UNPAID");
+                        html = "<h3>Top-up of INR " + TravelServer.money(value) + " for " + agent.optString("AgencyName") + "</h3>"
                                 + "<p>Payment not completed: UNPAID. Your wallet balance is unchanged.</p>";
                     }
                 }
@@ -151,7 +147,7 @@ public final class BookingApi {
         } catch (JSONException e) {
             html = "<h3>" + e.getMessage() + "</h3>";
         }
-        respond(ex, 200, "text/html; charset=utf-8",
+        TravelServer.send(ex, 200, "text/html; charset=utf-8",
                 ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
@@ -214,7 +210,7 @@ public final class BookingApi {
         if (f == null) {
             return 0;
         }
-        return round(f.optDouble("TotalBasic", 0) + f.optDouble("TotalTax", 0) + f.optDouble("TransactionFee", 0)
+        return TravelServer.round(f.optDouble("TotalBasic", 0) + f.optDouble("TotalTax", 0) + f.optDouble("TransactionFee", 0)
                 + f.optDouble("ServiceTax", 0) + f.optDouble("ServiceCharge", 0) + f.optDouble("MealAmount", 0)
                 + f.optDouble("BaggAmount", 0) + f.optDouble("SeatAmount", 0));
     }
@@ -227,7 +223,7 @@ public final class BookingApi {
         }
         JSONArray segs = b.getJSONArray("Segments");
         JSONArray paxes = b.getJSONArray("Passengers");
-        String share = money(gross(b) / Math.max(1, paxes.length()));
+        String share = TravelServer.money(gross(b) / Math.max(1, paxes.length()));
         JSONArray rows = new JSONArray();
         JSONArray passengers = new JSONArray();
         for (int p = 0; p < paxes.length(); p++) {
@@ -254,11 +250,11 @@ public final class BookingApi {
         JSONObject details = new JSONObject();
         for (String k : new String[]{"TotalBasic", "GrossComm", "TotalTax", "TotalTDS", "TransactionFee", "ServiceTax",
                 "MealAmount", "BaggAmount", "SeatAmount", "ServiceCharge"}) {
-            details.put(k, money(f.optDouble(k, 0)));
+            details.put(k, TravelServer.money(f.optDouble(k, 0)));
         }
         details.put("BookedTerminal", b.optString("TerminalID")).put("BookedAgent", b.optString("UserName"))
-                .put("NetAmount", money(gross - f.optDouble("GrossComm", 0) + f.optDouble("TotalTDS", 0)))
-                .put("GrossAmount", money(gross)).put("ContactName", b.optString("ContactName"))
+                .put("NetAmount", TravelServer.money(gross - f.optDouble("GrossComm", 0) + f.optDouble("TotalTDS", 0)))
+                .put("GrossAmount", TravelServer.money(gross)).put("ContactName", b.optString("ContactName"))
                 .put("ContactNo", b.optString("ContactNo")).put("ContactEmail", b.optString("ContactEmail"))
                 .put("PaymentMode", b.optString("PaymentMode")).put("IssuedDate", b.optString("IssuedDate"))
                 .put("FareTimeLimit", b.optString("FareTimeLimit"))
@@ -310,7 +306,7 @@ public final class BookingApi {
                     .put("Depdate", segs.getJSONObject(0).optString("Depdate")).put("PaxName", String.join(",", names))
                     .put("PaymentMode", b.optString("PaymentMode")).put("CRSPNR", b.optString("CRSPNR"))
                     .put("AirlineName", b.optString("AirlineName")).put("FlightNo", firstSeg)
-                    .put("Sector", sector.toString()).put("GrossFare", money(gross(b)))
+                    .put("Sector", sector.toString()).put("GrossFare", TravelServer.money(gross(b)))
                     .put("TktStatus", b.optString("Status")));
         }
         if (out.length() == 0) {
@@ -386,7 +382,7 @@ public final class BookingApi {
     private static void ticketPdf(TravelServer s, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String spnr = path.substring(path.lastIndexOf('/') + 1).replace(".pdf", "");
-        boolean fare = !"false".equals(query(ex.getRequestURI().getRawQuery()).get("fare"));
+        boolean fare = !"false".equals(TravelServer.form(ex.getRequestURI().getRawQuery()).get("fare"));
         List<String> lines = new ArrayList<>();
         synchronized (s.data()) {
             JSONArray all = s.data().optJSONArray("bookings");
@@ -410,14 +406,14 @@ public final class BookingApi {
                             + " (" + pax.optString("PaxType") + ")  Ticket " + pax.optString("TicketNo"));
                 }
                 if (fare) {
-                    lines.add("Total fare: INR " + money(gross(b)));
+                    lines.add("Total fare: INR " + TravelServer.money(gross(b)));
                 }
             }
         }
         if (lines.isEmpty()) {
-            respond(ex, 404, "text/plain", "No such ticket".getBytes(StandardCharsets.UTF_8));
+            TravelServer.send(ex, 404, "text/plain", "No such ticket".getBytes(StandardCharsets.UTF_8));
         } else {
-            respond(ex, 200, "application/pdf", pdf(lines));
+            TravelServer.send(ex, 200, "application/pdf", pdf(lines));
         }
     }
 
@@ -447,36 +443,9 @@ public final class BookingApi {
 
     // ---- helpers ----
 
-    private static void respond(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    private static Map<String, String> query(String raw) {
-        Map<String, String> q = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return q;
-    }
-
     /** "dd/MM/yyyy[ HH:mm]" -> "yyyyMMdd" ("" when not in that form). */
     private static String ymd(String date) {
         String[] d = date.split("[/ ]");
         return d.length >= 3 ? d[2] + d[1] + d[0] : "";
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
     }
 }

@@ -10,8 +10,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -505,33 +503,13 @@ public final class BusApi {
 
     // ---- pages ----
 
-    private static Map<String, String> query(HttpExchange ex) {
-        Map<String, String> q = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return q;
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
     private static void html(HttpExchange ex, String body) throws IOException {
-        send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        TravelServer.send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** pay?track= captures the track's amount only when BookingApi.gatewayPays; then Result.aspx / Error.aspx. */
     private static void gateway(TravelServer s, HttpExchange ex) throws IOException {
-        String track = query(ex).getOrDefault("track", query(ex).getOrDefault("PaymentID", ""));
+        String track = TravelServer.form(ex.getRequestURI().getRawQuery()).getOrDefault("track", TravelServer.form(ex.getRequestURI().getRawQuery()).getOrDefault("PaymentID", ""));
         String page = ex.getRequestURI().getPath();
         try {
             synchronized (s.data()) {
@@ -543,9 +521,8 @@ public final class BusApi {
                         t.put("Status", BookingApi.gatewayPays ? "CAPTURED" : "UNPAID");
                     }
                     boolean paid = t.getString("Status").equals("CAPTURED");
-                    ex.getResponseHeaders().set("Location", s.baseUrl() + "buspg/" + (paid ? "Result" : "Error") + ".aspx?PaymentID=" + track
+                    TravelServer.redirect(ex, s.baseUrl() + "buspg/" + (paid ? "Result" : "Error") + ".aspx?PaymentID=" + track
                             + "&Result=" + t.getString("Status"));
-                    send(ex, 302, "text/html", new byte[0]);
                 } else {
                     html(ex, "<h3>Payment " + track + ": " + t.getString("Status") + "</h3><p>Amount: INR " + t.get("Amount") + "</p>");
                 }
@@ -558,7 +535,7 @@ public final class BusApi {
     /** The agent's bus bookings. */
     private static void portal(TravelServer s, HttpExchange ex) throws IOException {
         StringBuilder rows = new StringBuilder();
-        String terminal = query(ex).getOrDefault("terminal", "");
+        String terminal = TravelServer.form(ex.getRequestURI().getRawQuery()).getOrDefault("terminal", "");
         try {
             synchronized (s.data()) {
                 JSONArray bookings = list(s, "busBookings");
@@ -589,6 +566,6 @@ public final class BusApi {
         g.fillRect(0, 0, 160, 100);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         javax.imageio.ImageIO.write(img, "png", png);
-        send(ex, 200, "image/png", png.toByteArray());
+        TravelServer.send(ex, 200, "image/png", png.toByteArray());
     }
 }

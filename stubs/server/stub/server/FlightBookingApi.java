@@ -7,7 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -48,10 +47,6 @@ public final class FlightBookingApi {
         return s.data().getJSONArray(key);
     }
 
-    private static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
-    }
-
     // ---- seat maps ----
 
     /** The seats taken on a flight (number) on the day of a departure "dd MMM yyyy HH:mm". */
@@ -88,7 +83,7 @@ public final class FlightBookingApi {
                         : aisle ? price.getDouble("Aisle") : price.getDouble("Middle");
                 out.put(new JSONObject().put("ORG", seg.getString("Origin")).put("DES", seg.getString("Destination"))
                         .put("SEG", seg.optString("SegRef", "1")).put("ITN", seg.optString("ItinRef", "0")).put("SNA", name)
-                        .put("SAM", money(amount)).put("STR", flight + "|" + name)
+                        .put("SAM", TravelServer.money(amount)).put("STR", flight + "|" + name)
                         .put("SAV", sold.contains("\"" + name + "\"") ? "CLOSED" : "OPEN")
                         .put("SXA", String.valueOf(2 * c + 1)).put("SYA", String.valueOf(2 * row - 1)));
             }
@@ -238,7 +233,7 @@ public final class FlightBookingApi {
             String trackId = req.optString("TrackId");
             if (trackId.isEmpty()) {
                 String id = "FPG" + (200001 + tracks.length());
-                tracks.put(new JSONObject().put("Track", id).put("TerminalID", terminal).put("Amount", money(total))
+                tracks.put(new JSONObject().put("Track", id).put("TerminalID", terminal).put("Amount", TravelServer.money(total))
                         .put("Token", req.optString("Token")).put("Status", "OPEN"));
                 return TravelServer.reply("5", "Payment required", "").put("TrackId", id)
                         .put("pgurl", s.baseUrl() + "flightpg/pay?track=" + id);
@@ -323,7 +318,7 @@ public final class FlightBookingApi {
         }
         return TravelServer.reply("1", "", "").put("TravPNR", spnr).put("AirPNR", airPnr).put("CRS_PNR", crsPnr)
                 .put("FlightNumber", String.join(",", numbers)).put("TrackId", trackId).put("BLOCKTIMELIMIT", limit)
-                .put("TotalAmount", money(total));
+                .put("TotalAmount", TravelServer.money(total));
     }
 
     /** updateStatus: the ticket of a booked PNR goes to the customer's e-mail and mobile (outbox). */
@@ -375,9 +370,7 @@ public final class FlightBookingApi {
                             + "&result=CAPTURED&auth=A" + id.substring(3) + "&ref=R" + id.substring(3) + "&tranid=T" + id.substring(3)
                             + "&amt=" + track.getString("Amount") + "&udf1=" + track.getString("TerminalID") + "&trackid=" + id
                             : "Error.aspx?PaymentID=&result=UNPAID&trackid=" + id);
-                    ex.getResponseHeaders().set("Location", location);
-                    ex.sendResponseHeaders(302, -1);
-                    ex.close();
+                    TravelServer.redirect(ex, location);
                     return;
                 } else {
                     html = "<h3>Payment " + id + ": " + track.getString("Status") + "</h3><p>Amount: INR " + track.getString("Amount") + "</p>";
@@ -386,11 +379,6 @@ public final class FlightBookingApi {
         } catch (JSONException e) {
             html = "<h3>" + e.getMessage() + "</h3>";
         }
-        byte[] body = ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        TravelServer.send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -186,11 +185,11 @@ final class HotelApi {
     }
 
     static JSONObject fares(JSONObject room, Stay st) throws JSONException {
-        double base = round(room.getDouble("Rate") * st.nights * st.rooms);
-        double commission = round(base * 0.05);
-        return new JSONObject().put("BaseFare", money(base)).put("Markup", "0.00").put("GrossFare", money(base))
-                .put("ServiceCharge", money(50.0 * st.rooms)).put("AgentComission", money(commission))
-                .put("Comission", money(commission)).put("Currency", "INR");
+        double base = TravelServer.round(room.getDouble("Rate") * st.nights * st.rooms);
+        double commission = TravelServer.round(base * 0.05);
+        return new JSONObject().put("BaseFare", TravelServer.money(base)).put("Markup", "0.00").put("GrossFare", TravelServer.money(base))
+                .put("ServiceCharge", TravelServer.money(50.0 * st.rooms)).put("AgentComission", TravelServer.money(commission))
+                .put("Comission", TravelServer.money(commission)).put("Currency", "INR");
     }
 
     private static String rule(JSONObject room) {
@@ -367,7 +366,7 @@ final class HotelApi {
     }
 
     private static double debited(JSONObject b) throws JSONException {
-        return round(b.getDouble("GrossFare") + b.getDouble("ServiceCharge"));
+        return TravelServer.round(b.getDouble("GrossFare") + b.getDouble("ServiceCharge"));
     }
 
     /** Takes the amount from the agent's account of the payment mode; false when it is short. */
@@ -378,7 +377,7 @@ final class HotelApi {
             if (credit == null || credit.optDouble(agent.getString("TerminalID"), 0) < amount) {
                 return false;
             }
-            credit.put(agent.getString("TerminalID"), round(credit.getDouble(agent.getString("TerminalID")) - amount));
+            credit.put(agent.getString("TerminalID"), TravelServer.round(credit.getDouble(agent.getString("TerminalID")) - amount));
             return true;
         }
         if (agent.getDouble("Balance") < amount) {
@@ -394,7 +393,7 @@ final class HotelApi {
         }
         if ("C".equals(b.getString("PaymentMode"))) {
             JSONObject credit = s.data().getJSONObject("accountCredit");
-            credit.put(agent.getString("TerminalID"), round(credit.optDouble(agent.getString("TerminalID"), 0) + amount));
+            credit.put(agent.getString("TerminalID"), TravelServer.round(credit.optDouble(agent.getString("TerminalID"), 0) + amount));
         } else {
             AccountApi.record(s, agent, "HOT", "C", amount, b.getString("SPNR"), "Hotel cancellation refund " + b.getString("SPNR"));
         }
@@ -510,7 +509,7 @@ final class HotelApi {
         } else if ("P".equals(mode)) {
             b.put("Status", "PENDING");
         } else if (!"B".equals(mode) && !charge(s, agent, b)) {
-            return TravelServer.reply("0", "Insufficient balance to book INR " + money(debited(b)) + ".", "").put("TrackId", "");
+            return TravelServer.reply("0", "Insufficient balance to book INR " + TravelServer.money(debited(b)) + ".", "").put("TrackId", "");
         }
         bookings(s).put(b);
         return bookingReply(b);
@@ -548,10 +547,10 @@ final class HotelApi {
             s.data().put("topups", topups = new JSONArray());
         }
         String id = "PG" + (100001 + topups.length());
-        topups.put(new JSONObject().put("Track", id).put("TerminalID", agent.getString("TerminalID")).put("Amount", money(debited(pending)))
+        topups.put(new JSONObject().put("Track", id).put("TerminalID", agent.getString("TerminalID")).put("Amount", TravelServer.money(debited(pending)))
                 .put("Mode", "H").put("Status", "OPEN").put("Booking", pending.getString("SPNR")));
         return TravelServer.reply("1", "", "").put("TrackId", pending.getString("TrackId"))
-                .put("PGURL", s.baseUrl() + "pg/pay?track=" + id + "&amount=" + money(debited(pending)));
+                .put("PGURL", s.baseUrl() + "pg/pay?track=" + id + "&amount=" + TravelServer.money(debited(pending)));
     }
 
     /** Completes a held booking: guest names from Passenger (when sent), then the top-up debit. */
@@ -577,7 +576,7 @@ final class HotelApi {
         }
         b.put("PaymentMode", "T");
         if (!charge(s, agent, b)) {
-            return TravelServer.reply("0", "Insufficient balance to book INR " + money(debited(b)) + ".", "");
+            return TravelServer.reply("0", "Insufficient balance to book INR " + TravelServer.money(debited(b)) + ".", "");
         }
         b.put("Status", "LIVE").put("BlockUntil", "");
         return TravelServer.reply("1", "", "").put("SPNR", b.getString("SPNR"));
@@ -627,8 +626,8 @@ final class HotelApi {
         }
         String type = req.optString("strserviceChargeType");
         int units = "PR".equals(type) ? b.getInt("Rooms") : "PP".equals(type) ? b.getInt("Adults") + b.getInt("Children") : 1;
-        b.put("AgentServiceCharge", round(amount * units));
-        return str("01", "", "Service charge updated to INR " + money(amount * units) + ".");
+        b.put("AgentServiceCharge", TravelServer.round(amount * units));
+        return str("01", "", "Service charge updated to INR " + TravelServer.money(amount * units) + ".");
     }
 
     private static String payName(String mode) {
@@ -656,12 +655,12 @@ final class HotelApi {
         double total = debited(b) + b.getDouble("AgentServiceCharge");
         JSONObject row = new JSONObject().put("Hotel Name", b.getString("HotelName")).put("Hotel PNR", b.getString("BookingCode"))
                 .put("S PNR", b.getString("SPNR")).put("Check IN", table(b.getString("CheckIn"))).put("Check OUT", table(b.getString("CheckOut")))
-                .put("HOTEL STATUS", b.getString("Status")).put("Total Fare", money(total)).put("Basic Fare", money(b.getDouble("BaseFare")))
-                .put("Hotel Markup", money(b.getDouble("Markup"))).put("Service Charge", money(b.getDouble("ServiceCharge") + b.getDouble("AgentServiceCharge")))
+                .put("HOTEL STATUS", b.getString("Status")).put("Total Fare", TravelServer.money(total)).put("Basic Fare", TravelServer.money(b.getDouble("BaseFare")))
+                .put("Hotel Markup", TravelServer.money(b.getDouble("Markup"))).put("Service Charge", TravelServer.money(b.getDouble("ServiceCharge") + b.getDouble("AgentServiceCharge")))
                 .put("Room Type", b.getString("RoomType")).put("Location", b.getString("City")).put("No. Of Nights", String.valueOf(b.getInt("Nights")))
-                .put("PENALITY", money(b.getDouble("Penalty"))).put("Cancellation Rule", b.getString("CancellationRule"))
+                .put("PENALITY", TravelServer.money(b.getDouble("Penalty"))).put("Cancellation Rule", b.getString("CancellationRule"))
                 .put("Hotel Info", b.getString("Address")).put("Hotel Supplier Name", b.getString("Supplier")).put("Hotel_Doc_type", b.optString("DocType"))
-                .put("Gross Commission", money(b.getDouble("Commission"))).put("Block Until", b.optString("BlockUntil"));
+                .put("Gross Commission", TravelServer.money(b.getDouble("Commission"))).put("Block Until", b.optString("BlockUntil"));
         JSONArray guests = new JSONArray();
         JSONArray list = b.getJSONArray("Guests");
         for (int i = 0; i < list.length(); i++) {
@@ -706,7 +705,7 @@ final class HotelApi {
                 out.put(new JSONObject().put("Hotel Name", b.getString("HotelName")).put("City Name", b.getString("City"))
                         .put("Check IN", table(b.getString("CheckIn"))).put("Check OUT", table(b.getString("CheckOut")))
                         .put("Room Type", b.getString("RoomType")).put("Hotel Conf No", b.getString("BookingCode"))
-                        .put("S PNR", b.getString("SPNR")).put("Status", st).put("Gross Amount", money(debited(b) + b.getDouble("AgentServiceCharge")))
+                        .put("S PNR", b.getString("SPNR")).put("Status", st).put("Gross Amount", TravelServer.money(debited(b) + b.getDouble("AgentServiceCharge")))
                         .put("Booked Date", LocalDate.parse(b.getString("BookedDate"), YMD).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US))));
             }
         }
@@ -723,7 +722,7 @@ final class HotelApi {
         }
         LocalDate checkIn = LocalDateTime.parse(b.getString("CheckIn"), DMY_HM).toLocalDate();
         return ChronoUnit.DAYS.between(today, checkIn) > b.optInt("FreeCancelDays") ? 0
-                : round(b.getDouble("GrossFare") * b.optInt("PenaltyPct") / 100.0);
+                : TravelServer.round(b.getDouble("GrossFare") * b.optInt("PenaltyPct") / 100.0);
     }
 
     private static JSONObject cancelled(String code, String error, String result) throws JSONException {
@@ -751,7 +750,7 @@ final class HotelApi {
         }
         refund(s, agent, b, debited(b));
         b.put("Status", "CANCELLED").put("Refund", debited(b));
-        return cancelled("01", "", "Booking " + b.getString("SPNR") + " cancelled, INR " + money(debited(b)) + " refunded.");
+        return cancelled("01", "", "Booking " + b.getString("SPNR") + " cancelled, INR " + TravelServer.money(debited(b)) + " refunded.");
     }
 
     /** Flag "1": the penalty ("1", PenaltyAmt); Flag "2": cancels ("2", Status CL|SPNR): a hold is released, a booking refunded less the penalty. */
@@ -765,7 +764,7 @@ final class HotelApi {
         }
         double penalty = status.equals("HOLD") ? 0 : penalty(b, LocalDate.now());
         if ("1".equals(req.optString("Flag"))) {
-            return TravelServer.reply("1", "", "").put("PenaltyAmt", new JSONArray().put(money(penalty)));
+            return TravelServer.reply("1", "", "").put("PenaltyAmt", new JSONArray().put(TravelServer.money(penalty)));
         }
         if (!"2".equals(req.optString("Flag"))) {
             return TravelServer.reply("0", "Unknown cancellation step.", "");
@@ -774,11 +773,11 @@ final class HotelApi {
             return TravelServer.reply("0", "Remarks are required to cancel.", "");
         }
         if (status.equals("LIVE")) {
-            refund(s, agent, b, round(debited(b) - penalty));
-            b.put("Refund", round(debited(b) - penalty));
+            refund(s, agent, b, TravelServer.round(debited(b) - penalty));
+            b.put("Refund", TravelServer.round(debited(b) - penalty));
         }
         b.put("Status", "CANCELLED").put("Penalty", penalty).put("Remarks", req.optString("Remarks"));
-        return TravelServer.reply("2", "", "").put("Status", "CL|" + b.getString("SPNR")).put("PenaltyAmt", new JSONArray().put(money(penalty)));
+        return TravelServer.reply("2", "", "").put("Status", "CL|" + b.getString("SPNR")).put("PenaltyAmt", new JSONArray().put(TravelServer.money(penalty)));
     }
 
     private static JSONObject markup(TravelServer s, JSONObject req) throws JSONException {
@@ -831,7 +830,7 @@ final class HotelApi {
                                     + g.getJSONObject(k).optString("FirstName") + " " + g.getJSONObject(k).optString("LastName"));
                         }
                         if (fare) {
-                            lines.add("Total: INR " + money(debited(b) + b.getDouble("AgentServiceCharge")));
+                            lines.add("Total: INR " + TravelServer.money(debited(b) + b.getDouble("AgentServiceCharge")));
                         }
                     }
                 }
@@ -840,7 +839,7 @@ final class HotelApi {
             }
         }
         byte[] body = lines.isEmpty() ? "No such voucher".getBytes(StandardCharsets.UTF_8) : BookingApi.pdf(lines);
-        send(ex, lines.isEmpty() ? 404 : 200, lines.isEmpty() ? "text/plain" : "application/pdf", body);
+        TravelServer.send(ex, lines.isEmpty() ? 404 : 200, lines.isEmpty() ? "text/plain" : "application/pdf", body);
     }
 
     /** GET hotelimg/NAME.png : a plain 160x120 image in a colour made from the name. */
@@ -870,7 +869,7 @@ final class HotelApi {
         chunk(png, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
         chunk(png, "IDAT", z.toByteArray());
         chunk(png, "IEND", new byte[0]);
-        send(ex, 200, "image/png", png.toByteArray());
+        TravelServer.send(ex, 200, "image/png", png.toByteArray());
     }
 
     private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
@@ -884,21 +883,5 @@ final class HotelApi {
         out.write(data);
         long c = crc.getValue();
         out.write(new byte[] {(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
-    }
-
-    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static String money(double v) {
-        return String.format(Locale.ROOT, "%.2f", v);
     }
 }

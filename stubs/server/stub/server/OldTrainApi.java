@@ -7,8 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -237,16 +235,9 @@ public final class OldTrainApi {
 
     /** The device token (or the error text the screens send in its place) for the agent. */
     private static void token(TravelServer s, HttpExchange ex) throws IOException {
-        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JSONObject row = new JSONObject();
+        JSONObject row = new JSONObject(TravelServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         String answer;
         try {
-            for (String pair : body.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    row.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
             synchronized (s.data()) {
                 if (!"POST".equals(ex.getRequestMethod()) || row.optString("agent_id").isEmpty()) {
                     answer = "agent_id is missing";
@@ -262,10 +253,6 @@ public final class OldTrainApi {
         } catch (JSONException e) {
             answer = String.valueOf(e.getMessage());
         }
-        byte[] out = answer.getBytes(StandardCharsets.UTF_8);
-        ex.sendResponseHeaders(answer.startsWith("Data") ? 200 : 400, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        TravelServer.send(ex, answer.startsWith("Data") ? 200 : 400, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
     }
 }

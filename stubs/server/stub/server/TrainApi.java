@@ -7,8 +7,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.time.DayOfWeek;
@@ -18,7 +16,6 @@ import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -132,7 +129,7 @@ public final class TrainApi {
             LocalDate from = expiry.isBefore(LocalDate.now()) ? LocalDate.now() : expiry;
             String receipt = "RNW" + LocalDate.now().format(YMD).substring(2) + String.format(Locale.US, "%03d", RANDOM.nextInt(1000));
             irctc.put("ExpiryDate", from.plusYears(plan.getInt("Years")).toString()).put("Last_Renewal_Date", LocalDate.now().format(DMY))
-                    .put("Total_Amount", money(gross)).put("RECEIPTID", receipt);
+                    .put("Total_Amount", TravelServer.money(gross)).put("RECEIPTID", receipt);
             AccountApi.record(s, agent, "TRN", "D", gross, receipt, "IRCTC id " + id + " renewal (" + plan.getString("TRP_PLAN_NAME") + ")");
             return out.put("RailwayDongleRenewalResult", true).put("strErrorMsg", "")
                     .put("strResult", "IRCTC id " + id + " renewed till " + irctc.getString("ExpiryDate") + "."
@@ -363,9 +360,9 @@ public final class TrainApi {
         JSONObject charge = s.data().getJSONObject("trainServiceCharge");
         double tfr = fare.getDouble("DTF") * paying;
         double insurance = rq.optBoolean("TravelInsurance") ? charge.getDouble("Insurance") * paying : 0;
-        JSONObject bfd = new JSONObject().put("TFR", money(tfr)).put("ISC", money(charge.getDouble(ac ? "IRCTC_AC" : "IRCTC")))
-                .put("ASC", money(charge.getDouble(ac ? "Agent_AC" : "Agent") * paying)).put("TIF", money(insurance)).put("PGF", "0.00")
-                .put("CC", money(fare.getDouble("CC") * paying))
+        JSONObject bfd = new JSONObject().put("TFR", TravelServer.money(tfr)).put("ISC", TravelServer.money(charge.getDouble(ac ? "IRCTC_AC" : "IRCTC")))
+                .put("ASC", TravelServer.money(charge.getDouble(ac ? "Agent_AC" : "Agent") * paying)).put("TIF", TravelServer.money(insurance)).put("PGF", "0.00")
+                .put("CC", TravelServer.money(fare.getDouble("CC") * paying))
                 .put("AVS", avs(s, t, start(t, leg[0], date(rq.getString("JouneryDate"))), cls, quota));
         JSONArray quotes = s.data().getJSONArray("trainQuotes");
         String tid = "T" + LocalDate.now().format(YMD).substring(2) + String.format(Locale.US, "%03d", quotes.length() + 1);
@@ -483,7 +480,7 @@ public final class TrainApi {
             if (credit == null || credit.optDouble(agent.getString("TerminalID"), 0) < total) {
                 return stu("0", "Insufficient credit limit.");
             }
-            credit.put(agent.getString("TerminalID"), round(credit.getDouble(agent.getString("TerminalID")) - total));
+            credit.put(agent.getString("TerminalID"), TravelServer.round(credit.getDouble(agent.getString("TerminalID")) - total));
         } else if (agent.getDouble("Balance") < total) {
             return stu("0", "Insufficient balance. Please top up your account.");
         }
@@ -534,7 +531,7 @@ public final class TrainApi {
                 .put("Boarding", rq.getString("BoardingStation")).put("JourneyDate", rq.getString("JouneryDate")).put("StartDate", start.format(DMY))
                 .put("Class", cls).put("Quota", quota).put("BookedDate", LocalDateTime.now().format(DMY_HMS).substring(0, 16))
                 .put("Mobile", rq.getString("SMSMobileNo")).put("Email", "").put("ReservationID", rq.optString("ReservationID"))
-                .put("Amount", money(total)).put("PaymentMode", mode.isEmpty() ? "T" : mode).put("Fare", charges).put("Passengers", pax);
+                .put("Amount", TravelServer.money(total)).put("PaymentMode", mode.isEmpty() ? "T" : mode).put("Fare", charges).put("Passengers", pax);
         bookings.put(b);
         if (!mode.equals("C")) {
             AccountApi.record(s, agent, "TRN", "D", total, spnr, "Train " + b.getString("From") + "-" + b.getString("To") + " ticket");
@@ -557,8 +554,8 @@ public final class TrainApi {
                     .put("TID", quote.getString("TID")).put("JDT", date(rq.getString("JouneryDate")) + "T00:00:00"));
         }
         return stu("1", "").put("TID", quote.getString("TID")).put("SPN", spnr).put("BFD", new JSONObject()
-                .put("BaseFare", money(fare.getDouble("BFR") * count(pax, false))).put("ReservationCharge", money(fare.getDouble("REC") * count(pax, false)))
-                .put("SuperFastCharge", money(fare.getDouble("SFC") * count(pax, false)))).put("BDT", bdt);
+                .put("BaseFare", TravelServer.money(fare.getDouble("BFR") * count(pax, false))).put("ReservationCharge", TravelServer.money(fare.getDouble("REC") * count(pax, false)))
+                .put("SuperFastCharge", TravelServer.money(fare.getDouble("SFC") * count(pax, false)))).put("BDT", bdt);
     }
 
     /** TC: the ticket copy as a PDF link (a mail copy is sent to StrMailId when asked). */
@@ -621,7 +618,7 @@ public final class TrainApi {
                     rows.put(new JSONObject().put("Cancellation_ID", c.getString("CID")).put("Spnr", c.getString("SPNR")).put("Train_PNR", c.getString("PNR"))
                             .put("Train_No", c.getString("TNO")).put("Passenger_Name", String.join(", ", strings(c.getJSONArray("Names"))))
                             .put("Passenger_No", String.join(",", strings(c.getJSONArray("PaxNos")))).put("Refunded_Date", c.optString("RefundedDate"))
-                            .put("Refund_Amount", money(sum(c.getJSONArray("Refunds")))).put("Days_Left", String.valueOf(days))
+                            .put("Refund_Amount", TravelServer.money(sum(c.getJSONArray("Refunds")))).put("Days_Left", String.valueOf(days))
                             .put("Refund_Status", c.getString("Status")).put("Requested_By", c.getString("RequestedBy"))
                             .put("Request_Date", c.getString("RequestDate")).put("Sequence_ID", c.getString("CSQ"))
                             .put("Otp_Mobile_No", c.getString("Mobile")));
@@ -638,7 +635,7 @@ public final class TrainApi {
                 }
                 for (int i = 0; i < c.getJSONArray("Names").length(); i++) {
                     rows.put(new JSONObject().put("PASSENGER_NAME", c.getJSONArray("Names").getString(i))
-                            .put("REFUND_AMT", money(c.getJSONArray("Refunds").getDouble(i))).put("CANCEL_PENALTY_AMT", money(c.getJSONArray("Penalties").getDouble(i)))
+                            .put("REFUND_AMT", TravelServer.money(c.getJSONArray("Refunds").getDouble(i))).put("CANCEL_PENALTY_AMT", TravelServer.money(c.getJSONArray("Penalties").getDouble(i)))
                             .put("CANCEL SEQ NO", c.getString("CSQ")));
                 }
                 v31.put(new JSONObject().put("Sequence_ID", c.getString("CSQ")).put("Cancellation_ID", c.getString("CID"))
@@ -695,11 +692,11 @@ public final class TrainApi {
                     .put("ARRIVAL_DATE", at(start, to, "ARR").format(DMY)).put("BOOKED_DATE", b.getString("BookedDate") + ":00")
                     .put("BOARDING_POINT", b.getString("Boarding")).put("BOARDING_DATE", at(start, board, "DEP").toLocalDate() + "T00:00:00")
                     .put("BOARDING_TIME", board.getString("DEP")).put("RESERVATION_ID", b.optString("ReservationID"))
-                    .put("TRANSACTION_ID", b.getString("TransactionId")).put("GROSS_FARE", money(gross))
-                    .put("TAX", money(infant ? 0 : fare.getDouble("STX"))).put("RESERVATION_CHARGE", money(infant ? 0 : fare.getDouble("REC")))
-                    .put("SUPERFAST_CHARGE", money(infant ? 0 : fare.getDouble("SFC"))).put("BASICFARE", money(infant ? 0 : fare.getDouble("BFR")))
-                    .put("TICKETFARE", b.getString("Amount")).put("PAYMENT_MODE", b.getString("PaymentMode")).put("TRACKID", b.optString("TrackID")).put("AGENT_SERVICE_CHARGE", money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
-                    .put("PG_CHARGES", money(fare.optDouble("PGF", 0))).put("CANCEL_PENALTY_AMT", money(cancelled ? penalty(s, b, p) : 0))
+                    .put("TRANSACTION_ID", b.getString("TransactionId")).put("GROSS_FARE", TravelServer.money(gross))
+                    .put("TAX", TravelServer.money(infant ? 0 : fare.getDouble("STX"))).put("RESERVATION_CHARGE", TravelServer.money(infant ? 0 : fare.getDouble("REC")))
+                    .put("SUPERFAST_CHARGE", TravelServer.money(infant ? 0 : fare.getDouble("SFC"))).put("BASICFARE", TravelServer.money(infant ? 0 : fare.getDouble("BFR")))
+                    .put("TICKETFARE", b.getString("Amount")).put("PAYMENT_MODE", b.getString("PaymentMode")).put("TRACKID", b.optString("TrackID")).put("AGENT_SERVICE_CHARGE", TravelServer.money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
+                    .put("PG_CHARGES", TravelServer.money(fare.optDouble("PGF", 0))).put("CANCEL_PENALTY_AMT", TravelServer.money(cancelled ? penalty(s, b, p) : 0))
                     .put("TICKET_STATUS", cancelled ? "CANCELLED" : p.getString("STS").equals("WL") ? "WAITLISTED" : "CONFIRMED")
                     .put("AdultCount", String.valueOf(adults)).put("InfantCount", String.valueOf(pax.length() - adults))
                     .put("EMAIL_ID", b.optString("Email")).put("PAX_CONTACT_NO", b.getString("Mobile"))
@@ -770,10 +767,10 @@ public final class TrainApi {
             for (JSONObject p : list(b.getJSONArray("Passengers"))) {
                 if (p.getString("No").equals(m.optString("PaxRef")) && !p.getString("STS").equals("CAN") && !p.getString("Type").equals("INF")) {
                     double pen = penalty(s, b, p), fare = b.getJSONObject("Fare").getDouble("DTF");
-                    p.put("STS", "CAN").put("Refund", round(fare - pen));
+                    p.put("STS", "CAN").put("Refund", TravelServer.round(fare - pen));
                     names.put(p.getString("NAM"));
                     nos.put(p.getString("No"));
-                    refunds.put(round(fare - pen));
+                    refunds.put(TravelServer.round(fare - pen));
                     penalties.put(pen);
                 }
             }
@@ -790,7 +787,7 @@ public final class TrainApi {
                 .put("Status", "OTP PENDING").put("RequestedBy", agent(s, req).getString("UserName"))
                 .put("RequestDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.US))).put("RefundedDate", ""));
         return stu("1", "").put("CDT", new JSONArray().put(new JSONObject().put("CID", cid).put("NAM", String.join(", ", strings(names)))
-                .put("RAM", money(sum(refunds))).put("PAM", money(sum(penalties))).put("CSQ", csq)));
+                .put("RAM", TravelServer.money(sum(refunds))).put("PAM", TravelServer.money(sum(penalties))).put("CSQ", csq)));
     }
 
     /** sendRequest (train shape): OTPF "1" sends a new OTP to the passenger's mobile, "2" checks OTPC and refunds to the balance. */
@@ -819,7 +816,7 @@ public final class TrainApi {
         double refund = sum(c.getJSONArray("Refunds"));
         c.put("Status", "REFUNDED").put("RefundedDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm", Locale.US)));
         AccountApi.record(s, agent, "TRN", "C", refund, c.getString("CID"), "Train " + b.getString("SPNR") + " cancellation refund");
-        return stu("1", "").put("OTPStatus", "Refund of INR " + money(refund) + " credited to your account.");
+        return stu("1", "").put("OTPStatus", "Refund of INR " + TravelServer.money(refund) + " credited to your account.");
     }
 
     /** Files a TDR for the passengers marked "Y" after the train has left (EFT details where the reason needs them). */
@@ -928,7 +925,7 @@ public final class TrainApi {
             JSONArray pax = new JSONArray();
             for (JSONObject p : list(rq.getJSONArray("PassengerDetails"))) {
                 pax.put(new JSONObject().put("PCI_TICKET_NO", "").put("PCI_NAME", p.optString("Name")).put("PCI_GENDER", p.optString("Gender"))
-                        .put("PCI_GROSS_FARE", p.optString("PaxType").equals("INF") ? "0.00" : money(0))
+                        .put("PCI_GROSS_FARE", p.optString("PaxType").equals("INF") ? "0.00" : TravelServer.money(0))
                         .put("PCI_AGE", p.optString("Age")).put("PCI_SENIOR_CITIZEN", p.optString("SeniorCitizen", "N"))
                         .put("PCI_COACH_ID", "").put("PCI_BERTH_CODE", p.optString("BirthPreference")).put("PCI_PAX_TYPE", p.optString("PaxType")));
             }
@@ -977,13 +974,13 @@ public final class TrainApi {
 
     private static void page(TravelServer s, HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
-        Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-        q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        Map<String, String> q = TravelServer.form(ex.getRequestURI().getRawQuery());
+        q.putAll(TravelServer.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         try {
             synchronized (s.data()) {
                 if (path.startsWith("/train/tickets/") || path.startsWith("/train/certificate/")) {
                     byte[] pdf = pdf(s, path);
-                    respond(ex, pdf == null ? 404 : 200, pdf == null ? "text/plain" : "application/pdf", pdf == null ? "Not found".getBytes(StandardCharsets.UTF_8) : pdf);
+                    TravelServer.send(ex, pdf == null ? 404 : 200, pdf == null ? "text/plain" : "application/pdf", pdf == null ? "Not found".getBytes(StandardCharsets.UTF_8) : pdf);
                     return;
                 }
                 String html;
@@ -991,7 +988,7 @@ public final class TrainApi {
                     JSONObject quote = quote(s, q.getOrDefault("wsTxnId", ""));
                     JSONObject irctc = s.data().getJSONObject("trainIds").optJSONObject(q.getOrDefault("wsloginId", ""));
                     if (quote == null || irctc == null || !quote.getString("IrctcId").equals(q.get("wsloginId"))) {
-                        redirect(ex, q.getOrDefault("wsReturnUrl", s.baseUrl() + "train/return") + "/Error.aspx?reason=unknown");
+                        TravelServer.redirect(ex, q.getOrDefault("wsReturnUrl", s.baseUrl() + "train/return") + "/Error.aspx?reason=unknown");
                         return;
                     }
                     html = "<h3>IRCTC agent login: " + q.get("wsloginId") + "</h3><p>Transaction " + quote.getString("TID") + ", amount INR "
@@ -1006,15 +1003,15 @@ public final class TrainApi {
                         id = String.valueOf(100000000000L + Math.abs(RANDOM.nextLong() % 899999999999L));
                         quote.put("Status", "PAID").put("TransactionId", id);
                     }
-                    redirect(ex, ret + "/Mobileview.aspx?TransactionId=" + id + "&ErrorMsg=");
+                    TravelServer.redirect(ex, ret + "/Mobileview.aspx?TransactionId=" + id + "&ErrorMsg=");
                     return;
                 } else {
                     html = "<h3>Returning to the app...</h3>";
                 }
-                respond(ex, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                TravelServer.send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
             }
         } catch (JSONException e) {
-            respond(ex, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
+            TravelServer.send(ex, 500, "text/plain", String.valueOf(e.getMessage()).getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -1139,7 +1136,7 @@ public final class TrainApi {
         if (p.getString("STS").equals("WL")) {
             return 60;
         }
-        return round(Math.min(fare, hours >= 48 ? flat : Math.max(flat, fare * (hours >= 12 ? 0.25 : 0.5))));
+        return TravelServer.round(Math.min(fare, hours >= 48 ? flat : Math.max(flat, fare * (hours >= 12 ? 0.25 : 0.5))));
     }
 
     private static JSONObject quote(TravelServer s, String tid) throws JSONException {
@@ -1206,14 +1203,14 @@ public final class TrainApi {
         JSONObject rule = s.data().getJSONObject("trainClasses").getJSONObject(cls);
         JSONArray stops = t.getJSONArray("Stops");
         int km = stops.getJSONObject(leg[1]).getInt("DST") - stops.getJSONObject(leg[0]).getInt("DST");
-        double base = Math.max(rule.getDouble("Min"), round(km * rule.getDouble("PerKm")));
+        double base = Math.max(rule.getDouble("Min"), TravelServer.round(km * rule.getDouble("PerKm")));
         double rec = rule.getDouble("REC"), sfc = t.optBoolean("Superfast") ? rule.getDouble("SFC") : 0, cc = rule.getDouble("Catering");
-        double tkc = round(base * s.data().getJSONObject("trainQuotas").getJSONObject(quota).getDouble("Tatkal"));
-        double stx = round((base + rec + sfc + tkc + cc) * rule.getDouble("GST") / 100);
+        double tkc = TravelServer.round(base * s.data().getJSONObject("trainQuotas").getJSONObject(quota).getDouble("Tatkal"));
+        double stx = TravelServer.round((base + rec + sfc + tkc + cc) * rule.getDouble("GST") / 100);
         JSONObject charge = s.data().getJSONObject("trainServiceCharge");
-        return new JSONObject().put("BFR", money(base)).put("REC", money(rec)).put("SFC", money(sfc)).put("TKC", money(tkc))
-                .put("STX", money(stx)).put("CMM", money(charge.getDouble(rule.getDouble("GST") > 0 ? "Agent_AC" : "Agent")))
-                .put("DTF", money(base + rec + sfc + tkc + cc + stx)).put("CC", money(cc));
+        return new JSONObject().put("BFR", TravelServer.money(base)).put("REC", TravelServer.money(rec)).put("SFC", TravelServer.money(sfc)).put("TKC", TravelServer.money(tkc))
+                .put("STX", TravelServer.money(stx)).put("CMM", TravelServer.money(charge.getDouble(rule.getDouble("GST") > 0 ? "Agent_AC" : "Agent")))
+                .put("DTF", TravelServer.money(base + rec + sfc + tkc + cc + stx)).put("CC", TravelServer.money(cc));
     }
 
     /** Availability for six days from the journey date (DTE d-M-yyyy). */
@@ -1353,38 +1350,6 @@ public final class TrainApi {
         for (int i = 0; i < a.length(); i++) {
             t += a.getDouble(i);
         }
-        return round(t);
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static String money(double v) {
-        return String.format(Locale.US, "%.2f", v);
-    }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> q = new HashMap<>();
-        for (String pair : raw == null ? new String[0] : raw.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                q.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        }
-        return q;
-    }
-
-    private static void redirect(HttpExchange ex, String location) throws IOException {
-        ex.getResponseHeaders().set("Location", location);
-        respond(ex, 302, "text/html", new byte[0]);
-    }
-
-    private static void respond(HttpExchange ex, int status, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        return TravelServer.round(t);
     }
 }
