@@ -15,8 +15,9 @@ import java.util.List;
 import model.CityItem;
 
 /**
- * Rows of the hotel city search (HotelCitySearch): the city name ("city-country") and its code. The
- * screen handles the taps itself (it reads the row position).
+ * Rows of the hotel city search (HotelCitySearch; the name is "city-country") and of the older train
+ * station search (Train.SearchView.TrainCitySearch): the name and its code. The screens handle the taps
+ * themselves (they read the row position).
  */
 public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.CityHolder> {
 

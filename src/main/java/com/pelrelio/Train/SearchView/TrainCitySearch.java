@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import adapter.TrainCityAdapter;
+import v7.CityListAdapter;
 import app.net2.TravelApiClient;
 
 import base.BaseActivity;
@@ -425,7 +425,7 @@ public class TrainCitySearch extends BaseActivity {
 			cities.add(cityItem);
 		}
 		// A new adapter is created for every response instead of updating the existing one.
-		adapter = new TrainCityAdapter(cities, TrainCitySearch.this);
+		adapter = new CityListAdapter(cities, TrainCitySearch.this);
 		recyclerView.setAdapter(adapter);
 	}
 
