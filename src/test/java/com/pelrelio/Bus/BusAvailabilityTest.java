@@ -41,10 +41,10 @@ public class BusAvailabilityTest {
         assertEquals("₹661", fare(list, 0));
         assertEquals("IntrCity SmartBus", BusTrip.text(BusTrip.row(list.busRecycler, 1), R.id.txt_bus_name));
         assertEquals("₹903", fare(list, 3));
-        BusTrip.tapRow(list.busRecycler, 2);
+        AppTestSupport.tapRow(list.busRecycler, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(300);
-        BusTrip.next(list, BusSeatBooking.class);
+        AppTestSupport.next(list, BusSeatBooking.class);
         assertEquals("KPN Travels", trip.money.getString("RQBusName"));
         JSONArray layout = new org.json.JSONObject(trip.money.getString("_BAvail")).getJSONArray("Buslayout");
         assertEquals(24, layout.length());
@@ -96,7 +96,7 @@ public class BusAvailabilityTest {
         Bus_Availability list = new BusTrip().availability("Chennai", "Bangalore");
         LinearLayout strip = (LinearLayout) list.dateTimeline.getChildAt(0);
         strip.getChildAt(2).performClick();
-        BusTrip.await(() -> list.busResults.length() == 4 && list.busRecycler.getAdapter() != null
+        AppTestSupport.await(() -> list.busResults.length() == 4 && list.busRecycler.getAdapter() != null
                 && list.busResults.optJSONObject(0).optString("DepDate").startsWith(LocalDate.now().plusDays(2).toString()));
         assertEquals(LocalDate.now().plusDays(2).format(DateTimeFormatter.BASIC_ISO_DATE), FlightUtils.lastBookingRef);
         assertTrue(list.busResults.getJSONObject(0).getString("DepDate").startsWith(LocalDate.now().plusDays(2).toString()));

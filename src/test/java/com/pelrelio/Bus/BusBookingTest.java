@@ -29,7 +29,7 @@ public class BusBookingTest {
         assertEquals("₹20.00", BusTrip.text(checkout, R.id.meals_amtt));
         assertEquals("₹1,322.00", BusTrip.text(checkout, R.id.tot_amt));
         BusTrip.pay(checkout, R.id.lin_top);
-        BusTicketScreen ticket = BusTrip.open(BusTicketScreen.class, BusTrip.next(checkout, BusTicketScreen.class));
+        BusTicketScreen ticket = AppTestSupport.open(BusTicketScreen.class, AppTestSupport.next(checkout, BusTicketScreen.class));
 
         JSONArray bookings = trip.server.data().getJSONArray("busBookings");
         JSONObject booking = bookings.getJSONObject(bookings.length() - 1);

@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.pelrelio.android.AppTestSupport;
 
 /** Job 7: manage booking opens the bus portal of the agent, which lists the agent's bus bookings. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,7 +24,7 @@ public class BusManageBookingTest {
         BusTrip trip = new BusTrip();
         Bus_Search_Page page = trip.searchPage("Chennai", "Bangalore");
         page.findViewById(R.id.btn_managebooking).performClick();
-        Bus_Manage_Booking manage = BusTrip.open(Bus_Manage_Booking.class, BusTrip.next(page, Bus_Manage_Booking.class));
+        Bus_Manage_Booking manage = AppTestSupport.open(Bus_Manage_Booking.class, AppTestSupport.next(page, Bus_Manage_Booking.class));
         String portal = trip.money.getString("BusManage");
         assertTrue(portal.endsWith("busportal/manage?terminal=" + BusTrip.TERMINAL));
         assertEquals(portal, shadowOf((WebView) manage.findViewById(R.id.webView)).getLastLoadedUrl());

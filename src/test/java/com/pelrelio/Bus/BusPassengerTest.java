@@ -84,7 +84,7 @@ public class BusPassengerTest {
         ((EditText) p.findViewById(R.id.EmailID)).setText("divya@example.com");
         p.findViewById(R.id.btn_book).performClick();
         AppTestSupport.runFor(300);
-        BusTrip.next(p, Bus_booking_Preview.class);
+        AppTestSupport.next(p, Bus_booking_Preview.class);
         assertTrue(trip.money.getString("BKPassenger").contains("\"FirstName\":\"Divya\""));
     }
 }

@@ -43,7 +43,7 @@ public class BusPaymentTest {
         BusTrip.pay(checkout, R.id.lin_pg);
         // what a real WebView's start-up does (Robolectric's WebView is a shadow)
         android.webkit.CookieSyncManager.createInstance(trip.ctx);
-        Bus_PaymentGateway page = BusTrip.open(Bus_PaymentGateway.class, BusTrip.next(checkout, Bus_PaymentGateway.class));
+        Bus_PaymentGateway page = AppTestSupport.open(Bus_PaymentGateway.class, AppTestSupport.next(checkout, Bus_PaymentGateway.class));
         assertEquals(trip.money.getString("Bus_pgurl"), shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
         assertTrue(trip.money.getString("Bus_pgurl").endsWith("buspg/pay?track=" + trip.money.getString("BUS_TrackID")));
         return page;
@@ -62,7 +62,7 @@ public class BusPaymentTest {
         String landed = browse(trip.money.getString("Bus_pgurl"));
         assertTrue(landed.contains("Error.aspx"));
         finish(page, landed);
-        BusTrip.next(page, Home_pelrelio.class);
+        AppTestSupport.next(page, Home_pelrelio.class);
         assertEquals("", trip.money.getString("BUS_TrackID"));
         assertEquals(before, trip.balance(), 0.001);
         assertEquals(1, trip.server.data().getJSONArray("busBookings").length());
@@ -78,8 +78,8 @@ public class BusPaymentTest {
         assertTrue(landed.contains("Result.aspx") && landed.contains("CAPTURED"));
         finish(page, landed);
         assertEquals(trip.money.getString("BUS_TrackID"), trip.money.getString("BUS_PGID"));
-        BusBooking again = BusTrip.open(BusBooking.class, BusTrip.next(page, BusBooking.class));
-        BusTicketScreen ticket = BusTrip.open(BusTicketScreen.class, BusTrip.next(again, BusTicketScreen.class));
+        BusBooking again = AppTestSupport.open(BusBooking.class, AppTestSupport.next(page, BusBooking.class));
+        BusTicketScreen ticket = AppTestSupport.open(BusTicketScreen.class, AppTestSupport.next(again, BusTicketScreen.class));
         JSONArray bookings = trip.server.data().getJSONArray("busBookings");
         assertEquals(bookings.getJSONObject(1).getString("SPNR"), BusTrip.text(ticket, R.id.txt_R_PNR));
         assertEquals("P", bookings.getJSONObject(1).getString("PaymentMode"));
@@ -96,11 +96,11 @@ public class BusPaymentTest {
         assertEquals("65.10", BusTrip.text(mobile, R.id.txt_pgcharge));
         ((EditText) mobile.findViewById(R.id.edt_amt)).setText("9845012345");
         mobile.findViewById(R.id.but_Send).performClick();
-        PayTM_PG_Bus paytm = BusTrip.open(PayTM_PG_Bus.class, BusTrip.next(checkout, PayTM_PG_Bus.class));
+        PayTM_PG_Bus paytm = AppTestSupport.open(PayTM_PG_Bus.class, AppTestSupport.next(checkout, PayTM_PG_Bus.class));
         assertTrue(paytm.getSupportFragmentManager().findFragmentByTag("PaymentFragment") instanceof PaymentFragment);
         paytm.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
-        BusTrip.next(paytm, Home_pelrelio.class);
+        AppTestSupport.next(paytm, Home_pelrelio.class);
         assertEquals("", trip.money.getString("BUS_TrackID"));
         assertEquals(1, trip.server.data().getJSONArray("busBookings").length());
     }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.pelrelio.android.AppTestSupport;
 
 /** Job 4, preview: the pre-booking blocks the seats; its fare-change and RTC answers reach the checkout. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class BusPreviewTest {
         // the breakup 1400 + 70 + 20
         assertEquals("1490.0", BusTrip.text(checkout, R.id.tot_amt));
         BusTrip.pay(checkout, R.id.lin_top);
-        BusTrip.next(checkout, BusTicketScreen.class);
+        AppTestSupport.next(checkout, BusTicketScreen.class);
         assertEquals(before - 1490, trip.balance(), 0.001);
     }
 
@@ -86,7 +87,7 @@ public class BusPreviewTest {
         assertEquals("1806", trip.money.getString("RTCGrossAmount"));
         assertEquals("₹1,806.00", BusTrip.text(checkout, R.id.tot_amt));
         BusTrip.pay(checkout, R.id.lin_top);
-        BusTrip.next(checkout, BusTicketScreen.class);
+        AppTestSupport.next(checkout, BusTicketScreen.class);
         assertEquals(before - 1806, trip.balance(), 0.001);
     }
 }

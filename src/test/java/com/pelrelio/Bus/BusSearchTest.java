@@ -28,7 +28,7 @@ public class BusSearchTest {
         assertEquals("Chennai", BusTrip.text(page, R.id.txt_from_cityname));
         page.findViewById(R.id.but_search).performClick();
         AppTestSupport.runFor(300);
-        BusTrip.next(page, Bus_Availability.class);
+        AppTestSupport.next(page, Bus_Availability.class);
         assertEquals("3", trip.money.getString("OriginId"));
         assertEquals("7", trip.money.getString("DestinationId"));
         assertEquals("Bangalore", trip.money.getString("H_DESTI"));
@@ -52,13 +52,13 @@ public class BusSearchTest {
         page.findViewById(R.id.Pre_BusBooking).performClick();
         assertEquals("RAILYATRI", trip.money.getString("StockTYP"));
         page.findViewById(R.id.Depture_Date).performClick();
-        FarecalendarBus calendar = BusTrip.open(FarecalendarBus.class, BusTrip.next(page, FarecalendarBus.class));
+        FarecalendarBus calendar = AppTestSupport.open(FarecalendarBus.class, AppTestSupport.next(page, FarecalendarBus.class));
         LocalDate day = LocalDate.now().plusDays(3);
         ListView months = calendar.findViewById(R.id.calendar_view);
         android.view.View month = months.getAdapter().getView(day.getMonthValue() == LocalDate.now().getMonthValue() ? 0 : 1, null, months);
-        BusTrip.withText(month, String.valueOf(day.getDayOfMonth())).performClick();
+        AppTestSupport.exactText(month, String.valueOf(day.getDayOfMonth())).performClick();
         calendar.findViewById(R.id.get_selected_dates).performClick();
-        Bus_Search_Page again = BusTrip.open(Bus_Search_Page.class, BusTrip.next(calendar, Bus_Search_Page.class));
+        Bus_Search_Page again = AppTestSupport.open(Bus_Search_Page.class, AppTestSupport.next(calendar, Bus_Search_Page.class));
         assertEquals(day.format(DateTimeFormatter.BASIC_ISO_DATE), trip.money.getString("DateFromFmBs"));
         assertEquals(day.toString(), trip.money.getString("NxtDateBS"));
         assertEquals(day.format(DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.getDefault())), BusTrip.text(again, R.id.txt_depature_date));

@@ -49,7 +49,7 @@ public class BusSeatsTest {
         AppTestSupport.runFor(300);
         assertTrue(details.getSupportFragmentManager().getFragments().get(0) instanceof AmenitiesBottomSheet);
         details.findViewById(R.id.cardgstdetails).performClick();
-        BusCancellationPolicy policy = BusTrip.open(BusCancellationPolicy.class, BusTrip.next(details, BusCancellationPolicy.class));
+        BusCancellationPolicy policy = AppTestSupport.open(BusCancellationPolicy.class, AppTestSupport.next(details, BusCancellationPolicy.class));
         assertTrue(BusTrip.text(policy, R.id.txt_policy).contains("Cancellation Time : 0-6 hours before departure\nCancellation Charges : 0%"));
         assertEquals(View.GONE, details.findViewById(R.id.cardviewimages).getVisibility());
     }
@@ -79,22 +79,22 @@ public class BusSeatsTest {
         BusSeatBooking seats = trip.seats("Chennai", "Bangalore", 2);
         BusTrip.choose(seats, "5");
         seats.findViewById(R.id.paynow).performClick();
-        Bus_Boarding points = BusTrip.open(Bus_Boarding.class, BusTrip.next(seats, Bus_Boarding.class));
+        Bus_Boarding points = AppTestSupport.open(Bus_Boarding.class, AppTestSupport.next(seats, Bus_Boarding.class));
         points.findViewById(R.id.paynow).performClick();
         assertEquals("Please select both boarding and dropping point", ShadowToast.getTextOfLatestToast());
-        BusTrip.tapRow(points.boardingList, 1);
+        AppTestSupport.tapRow(points.boardingList, 1);
         assertEquals(View.VISIBLE, points.droppingList.getVisibility());
         points.findViewById(R.id.paynow).performClick();
         assertEquals(null, shadowOf(points).getNextStartedActivity());
-        BusTrip.tapRow(points.droppingList, 1);
+        AppTestSupport.tapRow(points.droppingList, 1);
         points.findViewById(R.id.paynow).performClick();
-        BusDetails details = BusTrip.open(BusDetails.class, BusTrip.next(points, BusDetails.class));
+        BusDetails details = AppTestSupport.open(BusDetails.class, AppTestSupport.next(points, BusDetails.class));
         assertEquals("Guindy", BusTrip.text(details, R.id.txt_boarding));
         assertEquals("Madiwala", BusTrip.text(details, R.id.txt_dropping));
 
         assertEquals(View.VISIBLE, details.findViewById(R.id.cardviewimages).getVisibility());
         details.findViewById(R.id.cardviewimages).performClick();
-        BusGalleryView gallery = BusTrip.open(BusGalleryView.class, BusTrip.next(details, BusGalleryView.class));
+        BusGalleryView gallery = AppTestSupport.open(BusGalleryView.class, AppTestSupport.next(details, BusGalleryView.class));
         assertNotNull(gallery);
         String[] photos = trip.money.getString("BusImages").split(",");
         assertEquals(2, photos.length);

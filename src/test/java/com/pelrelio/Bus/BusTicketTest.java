@@ -31,7 +31,7 @@ public class BusTicketTest {
         BusTrip trip = new BusTrip();
         BusBooking checkout = trip.twoSeatsAtCheckout();
         BusTrip.pay(checkout, R.id.lin_top);
-        BusTicketScreen ticket = BusTrip.open(BusTicketScreen.class, BusTrip.next(checkout, BusTicketScreen.class));
+        BusTicketScreen ticket = AppTestSupport.open(BusTicketScreen.class, AppTestSupport.next(checkout, BusTicketScreen.class));
         JSONArray bookings = trip.server.data().getJSONArray("busBookings");
         JSONObject booking = bookings.getJSONObject(bookings.length() - 1);
         assertEquals(booking.getString("SPNR"), BusTrip.text(ticket, R.id.txt_R_PNR));
@@ -55,7 +55,7 @@ public class BusTicketTest {
         assertTrue(new java.io.File(ticket.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "appFolderName/BBR13AC0023.PNG").length() > 0);
 
         ticket.onBackPressed();
-        BusTrip.next(ticket, Home_pelrelio.class);
+        AppTestSupport.next(ticket, Home_pelrelio.class);
         assertEquals("True", trip.money.getString("ReviewApp"));
     }
 }

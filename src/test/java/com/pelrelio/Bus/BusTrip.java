@@ -1,6 +1,5 @@
 package com.pelrelio.Bus;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -21,7 +18,6 @@ import app.prefs.MoneyPrefs;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
-import java.util.function.BooleanSupplier;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -63,10 +59,10 @@ final class BusTrip {
             // what Home started on its own
         }
         h.findViewById(R.id.lin_bus).performClick();
-        Intent tile = next(h, Bus_Search_Page.class);
+        Intent tile = AppTestSupport.next(h, Bus_Search_Page.class);
         money.putString("BOrgin", from);
         money.putString("BDesti", to);
-        return open(Bus_Search_Page.class, tile);
+        return AppTestSupport.open(Bus_Search_Page.class, tile);
     }
 
     /** The search, and the list once every stock has answered. */
@@ -74,24 +70,24 @@ final class BusTrip {
         Bus_Search_Page page = searchPage(from, to);
         page.findViewById(R.id.but_search).performClick();
         AppTestSupport.runFor(300);
-        Bus_Availability list = open(Bus_Availability.class, next(page, Bus_Availability.class));
-        await(() -> list.busRecycler.getAdapter() != null || list.flyText.getText().toString().startsWith("No Bus"));
+        Bus_Availability list = AppTestSupport.open(Bus_Availability.class, AppTestSupport.next(page, Bus_Availability.class));
+        AppTestSupport.await(() -> list.busRecycler.getAdapter() != null || list.flyText.getText().toString().startsWith("No Bus"));
         return list;
     }
 
     /** The bus in the row (cheapest first), confirmed: its seat layout. */
     BusSeatBooking seats(String from, String to, int row) {
         Bus_Availability list = availability(from, to);
-        tapRow(list.busRecycler, row);
+        AppTestSupport.tapRow(list.busRecycler, row);
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(300);
-        return open(BusSeatBooking.class, next(list, BusSeatBooking.class));
+        return AppTestSupport.open(BusSeatBooking.class, AppTestSupport.next(list, BusSeatBooking.class));
     }
 
     static void choose(BusSeatBooking seats, String... ids) {
         for (String id : ids) {
-            View seat = withText(seats.findViewById(R.id.layoutSeat1), id);
-            seat = seat != null ? seat : withText(seats.findViewById(R.id.layoutSeat2), id);
+            View seat = AppTestSupport.exactText(seats.findViewById(R.id.layoutSeat1), id);
+            seat = seat != null ? seat : AppTestSupport.exactText(seats.findViewById(R.id.layoutSeat2), id);
             assertNotNull("seat " + id, seat);
             seat.performClick();
         }
@@ -100,11 +96,11 @@ final class BusTrip {
     /** Continue from the seats, then the first boarding and dropping points, then continue: the trip details. */
     static BusDetails details(BusSeatBooking seats) {
         seats.findViewById(R.id.paynow).performClick();
-        Bus_Boarding points = open(Bus_Boarding.class, next(seats, Bus_Boarding.class));
-        tapRow(points.boardingList, 0);
-        tapRow(points.droppingList, 0);
+        Bus_Boarding points = AppTestSupport.open(Bus_Boarding.class, AppTestSupport.next(seats, Bus_Boarding.class));
+        AppTestSupport.tapRow(points.boardingList, 0);
+        AppTestSupport.tapRow(points.droppingList, 0);
         points.findViewById(R.id.paynow).performClick();
-        return open(BusDetails.class, next(points, BusDetails.class));
+        return AppTestSupport.open(BusDetails.class, AppTestSupport.next(points, BusDetails.class));
     }
 
     /**
@@ -114,7 +110,7 @@ final class BusTrip {
      */
     static BusPassenger passengers(BusDetails details) {
         details.findViewById(R.id.btn_confirm).performClick();
-        BusPassenger p = Robolectric.buildActivity(BusPassenger.class, next(details, BusPassenger.class))
+        BusPassenger p = Robolectric.buildActivity(BusPassenger.class, AppTestSupport.next(details, BusPassenger.class))
                 .create().start().postCreate(null).resume().get();
         AppTestSupport.runFor(300);
         return p;
@@ -145,13 +141,13 @@ final class BusTrip {
     static Bus_booking_Preview preview(BusPassenger p) {
         p.findViewById(R.id.btn_book).performClick();
         AppTestSupport.runFor(300);
-        return open(Bus_booking_Preview.class, next(p, Bus_booking_Preview.class));
+        return AppTestSupport.open(Bus_booking_Preview.class, AppTestSupport.next(p, Bus_booking_Preview.class));
     }
 
     static BusBooking checkout(Bus_booking_Preview preview) {
         preview.findViewById(R.id.paynow).performClick();
         AppTestSupport.runFor(300);
-        return open(BusBooking.class, next(preview, BusBooking.class));
+        return AppTestSupport.open(BusBooking.class, AppTestSupport.next(preview, BusBooking.class));
     }
 
     /** Pays by the mode's tile (R.id.lin_top, lin_pg, lin_upi), terms accepted, amount confirmed. */
@@ -174,45 +170,6 @@ final class BusTrip {
 
     // ---- screens and views ----
 
-    /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestSupport.runFor(300);
-        return a;
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** Waits (idling the main looper) until the condition holds: the OkHttp search answers on its own threads. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            AppTestSupport.runFor(100);
-        }
-    }
-
-    /** A finger's tap on the list row at the position (these lists pick rows by touch). */
-    static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position, row);
-        float x = row.getLeft() + 20, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.runFor(300);
-    }
-
     /** The row view the adapter binds for the position (laid out as the list would). */
     static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
@@ -230,23 +187,6 @@ final class BusTrip {
 
     static String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    /** The view showing exactly this text under root (a seat, a row), or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = withText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 
     /** Whether some text under root contains the part (dialog messages built in code). */

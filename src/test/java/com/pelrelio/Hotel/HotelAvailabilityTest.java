@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.pelrelio.android.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelAvailabilityTest {
@@ -50,7 +51,7 @@ public class HotelAvailabilityTest {
     public void sharesTheTickedHotelsAndOpensTheMap() {
         HotelTrip trip = new HotelTrip();
         HotelAvailability list = chennai(trip);
-        HotelTrip.tapRow(list.hotelList, 0);
+        AppTestSupport.tapRow(list.hotelList, 0);
         shadowOf(list).getNextStartedActivity();
         list.hotelList.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkbx).performClick();
         list.findViewById(R.id.btn_share).performClick();
@@ -58,7 +59,7 @@ public class HotelAvailabilityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Marina Bay Residency"));
         list.findViewById(R.id.btn_map).performClick();
-        HotelTrip.next(list, HotelMapMain.class);
+        AppTestSupport.next(list, HotelMapMain.class);
     }
 
     /** No supplier has a room for four adults in Dubai: the no-hotel message and Modify. */

@@ -38,7 +38,7 @@ public class HotelBookingTest {
         HotelTrip.pay(payment, R.id.lin_top);
         // the agent's service charge popup: skipped
         payment.popupDialog.findViewById(R.id.but_cancel).performClick();
-        HotelTicket voucher = HotelTrip.open(HotelTicket.class, HotelTrip.next(payment, HotelTicket.class));
+        HotelTicket voucher = AppTestSupport.open(HotelTicket.class, AppTestSupport.next(payment, HotelTicket.class));
 
         JSONObject booked = new JSONObject(trip.money.getString("_Hotel_Booking_Res")).getJSONArray("Bookings").getJSONObject(0);
         String spnr = booked.getString("SPNR");
@@ -49,14 +49,14 @@ public class HotelBookingTest {
 
         Hotel_Search form = trip.form.get();
         form.findViewById(R.id.bookedhistory).performClick();
-        BookedHistory_Hotel history = HotelTrip.open(BookedHistory_Hotel.class, HotelTrip.next(form, BookedHistory_Hotel.class));
+        BookedHistory_Hotel history = AppTestSupport.open(BookedHistory_Hotel.class, AppTestSupport.next(form, BookedHistory_Hotel.class));
         history.findViewById(R.id.btn_bht_gethistory).performClick();
         AppTestSupport.runFor(300);
-        BookedHistoryView rows = HotelTrip.open(BookedHistoryView.class, HotelTrip.next(history, BookedHistoryView.class));
+        BookedHistoryView rows = AppTestSupport.open(BookedHistoryView.class, AppTestSupport.next(history, BookedHistoryView.class));
         androidx.recyclerview.widget.RecyclerView found = rows.findViewById(R.id.recycleViewContainerr);
         assertEquals(1, found.getAdapter().getItemCount());
-        HotelTrip.tapRow(found, 0);
-        PnrDetails_Hotel pnr = HotelTrip.open(PnrDetails_Hotel.class, HotelTrip.next(rows, PnrDetails_Hotel.class));
+        AppTestSupport.tapRow(found, 0);
+        PnrDetails_Hotel pnr = AppTestSupport.open(PnrDetails_Hotel.class, AppTestSupport.next(rows, PnrDetails_Hotel.class));
         pnr.findViewById(R.id.btn_cancelpnr).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);

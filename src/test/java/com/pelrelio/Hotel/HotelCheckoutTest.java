@@ -55,7 +55,7 @@ public class HotelCheckoutTest {
         ((android.widget.EditText) payment.popupDialog.findViewById(R.id.txt_charge)).setText("150");
         payment.popupDialog.findViewById(R.id.but_done).performClick();
         AppTestSupport.runFor(500);
-        HotelTrip.next(payment, HotelTicket.class);
+        AppTestSupport.next(payment, HotelTicket.class);
         assertEquals(150.0, trip.booking(spnr).getDouble("AgentServiceCharge"), 0.001);
     }
 
@@ -78,7 +78,7 @@ public class HotelCheckoutTest {
         HotelFinal payment = checkout(trip);
         double before = trip.balance();
         HotelTrip.pay(payment, R.id.lin_pg);
-        Hotel_PaymentGateway gateway = HotelTrip.open(Hotel_PaymentGateway.class, HotelTrip.next(payment, Hotel_PaymentGateway.class));
+        Hotel_PaymentGateway gateway = AppTestSupport.open(Hotel_PaymentGateway.class, AppTestSupport.next(payment, Hotel_PaymentGateway.class));
         String page = trip.money.getString("Hotel_pgurl");
         String spnr = "HTL" + (300001 + trip.server.data().getJSONArray("hotelBookings").length() - 1);
         assertTrue(get(page).contains("UNPAID"));
@@ -88,11 +88,11 @@ public class HotelCheckoutTest {
         String result = get(page);
         WebView web = gateway.findViewById(R.id.webView);
         shadowOf(web).getWebViewClient().onPageFinished(web, result);
-        HotelFinal back = HotelTrip.open(HotelFinal.class, HotelTrip.next(gateway, HotelFinal.class));
+        HotelFinal back = AppTestSupport.open(HotelFinal.class, AppTestSupport.next(gateway, HotelFinal.class));
         assertEquals("LIVE", trip.booking(spnr).getString("Status"));
         assertEquals(before, trip.balance(), 0.001);
         back.popupDialog.findViewById(R.id.but_cancel).performClick();
-        HotelTrip.next(back, HotelTicket.class);
+        AppTestSupport.next(back, HotelTicket.class);
     }
 
     /** H11: UPI opens the PayTM screen with the gateway track; the PayTM stand-in takes no payment and cancel goes Home. */
@@ -105,11 +105,11 @@ public class HotelCheckoutTest {
         assertTrue(trip.money.getString("PGLink").contains("pg/pay?track="));
         ((android.widget.EditText) payment.popupDialog.findViewById(R.id.edt_amt)).setText("9845012345");
         payment.popupDialog.findViewById(R.id.but_Send).performClick();
-        PayTM_PG_Hotel paytm = HotelTrip.open(PayTM_PG_Hotel.class, HotelTrip.next(payment, PayTM_PG_Hotel.class));
+        PayTM_PG_Hotel paytm = AppTestSupport.open(PayTM_PG_Hotel.class, AppTestSupport.next(payment, PayTM_PG_Hotel.class));
         assertTrue(paytm.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) != null);
         paytm.onBackPressed();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
-        HotelTrip.next(paytm, com.pelrelio.android.Home_pelrelio.class);
+        AppTestSupport.next(paytm, com.pelrelio.android.Home_pelrelio.class);
         assertEquals("", trip.money.getString("Hotel_TrackID"));
         assertEquals(before, trip.balance(), 0.001);
     }

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.pelrelio.android.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsTest {
@@ -28,22 +29,22 @@ public class HotelDetailsTest {
         assertEquals("13.0626", trip.money.getString("RQHLat"));
 
         details.findViewById(R.id.txt_amenities).performClick();
-        AmenitiesDetails amenities = HotelTrip.open(AmenitiesDetails.class, HotelTrip.next(details, AmenitiesDetails.class));
+        AmenitiesDetails amenities = AppTestSupport.open(AmenitiesDetails.class, AppTestSupport.next(details, AmenitiesDetails.class));
         assertEquals(4, amenities.recyclerView.getAdapter().getItemCount());
         details.findViewById(R.id.txt_map).performClick();
-        HotelTrip.next(details, HotelMapSub.class);
+        AppTestSupport.next(details, HotelMapSub.class);
         details.findViewById(R.id.txt_photos).performClick();
-        HotelGalleryView gallery = HotelTrip.open(HotelGalleryView.class, HotelTrip.next(details, HotelGalleryView.class));
+        HotelGalleryView gallery = AppTestSupport.open(HotelGalleryView.class, AppTestSupport.next(details, HotelGalleryView.class));
         assertEquals(android.view.View.GONE, gallery.findViewById(R.id.txt_noimage).getVisibility());
         assertEquals(2, new JSONArray(trip.money.getString("RoomImages")).length());
 
-        HotelTrip.tapRow(details.roomList, 1);
+        AppTestSupport.tapRow(details.roomList, 1);
         details.roomList.getLayoutManager().findViewByPosition(1).findViewById(R.id.lin_cancelation).performClick();
-        HotelCancellation policy = HotelTrip.open(HotelCancellation.class, HotelTrip.next(details, HotelCancellation.class));
+        HotelCancellation policy = AppTestSupport.open(HotelCancellation.class, AppTestSupport.next(details, HotelCancellation.class));
         assertTrue(((TextView) policy.findViewById(R.id.txt_policy)).getText().toString().contains("Free cancellation until 3 day(s)"));
 
         details.findViewById(R.id.btn_continue).performClick();
-        HotelTrip.next(details, HotelReview.class);
+        AppTestSupport.next(details, HotelReview.class);
         JSONObject chosen = new JSONObject(trip.money.getString("_Hotel_F_Details"));
         assertEquals("Deluxe Twin", chosen.getJSONObject("HotelDetails").getString("RoomType"));
         assertEquals("2|0", chosen.getJSONObject("HotelDetails").getString("PaxCount"));

@@ -27,7 +27,7 @@ public class HotelMapTest {
         trip.stay(20, 2);
         HotelAvailability list = trip.results();
         list.findViewById(R.id.btn_map).performClick();
-        HotelMapMain map = HotelTrip.open(HotelMapMain.class, HotelTrip.next(list, HotelMapMain.class));
+        HotelMapMain map = AppTestSupport.open(HotelMapMain.class, AppTestSupport.next(list, HotelMapMain.class));
         assertEquals("[]", map.locationsJson.trim());
         map.onMapReady(null);
         assertEquals(3, map.hotelJsonList.size());
@@ -38,10 +38,10 @@ public class HotelMapTest {
         assertEquals("\u20b919,050", ((TextView) map.detailsDialog.findViewById(R.id.hotel_amount)).getText().toString());
         map.detailsDialog.findViewById(R.id.but_book).performClick();
         AppTestSupport.runFor(500);
-        HotelDetails details = HotelTrip.open(HotelDetails.class, HotelTrip.next(map, HotelDetails.class));
+        HotelDetails details = AppTestSupport.open(HotelDetails.class, AppTestSupport.next(map, HotelDetails.class));
         // the hotel's own map (HotelMapSub) opens from its details
         details.findViewById(R.id.txt_map).performClick();
-        HotelMapSub sub = HotelTrip.open(HotelMapSub.class, HotelTrip.next(details, HotelMapSub.class));
+        HotelMapSub sub = AppTestSupport.open(HotelMapSub.class, AppTestSupport.next(details, HotelMapSub.class));
         assertEquals("13.0067", trip.money.getString("RQHLat"));
         assertEquals("[]", sub.locationsJson.trim());
         assertEquals("GDS", trip.money.getString("Hotelstock"));

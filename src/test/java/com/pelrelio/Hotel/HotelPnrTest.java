@@ -26,11 +26,11 @@ public class HotelPnrTest {
         HotelTrip trip = new HotelTrip();
         Hotel_Search form = trip.searchForm();
         form.findViewById(R.id.ViewPnr).performClick();
-        HotelViewPNR search = HotelTrip.open(HotelViewPNR.class, HotelTrip.next(form, HotelViewPNR.class));
+        HotelViewPNR search = AppTestSupport.open(HotelViewPNR.class, AppTestSupport.next(form, HotelViewPNR.class));
         ((EditText) search.findViewById(R.id.edt_gettravpnr)).setText("HTL300001");
         search.findViewById(R.id.btn_viewpnr).performClick();
         AppTestSupport.runFor(500);
-        PnrDetails_Hotel pnr = HotelTrip.open(PnrDetails_Hotel.class, HotelTrip.next(search, PnrDetails_Hotel.class));
+        PnrDetails_Hotel pnr = AppTestSupport.open(PnrDetails_Hotel.class, AppTestSupport.next(search, PnrDetails_Hotel.class));
         assertEquals("Calangute Palms", ((TextView) pnr.findViewById(R.id.txt_hotel_names)).getText().toString());
         assertEquals("2 Night(s)", ((TextView) pnr.findViewById(R.id.txt_nights)).getText().toString());
         assertEquals("Top Up", ((TextView) pnr.findViewById(R.id.txt_pay)).getText().toString());
@@ -59,11 +59,11 @@ public class HotelPnrTest {
 
         Hotel_Search form = trip.form.get();
         form.findViewById(R.id.ViewPnr).performClick();
-        HotelViewPNR search = HotelTrip.open(HotelViewPNR.class, HotelTrip.next(form, HotelViewPNR.class));
+        HotelViewPNR search = AppTestSupport.open(HotelViewPNR.class, AppTestSupport.next(form, HotelViewPNR.class));
         ((EditText) search.findViewById(R.id.edt_gettravpnr)).setText(spnr);
         search.findViewById(R.id.btn_viewpnr).performClick();
         AppTestSupport.runFor(500);
-        PnrDetails_Hotel pnr = HotelTrip.open(PnrDetails_Hotel.class, HotelTrip.next(search, PnrDetails_Hotel.class));
+        PnrDetails_Hotel pnr = AppTestSupport.open(PnrDetails_Hotel.class, AppTestSupport.next(search, PnrDetails_Hotel.class));
         pnr.findViewById(R.id.btn_cancelpnr).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);

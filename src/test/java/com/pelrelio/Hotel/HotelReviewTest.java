@@ -10,6 +10,7 @@ import com.pelrelio.android.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import com.pelrelio.android.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotelReviewTest {
@@ -20,7 +21,7 @@ public class HotelReviewTest {
         HotelTrip trip = new HotelTrip();
         HotelDetails details = trip.chennaiHotel(0);
         details.findViewById(R.id.btn_continue).performClick();
-        HotelReview review = HotelTrip.open(HotelReview.class, HotelTrip.next(details, HotelReview.class));
+        HotelReview review = AppTestSupport.open(HotelReview.class, AppTestSupport.next(details, HotelReview.class));
         assertEquals("Marina Bay Residency", text(review, R.id.txt_hotel_names));
         assertEquals("2 Night(s)", text(review, R.id.txt_nights));
         assertEquals("1 Room, 2 Adult, 0 Child", text(review, R.id.txt_pax_count));
@@ -30,11 +31,11 @@ public class HotelReviewTest {
         assertTrue(trip.money.getString("Rq_Hotel_Token").startsWith("TK-NW-MAA-101-"));
 
         review.findViewById(R.id.crd_room_desc).performClick();
-        HotelDesc desc = HotelTrip.open(HotelDesc.class, HotelTrip.next(review, HotelDesc.class));
+        HotelDesc desc = AppTestSupport.open(HotelDesc.class, AppTestSupport.next(review, HotelDesc.class));
         assertTrue(text(desc, R.id.txt_desc).contains("one double bed"));
 
         review.findViewById(R.id.btn_confirm).performClick();
-        HotelTrip.next(review, Hotel_Passenger.class);
+        AppTestSupport.next(review, Hotel_Passenger.class);
         assertEquals("2", trip.money.getString("RQ_ADT_Count"));
         assertEquals("0", trip.money.getString("RQ_CHD_Count"));
         Cursor slots = new RacDatabaseHelper(trip.ctx).getHotelPaxDetails();

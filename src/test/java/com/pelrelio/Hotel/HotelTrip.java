@@ -1,14 +1,10 @@
 package com.pelrelio.Hotel;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +16,6 @@ import com.pelrelio.android.R;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -60,19 +55,19 @@ final class HotelTrip {
             // what Home started on its own
         }
         h.findViewById(R.id.lin_hotel).performClick();
-        form = Robolectric.buildActivity(Hotel_Search.class, next(h, Hotel_Search.class)).setup();
+        form = Robolectric.buildActivity(Hotel_Search.class, AppTestSupport.next(h, Hotel_Search.class)).setup();
         return form.get();
     }
 
     /** The city picker from the form: types the query, taps the row; the form resumes with the city. */
     void pickCity(String typed, int row) {
         form.get().findViewById(R.id.org_click).performClick();
-        Intent pick = next(form.get(), HotelCitySearch.class);
+        Intent pick = AppTestSupport.next(form.get(), HotelCitySearch.class);
         form.pause().stop();
-        HotelCitySearch search = open(HotelCitySearch.class, pick);
+        HotelCitySearch search = AppTestSupport.open(HotelCitySearch.class, pick);
         ((EditText) search.findViewById(R.id.edt_search)).setText(typed);
         AppTestSupport.runFor(300);
-        tapRow(search.findViewById(R.id.recycleViewContainer), row);
+        AppTestSupport.tapRow(search.findViewById(R.id.recycleViewContainer), row);
         form.restart().start().resume();
         AppTestSupport.runFor(100);
     }
@@ -98,8 +93,8 @@ final class HotelTrip {
     /** Search on the form: the results screen, once every supplier has answered. */
     HotelAvailability results() {
         form.get().findViewById(R.id.but_search).performClick();
-        HotelAvailability list = open(HotelAvailability.class, next(form.get(), HotelAvailability.class));
-        await(() -> list.retryCount == list.calls.size() && list.hotelList.getAdapter() != null
+        HotelAvailability list = AppTestSupport.open(HotelAvailability.class, AppTestSupport.next(form.get(), HotelAvailability.class));
+        AppTestSupport.await(() -> list.retryCount == list.calls.size() && list.hotelList.getAdapter() != null
                 && list.hotelList.getAdapter().getItemCount() == list.mapHotels.length()
                 || list.noHotelsImage.getVisibility() == View.VISIBLE);
         java.util.concurrent.locks.LockSupport.parkNanos(200_000_000L);
@@ -109,25 +104,25 @@ final class HotelTrip {
 
     /** A card tapped: the hotel's look-up, then HotelDetails. */
     HotelDetails details(HotelAvailability list, int row) {
-        tapRow(list.hotelList, row);
-        return open(HotelDetails.class, next(list, HotelDetails.class));
+        AppTestSupport.tapRow(list.hotelList, row);
+        return AppTestSupport.open(HotelDetails.class, AppTestSupport.next(list, HotelDetails.class));
     }
 
     /** HotelDetails' Continue with the room tapped, then HotelReview's Continue: the guest screen. */
     Hotel_Passenger guests(HotelDetails details, int room) {
-        HotelTrip.tapRow(details.roomList, room);
+        AppTestSupport.tapRow(details.roomList, room);
         while (shadowOf(details).getNextStartedActivity() != null) {
             // a link of the row
         }
         details.findViewById(R.id.btn_continue).performClick();
-        HotelReview review = open(HotelReview.class, next(details, HotelReview.class));
+        HotelReview review = AppTestSupport.open(HotelReview.class, AppTestSupport.next(details, HotelReview.class));
         review.findViewById(R.id.btn_confirm).performClick();
-        return open(Hotel_Passenger.class, next(review, Hotel_Passenger.class));
+        return AppTestSupport.open(Hotel_Passenger.class, AppTestSupport.next(review, Hotel_Passenger.class));
     }
 
     /** A guest row tapped, its popup filled (title position, names, PAN verified when given) and saved. */
     static android.app.Dialog enterGuest(Hotel_Passenger screen, RecyclerView room, int row, int title, String first, String last, String pan) {
-        tapRow(room, row);
+        AppTestSupport.tapRow(room, row);
         android.app.Dialog popup = screen.passengerDialog;
         android.widget.Spinner titles = popup.findViewById(R.id.spn_psgtitleadt);
         if (titles.getVisibility() != View.VISIBLE) {
@@ -152,7 +147,7 @@ final class HotelTrip {
         ((EditText) screen.findViewById(R.id.MobileNumber)).setText(mobile);
         ((EditText) screen.findViewById(R.id.EmailID)).setText(mail);
         screen.findViewById(R.id.btn_book).performClick();
-        return open(HotelFinal.class, next(screen, HotelFinal.class));
+        return AppTestSupport.open(HotelFinal.class, AppTestSupport.next(screen, HotelFinal.class));
     }
 
     /** The payment mode tapped, Book, and the amount confirmed: the booking call runs. */
@@ -170,41 +165,6 @@ final class HotelTrip {
         pickCity("Chen", 0);
         stay(20, 2);
         return details(results(), row);
-    }
-
-    /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestSupport.runFor(500);
-        return a;
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** Waits (idling the main looper) until the condition holds: the OkHttp search answers on its own threads. */
-    static void await(BooleanSupplier done) {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
-            AppTestSupport.runFor(100);
-        }
-    }
-
-    /** A finger's tap on the list row at the position (the lists pick rows by touch). */
-    static void tapRow(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 1600);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position, row);
-        float x = row.getLeft() + 20, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.runFor(300);
     }
 
     /** The stand-in's booking of that SPNR. */

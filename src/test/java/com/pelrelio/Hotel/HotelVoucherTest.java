@@ -30,7 +30,7 @@ public class HotelVoucherTest {
         HotelFinal payment = trip.payment(guests, "9845012345", "ravi@example.com");
         double before = trip.balance();
         HotelTrip.pay(payment, R.id.lin_top);
-        HotelTicket voucher = HotelTrip.open(HotelTicket.class, HotelTrip.next(payment, HotelTicket.class));
+        HotelTicket voucher = AppTestSupport.open(HotelTicket.class, AppTestSupport.next(payment, HotelTicket.class));
         String spnr = ((TextView) voucher.findViewById(R.id.txt_rpnr)).getText().toString();
         assertEquals("HOLD", trip.booking(spnr).getString("Status"));
         assertEquals(before, trip.balance(), 0.001);

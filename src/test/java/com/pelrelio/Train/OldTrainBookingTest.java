@@ -66,20 +66,20 @@ public class OldTrainBookingTest {
     @Test
     public void stationsOfATrain() throws Exception {
         OldTrainTrip trip = new OldTrainTrip();
-        TrainAvailabilty list = OldTrainTrip.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
-        OldTrainTrip.layout(trains);
+        AppTestSupport.layout(trains);
         for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
             View row = trains.getLayoutManager().findViewByPosition(i);
-            if (OldTrainTrip.withText(row, "BRINDAVAN EXPRESS") != null) {
+            if (AppTestSupport.withText(row, "BRINDAVAN EXPRESS") != null) {
                 row.findViewById(R.id.txt_view_station).performClick();
             }
         }
         AppTestSupport.runFor(500);
-        TrainStation stations = OldTrainTrip.open(TrainStation.class, OldTrainTrip.next(list, TrainStation.class));
+        TrainStation stations = AppTestSupport.open(TrainStation.class, AppTestSupport.next(list, TrainStation.class));
         assertEquals("12639", ((TextView) stations.findViewById(R.id.txt_train_no)).getText().toString());
         RecyclerView stops = stations.findViewById(R.id.recycleViewContainerr);
-        OldTrainTrip.layout(stops);
+        AppTestSupport.layout(stops);
         assertEquals(4, stops.getAdapter().getItemCount());
     }
 
@@ -90,7 +90,7 @@ public class OldTrainBookingTest {
         double before = trip.balance();
         int bookings = trip.server.data().getJSONArray("trainBookings").length();
         Dummy_Train_Call irctc = trip.leaveAtIrctcPage();
-        TrainBooking_Final back = OldTrainTrip.open(TrainBooking_Final.class, trip.irctcPage(irctc));
+        TrainBooking_Final back = AppTestSupport.open(TrainBooking_Final.class, trip.irctcPage(irctc));
         assertEquals("NO", trip.money.getString("Train_PGID"));
         assertEquals("Booking Failed, Please Try Again...",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText)).getText().toString());

@@ -36,10 +36,10 @@ public class OldTrainManageTest {
         JSONObject booked = trip.last("trainBookings");
         BookedHistoryTrainRes history = trip.bookedHistory();
         RecyclerView rows = history.findViewById(R.id.recycler);
-        OldTrainTrip.layout(rows);
+        AppTestSupport.layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        TrainViewPnrRes view = OldTrainTrip.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_viewpnr, TrainViewPnrRes.class));
+        TrainViewPnrRes view = AppTestSupport.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_viewpnr, TrainViewPnrRes.class));
         assertEquals(booked.getString("PNR"), ((TextView) view.findViewById(R.id.pnrnum)).getText().toString());
         view.findViewById(R.id.btn_mail).performClick();
         Dialog mail = ShadowDialog.getLatestDialog();
@@ -50,9 +50,9 @@ public class OldTrainManageTest {
         assertEquals("desk@harbour.example", sent.getString("to"));
         assertEquals(booked.getString("SPNR"), sent.getString("reference"));
 
-        TrainViewPnrRes cancel = OldTrainTrip.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_cancel, TrainViewPnrRes.class));
+        TrainViewPnrRes cancel = AppTestSupport.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_cancel, TrainViewPnrRes.class));
         RecyclerView pax = cancel.findViewById(R.id.tprecycle);
-        OldTrainTrip.layout(pax);
+        AppTestSupport.layout(pax);
         ((CheckBox) pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox)).setChecked(true);
         cancel.findViewById(R.id.btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
@@ -82,9 +82,9 @@ public class OldTrainManageTest {
         ((EditText) find.findViewById(R.id.edt_train_pnr)).setText("4214836501");
         find.findViewById(R.id.btn_viewpnr).performClick();
         AppTestSupport.runFor(500);
-        Tdr_Requition_Form form = OldTrainTrip.open(Tdr_Requition_Form.class, OldTrainTrip.next(find, Tdr_Requition_Form.class));
+        Tdr_Requition_Form form = AppTestSupport.open(Tdr_Requition_Form.class, AppTestSupport.next(find, Tdr_Requition_Form.class));
         RecyclerView pax = form.findViewById(R.id.tprecycle);
-        OldTrainTrip.layout(pax);
+        AppTestSupport.layout(pax);
         CheckBox cancelled = pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox);
         assertFalse("a cancelled passenger can't be chosen", cancelled.isEnabled());
         ((CheckBox) pax.getLayoutManager().findViewByPosition(1).findViewById(R.id.simpleCheckBox)).setChecked(true);
@@ -115,14 +115,14 @@ public class OldTrainManageTest {
         trip.bookToTicket();
         JSONObject booked = trip.last("trainBookings");
         BookedHistoryTrainRes history = trip.bookedHistory();
-        ViewTrainPnrRes status = OldTrainTrip.open(ViewTrainPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_pntstatus, ViewTrainPnrRes.class));
+        ViewTrainPnrRes status = AppTestSupport.open(ViewTrainPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_pntstatus, ViewTrainPnrRes.class));
         RecyclerView statusRows = status.findViewById(R.id.tprecycle);
-        OldTrainTrip.layout(statusRows);
+        AppTestSupport.layout(statusRows);
         assertEquals(2, statusRows.getAdapter().getItemCount());
 
-        TrainViewPnrRes cancel = OldTrainTrip.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_cancel, TrainViewPnrRes.class));
+        TrainViewPnrRes cancel = AppTestSupport.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_cancel, TrainViewPnrRes.class));
         RecyclerView pax = cancel.findViewById(R.id.tprecycle);
-        OldTrainTrip.layout(pax);
+        AppTestSupport.layout(pax);
         ((CheckBox) pax.getLayoutManager().findViewByPosition(1).findViewById(R.id.simpleCheckBox)).setChecked(true);
         cancel.findViewById(R.id.btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
@@ -135,11 +135,11 @@ public class OldTrainManageTest {
         find.findViewById(R.id.rd_cancel_refund).performClick();
         find.findViewById(R.id.btn_viewpnr).performClick();
         AppTestSupport.runFor(500);
-        Cancellation_Refund refunds = OldTrainTrip.open(Cancellation_Refund.class, OldTrainTrip.next(find, Cancellation_Refund.class));
+        Cancellation_Refund refunds = AppTestSupport.open(Cancellation_Refund.class, AppTestSupport.next(find, Cancellation_Refund.class));
         RecyclerView rows = refunds.findViewById(R.id.recyclerview);
-        OldTrainTrip.layout(rows);
+        AppTestSupport.layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
-        OldTrainTrip.tapRow(rows, 0);
+        AppTestSupport.tapRow(rows, 0);
         Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.edt_otp)).setText("000000".equals(cancellation.getString("OTP")) ? "111111" : "000000");
         otp.findViewById(R.id.btn_submit).performClick();

@@ -64,18 +64,18 @@ public class OldTrainPendingTest {
 
     /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */
     private static PendingTrackView openTrack(OldTrainTrip trip, String trainName) {
-        TrainSearch search = OldTrainTrip.open(TrainSearch.class, trip.trainTab());
+        TrainSearch search = AppTestSupport.open(TrainSearch.class, trip.trainTab());
         search.findViewById(R.id.lin_track).performClick();
-        PendingTracks form = OldTrainTrip.open(PendingTracks.class, OldTrainTrip.next(search, PendingTracks.class));
+        PendingTracks form = AppTestSupport.open(PendingTracks.class, AppTestSupport.next(search, PendingTracks.class));
         form.findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        PendingList list = OldTrainTrip.open(PendingList.class, OldTrainTrip.next(form, PendingList.class));
+        PendingList list = AppTestSupport.open(PendingList.class, AppTestSupport.next(form, PendingList.class));
         RecyclerView rows = list.findViewById(R.id.recycler);
-        OldTrainTrip.tapRow(rows, 0);
+        AppTestSupport.tapRow(rows, 0);
         View row = rows.getLayoutManager().findViewByPosition(0);
         assertEquals(trainName, ((TextView) row.findViewById(R.id.txt_trainname)).getText().toString());
         row.findViewById(R.id.but_show).performClick();
         AppTestSupport.runFor(500);
-        return OldTrainTrip.open(PendingTrackView.class, OldTrainTrip.next(list, PendingTrackView.class));
+        return AppTestSupport.open(PendingTrackView.class, AppTestSupport.next(list, PendingTrackView.class));
     }
 }

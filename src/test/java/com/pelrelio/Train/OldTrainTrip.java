@@ -19,10 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -64,7 +61,7 @@ final class OldTrainTrip {
             // what the form started on its own
         }
         form.findViewById(R.id.lin_train).performClick();
-        return next(form, TrainSearch.class);
+        return AppTestSupport.next(form, TrainSearch.class);
     }
 
     /**
@@ -80,10 +77,10 @@ final class OldTrainTrip {
         AppTestSupport.runFor(100);
         for (int side = 0; side < 2; side++) {
             search.findViewById(side == 0 ? R.id.org_click : R.id.des_click).performClick();
-            TrainCitySearch pick = open(TrainCitySearch.class, next(search, TrainCitySearch.class));
+            TrainCitySearch pick = AppTestSupport.open(TrainCitySearch.class, AppTestSupport.next(search, TrainCitySearch.class));
             ((EditText) pick.findViewById(R.id.edt_search)).setText(side == 0 ? from : to);
             AppTestSupport.runFor(300);
-            tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
+            AppTestSupport.tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
             assertTrue("station picked", pick.isFinishing());
             form.pause().resume();
         }
@@ -93,19 +90,19 @@ final class OldTrainTrip {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         search.findViewById(R.id.but_search).performClick();
         AppTestSupport.runFor(500);
-        return next(search, TrainAvailabilty.class);
+        return AppTestSupport.next(search, TrainAvailabilty.class);
     }
 
     /** Taps the class button of the train in the availability list; returns the Intent of TrainFareDetails. */
     static Intent pickClass(TrainAvailabilty list, String trainName, String cls) {
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
-        layout(trains);
+        AppTestSupport.layout(trains);
         for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
             View row = trains.getLayoutManager().findViewByPosition(i);
-            if (row != null && withText(row, trainName) != null) {
-                exactText(row, cls).performClick();
+            if (row != null && AppTestSupport.withText(row, trainName) != null) {
+                AppTestSupport.exactText(row, cls).performClick();
                 AppTestSupport.runFor(500);
-                return next(list, TrainFareDetails.class);
+                return AppTestSupport.next(list, TrainFareDetails.class);
             }
         }
         throw new AssertionError(trainName + " not listed");
@@ -114,18 +111,18 @@ final class OldTrainTrip {
     /** TrainFareDetails: Book on the first day's row, Confirm and the popup's Yes; returns the Intent of TrainPassenger. */
     static Intent confirmFare(TrainFareDetails fare) {
         RecyclerView days = fare.findViewById(R.id.recycleViewContainerr);
-        layout(days);
+        AppTestSupport.layout(days);
         days.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_book).performClick();
         fare.findViewById(R.id.btn_confirm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         AppTestSupport.runFor(500);
-        return next(fare, TrainPassenger.class);
+        return AppTestSupport.next(fare, TrainPassenger.class);
     }
 
     /** Adds a passenger through Train_D_Passenger as the user fills it. */
     static void addPassenger(ActivityController<TrainPassenger> pax, String name, String age, boolean male) {
         pax.get().findViewById(R.id.lin_add_psg).performClick();
-        Train_D_Passenger form = open(Train_D_Passenger.class, next(pax.get(), Train_D_Passenger.class));
+        Train_D_Passenger form = AppTestSupport.open(Train_D_Passenger.class, AppTestSupport.next(pax.get(), Train_D_Passenger.class));
         ((EditText) form.findViewById(R.id.edt_name)).setText(name);
         ((EditText) form.findViewById(R.id.edt_age)).setText(age);
         form.findViewById(male ? R.id.edt_male : R.id.edt_female).performClick();
@@ -145,21 +142,21 @@ final class OldTrainTrip {
         review.findViewById(R.id.btn_book).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         AppTestSupport.runFor(500);
-        return open(Dummy_Train_Call.class, next(review, Dummy_Train_Call.class));
+        return AppTestSupport.open(Dummy_Train_Call.class, AppTestSupport.next(review, Dummy_Train_Call.class));
     }
 
     /** The booking of bookToTicket taken up to the IRCTC page and left there: the payment track stays pending. */
     Dummy_Train_Call leaveAtIrctcPage() {
-        TrainAvailabilty list = open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
         ActivityController<TrainPassenger> pax = Robolectric.buildActivity(TrainPassenger.class,
-                confirmFare(open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+                confirmFare(AppTestSupport.open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
         addPassenger(pax, "Arun Kumar", "34", true);
         ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        TrainBookingPreview preview = open(TrainBookingPreview.class, next(pax.get(), TrainBookingPreview.class));
+        TrainBookingPreview preview = AppTestSupport.open(TrainBookingPreview.class, AppTestSupport.next(pax.get(), TrainBookingPreview.class));
         preview.findViewById(R.id.btn_confirm).performClick();
-        return payByTopUp(open(TrainBooking_Final.class, next(preview, TrainBooking_Final.class)));
+        return payByTopUp(AppTestSupport.open(TrainBooking_Final.class, AppTestSupport.next(preview, TrainBooking_Final.class)));
     }
 
     /**
@@ -167,9 +164,9 @@ final class OldTrainTrip {
      * balance through the IRCTC page; returns the Train_Ticket it ends on.
      */
     Train_Ticket bookToTicket() throws IOException {
-        TrainAvailabilty list = open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
         assertEquals("3 Train", ((TextView) list.findViewById(R.id.txt_tain_count)).getText().toString());
-        TrainFareDetails fare = open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL"));
+        TrainFareDetails fare = AppTestSupport.open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL"));
         assertEquals("12657", money.getString("TrainNo"));
         ActivityController<TrainPassenger> pax = Robolectric.buildActivity(TrainPassenger.class, confirmFare(fare)).setup();
         addPassenger(pax, "Arun Kumar", "34", true);
@@ -177,37 +174,37 @@ final class OldTrainTrip {
         ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        TrainBookingPreview preview = open(TrainBookingPreview.class, next(pax.get(), TrainBookingPreview.class));
+        TrainBookingPreview preview = AppTestSupport.open(TrainBookingPreview.class, AppTestSupport.next(pax.get(), TrainBookingPreview.class));
         preview.findViewById(R.id.btn_confirm).performClick();
-        Dummy_Train_Call irctc = payByTopUp(open(TrainBooking_Final.class, next(preview, TrainBooking_Final.class)));
+        Dummy_Train_Call irctc = payByTopUp(AppTestSupport.open(TrainBooking_Final.class, AppTestSupport.next(preview, TrainBooking_Final.class)));
         TrainApi.irctcPays = true;
-        TrainBooking_Final booking = open(TrainBooking_Final.class, irctcPage(irctc));
-        return open(Train_Ticket.class, next(booking, Train_Ticket.class));
+        TrainBooking_Final booking = AppTestSupport.open(TrainBooking_Final.class, irctcPage(irctc));
+        return AppTestSupport.open(Train_Ticket.class, AppTestSupport.next(booking, Train_Ticket.class));
     }
 
     /** TrainSearch's booked-history link, then Get History with the form's defaults (booked today). */
     BookedHistoryTrainRes bookedHistory() {
-        TrainSearch search = open(TrainSearch.class, trainTab());
+        TrainSearch search = AppTestSupport.open(TrainSearch.class, trainTab());
         search.findViewById(R.id.bookedhistory).performClick();
-        BookedHistoryTrain form = open(BookedHistoryTrain.class, next(search, BookedHistoryTrain.class));
+        BookedHistoryTrain form = AppTestSupport.open(BookedHistoryTrain.class, AppTestSupport.next(search, BookedHistoryTrain.class));
         form.findViewById(R.id.btn_bht_gethistory).performClick();
         AppTestSupport.runFor(500);
-        return open(BookedHistoryTrainRes.class, next(form, BookedHistoryTrainRes.class));
+        return AppTestSupport.open(BookedHistoryTrainRes.class, AppTestSupport.next(form, BookedHistoryTrainRes.class));
     }
 
     /** TrainSearch's View PNR link: the TrainViewPnr form. */
     TrainViewPnr viewPnrForm() {
-        TrainSearch search = open(TrainSearch.class, trainTab());
+        TrainSearch search = AppTestSupport.open(TrainSearch.class, trainTab());
         search.findViewById(R.id.ViewPnr).performClick();
-        return open(TrainViewPnr.class, next(search, TrainViewPnr.class));
+        return AppTestSupport.open(TrainViewPnr.class, AppTestSupport.next(search, TrainViewPnr.class));
     }
 
     /** Taps the history row and the popup's action; returns the Intent of the screen it opens. */
     static Intent choose(BookedHistoryTrainRes history, int row, int action, Class<?> screen) {
-        tapRow(history.findViewById(R.id.recycler), row);
+        AppTestSupport.tapRow(history.findViewById(R.id.recycler), row);
         ShadowDialog.getLatestDialog().findViewById(action).performClick();
         AppTestSupport.runFor(500);
-        return next(history, screen);
+        return AppTestSupport.next(history, screen);
     }
 
     /**
@@ -252,70 +249,5 @@ final class OldTrainTrip {
     JSONObject last(String key) {
         JSONArray all = server.data().optJSONArray(key);
         return all.optJSONObject(all.length() - 1);
-    }
-
-    /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestSupport.runFor(500);
-        return a;
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** Lays the list out on a phone-sized area so that its rows exist. */
-    static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-    }
-
-    /** A finger's tap on the list row at the position (the lists pick rows by touch). */
-    static void tapRow(RecyclerView list, int position) {
-        layout(list);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position, row);
-        float x = row.getLeft() + 20, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.runFor(300);
-    }
-
-    /** The first view under root whose text is exactly the given text, or null. */
-    static View exactText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = exactText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first view under root whose text contains the given text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = withText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -33,7 +33,7 @@ public class TrainAvailabilityTest {
     public void nextAndPreviousDayFavouriteScheduleAndFare() {
         TrainTrip trip = new TrainTrip();
         LocalDate friday = LocalDate.now().plusDays(3).with(TemporalAdjusters.next(DayOfWeek.FRIDAY));
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", friday));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", friday));
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
         assertEquals(trains(friday), trains.getAdapter().getItemCount());
 
@@ -50,7 +50,7 @@ public class TrainAvailabilityTest {
         list.findViewById(R.id.lin_favorite).performClick();
         assertEquals(0, new RacDatabaseHelper(list).getFavouriteJourney("MAS", "SBC").getCount());
 
-        TrainTrip.layout(trains);
+        AppTestSupport.layout(trains);
         View first = trains.getLayoutManager().findViewByPosition(0);
         first.findViewById(R.id.img_station).performClick();
         AppTestSupport.runFor(500);
@@ -60,7 +60,7 @@ public class TrainAvailabilityTest {
         assertEquals(4, stops.getAdapter().getItemCount());
 
         TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", "3A");
-        TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        AppTestSupport.open(FareBreakupNu.class, AppTestSupport.next(list, FareBreakupNu.class));
         assertEquals("3A", trip.money.getString("TrainClass"));
         assertEquals("MAS", trip.money.getString("TRAIN_F_CODE"));
         assertEquals("SBC", trip.money.getString("TRAIN_T_CODE"));
@@ -69,9 +69,9 @@ public class TrainAvailabilityTest {
     @Test
     public void filterByClassAndShareSelectedTrains() {
         TrainTrip trip = new TrainTrip();
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(12)));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(12)));
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
-        TrainTrip.layout(trains);
+        AppTestSupport.layout(trains);
         trains.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkbx).performClick();
         list.findViewById(R.id.linshare).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.gmail).performClick();
@@ -81,12 +81,12 @@ public class TrainAvailabilityTest {
 
         list.findViewById(R.id.txtLate).performClick();
         trains.scrollToPosition(0);
-        TrainTrip.layout(trains);
-        assertNotNull("latest departure first", TrainTrip.withText(trains.getLayoutManager().findViewByPosition(0), "CHENNAI BENGALURU MAIL"));
+        AppTestSupport.layout(trains);
+        assertNotNull("latest departure first", AppTestSupport.withText(trains.getLayoutManager().findViewByPosition(0), "CHENNAI BENGALURU MAIL"));
 
         list.findViewById(R.id.lin_filter).performClick();
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
-        View card = TrainTrip.withText(filter.getWindow().getDecorView(), "2S - SECOND SITTING");
+        View card = AppTestSupport.withText(filter.getWindow().getDecorView(), "2S - SECOND SITTING");
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
@@ -95,12 +95,12 @@ public class TrainAvailabilityTest {
         AppTestSupport.runFor(300);
         for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
             trains.scrollToPosition(i);
-            TrainTrip.layout(trains);
+            AppTestSupport.layout(trains);
             View row = trains.getLayoutManager().findViewByPosition(i);
-            boolean brindavan = TrainTrip.withText(row, "BRINDAVAN") != null;
-            assertEquals(brindavan, TrainTrip.exactText(row, "2S") != null);
-            assertEquals(null, TrainTrip.exactText(row, "SL"));
-            assertEquals(null, TrainTrip.exactText(row, "CC"));
+            boolean brindavan = AppTestSupport.withText(row, "BRINDAVAN") != null;
+            assertEquals(brindavan, AppTestSupport.exactText(row, "2S") != null);
+            assertEquals(null, AppTestSupport.exactText(row, "SL"));
+            assertEquals(null, AppTestSupport.exactText(row, "CC"));
         }
     }
 }

@@ -35,9 +35,9 @@ public class TrainBookingTest {
     @Test
     public void bookTwoPassengersAndSeeTheTicket() throws Exception {
         TrainTrip trip = new TrainTrip();
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(10)));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(10)));
         TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", "SL");
-        FareBreakupNu fare = TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        FareBreakupNu fare = AppTestSupport.open(FareBreakupNu.class, AppTestSupport.next(list, FareBreakupNu.class));
         assertEquals("12657", trip.money.getString("TrainNo"));
         assertEquals("SL", trip.money.getString("TrainClass"));
         Intent paxIntent = TrainTrip.confirmFare(fare);
@@ -47,15 +47,15 @@ public class TrainBookingTest {
         ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        Intent review = TrainTrip.next(pax.get(), TrainBooking_FinalNu.class);
+        Intent review = AppTestSupport.next(pax.get(), TrainBooking_FinalNu.class);
         assertTrue(trip.money.getString("TRAIN_TID").startsWith("T"));
         double before = trip.balance();
-        Train_PG pg = TrainTrip.payByTopUp(TrainTrip.open(TrainBooking_FinalNu.class, review));
+        Train_PG pg = TrainTrip.payByTopUp(AppTestSupport.open(TrainBooking_FinalNu.class, review));
         TrainApi.irctcPays = true;
         Intent back = trip.irctcPage(pg);
         assertEquals(TrainBooking_FinalNu.class.getName(), back.getComponent().getClassName());
-        TrainBooking_FinalNu booking = TrainTrip.open(TrainBooking_FinalNu.class, back);
-        Train_TicketNu ticket = TrainTrip.open(Train_TicketNu.class, TrainTrip.next(booking, Train_TicketNu.class));
+        TrainBooking_FinalNu booking = AppTestSupport.open(TrainBooking_FinalNu.class, back);
+        Train_TicketNu ticket = AppTestSupport.open(Train_TicketNu.class, AppTestSupport.next(booking, Train_TicketNu.class));
         JSONObject booked = trip.lastBooking();
         assertEquals(booked.getString("PNR"), ((TextView) ticket.findViewById(R.id.txt_R_PNR)).getText().toString());
         assertEquals("2 Confirmed", ((TextView) ticket.findViewById(R.id.txtstatus)).getText().toString());
@@ -64,15 +64,15 @@ public class TrainBookingTest {
         // the booking shows in booked history; one passenger is cancelled and refunded with the OTP
         TrainViewPnrResNu view = trip.openBooking(booked.getString("SPNR"));
         view.findViewById(R.id.but_cancellation).performClick();
-        TrainCancelTicketNu cancel = TrainTrip.open(TrainCancelTicketNu.class, TrainTrip.next(view, TrainCancelTicketNu.class));
+        TrainCancelTicketNu cancel = AppTestSupport.open(TrainCancelTicketNu.class, AppTestSupport.next(view, TrainCancelTicketNu.class));
         RecyclerView paxList = cancel.findViewById(R.id.tprecycle);
-        TrainTrip.layout(paxList);
+        AppTestSupport.layout(paxList);
         ((CheckBox) paxList.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox)).setChecked(true);
         ((CheckBox) cancel.findViewById(R.id.chk_termscondition)).setChecked(true);
         cancel.findViewById(R.id.but_ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);
-        TrainCancellationDetailsNu refund = TrainTrip.open(TrainCancellationDetailsNu.class, TrainTrip.next(cancel, TrainCancellationDetailsNu.class));
+        TrainCancellationDetailsNu refund = AppTestSupport.open(TrainCancellationDetailsNu.class, AppTestSupport.next(cancel, TrainCancellationDetailsNu.class));
         JSONObject cancellation = trip.lastCancellation();
         assertEquals("OTP PENDING", cancellation.getString("Status"));
         double afterBooking = trip.balance();

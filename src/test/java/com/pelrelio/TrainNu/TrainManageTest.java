@@ -45,7 +45,7 @@ public class TrainManageTest {
         assertEquals(2, rows.getAdapter().getItemCount());
         TrainTrip.tapRowWith(rows, "TRN4000101");
         AppTestSupport.runFor(500);
-        TrainCancellationDetailsNu details = TrainTrip.open(TrainCancellationDetailsNu.class, TrainTrip.next(list, TrainCancellationDetailsNu.class));
+        TrainCancellationDetailsNu details = AppTestSupport.open(TrainCancellationDetailsNu.class, AppTestSupport.next(list, TrainCancellationDetailsNu.class));
         assertEquals("F", details.getIntent().getStringExtra("OTPSHOW"));
         assertEquals("RAVI KUMAR", details.getIntent().getStringExtra("Name"));
         assertEquals("REFUNDED", details.getIntent().getStringExtra("ReStatus"));
@@ -58,7 +58,7 @@ public class TrainManageTest {
         ((EditText) check.findViewById(R.id.edtPNR)).setText("4214836501");
         check.findViewById(R.id.crd_Status).performClick();
         AppTestSupport.runFor(500);
-        PNRstatusViewNu status = TrainTrip.open(PNRstatusViewNu.class, TrainTrip.next(check, PNRstatusViewNu.class));
+        PNRstatusViewNu status = AppTestSupport.open(PNRstatusViewNu.class, AppTestSupport.next(check, PNRstatusViewNu.class));
         assertEquals("12658", ((TextView) status.findViewById(R.id.txttrainno)).getText().toString().replaceAll("\\D.*", ""));
     }
 
@@ -69,9 +69,9 @@ public class TrainManageTest {
         ((EditText) file.findViewById(R.id.edt_trainpnr)).setText("4214836501");
         file.findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        TDR_Requition_FormNu form = TrainTrip.open(TDR_Requition_FormNu.class, TrainTrip.next(file, TDR_Requition_FormNu.class));
+        TDR_Requition_FormNu form = AppTestSupport.open(TDR_Requition_FormNu.class, AppTestSupport.next(file, TDR_Requition_FormNu.class));
         RecyclerView pax = form.findViewById(R.id.tprecycle);
-        TrainTrip.layout(pax);
+        AppTestSupport.layout(pax);
         CheckBox cancelled = pax.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkpax);
         CheckBox travelled = pax.getLayoutManager().findViewByPosition(1).findViewById(R.id.chkpax);
         assertFalse(cancelled.isEnabled());
@@ -94,8 +94,8 @@ public class TrainManageTest {
         TrainTrip.searchSheetOk();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
-        TrainTrip.layout(rows);
-        assertTrue(TrainTrip.withText(rows, "TRN4000101") != null);
+        AppTestSupport.layout(rows);
+        assertTrue(AppTestSupport.withText(rows, "TRN4000101") != null);
     }
 
     @Test
@@ -107,7 +107,7 @@ public class TrainManageTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         TrainTrip.tapRowWith(rows, "TRN4000102");
         AppTestSupport.runFor(500);
-        TrainCancellationDetailsNu details = TrainTrip.open(TrainCancellationDetailsNu.class, TrainTrip.next(list, TrainCancellationDetailsNu.class));
+        TrainCancellationDetailsNu details = AppTestSupport.open(TrainCancellationDetailsNu.class, AppTestSupport.next(list, TrainCancellationDetailsNu.class));
         assertEquals("T", details.getIntent().getStringExtra("OTPSHOW"));
         assertEquals("SURESH NAIR", details.getIntent().getStringExtra("Name"));
         double before = trip.balance();
@@ -139,9 +139,9 @@ public class TrainManageTest {
         AppTestSupport.runFor(500);
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
-        TrainTrip.tapRow(rows, 0);
+        AppTestSupport.tapRow(rows, 0);
         AppTestSupport.runFor(500);
-        PendingTrackViewNu view = TrainTrip.open(PendingTrackViewNu.class, TrainTrip.next(list, PendingTrackViewNu.class));
+        PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
         assertEquals("PENDING", ((TextView) view.findViewById(R.id.txt_status)).getText().toString());
         assertEquals(track.getString("TID"), ((TextView) view.findViewById(R.id.txt_transaction)).getText().toString());
 
@@ -169,8 +169,8 @@ public class TrainManageTest {
         view.findViewById(R.id.butcurrentstatus).performClick();
         AppTestSupport.runFor(500);
         RecyclerView pax = view.findViewById(R.id.tprecycle);
-        TrainTrip.layout(pax);
-        assertTrue(TrainTrip.withText(pax, "CNF/A1/1/") != null);
+        AppTestSupport.layout(pax);
+        assertTrue(AppTestSupport.withText(pax, "CNF/A1/1/") != null);
 
         view.findViewById(R.id.btn_edit_board).performClick();
         AppTestSupport.runFor(500);
@@ -193,6 +193,6 @@ public class TrainManageTest {
         AppTestSupport.runFor(300);
         com.google.android.material.navigation.NavigationView nav = history.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.tdrrequest, 0);
-        TrainTrip.next(history, TDRListNu.class);
+        AppTestSupport.next(history, TDRListNu.class);
     }
 }

@@ -31,18 +31,18 @@ public class TrainPassengerTest {
 
     /** Search MAS-SBC, the mail in class cls, the fare breakup's Submit: the passenger screen. */
     static ActivityController<TrainPassengerNu> passengers(TrainTrip trip, String cls) {
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
         TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", cls);
-        FareBreakupNu fare = TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        FareBreakupNu fare = AppTestSupport.open(FareBreakupNu.class, AppTestSupport.next(list, FareBreakupNu.class));
         return Robolectric.buildActivity(TrainPassengerNu.class, TrainTrip.confirmFare(fare)).setup();
     }
 
     @Test
     public void fareBreakupShowsTheFareAndBoardingStations() throws Exception {
         TrainTrip trip = new TrainTrip();
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
         TrainTrip.tapClass(list, "CHENNAI BENGALURU MAIL", "SL");
-        FareBreakupNu fare = TrainTrip.open(FareBreakupNu.class, TrainTrip.next(list, FareBreakupNu.class));
+        FareBreakupNu fare = AppTestSupport.open(FareBreakupNu.class, AppTestSupport.next(list, FareBreakupNu.class));
         // SL 362 km: 162.90 base + 20 reservation + 30 superfast
         assertEquals("212.90", trip.money.getString("TrainAmount"));
         assertEquals("\u20B9212.90", ((TextView) fare.findViewById(R.id.txt_fare_amount)).getText().toString());
@@ -69,7 +69,7 @@ public class TrainPassengerTest {
         // the creation screen refuses a seventh adult on its own as well
         trip.money.putString("ArrTrainPaxRef", "0");
         trip.money.putString("Train_CHILD", "T");
-        Train_passenger_creationNu form = TrainTrip.open(Train_passenger_creationNu.class, new Intent(trip.ctx, Train_passenger_creationNu.class));
+        Train_passenger_creationNu form = AppTestSupport.open(Train_passenger_creationNu.class, new Intent(trip.ctx, Train_passenger_creationNu.class));
         ((EditText) form.findViewById(R.id.edtpaxname)).setText("One Too Many");
         form.findViewById(R.id.txt_male).performClick();
         ((EditText) form.findViewById(R.id.edt_age)).setText("40");
@@ -77,8 +77,8 @@ public class TrainPassengerTest {
         assertTrue(!form.isFinishing());
 
         // a row tap opens that passenger for editing
-        TrainTrip.tapRow(list, 0);
-        Train_passenger_creationNu edit = TrainTrip.open(Train_passenger_creationNu.class, TrainTrip.next(pax.get(), Train_passenger_creationNu.class));
+        AppTestSupport.tapRow(list, 0);
+        Train_passenger_creationNu edit = AppTestSupport.open(Train_passenger_creationNu.class, AppTestSupport.next(pax.get(), Train_passenger_creationNu.class));
         assertEquals("Traveller Numb", ((EditText) edit.findViewById(R.id.edtpaxname)).getText().toString());
         assertEquals("UPDATE", ((TextView) edit.findViewById(R.id.but_save)).getText().toString());
     }
@@ -92,12 +92,12 @@ public class TrainPassengerTest {
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
         assertNull(shadowOf(pax.get()).getNextStartedActivity());
-        assertTrue(TrainTrip.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "valid 10 digit mobile") != null);
+        assertTrue(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "valid 10 digit mobile") != null);
 
         ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        TrainTrip.next(pax.get(), TrainBooking_FinalNu.class);
+        AppTestSupport.next(pax.get(), TrainBooking_FinalNu.class);
         assertEquals("true".equals(trip.money.getString("TravelInsurance")), false);
         assertEquals("MAS", trip.money.getString("BoardingCode"));
     }
@@ -118,7 +118,7 @@ public class TrainPassengerTest {
         ((EditText) pax.get().findViewById(R.id.edt_address)).setText("12 Harbour Road");
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        TrainTrip.next(pax.get(), TrainBooking_FinalNu.class);
+        AppTestSupport.next(pax.get(), TrainBooking_FinalNu.class);
         assertTrue(trip.money.getString("Train_DestinationAddress").contains("Chennai G.P.O."));
     }
 }

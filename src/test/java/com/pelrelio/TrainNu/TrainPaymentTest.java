@@ -35,7 +35,7 @@ public class TrainPaymentTest {
         Train_PG pg = TrainTrip.payByTopUp(review);
         Intent back = trip.irctcPage(pg);
         assertEquals("NO", trip.money.getString("Train_PGID"));
-        TrainTrip.open(TrainBooking_FinalNu.class, back);
+        AppTestSupport.open(TrainBooking_FinalNu.class, back);
         assertTrue(TrainTrip.texts(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).contains("Booking Failed"));
         assertEquals(bookings, trip.server.data().getJSONArray("trainBookings").length());
         assertEquals(before, trip.balance(), 0.001);
@@ -50,9 +50,9 @@ public class TrainPaymentTest {
         trip.server.data().getJSONArray("agents").getJSONObject(0).put("Balance", 100.0);
         Train_PG pg = TrainTrip.payByTopUp(review);
         stub.server.TrainApi.irctcPays = true;
-        TrainBooking_FinalNu booking = TrainTrip.open(TrainBooking_FinalNu.class, trip.irctcPage(pg));
+        TrainBooking_FinalNu booking = AppTestSupport.open(TrainBooking_FinalNu.class, trip.irctcPage(pg));
         assertEquals(null, shadowOf(booking).getNextStartedActivity());
-        assertTrue(TrainTrip.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Insufficient balance") != null);
+        assertTrue(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Insufficient balance") != null);
         assertEquals(100.0, trip.balance(), 0.001);
         assertEquals(3, trip.server.data().getJSONArray("trainBookings").length());
     }

@@ -26,14 +26,14 @@ public class TrainRenewalTest {
         LocalDate expiry = LocalDate.now().plusDays(10);
         id.put("ExpiryDate", expiry.toString());
         double before = trip.balance();
-        TrainSearchNu hub = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
         hub.findViewById(R.id.crd_renewalotp).performClick();
-        TrainRenewalOTP renewal = TrainTrip.open(TrainRenewalOTP.class, TrainTrip.next(hub, TrainRenewalOTP.class));
+        TrainRenewalOTP renewal = AppTestSupport.open(TrainRenewalOTP.class, AppTestSupport.next(hub, TrainRenewalOTP.class));
         RecyclerView plans = renewal.findViewById(R.id.tprecycle);
-        TrainTrip.layout(plans);
+        AppTestSupport.layout(plans);
         assertEquals(3, plans.getAdapter().getItemCount());
         plans.getLayoutManager().findViewByPosition(1).findViewById(R.id.cardview1).performClick();
-        TrainTrip.layout(plans);
+        AppTestSupport.layout(plans);
         assertEquals("P2", trip.money.getString("TrainOTP_PLAN_ID"));
         assertEquals(View.VISIBLE, renewal.findViewById(R.id.but_continue).getVisibility());
         renewal.findViewById(R.id.but_continue).performClick();
@@ -47,9 +47,9 @@ public class TrainRenewalTest {
     @Test
     public void idNotDueShowsTheLastRenewal() {
         TrainTrip trip = new TrainTrip();
-        TrainSearchNu hub = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
         hub.findViewById(R.id.crd_renewalotp).performClick();
-        TrainRenewalOTP renewal = TrainTrip.open(TrainRenewalOTP.class, TrainTrip.next(hub, TrainRenewalOTP.class));
+        TrainRenewalOTP renewal = AppTestSupport.open(TrainRenewalOTP.class, AppTestSupport.next(hub, TrainRenewalOTP.class));
         assertEquals(View.GONE, renewal.findViewById(R.id.but_continue).getVisibility());
         assertEquals("RNW250115001", ((TextView) renewal.findViewById(R.id.txttxn)).getText().toString());
     }

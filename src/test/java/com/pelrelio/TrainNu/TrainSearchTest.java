@@ -38,7 +38,7 @@ public class TrainSearchTest {
         assertTrue(trip.server.data().optJSONObject("trainDevices").has(TrainTrip.TERMINAL));
         Cursor recent = new RacDatabaseHelper(trip.ctx).getTrainRecentSearches();
         assertEquals(1, recent.getCount());
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, avail);
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, avail);
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
         // MAS-SBC: the mail and the Brindavan daily, the Shatabdi except Wednesdays, the Egmore-Yesvantpur train Wed/Sat
         String dow = day.getDayOfWeek().name();
@@ -54,7 +54,7 @@ public class TrainSearchTest {
         search.findViewById(R.id.crd_search).performClick();
         Dialog idCheck = ShadowDialog.getLatestDialog();
         idCheck.findViewById(R.id.button).performClick();
-        TrainTrip.next(search, TrainRenewalOTP.class);
+        AppTestSupport.next(search, TrainRenewalOTP.class);
     }
 
     @Test
@@ -71,13 +71,13 @@ public class TrainSearchTest {
         trip.server.data().getJSONObject("trainIds").getJSONObject("HARBOUR01").put("ExpiryDate", LocalDate.now().plusDays(10).toString());
         search.findViewById(R.id.crd_search).performClick();
         AppTestSupport.runFor(300);
-        TrainTrip.next(search, TrainRenewalOTP.class);
+        AppTestSupport.next(search, TrainRenewalOTP.class);
     }
 
     @Test
     public void journeyDateIsLimitedToTrainAvailDays() {
         TrainTrip trip = new TrainTrip();
-        TrainSearchNu search = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        TrainSearchNu search = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
         DatePickerDialog picker = TrainTrip.pickDate(search, LocalDate.now().plusDays(3));
         int days = Integer.parseInt(trip.money.getString("TrainAvailDays"));
         LocalDate max = java.time.Instant.ofEpochMilli(picker.getDatePicker().getMaxDate()).atZone(ZoneId.systemDefault()).toLocalDate();
@@ -90,7 +90,7 @@ public class TrainSearchTest {
     @Test
     public void hubShowsIrctcUpdatesAndDownloadsTheRailwayCertificate() throws Exception {
         TrainTrip trip = new TrainTrip();
-        TrainSearchNu hub = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
         hub.findViewById(R.id.butupdates).performClick();
         AppTestSupport.runFor(300);
         TextView updates = ShadowDialog.getLatestDialog().findViewById(R.id.txtupdates);
@@ -108,7 +108,7 @@ public class TrainSearchTest {
         TrainTrip trip = new TrainTrip();
         LocalDate day = LocalDate.now().plusDays(9);
         trip.search("MAS", "SBC", day);
-        TrainSearchNu hub = TrainTrip.open(TrainSearchNu.class, trip.trainTile());
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
         android.view.ViewGroup recent = hub.findViewById(R.id.lin_main_lay);
         assertEquals(1, recent.getChildCount());
         android.view.View card = recent.getChildAt(0);
@@ -120,7 +120,7 @@ public class TrainSearchTest {
         assertEquals("SBC,KSR BENGALURU", ((TextView) hub.findViewById(R.id.txt_dest_station)).getText().toString());
         hub.findViewById(R.id.crd_search).performClick();
         AppTestSupport.runFor(500);
-        TrainTrip.next(hub, TrainAvailabiltyNu.class);
+        AppTestSupport.next(hub, TrainAvailabiltyNu.class);
         assertEquals(TrainTrip.dmy(day), trip.money.getString("TRAIN_Date"));
     }
 
@@ -133,14 +133,14 @@ public class TrainSearchTest {
         search.findViewById(R.id.crd_search).performClick();
         AppTestSupport.runFor(500);
         assertEquals("TQ", trip.money.getString("TrainQuota"));
-        TrainAvailabiltyNu early = TrainTrip.open(TrainAvailabiltyNu.class, TrainTrip.next(search, TrainAvailabiltyNu.class));
+        TrainAvailabiltyNu early = AppTestSupport.open(TrainAvailabiltyNu.class, AppTestSupport.next(search, TrainAvailabiltyNu.class));
         assertTrue(TrainTrip.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Tatkal booking opens one day before the journey"));
 
         TrainTrip.pickDate(search, LocalDate.now().plusDays(1));
         ((android.widget.CheckBox) search.findViewById(R.id.chk_tatkal)).setChecked(true);
         search.findViewById(R.id.crd_search).performClick();
         AppTestSupport.runFor(500);
-        TrainAvailabiltyNu list = TrainTrip.open(TrainAvailabiltyNu.class, TrainTrip.next(search, TrainAvailabiltyNu.class));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, AppTestSupport.next(search, TrainAvailabiltyNu.class));
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
         assertTrue(trains.getAdapter().getItemCount() > 0);
         assertNotNull(early);

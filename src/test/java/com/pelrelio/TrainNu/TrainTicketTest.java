@@ -33,13 +33,13 @@ public class TrainTicketTest {
         TrainTrip trip = new TrainTrip();
         Train_PG pg = TrainTrip.payByTopUp(trip.review(LocalDate.now().plusDays(30), "3A"));
         TrainApi.irctcPays = true;
-        TrainBooking_FinalNu booking = TrainTrip.open(TrainBooking_FinalNu.class, trip.irctcPage(pg));
-        Train_TicketNu ticket = TrainTrip.open(Train_TicketNu.class, TrainTrip.next(booking, Train_TicketNu.class));
+        TrainBooking_FinalNu booking = AppTestSupport.open(TrainBooking_FinalNu.class, trip.irctcPage(pg));
+        Train_TicketNu ticket = AppTestSupport.open(Train_TicketNu.class, AppTestSupport.next(booking, Train_TicketNu.class));
         JSONObject booked = trip.lastBooking();
         RecyclerView pax = ticket.findViewById(R.id.tprecycle);
         assertEquals(2, pax.getAdapter().getItemCount());
-        TrainTrip.layout(pax);
-        assertTrue(TrainTrip.withText(pax, "CNF/B1/1/") != null);
+        AppTestSupport.layout(pax);
+        assertTrue(AppTestSupport.withText(pax, "CNF/B1/1/") != null);
 
         shadowOf((Application) trip.ctx).grantPermissions("android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.CAMERA");

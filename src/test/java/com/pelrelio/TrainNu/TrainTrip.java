@@ -34,8 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -80,24 +78,24 @@ final class TrainTrip {
      * the review screen TrainBooking_FinalNu (opened).
      */
     TrainBooking_FinalNu review(LocalDate day, String cls) {
-        TrainAvailabiltyNu list = open(TrainAvailabiltyNu.class, search("MAS", "SBC", day));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, search("MAS", "SBC", day));
         tapClass(list, "CHENNAI BENGALURU MAIL", cls);
-        FareBreakupNu fare = open(FareBreakupNu.class, next(list, FareBreakupNu.class));
+        FareBreakupNu fare = AppTestSupport.open(FareBreakupNu.class, AppTestSupport.next(list, FareBreakupNu.class));
         ActivityController<TrainPassengerNu> pax = Robolectric.buildActivity(TrainPassengerNu.class, confirmFare(fare)).setup();
         addPassenger(pax, "Arun Kumar", "34", true);
         addPassenger(pax, "Divya Arun", "31", false);
         ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
         pax.get().findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
-        return open(TrainBooking_FinalNu.class, next(pax.get(), TrainBooking_FinalNu.class));
+        return AppTestSupport.open(TrainBooking_FinalNu.class, AppTestSupport.next(pax.get(), TrainBooking_FinalNu.class));
     }
 
     /** A paid booking through the app (review, balance, IRCTC page paid, ticket); returns the stand-in's booking. */
     JSONObject book(LocalDate day, String cls) throws IOException {
         Train_PG pg = payByTopUp(review(day, cls));
         TrainApi.irctcPays = true;
-        TrainBooking_FinalNu booking = open(TrainBooking_FinalNu.class, irctcPage(pg));
-        open(Train_TicketNu.class, next(booking, Train_TicketNu.class));
+        TrainBooking_FinalNu booking = AppTestSupport.open(TrainBooking_FinalNu.class, irctcPage(pg));
+        AppTestSupport.open(Train_TicketNu.class, AppTestSupport.next(booking, Train_TicketNu.class));
         TrainApi.irctcPays = false;
         return lastBooking();
     }
@@ -124,18 +122,18 @@ final class TrainTrip {
      * OK), then the row of the booking; returns the TrainViewPnrResNu it opens.
      */
     TrainViewPnrResNu openBooking(String spnr) {
-        TrainSearchNu hub = open(TrainSearchNu.class, trainTile());
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trainTile());
         hub.findViewById(R.id.crd_managebook).performClick();
-        BookedHistoryTrainNu history = open(BookedHistoryTrainNu.class, next(hub, BookedHistoryTrainNu.class));
+        BookedHistoryTrainNu history = AppTestSupport.open(BookedHistoryTrainNu.class, AppTestSupport.next(hub, BookedHistoryTrainNu.class));
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);
         RecyclerView rows = history.findViewById(R.id.recycler);
-        layout(rows);
+        AppTestSupport.layout(rows);
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             View row = rows.getLayoutManager().findViewByPosition(i);
-            if (row != null && withText(row, spnr) != null) {
-                tapRow(rows, i);
-                return open(TrainViewPnrResNu.class, next(history, TrainViewPnrResNu.class));
+            if (row != null && AppTestSupport.withText(row, spnr) != null) {
+                AppTestSupport.tapRow(rows, i);
+                return AppTestSupport.open(TrainViewPnrResNu.class, AppTestSupport.next(history, TrainViewPnrResNu.class));
             }
         }
         throw new AssertionError(spnr + " not in booked history");
@@ -143,9 +141,9 @@ final class TrainTrip {
 
     /** Opens the hub card's screen (the search screen's booking-management cards). */
     <T extends Activity> T fromHub(int card, Class<T> screen) {
-        TrainSearchNu hub = open(TrainSearchNu.class, trainTile());
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trainTile());
         hub.findViewById(card).performClick();
-        return open(screen, next(hub, screen));
+        return AppTestSupport.open(screen, AppTestSupport.next(hub, screen));
     }
 
     /** The list screens open their filter sheet first; its OK runs the search. */
@@ -158,10 +156,10 @@ final class TrainTrip {
     static void tapRowWith(RecyclerView rows, String text) {
         for (int i = 0; i < rows.getAdapter().getItemCount(); i++) {
             rows.scrollToPosition(i);
-            layout(rows);
+            AppTestSupport.layout(rows);
             View row = rows.getLayoutManager().findViewByPosition(i);
-            if (row != null && withText(row, text) != null) {
-                tapRow(rows, i);
+            if (row != null && AppTestSupport.withText(row, text) != null) {
+                AppTestSupport.tapRow(rows, i);
                 return;
             }
         }
@@ -176,7 +174,7 @@ final class TrainTrip {
             // what Home started on its own
         }
         h.findViewById(R.id.lin_train).performClick();
-        return next(h, TrainSearchNu.class);
+        return AppTestSupport.next(h, TrainSearchNu.class);
     }
 
     /**
@@ -187,7 +185,7 @@ final class TrainTrip {
         TrainSearchNu search = form(from, to, day);
         search.findViewById(R.id.crd_search).performClick();
         AppTestSupport.runFor(500);
-        return next(search, TrainAvailabiltyNu.class);
+        return AppTestSupport.next(search, TrainAvailabiltyNu.class);
     }
 
     /** The search form filled in (stations picked in TrainCitySearchNu, the day from the picker), not yet searched. */
@@ -196,13 +194,13 @@ final class TrainTrip {
         AppTestSupport.runFor(300);
         TrainSearchNu search = form.get();
         search.findViewById(R.id.Lin_Orgin).performClick();
-        TrainCitySearchNu pick = open(TrainCitySearchNu.class, next(search, TrainCitySearchNu.class));
+        TrainCitySearchNu pick = AppTestSupport.open(TrainCitySearchNu.class, AppTestSupport.next(search, TrainCitySearchNu.class));
         ((EditText) pick.findViewById(R.id.edt_origin)).setText(from);
         AppTestSupport.runFor(300);
-        tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
         ((EditText) pick.findViewById(R.id.edt_dest)).setText(to);
         AppTestSupport.runFor(300);
-        tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(pick.findViewById(R.id.recycleViewContainer), 0);
         assertTrue("both stations picked", pick.isFinishing());
         form.pause().resume();
         pickDate(search, day);
@@ -214,10 +212,10 @@ final class TrainTrip {
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
         for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
             trains.scrollToPosition(i);
-            layout(trains);
+            AppTestSupport.layout(trains);
             View row = trains.getLayoutManager().findViewByPosition(i);
-            if (row != null && withText(row, trainName) != null) {
-                View card = exactText(row, cls);
+            if (row != null && AppTestSupport.withText(row, trainName) != null) {
+                View card = AppTestSupport.exactText(row, cls);
                 assertNotNull(cls + " card of " + trainName, card);
                 while (!card.hasOnClickListeners()) {
                     card = (View) card.getParent();
@@ -236,13 +234,13 @@ final class TrainTrip {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.button1).performClick();
         AppTestSupport.runFor(500);
-        return next(fare, TrainPassengerNu.class);
+        return AppTestSupport.next(fare, TrainPassengerNu.class);
     }
 
     /** Adds a passenger through Train_passenger_creationNu as the user fills it. */
     static void addPassenger(ActivityController<TrainPassengerNu> pax, String name, String age, boolean male) {
         pax.get().findViewById(R.id.lin_add_psg).performClick();
-        Train_passenger_creationNu form = open(Train_passenger_creationNu.class, next(pax.get(), Train_passenger_creationNu.class));
+        Train_passenger_creationNu form = AppTestSupport.open(Train_passenger_creationNu.class, AppTestSupport.next(pax.get(), Train_passenger_creationNu.class));
         ((EditText) form.findViewById(R.id.edtpaxname)).setText(name);
         form.findViewById(male ? R.id.txt_male : R.id.txt_female).performClick();
         ((EditText) form.findViewById(R.id.edt_age)).setText(age);
@@ -262,7 +260,7 @@ final class TrainTrip {
         review.findViewById(R.id.btn_book).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
         AppTestSupport.runFor(500);
-        return open(Train_PG.class, next(review, Train_PG.class));
+        return AppTestSupport.open(Train_PG.class, AppTestSupport.next(review, Train_PG.class));
     }
 
     /**
@@ -310,21 +308,6 @@ final class TrainTrip {
         return out.toString();
     }
 
-    static View exactText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = exactText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Opens the form's date picker and sets the day as the user would. */
     static DatePickerDialog pickDate(TrainSearchNu search, LocalDate day) {
         search.findViewById(R.id.lin_selectdate).performClick();
@@ -337,54 +320,5 @@ final class TrainTrip {
 
     static String dmy(LocalDate day) {
         return day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
-    }
-
-    /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
-    static <T extends Activity> T open(Class<T> type, Intent intent) {
-        T a = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestSupport.runFor(500);
-        return a;
-    }
-
-    static Intent next(Activity from, Class<?> expected) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    /** Lays the list out on a phone-sized area so that its rows exist. */
-    static void layout(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 480, list.getMeasuredHeight());
-    }
-
-    /** A finger's tap on the list row at the position (the lists pick rows by touch). */
-    static void tapRow(RecyclerView list, int position) {
-        layout(list);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        assertNotNull("row " + position, row);
-        float x = row.getLeft() + 20, y = row.getTop() + row.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.runFor(300);
-    }
-
-    /** The first view under root whose text contains the given text, or null. */
-    static View withText(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View v = withText(g.getChildAt(i), text);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,17 +1,26 @@
 package com.pelrelio.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
 import com.google.firebase.FirebaseApp;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -87,5 +96,85 @@ public final class AppTestSupport {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(millis));
         main.idle();
+    }
+
+    /** Starts the activity the Intent names (as the system would) and lets its tasks finish. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        runFor(500);
+        return a;
+    }
+
+    /** The Intent the screen started, which must name the expected screen. */
+    public static Intent next(Activity from, Class<?> expected) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getSimpleName() + " started nothing", i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    /** Waits (idling the main looper) until the condition holds: OkHttp answers on its own threads. */
+    public static void await(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            LockSupport.parkNanos(50_000_000L);
+            runFor(100);
+        }
+    }
+
+    /** Lays the view out on a phone-sized screen (1080 wide) so that a list's rows exist. */
+    public static void layout(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+    }
+
+    /** Lays the list out and returns the view of row i. */
+    public static View row(RecyclerView list, int i) {
+        layout(list);
+        View row = list.getLayoutManager().findViewByPosition(i);
+        assertNotNull("no row " + i, row);
+        return row;
+    }
+
+    /** A finger's tap at (x, y) of the view. */
+    public static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Taps row i (left part of the row) the way a finger does (these lists pick rows by touch). */
+    public static void tapRow(RecyclerView list, int i) {
+        View row = row(list, i);
+        tap(list, row.getLeft() + row.getWidth() / 4f, row.getTop() + row.getHeight() / 2f);
+        runFor(300);
+    }
+
+    /** The first view under root whose text is exactly the given text, or null. */
+    public static View exactText(View root, String text) {
+        return findText(root, text, true);
+    }
+
+    /** The first view under root whose text contains the given text, or null. */
+    public static View withText(View root, String text) {
+        return findText(root, text, false);
+    }
+
+    private static View findText(View root, String text, boolean exact) {
+        if (root instanceof TextView) {
+            String shown = ((TextView) root).getText().toString();
+            if (exact ? shown.equals(text) : shown.contains(text)) {
+                return root;
+            }
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = findText(((ViewGroup) root).getChildAt(i), text, exact);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -51,7 +51,7 @@ public class CitySearchTest {
         AppTestSupport.runFor(300);
         RecyclerView rows = picker.findViewById(R.id.recycleViewContainer);
         assertEquals(1, rows.getAdapter().getItemCount());
-        RiyaFlightSearchTest.tapRow(rows, 0);
+        AppTestSupport.tapRow(rows, 0);
         assertEquals("Chennai, India(MAA)", MoneyPrefs.getInstance(ctx).getString("Orgin"));
         assertEquals(Riya_Flight_Search.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());
@@ -81,7 +81,7 @@ public class CitySearchTest {
         shadowOf(picker).receiveResult(asked, Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         AppTestSupport.runFor(300);
         assertEquals("Delhi", ((EditText) picker.findViewById(R.id.edt_search)).getText().toString());
-        RiyaFlightSearchTest.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
         assertEquals("New Delhi, India(DEL)", MoneyPrefs.getInstance(ctx).getString("Orgin"));
     }
 
@@ -91,7 +91,7 @@ public class CitySearchTest {
         City_search_activity picker = Robolectric.buildActivity(City_search_activity.class, intent).setup().get();
         ((EditText) picker.findViewById(R.id.edt_search)).setText("Bengaluru");
         AppTestSupport.runFor(300);
-        RiyaFlightSearchTest.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
         assertEquals("Bangalore", MoneyPrefs.getInstance(ctx).getString("BOrgin"));
         assertEquals(Bus_Search_Page.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
     }

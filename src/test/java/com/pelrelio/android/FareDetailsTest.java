@@ -34,7 +34,7 @@ public class FareDetailsTest {
     /** Searches one way from..to and picks the first flight of the list: the fare details screen it opens, loaded. */
     static FareDetailsActivity openFareDetails(Context ctx, String from, String to) {
         FlightListActivity list = RiyaFlightSearchTest.searchOneWay(ctx, from, to);
-        RiyaFlightSearchTest.tapRow(list.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(list.findViewById(R.id.recycleViewContainer), 0);
         Dialog details = ShadowDialog.getLatestDialog();
         details.findViewById(R.id.btnfollow).performClick();
         AppTestSupport.runFor(500);

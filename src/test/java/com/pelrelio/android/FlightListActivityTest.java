@@ -51,7 +51,7 @@ public class FlightListActivityTest {
 
     @Test
     public void selectingAFlightReachesFareDetails() throws Exception {
-        RiyaFlightSearchTest.tapRow(rows(), 0);
+        AppTestSupport.tapRow(rows(), 0);
         JSONObject chosen = new JSONArray(list.flightJsonList.get(0)).getJSONObject(0);
         Dialog details = ShadowDialog.getLatestDialog();
         details.findViewById(R.id.btnfollow).performClick();
@@ -124,7 +124,7 @@ public class FlightListActivityTest {
 
     @Test
     public void flightIsTextedFromItsDetails() throws Exception {
-        RiyaFlightSearchTest.tapRow(rows(), 0);
+        AppTestSupport.tapRow(rows(), 0);
         JSONObject chosen = new JSONArray(list.flightJsonList.get(0)).getJSONObject(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.SMS).performClick();
         Dialog sms = ShadowDialog.getLatestDialog();

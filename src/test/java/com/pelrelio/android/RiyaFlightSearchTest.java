@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -57,24 +55,10 @@ public class RiyaFlightSearchTest {
         City_search_activity picker = Robolectric.buildActivity(City_search_activity.class, intent).setup().get();
         ((EditText) picker.findViewById(R.id.edt_search)).setText(typed);
         AppTestSupport.runFor(300);
-        tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
         Intent back = shadowOf(picker).getNextStartedActivity();
         assertEquals(Riya_Flight_Search.class.getName(), back.getComponent().getClassName());
         return Robolectric.buildActivity(Riya_Flight_Search.class, back).setup().get();
-    }
-
-    /** Lays a list out on a phone-sized screen and taps row i the way a finger does. */
-    static void tapRow(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.getLayoutManager().findViewByPosition(i);
-        assertNotNull("no row " + i, row);
-        long t = SystemClock.uptimeMillis();
-        float x = row.getWidth() / 4f, y = row.getTop() + row.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.runFor(300);
     }
 
     /** Presses Search; returns the Intent of the screen it opens (null when it stays). */
@@ -309,7 +293,7 @@ public class RiyaFlightSearchTest {
         Riya_Flight_Search form = openForm(ctx);
         RecyclerView recent = form.findViewById(R.id.recycleViewContainers);
         assertEquals(1, recent.getAdapter().getItemCount());
-        tapRow(recent, 0);
+        AppTestSupport.tapRow(recent, 0);
         assertEquals("BOM", ((TextView) form.findViewById(R.id.Orgin_Code)).getText().toString());
         assertEquals("DXB", ((TextView) form.findViewById(R.id.Destination)).getText().toString());
         assertEquals("Dubai, UAE", ((TextView) form.findViewById(R.id.des_city)).getText().toString());

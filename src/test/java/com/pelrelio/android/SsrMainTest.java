@@ -54,11 +54,11 @@ public class SsrMainTest {
 
     /** Picks the first meal of the first segment and the first bag of the flight, then confirms: the form it returns to. */
     static PsgDetailsActivity pickMealAndBag(SSR_Main ssr) {
-        RiyaFlightSearchTest.tapRow(ssr.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(ssr.findViewById(R.id.recycleViewContainer), 0);
         Fragment bags = ssr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
         bags.getView().findViewById(R.id.city2).performClick();
         AppTestSupport.runFor(300);
-        RiyaFlightSearchTest.tapRow((RecyclerView) bags.getView().findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow((RecyclerView) bags.getView().findViewById(R.id.recycleViewContainer), 0);
         ssr.findViewById(R.id.edit_ssr).performClick();
         AppTestSupport.runFor(500);
         Intent back = shadowOf(ssr).getNextStartedActivity();
@@ -99,7 +99,7 @@ public class SsrMainTest {
         PsgDetailsActivity form = PsgDetailsTest.openPassengers(ctx);
         PsgDetailsTest.fillAdult1(form, "Asha", "Rao");
         SSR_Main ssr = openSsr(form);
-        RiyaFlightSearchTest.tapRow(ssr.findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow(ssr.findViewById(R.id.recycleViewContainer), 0);
         RacDatabaseHelper db = new RacDatabaseHelper(ctx);
         assertEquals(1, db.getMealRowsByPax(MoneyPrefs.getInstance(ctx).getString("PsgNo")).getCount());
         ssr.onBackPressed();

@@ -70,10 +70,7 @@ public class ViewPnrTest {
         assertEquals(ViewPnrDet_riya.class.getName(), next.getComponent().getClassName());
         ViewPnrDet_riya screen = Robolectric.buildActivity(ViewPnrDet_riya.class, next).setup().get();
         // the city look-ups answer on OkHttp's threads: wait in real time for the segments
-        for (int i = 0; i < 400 && screen.spnrValue.isEmpty(); i++) {
-            java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
-            AppTestSupport.runFor(10);
-        }
+        AppTestSupport.await(() -> !screen.spnrValue.isEmpty());
         assertEquals(spnr, screen.spnrValue);
         return screen;
     }

@@ -49,7 +49,7 @@ public class AvailabilityOnewayTest {
 
     /** Taps the flight's row and returns the flight-details sheet it opens. */
     private static Dialog details(AvailabilityOneway list, String flightNumber) {
-        FlightSession.tapRow(list.findViewById(R.id.recylerview), row(list, flightNumber));
+        AppTestSupport.tapRow(list.findViewById(R.id.recylerview), row(list, flightNumber));
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());
         return sheet;
@@ -61,7 +61,7 @@ public class AvailabilityOnewayTest {
         Dialog sheet = details(list, "6E-2131");
         RecyclerView fares = sheet.findViewById(R.id.recylerflightfare);
         assertEquals(2, fares.getAdapter().getItemCount());
-        FlightSession.tapRow(fares, 1);
+        AppTestSupport.tapRow(fares, 1);
         String refNum = money.getString("RefNum");
         assertTrue(refNum, refNum.startsWith("6E2131-"));
         sheet.findViewById(R.id.but_done).performClick();
@@ -87,10 +87,7 @@ public class AvailabilityOnewayTest {
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 2);
         assertEquals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime()), money.getString("RawFrmDate"));
-        for (int i = 0; i < 400 && !AvailabilityOneway.isSearchRunning; i++) {
-            Thread.sleep(50);
-            AppTestSupport.runFor(50);
-        }
+        AppTestSupport.await(() -> AvailabilityOneway.isSearchRunning);
         AppTestSupport.runFor(200);
         assertEquals(4, list.flightItems.size());
         String date = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(day.getTime());
@@ -184,7 +181,7 @@ public class AvailabilityOnewayTest {
         AvailabilityOneway list = mumbaiDelhi();
         Dialog sheet = details(list, "AI-805");
         RecyclerView fares = sheet.findViewById(R.id.recylerflightfare);
-        FlightSession.rowView(fares, 0).findViewById(R.id.lin_bagggae).performClick();
+        AppTestSupport.row(fares, 0).findViewById(R.id.lin_bagggae).performClick();
         AppTestSupport.runFor(300);
         String shown = FlightSession.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(shown, shown.contains("25 Kg") && shown.contains("8 Kg"));
@@ -195,7 +192,7 @@ public class AvailabilityOnewayTest {
         AvailabilityOneway list = mumbaiDelhi();
         Dialog sheet = details(list, "UK-943");
         RecyclerView fares = sheet.findViewById(R.id.recylerflightfare);
-        FlightSession.rowView(fares, 1).findViewById(R.id.Li_fare_Rule).performClick();
+        AppTestSupport.row(fares, 1).findViewById(R.id.Li_fare_Rule).performClick();
         AppTestSupport.runFor(300);
         Intent rules = shadowOf(list).getNextStartedActivity();
         assertEquals(FareRule_new.class.getName(), rules.getComponent().getClassName());
@@ -208,10 +205,10 @@ public class AvailabilityOnewayTest {
     /** Ticks the flight's card and its first fare in the fare sheet: the flight joins the share list. */
     private static void tick(AvailabilityOneway list, String flightNumber) {
         RecyclerView rows = list.findViewById(R.id.recylerview);
-        FlightSession.rowView(rows, row(list, flightNumber)).findViewById(R.id.chkbx).performClick();
+        AppTestSupport.row(rows, row(list, flightNumber)).findViewById(R.id.chkbx).performClick();
         AppTestSupport.runFor(300);
         Dialog fareSheet = ShadowDialog.getLatestDialog();
-        FlightSession.rowView(fareSheet.findViewById(R.id.recylerflightfare), 0).findViewById(R.id.crd_google).performClick();
+        AppTestSupport.row(fareSheet.findViewById(R.id.recylerflightfare), 0).findViewById(R.id.crd_google).performClick();
         fareSheet.findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(200);
     }

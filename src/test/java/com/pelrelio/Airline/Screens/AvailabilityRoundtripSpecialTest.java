@@ -41,10 +41,7 @@ public class AvailabilityRoundtripSpecialTest {
 
     static AvailabilityRoundtripSpecialSMPR open(Intent intent) throws InterruptedException {
         AvailabilityRoundtripSpecialSMPR list = Robolectric.buildActivity(AvailabilityRoundtripSpecialSMPR.class, intent).setup().get();
-        for (int i = 0; i < 400 && !AvailabilityRoundtripSpecialSMPR.searchComplete && !FlightSession.noFlights(list); i++) {
-            Thread.sleep(50);
-            AppTestSupport.runFor(50);
-        }
+        AppTestSupport.await(() -> AvailabilityRoundtripSpecialSMPR.searchComplete || FlightSession.noFlights(list));
         AppTestSupport.runFor(300);
         return list;
     }

@@ -62,11 +62,8 @@ public class AvailabilityTwowayTest {
 
     static AvailabilityTwoway open(Intent intent) throws InterruptedException {
         AvailabilityTwoway list = Robolectric.buildActivity(AvailabilityTwoway.class, intent).setup().get();
-        for (int i = 0; i < 400 && !(AvailabilityTwoway.outboundLoadingDone && AvailabilityTwoway.returnLoadingDone)
-                && !FlightSession.noFlights(list); i++) {
-            Thread.sleep(50);
-            AppTestSupport.runFor(50);
-        }
+        AppTestSupport.await(() -> AvailabilityTwoway.outboundLoadingDone && AvailabilityTwoway.returnLoadingDone
+                || FlightSession.noFlights(list));
         AppTestSupport.runFor(300);
         return list;
     }
@@ -84,7 +81,7 @@ public class AvailabilityTwowayTest {
     /** Taps the row at position (the row's own click and the screen's touch listener). */
     static void tapRow(RecyclerView list, int position) {
         View row = layOut(list, position);
-        FlightSession.tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        AppTestSupport.tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         AppTestSupport.runFor(100);
     }
 

@@ -41,7 +41,7 @@ public class FlightBookingFinalTest {
     /** A meal (300) and seat 3A (350) with the fare, then the preview's Continue: the checkout screen. */
     static FlightBookingFinal openCheckout() throws Exception {
         SSRScreen_new ssr = SSRScreen_newTest.openSsr();
-        FlightSession.tapRow(SSRScreen_newTest.firstList(SSRScreen_newTest.tab(ssr, 0).getView()), 0);
+        AppTestSupport.tapRow(SSRScreen_newTest.firstList(SSRScreen_newTest.tab(ssr, 0).getView()), 0);
         SSRScreen_newTest.tab(ssr, 0).getView().findViewById(R.id.edit_ssr).performClick();
         AppTestSupport.runFor(300);
         Intent seats = shadowOf(ssr).getNextStartedActivity();

@@ -34,9 +34,9 @@ final class FlightBookingSteps {
         for (int i = 0; i < list.flightItems.size(); i++) {
             row = list.flightItems.get(i).getFlightNumber().equals(flightNumber) ? i : row;
         }
-        FlightSession.tapRow(list.findViewById(R.id.recylerview), row);
+        AppTestSupport.tapRow(list.findViewById(R.id.recylerview), row);
         Dialog sheet = ShadowDialog.getLatestDialog();
-        FlightSession.tapRow(sheet.findViewById(R.id.recylerflightfare), 0);
+        AppTestSupport.tapRow(sheet.findViewById(R.id.recylerflightfare), 0);
         sheet.findViewById(R.id.but_done).performClick();
         AppTestSupport.runFor(500);
         Intent next = shadowOf(list).getNextStartedActivity();
@@ -48,10 +48,7 @@ final class FlightBookingSteps {
     static FlightPassenger openPassenger(Intent intent) throws InterruptedException {
         passengerController = Robolectric.buildActivity(FlightPassenger.class, intent).setup();
         FlightPassenger screen = passengerController.get();
-        for (int i = 0; i < 400 && !screen.findViewById(R.id.but_continue).isEnabled(); i++) {
-            Thread.sleep(50);
-            AppTestSupport.runFor(50);
-        }
+        AppTestSupport.await(() -> screen.findViewById(R.id.but_continue).isEnabled());
         assertTrue("the city look-ups did not come back", screen.findViewById(R.id.but_continue).isEnabled());
         AppTestSupport.runFor(300);
         return screen;

@@ -120,7 +120,7 @@ public class FlightPassengerTest {
         passenger.findViewById(R.id.txt_code).performClick();
         Dialog codes = ShadowDialog.getLatestDialog();
         ((EditText) codes.findViewById(R.id.edt_search)).setText("Arab");
-        FlightSession.tapRow(codes.findViewById(R.id.recyle), 0);
+        AppTestSupport.tapRow(codes.findViewById(R.id.recyle), 0);
         assertEquals("+971", ((TextView) passenger.findViewById(R.id.txt_code)).getText().toString());
     }
 

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,13 +14,9 @@ import java.util.Calendar;
 import java.util.Locale;
 import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
-import app.prefs.MoneyPrefs;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -64,7 +57,7 @@ final class FlightSession {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
         View row = list.getChildAt(0);
-        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        AppTestSupport.tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
         assertEquals(true, picker.isFinishing());
         searchController.resume();
     }
@@ -134,29 +127,6 @@ final class FlightSession {
         return sb.toString();
     }
 
-    /** Lays the list out on a phone-sized screen and returns the view of row i. */
-    static View rowView(RecyclerView list, int i) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        View row = list.getLayoutManager().findViewByPosition(i);
-        assertNotNull("no row " + i, row);
-        return row;
-    }
-
-    /** Taps row i (left part of the row) the way a finger does. */
-    static void tapRow(RecyclerView list, int i) {
-        View row = rowView(list, i);
-        tap(list, row.getLeft() + row.getWidth() / 4f, row.getTop() + row.getHeight() / 2f);
-        AppTestSupport.runFor(300);
-    }
-
-    static void tap(View view, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     /** Presses Search and returns the Intent of the list screen the search opens. */
     static Intent search(FlightSearch search) {
         search.findViewById(R.id.but_search).performClick();
@@ -169,10 +139,7 @@ final class FlightSession {
     /** Opens the list screen and waits until its fan-out of availability calls has come back. */
     static AvailabilityOneway openOneway(Intent intent) throws InterruptedException {
         AvailabilityOneway list = Robolectric.buildActivity(AvailabilityOneway.class, intent).setup().get();
-        for (int i = 0; i < 400 && !AvailabilityOneway.isSearchRunning && !noFlights(list); i++) {
-            Thread.sleep(50);
-            AppTestSupport.runFor(50);
-        }
+        AppTestSupport.await(() -> AvailabilityOneway.isSearchRunning || noFlights(list));
         AppTestSupport.runFor(200);
         return list;
     }

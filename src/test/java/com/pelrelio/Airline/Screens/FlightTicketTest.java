@@ -66,10 +66,7 @@ public class FlightTicketTest {
         Dialog fareChoice = ShadowDialog.getLatestDialog();
         ((CheckBox) fareChoice.findViewById(R.id.chkwithfare)).setChecked(true);
         fareChoice.findViewById(R.id.but_ok).performClick();
-        for (int i = 0; i < 400 && shadowOf(ticket).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-            AppTestSupport.runFor(50);
-        }
+        AppTestSupport.await(() -> shadowOf(ticket).peekNextStartedActivity() != null);
         Intent view = shadowOf(ticket).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());

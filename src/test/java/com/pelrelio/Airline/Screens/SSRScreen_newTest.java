@@ -60,9 +60,9 @@ public class SSRScreen_newTest {
     public void aMealAndABagPickedChangeTheTotal() throws Exception {
         SSRScreen_new screen = openSsr();
         double fare = Double.parseDouble(money.getString("GrsAmt"));
-        FlightSession.tapRow(firstList(tab(screen, 0).getView()), 0);
+        AppTestSupport.tapRow(firstList(tab(screen, 0).getView()), 0);
         assertEquals(fare + 300, Double.parseDouble(money.getString("ConfirmedAMT")), 0.01);
-        FlightSession.tapRow(firstList(tab(screen, 1).getView()), 0);
+        AppTestSupport.tapRow(firstList(tab(screen, 1).getView()), 0);
         assertEquals(fare + 300 + 2500, Double.parseDouble(money.getString("ConfirmedAMT")), 0.01);
         RacDatabaseHelper db = new RacDatabaseHelper(screen);
         assertEquals(1, db.countMeals());
@@ -78,9 +78,9 @@ public class SSRScreen_newTest {
         SSRScreen_new screen = openSsr();
         double fare = Double.parseDouble(money.getString("GrsAmt"));
         RecyclerView meals = firstList(tab(screen, 0).getView());
-        FlightSession.tapRow(meals, 1);
+        AppTestSupport.tapRow(meals, 1);
         assertEquals(fare + 350, Double.parseDouble(money.getString("ConfirmedAMT")), 0.01);
-        FlightSession.tapRow(meals, 1);
+        AppTestSupport.tapRow(meals, 1);
         assertEquals(fare, Double.parseDouble(money.getString("ConfirmedAMT")), 0.01);
     }
 
@@ -93,7 +93,7 @@ public class SSRScreen_newTest {
         AppTestSupport.runFor(300);
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        FlightSession.tapRow(firstList(mealTab), 0);
+        AppTestSupport.tapRow(firstList(mealTab), 0);
         mealTab.findViewById(R.id.edit_ssr).performClick();
         AppTestSupport.runFor(300);
         assertEquals(Seat_layout.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
