@@ -374,8 +374,8 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onClick(View v) {
-		// The balance fetch is triggered by a txt_agentbalance view. This activity never attaches
-		// a listener to that view itself.
+		// The balance fetch is triggered by the txt_agentbalance view; its layout routes the click
+		// here (android:onClick).
 		if(v.getId()==R.id.txt_agentbalance){
 			new AccountBalanceActivity.BalanceFetchTask().execute();
 		}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,8 +84,17 @@ public class MyAccountTest {
         assertEquals("Invalid Terminal ID or User Name", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void offlineMyAccountOpensTheControlPaneWhoseTilesShowBalances() throws Exception {
+    /** A finger's tap on the middle of the view that shows the words: it must be laid out where it is seen. */
+    private static void tapText(View root, String words) {
+        View shown = AppTestSupport.exactText(root, words);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        AppTestSupport.tap(root, at[0] + shown.getWidth() / 2f, at[1] + shown.getHeight() / 2f);
+        AppTestSupport.runFor(300);
+    }
+
+    /** MyAccount, offline, opens the control pane; the network is back when the pane starts. */
+    private ControlPaneActivity offlineControlPane() throws Exception {
         AccountSession.login(ctx, "PELAGT00000101");
         ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
@@ -97,7 +107,16 @@ public class MyAccountTest {
             shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                     info.getType(), 0, true, NetworkInfo.State.CONNECTED));
         }
-        ControlPaneActivity control = Robolectric.buildActivity(ControlPaneActivity.class, pane).setup().get();
+        return Robolectric.buildActivity(ControlPaneActivity.class, pane).setup().get();
+    }
+
+    @Test
+    public void offlineMyAccountOpensTheControlPaneWhoseTilesShowBalances() throws Exception {
+        ControlPaneActivity control = offlineControlPane();
+        tapText(control.getWindow().getDecorView(), "Booked History");
+        started(control, BookedHistoryActivity.class);
+        tapText(control.getWindow().getDecorView(), "View PNR");
+        started(control, ViewPNRActivity.class);
         control.findViewById(R.id.AgrBal).performClick();
         AgentBalanceActivity balances = Robolectric.buildActivity(AgentBalanceActivity.class, started(control, AgentBalanceActivity.class)).setup().get();
         AppTestSupport.runFor(500);
@@ -114,5 +133,20 @@ public class MyAccountTest {
         assertEquals("PELAGT00000101", text(profile, R.id.profile_terminal));
         assertEquals("Harbour Travels", text(profile, R.id.profile_agencyName));
         assertEquals("PELAGT000001", text(profile, R.id.profile_agencyID));
+        tapText(profile.getWindow().getDecorView(), "Agent Balance");
+        started(profile, AgentBalanceActivity.class);
+    }
+
+    @Test
+    public void olderHomeFromTheControlPaneShowsTilesAndAsksBeforeLogout() throws Exception {
+        ControlPaneActivity control = offlineControlPane();
+        control.findViewById(R.id.btn_home).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(control, HomeActivity.class)).setup().get();
+        tapText(home.getWindow().getDecorView(), "Bus");
+        started(home, com.pelrelio.Bus.Bus_Search_Page.class);
+        home.onBackPressed();
+        AppTestSupport.runFor(300);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
+        started(home, Login.class);
     }
 }
