@@ -124,6 +124,9 @@ public class HomeTest {
         Intent upi = shadowOf(home).getNextStartedActivity();
         assertEquals(UPI_topup.class.getName(), upi.getComponent().getClassName());
         assertEquals("", upi.getStringExtra("UPI_topupstatus"));
+        home.findViewById(R.id.profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.lin_pg).performClick();
+        assertEquals(AgentTopUp_Web.class.getName(), next(home));
         money.putString("PTM_Enable", "N");
         home.findViewById(R.id.profile).performClick();
         assertEquals(AgentTopUp_Web.class.getName(), next(home));
