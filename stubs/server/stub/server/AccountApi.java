@@ -34,7 +34,7 @@ public final class AccountApi {
     }
 
     /** Topup (T) balance from the agent's Balance, credit (C) from accountCredit when the agent has a line. */
-    private static JSONObject balance(TravelServer s, JSONObject req) throws JSONException {
+    static JSONObject balance(TravelServer s, JSONObject req) throws JSONException {
         JSONObject agent = s.agent(req);
         if (agent == null) {
             return TravelServer.reply("0", "Invalid Terminal ID or User Name", "");

@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public final class BookingApi {
 
-    /** Whether the gateway stand-in captures payments. Only test code sets it; it stays false otherwise. */
+    /** Whether the gateway stand-in (and PortalApi's bills) captures payments. Only test code sets it; it stays false otherwise. */
     public static volatile boolean gatewayPays = false;
 
     private BookingApi() {}

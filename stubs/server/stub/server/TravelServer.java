@@ -60,6 +60,7 @@ public class TravelServer {
         TrainApi.register(this);
         OldTrainApi.register(this);
         FlightBookingApi.register(this);
+        PortalApi.register(this);
     }
 
     /** Loads the data set afresh from its files (data.json, then each area's <area>.json). */
