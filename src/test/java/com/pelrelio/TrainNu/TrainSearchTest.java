@@ -88,7 +88,7 @@ public class TrainSearchTest {
     }
 
     @Test
-    public void hubShowsIrctcUpdatesAndDownloadsTheRailwayCertificate() throws Exception {
+    public void hubShowsIrctcUpdatesAndDownloadsTheRailwayCertificateAndDocuments() throws Exception {
         TrainTrip trip = new TrainTrip();
         TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
         hub.findViewById(R.id.butupdates).performClick();
@@ -96,11 +96,17 @@ public class TrainSearchTest {
         TextView updates = ShadowDialog.getLatestDialog().findViewById(R.id.txtupdates);
         assertTrue(updates.getText().toString().contains("Tatkal booking opens one day before"));
 
+        hub.findViewById(R.id.crd_RefundTDRPolicy).performClick();
+        hub.findViewById(R.id.crd_download).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.linorganization).performClick();
         hub.findViewById(R.id.crd_railwaycertificate).performClick();
         AppTestSupport.runFor(1000);
         java.io.File pdf = new java.io.File(hub.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + TrainTrip.TERMINAL + ".pdf");
         assertTrue(pdf.exists());
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("HARBOUR01"));
+        String form = new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.getParentFile(), "Train_Organization.pdf").toPath()), "ISO-8859-1");
+        assertTrue(form.startsWith("%PDF") && form.contains("Agent application form"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.getParentFile(), "Train_Refund_TDR_Policy.pdf").toPath()), "ISO-8859-1").contains("Train refund and TDR policy"));
     }
 
     @Test

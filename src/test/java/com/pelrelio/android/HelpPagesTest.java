@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -65,6 +66,7 @@ public class HelpPagesTest {
                 new Intent(ctx, AirlineNameFormat.class)).setup().get();
         WebView web = page.findViewById(R.id.webView);
         assertEquals(MoneyPrefs.getInstance(ctx).getString("NameFormat"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppTestSupport.page(shadowOf(web).getLastLoadedUrl()).contains("Airline passenger name format"));
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://agentportal.example/login.html");
         assertEquals(Login.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }

@@ -90,6 +90,8 @@ public class HomeTest {
         Intent utility = shadowOf(home).getNextStartedActivity();
         assertEquals(FragmentHomePage.class.getName(), utility.getComponent().getClassName());
         assertEquals("Electricity", utility.getStringExtra("key"));
+        home.findViewById(R.id.lin_creative).performClick();
+        assertTrue(AppTestSupport.page(shadowOf(home).getNextStartedActivity().getDataString()).contains("Creative library"));
 
         BottomNavigationView bar = home.findViewById(R.id.bottom_layout);
         bar.setSelectedItemId(R.id.support_bottom);

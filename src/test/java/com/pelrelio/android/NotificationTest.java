@@ -2,6 +2,7 @@ package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -118,6 +119,7 @@ public class NotificationTest {
         Riya_Browser browser = Robolectric.buildActivity(Riya_Browser.class, page).setup().get();
         android.webkit.WebView web = browser.findViewById(R.id.webView);
         assertEquals(page.getStringExtra("key"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(AppTestSupport.page(page.getStringExtra("key")).contains("Domestic fares from INR 1,999"));
         assertEquals("Monsoon fares", ((TextView) browser.findViewById(R.id.txt_header)).getText().toString());
         shadowOf(web).getWebViewClient().onPageFinished(web, page.getStringExtra("key"));
         assertNull(shadowOf(browser).getNextStartedActivity());
