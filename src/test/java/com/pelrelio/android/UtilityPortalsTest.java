@@ -13,13 +13,21 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import app.prefs.MoneyPrefs;
 import com.google.android.material.tabs.TabLayout;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Home's utility cards open FragmentHomePage on the card's tab, whose WebView loads the portal from the login reply. */
+/** Home's utility cards open FragmentHomePage on the card's tab, whose WebView loads the agent's portal page (the stand-in's portal/). */
 @RunWith(RobolectricTestRunner.class)
 public class UtilityPortalsTest {
     /** Home's utility card -> the tab it opens and the login reply's URL key of that tab's portal. */
@@ -60,8 +68,35 @@ public class UtilityPortalsTest {
         return adapter.getItem(pager.getCurrentItem()).getView().findViewById(R.id.webView);
     }
 
+    private static JSONObject agent1() throws Exception {
+        return AppTestSupport.server().agent(new JSONObject().put("TerminalID", "PELAGT00000101"));
+    }
+
+    /** The page as the WebView would load it: it must answer 200. */
+    private static String get(String url) throws Exception {
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(url, 200, page.getResponseCode());
+        try (java.io.InputStream in = page.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** Submits the page's form as a browser does (GET to its action with its inputs), the given fields typed in. */
+    private static String submit(String url, String page, Map<String, String> typed) throws Exception {
+        Matcher action = Pattern.compile("<form action='([^']+)'").matcher(page);
+        assertTrue(page, action.find());
+        StringBuilder query = new StringBuilder();
+        Matcher input = Pattern.compile("<input[^>]*\\sname='(\\w+)' value='([^']*)'").matcher(page);
+        while (input.find()) {
+            query.append(query.length() == 0 ? "?" : "&").append(input.group(1)).append('=')
+                    .append(URLEncoder.encode(typed.getOrDefault(input.group(1), input.group(2)), StandardCharsets.UTF_8));
+        }
+        return get(new URL(new URL(url), action.group(1)) + query.toString());
+    }
+
     @Test
-    public void eachUtilityCardOpensItsPortalTab() {
+    public void eachUtilityCardOpensItsPortalTab() throws Exception {
+        String agency = agent1().getString("AgencyName");
         String portal = AppTestSupport.server().baseUrl() + "portal/";
         MoneyPrefs money = MoneyPrefs.getInstance(ctx);
         for (Object[] card : CARDS) {
@@ -74,7 +109,21 @@ public class UtilityPortalsTest {
             String url = money.getString((String) card[2]) + money.getString("Querystring");
             assertTrue(name + " " + url, url.startsWith(portal) && url.contains("tid=PELAGT00000101"));
             assertEquals(name + " page", url, shadowOf(tabWebView(page)).getLastLoadedUrl());
+            assertTrue(name + " page", get(url).contains(agency));
         }
+    }
+
+    @Test
+    public void aRechargeSubmitAsksForAnEmptyFieldAndStaysUnpaid() throws Exception {
+        String url = shadowOf(tabWebView(open(R.id.cv_recharge))).getLastLoadedUrl();
+        String page = get(url);
+        assertTrue(page, page.contains("Mobile recharge: " + agent1().getString("AgencyName")));
+        double before = agent1().getDouble("Balance");
+        String asks = submit(url, page, Map.of("number", "", "operator", "Jio", "amount", "199"));
+        assertTrue(asks, asks.contains("Enter the number."));
+        String done = submit(url, page, Map.of("number", "9876543210", "operator", "Jio", "amount", "199"));
+        assertTrue(done, done.contains("for 9876543210 (Jio): not completed: UNPAID"));
+        assertEquals(before, agent1().getDouble("Balance"), 0.001);
     }
 
     /** The portal finishing on its session-expired page (drives the WebView's callbacks). */
