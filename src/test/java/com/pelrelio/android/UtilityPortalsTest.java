@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import app.prefs.MoneyPrefs;
 import com.google.android.material.tabs.TabLayout;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -72,15 +71,6 @@ public class UtilityPortalsTest {
         return AppTestSupport.server().agent(new JSONObject().put("TerminalID", "PELAGT00000101"));
     }
 
-    /** The page as the WebView would load it: it must answer 200. */
-    private static String get(String url) throws Exception {
-        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(url, 200, page.getResponseCode());
-        try (java.io.InputStream in = page.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
     /** Submits the page's form as a browser does (GET to its action with its inputs), the given fields typed in. */
     private static String submit(String url, String page, Map<String, String> typed) throws Exception {
         Matcher action = Pattern.compile("<form action='([^']+)'").matcher(page);
@@ -91,7 +81,7 @@ public class UtilityPortalsTest {
             query.append(query.length() == 0 ? "?" : "&").append(input.group(1)).append('=')
                     .append(URLEncoder.encode(typed.getOrDefault(input.group(1), input.group(2)), StandardCharsets.UTF_8));
         }
-        return get(new URL(new URL(url), action.group(1)) + query.toString());
+        return AppTestSupport.page(new URL(new URL(url), action.group(1)) + query.toString());
     }
 
     @Test
@@ -109,14 +99,14 @@ public class UtilityPortalsTest {
             String url = money.getString((String) card[2]) + money.getString("Querystring");
             assertTrue(name + " " + url, url.startsWith(portal) && url.contains("tid=PELAGT00000101"));
             assertEquals(name + " page", url, shadowOf(tabWebView(page)).getLastLoadedUrl());
-            assertTrue(name + " page", get(url).contains(agency));
+            assertTrue(name + " page", AppTestSupport.page(url).contains(agency));
         }
     }
 
     @Test
     public void aRechargeSubmitAsksForAnEmptyFieldAndStaysUnpaid() throws Exception {
         String url = shadowOf(tabWebView(open(R.id.cv_recharge))).getLastLoadedUrl();
-        String page = get(url);
+        String page = AppTestSupport.page(url);
         assertTrue(page, page.contains("Mobile recharge: " + agent1().getString("AgencyName")));
         double before = agent1().getDouble("Balance");
         String asks = submit(url, page, Map.of("number", "", "operator", "Jio", "amount", "199"));
