@@ -25,9 +25,10 @@ import java.util.Map;
  *   "Enter the amount"; otherwise "SERVICE of INR x for NUMBER (OPERATOR): not completed: UNPAID." and the
  *   balance is unchanged (it is paid and debited only while a test sets BookingApi.gatewayPays).
  *   An unknown tid/un on all the pages above answers "Unknown agent".
- * - NameFormat.html, CreativeLibrary.aspx, IrctcInstruction.html, RefundPolicy.html, TrainInsurance.html: a page
- *   with its title; offers/NAME: the notice (support.json) whose PageURL it is, its title and message.
- * - AppForm.pdf, IrctcForm.pdf: a one-page PDF naming the form (made as the tickets/ PDFs are).
+ * - NameFormat.html, CreativeLibrary.aspx, TrainInsurance.html: a page with its title; offers/NAME: the notice
+ *   (support.json) whose PageURL it is, its title and message.
+ * - AppForm, DeclarationForm, IrctcForm, RefundFormat, IrctcInstruction, RefundPolicy (.pdf; the train screens
+ *   save each as a PDF): a one-page PDF naming the document (made as the tickets/ PDFs are).
  * Anything else under portal/ is a 404.
  */
 final class PortalApi {
@@ -43,9 +44,10 @@ final class PortalApi {
             Map.entry("AccountStatement.aspx", "Account statement"), Map.entry("LastTransaction.aspx", "Last transaction"),
             Map.entry("CheckTopupBalance.aspx", "Topup balance"), Map.entry("AboutUs.aspx", "About us"),
             Map.entry("NameFormat.html", "Airline passenger name format"), Map.entry("CreativeLibrary.aspx", "Creative library"),
-            Map.entry("IrctcInstruction.html", "IRCTC instructions"), Map.entry("RefundPolicy.html", "Train refund and TDR policy"),
+            Map.entry("IrctcInstruction.pdf", "IRCTC instructions"), Map.entry("RefundPolicy.pdf", "Train refund and TDR policy"),
             Map.entry("TrainInsurance.html", "Train travel insurance terms"), Map.entry("AppForm.pdf", "Agent application form"),
-            Map.entry("IrctcForm.pdf", "IRCTC agent registration form"));
+            Map.entry("IrctcForm.pdf", "IRCTC agent registration form"), Map.entry("DeclarationForm.pdf", "Agent declaration form"),
+            Map.entry("RefundFormat.pdf", "OTP refund format"));
 
     private static final List<String> FIELDS = List.of("number", "operator", "amount");
 
