@@ -3186,6 +3186,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     }
     public void showFilterPopup() {
         airlineCodes.clear();
+        airlineList2.clear();
         dialog.setContentView(R.layout.popup_airline);
         dialog.setCancelable(true);
         Window window = dialog.getWindow();
@@ -3309,12 +3310,11 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
             LinearLayout mainCheckBoxContainer = (LinearLayout) dialog.findViewById(R.id.mainFilterLayout1);
 
-            // The list is turned into text and split again on commas. Splitting "[A, B]" gives "A"
-            // and " B", so every box after the first carries a leading space; the database lookups
-            // trim it, but airlineCodes keeps it.
+            // The list is turned into text and split again on its ", " separators: "[A, B]" gives
+            // "A" and "B".
             String originVal = airlineList2.toString();
             String result = originVal.replace("[", " ").replace("]", " ").trim();
-            String[] separated = result.split(",");
+            String[] separated = result.split(", ");
             LinearLayout chkBoxEachRow = new LinearLayout(this);
             chkBoxEachRow.setOrientation(LinearLayout.HORIZONTAL);
 

@@ -1300,6 +1300,19 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 						parmJson.put("DFT", directFlight);
 
 						parmJson.put("FCG", null);
+						// The list screen (FlightListActivity) searches again from these session
+						// keys, as Riya_Flight_Search leaves them; NxtDate is yyyy-MM-dd.
+						session.putString("fromcity", fromCity);
+						session.putString("tocity", toCity);
+						session.putString("fromdate", fromDate);
+						session.putString("todate", toDate);
+						session.putString("NxtDate", fromDate.substring(0, 4) + "-" + fromDate.substring(4, 6) + "-" + fromDate.substring(6));
+						session.putString("psgclass", classType);
+						session.putString("triptypes", tripType);
+						session.putString("AGD", getAgencyDetails.toString());
+						session.putString("PSG", PSGJsonObject.toString());
+						session.putString("FLO", airlinesArray.toString());
+						session.putString("FLO-Length", airlinesArray.toString());
 					JSONArray Credentials = new JSONArray();
 
 					JSONObject credentialJson = new JSONObject();

@@ -71,18 +71,21 @@ public class FlightListActivityTest {
         list.findViewById(R.id.fil_airline).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         LinearLayout boxes = popup.findViewById(R.id.mainFilterLayout1);
+        java.util.Set<String> labels = new java.util.TreeSet<>();
         for (int i = 0; i < boxes.getChildCount(); i++) {
             CheckBox box = (CheckBox) boxes.getChildAt(i);
-            if (!box.getText().toString().contains("(AI)")) {
+            labels.add(box.getText().toString());
+            if (!box.getText().toString().equals("IndiGo (6E)")) {
                 box.setChecked(false);
             }
         }
+        assertEquals("[Air India (AI), IndiGo (6E), SpiceJet (SG), Vistara (UK)]", labels.toString());
         popup.findViewById(R.id.btn_done).performClick();
         int after = rows().getAdapter().getItemCount();
         assertTrue(after > 0 && after < before);
         assertEquals(after, list.flights2.size());
         for (app.prefs.FlightRecord r : list.flights2) {
-            assertEquals("AI", r.getPnr());
+            assertEquals("6E", r.getPnr());
         }
     }
 

@@ -203,6 +203,10 @@ public class RiyaFlightSearchTest {
             assertEquals("BOM-DEL", seg.getString("Origin") + "-" + seg.getString("Destination"));
         }
         assertEquals("O", ctx.getSharedPreferences("share", 0).getString("TripType", null));
+        // the list searches again from what the form left and shows its count
+        FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
+        AppTestSupport.runFor(1000);
+        assertEquals(shown(screen).length() + " Flights", ((TextView) screen.findViewById(R.id.flightscount)).getText().toString());
     }
 
     /** The preferred-airline popup: typed text is looked up (fetchAirline), a pick and Apply keep the code. */
