@@ -9,6 +9,7 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -276,10 +277,10 @@ public final class FlightApi {
         for (int k = 0; k < 3; k++) {
             if (k == 0 || n[k] > 0) {
                 double comm = k == 2 ? 0 : Math.round(bases[k] * 0.02);
-                j.baseParts.add(money(bases[k]));
-                j.taxParts.add(money(taxes[k]));
-                j.grossParts.add(money(bases[k] + taxes[k]));
-                j.commParts.add(money(comm));
+                j.baseParts.add(money(bases[k] * n[k]));
+                j.taxParts.add(money(taxes[k] * n[k]));
+                j.grossParts.add(money((bases[k] + taxes[k]) * n[k]));
+                j.commParts.add(money(comm * n[k]));
                 j.total += (bases[k] + taxes[k]) * n[k];
                 j.totalTax += taxes[k] * n[k];
                 j.commission += comm * n[k];
@@ -330,7 +331,7 @@ public final class FlightApi {
         return j;
     }
 
-    /** A priced journey: its segments and money per passenger type ("adt|chd|inf" for those travelling). */
+    /** A priced journey: its segments and money per passenger type, the total of its passengers ("adt|chd|inf" for those travelling). */
     private static final class Journey {
         String refNum, departureTime;
         long minutes;
@@ -525,7 +526,8 @@ public final class FlightApi {
                 JSONObject m = new JSONObject(sg.toString())
                         .put("GrossFare", pipes(j.grossParts)).put("BaseFare", pipes(j.baseParts))
                         .put("TotalTax", pipes(j.taxParts)).put("Comission", pipes(j.commParts))
-                        .put("ServiceCharge", "0").put("Brakup", "YQ:" + pipes(j.taxParts))
+                        .put("ServiceCharge", String.join("|", Collections.nCopies(j.taxParts.size(), "0")))
+                        .put("Brakup", "YQ:" + String.join("|YQ:", j.taxParts))
                         .put("CNX", j.segments.size() > 1 ? "Y" : "N").put("RefferenceToken", j.refNum)
                         .put("FareTypeDescription", sg.getString("FareTypeDescription"));
                 mFlights.put(m);

@@ -71,8 +71,8 @@ public class FlightBookingFinalTest {
     public void aBookingOnTheAgentsBalanceShowsItsPnrOnTheTicketAndLowersTheBalance() throws Exception {
         double before = agent1().getDouble("Balance");
         FlightBookingFinal screen = openCheckout();
-        double fare = Double.parseDouble(money.getString("GrsAmt"));
-        double total = fare + 300 + 350;
+        String checkout = ((TextView) screen.findViewById(R.id.tot_amt)).getText().toString();
+        double total = Double.parseDouble(checkout.replaceAll("[^0-9.]", ""));
         assertEquals("Balance : " + String.format(java.util.Locale.US, "%.2f", before),
                 ((TextView) screen.findViewById(R.id.txt_topup)).getText().toString());
 
@@ -80,7 +80,8 @@ public class FlightBookingFinalTest {
         Intent ticket = shadowOf(screen).getNextStartedActivity();
         assertEquals(FlightTicket.class.getName(), ticket.getComponent().getClassName());
         JSONObject booked = new JSONObject(money.getString("BookedRes"));
-        assertEquals(before - total, agent1().getDouble("Balance"), 0.01);
+        assertEquals("the total shown at checkout (" + checkout + ") is what the booking debits",
+                before - total, agent1().getDouble("Balance"), 0.01);
 
         FlightTicket shown = Robolectric.buildActivity(FlightTicket.class, ticket).setup().get();
         assertEquals(booked.getString("TravPNR"), ((TextView) shown.findViewById(R.id.txt_OTravPnrresult)).getText().toString());

@@ -22,14 +22,22 @@ final class FlightBookingSteps {
 
     private FlightBookingSteps() {}
 
-    /** Login, search BOM-DEL, the flight's first fare, Done: the Intent of FlightPassenger. */
+    /** Login, search BOM-DEL for 2 adults and a child, the flight's first fare, Done: the Intent of FlightPassenger. */
     static Intent checkedFare(String flightNumber) throws InterruptedException {
         return checkedFare("Delhi", flightNumber);
     }
 
     /** The same from Mumbai to another city. */
     static Intent checkedFare(String to, String flightNumber) throws InterruptedException {
-        AvailabilityOneway list = FlightSession.openOneway(FlightSession.searchRoute("Mumbai", to));
+        FlightSearch search = FlightSession.openSearch();
+        FlightSession.pickCity(search, R.id.Lin_Orgin, "Mumbai");
+        FlightSession.pickCity(search, R.id.Lin_Des, to);
+        search.findViewById(R.id.Passenger_Count).performClick();
+        Dialog pax = ShadowDialog.getLatestDialog();
+        pax.findViewById(R.id.but_adult_add).performClick();
+        pax.findViewById(R.id.but_child_add).performClick();
+        pax.findViewById(R.id.but_Send).performClick();
+        AvailabilityOneway list = FlightSession.openOneway(FlightSession.search(search));
         int row = -1;
         for (int i = 0; i < list.flightItems.size(); i++) {
             row = list.flightItems.get(i).getFlightNumber().equals(flightNumber) ? i : row;
@@ -66,19 +74,24 @@ final class FlightBookingSteps {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Adds an adult through the form and comes back to the passenger screen. */
-    static void addAdult(FlightPassenger passenger, String first, String last) {
-        FlightCreatePassenger form = openForm(passenger, R.id.lin_add_adult);
+    /** Adds a passenger through the add card's form (a child with a date of birth) and comes back to the passenger screen. */
+    static void addPassenger(FlightPassenger passenger, int addCard, String first, String last) {
+        FlightCreatePassenger form = openForm(passenger, addCard);
         type(form, R.id.edt_firstname, first);
         type(form, R.id.edt_lastname, last);
+        if (addCard == R.id.lin_add_child) {
+            type(form, R.id.edt_dob, "14/02/2018");
+        }
         form.findViewById(R.id.but_save).performClick();
         assertEquals(true, form.isFinishing());
         passengerController.pause().resume();
     }
 
-    /** One adult, contact, Continue: the Intent of the next screen. */
-    static Intent continueWithOneAdult(FlightPassenger passenger) {
-        addAdult(passenger, "Arun", "Kumar");
+    /** Two adults and a child, contact, Continue: the Intent of the next screen. */
+    static Intent continueWithPassengers(FlightPassenger passenger) {
+        addPassenger(passenger, R.id.lin_add_adult, "Arun", "Kumar");
+        addPassenger(passenger, R.id.lin_add_adult, "Lata", "Kumar");
+        addPassenger(passenger, R.id.lin_add_child, "Ravi", "Kumar");
         type(passenger, R.id.edt_mobileno, "9840012345");
         type(passenger, R.id.edt_email, "arun.kumar@example.com");
         passenger.findViewById(R.id.but_continue).performClick();

@@ -42,8 +42,9 @@ public class FlightPassengerTest {
         assertEquals("Mumbai, India", ((TextView) passenger.findViewById(R.id.txt_org)).getText().toString());
         assertEquals("BOM", money.getString("Worgin"));
 
-        Intent next = FlightBookingSteps.continueWithOneAdult(passenger);
-        assertEquals("1/1", ((TextView) passenger.findViewById(R.id.txt_adult_count)).getText().toString());
+        Intent next = FlightBookingSteps.continueWithPassengers(passenger);
+        assertEquals("2/2", ((TextView) passenger.findViewById(R.id.txt_adult_count)).getText().toString());
+        assertEquals("1/1", ((TextView) passenger.findViewById(R.id.txt_child_count)).getText().toString());
         assertEquals(SSRScreen_new.class.getName(), next.getComponent().getClassName());
         assertEquals("9840012345", money.getString("Cus_MobileNo"));
         assertEquals("arun.kumar@example.com", money.getString("Cus_EmailID"));

@@ -49,7 +49,7 @@ public class SSRScreen_newTest {
 
     /** Through passenger details to the meals/baggage screen of 6E-2131 (meals 300/350, bags 2500/5000). */
     static SSRScreen_new openSsr() throws InterruptedException {
-        Intent ssr = FlightBookingSteps.continueWithOneAdult(FlightBookingSteps.openPassenger(FlightBookingSteps.checkedFare("6E-2131")));
+        Intent ssr = FlightBookingSteps.continueWithPassengers(FlightBookingSteps.openPassenger(FlightBookingSteps.checkedFare("6E-2131")));
         assertEquals(SSRScreen_new.class.getName(), ssr.getComponent().getClassName());
         SSRScreen_new screen = Robolectric.buildActivity(SSRScreen_new.class, ssr).setup().get();
         AppTestSupport.runFor(300);
