@@ -2877,11 +2877,6 @@ LinearLayout container4;
     String[] serviceChargeParts = null;
     String serviceCharges = "";
     /**
-     * Used only to choose which service-charge parts go to childFee and infantFee; while both are
-     * zero, only adultFee is set.
-     */
-    int seenOutbound = 0, seenReturn = 0;
-    /**
      * The commission total for the booking; the trip type and flight count decide which flights'
      * Comission values go into it.
      */
@@ -3317,7 +3312,7 @@ LinearLayout container4;
                     }
 
                     // The split uses the first flight's service charge. parts[0] is always the
-                    // adult fee; seenOutbound and seenReturn pick whether parts[1] is the child or
+                    // adult fee; childCount and infantCount pick whether parts[1] is the child or
                     // infant fee, or parts[1] and parts[2] are both. Without a "|", the whole
                     // value is the adult fee.
                     if (serviceCharges.contains("|")) {
@@ -3325,11 +3320,11 @@ LinearLayout container4;
                         serviceChargeParts = parts;
                         adultFee = parts[0];
 
-                        if (seenOutbound > 0 && seenReturn == 0) {
+                        if (childCount > 0 && infantCount == 0) {
                             childFee = parts[1];
-                        } else if (seenOutbound == 0 && seenReturn > 0) {
+                        } else if (childCount == 0 && infantCount > 0) {
                             infantFee = parts[1];
-                        } else if (seenOutbound > 0 && seenReturn > 0) {
+                        } else if (childCount > 0 && infantCount > 0) {
                             childFee = parts[1];
                             infantFee = parts[2];
                         }
@@ -5301,10 +5296,6 @@ LinearLayout container4;
      * These are written to preferences as the adult, child and infant service amounts and default
      * to "0".
      */
-    /**
-     * adultCount, seenOutbound and seenReturn divide the adult, child and infant amounts. A value
-     * of zero for seenOutbound or seenReturn leaves that row hidden.
-     */
 
     /**
      * Runs one lookup after another on a background thread, then hands control to FareDisplayTask.
@@ -5456,27 +5447,27 @@ LinearLayout container4;
                     "##.##")
                     .format(totalFareA)) + " = " + adultAmount);
 
-            // seenOutbound serves as the child count here. The pattern is the same: with
-            // childamount "1800" and a count of 3, the text reads "3 * 600 = 1800".
-            if (seenOutbound > 0) {
+            // The same for children: with childamount "1800" and a count of 3, the text reads
+            // "3 * 600 = 1800".
+            if (childCount > 0) {
                 String childAmount = firstSegment.get("childamount");
 
-                totalFareB = Double.parseDouble(childAmount) / seenOutbound;
+                totalFareB = Double.parseDouble(childAmount) / childCount;
                 totalFareD = Double.parseDouble(childAmount);
-                childAmountText.setText((seenOutbound == 1 ? seenOutbound + " * " + childAmount : seenOutbound + " * " + new DecimalFormat(
+                childAmountText.setText((childCount == 1 ? childCount + " * " + childAmount : childCount + " * " + new DecimalFormat(
                         "##.##")
                         .format(totalFareB)) + " = " + childAmount);
                 LinearLayout chdLayout = (LinearLayout) findViewById(R.id.lnr_chdamount);
                 chdLayout.setVisibility(View.VISIBLE);
 
             }
-            // seenReturn serves as the infant count, and its text goes into headerText3.
-            if (seenReturn > 0) {
+            // Infants the same, their text going into headerText3.
+            if (infantCount > 0) {
                 String infantAmount = firstSegment.get("infantamount");
 
-                baseFare = Double.parseDouble(infantAmount) / seenReturn;
+                baseFare = Double.parseDouble(infantAmount) / infantCount;
                 totalFareF = Double.parseDouble(infantAmount);
-                headerText3.setText((seenReturn == 1 ? seenReturn + " * " + infantAmount : seenReturn + " * " + new DecimalFormat("##.##")
+                headerText3.setText((infantCount == 1 ? infantCount + " * " + infantAmount : infantCount + " * " + new DecimalFormat("##.##")
                         .format(baseFare)) + " = " + infantAmount);
                 LinearLayout infLayout = (LinearLayout) findViewById(R.id.lnr_infamount);
                 infLayout.setVisibility(View.VISIBLE);

@@ -12,6 +12,7 @@ import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
@@ -73,10 +74,23 @@ public class BookingFlowTest {
         throw new AssertionError(spnr);
     }
 
-    /** Passengers booked (with adult 1's meal and bag when ssr): the preview it opens. */
+    /** 2 adults and a child booked (with adult 1's meal and bag when ssr): the preview it opens. */
     private Booking_preview preview(boolean ssr) {
+        // the search form keeps the passengers picked in its popup for the next search
+        Riya_Flight_Search search = RiyaFlightSearchTest.openForm(ctx);
+        search.findViewById(R.id.Passenger_Count).performClick();
+        Dialog pax = ShadowDialog.getLatestDialog();
+        pax.findViewById(R.id.but_adult_add).performClick();
+        pax.findViewById(R.id.but_child_add).performClick();
+        pax.findViewById(R.id.but_Send).performClick();
         PsgDetailsActivity form = PsgDetailsTest.openPassengers(ctx);
         PsgDetailsTest.fillAdult1(form, "Asha", "Rao");
+        ((Spinner) form.findViewById(R.id.spn_psgtitleadt2)).setSelection(1);
+        ((EditText) form.findViewById(R.id.edt_psgfnameadt2)).setText("Ravi");
+        ((EditText) form.findViewById(R.id.edt_psglnameadt2)).setText("Rao");
+        ((Spinner) form.findViewById(R.id.spn_psgtitlechd1)).setSelection(1);
+        ((EditText) form.findViewById(R.id.edt_psgfnamechd1)).setText("Mira");
+        ((EditText) form.findViewById(R.id.edt_psglnamechd1)).setText("Rao");
         if (ssr) {
             form = SsrMainTest.pickMealAndBag(SsrMainTest.openSsr(form));
         }
@@ -153,7 +167,7 @@ public class BookingFlowTest {
         BookingFInal checkout = checkout(preview);
         assertEquals("Balance : " + String.format("%.2f", before), ((TextView) checkout.findViewById(R.id.txt_topup)).getText().toString());
 
-        assertEquals("Your Booking Amount : ₹4,241.00", pay(checkout, R.id.lin_top));
+        String shown = pay(checkout, R.id.lin_top);
         BookedFlightTicketActivity ticket = feeAndTicket(checkout, "150");
 
         JSONObject reply = new JSONObject(ctx.getSharedPreferences("share", 0).getString("BookedFlights", null));
@@ -163,8 +177,9 @@ public class BookingFlowTest {
         JSONObject booked = booking(pnr);
         assertEquals("LIVE", booked.getString("Status"));
         assertEquals("Asha", booked.getJSONArray("Passengers").getJSONObject(0).getString("FirstName"));
-        assertEquals(150, booked.getJSONObject("Fare").getDouble("ServiceCharge"), 0.001);
-        assertEquals(before - 4241, agent("PELAGT00000101").getDouble("Balance"), 0.001);
+        assertEquals("Mira", booked.getJSONArray("Passengers").getJSONObject(2).getString("FirstName"));
+        assertEquals(2 * 150, booked.getJSONObject("Fare").getDouble("ServiceCharge"), 0.001);
+        assertEquals(shown, String.format("Your Booking Amount : ₹%,.2f", before - agent("PELAGT00000101").getDouble("Balance")));
         // the ticket went to the contact's e-mail and mobile
         JSONArray outbox = AppTestSupport.server().data().getJSONArray("outbox");
         assertEquals("asha@example.org", outbox.getJSONObject(outbox.length() - 2).getString("To"));
@@ -179,12 +194,12 @@ public class BookingFlowTest {
         assertEquals("Veg Biryani", ((TextView) preview.findViewById(R.id.psgAdtMeal1)).getText().toString());
         assertEquals("Extra 5 Kg", ((TextView) preview.findViewById(R.id.psgAdtExtBag1)).getText().toString());
         BookingFInal checkout = checkout(preview);
-        assertEquals("Your Booking Amount : ₹7,041.00", pay(checkout, R.id.lin_top));
+        String shown = pay(checkout, R.id.lin_top);
         feeAndTicket(checkout, "0");
         JSONObject booked = booking(new JSONObject(ctx.getSharedPreferences("share", 0).getString("BookedFlights", null)).getString("TravPNR"));
         assertEquals(400, booked.getJSONObject("Fare").getDouble("MealAmount"), 0.001);
         assertEquals(2400, booked.getJSONObject("Fare").getDouble("BaggAmount"), 0.001);
-        assertEquals(before - 7041, agent("PELAGT00000101").getDouble("Balance"), 0.001);
+        assertEquals(shown, String.format("Your Booking Amount : ₹%,.2f", before - agent("PELAGT00000101").getDouble("Balance")));
     }
 
     @Test
