@@ -643,6 +643,11 @@ final class HotelApi {
         return LocalDateTime.parse(dmyHm, DMY_HM).format(TABLE);
     }
 
+    /** The booked history's form (BookedHotelAdapter): the day at midnight, dd/MM/yyyy HH:mm:ss, so the nights are whole days. */
+    private static String day(String dmyHm) {
+        return dmyHm.substring(0, 10) + " 00:00:00";
+    }
+
     /** PNR details: Table (booked date), Table1 (the hotel row), Table2 (the guests). */
     private static JSONObject pnrDetails(TravelServer s, JSONObject req) throws JSONException {
         if (!req.has("strSPNR") && !req.has("StrHTLPNR")) {
@@ -703,7 +708,7 @@ final class HotelApi {
             }
             if (match) {
                 out.put(new JSONObject().put("Hotel Name", b.getString("HotelName")).put("City Name", b.getString("City"))
-                        .put("Check IN", table(b.getString("CheckIn"))).put("Check OUT", table(b.getString("CheckOut")))
+                        .put("Check IN", day(b.getString("CheckIn"))).put("Check OUT", day(b.getString("CheckOut")))
                         .put("Room Type", b.getString("RoomType")).put("Hotel Conf No", b.getString("BookingCode"))
                         .put("S PNR", b.getString("SPNR")).put("Status", st).put("Gross Amount", TravelServer.money(debited(b) + b.getDouble("AgentServiceCharge")))
                         .put("Booked Date", LocalDate.parse(b.getString("BookedDate"), YMD).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US))));

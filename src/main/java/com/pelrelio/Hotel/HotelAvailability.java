@@ -15,6 +15,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -27,6 +28,7 @@ import com.pelrelio.android.SplashscreenActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -87,11 +89,36 @@ public class HotelAvailability extends BaseActivity {
         ((TextView) findViewById(R.id.txt_city)).setText(prefs.getString("H_City_Name").split("-")[0]);
         ((TextView) findViewById(R.id.txt_dates)).setText(prefs.getString("H_From_Date") + " - " + prefs.getString("H_To_Date")
                 + ", " + prefs.getString("H_RM1") + " Room(s)");
-        findViewById(R.id.fragback).setOnClickListener(v -> onBackPressed());
-        modifyButton.setOnClickListener(v -> finish());
-        findViewById(R.id.btn_map).setOnClickListener(v -> startActivity(new Intent(this, HotelMapMain.class)));
-        findViewById(R.id.btn_share).setOnClickListener(v -> shareSelected());
-        earningsCheck.setOnCheckedChangeListener((b, checked) -> showHotelsByPrice(mapHotels));
+        findViewById(R.id.fragback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        modifyButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.btn_map).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HotelAvailability.this, HotelMapMain.class));
+            }
+        });
+        findViewById(R.id.btn_share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareSelected();
+            }
+        });
+        earningsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton b, boolean checked) {
+                showHotelsByPrice(mapHotels);
+            }
+        });
         // A tap on a card records that hotel before the card's own click runs the look-up.
         hotelList.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
             GestureDetector tap = new GestureDetector(HotelAvailability.this, new GestureDetector.SimpleOnGestureListener() {
@@ -254,7 +281,12 @@ public class HotelAvailability extends BaseActivity {
         for (int i = 0; i < hotels.length(); i++) {
             sorted.add(hotels.optJSONObject(i));
         }
-        Collections.sort(sorted, (a, b) -> Double.compare(fare(a, "GrossFare"), fare(b, "GrossFare")));
+        Collections.sort(sorted, new Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Double.compare(fare(a, "GrossFare"), fare(b, "GrossFare"));
+            }
+        });
         shownHotels = new JSONArray(sorted);
         prefs.putString("_HAvail", shownHotels.toString());
         List<RoomTariff> rows = new ArrayList<>();

@@ -52,7 +52,12 @@ public class HotelDetails extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_details);
         prefs = MoneyPrefs.getInstance(this);
-        findViewById(R.id.frag_back).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.frag_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         roomList = findViewById(R.id.recycleViewRooms);
         roomList.setLayoutManager(new LinearLayoutManager(this));
         try {
@@ -125,13 +130,31 @@ public class HotelDetails extends BaseActivity {
             public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
-        findViewById(R.id.txt_amenities).setOnClickListener(v -> startActivity(new Intent(this, AmenitiesDetails.class)));
-        findViewById(R.id.txt_map).setOnClickListener(v -> startActivity(new Intent(this, HotelMapSub.class)));
-        findViewById(R.id.txt_photos).setOnClickListener(v -> {
-            prefs.putString("RoomImages", hotel == null || hotel.optJSONArray("HotelImages") == null ? "[]" : hotel.optJSONArray("HotelImages").toString());
-            startActivity(new Intent(this, HotelGalleryView.class));
+        findViewById(R.id.txt_amenities).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HotelDetails.this, AmenitiesDetails.class));
+            }
         });
-        findViewById(R.id.btn_continue).setOnClickListener(v -> chooseRoom());
+        findViewById(R.id.txt_map).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(HotelDetails.this, HotelMapSub.class));
+            }
+        });
+        findViewById(R.id.txt_photos).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefs.putString("RoomImages", hotel == null || hotel.optJSONArray("HotelImages") == null ? "[]" : hotel.optJSONArray("HotelImages").toString());
+                startActivity(new Intent(HotelDetails.this, HotelGalleryView.class));
+            }
+        });
+        findViewById(R.id.btn_continue).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseRoom();
+            }
+        });
     }
 
     /** Writes the chosen room's booking keys and opens HotelReview. */

@@ -55,6 +55,9 @@ public class HotelBookingTest {
         BookedHistoryView rows = AppTestSupport.open(BookedHistoryView.class, AppTestSupport.next(history, BookedHistoryView.class));
         androidx.recyclerview.widget.RecyclerView found = rows.findViewById(R.id.recycleViewContainerr);
         assertEquals(1, found.getAdapter().getItemCount());
+        android.view.View row = AppTestSupport.row(found, 0);
+        assertEquals(trip.money.getString("FromDateHt"), ((TextView) row.findViewById(R.id.txt_in_date)).getText().toString());
+        assertEquals("2 Night(s)", ((TextView) row.findViewById(R.id.txt_nights)).getText().toString());
         AppTestSupport.tapRow(found, 0);
         PnrDetails_Hotel pnr = AppTestSupport.open(PnrDetails_Hotel.class, AppTestSupport.next(rows, PnrDetails_Hotel.class));
         pnr.findViewById(R.id.btn_cancelpnr).performClick();

@@ -27,6 +27,7 @@ public class HotelDetailsTest {
         assertEquals("Marina Bay Residency", trip.money.getString("RQHName"));
         assertEquals(4, new JSONArray(trip.money.getString("RQHAmenities")).length());
         assertEquals("13.0626", trip.money.getString("RQHLat"));
+        assertEquals("Free WiFi", ((TextView) AppTestSupport.row(details.roomList, 0).findViewById(R.id.txt_inclusion)).getText().toString());
 
         details.findViewById(R.id.txt_amenities).performClick();
         AmenitiesDetails amenities = AppTestSupport.open(AmenitiesDetails.class, AppTestSupport.next(details, AmenitiesDetails.class));
