@@ -395,7 +395,7 @@ public final class FlightApi {
         double fare = 0;
         for (Journey j : parts) {
             for (JSONObject seg : j.segments) {
-                flights.put(seg);
+                flights.put(new JSONObject(seg.toString()));
             }
             fare += j.adultFare;
         }
@@ -405,7 +405,8 @@ public final class FlightApi {
 
     /**
      * _FAvail: one item per journey for a one-leg AVR; for two legs (a round trip priced together) one
-     * item per onward x return pair, the return's segments carrying ItinRef "1".
+     * item per onward x return pair (its Fare per passenger type, "adt|chd|inf" as PaxType names them),
+     * the return's segments carrying ItinRef "1".
      */
     private static JSONObject availability(TravelServer s, JSONObject req) throws JSONException {
         JSONArray avr = req.optJSONArray("AVR");
@@ -421,10 +422,16 @@ public final class FlightApi {
                 for (Journey ret : back) {
                     JSONObject pair = item(List.of(on, ret));
                     String token = on.refNum + "_" + ret.refNum;
+                    List<String> fares = new ArrayList<>();
+                    for (int k = 0; k < on.grossParts.size(); k++) {
+                        fares.add(money(Double.parseDouble(on.grossParts.get(k)) + Double.parseDouble(ret.grossParts.get(k))));
+                    }
+                    pair.put("Fare", pipes(fares));
                     JSONArray segs = pair.getJSONArray("Flights");
                     for (int i = 0; i < segs.length(); i++) {
                         JSONObject seg = segs.getJSONObject(i);
-                        seg.put("RefNum", token).put("GrossFare", money(on.total + ret.total))
+                        seg.put("RefNum", token).put("PaxType", "ADT" + (n[1] > 0 ? "|CHD" : "") + (n[2] > 0 ? "|INF" : ""))
+                                .put("GrossFare", money(on.total + ret.total))
                                 .put("NetFare", money(on.total + ret.total - on.commission - ret.commission))
                                 .put("Comission", money(on.commission + ret.commission));
                     }

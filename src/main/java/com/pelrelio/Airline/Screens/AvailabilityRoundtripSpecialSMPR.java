@@ -840,8 +840,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
     /**
      * Counts the segments whose ItinRef is "0" and "1" and records where each leg starts and ends
-     * in the array. For refs 0,0,1,1: onwardCount 2, returnCount 2, onwardDestinationIndex 1,
-     * returnOriginIndex 2, returnDestinationIndex 3. onwardOriginIndex always stays 0.
+     * in the array. For refs 0,0,1,1: pageIndex 2, returnCount 2, destinationIndex 1,
+     * connectionIndex 2, fourthIndex 3. firstIndex always stays 0.
      */
     public void countItineraries(JSONArray array) {
         int i = 0;

@@ -46,9 +46,30 @@ public class AvailabilityRoundtripSpecialTest {
         return list;
     }
 
+    /** The flight numbers and departures of a segment array, in order. */
+    static String flights(JSONArray segs) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < segs.length(); i++) {
+            sb.append(segs.getJSONObject(i).getString("FlightNumber")).append(' ')
+                    .append(segs.getJSONObject(i).getString("DepartureDateTime")).append(';');
+        }
+        return sb.toString();
+    }
+
     @Test
     public void internationalRoundTripListsPairsAndBooksOne() throws Exception {
-        Intent intent = AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Dubai", 4, 9);
+        FlightSearch search = FlightSession.openSearch();
+        FlightSession.pickCity(search, R.id.Lin_Orgin, "Mumbai");
+        FlightSession.pickCity(search, R.id.Lin_Des, "Dubai");
+        FlightSession.pickDate(search, R.id.Depart, 4);
+        search.findViewById(R.id.rd_two).performClick();
+        FlightSession.pickDate(search, R.id.Return, 9);
+        search.findViewById(R.id.Passenger_Count).performClick();
+        Dialog pax = ShadowDialog.getLatestDialog();
+        pax.findViewById(R.id.but_adult_add).performClick();
+        pax.findViewById(R.id.but_child_add).performClick();
+        pax.findViewById(R.id.but_Send).performClick();
+        Intent intent = FlightSession.search(search);
         assertEquals(AvailabilityRoundtripSpecialSMPR.class.getName(), intent.getComponent().getClassName());
         assertEquals("I", money.getString("SectorChk"));
         AvailabilityRoundtripSpecialSMPR list = open(intent);
@@ -74,6 +95,9 @@ public class AvailabilityRoundtripSpecialTest {
         JSONArray legs = selected.getJSONArray("_MFlights");
         assertEquals("BOM", legs.getJSONObject(0).getString("Origin"));
         assertEquals("BOM", legs.getJSONObject(legs.length() - 1).getString("Destination"));
+        // Done without tapping a fare re-checks the row's own itinerary, priced for 2 adults and the child as the row shows
+        assertEquals(flights(new JSONArray(list.flightDetails.get(0))), flights(legs));
+        assertEquals(Double.parseDouble(selected.getString("TotalAmount")), Double.parseDouble(list.fareList.get(0)), 0.001);
     }
 
     @Test
