@@ -6,15 +6,13 @@ package model;
  */
 public class CityItem {
 
-    private String code, name, searchName, title, subtitle, supplierName, countryCode;
+    private String code, name, searchName, supplierName, countryCode;
 
     public void setCode(String v) { code = v; }
     public void setCityCode(String v) { code = v; }
     public void setName(String v) { name = v; }
     public void setCityName(String v) { name = v; }
     public void setSearchName(String v) { searchName = v; }
-    public void setTitle(String v) { title = v; }
-    public void setSubtitle(String v) { subtitle = v; }
     public void setSupplierName(String v) { supplierName = v; }
     public void setCountryCode(String v) { countryCode = v; }
     public String getCityCode() { return code; }

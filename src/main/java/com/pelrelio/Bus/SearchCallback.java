@@ -39,7 +39,7 @@ class SearchCallback implements Callback {
             busAvailability.emptyJson = new JSONObject(registerResp);
             new StringBuilder().append("=RESPONCE= ").append(busAvailability.emptyJson);
             new StringBuilder().append("").append(searchId);
-            // responseCount is incremented only after the JSON parses; SearchResultUpdater
+            // resultCount is incremented only after the JSON parses; SearchResultUpdater
             // compares it with searchId.
             busAvailability.resultCount++;
             new StringBuilder().append("=RESPONCE= ").append(busAvailability.resultCount);

@@ -1052,11 +1052,11 @@ public class City_search_activity extends BaseActivity {
             // CitySEARCHNAME with CityName below it. In any other mode the item keeps only its
             // code.
             if (!busMode.equals("0")) {
-                objcity.setTitle(dataobj.getString("CityName"));
-                objcity.setSubtitle("");
+                objcity.setSearchName(dataobj.getString("CityName"));
+                objcity.setCityName("");
             } else if (!flightMode.equals("0")) {
-                objcity.setTitle(dataobj.getString("CitySEARCHNAME"));
-                objcity.setSubtitle(dataobj.getString("CityName"));
+                objcity.setSearchName(dataobj.getString("CitySEARCHNAME"));
+                objcity.setCityName(dataobj.getString("CityName"));
             }
             searchNames.add(dataobj.getString("CitySEARCHNAME"));
             searchNamesCopy.add(dataobj.getString("CitySEARCHNAME"));

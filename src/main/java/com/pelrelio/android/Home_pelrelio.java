@@ -472,8 +472,8 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 			public void onClick(View v) {
 
 				sessionPrefs.putString("FromDateBus", "");
-				sessionPrefs.putString("BusOrgin", "");
-				sessionPrefs.putString("BusDesti", "");
+				sessionPrefs.putString("BOrgin", "");
+				sessionPrefs.putString("BDesti", "");
 				sessionPrefs.putString("StockTYP", "");
 				sessionPrefs.putString("FromDateBs", "");
 				sessionPrefs.putString("DateFromFmBs", "");

@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class CitySearchTest {
         City_search_activity picker = Robolectric.buildActivity(City_search_activity.class, intent).setup().get();
         ((EditText) picker.findViewById(R.id.edt_search)).setText("Bengaluru");
         AppTestSupport.runFor(300);
+        assertNotNull(AppTestSupport.exactText(AppTestSupport.row(picker.findViewById(R.id.recycleViewContainer), 0), "Bangalore (7)"));
         AppTestSupport.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
         assertEquals("Bangalore", MoneyPrefs.getInstance(ctx).getString("BOrgin"));
         assertEquals(Bus_Search_Page.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());

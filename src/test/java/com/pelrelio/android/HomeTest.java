@@ -80,8 +80,10 @@ public class HomeTest {
         home.findViewById(R.id.lin_flight).performClick();
         assertEquals(FlightSearch.class.getName(), next(home));
         assertEquals("O", money.getString("Trip"));
+        money.putString("BOrgin", "Chennai");
         home.findViewById(R.id.lin_bus).performClick();
         assertEquals(Bus_Search_Page.class.getName(), next(home));
+        assertEquals("", money.getString("BOrgin"));
         home.findViewById(R.id.lin_hotel).performClick();
         assertEquals(Hotel_Search.class.getName(), next(home));
         home.findViewById(R.id.lin_train).performClick();
