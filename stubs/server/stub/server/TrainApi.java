@@ -78,19 +78,8 @@ public final class TrainApi {
         s.onGet("train/", ex -> page(s, ex));
         // sendRequest also carries the hotel PNR details (HotelApi, registered before this class): keep that
         // handler for the other shape.
-        TravelServer.Endpoint other = endpoint(s, "sendRequest");
+        TravelServer.Endpoint other = s.endpoints.get("sendRequest");
         s.on("sendRequest", req -> isCancelOtp(req) || other == null ? cancelOtp(s, req) : other.handle(req));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static TravelServer.Endpoint endpoint(TravelServer s, String path) {
-        try {
-            java.lang.reflect.Field f = TravelServer.class.getDeclaredField("endpoints");
-            f.setAccessible(true);
-            return ((Map<String, TravelServer.Endpoint>) f.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
     }
 
     /** The train cancel-refund OTP (CSQ, OTPF "1" resend / "2" submit) that sendRequest carries. */
@@ -681,8 +670,12 @@ public final class TrainApi {
         int adults = count(pax, false);
         LocalDateTime dep = at(start, from, "DEP");
         JSONArray rows = new JSONArray();
+        // the booking's amount shared among the paying rows, the odd paise on the first ones (infants pay nothing)
+        long paise = Math.round(b.getDouble("Amount") * 100);
+        int paid = 0;
         for (JSONObject p : list(pax)) {
             boolean infant = p.getString("Type").equals("INF"), cancelled = p.getString("STS").equals("CAN");
+            long share = infant ? 0 : paise / adults + (paid++ < paise % adults ? 1 : 0);
             double gross = infant ? 0 : fare.getDouble("DTF");
             rows.put(new JSONObject().put("TRAIN_PNR", b.getString("PNR")).put("S_PNR", b.getString("SPNR")).put("TRAIN_NAME", b.getString("TNA"))
                     .put("TRAIN_NO", b.getString("TNO")).put("ORIGIN", station(s, b.getString("From")).getString("NAME")).put("ORIGINCODE", b.getString("From"))
@@ -695,7 +688,7 @@ public final class TrainApi {
                     .put("TRANSACTION_ID", b.getString("TransactionId")).put("GROSS_FARE", TravelServer.money(gross))
                     .put("TAX", TravelServer.money(infant ? 0 : fare.getDouble("STX"))).put("RESERVATION_CHARGE", TravelServer.money(infant ? 0 : fare.getDouble("REC")))
                     .put("SUPERFAST_CHARGE", TravelServer.money(infant ? 0 : fare.getDouble("SFC"))).put("BASICFARE", TravelServer.money(infant ? 0 : fare.getDouble("BFR")))
-                    .put("TICKETFARE", b.getString("Amount")).put("PAYMENT_MODE", b.getString("PaymentMode")).put("TRACKID", b.optString("TrackID")).put("AGENT_SERVICE_CHARGE", TravelServer.money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
+                    .put("TICKETFARE", TravelServer.money(share / 100.0)).put("PAYMENT_MODE", b.getString("PaymentMode")).put("TRACKID", b.optString("TrackID")).put("AGENT_SERVICE_CHARGE", TravelServer.money(fare.optDouble("ASC", 0) / Math.max(1, adults)))
                     .put("PG_CHARGES", TravelServer.money(fare.optDouble("PGF", 0))).put("CANCEL_PENALTY_AMT", TravelServer.money(cancelled ? penalty(s, b, p) : 0))
                     .put("TICKET_STATUS", cancelled ? "CANCELLED" : p.getString("STS").equals("WL") ? "WAITLISTED" : "CONFIRMED")
                     .put("AdultCount", String.valueOf(adults)).put("InfantCount", String.valueOf(pax.length() - adults))

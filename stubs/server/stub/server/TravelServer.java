@@ -38,7 +38,7 @@ public class TravelServer {
     }
 
     private final HttpServer http;
-    private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
+    final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     /** The data set; handlers read and change it under synchronized (data). */
     private final JSONObject data;
 

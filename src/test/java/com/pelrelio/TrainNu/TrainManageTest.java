@@ -166,6 +166,7 @@ public class TrainManageTest {
         JSONObject booked = trip.book(LocalDate.now().plusDays(40), "2A");
         TrainViewPnrResNu view = trip.openBooking(booked.getString("SPNR"));
         assertEquals(booked.getString("PNR"), ((TextView) view.findViewById(R.id.txtpnrid)).getText().toString());
+        assertEquals(view.formatCurrency(booked.getDouble("Amount")), ((TextView) view.findViewById(R.id.txtadultfare)).getText().toString());
         view.findViewById(R.id.butcurrentstatus).performClick();
         AppTestSupport.runFor(500);
         RecyclerView pax = view.findViewById(R.id.tprecycle);

@@ -83,7 +83,12 @@ public class TrainPassengerNu extends BaseActivity {
         ((TextView) findViewById(R.id.txt_quota)).setText(prefs.getString("TrainQuota"));
         ((TextView) findViewById(R.id.txt_date)).setText(prefs.getString("TRAIN_Date") + " & " + prefs.getString("TrainDepatureTime"));
         ((TextView) findViewById(R.id.insurance_que)).setText("Do you want to take Travel Insurance (\u20B9 " + prefs.getString("TrainInsuranceAmount") + " /person)?");
-        findViewById(R.id.fragback).setOnClickListener(v -> onBackPressed());
+        findViewById(R.id.fragback).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
 
         boardingSpinner = findViewById(R.id.edt_boarding);
         ArrayAdapter<String> boardingNames = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, new ArrayList<String>());
@@ -119,20 +124,26 @@ public class TrainPassengerNu extends BaseActivity {
 
         addAdultLayout = findViewById(R.id.lin_add_psg);
         addInfantLayout = findViewById(R.id.lin_chd_psg);
-        addAdultLayout.setOnClickListener(v -> {
-            if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() >= maxPassengers) {
-                FlightUtils.showCustomToast("Only " + maxPassengers + " passengers are allowed", this);
-            } else {
-                openPassenger("0", "T");
+        addAdultLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() >= maxPassengers) {
+                    FlightUtils.showCustomToast("Only " + maxPassengers + " passengers are allowed", TrainPassengerNu.this);
+                } else {
+                    openPassenger("0", "T");
+                }
             }
         });
-        addInfantLayout.setOnClickListener(v -> {
-            if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() == 0) {
-                FlightUtils.showCustomToast("Add atleast one adult passenger", this);
-            } else if (db.getTrainPassengersByPaxTypeQuery("INF").getCount() >= 2) {
-                FlightUtils.showCustomToast("Only 2 Infant passengers are allowed", this);
-            } else {
-                openPassenger("0", "F");
+        addInfantLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() == 0) {
+                    FlightUtils.showCustomToast("Add atleast one adult passenger", TrainPassengerNu.this);
+                } else if (db.getTrainPassengersByPaxTypeQuery("INF").getCount() >= 2) {
+                    FlightUtils.showCustomToast("Only 2 Infant passengers are allowed", TrainPassengerNu.this);
+                } else {
+                    openPassenger("0", "F");
+                }
             }
         });
 
@@ -162,10 +173,13 @@ public class TrainPassengerNu extends BaseActivity {
             public void onRequestDisallowInterceptTouchEvent(boolean disallow) {}
         });
 
-        findViewById(R.id.but_submit).setOnClickListener(v -> {
-            prefs.putString("Train_PGID", "");
-            if (validateForm()) {
-                new BookingFareTask().execute();
+        findViewById(R.id.but_submit).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                prefs.putString("Train_PGID", "");
+                if (validateForm()) {
+                    new BookingFareTask().execute();
+                }
             }
         });
     }
