@@ -32,7 +32,7 @@ public final class OldTrainApi {
         s.on("fetchTrainCancelRefund", req -> cancellations(s, req));
         s.on("sendTrainMail", req -> ticketCopy(s, req));
         // getPnrEnquiry is TrainApi's; the older PNR-status screen reads the journey on each PDT row as well
-        TravelServer.Endpoint enquiry = endpoint(s, "getPnrEnquiry");
+        TravelServer.Endpoint enquiry = s.endpoints.get("getPnrEnquiry");
         s.on("getPnrEnquiry", req -> withJourneyPerPassenger(enquiry.handle(req)));
         s.onGet("fcm/", ex -> token(s, ex));
     }
@@ -68,17 +68,6 @@ public final class OldTrainApi {
             p.put("STS", p.optString("CTS")).put("BCD", p.optString("CBC")).put("SCT", out.optString("DEP") + "-" + out.optString("ARR"));
         }
         return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static TravelServer.Endpoint endpoint(TravelServer s, String path) {
-        try {
-            java.lang.reflect.Field f = TravelServer.class.getDeclaredField("endpoints");
-            f.setAccessible(true);
-            return ((java.util.Map<String, TravelServer.Endpoint>) f.get(s)).get(path);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** BKH: the agent's bookings booked between fromdate and todate (yyyyMMdd), narrowed by the form's filters. */
