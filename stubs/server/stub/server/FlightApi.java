@@ -282,7 +282,6 @@ public final class FlightApi {
                 j.grossParts.add(money((bases[k] + taxes[k]) * n[k]));
                 j.commParts.add(money(comm * n[k]));
                 j.total += (bases[k] + taxes[k]) * n[k];
-                j.totalTax += taxes[k] * n[k];
                 j.commission += comm * n[k];
             }
         }
@@ -336,7 +335,7 @@ public final class FlightApi {
         String refNum, departureTime;
         long minutes;
         boolean international;
-        double total, totalTax, commission, adultFare;
+        double total, commission, adultFare;
         final List<JSONObject> segments = new ArrayList<>();
         final List<String> baseParts = new ArrayList<>(), taxParts = new ArrayList<>(), grossParts = new ArrayList<>(),
                 commParts = new ArrayList<>();
@@ -509,12 +508,11 @@ public final class FlightApi {
         }
         JSONArray mFlights = new JSONArray(), meals = new JSONArray(), bags = new JSONArray();
         double[] gross = new double[3], tax = new double[3];
-        double total = 0, totalTax = 0;
+        double total = 0;
         boolean international = false;
         for (Journey j : journeys) {
             international |= j.international;
             total += j.total;
-            totalTax += j.totalTax;
             for (int k = 0, p = 0; k < 3; k++) {
                 if (k == 0 || n[k] > 0) {
                     gross[k] += Double.parseDouble(j.grossParts.get(p));
@@ -548,11 +546,12 @@ public final class FlightApi {
                 }
             }
         }
-        List<String> grossTotal = new ArrayList<>(), taxTotal = new ArrayList<>();
+        List<String> grossTotal = new ArrayList<>(), taxTotal = new ArrayList<>(), breakup = new ArrayList<>();
         for (int k = 0; k < 3; k++) {
             if (k == 0 || n[k] > 0) {
                 grossTotal.add(money(gross[k]));
                 taxTotal.add(money(tax[k]));
+                breakup.add("Base:" + money(gross[k] - tax[k]) + "/Tax:" + money(tax[k]));
             }
         }
         String token = req.optString("Token").trim();
@@ -564,8 +563,8 @@ public final class FlightApi {
                 .put("GSTMandatory", "0").put("Show_GST", "TRUE").put("AllowFareMask", "FALSE")
                 .put("Meals_mandatory", "FALSE").put("Baggage_mandatory", "FALSE").put("Seat_mandatory", "FALSE")
                 .put("TotalGrossfare", pipes(grossTotal)).put("TotalTaxamt", pipes(taxTotal))
-                .put("TotalBreakup", "Base:" + money(total - totalTax) + ",Tax:" + money(totalTax))
-                .put("TotalServicecharge", "0").put("TotalAmount", money(total))
+                .put("TotalBreakup", pipes(breakup))
+                .put("TotalServicecharge", String.join("|", Collections.nCopies(breakup.size(), "0"))).put("TotalAmount", money(total))
                 .put("AllowSeatMap", "TRUE").put("AllowBlockPNR", international ? "FALSE" : "TRUE");
     }
 

@@ -294,7 +294,10 @@ public final class FlightBookingApi {
                 }
             }
         }
-        String tax = fare.optString("TotalBreakup").replaceAll(".*Tax:", "");
+        double tax = 0;
+        for (String part : fare.optString("TotalBreakup").split("\\|")) {
+            tax += Double.parseDouble(part.replaceAll(".*Tax:", ""));
+        }
         JSONObject contact = req.optJSONObject("AddressDetails") == null ? new JSONObject() : req.getJSONObject("AddressDetails");
         JSONObject first = passengers.getJSONObject(0);
         String trackId = track == null ? "TRK" + spnr.substring(3) : track.getString("Track");
@@ -306,8 +309,8 @@ public final class FlightBookingApi {
                 .put("ContactName", first.getString("FirstName") + " " + first.getString("LastName"))
                 .put("ContactNo", contact.optString("ContactNumber")).put("ContactEmail", contact.optString("EmailID"))
                 .put("FareTimeLimit", limit).put("TicketingTimeLimit", limit)
-                .put("Fare", new JSONObject().put("TotalBasic", fare.getDouble("TotalAmount") - Double.parseDouble(tax))
-                        .put("TotalTax", Double.parseDouble(tax)).put("GrossComm", 0).put("TotalTDS", 0).put("TransactionFee", 0)
+                .put("Fare", new JSONObject().put("TotalBasic", fare.getDouble("TotalAmount") - tax)
+                        .put("TotalTax", tax).put("GrossComm", 0).put("TotalTDS", 0).put("TransactionFee", 0)
                         .put("ServiceTax", 0).put("ServiceCharge", 0).put("MealAmount", meals).put("BaggAmount", bags)
                         .put("SeatAmount", seatAmount))
                 .put("Segments", segments).put("Passengers", passengers));

@@ -4011,8 +4011,8 @@ LinearLayout container4;
 			// instead of the fare row.
 			if (sessionStore.getString("SectorChk").equals("D")) {
 				fareBreakUp = fareBreakdown;
-				totalTax = fontPath1;
-				grossString = fareLabels;
+				totalTax = fareLabels;
+				grossString = fontPath1;
 				serviceChargeString = fontPath4;
 			}
 			break;

@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +75,12 @@ public class BookingFlowTest {
         throw new AssertionError(spnr);
     }
 
-    /** 2 adults and a child booked (with adult 1's meal and bag when ssr): the preview it opens. */
     private Booking_preview preview(boolean ssr) {
+        return preview(ssr, c -> FareDetailsTest.openFareDetails(c, "BOM", "DEL"));
+    }
+
+    /** 2 adults and a child booked on the fare details opened (with adult 1's meal and bag when ssr): the preview it opens. */
+    private Booking_preview preview(boolean ssr, java.util.function.Function<Context, FareDetailsActivity> fareDetails) {
         // the search form keeps the passengers picked in its popup for the next search
         Riya_Flight_Search search = RiyaFlightSearchTest.openForm(ctx);
         search.findViewById(R.id.Passenger_Count).performClick();
@@ -83,7 +88,7 @@ public class BookingFlowTest {
         pax.findViewById(R.id.but_adult_add).performClick();
         pax.findViewById(R.id.but_child_add).performClick();
         pax.findViewById(R.id.but_Send).performClick();
-        PsgDetailsActivity form = PsgDetailsTest.openPassengers(ctx);
+        PsgDetailsActivity form = PsgDetailsTest.openPassengers(fareDetails.apply(ctx));
         PsgDetailsTest.fillAdult1(form, "Asha", "Rao");
         ((Spinner) form.findViewById(R.id.spn_psgtitleadt2)).setSelection(1);
         ((EditText) form.findViewById(R.id.edt_psgfnameadt2)).setText("Ravi");
@@ -200,6 +205,22 @@ public class BookingFlowTest {
         assertEquals(400, booked.getJSONObject("Fare").getDouble("MealAmount"), 0.001);
         assertEquals(2400, booked.getJSONObject("Fare").getDouble("BaggAmount"), 0.001);
         assertEquals(shown, String.format("Your Booking Amount : ₹%,.2f", before - agent("PELAGT00000101").getDouble("Balance")));
+    }
+
+    @Test
+    public void aDomesticRoundTripWithMealAndBagEndsOnTheTicket() throws Exception {
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
+        agent("PELAGT00000101").put("Balance", 40000.0);
+        BookingFInal checkout = checkout(preview(true, c -> {
+            FareDetailsActivity fare = FlightListRoundTripTest.openFareDetails(c);
+            // the fare break-up has the child's section, whose total is the child amount ("1 * 6748 = 6748")
+            String child = ((TextView) fare.findViewById(R.id.txt_chdamount)).getText().toString().replaceAll(".* = ", "");
+            assertNotNull(child, AppTestSupport.exactText(fare.getWindow().getDecorView(), child));
+            return fare;
+        }));
+        String shown = pay(checkout, R.id.lin_top);
+        feeAndTicket(checkout, "0");
+        assertEquals(shown, String.format("Your Booking Amount : ₹%,.2f", 40000 - agent("PELAGT00000101").getDouble("Balance")));
     }
 
     @Test

@@ -60,6 +60,22 @@ public class FlightListRoundTripTest {
                 .putString("ToDate", ret).putString("fsclccStautus", "ALL").commit();
     }
 
+    /** The form's round trip BOM-DEL back in two days (with the passengers picked before), the cheapest pair: fare details, loaded. */
+    static FareDetailsActivity openFareDetails(Context ctx) {
+        Riya_Flight_Search form = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.openForm(ctx),
+                R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_two).performClick();
+        form = AppTestSupport.open(Riya_Flight_Search.class, RiyaFlightSearchTest.pickDate(form, R.id.Return, 2));
+        form.findViewById(R.id.rd_two).performClick();
+        FlightListRoundTrip list = AppTestSupport.open(FlightListRoundTrip.class, RiyaFlightSearchTest.search(form));
+        layout(list);
+        tapFirstRow(list.findViewById(R.id.recycleViewContainer));
+        tapFirstRow(list.findViewById(R.id.recycleViewContainer1));
+        list.doneButton.performClick();
+        AppTestSupport.runFor(1000);
+        return AppTestSupport.open(FareDetailsActivity.class, AppTestSupport.next(list, FareDetailsActivity.class));
+    }
+
     /** Lays the screen out as a phone would, so the lists bind their rows. */
     static void layout(android.app.Activity a) {
         android.view.View root = a.getWindow().getDecorView();

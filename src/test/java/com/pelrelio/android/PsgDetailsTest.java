@@ -42,7 +42,10 @@ public class PsgDetailsTest {
 
     /** Fare details of the first BOM-DEL flight, confirmed: the passenger form it opens. */
     static PsgDetailsActivity openPassengers(Context ctx) {
-        FareDetailsActivity fare = FareDetailsTest.openFareDetails(ctx, "BOM", "DEL");
+        return openPassengers(FareDetailsTest.openFareDetails(ctx, "BOM", "DEL"));
+    }
+
+    static PsgDetailsActivity openPassengers(FareDetailsActivity fare) {
         fare.findViewById(R.id.btn_confirm).performClick();
         AppTestSupport.runFor(500);
         Intent next = shadowOf(fare).getNextStartedActivity();

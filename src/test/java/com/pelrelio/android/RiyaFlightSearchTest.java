@@ -230,17 +230,14 @@ public class RiyaFlightSearchTest {
         assertEquals("AI", MoneyPrefs.getInstance(ctx).getString("Codes_Fin"));
     }
 
-    /** The Depart card opens FareCalendar; the day picked there is the day the list searches. */
-    @Test
-    public void pickedDepartureDateIsSearched() throws Exception {
-        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
-        form.findViewById(R.id.rd_one).performClick();
-        form.findViewById(R.id.Depart).performClick();
+    /** Taps the Depart or Return card, the day `days` ahead in FareCalendar and its Done: the Intent back to the form. */
+    static Intent pickDate(Riya_Flight_Search form, int card, int days) {
+        form.findViewById(card).performClick();
         Intent intent = shadowOf(form).getNextStartedActivity();
         assertEquals(FareCalendar.class.getName(), intent.getComponent().getClassName());
         FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, intent).setup().get();
         java.util.Calendar day = java.util.Calendar.getInstance();
-        day.add(java.util.Calendar.DATE, 3);
+        day.add(java.util.Calendar.DATE, days);
         android.view.ViewGroup months = calendar.findViewById(R.id.calendar_view);
         months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -258,6 +255,17 @@ public class RiyaFlightSearchTest {
         calendar.findViewById(R.id.get_selected_dates).performClick();
         Intent back = shadowOf(calendar).getNextStartedActivity();
         assertEquals(Riya_Flight_Search.class.getName(), back.getComponent().getClassName());
+        return back;
+    }
+
+    /** The Depart card opens FareCalendar; the day picked there is the day the list searches. */
+    @Test
+    public void pickedDepartureDateIsSearched() throws Exception {
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_one).performClick();
+        Intent back = pickDate(form, R.id.Depart, 3);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 3);
         String code = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
         assertEquals(code, MoneyPrefs.getInstance(ctx).getString("DateFromFm"));
         form = Robolectric.buildActivity(Riya_Flight_Search.class, back).setup().get();

@@ -45,13 +45,17 @@ public class AvailabilityTwowayTest {
 
     /** FlightSearch: round trip between the two cities, leaving in `out` days and back in `back` days. */
     static Intent searchRoundTrip(Context ctx, int tab, String from, String to, int out, int back) {
+        return FlightSession.search(roundTripForm(tab, from, to, out, back));
+    }
+
+    static FlightSearch roundTripForm(int tab, String from, String to, int out, int back) {
         FlightSearch search = FlightSession.openSearch();
         FlightSession.pickCity(search, R.id.Lin_Orgin, from);
         FlightSession.pickCity(search, R.id.Lin_Des, to);
         FlightSession.pickDate(search, R.id.Depart, out);
         search.findViewById(tab).performClick();
         FlightSession.pickDate(search, R.id.Return, back);
-        return FlightSession.search(search);
+        return search;
     }
 
     static String day(int plus, String pattern) {
@@ -87,7 +91,10 @@ public class AvailabilityTwowayTest {
 
     @Test
     public void roundTripShowsBothLegsAndBooksOneOfEach() throws Exception {
-        Intent intent = searchRoundTrip(ctx, R.id.rd_two, "Mumbai", "Delhi", 3, 5);
+        double before = FlightBookingFinalTest.agent1().getDouble("Balance");
+        FlightSearch form = roundTripForm(R.id.rd_two, "Mumbai", "Delhi", 3, 5);
+        FlightBookingSteps.twoAdultsAndAChild(form);
+        Intent intent = FlightSession.search(form);
         assertEquals(AvailabilityTwoway.class.getName(), intent.getComponent().getClassName());
         AvailabilityTwoway list = open(intent);
 
@@ -125,6 +132,17 @@ public class AvailabilityTwowayTest {
         String shown = FlightSession.texts(layOut(rules.findViewById(R.id.recycleViewContainer), 0))
                 + FlightSession.texts(layOut(rules.findViewById(R.id.recycleViewContainer2), 0));
         assertTrue(shown, shown.contains("BOM-DEL Cancellation") && shown.contains("DEL-BOM Cancellation"));
+
+        // 2 adults and the child: the child's fare section, then booked on the balance, which drops by the total shown
+        FlightPassenger passenger = FlightBookingSteps.openPassenger(next);
+        assertNotNull(AppTestSupport.exactText(passenger.bottomSheetView, selected.getString("TotalGrossfare").split("\\|")[1]));
+        FlightBookingFinal checkout = FlightBookingFinalTest.openCheckout(
+                AppTestSupport.open(SSRScreen_new.class, FlightBookingSteps.continueWithPassengers(passenger)));
+        String total = ((TextView) checkout.findViewById(R.id.tot_amt)).getText().toString();
+        FlightBookingFinalTest.book(checkout, R.id.lin_top);
+        AppTestSupport.open(FlightTicket.class, AppTestSupport.next(checkout, FlightTicket.class));
+        assertEquals(total, NumberFormat.getCurrencyInstance(new Locale("en", "IN"))
+                .format(before - FlightBookingFinalTest.agent1().getDouble("Balance")));
     }
 
     /** Position of the row whose flight leaves at the given time. */

@@ -38,9 +38,12 @@ public class FlightBookingFinalTest {
         return agents.getJSONObject(0);
     }
 
-    /** A meal (300) and seat 3A (350) with the fare, then the preview's Continue: the checkout screen. */
     static FlightBookingFinal openCheckout() throws Exception {
-        SSRScreen_new ssr = SSRScreen_newTest.openSsr();
+        return openCheckout(SSRScreen_newTest.openSsr());
+    }
+
+    /** The first meal and seat 3A (350) with the fare, then the preview's Continue: the checkout screen. */
+    static FlightBookingFinal openCheckout(SSRScreen_new ssr) throws Exception {
         AppTestSupport.tapRow(SSRScreen_newTest.firstList(SSRScreen_newTest.tab(ssr, 0).getView()), 0);
         SSRScreen_newTest.tab(ssr, 0).getView().findViewById(R.id.edit_ssr).performClick();
         AppTestSupport.runFor(300);

@@ -32,11 +32,7 @@ final class FlightBookingSteps {
         FlightSearch search = FlightSession.openSearch();
         FlightSession.pickCity(search, R.id.Lin_Orgin, "Mumbai");
         FlightSession.pickCity(search, R.id.Lin_Des, to);
-        search.findViewById(R.id.Passenger_Count).performClick();
-        Dialog pax = ShadowDialog.getLatestDialog();
-        pax.findViewById(R.id.but_adult_add).performClick();
-        pax.findViewById(R.id.but_child_add).performClick();
-        pax.findViewById(R.id.but_Send).performClick();
+        twoAdultsAndAChild(search);
         AvailabilityOneway list = FlightSession.openOneway(FlightSession.search(search));
         int row = -1;
         for (int i = 0; i < list.flightItems.size(); i++) {
@@ -50,6 +46,15 @@ final class FlightBookingSteps {
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(FlightPassenger.class.getName(), next.getComponent().getClassName());
         return next;
+    }
+
+    /** The search form's passenger popup: 2 adults and a child. */
+    static void twoAdultsAndAChild(FlightSearch search) {
+        search.findViewById(R.id.Passenger_Count).performClick();
+        Dialog pax = ShadowDialog.getLatestDialog();
+        pax.findViewById(R.id.but_adult_add).performClick();
+        pax.findViewById(R.id.but_child_add).performClick();
+        pax.findViewById(R.id.but_Send).performClick();
     }
 
     /** Opens FlightPassenger and waits for its city look-ups (Continue is enabled once they are back). */
