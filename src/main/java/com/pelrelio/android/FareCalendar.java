@@ -46,9 +46,9 @@ public class FareCalendar extends BaseActivity{
 	    
 	    
 	 /**
-	  * Reads "FromDate" in the "EEE dd MMM yyyy" form written by onBackPressed, for example "Fri
-	  * 25 Oct 2019". It returns null if the stored text does not parse, and dateList is then left
-	  * as it was.
+	  * Reads "FromDate" in the "EEE, dd MMM yyyy" form written by onBackPressed and by the other
+	  * flight forms, for example "Fri, 25 Oct 2019". It returns null if the stored text does not
+	  * parse, and dateList is then left as it was.
 	  */
 	 public Date getFromDate() {
 			final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy");
@@ -56,7 +56,7 @@ public class FareCalendar extends BaseActivity{
 			prefs.getString("FromDate");
 			
 			String mydate = prefs.getString("FromDate");
-			SimpleDateFormat formatter = new SimpleDateFormat("EEE dd MMM yyyy");
+			SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM yyyy");
 			
 			Date datenext = null;
 			try {
@@ -111,9 +111,9 @@ public class FareCalendar extends BaseActivity{
 				 // DateFromFm and DateToFm.
 				 fromDateCode = formatter2.format(datenext);
 				 toDateCode = formatter2.format(datenext2);
-				// FromDate must stay in "EEE dd MMM yyyy", because getFromDate parses it back with
+				// FromDate must stay in "EEE, dd MMM yyyy", because getFromDate parses it back with
 				// that same pattern when the calendar reopens.
-				prefs.putString("FromDate", formatter1.format(datenext));
+				prefs.putString("FromDate", new SimpleDateFormat("EEE, dd MMM yyyy").format(datenext));
 				prefs.putString("ToDate", formatter1.format(datenext2));
 				prefs.putString("ToDatesy", formatter1.format(datenext2));
 				prefs.putString("DateToFm", toDateCode);
@@ -278,7 +278,7 @@ public class FareCalendar extends BaseActivity{
 	    				System.out.println(formatter2.format(datenext));
 	    				 fromDateCode = formatter2.format(datenext);
 	    				 toDateCode = formatter2.format(datenext2);
-	    				prefs.putString("FromDate", formatter1.format(datenext));
+	    				prefs.putString("FromDate", new SimpleDateFormat("EEE, dd MMM yyyy").format(datenext));
 	    				prefs.putString("ToDate", formatter1.format(datenext2));
 	    				prefs.putString("ToDatesy", formatter1.format(datenext2));
 	    				prefs.putString("DateToFm", toDateCode);

@@ -784,9 +784,9 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
             new StringBuilder().append("").append(originComponents.length);
 
-            // Two pieces means the text has exactly one '('. Any other count takes the third
-            // piece: "A (B) (C)" gives "A ", "B) " and "C)", so arriveCityName becomes C. Text
-            // with no '(' yields one piece, so index 2 throws and the catch below ends the method.
+            // Two pieces means the text has exactly one '('. More pieces take the third one:
+            // "A (B) (C)" gives "A ", "B) " and "C)", so arriveCityName becomes C. A city not yet
+            // picked is "" (one piece) and leaves the views as they are.
             if (originComponents.length == 2) {
                 departCityName = originComponents[0].trim();
                 arriveCityName = originComponents[1].replace(")", "").trim();
@@ -798,7 +798,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                 // to adultsCountLabel.
                 fromCityView.setText(arriveCityName);
                 adultsCountLabel.setText(departCityName);
-            } else {
+            } else if (originComponents.length > 2) {
                 new StringBuilder().append("-------------").append(sessionStore.getString("Orgin"));
                 departCityName = originComponents[0].trim();
                 arriveCityName = originComponents[2].replace(")", "").trim();
@@ -818,7 +818,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
             new StringBuilder().append("").append(destComponents.length);
 
-            // Same rule as for the origin: with one '(' the code uses piece 1, otherwise piece 2.
+            // Same rule as for the origin: with one '(' the code uses piece 1, with more piece 2.
             if (destComponents.length == 2) {
                 departDateCodeUnused = destComponents[0].trim();
                 dateLabelKey = destComponents[1].replace(")", "").trim();
@@ -830,7 +830,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                 // childCountLabel.
                 toCityView.setText(dateLabelKey);
                 childCountLabel.setText(departDateCodeUnused);
-            } else {
+            } else if (destComponents.length > 2) {
                 departDateCodeUnused = destComponents[0].trim();
                 dateLabelKey = destComponents[2].replace(")", "").trim();
 
@@ -1937,7 +1937,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
 		Date d1 = new Date(calendar.getTimeInMillis());
 
-		SimpleDateFormat sdf1 = new SimpleDateFormat("EEE dd MMM yyyy");
+		SimpleDateFormat sdf1 = new SimpleDateFormat("EEE, dd MMM yyyy");
 
 		day2= calendar.get(Calendar.DAY_OF_MONTH);
 		month2 = calendar.get(Calendar.MONTH);

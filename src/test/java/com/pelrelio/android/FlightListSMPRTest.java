@@ -35,6 +35,34 @@ public class FlightListSMPRTest {
         return screen;
     }
 
+    /** Through the older form after the current one: the form's day and the return day picked in its calendar are the legs' days. */
+    @Test
+    public void pickedReturnDateIsTheReturnLegs() throws Exception {
+        RiyaFlightSearchTest.openCurrentForm(ctx);
+        app.prefs.MoneyPrefs.getInstance(ctx).putString("Codes_Fin", "AI");
+        Riya_Flight_Search form = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.openForm(ctx),
+                R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_two).performClick();
+        form.findViewById(R.id.Return).performClick();
+        FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 4);
+        form = Robolectric.buildActivity(Riya_Flight_Search.class, RiyaFlightSearchTest.pickDay(calendar, day)).setup().get();
+        Intent list = RiyaFlightSearchTest.search(form);
+        assertEquals(FlightListSMPR.class.getName(), list.getComponent().getClassName());
+        FlightListSMPR screen = Robolectric.buildActivity(FlightListSMPR.class, list).setup().get();
+        AppTestSupport.runFor(1000);
+        java.text.SimpleDateFormat shown = new java.text.SimpleDateFormat("dd MMM", java.util.Locale.US);
+        assertEquals(shown.format(new java.util.Date()), ((android.widget.TextView) screen.findViewById(R.id.txt_d_dategif)).getText().toString());
+        assertEquals(shown.format(day.getTime()), ((android.widget.TextView) screen.findViewById(R.id.txt_d_dates)).getText().toString());
+        org.json.JSONArray back = screen.outboundFlight.getJSONArray("_FAvail");
+        assertTrue(back.length() > 0);
+        for (int i = 0; i < back.length(); i++) {
+            assertTrue(back.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("DepartureDateTime")
+                    .startsWith(new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(day.getTime())));
+        }
+    }
+
     @Test
     public void domesticRoundTripListShowsBothLegs() throws Exception {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));

@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -237,6 +238,24 @@ public class RiyaFlightSearchTest {
         FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, intent).setup().get();
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.add(java.util.Calendar.DATE, 3);
+        Intent back = pickDay(calendar, day);
+        String code = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
+        assertEquals(code, MoneyPrefs.getInstance(ctx).getString("DateFromFm"));
+        form = Robolectric.buildActivity(Riya_Flight_Search.class, back).setup().get();
+        form.findViewById(R.id.rd_one).performClick();
+        Intent list = search(form);
+        FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
+        AppTestSupport.runFor(1000);
+        JSONArray found = shown(screen);
+        assertTrue(found.length() > 0);
+        String shownDay = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(day.getTime());
+        for (int i = 0; i < found.length(); i++) {
+            assertTrue(found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("DepartureDateTime").startsWith(shownDay));
+        }
+    }
+
+    /** Taps the day's cell in FareCalendar and its Done; returns the Intent of the form it reopens. */
+    static Intent pickDay(FareCalendar calendar, java.util.Calendar day) {
         android.view.ViewGroup months = calendar.findViewById(R.id.calendar_view);
         months.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -254,19 +273,38 @@ public class RiyaFlightSearchTest {
         calendar.findViewById(R.id.get_selected_dates).performClick();
         Intent back = shadowOf(calendar).getNextStartedActivity();
         assertEquals(Riya_Flight_Search.class.getName(), back.getComponent().getClassName());
-        String code = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.US).format(day.getTime());
-        assertEquals(code, MoneyPrefs.getInstance(ctx).getString("DateFromFm"));
-        form = Robolectric.buildActivity(Riya_Flight_Search.class, back).setup().get();
-        form.findViewById(R.id.rd_one).performClick();
-        Intent list = search(form);
-        FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
-        AppTestSupport.runFor(1000);
-        JSONArray found = shown(screen);
-        assertTrue(found.length() > 0);
-        String shownDay = new java.text.SimpleDateFormat("dd MMM yyyy", java.util.Locale.US).format(day.getTime());
-        for (int i = 0; i < found.length(); i++) {
-            assertTrue(found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("DepartureDateTime").startsWith(shownDay));
+        return back;
+    }
+
+    /** Home's flight tile opens the current form (FlightSearch), which leaves its dates in the store. */
+    static void openCurrentForm(Context ctx) {
+        Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, new Intent(ctx, Home_pelrelio.class)).setup().get();
+        home.findViewById(R.id.lin_flight).performClick();
+        Robolectric.buildActivity(com.pelrelio.Airline.Screens.FlightSearch.class, shadowOf(home).getNextStartedActivity()).setup();
+    }
+
+    /** After the current form, the older one reopens from a city pick without a slip and its calendar starts on the shown day. */
+    @Test
+    public void shownDateIsTheCalendarsDay() {
+        openCurrentForm(ctx);
+        java.io.ByteArrayOutputStream err = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream was = System.err;
+        System.setErr(new java.io.PrintStream(err));
+        Riya_Flight_Search form;
+        try {
+            form = pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM");
+        } finally {
+            System.setErr(was);
         }
+        assertFalse(err.toString(), err.toString().contains("parseRoute"));
+        assertEquals("BOM", ((TextView) form.findViewById(R.id.Orgin_Code)).getText().toString());
+        String today = new java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertEquals(today, ((TextView) form.findViewById(R.id.txt_fromdate)).getText().toString());
+        form.findViewById(R.id.Depart).performClick();
+        FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        java.util.List<java.util.Date> days = calendar.calendarView.getSelectedDates();
+        assertEquals(1, days.size());
+        assertEquals(today, new java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.US).format(days.get(0)));
     }
 
     private static TextView dayCell(View v, String text) {
