@@ -423,8 +423,10 @@ public final class FlightApi {
                     JSONObject pair = item(List.of(on, ret));
                     String token = on.refNum + "_" + ret.refNum;
                     List<String> fares = new ArrayList<>();
-                    for (int k = 0; k < on.grossParts.size(); k++) {
-                        fares.add(money(Double.parseDouble(on.grossParts.get(k)) + Double.parseDouble(ret.grossParts.get(k))));
+                    for (int k = 0, p = 0; k < 3; k++) {
+                        if (k == 0 || n[k] > 0) {
+                            fares.add(money((Double.parseDouble(on.grossParts.get(p)) + Double.parseDouble(ret.grossParts.get(p++))) / Math.max(n[k], 1)));
+                        }
                     }
                     pair.put("Fare", pipes(fares));
                     JSONArray segs = pair.getJSONArray("Flights");
