@@ -1980,11 +1980,17 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 		returnDateCode=String.valueOf(year)+str5;
 
 		// The date codes and FromDate are seeded only while FromDate is empty. Values written by
-		// FareCalendar are kept across the finish-and-recreate round trip.
+		// FareCalendar are kept across the finish-and-recreate round trip. FromDate and ToDate
+		// as the current form (FlightSearch) left them come with its codes, RawFrmDate and
+		// RawToDate, which then become this form's codes.
 		if(sessionStore.get("FromDate").isEmpty()) {
 			sessionStore.put("DateToFm", returnDateCode);
 			sessionStore.put("DateFromFm", departDateCode);
 			sessionStore.put("FromDate",  sdf1.format(d1));
+		} else if (FlightUtils.isSearchDateUnchanged(this)) {
+			sessionStore.put("DateFromFm", sessionStore.get("RawFrmDate"));
+			sessionStore.put("DateToFm", sessionStore.get("RawToDate"));
+			sessionStore.put("NxtDate", FlightUtils.reformatDate(sessionStore.get("RawFrmDate"), "yyyyMMdd", "yyyy-MM-dd"));
 		}
 
 		Calendar c = Calendar.getInstance();

@@ -294,7 +294,7 @@ public class RiyaFlightSearchTest {
         Robolectric.buildActivity(com.pelrelio.Airline.Screens.FlightSearch.class, shadowOf(home).getNextStartedActivity()).setup();
     }
 
-    /** After the current form, the older one reopens from a city pick without a slip and its calendar starts on the shown day. */
+    /** After the current form, the older one reopens from a city pick without a slip, searches its shown return day and its calendar starts on the shown day. */
     @Test
     public void shownDateIsTheCalendarsDay() {
         openCurrentForm(ctx);
@@ -311,6 +311,7 @@ public class RiyaFlightSearchTest {
         assertEquals("BOM", ((TextView) form.findViewById(R.id.Orgin_Code)).getText().toString());
         String today = new java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.US).format(new java.util.Date());
         assertEquals(today, ((TextView) form.findViewById(R.id.txt_fromdate)).getText().toString());
+        assertEquals(FlightUtils.reformatDate(today, "EEE, dd MMM yyyy", "yyyyMMdd"), MoneyPrefs.getInstance(ctx).getString("DateToFm"));
         form.findViewById(R.id.Depart).performClick();
         FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, shadowOf(form).getNextStartedActivity()).setup().get();
         java.util.List<java.util.Date> days = calendar.calendarView.getSelectedDates();
