@@ -181,7 +181,7 @@ public class ControlPaneActivity extends base.BaseActivity implements View.OnCli
           bookedHistoryButton.setBackgroundResource(R.drawable.selbooked);
           homeButton.setBackgroundResource(R.drawable.home1);
           supportButton.setBackgroundResource(R.drawable.support);
-      }else if (v.getId() == R.id.txt_agentbalance) {
+      }else if (v.getId() == R.id.btn_accountbalance) {
 
                 Intent intentbalanc = new Intent(getApplicationContext(), AccountBalanceActivity.class);
                 startActivity(intentbalanc);

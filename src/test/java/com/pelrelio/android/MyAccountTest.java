@@ -117,6 +117,8 @@ public class MyAccountTest {
         started(control, BookedHistoryActivity.class);
         tapText(control.getWindow().getDecorView(), "View PNR");
         started(control, ViewPNRActivity.class);
+        control.findViewById(R.id.btn_accountbalance).performClick();
+        started(control, AccountBalanceActivity.class);
         control.findViewById(R.id.AgrBal).performClick();
         AgentBalanceActivity balances = Robolectric.buildActivity(AgentBalanceActivity.class, started(control, AgentBalanceActivity.class)).setup().get();
         AppTestSupport.runFor(500);
