@@ -4094,8 +4094,6 @@ applyTripSelection();
                   Riya_Flight_Search.this.sessionStore.putString("FromDateChk", "");
                   Riya_Flight_Search.this.sessionStore.putString("ToDateChk", "");
                } else {
-                  // commit() writes synchronously, so the saved reply and search inputs are on
-                  // disk before FlightListActivitySmp starts.
                   SharedPreferences.Editor editor = Riya_Flight_Search.this.prefs.edit();
                   editor.putString("FlightAvailability", Riya_Flight_Search.this.response.toString());
                   editor.putString("Adult", Riya_Flight_Search.this.adultCount);
