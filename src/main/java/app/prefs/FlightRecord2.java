@@ -84,17 +84,12 @@ public class FlightRecord2 {
         this.departureTime = departureTime;
     }
 
-    // Bookedhistory_riya fills this record with one booked-history row and BookedHistoryAdapter
-    // shows each field on the card row named like the history value (tripType from
-    // getAirlineCode, spnr from getFareType, ...). So the history setters write the field
-    // that the matching card row reads: the two sector halves into flyingTime and stops, the
-    // departure date into flightNumber, the passenger names into departureDate.
     public void setOrigin(String origin) {
-        this.flyingTime = origin;
+        this.origin = origin;
     }
 
     public void setDestination(String destination) {
-        this.stops = destination;
+        this.destination = destination;
     }
 
     public void setClassName(String className) {
@@ -114,7 +109,7 @@ public class FlightRecord2 {
     }
 
     public void setDepartureDate(String departureDate) {
-        this.flightNumber = departureDate;
+        this.departureDate = departureDate;
     }
 
     public void setArrivalDate(String arrivalDate) {
@@ -132,16 +127,4 @@ public class FlightRecord2 {
     public void setFareType(String fareType) {
         this.fareType = fareType;
     }
-
-    public void setTripType(String tripType) { this.airlineCode = tripType; }
-    public void setSpnr(String spnr) { this.fareType = spnr; }
-    public void setAirPnr(String airPnr) { this.origin = airPnr; }
-    public void setBookedDate(String bookedDate) { this.destination = bookedDate; }
-    public void setPaxName(String paxName) { this.departureDate = paxName; }
-    public void setPaymentMode(String paymentMode) { this.arrivalDate = paymentMode; }
-    public void setCrsPnr(String crsPnr) { this.className = crsPnr; }
-    public void setAirlineName(String airlineName) { this.departureTime = airlineName; }
-    public void setFlightNo(String flightNo) { this.arrivalTime = flightNo; }
-    public void setGrossFare(String grossFare) { this.baggage = grossFare; }
-    public void setTktStatus(String tktStatus) { this.stock = tktStatus; }
 }
