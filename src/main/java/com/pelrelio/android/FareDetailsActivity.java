@@ -1132,6 +1132,8 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
     * for each single code from "1" to "8". Nothing is written to the store until every entry has been
     * read without error.
     */
+    // Clears the passenger entry fields in the saved session and sorts fare entries into
+    // groups by their segment code, storing each group.
 
 	TextView fareIdTitle;
 	String infoText = "";
@@ -4327,6 +4329,10 @@ LinearLayout container4;
      * so 12500 becomes "12500.0".
      */
     String sessionValue;
+    /**
+     * adultCount, childCount and infantCount divide the adult, child and infant amounts. A value
+     * of zero for childCount or infantCount leaves that row hidden.
+     */
     int adultCount = 0, childCount = 0, infantCount = 0;
     /**
      * Boxed Boolean read by ConfirmBookingTask.onPostExecute to decide whether GST details must be

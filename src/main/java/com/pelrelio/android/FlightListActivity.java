@@ -88,8 +88,17 @@ import java.util.Locale;
  * Screen that lists flight search results and holds the filter, sort and booking state for them.
  * Every field is package-private or private state of this one activity; none of it is static, so a
  * recreated activity starts again from these initial values.
+ * Screen that lists the one-way flight options held in availabilityJson. It rebuilds the list each
+ * time the user's fare, time, airline, stop and category filters change.
+ * Screen listing flight results. The filter, sort and share actions stay blocked until the
+ * airline, flight and fare loads have all set their flags to true.
+ * Activity that asks the availability service for flights matching the trip held in sessionStore
+ * and shows the results. Many fields are read and written from the background task's
+ * doInBackground and from onPostExecute, so the order in which the task sets them matters.
  */
+@SuppressWarnings("deprecation")
 public class FlightListActivity extends FragmentActivity implements View.OnClickListener {
+    //******************* variables ********************//
     LinearLayout airlineFilterLayout;
     ExpandableListView expandableFlightList;
     Typeface robotoLight;

@@ -1740,6 +1740,9 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     * and depYear. Nested count checks fill the fields and make visible only as many passenger cards
     * as each count asks for.
     */
+    // Passenger details screen. initViews() sets up the passenger date-of-birth and passport-expiry
+    // fields, fills in their default dates from the saved passenger counts, and shows the matching
+    // passenger cards.
 
     /**
      * Date-of-birth inputs, one per passenger slot. Their numbering matches the card ids that
@@ -5806,6 +5809,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // Show a progress loading dialog.
             progressDialog = LoadingDialog.create(PsgDetailsActivity.this);
             // A transparent window background means only the dialog's own content is drawn over
             // the screen.
@@ -11640,6 +11644,8 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     * service-charge call before opening the ticket screen. Each task shows a transparent,
     * non-cancelable loading dialog in onPreExecute and cancels it in onPostExecute.
     */
+    // Background tasks of the passenger details screen: booking preview, contact loading,
+    // passenger listing, navigation to the SSR screen and flight booking.
 
 	String contactResultCode;
 	/**

@@ -95,11 +95,16 @@ import app.util.FlightUtils;
 /**
  * The activity keeps nearly all screen state in package-visible fields, so the listeners, the
  * dialog and the persistence methods all share one mutable snapshot of the form.
+ * Silences the lint warning for log tags longer than 23 characters.
  */
 @SuppressLint("LongLogTag")
 public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
     LinearLayout formLayout;
+    /**
+     * pageIndex holds the adapter position of the recent-search row that was last tapped. It is
+     * used as the index into every parallel list.
+     */
     int pageIndex;
     ArrayList<String> airportCodes;
     LinearLayout destinationLayout;
@@ -110,6 +115,11 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     ArrayList<String> airlineOptions;
     LinearLayout carLayout;
     int returnYear;
+    /**
+     * Parallel lists: the same index in each list describes one recent search and matches the
+     * row's adapter position. They must stay the same length and in the same order, or a tap reads
+     * values from the wrong search or runs past the end.
+     */
     ArrayList<String> airlineNames;
     TextView infoLabel;
     int departDay;
@@ -120,13 +130,25 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     /**
      * Departure date code in yyyyMMdd form, built by the departure date listener and also written
      * to the session store under "DateFromFm".
+     * Departure and return dates as text codes, either read from "DateFromFm"/"DateToFm" or built
+     * as year followed by MMdd.
+     * Both codes are a four-digit year followed by the two-digit month and day, eight digits in
+     * all. Both default to today in onCreate, and the search button passes them to
+     * Integer.parseInt.
      */
     String departDateCode;
     int departYear;
+    /**
+     * populateList adds one string per flight to this list, the lists below it up to
+     * extraFieldValues, and adultOptions. Index i in every list refers to the same flight as long
+     * as no read failed for that flight.
+     */
     ArrayList<String> childOptions;
     /**
      * Return date code in yyyyMMdd form; choosing a departure date overwrites it with the
      * departure code until a return date is picked.
+     * Used as the return date, and for round trips it must parse as an integer next to fromDate.
+     * Used as the return-leg date and copied into toDate when a search starts.
      */
     String returnDateCode;
     String terminalId;
@@ -136,9 +158,19 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String flightCount;
     ArrayList<String> classOptions;
     CardView returnCard;
+    /**
+     * One-letter class code set by the class popup, E, P, F or B, matching the ClassCode value it
+     * writes to the session.
+     * Holds a single letter: E, B, F or P. The recent-search handler maps class names onto these
+     * letters, and onCreate starts it at E.
+     */
     String cabinClass;
     ArrayList<String> arrivalTimeOptions;
     String userName;
+    /**
+     * Field used as a trip button, not the message view; the dialogs declare local TextViews of
+     * the same name that hide this field inside them.
+     */
     TextView messageText;
     String preferredAirline;
     ArrayList<String> adultCounts;
@@ -158,6 +190,14 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     ArrayList<String> baggageOptions;
     LinearLayout childLayout;
     TextView passengerCountText;
+    /**
+     * Trip code used by the search: "R" for a return trip, "O" for one way; only restoreSearchForm
+     * ever sets "O".
+     * Holds "O" for one-way or "R" for round trip. It decides the tab colours, whether the return
+     * card shows, and which branch the search button takes.
+     * Selects the sector layout: O gives one sector, R gives an outbound and a return sector, and
+     * any other value gives an empty sector list.
+     */
     String tripType;
     ArrayList<String> refundPolicyOptions;
     TextView oneWayButton;
@@ -180,6 +220,12 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String departureLabelText;
     ImageView menuButton;
     String returnLabelText;
+    /**
+     * Holds the server reply; doInBackground resets it to an empty object on every run before the
+     * call.
+     * Shared by both tasks. It holds the availability reply after a search and the request, then
+     * the reply, during an airline lookup.
+     */
     JSONObject response;
     String departCityName;
     ImageView backButton;
@@ -194,6 +240,14 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String arriveCityCode;
     Button searchButton;
     String departureText;
+    /**
+     * Key-value store that carries search choices between popups. Keys read or written here are
+     * Orgin, Desti, Class, ClassCode, FareType, Acount, Ccount and Icount.
+     * Key-value store that every method here reads saved search choices from; applyTripSelection
+     * also writes "Trip" back to it.
+     * Holds per-search values under string keys. The login, agency and result data live in prefs
+     * instead.
+     */
     MoneyPrefs sessionStore;
     String adultCountSel;
     LinearLayout infantsLayout;
@@ -240,6 +294,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     /**
      * The popup container reused by showAirlinePopup; it must be constructed before that method
      * runs, because the method only sets its content and listeners.
+     * The one Dialog reused by every popup below. Opening a popup replaces the layout, views and
+     * listeners of the previous one.
      */
     Dialog airlineDialog;
     TextView returnDateText;
@@ -267,6 +323,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     ArrayList<String> airportOptions;
     String cachedSessionId = "";
     String passengerType = "ADT";
+    /**
+     * Sent as DFT in the request and also stored in sessionStore as text under
+     * strSendDirectFlight.
+     */
     Boolean directFlightOnly = false;
     Boolean baggageOnly = false;
     Boolean armedForceOnly = false;
@@ -274,19 +334,33 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     /**
      * Accumulates one JSON object per stored search row; collectTodaySearches appends to it and
      * never clears it, so calling that method twice adds the same rows again.
+     * Flight array that reloadResults feeds back into populateList.
      */
     JSONArray pendingArray = new JSONArray();
     RequestQueue apiClient = null;
     JSONArray airlineCodeArray = new JSONArray();
     String roundTripFlag = "1";
+    /**
+     * Set to "RS" only on the special return-trip path; nothing shown here clears it.
+     * Holds "RS" when the special round trip is chosen, from the special tab or the return card,
+     * and "X" for a plain round trip. The search routing reads it only when tripType is "R".
+     */
     /** "RS" on the special return-trip path, "X" for a plain trip. */
     String cabinCodeX = "X";
     String fareTypeCode = "";
     /**
      * Full-service or low-cost filter, "ALL" by default; applying a non-empty airline selection
      * resets it to "ALL".
+     * Last fare type picked in the fare type popup: LCC, FSC or ALL.
+     * Fare filter, set to "ALL" when no "FareType" has been saved.
+     * Sent as FCG unless it equals ALL; it must be non-null, because it is compared with equals
+     * while the request is built.
      */
     String fscLccStatus = "ALL";
+    /**
+     * Each flag is copied into every sector of the request as isStudentFare, isArmyFare and
+     * isSnrCitizenFare.
+     */
     Boolean isStudentFare = false;
     String tripMode = "T";
     JSONObject adultJson = new JSONObject();
@@ -305,6 +379,11 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String originCityKey = "OCity";
     String destinationCityKey = "DCity";
     String tripKey = "TRIP";
+    /**
+     * This and the key fields below are JSON property names that populateList uses to read each
+     * flight. Each key fills a parallel list, and most also fill a BookingDetails setter. A flight
+     * object without one of these names makes getString throw.
+     */
     String airlineKey = "AIR";
     String flightToKey = "FLDTO";
     String flightFromKey = "FLDFRM";
@@ -711,6 +790,16 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     }
 
 
+    /*
+     * Drives a flight search screen. It reads the origin and destination text saved in the session
+     * store and shows their parts in the route views. It turns a JSON array of flights into
+     * BookingDetails cards for the RecyclerView, and it offers popups for cabin class, fare type,
+     * passenger counts and plain messages. All popups share the single airlineDialog, so each one
+     * swaps in its layout with setContentView before looking up views, and only one can be on screen
+     * at a time. Popup choices go both to fields on this object and to the session store, which is how
+     * a popup finds earlier choices when it opens again.
+     */
+
     ArrayList<String> fareBasisCodes;
     ArrayList<String> currencies;
     ArrayList<String> aircraftTypes;
@@ -730,11 +819,14 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     /**
      * Card data handed to FlightCardAdapter. populateList only appends to it, so each call keeps
      * the items from earlier calls.
+     * Backing list for FlightCardAdapter. The clear button replaces it with a new empty list
+     * instead of emptying it in place.
      */
     List<BookingDetails> flightItems;
     /**
      * Passenger counts edited by the passenger popup. They reach the summary views and the session
      * store only when Send is pressed.
+     * Passenger counts parsed from the count views at the end of restoreSearchForm.
      */
     int adultCount2;
     int childCount2;
@@ -744,6 +836,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
      */
     RecyclerView.Adapter flightAdapter;
     Boolean statusFlag;
+    /**
+     * Only cleared here, in onPostExecute, after the reply has been handled.
+     * Cleared in onPostExecute once a search finishes, whatever its outcome.
+     */
     boolean isLoading;
     String fareRulesKey;
     String departureTimeKey;
@@ -1293,6 +1389,18 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         airlineDialog.show();
     }
 
+    /*
+     * Sets up a flight search screen: it marks the trip-type buttons, fills the search form from
+     * values saved in MoneyPrefs and shows message and info dialogs. restoreSearchForm and
+     * applyTripSelection read the same saved keys ("Trip", "TripRS") and write the shared fields
+     * tripType and cabinCodeX, which later code reads to build a search. restoreSearchForm needs the
+     * views already bound and year, departMonth2 and day already set, because it builds the default
+     * dates from them. Dialogs and back handling are independent helpers; showMessageDialog also
+     * checks connectivity through isInternetAvailable.
+     */
+    // Flight search screen: applies the trip type, restores the saved search form,
+    // shows message and info dialogs and checks whether the device has a network connection.
+
     TextView multiCityButton;
     /**
      * Return-date card that applyTripSelection makes visible and slides in.
@@ -1657,6 +1765,25 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         }
     }
 
+	/*
+	 * Runs the flight search form: it collects origin, destination, dates, passengers, class, trip
+	 * type and special fares, and turns them into the parts of a search request. onCreate loads fonts,
+	 * views and the agent identity, resets per-search session keys, restores the cities and dates that
+	 * other screens left in the shared MoneyPrefs store, and then wires every control. Picking a city
+	 * or a date opens City_search_activity or FareCalendar and finishes this activity, so chosen
+	 * values come back only through that store when onCreate runs again. The trip tabs, fare
+	 * checkboxes and recent-search list all write tripType, cabinClass and the date codes. The search
+	 * button reads these fields, stores the request parts and routes to a result screen or a
+	 * background task.
+	 */
+	// Flight search form: origin, destination, dates, passengers, class and trip type,
+	// and the search request built from them.
+
+	/**
+	 * These Boolean objects stay null until a fare checkbox changes. JSONObject.put(String,
+	 * Object) with a null value removes the key, so an untouched fare flag is left out of the
+	 * segment JSON.
+	 */
 	Boolean isArmyFare;
 	Boolean isSeniorFare;
 	boolean loaded;//Destination Code,
@@ -1666,8 +1793,16 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     Button clearButton;
     String appVersion = "";
 	String Terminalid,UserName,Agencyid;
+	/**
+	 * Overwritten on each run with the bracketed airline text, or an empty JSON array text, before
+	 * it is parsed.
+	 */
 	String preferredAirlines;
 	String selectedText,requestBody,responseBody,resultMessage,statusMessage;
+    /**
+     * Hold the values of the recent search that was last tapped, one value taken from each of the
+     * parallel lists below at the same position.
+     */
     String cityCodeAPlaceholder, cityCodeB, cityCodeC, cityCodeD, cityCodeG, cityCodeH, cityCodeI, cityCodeK, cityCodeL, cityCodeM, cityCodeO, cityCodeP;
     int adultNumber, childNumber, infantNumber;
     int day1, month, day2, month2, year2;
@@ -3511,6 +3646,19 @@ applyTripSelection();
 		}
 	}
 
+	// **********end task *******************//
+
+    /*
+     * Builds a flight availability request from the search form and stored session values, sends it on
+     * a background thread, and opens a result list chosen by the reply. FlightSearchTask follows
+     * AsyncTask order: onPreExecute checks connectivity and shows a blocking loading dialog;
+     * doInBackground reads the form views, SharedPreferences and MoneyPrefs, assembles the nested JSON
+     * request, copies its parts into sessionStore and calls TravelApiClient; onPostExecute routes on
+     * the stored outcome. The activity fields are the shared state: form values and flags must be set
+     * before the task runs, and resultCode and errorCode carry the reply from the background step to
+     * the UI step.
+     */
+
     /**
      * Written from the reply in doInBackground and read in onPostExecute; resultCode stays null
      * until a reply with a ResultCode key has been read.
@@ -3814,6 +3962,21 @@ applyTripSelection();
         }
     }
 
+   /*
+    * Runs the flight search screen, whose two background tasks pass their results to the UI thread
+    * through the activity's fields; both doInBackground methods always return null. FlightAvailabilityTask
+    * reads the form views and saved session values and builds an availability request with agent
+    * details, one or two route segments, a passenger breakdown and an airline filter. It sends that
+    * request through TravelApiClient and then either shows a message or saves the search and opens
+    * FlightListActivity. AirlineSearchTask looks up airlines by the typed name and passes the
+    * returned array to loadAirportList. Both tasks overwrite the shared response field, so results
+    * from one can replace the other's.
+    */
+
+   /**
+    * Form state and results for the search; the string counts and codes are filled from the views
+    * in doInBackground and read again in onPostExecute.
+    */
    Boolean isSeniorCitizenFare;
    String cityCode;
    String airlineResultCode;

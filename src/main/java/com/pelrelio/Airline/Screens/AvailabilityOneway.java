@@ -104,6 +104,16 @@ import android.os.AsyncTask;
 import com.pelrelio.Train.PendingTracks;
 import app.prefs.LoadingDialog;
 
+/**
+ * Activity whose fields hold the search state shared between fetchAvailability's builder loops and
+ * the network callbacks it enqueues.
+ * Activity whose fields hold the filter state between openings of the sheet. The dialog and its
+ * views are rebuilt on every call, but the flags, lists and stored checkbox statuses survive, so
+ * reopening the sheet shows the previous choices.
+ * Activity whose state lives in instance fields that the sort listeners, filter parsers and share
+ * sheet read and overwrite; the static search flag is shared by every instance of the screen.
+ */
+// One-way flight availability screen
 public class AvailabilityOneway extends BaseActivity {
     /**
      * Static, so one value is shared by every instance of this screen.
@@ -116,24 +126,53 @@ public class AvailabilityOneway extends BaseActivity {
     JSONArray selectedFlights;
     ArrayList<String> airportCodes = new ArrayList<>();
     JSONObject baggageResponse = new JSONObject();
+    /**
+     * isSectorChanged checks the session origin against this list and the session destination
+     * against destinationAirports. The sector alert shows the first origin and the last
+     * destination.
+     * Origin and destination of each segment in travel order; the Done handler treats the first
+     * origin and the last destination as the ends of the trip.
+     */
     ArrayList<String> originAirports = new ArrayList<>();
     String searchKey = "";
     ArrayList<String> destinationAirports = new ArrayList<>();
     SharedPreferences prefs;
+    /**
+     * Dialog reused as the share bottom sheet; it must exist before showShareDialog runs, which
+     * dereferences it with no check.
+     */
     Dialog fareDialog;
     String mobileNumber;
     Dialog dialog;
     JSONObject mailResponse;
     String errorMessage;
     String mailResultCode;
+    /**
+     * alertType, errorMessage and alertMessage are filled from the fare-check reply's ResultCode,
+     * Error and AlertMessage and read after it returns. A failed run leaves the values from the
+     * previous call.
+     */
     String alertType;
     String alertMessage;
     ArrayList<String> fareTypes = new ArrayList<>();
     String mailSubject;
     LinearLayout resultsLayout;
     RacDatabaseHelper databaseHelper;
+    /**
+     * searchResponse is not initialised here and stays null until a fare check runs.
+     * baggageResponse starts empty, then holds the baggage request and finally the reply.
+     */
     JSONObject searchResponse;
     String selectedRefNum;
+    /**
+     * Session key-value store, read for the base request (MainSearchRQ), the raw dates, trip type,
+     * passenger class and the Worgin/Wdes values given to the radius check.
+     * Stores values under string keys such as FromDate, ToDate, RawFrmDate, Worgin and Wdes,
+     * shared between the date picker and the search.
+     * Supplies the header values shown in the sheet: "WOrgCity", "WDesCity" and "FromDate".
+     * Session store supplying the origin city, destination city, agency name and phone number that
+     * appear in shared text.
+     */
     MoneyPrefs sessionStore;
     LinearLayout noFlightLayout;
     RecyclerView flightList;
@@ -141,14 +180,34 @@ public class AvailabilityOneway extends BaseActivity {
     RecyclerView.Adapter adapter;
     List<FlightItem> flightItems;
     View contentView;
+    /**
+     * The adapter position of the last tapped row, written by the RecyclerView touch listener just
+     * before FlightFareTask runs.
+     * Both phases of FlightFareTask read this index, so it must not change while that task is
+     * running.
+     */
     int currentIndex;
     LinearLayout backLayout;
     DatePickerTimeline datePicker;
     ImageView arrowIcon;
+    /**
+     * Per-slot _FAvail arrays; a slot gets an empty array when its reply had no flights or a
+     * ResultCode other than "1", and stays null if no reply reached it.
+     * One result array per search source, indexed from 0. collectFlights reads entries 0 through
+     * its argument and skips null or empty ones.
+     */
     JSONArray[] availabilityResults;
     CheckBox selectAllCheckBox;
+    /**
+     * One slot per possible request (mapping count × airport pairs), filled in arrival order with
+     * each parsed reply whatever its ResultCode.
+     */
     JSONObject[] cachedResults;
     TextView airlineText;
+    /**
+     * The baggage request sends baggageCode as OndBaggage, fareTypeDescription as
+     * OndFareTypeDescription and originCode as OndPlatingCarrier.
+     */
     String baggageCode = "";
     TextView fareTypeText;
     ImageView horizontalImage;
@@ -173,9 +232,17 @@ public class AvailabilityOneway extends BaseActivity {
     TextView flightCountText;
     TextView noFlightText;
     TextView flyText;
+    /**
+     * adultCabinList, adultBaggageList, airportCodes and baggageItems receive one entry per fare
+     * row (FareTypeDescription, PlatingCarrier, StockType and Baggage respectively), so a row
+     * position read from the fare list indexes all of them.
+     */
     ArrayList<String> adultCabinList = new ArrayList<>();
     String originCode = "";
     ArrayList<String> adultBaggageList = new ArrayList<>();
+    /**
+     * Sent as OndStockType in the baggage request.
+     */
     String destinationCode = "";
     ArrayList<String> fareBasisCodes = new ArrayList<>();
     String fareTypeDescription = "";
@@ -185,22 +252,67 @@ public class AvailabilityOneway extends BaseActivity {
     String destCityName = "";
     String fromEmail = "";
     String toEmail = "";
+    /**
+     * Holds the merged, fare-sorted itineraries under "_FAvail". mergeResults writes it,
+     * filterFlights reads it, and a date change replaces it with an empty object.
+     */
     JSONObject availabilityResponse = new JSONObject();
+    /**
+     * Airline names that become checkboxes. Its toString form is split on commas, and it is also
+     * the fallback airline string at OK when checkedNames is empty.
+     */
     ArrayList<String> airlineList = new ArrayList<>();
+    /**
+     * Default departure and arrival hour bounds, 00 to 24. collectFlights passes them unchanged to
+     * filterFlights as the time window.
+     * Hour bounds passed to filterFlights. At OK they are reset to these full-day values, "00" to
+     * "24", whenever all eight time-slot flags are "0"; otherwise they are passed as they stand.
+     * The hour bounds start as "00" to "24". After a reset updateTimeRange writes "0" instead of
+     * "00".
+     */
     String startHour = "00";
     String endHour = "24";
     String startMinute = "00";
     String arrEndHour = "24";
+    /**
+     * Display texts of the checked airline boxes, cleared and refilled each time the sheet is
+     * built.
+     */
     ArrayList<String> checkedNames = new ArrayList<>();
     /**
      * A fixed capacity of 100, so any index of 100 or more throws ArrayIndexOutOfBoundsException.
+     * Fixed capacity of 100. The box for name i sits at index i and gets view id i + 100. A list
+     * longer than 100 names throws inside the checkbox-building try, and its catch swallows the
+     * exception.
      */
     CheckBox[] checkBoxes = new CheckBox[100];
     ArrayList<String> selectedAirlines = new ArrayList<>();
+    /**
+     * Collects the codes "0" to "8" added and removed by the first three toggles. OK deduplicates
+     * it and joins it into the stops argument of filterFlights.
+     * Receives the tokens split out by parseStops; nothing here clears it, so repeated calls keep
+     * earlier tokens and its contains checks still see them.
+     */
     ArrayList<String> airlineCodes = new ArrayList<>();
     ArrayList<String> stopsList = new ArrayList<>();
+    /**
+     * Its string form, with the brackets removed, supplies both checkedNames and a comma-joined
+     * filter argument in collectFlights.
+     * Rebuilt on every loadFlights call; fareJsonList, fareTypes and grossFareList each get one
+     * entry per "_FAvail" result, so index i matches flightItems.get(i).
+     * fareJsonList, fareTypes and grossFareList run in parallel: each entry is a JSON array string
+     * for one flight, picked by currentIndex or selectedFlightIndex.
+     */
     ArrayList<String> fareJsonList = new ArrayList<>();
     ArrayList<String> grossFareList = new ArrayList<>();
+    // Filter criteria
+    /**
+     * Toggle flags held as "0" or "1". For depMinTime, depMaxTime and arrMinTime, "0" means the
+     * button is highlighted. arrMaxTime, afternoonFlag, eveningFlag and fourthDepState drive the
+     * departure slots 0–6, 6–12, 12–18 and 18–24, where "1" means highlighted.
+     * Flags stored as "0" or "1" strings; parseStops writes the first three and parseTimeFilter
+     * writes the last four.
+     */
     String depMinTime = "0";
     String depMaxTime = "0";
     String arrMinTime = "0";
@@ -208,39 +320,128 @@ public class AvailabilityOneway extends BaseActivity {
     String afternoonFlag = "0";
     String eveningFlag = "0";
     String fourthDepState = "0";
+    /**
+     * firstArrState, minStops, maxStops and cabinFilter drive the arrival slots 0–6, 6–12, 12–18
+     * and 18–24 in that order, with "1" meaning highlighted.
+     */
     String firstArrState = "0";
     String minStops = "0";
     String maxStops = "0";
     String cabinFilter = "0";
+    /**
+     * Holds the raw bound values added by updateTimeRange. It is made unique after each call, so
+     * its order is not kept.
+     */
     ArrayList<Integer> selectedHours = new ArrayList<>();
     ArrayList<Integer> selectedStops = new ArrayList<>();
+    /**
+     * airlineFilters (RefNum values), fares (GrossFare as a double string), fareBasisCodes and
+     * fareTypes are parallel lists: entry n belongs to fare row n, and the tap handler reads all
+     * of them at the same position.
+     */
     ArrayList<String> airlineFilters = new ArrayList<>();
     String apiVersion = "";
+    /**
+     * "T" when the refund switch was on at the last OK, otherwise empty. It sets the switch on the
+     * next opening and is passed to filterFlights as refundable.
+     * Empty means no refund restriction; applyRefundFilter sets "T" or "F" when only one fare kind
+     * is requested.
+     */
     String refundFilter = "";
+    /**
+     * Count of replies parsed so far, compared against the number of queued calls to decide when
+     * collectFlights runs; fetchAvailability does not reset it.
+     * Both counters are set back to zero whenever a new date is picked, before the next fetch
+     * starts.
+     */
     int responseCount = 0;
+    /**
+     * Upper bound of calls for the current search, computed before the radius filter drops any; it
+     * sizes the thread pool.
+     */
     int requestCount = 0;
+    /**
+     * Collects every itinerary that mergeResults receives; each batch is appended to whatever is
+     * already here.
+     * Rebuilt on every collectFlights call to hold the raw merge of all sources before any
+     * filtering.
+     */
     JSONArray filteredFlights2 = new JSONArray();
     String emailRegex = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
     ArrayList<String> fareNames = new ArrayList<>();
+    /**
+     * JSON array text of the unfiltered flights. Every OK parses it afresh, so each filter run
+     * starts from the full list rather than from the previous result.
+     */
     String flightsJsonText = "";
+    /**
+     * These three start as "" but are overwritten by Bundle.getString, which returns null for a
+     * missing key, so onCreate null-checks them before parsing.
+     */
     String airlineFilter = "";
     String timesFilter = "";
     String fareTypeFilter = "";
+    /**
+     * Copied unchanged into every AVR leg of each request.
+     * Copied from the session store in onCreate under the keys IsStudent, IsArmaedForce and
+     * IsSeniorCitizen.
+     * These three flags are passed as strings in the fare-check request as isStudentFare,
+     * isArmyFare and isSnrCitizenFare.
+     */
     String studentFareFlag = "";
     String armyFareFlag = "";
     String seniorFareFlag = "";
     String fareTypeCode = "";
+    /**
+     * Calls built for the current search; cleared at the start of fetchAvailability and enqueued
+     * only after all of them are built.
+     * Requests started for this screen; onDestroy cancels them and skips null entries.
+     */
     List<Call> activeRequests = new ArrayList<>();
+    /**
+     * bookingKey, selectedFlightIndex, flightResult and checkBox are filled by selectFare, so they
+     * hold the most recent selection when FlightResultLoader runs.
+     * Added to OnewayAdapter.refNumbers only after cachedItems has been taken, so the snapshot
+     * never contains it.
+     */
     String bookingKey = "";
+    /**
+     * The filtered but still unsorted and ungrouped flights from the most recent collectFlights
+     * pass.
+     * The _FAvail array returned by filterFlights, captured before the sorting and grouping steps.
+     * Input list that all four sort handlers start from; each sort builds its output from it
+     * without changing which array the field refers to.
+     */
     JSONArray filteredFlights = new JSONArray();
     String selectedFareKey = "";
     String selectedFlightKey = "";
     String selectedFareType = "";
+    /**
+     * When true, both sort steps at OK use sortByFareDesc. When false, the first step uses
+     * sortByPassengerFare and the second uses sortByFare.
+     * Set true only by the descending-fare sort and false by the other three, so it shows whether
+     * that sort was the last one applied.
+     * When true, fare types are sorted with sortByFareDesc before the details sheet is shown,
+     * otherwise with sortByFare.
+     */
     boolean domesticMode = false;
+    /**
+     * Filled from the fare-check reply's _MFlights. The success path reads its first element.
+     */
     JSONArray bookingFlights = new JSONArray();
+    /**
+     * The option whose fares buildFlightDetails reads. Its flights JSON must hold an array of
+     * options, each with a Flights segment array.
+     */
     FlightItem flightResult = new FlightItem();
     String selectedFlightJson = "";
+    /**
+     * Index into fareTypes used only by FlightResultLoader.
+     */
     int selectedFlightIndex = 0;
+    /**
+     * Most recently parsed reply object, written by whichever callback thread ran last.
+     */
     JSONObject lastResponse = new JSONObject();
     LinearLayout filterLayout3;
     TextView titleText2;
@@ -253,11 +454,19 @@ public class AvailabilityOneway extends BaseActivity {
     ArrayList<String> selectedNames = new ArrayList<>();
     String minHour = "00";
     String maxHour = "24";
+    // true once the search has finished; sorting is only allowed then
     /**
      * Static, so its value is shared by every instance of the screen. The listeners act only while
      * it is true.
+     * Static, so it is shared across instances. collectFlights sets it to true on the UI thread
+     * once at least one flight has been merged.
      */
     public static boolean isSearchRunning;
+    /**
+     * Database helper holding one status row per airline name, "1" for checked and "0" for
+     * unchecked. The checkbox listeners write these rows, and the sheet reads them back to restore
+     * each box when it is rebuilt.
+     */
     RacDatabaseHelper flightAdapter;
     LinearLayout filterLayout2;
     LinearLayout backLayoutAlt;
@@ -266,6 +475,10 @@ public class AvailabilityOneway extends BaseActivity {
     String searchQuery = "";
     TextView dateText2;
     TextView infoText;
+    /**
+     * Route values that onResume writes back to the session store, only once originCityCode is
+     * non-empty.
+     */
     String originCityCode = "";
     String originCode2 = "";
     String destCode = "";
@@ -275,6 +488,9 @@ public class AvailabilityOneway extends BaseActivity {
     String destination = "";
     TextView dayText1;
     LinearLayout returnLayout;
+    /**
+     * Default hour bounds kept as two-digit strings.
+     */
     String startHourStr = "00";
     String endHourStr = "24";
     CheckBox secondaryCheckBox;
