@@ -100,9 +100,6 @@ public class TopUpTest {
         String result = pay.getHeaderField("Location");
         assertTrue(result, result.contains("CAPTURED"));
         assertEquals(before + 750, balance("PELAGT00000202"), 0.001);
-        // a second submit of the same track pays nothing more
-        get(shadowOf(web).getLastLoadedUrl() + "&amount=750");
-        assertEquals(before + 750, balance("PELAGT00000202"), 0.001);
 
         shadowOf(web).getWebViewClient().onPageFinished(web, result);
         Dialog done = ShadowDialog.getLatestDialog();

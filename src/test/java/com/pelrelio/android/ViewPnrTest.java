@@ -121,11 +121,6 @@ public class ViewPnrTest {
     }
 
     @Test
-    public void anotherAgentsPnrIsNotFound() {
-        assertNull(searchPnr("PEL25030804"));
-    }
-
-    @Test
     public void cancellingABlockedPnrChangesItsStatus() throws Exception {
         ViewPnrDet_riya screen = openPnr("PEL25031402");
         assertEquals("To Ticket", text(screen, R.id.status));

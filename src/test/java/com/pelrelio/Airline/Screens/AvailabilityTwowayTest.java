@@ -11,9 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import app.net2.TravelApiClient;
 import app.prefs.MoneyPrefs;
-import app.util.FlightUtils;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
 import java.text.NumberFormat;
@@ -116,12 +114,13 @@ public class AvailabilityTwowayTest {
         assertEquals(onwardToken + "_" + returnToken, selected.getString("Token"));
         assertEquals(2, selected.getJSONArray("_MFlights").length());
 
-        // FlightPassenger's fare-rule link: both legs' rules (getFareRules) kept in FlightUtils, then FareRuleRT_new
-        TravelApiClient api = new TravelApiClient(ctx);
-        FlightUtils.sessionKey = api.getFareRules(new JSONObject().put("Token", onwardToken)).getJSONArray("FareRule").toString();
-        FlightUtils.cachedUserId = api.getFareRules(new JSONObject().put("Token", returnToken)).getJSONArray("FareRule").toString();
-        FareRuleRT_new rules = Robolectric.buildActivity(FareRuleRT_new.class, new Intent(ctx, FareRuleRT_new.class)).setup().get();
+        // FlightPassenger's fare sheet: its fare-rule link fetches both legs' rules and opens FareRuleRT_new
+        FlightPassenger passenger = FlightBookingSteps.openPassenger(next);
+        passenger.findViewById(R.id.lin_view_details).performClick();
         AppTestSupport.runFor(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.farerule).performClick();
+        AppTestSupport.await(() -> shadowOf(passenger).peekNextStartedActivity() != null);
+        FareRuleRT_new rules = AppTestSupport.open(FareRuleRT_new.class, AppTestSupport.next(passenger, FareRuleRT_new.class));
         String shown = FlightSession.texts(layOut(rules.findViewById(R.id.recycleViewContainer), 0))
                 + FlightSession.texts(layOut(rules.findViewById(R.id.recycleViewContainer2), 0));
         assertTrue(shown, shown.contains("BOM-DEL Cancellation") && shown.contains("DEL-BOM Cancellation"));
