@@ -133,7 +133,6 @@ public class AvailabilityTwowayTest {
         assertTrue(shown, shown.contains("BOM-DEL Cancellation") && shown.contains("DEL-BOM Cancellation"));
 
         // 2 adults and the child: the child's fare section, then booked on the balance, which drops by the total shown
-        FlightPassenger passenger = FlightBookingSteps.openPassenger(next);
         assertNotNull(AppTestSupport.exactText(passenger.bottomSheetView, selected.getString("TotalGrossfare").split("\\|")[1]));
         FlightBookingFinal checkout = FlightBookingFinalTest.openCheckout(
                 AppTestSupport.open(SSRScreen_new.class, FlightBookingSteps.continueWithPassengers(passenger)));
