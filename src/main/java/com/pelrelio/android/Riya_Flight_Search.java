@@ -257,7 +257,11 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String airlineCodeSel;
     String baggageInfoSel;
     Typeface latoHeavy;
-    String passengerTypes;
+    /**
+     * Starts with adults only; each run appends CHD and INF when those counts are positive.
+     * The search task appends ",CHD" and ",INF" to this field in place and does not reset it first.
+     */
+    String passengerTypes = "ADT";
     String cabinCode;
     Typeface robotoBold;
     String fareChosen;
