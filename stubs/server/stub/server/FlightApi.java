@@ -563,6 +563,11 @@ public final class FlightApi {
                 breakup.add("Base:" + money(gross[k] - tax[k]) + "/Tax:" + money(tax[k]));
             }
         }
+        // an international trip is priced as one: the app reads its first segment's parts as the whole trip's
+        for (int i = 0; international && i < mFlights.length(); i++) {
+            mFlights.getJSONObject(i).put("GrossFare", pipes(grossTotal)).put("TotalTax", pipes(taxTotal))
+                    .put("Brakup", "YQ:" + String.join("|YQ:", taxTotal));
+        }
         String token = req.optString("Token").trim();
         return TravelServer.reply("1", "", "").put("AlertMessage", "").put("Error1", "")
                 .put("Token", req.optString("Token1").trim().isEmpty() ? token : token + "_" + req.optString("Token1").trim())

@@ -15,6 +15,8 @@ import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import java.text.NumberFormat;
+import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -25,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the special / international round trip, from FlightSearch to FlightPassenger. */
+/** Job 4: the special / international round trip, from FlightSearch to the ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityRoundtripSpecialTest {
     private Context ctx;
@@ -58,6 +60,7 @@ public class AvailabilityRoundtripSpecialTest {
 
     @Test
     public void internationalRoundTripListsPairsAndBooksOne() throws Exception {
+        FlightBookingFinalTest.agent1().put("Balance", 200000.0);
         FlightSearch search = FlightSession.openSearch();
         FlightSession.pickCity(search, R.id.Lin_Orgin, "Mumbai");
         FlightSession.pickCity(search, R.id.Lin_Des, "Dubai");
@@ -98,6 +101,15 @@ public class AvailabilityRoundtripSpecialTest {
         // Done without tapping a fare re-checks the row's own itinerary, priced for 2 adults and the child as the row shows
         assertEquals(flights(new JSONArray(list.flightDetails.get(0))), flights(legs));
         assertEquals(Double.parseDouble(selected.getString("TotalAmount")), Double.parseDouble(list.fareList.get(0)), 0.001);
+
+        // booked on the balance, which drops by the total shown at checkout
+        FlightBookingFinal checkout = FlightBookingFinalTest.openCheckout(AppTestSupport.open(SSRScreen_new.class,
+                FlightBookingSteps.continueWithPassengers(FlightBookingSteps.openPassenger(next))));
+        String total = ((TextView) checkout.findViewById(R.id.tot_amt)).getText().toString();
+        FlightBookingFinalTest.book(checkout, R.id.lin_top);
+        AppTestSupport.open(FlightTicket.class, AppTestSupport.next(checkout, FlightTicket.class));
+        assertEquals(total, NumberFormat.getCurrencyInstance(new Locale("en", "IN"))
+                .format(200000.0 - FlightBookingFinalTest.agent1().getDouble("Balance")));
     }
 
     @Test

@@ -42,7 +42,7 @@ public class FlightBookingFinalTest {
         return openCheckout(SSRScreen_newTest.openSsr());
     }
 
-    /** The first meal and seat 3A (350) with the fare, then the preview's Continue: the checkout screen. */
+    /** The first meal and seat 3F (a window seat, open on both cabins' maps) with the fare, then the preview's Continue: the checkout screen. */
     static FlightBookingFinal openCheckout(SSRScreen_new ssr) throws Exception {
         AppTestSupport.tapRow(SSRScreen_newTest.firstList(SSRScreen_newTest.tab(ssr, 0).getView()), 0);
         SSRScreen_newTest.tab(ssr, 0).getView().findViewById(R.id.edit_ssr).performClick();
@@ -50,7 +50,7 @@ public class FlightBookingFinalTest {
         Intent seats = shadowOf(ssr).getNextStartedActivity();
         Seat_layout seatMap = Robolectric.buildActivity(Seat_layout.class, seats).setup().get();
         AppTestSupport.runFor(300);
-        Seat_layoutTest.pick(seatMap, "3A");
+        Seat_layoutTest.pick(seatMap, "3F");
         seatMap.findViewById(R.id.but_continue).performClick();
         BookingPreview_new preview = Robolectric.buildActivity(BookingPreview_new.class,
                 shadowOf(seatMap).getNextStartedActivity()).setup().get();

@@ -79,16 +79,22 @@ final class FlightBookingSteps {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Adds a passenger through the add card's form (a child with a date of birth) and comes back to the passenger screen. */
+    /** Adds a passenger through the add card's form (a date of birth and passport where the form asks for them) and comes back to the passenger screen. */
     static void addPassenger(FlightPassenger passenger, int addCard, String first, String last) {
         FlightCreatePassenger form = openForm(passenger, addCard);
         type(form, R.id.edt_firstname, first);
         type(form, R.id.edt_lastname, last);
-        if (addCard == R.id.lin_add_child) {
-            type(form, R.id.edt_dob, "14/02/2018");
+        if (form.findViewById(R.id.lin_dob).getVisibility() == android.view.View.VISIBLE) {
+            type(form, R.id.edt_dob, addCard == R.id.lin_add_child ? "14/02/2018" : "10/05/1985");
+        }
+        if (form.findViewById(R.id.lin_passport).getVisibility() == android.view.View.VISIBLE) {
+            type(form, R.id.edt_passportno, "Z" + first.length() + "412345");
+            type(form, R.id.edt_passportexpiry, "31/12/2032");
+            type(form, R.id.edt_nationality, "IN");
+            type(form, R.id.edt_issuecountry, "IN");
         }
         form.findViewById(R.id.but_save).performClick();
-        assertEquals(true, form.isFinishing());
+        assertEquals(form.validate(), true, form.isFinishing());
         passengerController.pause().resume();
     }
 
