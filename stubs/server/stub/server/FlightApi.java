@@ -533,7 +533,7 @@ public final class FlightApi {
                 JSONObject m = new JSONObject(sg.toString())
                         .put("GrossFare", pipes(j.grossParts)).put("BaseFare", pipes(j.baseParts))
                         .put("TotalTax", pipes(j.taxParts)).put("Comission", pipes(j.commParts))
-                        .put("ServiceCharge", String.join("|", Collections.nCopies(j.taxParts.size(), "0")))
+                        .put("ServiceCharge", pipes(Collections.nCopies(j.taxParts.size(), "0")))
                         .put("Brakup", "YQ:" + String.join("|YQ:", j.taxParts))
                         .put("CNX", j.segments.size() > 1 ? "Y" : "N").put("RefferenceToken", j.refNum)
                         .put("FareTypeDescription", sg.getString("FareTypeDescription"));
@@ -578,7 +578,7 @@ public final class FlightApi {
                 .put("Meals_mandatory", "FALSE").put("Baggage_mandatory", "FALSE").put("Seat_mandatory", "FALSE")
                 .put("TotalGrossfare", pipes(grossTotal)).put("TotalTaxamt", pipes(taxTotal))
                 .put("TotalBreakup", pipes(breakup))
-                .put("TotalServicecharge", String.join("|", Collections.nCopies(breakup.size(), "0"))).put("TotalAmount", money(total))
+                .put("TotalServicecharge", pipes(Collections.nCopies(breakup.size(), "0"))).put("TotalAmount", money(total))
                 .put("AllowSeatMap", "TRUE").put("AllowBlockPNR", international ? "FALSE" : "TRUE");
     }
 

@@ -67,11 +67,7 @@ public class AvailabilityRoundtripSpecialTest {
         FlightSession.pickDate(search, R.id.Depart, 4);
         search.findViewById(R.id.rd_two).performClick();
         FlightSession.pickDate(search, R.id.Return, 9);
-        search.findViewById(R.id.Passenger_Count).performClick();
-        Dialog pax = ShadowDialog.getLatestDialog();
-        pax.findViewById(R.id.but_adult_add).performClick();
-        pax.findViewById(R.id.but_child_add).performClick();
-        pax.findViewById(R.id.but_Send).performClick();
+        FlightBookingSteps.twoAdultsAndAChild(search);
         Intent intent = FlightSession.search(search);
         assertEquals(AvailabilityRoundtripSpecialSMPR.class.getName(), intent.getComponent().getClassName());
         assertEquals("I", money.getString("SectorChk"));

@@ -85,11 +85,7 @@ public class FlightSearchTest {
     @Test
     public void travellersClassAndFareTypeShapeTheSearch() throws Exception {
         FlightSearch search = route("Mumbai", "Delhi");
-        search.findViewById(R.id.Passenger_Count).performClick();
-        Dialog pax = ShadowDialog.getLatestDialog();
-        pax.findViewById(R.id.but_adult_add).performClick();
-        pax.findViewById(R.id.but_child_add).performClick();
-        pax.findViewById(R.id.but_Send).performClick();
+        FlightBookingSteps.twoAdultsAndAChild(search);
         search.findViewById(R.id.Class).performClick();
         Dialog cabin = ShadowDialog.getLatestDialog();
         cabin.findViewById(R.id.rb_Business).performClick();
