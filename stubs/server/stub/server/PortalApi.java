@@ -6,10 +6,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stands in for the agent web portal that the app's WebViews open: GET {base}portal/PAGE (login.json
@@ -27,8 +32,10 @@ import java.util.Map;
  *   An unknown tid/un on all the pages above answers "Unknown agent".
  * - NameFormat.html, CreativeLibrary.aspx, TrainInsurance.html: a page with its title; offers/NAME: the notice
  *   (support.json) whose PageURL it is, its title and message.
- * - AppForm, DeclarationForm, IrctcForm, RefundFormat, IrctcInstruction, RefundPolicy (.pdf; the train screens
+ * - AppForm, DeclarationForm, IrctcForm, IrctcInstruction, RefundPolicy (.pdf; the train screens
  *   save each as a PDF): a one-page PDF naming the document (made as the tickets/ PDFs are).
+ * - RefundFormat.docx (the train screens save it as a Word document): a Word document naming the form
+ *   and the fields the agent fills in.
  * Anything else under portal/ is a 404.
  */
 final class PortalApi {
@@ -47,9 +54,13 @@ final class PortalApi {
             Map.entry("IrctcInstruction.pdf", "IRCTC instructions"), Map.entry("RefundPolicy.pdf", "Train refund and TDR policy"),
             Map.entry("TrainInsurance.html", "Train travel insurance terms"), Map.entry("AppForm.pdf", "Agent application form"),
             Map.entry("IrctcForm.pdf", "IRCTC agent registration form"), Map.entry("DeclarationForm.pdf", "Agent declaration form"),
-            Map.entry("RefundFormat.pdf", "OTP refund format"));
+            Map.entry("RefundFormat.docx", "OTP refund format"));
 
     private static final List<String> FIELDS = List.of("number", "operator", "amount");
+
+    /** The refund format's fields, one line each. */
+    private static final List<String> REFUND_FIELDS = List.of("PNR number: ____", "Train number and name: ____",
+            "Date of journey: ____", "Passenger names: ____", "OTP received: ____", "Refund asked for (INR): ____");
 
     private PortalApi() {}
 
@@ -62,6 +73,12 @@ final class PortalApi {
         String title = PAGES.getOrDefault(name, UTILITIES.get(name));
         if (title != null && name.endsWith(".pdf")) {
             TravelServer.send(ex, 200, "application/pdf", BookingApi.pdf(List.of(title, "Fill in this form and hand it to your branch.")));
+            return;
+        }
+        if (title != null && name.endsWith(".docx")) {
+            List<String> lines = new ArrayList<>(List.of(title));
+            lines.addAll(REFUND_FIELDS);
+            TravelServer.send(ex, 200, "application/vnd.openxmlformats-officedocument.wordprocessingml.document", docx(lines));
             return;
         }
         String body;
@@ -77,6 +94,34 @@ final class PortalApi {
         } else {
             TravelServer.send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** A Word document (.docx): the least a package needs, one paragraph a line. */
+    private static byte[] docx(List<String> lines) throws IOException {
+        String text = "";
+        for (String l : lines) {
+            text += "<w:p><w:r><w:t>" + l + "</w:t></w:r></w:p>";
+        }
+        String head = "<?xml version=\"1.0\" encoding=\"UTF-8\" standalone=\"yes\"?>";
+        Map<String, String> parts = new LinkedHashMap<>();
+        parts.put("[Content_Types].xml", head + "<Types xmlns=\"http://schemas.openxmlformats.org/package/2006/content-types\">"
+                + "<Default Extension=\"rels\" ContentType=\"application/vnd.openxmlformats-package.relationships+xml\"/>"
+                + "<Default Extension=\"xml\" ContentType=\"application/xml\"/><Override PartName=\"/word/document.xml\" "
+                + "ContentType=\"application/vnd.openxmlformats-officedocument.wordprocessingml.document.main+xml\"/></Types>");
+        parts.put("_rels/.rels", head + "<Relationships xmlns=\"http://schemas.openxmlformats.org/package/2006/relationships\">"
+                + "<Relationship Id=\"rId1\" Type=\"http://schemas.openxmlformats.org/officeDocument/2006/relationships/officeDocument\" "
+                + "Target=\"word/document.xml\"/></Relationships>");
+        parts.put("word/document.xml", head + "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">"
+                + "<w:body>" + text + "</w:body></w:document>");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            for (Map.Entry<String, String> p : parts.entrySet()) {
+                zip.putNextEntry(new ZipEntry(p.getKey()));
+                zip.write(p.getValue().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+        }
+        return out.toByteArray();
     }
 
     /** The page's body, null for no such page. */

@@ -98,15 +98,30 @@ public class TrainSearchTest {
 
         hub.findViewById(R.id.crd_RefundTDRPolicy).performClick();
         hub.findViewById(R.id.crd_download).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.linorganization).performClick();
+        Dialog documents = ShadowDialog.getLatestDialog();
+        assertEquals(android.view.View.VISIBLE, documents.findViewById(R.id.linrefundinstructions).getVisibility());
+        documents.findViewById(R.id.linorganization).performClick();
+        documents.findViewById(R.id.linrefundinstructions).performClick();
+        documents.findViewById(R.id.linrefundform).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         hub.findViewById(R.id.crd_railwaycertificate).performClick();
         AppTestSupport.runFor(1000);
+        String opened = "";
+        for (Intent view; (view = org.robolectric.Shadows.shadowOf(hub).getNextStartedActivity()) != null; ) {
+            opened += view.getDataString() + " " + view.getType() + "\n";
+        }
+        assertTrue(opened.contains("/Refund_instructions.pdf application/pdf\n"));
+        assertTrue(opened.contains("/Train_OTP_Refund_Format.docx application/vnd.openxmlformats-officedocument.wordprocessingml.document"));
         java.io.File pdf = new java.io.File(hub.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + TrainTrip.TERMINAL + ".pdf");
         assertTrue(pdf.exists());
         assertTrue(new String(java.nio.file.Files.readAllBytes(pdf.toPath()), "ISO-8859-1").contains("HARBOUR01"));
         String form = new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.getParentFile(), "Train_Organization.pdf").toPath()), "ISO-8859-1");
         assertTrue(form.startsWith("%PDF") && form.contains("Agent application form"));
         assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.getParentFile(), "Train_Refund_TDR_Policy.pdf").toPath()), "ISO-8859-1").contains("Train refund and TDR policy"));
+        assertTrue(new String(java.nio.file.Files.readAllBytes(new java.io.File(pdf.getParentFile(), "Refund_instructions.pdf").toPath()), "ISO-8859-1").contains("IRCTC instructions"));
+        try (java.util.zip.ZipFile docx = new java.util.zip.ZipFile(new java.io.File(pdf.getParentFile(), "Train_OTP_Refund_Format.docx"))) {
+            assertTrue(new String(docx.getInputStream(docx.getEntry("word/document.xml")).readAllBytes(), "UTF-8").contains("OTP refund format"));
+        }
     }
 
     @Test
