@@ -53,7 +53,7 @@ public class CitySearchTest {
         RecyclerView rows = picker.findViewById(R.id.recycleViewContainer);
         assertEquals(1, rows.getAdapter().getItemCount());
         AppTestSupport.tapRow(rows, 0);
-        assertEquals("Chennai, India(MAA)", MoneyPrefs.getInstance(ctx).getString("Orgin"));
+        assertEquals("Chennai(MAA)", MoneyPrefs.getInstance(ctx).getString("Orgin"));
         assertEquals(Riya_Flight_Search.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
         assertTrue(picker.isFinishing());
         // the form shows the code and the name of the picked city
@@ -83,7 +83,7 @@ public class CitySearchTest {
         AppTestSupport.runFor(300);
         assertEquals("Delhi", ((EditText) picker.findViewById(R.id.edt_search)).getText().toString());
         AppTestSupport.tapRow(picker.findViewById(R.id.recycleViewContainer), 0);
-        assertEquals("New Delhi, India(DEL)", MoneyPrefs.getInstance(ctx).getString("Orgin"));
+        assertEquals("New Delhi(DEL)", MoneyPrefs.getInstance(ctx).getString("Orgin"));
     }
 
     @Test

@@ -106,7 +106,7 @@ public class RiyaFlightSearchTest {
         while (c.moveToNext()) {
             recent.add(c.getString(1));
         }
-        assertEquals("[Mumbai, India(BOM), New Delhi, India(DEL)]", recent.toString());
+        assertEquals("[Mumbai(BOM), New Delhi(DEL)]", recent.toString());
     }
 
     @Test

@@ -102,6 +102,10 @@ public class AvailabilityRoundtripSpecialTest {
         FlightBookingFinal checkout = FlightBookingFinalTest.openCheckout(AppTestSupport.open(SSRScreen_new.class,
                 FlightBookingSteps.continueWithPassengers(FlightBookingSteps.openPassenger(next))));
         String total = ((TextView) checkout.findViewById(R.id.tot_amt)).getText().toString();
+        // the preview names the route from the cached city lists (entries after the first keep a leading space): it ends in Mumbai
+        BookingPreview_new preview = Robolectric.buildActivity(BookingPreview_new.class).setup().get();
+        assertEquals("Mumbai", ((TextView) preview.findViewById(R.id.txt_des_code)).getText().toString().trim());
+        assertEquals("Mumbai", money.getString("Return_des_city").trim());
         FlightBookingFinalTest.book(checkout, R.id.lin_top);
         AppTestSupport.open(FlightTicket.class, AppTestSupport.next(checkout, FlightTicket.class));
         assertEquals(total, NumberFormat.getCurrencyInstance(new Locale("en", "IN"))

@@ -39,7 +39,7 @@ public class FlightPassengerTest {
     @Test
     public void passengerFormFilledAndContinuedOpensMealsAndBaggage() throws Exception {
         FlightPassenger passenger = FlightBookingSteps.openPassenger(FlightBookingSteps.checkedFare("6E-2131"));
-        assertEquals("Mumbai, India", ((TextView) passenger.findViewById(R.id.txt_org)).getText().toString());
+        assertEquals("Mumbai", ((TextView) passenger.findViewById(R.id.txt_org)).getText().toString());
         assertEquals("BOM", money.getString("Worgin"));
 
         Intent next = FlightBookingSteps.continueWithPassengers(passenger);
