@@ -1301,11 +1301,13 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 
 						parmJson.put("FCG", null);
 						// The list screen (FlightListActivity) searches again from these session
-						// keys, as Riya_Flight_Search leaves them; NxtDate is yyyy-MM-dd.
+						// keys, as Riya_Flight_Search leaves them; NxtDate is yyyy-MM-dd, ToDatesy the return
+						// label without commas.
 						session.putString("fromcity", fromCity);
 						session.putString("tocity", toCity);
 						session.putString("fromdate", fromDate);
 						session.putString("todate", toDate);
+						session.putString("ToDatesy", toDateText.getText().toString().replace(",", ""));
 						session.putString("NxtDate", fromDate.substring(0, 4) + "-" + fromDate.substring(4, 6) + "-" + fromDate.substring(6));
 						session.putString("psgclass", classType);
 						session.putString("triptypes", tripType);

@@ -182,14 +182,19 @@ public class RiyaFlightSearchTest {
         assertEquals("3", MoneyPrefs.getInstance(ctx).getString("Acount"));
     }
 
-    /** The older form (FlightSearchActivity), as the View PNR screen's home button opens it: its default route. */
-    @Test
-    public void olderFormSearchesTheDefaultRoute() throws Exception {
+    /** The older form (FlightSearchActivity), as the View PNR screen's home button opens it. */
+    private FlightSearchActivity openOlderForm() {
         ViewPNRActivity pnr = Robolectric.buildActivity(ViewPNRActivity.class, new Intent(ctx, ViewPNRActivity.class)).setup().get();
         pnr.findViewById(R.id.btn_home).performClick();
         Intent intent = shadowOf(pnr).getNextStartedActivity();
         assertEquals(FlightSearchActivity.class.getName(), intent.getComponent().getClassName());
-        FlightSearchActivity form = Robolectric.buildActivity(FlightSearchActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FlightSearchActivity.class, intent).setup().get();
+    }
+
+    /** The older form searches its default route. */
+    @Test
+    public void olderFormSearchesTheDefaultRoute() throws Exception {
+        FlightSearchActivity form = openOlderForm();
         assertEquals("BOM", ((TextView) form.findViewById(R.id.txt_fromcitycode)).getText().toString());
         assertEquals("DEL", ((TextView) form.findViewById(R.id.txt_tocitycode)).getText().toString());
         form.findViewById(R.id.btn_search).performClick();
@@ -208,6 +213,30 @@ public class RiyaFlightSearchTest {
         FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, list).setup().get();
         AppTestSupport.runFor(1000);
         assertEquals(shown(screen).length() + " Flights", ((TextView) screen.findViewById(R.id.flightscount)).getText().toString());
+    }
+
+    /** The older form's round trip: its list opens and shows the return day picked on the form. */
+    @Test
+    public void olderFormRoundTripShowsTheReturnDay() {
+        FlightSearchActivity form = openOlderForm();
+        form.findViewById(R.id.txt_roundtrip).performClick();
+        form.findViewById(R.id.txt_tocitycode).performClick();
+        android.widget.AutoCompleteTextView city = ShadowDialog.getLatestDialog().findViewById(R.id.citycode);
+        city.setText("Delhi (DEL)");
+        city.getOnItemClickListener().onItemClick(null, null, 1, 0);
+        form.findViewById(R.id.lnr_todate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 5);
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(100);
+        form.findViewById(R.id.btn_search).performClick();
+        AppTestSupport.runFor(500);
+        FlightListActivity screen = Robolectric.buildActivity(FlightListActivity.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        AppTestSupport.runFor(1000);
+        assertEquals(new java.text.SimpleDateFormat("MMM dd", java.util.Locale.US).format(day.getTime()),
+                ((TextView) screen.findViewById(R.id.rdt_date2)).getText().toString());
     }
 
     /** The preferred-airline popup: typed text is looked up (fetchAirline), a pick and Apply keep the code. */

@@ -383,7 +383,7 @@ public class MealFragment extends Fragment {
                         // MIBS true are never listed.
                         if(mealObject.getString("MLS").equals(segmentNumbers.get(segIndex))&&mealObject.getString("MITN").equals(tripNumbers.get(segIndex))) {
                             if (!mealObject.getBoolean("MIBS")) {
-                                meal.setDescription(mealObject.getString("MLD"));
+                                meal.setMealName(mealObject.getString("MLD"));
                                 meal.setAmount(mealObject.getString("MLA"));
                                 // The parallel lists are filled in adapter order, so adapter
                                 // position n maps to entry n in each list when a row is tapped.

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
@@ -78,6 +79,7 @@ public class SSRScreen_newTest {
         SSRScreen_new screen = openSsr();
         double fare = Double.parseDouble(money.getString("GrsAmt"));
         RecyclerView meals = firstList(tab(screen, 0).getView());
+        assertEquals("Chicken Wrap", ((TextView) AppTestSupport.row(meals, 1).findViewById(R.id.food_name)).getText().toString());
         AppTestSupport.tapRow(meals, 1);
         assertEquals(fare + 350, Double.parseDouble(money.getString("ConfirmedAMT")), 0.01);
         AppTestSupport.tapRow(meals, 1);
