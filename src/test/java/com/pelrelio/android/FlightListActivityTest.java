@@ -40,6 +40,13 @@ public class FlightListActivityTest {
         return list.findViewById(R.id.recycleViewContainer);
     }
 
+    /** Taps the first row where it lies on the laid-out screen, as a finger does. */
+    private void tapFirstRow() {
+        FlightListRoundTripTest.layout(list);
+        FlightListRoundTripTest.tapFirstRow(rows());
+        AppTestSupport.runFor(300);
+    }
+
     /** The carrier of every flight the list shows (the adapter's records). */
     private String carriersShown() {
         StringBuilder sb = new StringBuilder();
@@ -51,7 +58,7 @@ public class FlightListActivityTest {
 
     @Test
     public void selectingAFlightReachesFareDetails() throws Exception {
-        AppTestSupport.tapRow(rows(), 0);
+        tapFirstRow();
         JSONObject chosen = new JSONArray(list.flightJsonList.get(0)).getJSONObject(0);
         Dialog details = ShadowDialog.getLatestDialog();
         details.findViewById(R.id.btnfollow).performClick();
@@ -81,6 +88,7 @@ public class FlightListActivityTest {
         }
         assertEquals("[Air India (AI), IndiGo (6E), SpiceJet (SG), Vistara (UK)]", labels.toString());
         popup.findViewById(R.id.btn_done).performClick();
+        assertEquals(View.GONE, list.emptyView.getVisibility());
         int after = rows().getAdapter().getItemCount();
         assertTrue(after > 0 && after < before);
         assertEquals(after, list.flights2.size());
@@ -127,7 +135,7 @@ public class FlightListActivityTest {
 
     @Test
     public void flightIsTextedFromItsDetails() throws Exception {
-        AppTestSupport.tapRow(rows(), 0);
+        tapFirstRow();
         JSONObject chosen = new JSONArray(list.flightJsonList.get(0)).getJSONObject(0);
         ShadowDialog.getLatestDialog().findViewById(R.id.SMS).performClick();
         Dialog sms = ShadowDialog.getLatestDialog();

@@ -84,13 +84,16 @@ public class FlightListRoundTripTest {
         root.layout(0, 0, 1080, 1920);
     }
 
-    /** Taps the first row of a list (the screen's own touch listener picks the row). */
+    /** Scrolls the first row of a list onto the screen and taps it there: the touch goes to whatever view is on top. */
     static void tapFirstRow(RecyclerView list) {
         android.view.View row = list.getChildAt(0);
-        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Drags a range bar's upper thumb to the given share of its width and lets go. */
@@ -120,6 +123,7 @@ public class FlightListRoundTripTest {
         dragMaxTo(bars.getChildAt(0), 0.5f);
         sheet.findViewById(R.id.btn_done).performClick();
         AppTestSupport.runFor(300);
+        assertEquals(android.view.View.GONE, screen.emptyStateView.getVisibility());
         double max = Double.parseDouble(screen.savedMaxAmount);
         assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
         for (app.prefs.FlightRecord r : screen.existingFlights) {

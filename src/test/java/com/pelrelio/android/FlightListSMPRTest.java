@@ -102,6 +102,7 @@ public class FlightListSMPRTest {
         FlightListRoundTripTest.dragMaxTo(bars.getChildAt(0), 0.3f);
         sheet.findViewById(R.id.btn_done).performClick();
         AppTestSupport.runFor(300);
+        assertEquals(android.view.View.GONE, screen.emptyView.getVisibility());
         assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < before);
         assertEquals(returns, back.getAdapter().getItemCount());
     }
