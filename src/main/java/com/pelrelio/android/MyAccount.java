@@ -404,8 +404,8 @@ public class MyAccount extends BaseActivity {
 
                                 firstAmount   			= JSON1.getString(amountKey);
                                 amount 	   				= JSON2.getString(amountKey);
-                                creditAmountButton.setText(amount);
-                                topUpAmountButton.setText(firstAmount);
+                                creditAmountButton.setText(firstAmount);
+                                topUpAmountButton.setText(amount);
 
                                 animation = AnimationUtils.loadAnimation(MyAccount.this, R.anim.elastic);
                                 topUpCard.startAnimation(animation);

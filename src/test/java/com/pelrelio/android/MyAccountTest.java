@@ -59,10 +59,9 @@ public class MyAccountTest {
         MyAccount account = openFromHome("PELAGT00000101");
         assertEquals("agent1", text(account, R.id.UserName));
         assertEquals("PELAGT00000101", text(account, R.id.TerminalID));
-        assertEquals("Topup", text(account, R.id.txt_credit));
-        assertEquals("25000.00", text(account, R.id.txt_top_amt));
-        assertEquals("Credit", text(account, R.id.TopupH));
-        assertEquals("10000.00", text(account, R.id.txt_cre_amt));
+        View screen = account.getWindow().getDecorView();
+        assertEquals("Topup", wordsAbove(screen, AppTestSupport.exactText(screen, "25000.00")));
+        assertEquals("Credit", wordsAbove(screen, AppTestSupport.exactText(screen, "10000.00")));
         account.findViewById(R.id.changepswd).performClick();
         started(account, ChangePasswordActivity.class);
     }
@@ -82,6 +81,29 @@ public class MyAccountTest {
         Robolectric.buildActivity(MyAccount.class, new Intent(ctx, MyAccount.class)).setup();
         AppTestSupport.runFor(500);
         assertEquals("Invalid Terminal ID or User Name", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The shown words nearest above the figure, as a person reads a label over its amount. */
+    private static String wordsAbove(View root, View figure) {
+        String best = null;
+        int top = top(figure), bestBottom = Integer.MIN_VALUE;
+        java.util.ArrayDeque<View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(root));
+        for (View v; (v = views.poll()) != null; ) {
+            if (v instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) views.add(((android.view.ViewGroup) v).getChildAt(i));
+            } else if (v instanceof TextView && v.isShown() && v.getHeight() > 0 && top(v) + v.getHeight() <= top
+                    && top(v) + v.getHeight() > bestBottom && ((TextView) v).getText().length() > 0) {
+                bestBottom = top(v) + v.getHeight();
+                best = ((TextView) v).getText().toString();
+            }
+        }
+        return best;
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
     }
 
     /** A finger's tap on the middle of the view that shows the words: it must be laid out where it is seen. */
