@@ -8308,7 +8308,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         applyButton = (Button) emptyStateView.findViewById(R.id.selectAll_filter);
         resetButton = (Button) emptyStateView.findViewById(R.id.selectFSC_filter);
         clearButton = (Button) emptyStateView.findViewById(R.id.selectLCC_filter);
-        doneButton = (Button) emptyStateView.findViewById(R.id.btn_proceed);
+        doneButton = (Button) findViewById(R.id.btn_proceed);
         backImage = (ImageView) findViewById(R.id.frag_back);
 
         originView = (TextView) findViewById(R.id.txt_orgs);

@@ -7324,7 +7324,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         searchButton = emptyView.findViewById(R.id.selectAll_filter);
         filterButton = emptyView.findViewById(R.id.selectFSC_filter);
         applyButton = emptyView.findViewById(R.id.selectLCC_filter);
-        proceedButton = emptyView.findViewById(R.id.btn_proceed);
+        proceedButton = findViewById(R.id.btn_proceed);
         backImage = findViewById(R.id.frag_back);
         originLabel = this.findViewById(R.id.txt_orgs);
         destinationLabel = this.findViewById(R.id.txt_dess);

@@ -71,7 +71,7 @@ public class FlightListRoundTripTest {
         layout(list);
         tapFirstRow(list.findViewById(R.id.recycleViewContainer));
         tapFirstRow(list.findViewById(R.id.recycleViewContainer1));
-        list.doneButton.performClick();
+        tapOnScreen(list.findViewById(R.id.btn_proceed));
         AppTestSupport.runFor(1000);
         return AppTestSupport.open(FareDetailsActivity.class, AppTestSupport.next(list, FareDetailsActivity.class));
     }
@@ -86,14 +86,18 @@ public class FlightListRoundTripTest {
 
     /** Scrolls the first row of a list onto the screen and taps it there: the touch goes to whatever view is on top. */
     static void tapFirstRow(RecyclerView list) {
-        android.view.View row = list.getChildAt(0);
+        tapOnScreen(list.getChildAt(0));
+    }
+
+    /** Scrolls a view onto the screen and taps its centre there, as a finger does. */
+    static void tapOnScreen(android.view.View row) {
         row.requestRectangleOnScreen(new android.graphics.Rect(0, 0, row.getWidth(), row.getHeight()), true);
         int[] at = new int[2];
         row.getLocationInWindow(at);
         float x = at[0] + row.getWidth() / 2f, y = at[1] + row.getHeight() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
-        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        list.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        row.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** Drags a range bar's upper thumb to the given share of its width and lets go. */
@@ -141,7 +145,7 @@ public class FlightListRoundTripTest {
         layout(screen);
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
-        screen.doneButton.performClick();
+        tapOnScreen(screen.findViewById(R.id.btn_proceed));
         AppTestSupport.runFor(1000);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -198,7 +202,7 @@ public class FlightListRoundTripTest {
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
         // the cheapest pair: SG8169 lands in Delhi after SG8170 has left for Mumbai
-        screen.doneButton.performClick();
+        tapOnScreen(screen.findViewById(R.id.btn_proceed));
         AppTestSupport.runFor(500);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         android.widget.TextView text = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.Number);

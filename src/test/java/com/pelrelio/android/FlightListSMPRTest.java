@@ -81,7 +81,7 @@ public class FlightListSMPRTest {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
         FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
         FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
-        screen.proceedButton.performClick();
+        FlightListRoundTripTest.tapOnScreen(screen.findViewById(R.id.btn_proceed));
         AppTestSupport.runFor(1000);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FareDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -123,7 +123,7 @@ public class FlightListSMPRTest {
     public void proceedingWithOneLegOnlyAsksForAFlight() throws Exception {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
         FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
-        screen.proceedButton.performClick();
+        FlightListRoundTripTest.tapOnScreen(screen.findViewById(R.id.btn_proceed));
         AppTestSupport.runFor(300);
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals("Please select flight", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
