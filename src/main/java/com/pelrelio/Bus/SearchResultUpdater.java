@@ -17,6 +17,8 @@ class SearchResultUpdater implements Runnable{
 
     @Override
     public void run() {
+        // Under the callbacks' lock: a stock's answer counted but not yet added is not shown half.
+        synchronized (callback.busAvailability) {
         // Only the response matching the latest search updates the screen
         if (callback.busAvailability.resultCount == callback.searchId && callback.busAvailability.emptyArray.length() == 0){
             callback.busAvailability.busLayout.setVisibility(View.GONE);
@@ -36,6 +38,7 @@ class SearchResultUpdater implements Runnable{
             callback.busAvailability.onBusResults(callback.busAvailability.emptyArray);
             // Both stocks' updaters can find the search complete: it is shown once.
             callback.busAvailability.resultCount++;
+        }
         }
     }
 }
