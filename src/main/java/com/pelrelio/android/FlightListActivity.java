@@ -5639,7 +5639,7 @@ return null;
                         try {
                         	String fromdate=sessionStore.getString("fromdate");
 
-                            String todate=sessionStore.getString("toDate");
+                            String todate=sessionStore.getString("todate");
                             DateFormat formatter ;
                             // Stored dates are expected as yyyyMMdd and are reformatted to
                             // dd-MMM-yyyy. For example, 20240305 becomes 05-Mar-2024 in an English
@@ -6141,7 +6141,7 @@ return null;
 
 						try {
 							String fromDate=sessionStore.getString("fromdate");
-							String toDate=sessionStore.getString("toDate");
+							String toDate=sessionStore.getString("todate");
 
 							// Dates are stored as yyyyMMdd and shown as dd-MMM-yyyy, e.g.
 							// "20240305" becomes "05-Mar-2024". That is exactly 11 characters,
@@ -7067,7 +7067,7 @@ return null;
                         loadFlightList();
 
                         String fromdate2 = sessionStore.getString("fromdate");
-                        String todate2 = sessionStore.getString("toDate");
+                        String todate2 = sessionStore.getString("todate");
                         // Session dates are stored as yyyyMMdd and shown as, e.g., 20240105 to
                         // 05-Jan-2024. If either fails to parse, departDate and returnDate keep
                         // their old values.
@@ -7448,7 +7448,7 @@ return null;
                         // date fails to parse, departDate and returnDate keep their old values.
                         DateFormat dateformat = new SimpleDateFormat("yyyyMMdd");
                         String Date1 = sessionStore.getString("fromdate");
-                        String Date2 = sessionStore.getString("toDate");
+                        String Date2 = sessionStore.getString("todate");
                         try {
                             Date d1 = dateformat.parse(Date1);
                             Date d2 = dateformat.parse(Date2);
