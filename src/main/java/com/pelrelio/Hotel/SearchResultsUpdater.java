@@ -16,6 +16,8 @@ class SearchResultsUpdater implements Runnable {
 
     @Override
     public void run() {
+        // Under the callbacks' lock: a stock's reply that is counted but not yet added is not shown half.
+        synchronized (callback.activity) {
         if (callback.activity.retryCount == callback.requestId && callback.activity.mapHotels.length() == 0) {
            callback.activity.hotelLayout.setVisibility(View.GONE);
             callback.activity. loadLayout.setVisibility(View.VISIBLE);
@@ -30,6 +32,7 @@ class SearchResultsUpdater implements Runnable {
             callback.activity.hotelLayout.setVisibility(View.VISIBLE);
             callback.activity. loadLayout.setVisibility(View.GONE);
             callback.activity.showHotelsByPrice(callback.activity.mapHotels);
+        }
         }
     }
 }
