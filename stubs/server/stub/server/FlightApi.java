@@ -319,6 +319,8 @@ public final class FlightApi {
             j.segments.add(seg);
         }
         j.minutes = java.time.Duration.between(first, arrival).toMinutes();
+        j.departs = first;
+        j.arrives = arrival;
         j.international = false;
         for (JSONObject seg : j.segments) {
             seg.put("JourneyTime", String.valueOf(j.minutes))
@@ -334,6 +336,7 @@ public final class FlightApi {
     private static final class Journey {
         String refNum, departureTime;
         long minutes;
+        LocalDateTime departs, arrives;
         boolean international;
         double total, commission, adultFare;
         final List<JSONObject> segments = new ArrayList<>();
@@ -400,13 +403,17 @@ public final class FlightApi {
             fare += j.adultFare;
         }
         return new JSONObject().put("Flights", flights).put("DepartureTime", parts.get(0).departureTime)
-                .put("JourneyTime", String.valueOf(parts.get(0).minutes)).put("Fare", money(fare));
+                .put("JourneyTime", String.valueOf(java.time.Duration.between(parts.get(0).departs, parts.get(parts.size() - 1).arrives).toMinutes()))
+                .put("Fare", money(fare));
     }
 
     /**
      * _FAvail: one item per journey for a one-leg AVR; for two legs (a round trip priced together) one
      * item per onward x return pair (its Fare per passenger type, "adt|chd|inf" as PaxType names them),
-     * the return's segments carrying ItinRef "1".
+     * the return's segments carrying ItinRef "1". An item's DepartureTime is its first departure and
+     * its JourneyTime the minutes from there to its last arrival (for a pair: to the return's landing),
+     * so that items of the same flights, and only those, share the carrier + DepartureTime + JourneyTime
+     * key that the lists group fares by.
      */
     private static JSONObject availability(TravelServer s, JSONObject req) throws JSONException {
         JSONArray avr = req.optJSONArray("AVR");

@@ -127,5 +127,15 @@ public class AvailabilityRoundtripSpecialTest {
         assertEquals(2, legs.getAdapter().getItemCount());
         assertEquals("0", money.getString("OnwardStrPos"));
         assertEquals("1", money.getString("ReturnStrPos"));
+        // each fare row books the flights the sheet names (a pair with another return flight has its own row)
+        String shown = "";
+        for (int k = 0; k < 2; k++) {
+            shown += ((TextView) AppTestSupport.row(legs, k).findViewById(R.id.txt_fly_no)).getText().toString().replace("-", "") + " ";
+        }
+        RecyclerView fares = sheet.findViewById(R.id.recylerflightfare);
+        for (int k = 0; k < fares.getAdapter().getItemCount(); k++) {
+            AppTestSupport.tapRow(fares, k);
+            assertEquals("fare row " + k, shown, list.token.replaceAll("-[^_]*(_|$)", " "));
+        }
     }
 }
