@@ -85,12 +85,14 @@ public class TrainAvailabilityTest {
         assertNotNull("latest departure first", AppTestSupport.withText(trains.getLayoutManager().findViewByPosition(0), "CHENNAI BENGALURU MAIL"));
 
         list.findViewById(R.id.lin_filter).performClick();
+        AppTestSupport.runFor(100);
         android.app.Dialog filter = ShadowDialog.getLatestDialog();
-        View card = AppTestSupport.withText(filter.getWindow().getDecorView(), "2S - SECOND SITTING");
+        View label = AppTestSupport.withText(filter.getWindow().getDecorView(), "2S - SECOND SITTING");
+        View card = label;
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        card.performClick();
+        TrainTrip.tapOn((View) card.getParent(), label);
         filter.findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(300);
         for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
