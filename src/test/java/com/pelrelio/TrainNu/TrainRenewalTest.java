@@ -32,7 +32,8 @@ public class TrainRenewalTest {
         RecyclerView plans = renewal.findViewById(R.id.tprecycle);
         AppTestSupport.layout(plans);
         assertEquals(3, plans.getAdapter().getItemCount());
-        plans.getLayoutManager().findViewByPosition(1).findViewById(R.id.cardview1).performClick();
+        // the 2-year plan ticked where its radio lies
+        TrainTrip.tapOn(plans, plans.getLayoutManager().findViewByPosition(1).findViewById(R.id.radiobutton));
         AppTestSupport.layout(plans);
         assertEquals("P2", trip.money.getString("TrainOTP_PLAN_ID"));
         assertEquals(View.VISIBLE, renewal.findViewById(R.id.but_continue).getVisibility());
