@@ -246,6 +246,7 @@ public class BookingFlowTest {
         Intent next = shadowOf(pg).getNextStartedActivity();
         assertEquals(Failed_Page.class.getName(), next.getComponent().getClassName());
         Failed_Page failed = Robolectric.buildActivity(Failed_Page.class, next).setup().get();
+        assertEquals("Payment failed", ((TextView) failed.findViewById(R.id.payment_failed)).getText().toString());
         assertEquals(bookings, AppTestSupport.server().data().getJSONArray("bookings").length());
         assertEquals(before, agent("PELAGT00000101").getDouble("Balance"), 0.001);
         // retry goes back to the checkout, which starts afresh (no track to resume)

@@ -159,6 +159,8 @@ public class RiyaFlightSearchTest {
         Riya_Flight_Search form = openForm(ctx);
         form.findViewById(R.id.Passenger_Count).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
+        // the adults' row reads so, as the children's and infants' rows do
+        assertNotNull(AppTestSupport.exactText((View) popup.findViewById(R.id.txt_adult_no).getParent(), "Adults"));
         for (int i = 0; i < 12; i++) {
             popup.findViewById(R.id.but_adult_add).performClick();
         }
