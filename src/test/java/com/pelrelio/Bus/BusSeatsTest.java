@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 import app.amenities.AmenitiesBottomSheet;
 import app.prefs.RacDatabaseHelper;
+import com.pelrelio.Airline.Screens.Seat_layoutTest;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: seats from the layout (six at most), boarding and dropping points, and the trip details with their sums. */
@@ -26,12 +30,16 @@ public class BusSeatsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void seatsPointsAndTripDetails() {
         BusTrip trip = new BusTrip();
         BusSeatBooking seats = trip.seats("Chennai", "Bangalore", 0);
         assertEquals(View.VISIBLE, seats.findViewById(R.id.BT2).getVisibility());
         BusTrip.choose(seats, "L3", "U4");
         assertEquals("₹1,322.00", BusTrip.text(seats, R.id.Totaal));
+        // sold, ladies', picked and open berths each show their own colour
+        assertEquals(4, Stream.of("L1", "L2", "L3", "L4").map(id -> Seat_layoutTest.stateColour(
+                (TextView) AppTestSupport.exactText(seats.findViewById(R.id.layoutSeat1), id))).distinct().count());
         BusDetails details = BusTrip.details(seats);
         assertEquals("L3,U4", BusTrip.text(details, R.id.txt_seat_no));
         assertEquals("2 Traveller(s)", BusTrip.text(details, R.id.txt_traveller));

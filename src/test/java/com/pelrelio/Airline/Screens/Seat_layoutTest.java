@@ -2,10 +2,14 @@ package com.pelrelio.Airline.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,11 +17,13 @@ import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import java.util.stream.Stream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 3: the seat map (invokeAirlineSeatMap from the stand-in's seat data), a seat picked, on to the preview. */
@@ -61,7 +67,17 @@ public class Seat_layoutTest {
         sheet.findViewById(R.id.but_done).performClick();
     }
 
+    /** The colour a seat's art shows, once its number is seen to read on it (contrast 4.5 and up). */
+    public static int stateColour(TextView seat) {
+        Bitmap art = ((BitmapDrawable) seat.getBackground()).getBitmap();
+        int colour = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
+        float a = Color.luminance(colour), b = Color.luminance(seat.getCurrentTextColor());
+        assertTrue(seat.getText() + " unreadable", (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 4.5);
+        return colour;
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSeatPickedIsSavedAndAddedToTheTotal() throws Exception {
         Seat_layout screen = openSeats();
         View seats = screen.findViewById(R.id.layoutSeat1);
@@ -71,6 +87,8 @@ public class Seat_layoutTest {
         pick(screen, "3A");
         assertEquals(fare + 350, Double.parseDouble(money.getString("ConfirmedAMT")), 0.01);
         assertEquals(1, new RacDatabaseHelper(screen).countSeatDetails());
+        // picked, open and sold seats each show their own colour
+        assertEquals(3, Stream.of("3A", "3B", "2B").map(name -> stateColour(seat(seats, name))).distinct().count());
 
         screen.findViewById(R.id.but_continue).performClick();
         assertEquals(BookingPreview_new.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
