@@ -36,6 +36,21 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TrainManageTest {
 
+    /** Each row shows once: row i of the first column (recycler) and of the other columns (recycler1) stand side by side, one table row. */
+    static void rowsShowOnce(android.app.Activity list, int firstColumn) {
+        RecyclerView first = list.findViewById(R.id.recycler), others = list.findViewById(R.id.recycler1);
+        for (int i = 0; i < first.getAdapter().getItemCount(); i++) {
+            android.view.View left = first.getLayoutManager().findViewByPosition(i), right = others.getLayoutManager().findViewByPosition(i);
+            int[] l = new int[2], r = new int[2];
+            left.getLocationInWindow(l);
+            right.getLocationInWindow(r);
+            assertEquals("row " + i + " top", l[1], r[1]);
+            assertTrue("row " + i + " left of the other columns", l[0] + left.getWidth() <= r[0]);
+            assertTrue(left.findViewById(firstColumn).isShown());
+            assertFalse(right.findViewById(firstColumn).isShown());
+        }
+    }
+
     @Test
     public void cancellationListShowsTheRefund() {
         TrainTrip trip = new TrainTrip();
@@ -43,6 +58,7 @@ public class TrainManageTest {
         TrainTrip.searchSheetOk();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(2, rows.getAdapter().getItemCount());
+        rowsShowOnce(list, R.id.txtriyapnr);
         TrainTrip.tapRowWith(rows, "TRN4000101");
         AppTestSupport.runFor(500);
         TrainCancellationDetailsNu details = AppTestSupport.open(TrainCancellationDetailsNu.class, AppTestSupport.next(list, TrainCancellationDetailsNu.class));
@@ -94,6 +110,7 @@ public class TrainManageTest {
         TrainTrip.searchSheetOk();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
+        rowsShowOnce(list, R.id.txtspnr);
         AppTestSupport.layout(rows);
         assertTrue(AppTestSupport.withText(rows, "TRN4000101") != null);
     }
@@ -105,6 +122,7 @@ public class TrainManageTest {
         TrainTrip.searchSheetOk();
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
+        rowsShowOnce(list, R.id.txtriyapnr);
         TrainTrip.tapRowWith(rows, "TRN4000102");
         AppTestSupport.runFor(500);
         TrainCancellationDetailsNu details = AppTestSupport.open(TrainCancellationDetailsNu.class, AppTestSupport.next(list, TrainCancellationDetailsNu.class));
@@ -139,6 +157,7 @@ public class TrainManageTest {
         AppTestSupport.runFor(500);
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
+        rowsShowOnce(list, R.id.txt_trainname);
         AppTestSupport.tapRow(rows, 0);
         AppTestSupport.runFor(500);
         PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
@@ -186,10 +205,15 @@ public class TrainManageTest {
     }
 
     @Test
-    public void drawerLinksTheBookingLists() {
+    public void drawerLinksTheBookingLists() throws Exception {
         TrainTrip trip = new TrainTrip();
+        for (int i = 0; i < 2; i++) { // the agent's two bookings, as if booked today, are listed
+            trip.server.data().getJSONArray("trainBookings").getJSONObject(i).put("BookedDate", LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")));
+        }
         com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu history = trip.fromHub(R.id.crd_managebook, com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu.class);
         TrainTrip.searchSheetOk();
+        assertEquals(2, ((RecyclerView) history.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        rowsShowOnce(history, R.id.txtriyapnr);
         history.findViewById(R.id.linmenu).performClick();
         AppTestSupport.runFor(300);
         com.google.android.material.navigation.NavigationView nav = history.findViewById(R.id.nav_view);
