@@ -1024,22 +1024,16 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                         }
 
                     }
-                    // Only segments of the first record set minPrice, so the lowest fare shown is
-                    // the last segment fare of that record, not a scan of all records.
-                    if (i == 0) {
+                    // The fare limits are the lowest and the highest fare of all rows, whatever
+                    // order a sort has put them in (high to low puts the dearest row first).
+                    if (i == 0 && j == 0 || Double.parseDouble(flightIndex.getString("GrossFare")) < Double.parseDouble(minPrice)) {
                         minAmount2 = flightIndex.getString("GrossFare");
                         minPrice = flightIndex.getString("GrossFare");
                     }
 
-                    // Both branches assign the same values, so maxAmount and maxPrice always end
-                    // up as the fare of the last segment visited before the loops stop.
-                    if (j == flightsArray.length() - 1) {
+                    if (i == 0 && j == 0 || Double.parseDouble(flightIndex.getString("GrossFare")) > Double.parseDouble(maxPrice)) {
                         maxAmount = flightIndex.getString("GrossFare");
                         maxPrice = flightIndex.getString("GrossFare");
-                    } else {
-                        maxAmount = flightIndex.getString("GrossFare");
-                        maxPrice = flightIndex.getString("GrossFare");
-
                     }
 
                     // A first segment must pass every filter: fare range, departure range,

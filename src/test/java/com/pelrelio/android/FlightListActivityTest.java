@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,23 @@ public class FlightListActivityTest {
         return sb.toString().trim();
     }
 
+    /** Opens the Airline filter, unticks every airline but the one named, presses Done; returns the airlines listed. */
+    private String keepOnlyAirline(String kept) {
+        list.findViewById(R.id.fil_airline).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        LinearLayout boxes = popup.findViewById(R.id.mainFilterLayout1);
+        java.util.Set<String> labels = new java.util.TreeSet<>();
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            CheckBox box = (CheckBox) boxes.getChildAt(i);
+            labels.add(box.getText().toString());
+            if (!box.getText().toString().equals(kept)) {
+                box.performClick();
+            }
+        }
+        popup.findViewById(R.id.btn_done).performClick();
+        return labels.toString();
+    }
+
     @Test
     public void selectingAFlightReachesFareDetails() throws Exception {
         tapFirstRow();
@@ -75,19 +93,7 @@ public class FlightListActivityTest {
     public void airlineFilterNarrowsTheList() {
         int before = rows().getAdapter().getItemCount();
         assertTrue(carriersShown().contains("AI") && carriersShown().contains("6E"));
-        list.findViewById(R.id.fil_airline).performClick();
-        Dialog popup = ShadowDialog.getLatestDialog();
-        LinearLayout boxes = popup.findViewById(R.id.mainFilterLayout1);
-        java.util.Set<String> labels = new java.util.TreeSet<>();
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            CheckBox box = (CheckBox) boxes.getChildAt(i);
-            labels.add(box.getText().toString());
-            if (!box.getText().toString().equals("IndiGo (6E)")) {
-                box.setChecked(false);
-            }
-        }
-        assertEquals("[Air India (AI), IndiGo (6E), SpiceJet (SG), Vistara (UK)]", labels.toString());
-        popup.findViewById(R.id.btn_done).performClick();
+        assertEquals("[Air India (AI), IndiGo (6E), SpiceJet (SG), Vistara (UK)]", keepOnlyAirline("IndiGo (6E)"));
         assertEquals(View.GONE, list.emptyView.getVisibility());
         int after = rows().getAdapter().getItemCount();
         assertTrue(after > 0 && after < before);
@@ -101,7 +107,11 @@ public class FlightListActivityTest {
     public void sortHighToLowPutsTheDearestFareFirst() throws Exception {
         list.findViewById(R.id.lin_sort).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
-        ((RadioButton) popup.findViewById(R.id.rb_hig_to_low)).setChecked(true);
+        RadioButton lowToHigh = popup.findViewById(R.id.rb_low_to_hig);
+        assertTrue(lowToHigh.isChecked());
+        popup.findViewById(R.id.rb_hig_to_low).performClick();
+        // one sort at a time: picking high to low clears low to high
+        assertFalse(lowToHigh.isChecked());
         popup.findViewById(R.id.btn_done).performClick();
         JSONArray sorted = list.availabilityJson.getJSONArray("_FAvail");
         for (int i = 1; i < sorted.length(); i++) {
@@ -112,6 +122,17 @@ public class FlightListActivityTest {
         assertEquals(sorted.getJSONObject(0).getJSONArray("Flights").getJSONObject(0).getString("RefNum"),
                 list.flights2.get(0).getStPlace1());
         assertEquals("T", app.prefs.MoneyPrefs.getInstance(ctx).getString("HighToLow"));
+        // an airline filter after the sort keeps every row of that airline
+        int indigo = 0;
+        for (int i = 0; i < sorted.length(); i++) {
+            indigo += sorted.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("PlatingCarrier").equals("6E") ? 1 : 0;
+        }
+        keepOnlyAirline("IndiGo (6E)");
+        assertTrue(indigo > 0);
+        assertEquals(indigo, rows().getAdapter().getItemCount());
+        for (app.prefs.FlightRecord r : list.flights2) {
+            assertEquals("6E", r.getPnr());
+        }
     }
 
     @Test
