@@ -93,6 +93,8 @@ public class FlightListActivityTest {
     public void airlineFilterNarrowsTheList() {
         int before = rows().getAdapter().getItemCount();
         assertTrue(carriersShown().contains("AI") && carriersShown().contains("6E"));
+        // the airline boxes stand in the Airline filter's panel, not in a column over the rows
+        assertFalse(list.findViewById(R.id.mainFilterLayout1).isShown());
         assertEquals("[Air India (AI), IndiGo (6E), SpiceJet (SG), Vistara (UK)]", keepOnlyAirline("IndiGo (6E)"));
         assertEquals(View.GONE, list.emptyView.getVisibility());
         int after = rows().getAdapter().getItemCount();
