@@ -6504,11 +6504,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 new StringBuilder().append("===myMin2==").append(returnMinTime);
                 new StringBuilder().append("===myMax2==").append(returnMaxTime);
                 new StringBuilder().append("===po1==").append(returnAirlines);
-                filterAndShowFlights(onwardMinPrice, onwardMaxPrice, onwardMinTime, onwardMaxTime,
+                filterAndShowFlights(firstFare, lastFare, minTimeText, maxTimeText,
                         onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                         onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
-                loadFilteredFlights2(returnMinPrice, returnMaxPrice, returnMinTime, returnMaxTime,
+                loadFilteredFlights2(minAmountText, maxAmountText, minArrivalHour, maxArrivalText,
                         returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                         returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());

@@ -135,6 +135,47 @@ public class FlightListRoundTripTest {
     }
 
     @Test
+    public void airlineFilterKeepsIndiGoAndItsRowCanBePicked() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        screen.findViewById(R.id.fil_airline).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // the airline boxes stand in the sheet, one panel at a time, not above the rows
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.mainFilterLayout1).getVisibility());
+        assertEquals(android.view.View.GONE, sheet.findViewById(R.id.mainFilterLayout2).getVisibility());
+        keepOnly(sheet.findViewById(R.id.mainFilterLayout1), "IndiGo");
+        sheet.findViewById(R.id.rb_return).performClick();
+        keepOnly(sheet.findViewById(R.id.mainFilterLayout2), "IndiGo");
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        // IndiGo flies BOM-DEL and back with two fares each way
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
+        assertEquals(2, onward.getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+        for (app.prefs.FlightRecord r : screen.existingFlights) {
+            assertTrue(r.getFlightNo().startsWith("6E"));
+        }
+        for (String leg : screen.flightJsonList) {
+            assertTrue(new JSONArray(leg).getJSONObject(0).getString("FlightNumber").startsWith("6E"));
+        }
+        layout(screen);
+        tapFirstRow(onward);
+        String fare = java.text.NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(screen.existingFlights.get(0).getStTime()));
+        assertEquals(fare, ((android.widget.TextView) screen.findViewById(R.id.txt_FareTotal)).getText().toString());
+    }
+
+    /** Unticks, as a finger does, every airline box of a filter panel but the one named. */
+    static void keepOnly(android.view.ViewGroup boxes, String airline) {
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (!((android.widget.CheckBox) boxes.getChildAt(i)).getText().toString().contains(airline)) {
+                boxes.getChildAt(i).performClick();
+            }
+        }
+    }
+
+    @Test
     public void chosenPairReachesFareDetails() throws Exception {
         searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
         FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
