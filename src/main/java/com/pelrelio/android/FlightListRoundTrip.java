@@ -8107,7 +8107,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         moneyPrefs = MoneyPrefs.getInstance(FlightListRoundTrip.this);
         sessionStore = sessionManager = si = sesId = sp_prefs = moneyPrefs; // the tasks' names for the same store
         // This value is read back below to choose which filter layout the EmptyStateView inflates.
-        moneyPrefs.putString("APP-Name", "Northwind");
+        moneyPrefs.putString("APP-Name", "Riya");
 
         setContentView(R.layout.flight_list_round_trip);
 
@@ -8234,7 +8234,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         // leaves the filter layout unset.
         if (moneyPrefs.getString("APP-Name").equals("Southwind")) {
             emptyStateView.setFilterLayout(R.layout.activity_flightfilter);
-        } else if (moneyPrefs.getString("APP-Name").equals("Northwind")) {
+        } else if (moneyPrefs.getString("APP-Name").equals("Riya")) {
             emptyStateView.setFilterLayout(R.layout.riya_flight_filter);
 
         }

@@ -176,6 +176,21 @@ public class FlightListRoundTripTest {
     }
 
     @Test
+    public void homeOpensAfterTheListAndTheFormAreLeft() throws Exception {
+        Riya_Flight_Search form = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.openForm(ctx),
+                R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_two).performClick();
+        form = AppTestSupport.open(Riya_Flight_Search.class, RiyaFlightSearchTest.pickDate(form, R.id.Return, 2));
+        form.findViewById(R.id.rd_two).performClick();
+        FlightListRoundTrip list = AppTestSupport.open(FlightListRoundTrip.class, RiyaFlightSearchTest.search(form));
+        list.findViewById(R.id.frag_back).performClick();
+        form.findViewById(R.id.fragback).performClick();
+        // the list leaves this version's app name in the store, by which Home picks its layout
+        Home_pelrelio home = AppTestSupport.open(Home_pelrelio.class, AppTestSupport.next(form, Home_pelrelio.class));
+        assertTrue(home.findViewById(R.id.lin_flight).isShown());
+    }
+
+    @Test
     public void chosenPairReachesFareDetails() throws Exception {
         searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
         FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
