@@ -6504,11 +6504,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 new StringBuilder().append("===myMin2==").append(returnMinTime);
                 new StringBuilder().append("===myMax2==").append(returnMaxTime);
                 new StringBuilder().append("===po1==").append(returnAirlines);
-                filterAndShowFlights(onwardMinPrice, onwardMaxPrice, onwardMinTime, onwardMaxTime,
+                filterAndShowFlights(firstFare, lastFare, minTimeText, maxTimeText,
                         onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                         onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
-                loadFilteredFlights2(returnMinPrice, returnMaxPrice, returnMinTime, returnMaxTime,
+                loadFilteredFlights2(minAmountText, maxAmountText, minArrivalHour, maxArrivalText,
                         returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                         returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
@@ -8107,7 +8107,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         moneyPrefs = MoneyPrefs.getInstance(FlightListRoundTrip.this);
         sessionStore = sessionManager = si = sesId = sp_prefs = moneyPrefs; // the tasks' names for the same store
         // This value is read back below to choose which filter layout the EmptyStateView inflates.
-        moneyPrefs.putString("APP-Name", "Northwind");
+        moneyPrefs.putString("APP-Name", "Riya");
 
         setContentView(R.layout.flight_list_round_trip);
 
@@ -8234,7 +8234,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         // leaves the filter layout unset.
         if (moneyPrefs.getString("APP-Name").equals("Southwind")) {
             emptyStateView.setFilterLayout(R.layout.activity_flightfilter);
-        } else if (moneyPrefs.getString("APP-Name").equals("Northwind")) {
+        } else if (moneyPrefs.getString("APP-Name").equals("Riya")) {
             emptyStateView.setFilterLayout(R.layout.riya_flight_filter);
 
         }
