@@ -1047,7 +1047,7 @@ public class BookingFInal extends FragmentActivity {
 		robotoMedium = Typeface.createFromAsset(getAssets(),
 				"Roboto-Medium.ttf");
 
-		moneyPrefs.putString("APP-Name", "Zentora");
+		moneyPrefs.putString("APP-Name", "Riya");
 
 		/*************************************** Animation*****************************************************/
 		slideUpAnim = AnimationUtils.loadAnimation(this, R.anim.slide_up);

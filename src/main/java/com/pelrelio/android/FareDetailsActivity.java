@@ -4377,10 +4377,10 @@ LinearLayout container4;
             sessionStore = moneyPrefs;
             // The app-name value written here is what the next check reads, so it decides which of
             // the two layouts is inflated.
-            moneyPrefs.putString("APP-Name", "Skyline");
+            moneyPrefs.putString("APP-Name", "Riya");
             if (moneyPrefs.getString("APP-Name").equals("Roamly")) {
                 setContentView(R.layout.activity_faredetails);
-            } else if (moneyPrefs.getString("APP-Name").equals("Skyline")) {
+            } else if (moneyPrefs.getString("APP-Name").equals("Riya")) {
                 setContentView(R.layout.riya_faredetails);
             }
             usersDataSource = new RacDatabaseHelper(this);

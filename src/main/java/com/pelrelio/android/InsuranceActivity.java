@@ -16,11 +16,11 @@ public class InsuranceActivity extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         settings  = MoneyPrefs.getInstance(this);
-        settings.putString("APP-Name", "Skylark");
+        settings.putString("APP-Name", "Riya");
         if(settings.getString("APP-Name").equals("Wayfarer")){
             setContentView(R.layout.activity_insurance_new);
 
-        } else if(settings.getString("APP-Name").equals("Skylark")){
+        } else if(settings.getString("APP-Name").equals("Riya")){
             setContentView(R.layout.riya_insurance);
 
         }

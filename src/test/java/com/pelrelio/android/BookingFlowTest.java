@@ -288,7 +288,9 @@ public class BookingFlowTest {
         AppTestSupport.runFor(300);
         paytm.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
-        assertEquals(Home_pelrelio.class.getName(), shadowOf(paytm).getNextStartedActivity().getComponent().getClassName());
+        // the home screen opens after the checkout
+        Home_pelrelio home = AppTestSupport.open(Home_pelrelio.class, AppTestSupport.next(paytm, Home_pelrelio.class));
+        assertNotNull(home.findViewById(R.id.txt_top_amt));
         assertEquals("", money.getString("TrackID"));
         assertEquals(bookings, AppTestSupport.server().data().getJSONArray("bookings").length());
     }

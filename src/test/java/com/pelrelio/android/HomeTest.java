@@ -119,6 +119,19 @@ public class HomeTest {
 
     }
 
+    /** The older home (as the control pane's home button opens it): Insurance, Back, Bus, and the bus screen's Home. */
+    @Test
+    public void homeOpensAfterTheOlderInsuranceScreen() {
+        HomeActivity older = Robolectric.buildActivity(HomeActivity.class, new Intent(ctx, HomeActivity.class)).setup().get();
+        older.findViewById(R.id.insure).performClick();
+        AppTestSupport.open(InsuranceActivity.class, AppTestSupport.next(older, InsuranceActivity.class)).onBackPressed();
+        older.findViewById(R.id.bus).performClick();
+        Bus_Search_Page bus = AppTestSupport.open(Bus_Search_Page.class, AppTestSupport.next(older, Bus_Search_Page.class));
+        ((BottomNavigationView) bus.findViewById(R.id.bottom_layout)).setSelectedItemId(R.id.home_bottom);
+        Home_pelrelio home = AppTestSupport.open(Home_pelrelio.class, AppTestSupport.next(bus, Home_pelrelio.class));
+        assertEquals("₹25,000.00", text(home, R.id.txt_top_amt));
+    }
+
     @Test
     public void balanceHeaderOffersGatewayOrUpiTopup() {
         money.putString("PTM_Enable", "Y");
