@@ -1308,6 +1308,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 						session.putString("fromdate", fromDate);
 						session.putString("todate", toDate);
 						session.putString("ToDatesy", toDateText.getText().toString().replace(",", ""));
+						session.putString("SectorChk", new TravelApiClient(getApplicationContext()).checkAirportType(parmJson, airUrl).optString("Error"));
 						session.putString("NxtDate", fromDate.substring(0, 4) + "-" + fromDate.substring(4, 6) + "-" + fromDate.substring(6));
 						session.putString("psgclass", classType);
 						session.putString("triptypes", tripType);

@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,32 @@ public class FareDetailsTest {
         assertEquals(PsgDetailsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Double.parseDouble(gross), Double.parseDouble(money.getString("ConfirmedAMT")), 0.001);
         assertTrue(ctx.getSharedPreferences("share", 0).getString("SelectedFlight_Array", "").contains("SG-8169"));
+    }
+
+    /** The older form's round trip for 2 adults and a child: fare details price the pair; the form's tabs still act. */
+    @Test
+    public void olderRoundTripShowsThePairsTotalAndLeavesTheFormUsable() throws Exception {
+        FlightSearchActivity form = RiyaFlightSearchTest.openOlderForm(ctx);
+        form.findViewById(R.id.txt_roundtrip).performClick();
+        ((android.widget.Spinner) form.findViewById(R.id.spn_adtcount)).setSelection(1);
+        AppTestSupport.runFor(100);
+        ((android.widget.Spinner) form.findViewById(R.id.spn_chdcount)).setSelection(1);
+        form.findViewById(R.id.btn_search).performClick();
+        AppTestSupport.runFor(500);
+        FlightListActivity list = AppTestSupport.open(FlightListActivity.class, AppTestSupport.next(form, FlightListActivity.class));
+        AppTestSupport.runFor(1000);
+        AppTestSupport.tapRow(list.findViewById(R.id.recycleViewContainer), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfollow).performClick();
+        AppTestSupport.runFor(500);
+        FareDetailsActivity screen = AppTestSupport.open(FareDetailsActivity.class, AppTestSupport.next(list, FareDetailsActivity.class));
+        AppTestSupport.runFor(1000);
+        // the row's fare (the pair's, as the list shows it) and the fare check's total
+        String row = RiyaFlightSearchTest.shown(list).getJSONObject(0).getJSONArray("Flights").getJSONObject(0).getString("GrossFare");
+        String checked = new JSONObject(ctx.getSharedPreferences("share", 0).getString("SelectedFlights", null)).getString("TotalAmount");
+        assertEquals(Double.parseDouble(row), Double.parseDouble(checked), 0.001);
+        assertEquals("₹" + String.format("%,.2f", Double.parseDouble(checked)), text(screen, R.id.txt_grossamt));
+        form.findViewById(R.id.txt_oneway).performClick();
+        assertFalse(form.findViewById(R.id.lnr_todate).isEnabled());
     }
 
     @Test

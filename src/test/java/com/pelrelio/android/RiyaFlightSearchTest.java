@@ -183,7 +183,7 @@ public class RiyaFlightSearchTest {
     }
 
     /** The older form (FlightSearchActivity), as the View PNR screen's home button opens it. */
-    private FlightSearchActivity openOlderForm() {
+    static FlightSearchActivity openOlderForm(Context ctx) {
         ViewPNRActivity pnr = Robolectric.buildActivity(ViewPNRActivity.class, new Intent(ctx, ViewPNRActivity.class)).setup().get();
         pnr.findViewById(R.id.btn_home).performClick();
         Intent intent = shadowOf(pnr).getNextStartedActivity();
@@ -194,7 +194,7 @@ public class RiyaFlightSearchTest {
     /** The older form searches its default route. */
     @Test
     public void olderFormSearchesTheDefaultRoute() throws Exception {
-        FlightSearchActivity form = openOlderForm();
+        FlightSearchActivity form = openOlderForm(ctx);
         assertEquals("BOM", ((TextView) form.findViewById(R.id.txt_fromcitycode)).getText().toString());
         assertEquals("DEL", ((TextView) form.findViewById(R.id.txt_tocitycode)).getText().toString());
         form.findViewById(R.id.btn_search).performClick();
@@ -218,7 +218,7 @@ public class RiyaFlightSearchTest {
     /** The older form's round trip: its list opens and shows the return day picked on the form. */
     @Test
     public void olderFormRoundTripShowsTheReturnDay() {
-        FlightSearchActivity form = openOlderForm();
+        FlightSearchActivity form = openOlderForm(ctx);
         form.findViewById(R.id.txt_roundtrip).performClick();
         form.findViewById(R.id.txt_tocitycode).performClick();
         android.widget.AutoCompleteTextView city = ShadowDialog.getLatestDialog().findViewById(R.id.citycode);
