@@ -70,6 +70,7 @@ public class TrainBookingTest {
         ((CheckBox) paxList.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox)).setChecked(true);
         ((CheckBox) cancel.findViewById(R.id.chk_termscondition)).setChecked(true);
         cancel.findViewById(R.id.but_ok).performClick();
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtinfo)).getText().toString().contains("OK cancels it"));
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);
         TrainCancellationDetailsNu refund = AppTestSupport.open(TrainCancellationDetailsNu.class, AppTestSupport.next(cancel, TrainCancellationDetailsNu.class));

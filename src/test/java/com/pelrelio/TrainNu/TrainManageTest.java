@@ -147,6 +147,7 @@ public class TrainManageTest {
 
         // asking to update: IRCTC never confirmed the payment, so the track may be deleted
         view.findViewById(R.id.but_update).performClick();
+        assertTrue(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update asks IRCTC whether its payment went through") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);
         android.app.Dialog timer = ShadowDialog.getLatestDialog();
