@@ -53,7 +53,7 @@ public final class TrainApi {
     static void register(TravelServer s) {
         s.on("railwayDongleRenewal", req -> renewal(s, req));
         s.on("trainUpdatePopup", req -> new JSONObject().put("RESULTCODE", "01").put("ERRORMSG", "")
-                .put("RESULT", "<ul><li>" + String.join("</li><li>", strings(s.data().optJSONArray("trainNotices"))) + "</li></ul>"));
+                .put("RESULT", String.join("\n", strings(s.data().optJSONArray("trainNotices")))));
         s.on("insertTrainDeviceId", req -> device(s, req));
         s.on("fetchTrainCities", req -> cities(s, req));
         s.on("mobileRailwayCertificate", req -> certificate(s, req));

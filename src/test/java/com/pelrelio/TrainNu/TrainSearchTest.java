@@ -94,15 +94,18 @@ public class TrainSearchTest {
         hub.findViewById(R.id.butupdates).performClick();
         AppTestSupport.runFor(300);
         TextView updates = ShadowDialog.getLatestDialog().findViewById(R.id.txtupdates);
-        assertTrue(updates.getText().toString().contains("Tatkal booking opens one day before"));
+        assertEquals("IRCTC services stay closed daily from 23:45 to 00:20.\nTatkal booking opens one day before the journey (AC 10:00, non-AC 11:00).",
+                updates.getText().toString());
 
         hub.findViewById(R.id.crd_RefundTDRPolicy).performClick();
         hub.findViewById(R.id.crd_download).performClick();
         Dialog documents = ShadowDialog.getLatestDialog();
         assertEquals(android.view.View.VISIBLE, documents.findViewById(R.id.linrefundinstructions).getVisibility());
         documents.findViewById(R.id.linorganization).performClick();
+        assertNotNull(AppTestSupport.exactText(documents.findViewById(R.id.linrefundinstructions), "IRCTC instructions"));
         documents.findViewById(R.id.linrefundinstructions).performClick();
         documents.findViewById(R.id.linrefundform).performClick();
+        assertNotNull(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK downloads it as a Word document"));
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         hub.findViewById(R.id.crd_railwaycertificate).performClick();
         AppTestSupport.runFor(1000);
