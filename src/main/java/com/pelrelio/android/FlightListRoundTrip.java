@@ -1140,14 +1140,13 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         }
                     }
 
-                    // Overwritten for every segment of group 0 that is reached, so firstFare ends
-                    // as the GrossFare of the last segment processed in that group.
-                    if (d == 0) {
+                    // firstFare and lastFare end as the lowest and the highest fare of the groups,
+                    // whatever order a sort has put them in (high to low puts the dearest first).
+                    if (d == 0 && h == 0 || Double.parseDouble(car.getString("GrossFare")) < Double.parseDouble(firstFare)) {
                         firstFare = car.getString("GrossFare");
                     }
-                    // Set only when the loop reaches a group's last segment, so lastFare ends as
-                    // that segment's fare in the last group fully walked.
-                    if (h == ann.length() - 1) {
+                    // The walk reaches every group's first segment, so every group's fare counts.
+                    if (d == 0 && h == 0 || Double.parseDouble(car.getString("GrossFare")) > Double.parseDouble(lastFare)) {
                         lastFare = car.getString("GrossFare");
                     }
 
@@ -1745,16 +1744,15 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         }
                     }
 
-                    // Runs for each segment of the first flight up to where its walk stops, so
-                    // minAmount ends as the GrossFare of the last such segment.
-                    if (i == 0) {
+                    // minAmount/firstFare and maxAmount/lastFare end as the lowest and the highest
+                    // fare of the flights, whatever order a sort has put them in (high to low puts
+                    // the dearest first).
+                    if (i == 0 && j == 0 || Double.parseDouble(segment.getString("GrossFare")) < Double.parseDouble(firstFare)) {
                         minAmount = segment.getString("GrossFare");
                         firstFare = segment.getString("GrossFare");
                     }
-                    // Runs only when the walk reaches a flight's last segment. maxAmount therefore
-                    // ends as the GrossFare of the last such segment reached, and a flight whose
-                    // walk breaks earlier leaves it unchanged.
-                    if (j == segments.length() - 1) {
+                    // Every flight's first segment is reached, so every flight's fare counts.
+                    if (i == 0 && j == 0 || Double.parseDouble(segment.getString("GrossFare")) > Double.parseDouble(lastFare)) {
                         maxAmount = segment.getString("GrossFare");
                         lastFare = segment.getString("GrossFare");
                     }
@@ -2816,16 +2814,16 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
      * JSON segment.
      */
     /**
-     * Holds the same value as minAmountText: the GrossFare of the last segment read in the first
-     * group.
+     * Holds the same value as minAmountText: the lowest GrossFare of the groups, in whatever order
+     * they stand.
      */
     /**
      * Starts as an empty object. Until it holds an "_FAvail" array, getJSONArray throws and the
      * pass ends in its catch block without rendering anything.
      */
     /**
-     * Holds the same value as maxAmountText: the GrossFare at the final segment of the last group
-     * whose inner loop got that far without breaking.
+     * Holds the same value as maxAmountText: the highest GrossFare of the groups, in whatever order
+     * they stand.
      */
     String minAmountText = "";
     String maxAmountText = "";
@@ -2924,15 +2922,14 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                             this.minTimeText2 = String.valueOf(minTimeRange);
                         }
                     }
-                    // Every segment read in the first group overwrites both min fields. The value
-                    // left is the fare of the last segment read there before the loop ended or
-                    // broke.
-                    if (index3 == 0) {
+                    // The min fields and the max fields end as the lowest and the highest fare of
+                    // the groups, whatever order a sort has put them in (high to low puts the
+                    // dearest first).
+                    if (index3 == 0 && index4 == 0 || Double.parseDouble(flightObject.getString("GrossFare")) < Double.parseDouble(this.minAmountText)) {
                         this.minAmountText = this.minAmount2 = flightObject.getString("GrossFare");
                     }
-                    // Overwritten only when the inner loop reaches a group's final segment without
-                    // breaking first.
-                    if (index4 == flightGroupArray.length() - 1) {
+                    // Every group's first segment is reached, so every group's fare counts.
+                    if (index3 == 0 && index4 == 0 || Double.parseDouble(flightObject.getString("GrossFare")) > Double.parseDouble(this.maxAmountText)) {
                         this.maxAmountText = this.maxAmount2 = flightObject.getString("GrossFare");
                     }
                     // A segment passes when all of these hold: its fare lies in [minAmount,

@@ -233,7 +233,9 @@ public class FlightListRoundTripTest {
         AppTestSupport.runFor(1000);
         screen.findViewById(R.id.lin_sort).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) sheet.findViewById(R.id.rb_hig_to_low)).setChecked(true);
+        sheet.findViewById(R.id.rb_hig_to_low).performClick();
+        sheet.findViewById(R.id.rb_return).performClick();
+        sheet.findViewById(R.id.rb_hig_to_low_r).performClick();
         sheet.findViewById(R.id.btn_done).performClick();
         AppTestSupport.runFor(300);
         double last = Double.MAX_VALUE;
@@ -243,6 +245,26 @@ public class FlightListRoundTripTest {
             last = fare;
         }
         assertEquals(5, screen.existingFlights.size());
+        // the price bars still run from the lowest fare up to the highest, on both legs
+        screen.findViewById(R.id.fil_price).performClick();
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(fare(sheet, R.id.edtMinimumTime) < fare(sheet, R.id.edtMaximumTime));
+        assertTrue(fare(sheet, R.id.edtMinimumTime1) < fare(sheet, R.id.edtMaximumTime1));
+        sheet.dismiss();
+        // and keeping IndiGo after the sort keeps IndiGo's two fares each way
+        screen.findViewById(R.id.fil_airline).performClick();
+        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        keepOnly(sheet.findViewById(R.id.mainFilterLayout1), "IndiGo");
+        sheet.findViewById(R.id.rb_return).performClick();
+        keepOnly(sheet.findViewById(R.id.mainFilterLayout2), "IndiGo");
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+    }
+
+    static double fare(android.app.Dialog sheet, int id) {
+        return Double.parseDouble(((android.widget.TextView) sheet.findViewById(id)).getText().toString());
     }
 
     @Test
