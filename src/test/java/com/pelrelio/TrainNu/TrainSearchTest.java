@@ -21,6 +21,7 @@ import java.time.ZoneId;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +166,63 @@ public class TrainSearchTest {
         RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
         assertTrue(trains.getAdapter().getItemCount() > 0);
         assertNotNull(early);
+    }
+
+    /** Search Trains, the date row and each hub card are a finger (48dp) high. */
+    @Test
+    public void searchDateAndHubCardsAreAFingerHigh() {
+        TrainTrip trip = new TrainTrip();
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
+        float finger = 48 * hub.getResources().getDisplayMetrics().density;
+        java.util.List<android.view.View> cards = new java.util.ArrayList<>();
+        collectCards(hub.findViewById(R.id.crd_search).getRootView(), cards);
+        assertEquals(14, cards.size());
+        cards.add(hub.findViewById(R.id.lin_selectdate));
+        for (android.view.View v : cards) {
+            assertTrue(hub.getResources().getResourceEntryName(v.getId()) + " is " + v.getHeight() + " px high", v.getHeight() >= finger);
+        }
+    }
+
+    private static void collectCards(android.view.View v, java.util.List<android.view.View> cards) {
+        if (v instanceof androidx.cardview.widget.CardView && v.getId() != android.view.View.NO_ID) {
+            cards.add(v);
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectCards(((android.view.ViewGroup) v).getChildAt(i), cards);
+            }
+        }
+    }
+
+    /** Each quota chip's text reads on its art (WCAG 4.5:1), and the picked chip's art is not the others'. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void quotaChipsKeepTheirTextReadableAndShowThePick() {
+        TrainTrip trip = new TrainTrip();
+        TrainSearchNu hub = AppTestSupport.open(TrainSearchNu.class, trip.trainTile());
+        int[] chips = {R.id.lin_general, R.id.lin_female, R.id.lin_tatkal, R.id.lin_ptatkal, R.id.lin_senior};
+        int[] boxes = {R.id.chk_general, R.id.chk_female, R.id.chk_tatkal, R.id.chk_ptatkal, R.id.chk_senior};
+        for (int picked : new int[] {1, 4, 0}) {
+            hub.findViewById(boxes[picked]).performClick();
+            int pickedArt = art(hub.findViewById(chips[picked]));
+            for (int i = 0; i < chips.length; i++) {
+                int art = art(hub.findViewById(chips[i]));
+                double ratio = contrast(art, ((TextView) hub.findViewById(boxes[i])).getCurrentTextColor());
+                assertTrue("chip " + i + " with " + picked + " picked: " + ratio, ratio >= 4.5);
+                assertEquals(i == picked, art == pickedArt);
+            }
+        }
+    }
+
+    /** The colour in the middle of the chip's background art, drawn at the chip's size. */
+    private static int art(android.view.View chip) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(chip.getWidth(), chip.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        chip.getBackground().setBounds(0, 0, chip.getWidth(), chip.getHeight());
+        chip.getBackground().draw(new android.graphics.Canvas(bitmap));
+        return bitmap.getPixel(chip.getWidth() / 2, chip.getHeight() / 2);
+    }
+
+    private static double contrast(int a, int b) {
+        double la = android.graphics.Color.luminance(a), lb = android.graphics.Color.luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 }
