@@ -18,6 +18,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The older train booking: search, availability, fare, passengers, IRCTC payment on the balance, ticket. */
@@ -97,5 +99,28 @@ public class OldTrainBookingTest {
         assertEquals(null, shadowOf(back).getNextStartedActivity());
         assertEquals(bookings, trip.server.data().getJSONArray("trainBookings").length());
         assertEquals(before, trip.balance(), 0.001);
+    }
+
+    /** On a phone (411dp wide, 3x) the list's 90 px class buttons show their whole class on one line. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void classButtonsReadTheirClassesOnAPhone() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {
+            View row = trains.getLayoutManager().findViewByPosition(i);
+            if (row != null && AppTestSupport.withText(row, "CHENNAI BENGALURU MAIL") != null) {
+                for (String cls : new String[] {"SL", "3A", "2A"}) {
+                    TextView button = (TextView) AppTestSupport.exactText(row, cls);
+                    android.text.Layout caption = button.getLayout();
+                    assertEquals(cls + " on one line", 1, caption.getLineCount());
+                    assertTrue(cls + " fits", caption.getLineWidth(0) <= button.getWidth() - button.getTotalPaddingLeft() - button.getTotalPaddingRight());
+                }
+                return;
+            }
+        }
+        throw new AssertionError("the mail is not listed");
     }
 }
