@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -127,5 +129,26 @@ public class BookedHistoryTest {
         AppTestSupport.runFor(300);
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Please avoid current date"));
+    }
+
+    /** Each date field opens its picker on the first tap and takes no typing; the bottom bar as View PNR's. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void dateFieldsOpenThePickerOnTheFirstTapAndTheBarSaysWhereItGoes() {
+        BookedHistoryActivity screen = Robolectric.buildActivity(BookedHistoryActivity.class,
+                new Intent(ctx, BookedHistoryActivity.class)).setup().get();
+        for (int id : new int[] {R.id.edt_getfromdate, R.id.edt_gettodate, R.id.edt_getfromdate1, R.id.edt_gettodate1}) {
+            EditText field = screen.findViewById(id);
+            ShadowDialog.reset();
+            AppTestSupport.tap(field, field.getWidth() / 2f, field.getHeight() / 2f);
+            AppTestSupport.runFor(100);
+            assertTrue("the first tap opens the picker", ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+            ShadowDialog.getLatestDialog().dismiss();
+            String date = field.getText().toString();
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
+            assertEquals("typed into", date, field.getText().toString());
+        }
+        ViewPnrTest.olderBottomBar(screen);
     }
 }

@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -172,5 +173,20 @@ public class MyAccountTest {
         AppTestSupport.runFor(300);
         tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes");
         started(home, Login.class);
+    }
+
+    @Test
+    public void olderHomesHotelAndInsuranceSayTheyAreComingSoon() throws Exception {
+        ControlPaneActivity control = offlineControlPane();
+        control.findViewById(R.id.btn_home).performClick();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started(control, HomeActivity.class)).setup().get();
+        String[] tiles = {"Hotel", "Insurance"};
+        Class<?>[] screens = {HotelSearchActivity.class, InsuranceActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            tapText(home.getWindow().getDecorView(), tiles[i]);
+            Activity screen = Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started(home, screens[i])).setup().get();
+            assertNotNull(tiles[i], AppTestSupport.exactText(screen.getWindow().getDecorView(), tiles[i]));
+            assertNotNull(tiles[i], AppTestSupport.exactText(screen.getWindow().getDecorView(), "Coming soon"));
+        }
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,5 +224,31 @@ public class ViewPnrTest {
         assertEquals("arun.kumar@example.com", lastMail.getString("To"));
         assertEquals("9840012345", lastSms.getString("To"));
         assertEquals("PEL25030501", lastSms.getString("SPNR"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void olderBottomBarIsLightAndSaysWhereEachItemGoes() {
+        olderBottomBar(Robolectric.buildActivity(ViewPNRActivity.class, new Intent(ctx, ViewPNRActivity.class)).setup().get());
+    }
+
+    /** The bar of the older View PNR and Booked History screens: drawn light, each item titled with the screen it opens. */
+    static void olderBottomBar(android.app.Activity screen) {
+        AppTestSupport.runFor(300);
+        View bar = screen.findViewById(R.id.bottom_layout);
+        android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        bar.draw(new android.graphics.Canvas(drawn));
+        int under = drawn.getPixel(1, bar.getHeight() - 2);
+        assertTrue(Integer.toHexString(under), android.graphics.Color.alpha(under) == 255 && android.graphics.Color.luminance(under) > 0.8f);
+        String[] titles = {"Support", "My Account"};
+        Class<?>[] opens = {Agency_support.class, MyAccount.class};
+        for (int i = 0; i < titles.length; i++) {
+            View item = AppTestSupport.exactText(bar, titles[i]);
+            while (!item.hasOnClickListeners()) {
+                item = (View) item.getParent();
+            }
+            item.performClick();
+            AppTestSupport.next(screen, opens[i]);
+        }
     }
 }
