@@ -145,15 +145,8 @@ public class FlightListRoundTripTest {
         // the airline boxes stand in the sheet, one panel at a time, not above the rows
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.mainFilterLayout1).getVisibility());
         assertEquals(android.view.View.GONE, sheet.findViewById(R.id.mainFilterLayout2).getVisibility());
-        keepOnly(sheet.findViewById(R.id.mainFilterLayout1), "IndiGo");
-        sheet.findViewById(R.id.rb_return).performClick();
-        keepOnly(sheet.findViewById(R.id.mainFilterLayout2), "IndiGo");
-        sheet.findViewById(R.id.btn_done).performClick();
-        AppTestSupport.runFor(300);
-        // IndiGo flies BOM-DEL and back with two fares each way
+        keepOnlyIndiGo(screen, sheet);
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
-        assertEquals(2, onward.getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
         for (app.prefs.FlightRecord r : screen.existingFlights) {
             assertTrue(r.getFlightNo().startsWith("6E"));
         }
@@ -166,13 +159,22 @@ public class FlightListRoundTripTest {
         assertEquals(fare, ((android.widget.TextView) screen.findViewById(R.id.txt_FareTotal)).getText().toString());
     }
 
-    /** Unticks, as a finger does, every airline box of a filter panel but the one named. */
-    static void keepOnly(android.view.ViewGroup boxes, String airline) {
-        for (int i = 0; i < boxes.getChildCount(); i++) {
-            if (!((android.widget.CheckBox) boxes.getChildAt(i)).getText().toString().contains(airline)) {
-                boxes.getChildAt(i).performClick();
+    /** Unticks, as a finger does, every airline box of the sheet but IndiGo's, onward then return, and
+     *  presses Done: IndiGo flies BOM-DEL and back with two fares each way. */
+    static void keepOnlyIndiGo(FlightListRoundTrip screen, android.app.Dialog sheet) {
+        for (int panel : new int[] {R.id.mainFilterLayout1, R.id.mainFilterLayout2}) {
+            if (panel == R.id.mainFilterLayout2) sheet.findViewById(R.id.rb_return).performClick();
+            android.view.ViewGroup boxes = sheet.findViewById(panel);
+            for (int i = 0; i < boxes.getChildCount(); i++) {
+                if (!((android.widget.CheckBox) boxes.getChildAt(i)).getText().toString().contains("IndiGo")) {
+                    boxes.getChildAt(i).performClick();
+                }
             }
         }
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
     }
 
     @Test
@@ -254,13 +256,7 @@ public class FlightListRoundTripTest {
         // and keeping IndiGo after the sort keeps IndiGo's two fares each way
         screen.findViewById(R.id.fil_airline).performClick();
         sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        keepOnly(sheet.findViewById(R.id.mainFilterLayout1), "IndiGo");
-        sheet.findViewById(R.id.rb_return).performClick();
-        keepOnly(sheet.findViewById(R.id.mainFilterLayout2), "IndiGo");
-        sheet.findViewById(R.id.btn_done).performClick();
-        AppTestSupport.runFor(300);
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+        keepOnlyIndiGo(screen, sheet);
     }
 
     static double fare(android.app.Dialog sheet, int id) {
