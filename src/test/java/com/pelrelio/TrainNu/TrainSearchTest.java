@@ -209,7 +209,7 @@ public class TrainSearchTest {
             int pickedArt = art(hub.findViewById(chips[picked]));
             for (int i = 0; i < chips.length; i++) {
                 int art = art(hub.findViewById(chips[i]));
-                double ratio = contrast(art, ((TextView) hub.findViewById(boxes[i])).getCurrentTextColor());
+                double ratio = AppTestSupport.contrast(art, ((TextView) hub.findViewById(boxes[i])).getCurrentTextColor());
                 assertTrue("chip " + i + " with " + picked + " picked: " + ratio, ratio >= 4.5);
                 assertEquals(i == picked, art == pickedArt);
             }
@@ -222,10 +222,5 @@ public class TrainSearchTest {
         chip.getBackground().setBounds(0, 0, chip.getWidth(), chip.getHeight());
         chip.getBackground().draw(new android.graphics.Canvas(bitmap));
         return bitmap.getPixel(chip.getWidth() / 2, chip.getHeight() / 2);
-    }
-
-    private static double contrast(int a, int b) {
-        double la = android.graphics.Color.luminance(a), lb = android.graphics.Color.luminance(b);
-        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,8 +70,7 @@ public class Seat_layoutTest {
     public static int stateColour(TextView seat) {
         Bitmap art = ((BitmapDrawable) seat.getBackground()).getBitmap();
         int colour = art.getPixel(art.getWidth() / 2, art.getHeight() / 2);
-        float a = Color.luminance(colour), b = Color.luminance(seat.getCurrentTextColor());
-        assertTrue(seat.getText() + " unreadable", (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05) >= 4.5);
+        assertTrue(seat.getText() + " unreadable", AppTestSupport.contrast(colour, seat.getCurrentTextColor()) >= 4.5);
         return colour;
     }
 
