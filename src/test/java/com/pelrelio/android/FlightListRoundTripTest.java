@@ -60,13 +60,19 @@ public class FlightListRoundTripTest {
                 .putString("ToDate", ret).putString("fsclccStautus", "ALL").commit();
     }
 
-    /** The form's round trip BOM-DEL back in two days (with the passengers picked before), the cheapest pair: fare details, loaded. */
-    static FareDetailsActivity openFareDetails(Context ctx) {
+    /** The form set for a round trip BOM-DEL, back in two days. */
+    static Riya_Flight_Search roundTripForm(Context ctx) {
         Riya_Flight_Search form = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.openForm(ctx),
                 R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
         form.findViewById(R.id.rd_two).performClick();
         form = AppTestSupport.open(Riya_Flight_Search.class, RiyaFlightSearchTest.pickDate(form, R.id.Return, 2));
         form.findViewById(R.id.rd_two).performClick();
+        return form;
+    }
+
+    /** The form's round trip BOM-DEL back in two days (with the passengers picked before), the cheapest pair: fare details, loaded. */
+    static FareDetailsActivity openFareDetails(Context ctx) {
+        Riya_Flight_Search form = roundTripForm(ctx);
         FlightListRoundTrip list = AppTestSupport.open(FlightListRoundTrip.class, RiyaFlightSearchTest.search(form));
         layout(list);
         tapFirstRow(list.findViewById(R.id.recycleViewContainer));
@@ -112,10 +118,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void priceFilterNarrowsTheOnwardLeg() throws Exception {
-        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
-        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
-                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
-        AppTestSupport.runFor(1000);
+        FlightListRoundTrip screen = bomDelList();
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
         RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
         int before = onward.getAdapter().getItemCount(), returns = back.getAdapter().getItemCount();
@@ -136,10 +139,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void airlineFilterKeepsIndiGoAndItsRowCanBePicked() throws Exception {
-        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
-        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
-                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
-        AppTestSupport.runFor(1000);
+        FlightListRoundTrip screen = bomDelList();
         screen.findViewById(R.id.fil_airline).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         // the airline boxes stand in the sheet, one panel at a time, not above the rows
@@ -157,6 +157,15 @@ public class FlightListRoundTripTest {
         tapFirstRow(onward);
         String fare = java.text.NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(Double.parseDouble(screen.existingFlights.get(0).getStTime()));
         assertEquals(fare, ((android.widget.TextView) screen.findViewById(R.id.txt_FareTotal)).getText().toString());
+    }
+
+    /** The list of a domestic BOM-DEL round trip, out in 10 days and back in 14. */
+    FlightListRoundTrip bomDelList() throws Exception {
+        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
+        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
+                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
+        AppTestSupport.runFor(1000);
+        return screen;
     }
 
     /** Unticks, as a finger does, every airline box of the sheet but IndiGo's, onward then return, and
@@ -179,11 +188,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void homeOpensAfterTheListAndTheFormAreLeft() throws Exception {
-        Riya_Flight_Search form = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.openForm(ctx),
-                R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
-        form.findViewById(R.id.rd_two).performClick();
-        form = AppTestSupport.open(Riya_Flight_Search.class, RiyaFlightSearchTest.pickDate(form, R.id.Return, 2));
-        form.findViewById(R.id.rd_two).performClick();
+        Riya_Flight_Search form = roundTripForm(ctx);
         FlightListRoundTrip list = AppTestSupport.open(FlightListRoundTrip.class, RiyaFlightSearchTest.search(form));
         list.findViewById(R.id.frag_back).performClick();
         form.findViewById(R.id.fragback).performClick();
@@ -194,10 +199,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void chosenPairReachesFareDetails() throws Exception {
-        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
-        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
-                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
-        AppTestSupport.runFor(1000);
+        FlightListRoundTrip screen = bomDelList();
         layout(screen);
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
         tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
@@ -211,10 +213,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void roundTripListShowsOnwardAndReturnFlights() throws Exception {
-        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
-        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
-                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
-        AppTestSupport.runFor(1000);
+        FlightListRoundTrip screen = bomDelList();
         layout(screen);
         // the agent's three airline threads (6E, SG, AI) fly BOM-DEL and back with five fares each way
         RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
@@ -229,10 +228,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void sortHighToLowPutsTheDearestOnwardFlightFirst() throws Exception {
-        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
-        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
-                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
-        AppTestSupport.runFor(1000);
+        FlightListRoundTrip screen = bomDelList();
         screen.findViewById(R.id.lin_sort).performClick();
         android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         sheet.findViewById(R.id.rb_hig_to_low).performClick();
@@ -283,10 +279,7 @@ public class FlightListRoundTripTest {
 
     @Test
     public void tickedFlightIsMailedThroughTheBackEnd() throws Exception {
-        searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D");
-        FlightListRoundTrip screen = Robolectric.buildActivity(FlightListRoundTrip.class,
-                new Intent(ctx, FlightListRoundTrip.class)).setup().get();
-        AppTestSupport.runFor(1000);
+        FlightListRoundTrip screen = bomDelList();
         layout(screen);
         RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
         back.getChildAt(0).findViewById(R.id.chkbx).performClick();
