@@ -165,13 +165,13 @@ public final class AppTestSupport {
         runFor(300);
     }
 
-    /** The first view under root whose text is exactly the given text, or null. */
     /** The contrast ratio of two colours (WCAG: text reads on its background from 4.5 up). */
     public static double contrast(int a, int b) {
         double la = android.graphics.Color.luminance(a), lb = android.graphics.Color.luminance(b);
         return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
     }
 
+    /** The first view under root whose text is exactly the given text, or null. */
     public static View exactText(View root, String text) {
         return findText(root, text, true);
     }

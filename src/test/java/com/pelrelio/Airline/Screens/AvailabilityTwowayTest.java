@@ -63,6 +63,7 @@ public class AvailabilityTwowayTest {
     }
 
     static AvailabilityTwoway open(Intent intent) throws InterruptedException {
+        AvailabilityTwoway.outboundLoadingDone = AvailabilityTwoway.returnLoadingDone = false; // as a new process has them: an earlier test's search left them set
         AvailabilityTwoway list = Robolectric.buildActivity(AvailabilityTwoway.class, intent).setup().get();
         AppTestSupport.await(() -> AvailabilityTwoway.outboundLoadingDone && AvailabilityTwoway.returnLoadingDone
                 || FlightSession.noFlights(list));

@@ -138,8 +138,12 @@ final class FlightSession {
 
     /** Opens the list screen and waits until its fan-out of availability calls has come back. */
     static AvailabilityOneway openOneway(Intent intent) throws InterruptedException {
+        AvailabilityOneway.isSearchRunning = false; // as a new process has it: an earlier test's search left it set
         AvailabilityOneway list = Robolectric.buildActivity(AvailabilityOneway.class, intent).setup().get();
-        AppTestSupport.await(() -> AvailabilityOneway.isSearchRunning || noFlights(list));
+        // the flag is set before the reply is read on the search's thread: wait for the list's rows too
+        AppTestSupport.await(() -> noFlights(list) || AvailabilityOneway.isSearchRunning
+                && ((RecyclerView) list.findViewById(R.id.recylerview)).getAdapter() != null
+                && ((RecyclerView) list.findViewById(R.id.recylerview)).getAdapter().getItemCount() > 0);
         AppTestSupport.runFor(200);
         return list;
     }
