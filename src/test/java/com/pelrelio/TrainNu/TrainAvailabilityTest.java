@@ -92,7 +92,8 @@ public class TrainAvailabilityTest {
         while (!card.hasOnClickListeners()) {
             card = (View) card.getParent();
         }
-        TrainTrip.tapOn((View) card.getParent(), label);
+        AppTestSupport.tapOn((View) card.getParent(), label);
+        AppTestSupport.runFor(500);
         filter.findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(300);
         for (int i = 0; i < trains.getAdapter().getItemCount(); i++) {

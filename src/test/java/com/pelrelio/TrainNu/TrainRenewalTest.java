@@ -33,7 +33,8 @@ public class TrainRenewalTest {
         AppTestSupport.layout(plans);
         assertEquals(3, plans.getAdapter().getItemCount());
         // the 2-year plan ticked where its radio lies
-        TrainTrip.tapOn(plans, plans.getLayoutManager().findViewByPosition(1).findViewById(R.id.radiobutton));
+        AppTestSupport.tapOn(plans, plans.getLayoutManager().findViewByPosition(1).findViewById(R.id.radiobutton));
+        AppTestSupport.runFor(500);
         AppTestSupport.layout(plans);
         assertEquals("P2", trip.money.getString("TrainOTP_PLAN_ID"));
         assertEquals(View.VISIBLE, renewal.findViewById(R.id.but_continue).getVisibility());

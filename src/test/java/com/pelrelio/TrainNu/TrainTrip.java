@@ -217,20 +217,12 @@ final class TrainTrip {
             if (row != null && AppTestSupport.withText(row, trainName) != null) {
                 View card = AppTestSupport.exactText(row, cls);
                 assertNotNull(cls + " card of " + trainName, card);
-                tapOn(trains, card);
+                AppTestSupport.tapOn(trains, card);
+                AppTestSupport.runFor(500);
                 return;
             }
         }
         throw new AssertionError(trainName + " not listed");
-    }
-
-    /** A finger's tap on the middle of view, dispatched through its ancestor at the place the view lies. */
-    static void tapOn(View ancestor, View view) {
-        int[] at = new int[2], origin = new int[2];
-        view.getLocationInWindow(at);
-        ancestor.getLocationInWindow(origin);
-        AppTestSupport.tap(ancestor, at[0] - origin[0] + view.getWidth() / 2f, at[1] - origin[1] + view.getHeight() / 2f);
-        AppTestSupport.runFor(500);
     }
 
     /** FareBreakupNu's Submit and its confirmation: the boarding stations are fetched; returns the Intent of TrainPassengerNu. */

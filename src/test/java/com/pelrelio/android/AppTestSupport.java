@@ -158,6 +158,16 @@ public final class AppTestSupport {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** A finger on the middle of the part of view that ancestor shows, dispatched through ancestor. */
+    public static void tapOn(View ancestor, View view) {
+        int[] at = new int[2], origin = new int[2];
+        view.getLocationInWindow(at);
+        ancestor.getLocationInWindow(origin);
+        float left = at[0] - origin[0], top = at[1] - origin[1];
+        tap(ancestor, (left + Math.min(left + view.getWidth(), ancestor.getWidth())) / 2f,
+                (top + Math.min(top + view.getHeight(), ancestor.getHeight())) / 2f);
+    }
+
     /** Taps row i (left part of the row) the way a finger does (these lists pick rows by touch). */
     public static void tapRow(RecyclerView list, int i) {
         View row = row(list, i);

@@ -88,14 +88,6 @@ public class AvailabilityTwowayTest {
         AppTestSupport.runFor(100);
     }
 
-    /** A finger on the part of the view that the screen shows, through the window as a touch arrives. */
-    static void touch(View screen, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        AppTestSupport.tap(screen, (at[0] + Math.min(at[0] + view.getWidth(), screen.getWidth())) / 2f,
-                (at[1] + Math.min(at[1] + view.getHeight(), screen.getHeight())) / 2f);
-    }
-
     @Test
     public void roundTripShowsBothLegsAndBooksOneOfEach() throws Exception {
         double before = FlightBookingFinalTest.agent1().getDouble("Balance");
@@ -113,12 +105,12 @@ public class AvailabilityTwowayTest {
         tapRow(onward, 0);
         // a finger on the return column slides the pane open on the full return list, where it picks a row
         View screen = list.getWindow().getDecorView();
-        touch(screen, list.findViewById(R.id.recylerviewtwor));
+        AppTestSupport.tapOn(screen, list.findViewById(R.id.recylerviewtwor));
         AppTestSupport.runFor(600);
         list.findViewById(R.id.sliding_pane_layout).computeScroll(); // the frame that ends the slide (Robolectric draws none)
         AppTestSupport.runFor(100);
         assertEquals(View.VISIBLE, back.getVisibility());
-        touch(screen, back.getLayoutManager().findViewByPosition(0));
+        AppTestSupport.tapOn(screen, back.getLayoutManager().findViewByPosition(0));
         AppTestSupport.runFor(300);
         model.FlightItem picked = list.returnFlights.get(0);
         assertEquals(picked.getDepartureTime() + "-" + picked.getArrivalTime(), ((TextView) list.findViewById(R.id.txt_ret)).getText().toString());
