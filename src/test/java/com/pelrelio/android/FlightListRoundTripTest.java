@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,13 +230,7 @@ public class FlightListRoundTripTest {
     @Test
     public void sortHighToLowPutsTheDearestOnwardFlightFirst() throws Exception {
         FlightListRoundTrip screen = bomDelList();
-        screen.findViewById(R.id.lin_sort).performClick();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.rb_hig_to_low).performClick();
-        sheet.findViewById(R.id.rb_return).performClick();
-        sheet.findViewById(R.id.rb_hig_to_low_r).performClick();
-        sheet.findViewById(R.id.btn_done).performClick();
-        AppTestSupport.runFor(300);
+        sortBy(screen, R.id.rb_hig_to_low, R.id.rb_hig_to_low_r);
         double last = Double.MAX_VALUE;
         for (app.prefs.FlightRecord r : screen.existingFlights) {
             double fare = Double.parseDouble(r.getStTime());
@@ -245,7 +240,7 @@ public class FlightListRoundTripTest {
         assertEquals(5, screen.existingFlights.size());
         // the price bars still run from the lowest fare up to the highest, on both legs
         screen.findViewById(R.id.fil_price).performClick();
-        sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(fare(sheet, R.id.edtMinimumTime) < fare(sheet, R.id.edtMaximumTime));
         assertTrue(fare(sheet, R.id.edtMinimumTime1) < fare(sheet, R.id.edtMaximumTime1));
         sheet.dismiss();
@@ -253,6 +248,29 @@ public class FlightListRoundTripTest {
         screen.findViewById(R.id.fil_airline).performClick();
         sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         keepOnlyIndiGo(screen, sheet);
+        // low to high after high to low: the cheapest first on both legs
+        sortBy(screen, R.id.rb_low_to_hig, R.id.rb_low_to_hig_r);
+        cheapestFirst(screen.existingFlights);
+        cheapestFirst(screen.flights);
+    }
+
+    /** The sort popup: taps the onward choice, Return (the return choices are hidden till then), the return choice, Done. */
+    static void sortBy(android.app.Activity screen, int onward, int back) {
+        screen.findViewById(R.id.lin_sort).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppTestSupport.runFor(100);
+        assertFalse(sheet.findViewById(back).isShown());
+        for (int id : new int[] {onward, R.id.rb_return, back, R.id.btn_done}) {
+            tapOnScreen(sheet.findViewById(id));
+            AppTestSupport.runFor(300);
+        }
+    }
+
+    /** No fare on the leg is below its first row's (a record's StTime holds its fare). */
+    static void cheapestFirst(java.util.List<app.prefs.FlightRecord> leg) {
+        for (app.prefs.FlightRecord r : leg) {
+            assertTrue(Double.parseDouble(leg.get(0).getStTime()) <= Double.parseDouble(r.getStTime()));
+        }
     }
 
     static double fare(android.app.Dialog sheet, int id) {

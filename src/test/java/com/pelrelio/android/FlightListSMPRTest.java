@@ -110,13 +110,13 @@ public class FlightListSMPRTest {
     @Test
     public void sortHighToLowPutsTheDearestOnwardFlightFirst() throws Exception {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
-        screen.findViewById(R.id.lin_sort).performClick();
-        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.RadioButton) sheet.findViewById(R.id.rb_hig_to_low)).setChecked(true);
-        sheet.findViewById(R.id.btn_done).performClick();
-        AppTestSupport.runFor(300);
+        FlightListRoundTripTest.sortBy(screen, R.id.rb_hig_to_low, R.id.rb_hig_to_low_r);
         assertEquals(2, screen.flights.size());
         assertTrue(Double.parseDouble(screen.flights.get(0).getStTime()) > Double.parseDouble(screen.flights.get(1).getStTime()));
+        // then low to high: the cheapest first on both legs
+        FlightListRoundTripTest.sortBy(screen, R.id.rb_low_to_hig, R.id.rb_low_to_hig_r);
+        FlightListRoundTripTest.cheapestFirst(screen.flights);
+        FlightListRoundTripTest.cheapestFirst(screen.otherFlights);
     }
 
     @Test
