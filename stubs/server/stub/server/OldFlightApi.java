@@ -7,7 +7,8 @@ import org.json.JSONObject;
 /**
  * Stands in for the back end's management fee of a booked flight as the older flight screens
  * (com.pelrelio.android.BookingFInal, PsgDetailsActivity) send it: updateServiceCharge with SPNR and a
- * fee per adult, child and infant (Adult, Child, Infant, plus *AddlMantFee). The path is shared with
+ * fee per adult, child and infant (Adult, Child, Infant, plus *AddlMantFee; a round trip's as "onward|return",
+ * both counted). The path is shared with
  * the hotel screens' shape, so HotelApi hands requests that carry an SPNR to serviceCharge here. The
  * fee is the per-passenger fees times the passengers of that booking of BookingApi's "bookings"; it is
  * kept as the booking's Fare.ServiceCharge.
@@ -18,7 +19,11 @@ final class OldFlightApi {
 
     private static double fee(JSONObject req, String key) {
         try {
-            return Double.parseDouble(req.optString(key).trim());
+            double sum = 0;
+            for (String part : req.optString(key).split("\\|")) {
+                sum += Double.parseDouble(part.trim());
+            }
+            return sum;
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -128,10 +128,13 @@ public class BookingFlowTest {
         return shown;
     }
 
-    /** The management fee dialog after a booking: enters the fee per adult and confirms; the ticket screen opened. */
-    private static BookedFlightTicketActivity feeAndTicket(BookingFInal checkout, String adultFee) {
+    /** The management fee dialog after a booking: enters the fee per adult (and in the other fields given) and confirms; the ticket screen opened. */
+    private static BookedFlightTicketActivity feeAndTicket(BookingFInal checkout, String adultFee, int... more) {
         AlertDialog fee = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) fee.findViewById(R.id.edt_adult_fee)).setText(adultFee);
+        for (int field : more) {
+            ((EditText) fee.findViewById(field)).setText(adultFee);
+        }
         fee.findViewById(R.id.btn_managemntFee_O_Ok).performClick();
         AppTestSupport.runFor(1000);
         Intent next = shadowOf(checkout).getNextStartedActivity();
@@ -219,8 +222,11 @@ public class BookingFlowTest {
             return fare;
         }));
         String shown = pay(checkout, R.id.lin_top);
-        feeAndTicket(checkout, "0");
+        // 75 per passenger each way: the return dialog sends each fee as "onward|return"
+        feeAndTicket(checkout, "75", R.id.edt_adult_fee1, R.id.edt_child_fee, R.id.edt_child_fee1);
         assertEquals(shown, String.format("Your Booking Amount : ₹%,.2f", 40000 - agent("PELAGT00000101").getDouble("Balance")));
+        JSONObject booked = booking(new JSONObject(ctx.getSharedPreferences("share", 0).getString("BookedFlights", null)).getString("TravPNR"));
+        assertEquals(3 * 2 * 75, booked.getJSONObject("Fare").getDouble("ServiceCharge"), 0.001);
     }
 
     @Test
