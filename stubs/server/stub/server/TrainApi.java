@@ -861,7 +861,7 @@ public final class TrainApi {
             LocalDateTime made = LocalDateTime.parse(tr.getString("CreatedTime"), DMY_HMS);
             long left = Math.max(0, java.time.Duration.between(LocalDateTime.now(), made.plusMinutes(30)).toMinutes());
             rows.put(new JSONObject().put("TRACKID", tr.getString("TRACKID")).put("STATUS", tr.getString("STATUS"))
-                    .put("TIMELEFT", String.format(Locale.US, "%02d:%02d", left / 60, left % 60)).put("TRT_TRAIN_NAME", rq.getString("TrainName"))
+                    .put("TIMELEFT", String.format(Locale.US, "%02d:%02d", left / 60, left % 60)).put("TRT_TRAIN_NAME", rq.getString("TrainNo") + "/" + rq.getString("TrainName"))
                     .put("TRT_ORIGIN", rq.getString("Depart")).put("TRT_DESTINATION", rq.getString("Arrival"))
                     .put("TRT_DEPT_DATE", rq.getString("JouneryDate")).put("TRT_ARRIVAL_DATE", rq.getString("JouneryDate"))
                     .put("TRT_CLASS_CODE", rq.getString("Class")).put("TRT_UPDATED_BY", tr.optString("UpdatedBy"))

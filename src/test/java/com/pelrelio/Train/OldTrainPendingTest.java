@@ -32,7 +32,7 @@ public class OldTrainPendingTest {
         JSONObject track = trip.last("trainTracks");
         int booked = trip.server.data().getJSONArray("trainBookings").length();
 
-        PendingTrackView view = openTrack(trip, "CHENNAI BENGALURU MAIL");
+        PendingTrackView view = openTrack(trip, "12657/CHENNAI BENGALURU MAIL");
         assertEquals(track.getString("TRACKID"), ((TextView) view.findViewById(R.id.txt_trackid)).getText().toString());
         assertEquals("PENDING", ((TextView) view.findViewById(R.id.txt_status)).getText().toString());
         view.findViewById(R.id.but_update).performClick();
@@ -52,7 +52,7 @@ public class OldTrainPendingTest {
         OldTrainTrip trip = new OldTrainTrip();
         trip.leaveAtIrctcPage();
         JSONObject track = trip.last("trainTracks");
-        PendingTrackView view = openTrack(trip, "CHENNAI BENGALURU MAIL");
+        PendingTrackView view = openTrack(trip, "12657/CHENNAI BENGALURU MAIL");
         view.findViewById(R.id.but_update).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
         AppTestSupport.runFor(500);

@@ -158,6 +158,9 @@ public class TrainManageTest {
         RecyclerView rows = list.findViewById(R.id.recycler);
         assertEquals(1, rows.getAdapter().getItemCount());
         rowsShowOnce(list, R.id.txt_trainname);
+        // the train-number column shows the booked mail's number, the first column its name
+        assertEquals("12657", ((TextView) AppTestSupport.row(list.findViewById(R.id.recycler1), 0).findViewById(R.id.txt_trainno)).getText().toString());
+        assertTrue(AppTestSupport.withText(AppTestSupport.row(rows, 0), "CHENNAI BENGALURU MAIL") != null);
         AppTestSupport.tapRow(rows, 0);
         AppTestSupport.runFor(500);
         PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
