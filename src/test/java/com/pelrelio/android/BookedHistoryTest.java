@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
@@ -131,23 +133,37 @@ public class BookedHistoryTest {
         assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Please avoid current date"));
     }
 
-    /** Each date field opens its picker on the first tap and takes no typing; the bottom bar as View PNR's. */
+    /** Only the picked mode's (Booked date, Travel date, Booked date) two dates show, each opening its picker on the
+     *  first tap and taking no typing; the bottom bar as View PNR's. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void dateFieldsOpenThePickerOnTheFirstTapAndTheBarSaysWhereItGoes() {
         BookedHistoryActivity screen = Robolectric.buildActivity(BookedHistoryActivity.class,
                 new Intent(ctx, BookedHistoryActivity.class)).setup().get();
-        for (int id : new int[] {R.id.edt_getfromdate, R.id.edt_gettodate, R.id.edt_getfromdate1, R.id.edt_gettodate1}) {
-            EditText field = screen.findViewById(id);
-            ShadowDialog.reset();
-            AppTestSupport.tap(field, field.getWidth() / 2f, field.getHeight() / 2f);
-            AppTestSupport.runFor(100);
-            assertTrue("the first tap opens the picker", ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().dismiss();
-            String date = field.getText().toString();
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
-            screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
-            assertEquals("typed into", date, field.getText().toString());
+        RadioButton[] modes = {screen.findViewById(R.id.rdbtn_bookeddate), screen.findViewById(R.id.rdbtn_traveldate)};
+        int[][] pairs = {{R.id.edt_getfromdate, R.id.edt_gettodate}, {R.id.edt_getfromdate1, R.id.edt_gettodate1}};
+        for (int step = 0; step < 3; step++) {
+            int mode = step % 2;
+            if (step > 0) {
+                AppTestSupport.tap(modes[mode], modes[mode].getWidth() / 2f, modes[mode].getHeight() / 2f);
+                AppTestSupport.runFor(100);
+            }
+            assertTrue(modes[mode].isChecked() && !modes[1 - mode].isChecked());
+            for (int id : pairs[1 - mode]) {
+                assertFalse("the other mode's date shows", screen.findViewById(id).isShown());
+            }
+            for (int id : pairs[mode]) {
+                EditText field = screen.findViewById(id);
+                ShadowDialog.reset();
+                AppTestSupport.tap(field, field.getWidth() / 2f, field.getHeight() / 2f);
+                AppTestSupport.runFor(100);
+                assertTrue("the first tap opens the picker", ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
+                ShadowDialog.getLatestDialog().dismiss();
+                String date = field.getText().toString();
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_1));
+                screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_1));
+                assertEquals("typed into", date, field.getText().toString());
+            }
         }
         ViewPnrTest.olderBottomBar(screen);
     }

@@ -232,9 +232,18 @@ public class ViewPnrTest {
         olderBottomBar(Robolectric.buildActivity(ViewPNRActivity.class, new Intent(ctx, ViewPNRActivity.class)).setup().get());
     }
 
-    /** The bar of the older View PNR and Booked History screens: drawn light, each item titled with the screen it opens. */
+    /** The bars of the older View PNR and Booked History screens: drawn light, each item titled with what it opens. */
     static void olderBottomBar(android.app.Activity screen) {
         AppTestSupport.runFor(300);
+        View root = screen.getWindow().getDecorView();
+        AppTestSupport.tapOn(root, AppTestSupport.exactText(root, "Logout"));
+        AppTestSupport.runFor(100);
+        Dialog logout = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(logout.isShowing() && AppTestSupport.exactText(logout.getWindow().getDecorView(), "Do you want to Logout") != null);
+        logout.dismiss();
+        AppTestSupport.tapOn(root, AppTestSupport.exactText(root, "View PNR"));
+        AppTestSupport.runFor(100);
+        AppTestSupport.next(screen, ViewPNRActivity.class);
         View bar = screen.findViewById(R.id.bottom_layout);
         android.graphics.Bitmap drawn = android.graphics.Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
         bar.draw(new android.graphics.Canvas(drawn));
