@@ -7,9 +7,9 @@ import org.json.JSONObject;
 /**
  * Stands in for the back end's management fee of a booked flight as the older flight screens
  * (com.pelrelio.android.BookingFInal, PsgDetailsActivity) send it: updateServiceCharge with SPNR and a
- * fee per adult, child and infant (Adult, Child, Infant, plus *AddlMantFee; a round trip's as "onward|return",
- * both counted). The path is shared with
- * the hotel screens' shape, so HotelApi hands requests that carry an SPNR to serviceCharge here. The
+ * fee per adult, child and infant (Adult, Child, Infant, plus *AddlMantFee; a round trip's as
+ * "onward|return", both counted). The path is shared with the hotel screens' shape, so HotelApi hands
+ * requests that carry an SPNR to serviceCharge here. The
  * fee is the per-passenger fees times the passengers of that booking of BookingApi's "bookings"; it is
  * kept as the booking's Fare.ServiceCharge.
  */
