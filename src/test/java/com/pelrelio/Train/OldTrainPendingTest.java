@@ -1,6 +1,7 @@
 package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import java.time.LocalTime;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,12 @@ public class OldTrainPendingTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertEquals("IRCTC has not confirmed the payment of track " + track.getString("TRACKID") + ".",
                 ((TextView) wait.findViewById(R.id.txt_head)).getText().toString());
+        // the fresh track's time left of its 30 minutes, as minutes:seconds, counting down
+        TextView time = wait.findViewById(R.id.txt_time);
+        String first = time.getText().toString();
+        assertTrue(first, first.startsWith("Time Left(Mins): 29:"));
+        AppTestSupport.runFor(60_000);
+        assertEquals(60, LocalTime.parse("00:" + first.substring(17)).toSecondOfDay() - LocalTime.parse("00:" + time.getText().toString().substring(17)).toSecondOfDay(), 1);
     }
 
     /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */
@@ -74,6 +82,7 @@ public class OldTrainPendingTest {
         AppTestSupport.tapRow(rows, 0);
         View row = rows.getLayoutManager().findViewByPosition(0);
         assertEquals(trainName, ((TextView) row.findViewById(R.id.txt_trainname)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.txt_timeleft)).getText().toString().startsWith("29:")); // a fresh track's minutes:seconds left
         row.findViewById(R.id.but_show).performClick();
         AppTestSupport.runFor(500);
         return AppTestSupport.open(PendingTrackView.class, AppTestSupport.next(list, PendingTrackView.class));

@@ -17,6 +17,7 @@ import com.pelrelio.TrainNu.Booking.Screens.PendingTracksNu;
 import com.pelrelio.TrainNu.Screens.Train_PG;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import org.robolectric.shadows.ShadowDialog;
 import org.json.JSONArray;
@@ -149,10 +150,28 @@ public class TrainManageTest {
         JSONArray tracks = trip.server.data().getJSONArray("trainTracks");
         JSONObject track = tracks.getJSONObject(tracks.length() - 1);
         assertEquals("PENDING", track.getString("STATUS"));
+
+        // the fresh track's row and the update's timer show the time left of its 30 minutes as minutes:seconds, counting down
+        PendingTracksNu list = trip.fromHub(R.id.crdupdate, PendingTracksNu.class);
+        list.findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        TextView rowLeft = AppTestSupport.row(list.findViewById(R.id.recycler1), 0).findViewById(R.id.txt_timeleft);
+        assertTrue(rowLeft.getText().toString(), rowLeft.getText().toString().startsWith("29:"));
+        AppTestSupport.tapRow(list.findViewById(R.id.recycler), 0);
+        AppTestSupport.runFor(500);
+        PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
+        view.findViewById(R.id.but_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        TextView time = ShadowDialog.getLatestDialog().findViewById(R.id.txt_time);
+        String first = time.getText().toString();
+        assertTrue(first, first.startsWith("Time Left(Mins): 29:"));
+        AppTestSupport.runFor(60_000);
+        assertEquals(60, LocalTime.parse("00:" + first.substring(17)).toSecondOfDay() - LocalTime.parse("00:" + time.getText().toString().substring(17)).toSecondOfDay(), 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_goback).performClick();
+
         // the track's 30 minutes are over
         track.put("CreatedTime", LocalDateTime.now().minusHours(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss")));
-
-        PendingTracksNu list = trip.fromHub(R.id.crdupdate, PendingTracksNu.class);
         list.findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
         RecyclerView rows = list.findViewById(R.id.recycler);
@@ -163,7 +182,7 @@ public class TrainManageTest {
         assertTrue(AppTestSupport.withText(AppTestSupport.row(rows, 0), "CHENNAI BENGALURU MAIL") != null);
         AppTestSupport.tapRow(rows, 0);
         AppTestSupport.runFor(500);
-        PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
+        view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
         assertEquals("PENDING", ((TextView) view.findViewById(R.id.txt_status)).getText().toString());
         assertEquals(track.getString("TID"), ((TextView) view.findViewById(R.id.txt_transaction)).getText().toString());
 
