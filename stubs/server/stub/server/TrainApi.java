@@ -863,7 +863,7 @@ public final class TrainApi {
             rows.put(new JSONObject().put("TRACKID", tr.getString("TRACKID")).put("STATUS", tr.getString("STATUS"))
                     .put("TIMELEFT", String.format(Locale.US, "%02d:%02d", left / 60, left % 60)).put("TRT_TRAIN_NAME", rq.getString("TrainNo") + "/" + rq.getString("TrainName"))
                     .put("TRT_ORIGIN", rq.getString("Depart")).put("TRT_DESTINATION", rq.getString("Arrival"))
-                    .put("TRT_DEPT_DATE", rq.getString("JouneryDate")).put("TRT_ARRIVAL_DATE", rq.getString("JouneryDate"))
+                    .put("TRT_DEPT_DATE", rq.getString("JouneryDate")).put("TRT_ARRIVAL_DATE", rq.optString("DepartTime") + "-" + rq.optString("ArrivalTime"))
                     .put("TRT_CLASS_CODE", rq.getString("Class")).put("TRT_UPDATED_BY", tr.optString("UpdatedBy"))
                     .put("UPDATEDDATE", tr.optString("UpdatedDate")).put("HLT_UPDATED_BY", tr.optString("UpdatedBy")));
         }

@@ -74,6 +74,7 @@ public class OldTrainPendingTest {
         AppTestSupport.tapRow(rows, 0);
         View row = rows.getLayoutManager().findViewByPosition(0);
         assertEquals(trainName, ((TextView) row.findViewById(R.id.txt_trainname)).getText().toString());
+        assertEquals("23:40-06:40", ((TextView) row.findViewById(R.id.txt_deparrtime)).getText().toString());
         row.findViewById(R.id.but_show).performClick();
         AppTestSupport.runFor(500);
         return AppTestSupport.open(PendingTrackView.class, AppTestSupport.next(list, PendingTrackView.class));

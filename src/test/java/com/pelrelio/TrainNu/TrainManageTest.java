@@ -161,6 +161,8 @@ public class TrainManageTest {
         // the train-number column shows the booked mail's number, the first column its name
         assertEquals("12657", ((TextView) AppTestSupport.row(list.findViewById(R.id.recycler1), 0).findViewById(R.id.txt_trainno)).getText().toString());
         assertTrue(AppTestSupport.withText(AppTestSupport.row(rows, 0), "CHENNAI BENGALURU MAIL") != null);
+        // the departure-arrival column shows the mail's times (MAS 23:40, SBC 06:40), not the journey date again
+        assertEquals("23:40-06:40", ((TextView) AppTestSupport.row(rows, 0).findViewById(R.id.txt_deparrtime)).getText().toString());
         AppTestSupport.tapRow(rows, 0);
         AppTestSupport.runFor(500);
         PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
