@@ -859,7 +859,7 @@ public final class TrainApi {
             }
             JSONObject rq = tr.getJSONObject("Request").getJSONObject("BookingRequest");
             LocalDateTime made = LocalDateTime.parse(tr.getString("CreatedTime"), DMY_HMS);
-            long left = Math.max(0, java.time.Duration.between(LocalDateTime.now(), made.plusMinutes(30)).toMinutes());
+            long left = Math.max(0, java.time.Duration.between(LocalDateTime.now(), made.plusMinutes(30)).getSeconds());
             rows.put(new JSONObject().put("TRACKID", tr.getString("TRACKID")).put("STATUS", tr.getString("STATUS"))
                     .put("TIMELEFT", String.format(Locale.US, "%02d:%02d", left / 60, left % 60)).put("TRT_TRAIN_NAME", rq.getString("TrainNo") + "/" + rq.getString("TrainName"))
                     .put("TRT_ORIGIN", rq.getString("Depart")).put("TRT_DESTINATION", rq.getString("Arrival"))
