@@ -1,6 +1,8 @@
 package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -60,6 +62,15 @@ public class OldTrainPendingTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertEquals("IRCTC has not confirmed the payment of track " + track.getString("TRACKID") + ".",
                 ((TextView) wait.findViewById(R.id.txt_head)).getText().toString());
+        // its countdown offers Delete once it reaches the login's IRCTC_UpdateTime, 20:00 left
+        TextView left = wait.findViewById(R.id.txt_time);
+        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
+        AppTestSupport.runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
+        assertEquals("Time Left(Mins): 20:01", left.getText().toString());
+        assertFalse(wait.findViewById(R.id.but_deleteeee).isShown());
+        AppTestSupport.runFor(1000);
+        assertEquals("Time Left(Mins): 20:00", left.getText().toString());
+        assertTrue(wait.findViewById(R.id.but_deleteeee).isShown());
     }
 
     /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */

@@ -183,6 +183,31 @@ public class TrainManageTest {
         assertEquals("DELETED", track.getString("STATUS"));
     }
 
+    /** A fresh track's countdown offers Delete once it reaches the login's IRCTC_UpdateTime, 20:00 left. */
+    @Test
+    public void freshTrackOffersDeleteAtTheUpdateTime() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        trip.irctcPage(TrainTrip.payByTopUp(trip.review(LocalDate.now().plusDays(25), "SL")));
+        PendingTracksNu list = trip.fromHub(R.id.crdupdate, PendingTracksNu.class);
+        list.findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        AppTestSupport.tapRow(list.findViewById(R.id.recycler), 0);
+        AppTestSupport.runFor(500);
+        PendingTrackViewNu view = AppTestSupport.open(PendingTrackViewNu.class, AppTestSupport.next(list, PendingTrackViewNu.class));
+        view.findViewById(R.id.but_update).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        android.app.Dialog timer = ShadowDialog.getLatestDialog();
+        TextView left = timer.findViewById(R.id.txt_time);
+        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
+        AppTestSupport.runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
+        assertEquals("Time Left(Mins): 20:01", left.getText().toString());
+        assertFalse(timer.findViewById(R.id.but_deleteeee).isShown());
+        AppTestSupport.runFor(1000);
+        assertEquals("Time Left(Mins): 20:00", left.getText().toString());
+        assertTrue(timer.findViewById(R.id.but_deleteeee).isShown());
+    }
+
     @Test
     public void viewBookingRefreshesStatusAndChangesTheBoardingPoint() throws Exception {
         TrainTrip trip = new TrainTrip();
