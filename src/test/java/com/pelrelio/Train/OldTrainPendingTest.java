@@ -1,6 +1,7 @@
 package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
-import java.time.LocalTime;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +62,16 @@ public class OldTrainPendingTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertEquals("IRCTC has not confirmed the payment of track " + track.getString("TRACKID") + ".",
                 ((TextView) wait.findViewById(R.id.txt_head)).getText().toString());
-        // the fresh track's time left of its 30 minutes, as minutes:seconds, counting down
-        TextView time = wait.findViewById(R.id.txt_time);
-        String first = time.getText().toString();
-        assertTrue(first, first.startsWith("Time Left(Mins): 29:"));
-        AppTestSupport.runFor(60_000);
-        assertEquals(60, LocalTime.parse("00:" + first.substring(17)).toSecondOfDay() - LocalTime.parse("00:" + time.getText().toString().substring(17)).toSecondOfDay(), 1);
+        // the fresh track's 30 minutes count down as minutes:seconds and offer Delete once they reach the login's IRCTC_UpdateTime, 20:00 left
+        TextView left = wait.findViewById(R.id.txt_time);
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time Left(Mins): 29:"));
+        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
+        AppTestSupport.runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
+        assertEquals("Time Left(Mins): 20:01", left.getText().toString());
+        assertFalse(wait.findViewById(R.id.but_deleteeee).isShown());
+        AppTestSupport.runFor(1000);
+        assertEquals("Time Left(Mins): 20:00", left.getText().toString());
+        assertTrue(wait.findViewById(R.id.but_deleteeee).isShown());
     }
 
     /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */
