@@ -1,7 +1,6 @@
 package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -62,16 +61,7 @@ public class OldTrainPendingTest {
         Dialog wait = ShadowDialog.getLatestDialog();
         assertEquals("IRCTC has not confirmed the payment of track " + track.getString("TRACKID") + ".",
                 ((TextView) wait.findViewById(R.id.txt_head)).getText().toString());
-        // the fresh track's 30 minutes count down as minutes:seconds and offer Delete once they reach the login's IRCTC_UpdateTime, 20:00 left
-        TextView left = wait.findViewById(R.id.txt_time);
-        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time Left(Mins): 29:"));
-        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
-        AppTestSupport.runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
-        assertEquals("Time Left(Mins): 20:01", left.getText().toString());
-        assertFalse(wait.findViewById(R.id.but_deleteeee).isShown());
-        AppTestSupport.runFor(1000);
-        assertEquals("Time Left(Mins): 20:00", left.getText().toString());
-        assertTrue(wait.findViewById(R.id.but_deleteeee).isShown());
+        AppTestSupport.countsDownToDelete(wait);
     }
 
     /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */

@@ -150,8 +150,7 @@ public class TrainManageTest {
         JSONObject track = tracks.getJSONObject(tracks.length() - 1);
         assertEquals("PENDING", track.getString("STATUS"));
 
-        // the fresh track's row and the update's timer show the time left of its 30 minutes as minutes:seconds, counting down;
-        // the timer offers Delete once it reaches the login's IRCTC_UpdateTime, 20:00 left
+        // the fresh track's row and the update's timer show the time left of its 30 minutes as minutes:seconds
         PendingTracksNu list = trip.fromHub(R.id.crdupdate, PendingTracksNu.class);
         list.findViewById(R.id.but_submit).performClick();
         AppTestSupport.runFor(500);
@@ -163,16 +162,7 @@ public class TrainManageTest {
         view.findViewById(R.id.but_update).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);
-        android.app.Dialog timer = ShadowDialog.getLatestDialog();
-        TextView left = timer.findViewById(R.id.txt_time);
-        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time Left(Mins): 29:"));
-        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
-        AppTestSupport.runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
-        assertEquals("Time Left(Mins): 20:01", left.getText().toString());
-        assertFalse(timer.findViewById(R.id.but_deleteeee).isShown());
-        AppTestSupport.runFor(1000);
-        assertEquals("Time Left(Mins): 20:00", left.getText().toString());
-        assertTrue(timer.findViewById(R.id.but_deleteeee).isShown());
+        AppTestSupport.countsDownToDelete(ShadowDialog.getLatestDialog());
         ShadowDialog.getLatestDialog().findViewById(R.id.but_goback).performClick();
 
         // the track's 30 minutes are over
@@ -198,7 +188,7 @@ public class TrainManageTest {
         assertTrue(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Update asks IRCTC whether its payment went through") != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
         AppTestSupport.runFor(500);
-        timer = ShadowDialog.getLatestDialog();
+        android.app.Dialog timer = ShadowDialog.getLatestDialog();
         timer.findViewById(R.id.but_deleteeee).performClick();
         android.app.Dialog confirm = ShadowDialog.getLatestDialog();
         ((CheckBox) confirm.findViewById(R.id.chk_first)).setChecked(true);

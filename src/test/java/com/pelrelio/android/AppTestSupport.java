@@ -1,7 +1,9 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -100,6 +102,22 @@ public final class AppTestSupport {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         main.idleFor(Duration.ofMillis(millis));
         main.idle();
+    }
+
+    /**
+     * A fresh pending track's time-left popup: it counts down the track's 30 minutes as minutes:seconds
+     * and offers Delete once it reaches the login's IRCTC_UpdateTime, 20:00 left.
+     */
+    public static void countsDownToDelete(android.app.Dialog popup) {
+        TextView left = popup.findViewById(R.id.txt_time);
+        assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time Left(Mins): 29:"));
+        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
+        runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
+        assertEquals("Time Left(Mins): 20:01", left.getText().toString());
+        assertFalse(popup.findViewById(R.id.but_deleteeee).isShown());
+        runFor(1000);
+        assertEquals("Time Left(Mins): 20:00", left.getText().toString());
+        assertTrue(popup.findViewById(R.id.but_deleteeee).isShown());
     }
 
     /** The page at a URL the app loads, which must answer 200. */
