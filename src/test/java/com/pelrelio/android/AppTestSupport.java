@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import adapters.PendingTracksAdapter;
 import app.prefs.MoneyPrefs;
 import com.google.firebase.FirebaseApp;
 import java.io.IOException;
@@ -111,8 +112,7 @@ public final class AppTestSupport {
     public static void countsDownToDelete(android.app.Dialog popup) {
         TextView left = popup.findViewById(R.id.txt_time);
         assertTrue(left.getText().toString(), left.getText().toString().startsWith("Time Left(Mins): 29:"));
-        String[] mmss = left.getText().toString().replace("Time Left(Mins): ", "").split(":");
-        runFor((Integer.parseInt(mmss[0]) * 60 + Integer.parseInt(mmss[1]) - 1201) * 1000L);
+        runFor(PendingTracksAdapter.parseTimeToMillis(left.getText().toString().replace("Time Left(Mins): ", "")) - 1201_000L);
         assertEquals("Time Left(Mins): 20:01", left.getText().toString());
         assertFalse(popup.findViewById(R.id.but_deleteeee).isShown());
         runFor(1000);
