@@ -73,6 +73,8 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         // position 2.
         if (this.passengers.size() - 1 == i) {
             passengerViewHolder.divider.setVisibility(8);
+        } else {
+            passengerViewHolder.divider.setVisibility(View.VISIBLE);
         }
         // The listener passes a 1-based passenger number, so position 0 is stored as "1". Checking
         // writes "Y" and unchecking writes "N" for that number.
