@@ -16,7 +16,9 @@ import app.prefs.RacDatabaseHelper;
 
 import models.PassengerDetail;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists the passengers of a train PNR (ticket, PNR view, cancellation). On the cancel screen
@@ -28,6 +30,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
     List<PassengerDetail> passengers;
     Context context;
     boolean showCurrent;
+    final Set<Object> ticked = new HashSet<>();
 
     public PassengerAdapter2(List<PassengerDetail> passengers, Context context, boolean showCurrent) {
         this.passengers = passengers;
@@ -79,11 +82,13 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pa
 
         boolean cancelMode = "CANCEL".equals(pax.getScreenMode());
         holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(ticked.contains(pax.getPaxRefNo()));
         holder.checkBox.setVisibility(cancelMode ? View.VISIBLE : View.GONE);
         holder.checkBox.setText("Cancel " + pax.getPaxName());
         holder.checkBox.setEnabled(cancelMode && !"CAN".equals(pax.getPciTicketStatus()) && !"CAN".equals(current)
                 && !"INFANT".equalsIgnoreCase(pax.getPassengerType()));
         holder.checkBox.setOnCheckedChangeListener((button, checked) -> {
+            if (checked) ticked.add(pax.getPaxRefNo()); else ticked.remove(pax.getPaxRefNo());
             RacDatabaseHelper db = new RacDatabaseHelper(context);
             db.updateTrainCanPaxStatus(checked ? "Y" : "N", pax.getPaxRefNo());
         });
