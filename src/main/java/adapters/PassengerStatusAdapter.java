@@ -68,10 +68,12 @@ public class PassengerStatusAdapter extends RecyclerView.Adapter<PassengerStatus
 
         PassengerDetail passengerDetail = passengers.get(position);
 
-        // Only hides the divider; a recycled holder that was last stays hidden when bound to an
-        // earlier row, since it is never set back to visible.
+        // Hides the divider on the last row and shows it on every other row, so a recycled
+        // holder that was last is set back to visible when bound to an earlier row.
         if (passengers.size() - 1 == position) {
             holder.divider.setVisibility(View.GONE);
+        } else {
+            holder.divider.setVisibility(View.VISIBLE);
         }
 
         holder.passengerNameText.setText(passengerDetail.getPassengerName());
