@@ -71,6 +71,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
      * created, so every popup reuses the dialog built by the most recent holder.
      */
     Dialog alertDialog, timerDialog, confirmDialog;
+    CountDownTimer countDownTimer;
     /**
      * Holds the last server reply; both background tasks write it and their onPostExecute reads
      * it, so running two tasks at once lets one overwrite the other's result.
@@ -454,6 +455,9 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
         try {
 
             popupRegister.setContentView(R.layout.popup_alert_irctc);
+            popupRegister.setOnDismissListener(d -> {
+                if (countDownTimer != null) countDownTimer.cancel();
+            });
 
             popupRegister.setCancelable(false);
 
@@ -494,7 +498,8 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
                 long time = parseTimeToMillis(date);
 
                 // Create a CountDownTimer
-                new CountDownTimer(time, 1000) {
+                if (countDownTimer != null) countDownTimer.cancel();
+                countDownTimer = new CountDownTimer(time, 1000) {
 
                     // Example: 125000 ms left gives 125 s, 2 min, 5 s and shows "02:05"; the same
                     // formatted string is compared to IRCTC_UpdateTime.
@@ -512,8 +517,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
                     }
 
-                    // The timer is not cancelled when the dialog is dismissed; ticks keep updating
-                    // the detached views until it ends.
+                    // The timer is cancelled when the dialog is dismissed.
                     public void onFinish() {
 
                         tim.setText("Time Left(Mins): " + "00:00");
@@ -721,6 +725,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
             } catch (Exception ec) {
                 ec.printStackTrace();
+                showAlertDialog("Oops", "Unable to delete track", alertDialog);
             }
 
         }
@@ -761,6 +766,8 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
             try {
 
                 JSONObject jsonObject = new JSONObject();
+                errorMessage = "";
+                resultCode = "";
                 jsonObject.put("strTrackID", trackId);
                 jsonObject.put("strAgentID", FlightUtils.agencyId);
                 jsonObject.put("strUserName", FlightUtils.username);
@@ -778,8 +785,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
                 response = service.fetchTrainUpdateManualPending(jsonObject);
 
-                // Any missing key throws JSONException here, leaving resultCode at its previous
-                // value.
+                // Any missing key throws JSONException here, leaving resultCode empty.
                 errorMessage = response.getString("strErrorMsg");
 
                 resultCode = response.getString("strResultCode");
