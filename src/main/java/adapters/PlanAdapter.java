@@ -72,6 +72,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
         FarePlan farePlan = this.plans.get(i);
         if (this.plans.size() - 1 == i) {
             planViewHolder.divider.setVisibility(8);
+        } else {
+            planViewHolder.divider.setVisibility(0);
         }
         planViewHolder.planName.setText(farePlan.getPlanName());
         planViewHolder.fare.setText(farePlan.getFare());
