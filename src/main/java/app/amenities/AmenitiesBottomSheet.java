@@ -110,6 +110,8 @@ public class AmenitiesBottomSheet extends BottomSheetDialogFragment {
                 } else if (amenityItem.trim().equals("GPS")) {
                     // "GPS" is drawn with ic_placeholder, not a dedicated icon.
                     this.amenityIcon0.setBackgroundResource(R.drawable.ic_placeholder);
+                } else {
+                    this.amenityIcon0.setBackgroundResource(R.drawable.ic_image_gallery);
                 }
             }
             // Slots 1 to 11 repeat the same name-to-drawable table as slot 0. A new amenity name
