@@ -128,9 +128,8 @@ public class AvailabilityFareAdapter extends RecyclerView.Adapter<AvailabilityFa
 
         holder.fare.setText(FlightUtils.formatCurrency(flight.getFare()));
         holder.fareDesc.setText(flight.getFareDescription());
-        // isEmpty runs before the null test, so a null fare type throws here and never reaches the
-        // null check.
-        if (!flight.getFareType().isEmpty() && flight.getFareType()!=null){
+        // The null test runs before isEmpty, so a null fare type shows an empty label.
+        if (flight.getFareType()!=null && !flight.getFareType().isEmpty()){
             String faretype = String.valueOf(flight.getFareType().charAt(0));
             holder.fareType.setText(faretype);
         }else {
@@ -139,8 +138,8 @@ public class AvailabilityFareAdapter extends RecyclerView.Adapter<AvailabilityFa
 
         holder.fareBasisCode.setText(flight.getFareCode());
         // "TRUE" maps to "R" on green and "FALSE" to "NR" on red; any other value hides the badge.
-        // The equals call runs first, so a null value throws before the null check.
-        if (!flight.getRefundable().equals("") && flight.getRefundable() != null) {
+        // A null or empty value also hides the badge.
+        if (flight.getRefundable() != null && !flight.getRefundable().equals("")) {
             String refundable = flight.getRefundable().toUpperCase(Locale.ROOT);
             String refundable_code1 = flight.getRefundable().toUpperCase(Locale.ROOT);
             holder.refundText.setVisibility(View.VISIBLE);
