@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.util.Log;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -93,6 +94,7 @@ public class BagAdapter extends RecyclerView.Adapter<BagAdapter.BagViewHolder>{
         }
         catch(Exception ex) {
             String message = "-------" + ex;
+            Log.e("BagAdapter", message, ex);
         }
     }
 
