@@ -72,6 +72,9 @@ public class ChangeFlightAdapter extends RecyclerView.Adapter<ChangeFlightAdapte
             Glide.with(context).load(AirlineLOGOURL + airlineCode.toString().trim() + ".png")
                     .apply(options)
                     .into(holder.logoImage);
+        } else {
+            Glide.with(context).clear(holder.logoImage);
+            holder.logoImage.setImageDrawable(null);
         }
 
         // Throws on a non-numeric fare; there is no catch here, so the exception leaves this bind.
