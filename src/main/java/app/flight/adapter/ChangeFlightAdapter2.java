@@ -66,8 +66,7 @@ public class ChangeFlightAdapter2 extends RecyclerView.Adapter<ChangeFlightAdapt
         // each time a row is shown.
         prefs = MoneyPrefs.getInstance(context);
         String AirlineLOGOURL = prefs.getString("AirlineLOGOURL");
-        // With no carrier code, no logo load is started, so a recycled row can keep the previous
-        // flight's logo.
+        // With no carrier code, no logo load is started and the row's image is cleared.
         if (model.getCarrierCode() != null && !model.getCarrierCode().equals("")) {
             String AirlineCode =model.getCarrierCode();
             RequestOptions options = new RequestOptions()
@@ -78,6 +77,9 @@ public class ChangeFlightAdapter2 extends RecyclerView.Adapter<ChangeFlightAdapt
 
             Glide.with(context).load(AirlineLOGOURL + AirlineCode.toString().trim() + ".png").apply(options).into(holder.logoImage);
 
+        } else {
+            Glide.with(context).clear(holder.logoImage);
+            holder.logoImage.setImageDrawable(null);
         }
 
 
