@@ -42,13 +42,19 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<CountryCodeAdapter.
     @Override
     public void onBindViewHolder(CountryCodeViewHolder holder, int position)
     {
-        // Any exception while binding, such as a null flag code, is swallowed, which leaves the
-        // row with whatever text was already set.
+        // Any exception while binding is swallowed, which leaves the row with whatever text was
+        // already set. A row without a flag code shows the no-image drawable.
         try {
             CountryItem item = this.items.get(position);
 
             holder.countryName.setText(item.getCountryName());
             holder.countryCode.setText(item.getCountryCode());
+
+            if (item.getFlagCode() == null) {
+                com.bumptech.glide.Glide.with(context).clear(holder.countryFlag);
+                holder.countryFlag.setImageResource(R.drawable.no_image);
+                return;
+            }
 
             RequestOptions imagerequestoptions = new RequestOptions().centerCrop()
                     .placeholder(R.drawable.giphy)
