@@ -109,30 +109,29 @@ public class DepartureFlightAdapter extends RecyclerView.Adapter<DepartureFlight
             String FinalFare;
             Locale locale = new Locale("en", "IN");
             FinalFare = NumberFormat.getCurrencyInstance(locale).format(fareFinal);
-            // isEmpty is evaluated first, so a null fare type throws before the null test is
-            // reached.
-            if (currentFlight.getFareType().isEmpty() || currentFlight.getFareType() == null)
+            // A null or empty fare type shows no fare type letter.
+            if (currentFlight.getFareType() == null || currentFlight.getFareType().isEmpty())
                 holder.fareTypeText.setText("");
             else
                 holder.fareTypeText.setText(String.valueOf(currentFlight.getFareType().charAt(0)));
             holder.amountText.setText(FinalFare);
             holder.netFareText.setText("N Fare: " + currentFlight.getNetFare());
 
-            // A null stops value throws here rather than matching equals(null).
-            if (currentFlight.getStops().equals("0") || currentFlight.getStops().equals(null) || currentFlight.getStops().isEmpty()) {
+            // A null, empty or "0" stops value shows as non-stop.
+            if (currentFlight.getStops() == null || currentFlight.getStops().equals("0") || currentFlight.getStops().isEmpty()) {
                 holder.stopsText.setText("Non Stop");
             } else {
                 holder.stopsText.setText(currentFlight.getStops() + " Stops");
             }
 
-            if (currentFlight.getLayover().equals("") || currentFlight.getLayover() == null) {
+            if (currentFlight.getLayover() == null || currentFlight.getLayover().equals("")) {
                 holder.layoverLayout.setVisibility(View.GONE);
             } else {
                 holder.layoverLayout.setVisibility(View.VISIBLE);
                 holder.layoverText.setText(currentFlight.getLayover());
             }
 
-            if (currentFlight.getDay().equals("") || currentFlight.getDay() == null) {
+            if (currentFlight.getDay() == null || currentFlight.getDay().equals("")) {
                 holder.dayLayout.setVisibility(View.GONE);
             } else {
                 holder.dayLayout.setVisibility(View.VISIBLE);
@@ -145,7 +144,7 @@ public class DepartureFlightAdapter extends RecyclerView.Adapter<DepartureFlight
             // same rule as above.
             if (currentFlight.getSeatCount().equals("") || currentFlight.getSeatCount().equals(null) || currentFlight.getSeatCount().isEmpty()) {
                 holder.seatText.setText("");
-                if (currentFlight.getStops().equals("0") || currentFlight.getStops().equals(null) || currentFlight.getStops().isEmpty()) {
+                if (currentFlight.getStops() == null || currentFlight.getStops().equals("0") || currentFlight.getStops().isEmpty()) {
                     holder.stopsText.setText("Non Stop");
                 } else {
                     holder.stopsText.setText(currentFlight.getStops() + " Stops");
@@ -156,7 +155,7 @@ public class DepartureFlightAdapter extends RecyclerView.Adapter<DepartureFlight
 
             // Only "true" or "false", in any case, show an icon; any other non-empty value hides
             // it.
-            if (currentFlight.getRefundStatus().equals("") || currentFlight.getRefundStatus() == null) {
+            if (currentFlight.getRefundStatus() == null || currentFlight.getRefundStatus().equals("")) {
                 holder.refundIcon.setVisibility(View.GONE);
             } else {
                 holder.refundIcon.setVisibility(View.VISIBLE);
