@@ -187,7 +187,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
 
         // Fare class letter: cabin class initial, or the fare description's initial when there is no cabin class
         if (flight.getCabinClass().isEmpty()){
-            String fareDescription = String.valueOf(flight.getFareDescription().charAt(0));
+            String fareDescription = flight.getFareDescription().isEmpty() ? "" : String.valueOf(flight.getFareDescription().charAt(0));
             holder.fareCode.setText(fareDescription);
         }else {
             if (flight.getCabinClass().length()<=1){
@@ -201,7 +201,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
         holder.fare.setText(FlightUtils.formatCurrency(flight.getFare()));
         holder.baggage.setText(flight.getBaggage());
         holder.fareDesc.setText(flight.getFareDescription());
-        if (!flight.getFareType().isEmpty() && flight.getFareType()!=null){
+        if (flight.getFareType()!=null && !flight.getFareType().isEmpty()){
             String faretype = String.valueOf(flight.getFareType().charAt(0));
             holder.fareType.setText(faretype);
         }else {
@@ -217,7 +217,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             holder.fareLayout.setVisibility(View.INVISIBLE);
         }
 
-        if (!flight.getRefundable().equals("") && flight.getRefundable() != null) {
+        if (flight.getRefundable() != null && !flight.getRefundable().equals("")) {
             String refundable = flight.getRefundable().toUpperCase(Locale.ROOT);
             String refundable_code = flight.getRefundable().toUpperCase(Locale.ROOT);
             holder.refundText.setVisibility(View.VISIBLE);
@@ -317,6 +317,8 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
         @Override
         protected String doInBackground(String... strings) {
 
+            resultCode = null;
+            errorMessage = null;
             try {
                 // A missing Terminalid, or one shorter than 12 characters, throws from substring.
                 // Only the null case is caught, and then resultCode stays unset.
@@ -400,7 +402,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             super.onPostExecute(s);
             progress.cancel();
             try {
-                // A null resultCode is caught and ignored, so a failed request shows nothing. A
+                // A null resultCode is caught and reported with an alert. A
                 // result code of "1" hands the fare rules to the next screen as a string in
                 // FlightUtils.cachedToken.
                 if (resultCode.equals("1")) {
@@ -420,6 +422,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             }catch (NullPointerException n){
                 if (FlightUtils.debugLogging){
                 }
+                showAlert(errorMessage != null ? errorMessage : "Unable to load fare rules. Please try again.", "Oops");
             }
         }
 
