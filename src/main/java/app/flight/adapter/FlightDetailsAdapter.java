@@ -78,13 +78,16 @@ public class FlightDetailsAdapter extends RecyclerView.Adapter<FlightDetailsAdap
         holder.destinationDateText.setText(model.getArrivalDate());
         holder.startTerminalText.setText(model.getStartTerminal().trim());
         holder.endTerminalText.setText(model.getEndTerminal().trim());
-        // Hiding happens only when empty and is never undone, so a recycled row that hid a
-        // terminal keeps it hidden for later rows that do have one.
+        // Each terminal is hidden when empty and shown otherwise, so recycled rows are reset.
         if (model.getStartTerminal().equals("")) {
             holder.startTerminalText.setVisibility(View.GONE);
+        } else {
+            holder.startTerminalText.setVisibility(View.VISIBLE);
         }
         if (model.getEndTerminal().equals("")) {
             holder.endTerminalText.setVisibility(View.GONE);
+        } else {
+            holder.endTerminalText.setVisibility(View.VISIBLE);
         }
 
         String AirlineCode = model.getAirlineCode();
@@ -105,6 +108,8 @@ public class FlightDetailsAdapter extends RecyclerView.Adapter<FlightDetailsAdap
         holder.layoverText.setText(model.getLayover());
         if (model.getOperatedBy() != null) {
             holder.operatedText.setText(model.getOperatedBy());
+        } else {
+            holder.operatedText.setText("");
         }
         if (model.getVia() != null && !model.getVia().equals("")) {
             holder.transitionText.setText(model.getVia());
@@ -114,7 +119,8 @@ public class FlightDetailsAdapter extends RecyclerView.Adapter<FlightDetailsAdap
         }
 
         // The connection row is hidden when there is no layover, or when the layover text contains
-        // the "Wdes" pref. Nothing makes it visible again, so recycled rows stay hidden.
+        // the "Wdes" pref. It is made visible first, so recycled rows are reset.
+        holder.connectionLayout.setVisibility(View.VISIBLE);
         if(model. getLayover()==null)
             holder. connectionLayout.setVisibility(View.GONE);
         if (model. getLayover()!=null && model. getLayover().contains(prefs.getString("Wdes")))
@@ -147,8 +153,9 @@ public class FlightDetailsAdapter extends RecyclerView.Adapter<FlightDetailsAdap
         if (prefs.getString("TripType").equals("R")) {
             onwardIndex = Integer.parseInt(prefs.getString("OnwardStrPos"));
             returnIndex = Integer.parseInt(prefs.getString("ReturnStrPos"));
-            // roundTripHighlighter is only ever made visible here, never hidden, so a recycled row
-            // can show a header that belongs to another position.
+            // roundTripHighlighter is hidden first and made visible only on the header positions,
+            // so a recycled row does not show a header that belongs to another position.
+            holder.roundTripHighlighter.setVisibility(View.GONE);
             if (position == onwardIndex) {
                 holder.roundTripHighlighter.setVisibility(View.VISIBLE);
                 holder.segmentTypeText.setText("Onward");
