@@ -157,9 +157,10 @@ public class FlightDetailsAdapter2 extends RecyclerView.Adapter<FlightDetailsAda
         holder.txt_StartTerminal.setText(flight.getStartTerminal().trim());
         holder.txt_EndTerminal.setText(flight.getEndTerminal().trim());
         // The empty check runs on the untrimmed value, so a terminal made only of spaces keeps its
-        // view visible while showing blank text. A hidden terminal view is never set back to
-        // VISIBLE on rebind, so a recycled holder can stay hidden for a later segment that has
-        // one.
+        // view visible while showing blank text. Both terminal views are made visible first on
+        // every rebind, so a recycled holder shows them again for a later segment that has one.
+        holder.txt_StartTerminal.setVisibility(View.VISIBLE);
+        holder.txt_EndTerminal.setVisibility(View.VISIBLE);
         if (flight.getStartTerminal().equals("")) {
             holder.txt_StartTerminal.setVisibility(View.GONE);
         }
@@ -167,8 +168,9 @@ public class FlightDetailsAdapter2 extends RecyclerView.Adapter<FlightDetailsAda
             holder.txt_EndTerminal.setVisibility(View.GONE);
         }
         String Logourl = flight.getAirlineCode();
-        // When the operating carrier is null the text is left as it was, so a recycled holder may
-        // still show the previous segment's value.
+        // The text is cleared first, so when the operating carrier is null a recycled holder shows
+        // it blank rather than the previous segment's value.
+        holder.txt_Operated.setText("");
         if (flight.getOperatedBy()!=null){
             holder.txt_Operated.setText(flight.getOperatedBy());
         }
@@ -199,8 +201,9 @@ public class FlightDetailsAdapter2 extends RecyclerView.Adapter<FlightDetailsAda
         holder.txt_layover.setText(flight.getLayover());
         // A null layover hides the connection row. A layover text that contains the search's final
         // destination code ("Wdes") is also hidden, so no connection line is drawn at the
-        // journey's end. Neither branch makes the row visible again, so a recycled holder keeps it
-        // hidden.
+        // journey's end. The row is made visible first on every rebind, so a recycled holder shows
+        // it again for a segment with a real layover.
+        holder.lin_connect_det.setVisibility(View.VISIBLE);
         if (flight.getLayover() == null) {
             holder.lin_connect_det.setVisibility(View.GONE);
         }
