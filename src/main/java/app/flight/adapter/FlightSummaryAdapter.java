@@ -74,20 +74,24 @@ public class FlightSummaryAdapter extends RecyclerView.Adapter<FlightSummaryAdap
         holder.destinationDateText.setText(model.getArrivalDate());
         holder.startTerminalText.setText(model.getStartTerminal().trim());
         holder.endTerminalText.setText(model.getEndTerminal().trim());
-        // These views are only hidden here, never shown again, so a recycled row can keep a
-        // terminal hidden.
+        // Each terminal view is hidden when its terminal is empty and shown otherwise.
         if (model.getStartTerminal().equals("")) {
             holder.startTerminalText.setVisibility(View.GONE);
+        } else {
+            holder.startTerminalText.setVisibility(View.VISIBLE);
         }
         if (model.getEndTerminal().equals("")) {
             holder.endTerminalText.setVisibility(View.GONE);
+        } else {
+            holder.endTerminalText.setVisibility(View.VISIBLE);
         }
 
         String AirlineCode = model.getAirlineCode();
-        // When the operated-by value is null, the text is left unchanged, so a recycled row can
-        // show the previous flight's operator.
+        // When the operated-by value is null, the text is cleared.
         if (model.getOperatedBy() != null) {
             holder.operatedText.setText(model.getOperatedBy());
+        } else {
+            holder.operatedText.setText("");
         }
         if (model.getVia() != null && !model.getVia().equals("")) {
             holder.viaText.setText(model.getVia());
@@ -111,7 +115,8 @@ public class FlightSummaryAdapter extends RecyclerView.Adapter<FlightSummaryAdap
         holder.classLayout.setVisibility(View.GONE);
         holder.layoverText.setText(model.getLayover());
         // The connection row is hidden when there is no layover or when the layover mentions the
-        // "Wdes" pref; nothing here shows it again.
+        // "Wdes" pref; otherwise it is shown.
+        holder.connectionLayout.setVisibility(View.VISIBLE);
         if(model. getLayover()==null)
             holder. connectionLayout.setVisibility(View.GONE);
         if (model. getLayover()!=null && model. getLayover().contains(prefs.getString("Wdes")))
