@@ -113,9 +113,8 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
         String indianNumber = indianFormat.format(value);
 
         String faretype = item.getFareType();
-        // isEmpty runs before the null test, so a null fare type throws here instead of reaching
-        // the empty branch.
-        if (faretype.isEmpty() || faretype == null ){
+        // The null test runs before isEmpty, so a null fare type reaches the empty branch.
+        if (faretype == null || faretype.isEmpty() ){
             holder.fareType.setText("");
         }else{
         // Only the first character of the fare type is shown, e.g. "Regular" shows as "R".
@@ -135,7 +134,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
         }
 
         //  this Layover value stats
-        if (!item.getLayover().equals("") && item.getLayover() !=null){
+        if (item.getLayover() !=null && !item.getLayover().equals("")){
             holder.layoverLayout.setVisibility(View.VISIBLE);
             holder.layoverText.setText(item.getLayover());
         }else{
@@ -143,7 +142,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
         }
 
         //Here the Day Value status
-        if (!item.getDay().equals("") && item.getDay() !=null){
+        if (item.getDay() !=null && !item.getDay().equals("")){
             holder.dayLayout.setVisibility(View.VISIBLE);
             holder.dayText.setText(item.getDay());
         }else{
@@ -170,7 +169,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
         final String refKey = item.getRefKey() ;
         // Only "TRUE" or "FALSE", in any letter case, shows an icon; any other non-empty value
         // hides it. refundStatus holds the last bound card's value, not a per-card one.
-        if (item.getRefundable().equals("") || item.getRefundable() ==null) {
+        if (item.getRefundable() ==null || item.getRefundable().equals("")) {
             holder.refundIcon.setVisibility(View.GONE);
         } else {
             holder.refundIcon.setVisibility(View.VISIBLE);
@@ -291,10 +290,10 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
                                      JSONObject cancelledFlights = ref_num.getJSONObject(j);
                                      for (int k = 0; k < bookedFlights.length(); k++) {
                                          if (bookedFlights.getJSONObject(k).getString("RefNumber").equals(cancelledFlights.getString("RefNum"))) {
-                                             // After remove(k), k still goes up, so the entry that
-                                             // slid into slot k is skipped; two matching entries
-                                             // in a row leave the second one in place.
+                                             // After remove(k), k is stepped back so the entry that
+                                             // slid into slot k is checked as well.
                                              bookedFlights.remove(k);
+                                             k--;
                                          }
                                      }
                                  }
