@@ -125,8 +125,8 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
         // Badge shows the fare code's first letter, or the description's when no code is set
         String fcStr = "";
         // A code of one character is shown whole, and a longer code by its first letter, so "Y"
-        // and "YX" both show "Y". With no code, the description must be non-empty or charAt(0)
-        // throws.
+        // and "YX" both show "Y". With no code, the description's first letter is used, and the
+        // badge stays empty when both are empty.
         if(!flightItem.getFareCode().isEmpty()){
             if(flightItem.getFareCode().length()<=1){
                 fcStr=flightItem.getFareCode();
@@ -135,7 +135,7 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
                 fcStr=String.valueOf(flightItem.getFareCode().charAt(0));
             }
         }
-        else {
+        else if (!flightItem.getFareDescription().isEmpty()) {
             fcStr = String.valueOf(flightItem.getFareDescription().charAt(0));
         }
         fareViewHolder.fareCode.setText(fcStr);
@@ -145,7 +145,7 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
         fareViewHolder.fareDesc.setText(flightItem.getFareDescription());
         // Only the first letter of the fare type is shown, and an empty type clears the badge so a
         // recycled row keeps no old letter.
-        if(!flightItem.getFareType().isEmpty()&&flightItem.getFareType()!=null) {
+        if(flightItem.getFareType()!=null&&!flightItem.getFareType().isEmpty()) {
             fareViewHolder.fareType.setText(String.valueOf(flightItem.getFareType().charAt(0)));
         }
         else{
@@ -165,7 +165,7 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
         // The refund flag is compared without regard to case, so "true" and "TRUE" both give a
         // green "R" and either form of false gives a red "NR". Any other value hides the badge,
         // and the raw upper-cased text is still set on it.
-        if(!flightItem.getRefundable().equals("") && flightItem.getRefundable() != null)
+        if(flightItem.getRefundable() != null && !flightItem.getRefundable().equals(""))
         {
             String isRefundBool=flightItem.getRefundable().toUpperCase(Locale.ROOT);
             String isRefund=flightItem.getRefundable().toUpperCase(Locale.ROOT);
@@ -335,6 +335,7 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
                 }
             } catch (NullPointerException e) {
                 boolean ldebugmode = FlightUtils.debugLogging;
+                Toast.makeText(context, "Unable to load fare rules", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -364,6 +365,8 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
         @Override
         protected String doInBackground(String... params) {
             try {
+                resultCode = null;
+                errorMessage = null;
                 prefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
 
                 String terminalId = prefs.getString("Terminalid", null);
