@@ -123,7 +123,7 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
         // Badge shows the fare code's first letter, or the description's when no code is set
         String fcStr = "";
         // A one-character code is shown whole and a longer one by its first letter. With no code,
-        // the description must be non-empty or charAt(0) throws.
+        // the description's first letter is used, and the badge stays empty when both are empty.
         if(!flightItem.getFareCode().isEmpty()){
             if(flightItem.getFareCode().length()<=1){
                 fcStr=flightItem.getFareCode();
@@ -132,7 +132,7 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
                 fcStr=String.valueOf(flightItem.getFareCode().charAt(0));
             }
         }
-        else {
+        else if (!flightItem.getFareDescription().isEmpty()) {
             fcStr = String.valueOf(flightItem.getFareDescription().charAt(0));
         }
         FareViewHolder.fareCode.setText(fcStr);
@@ -142,7 +142,7 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
         FareViewHolder.fareDesc.setText(flightItem.getFareDescription());
         // Shows only the first letter of the fare type, and an empty type clears the badge so
         // recycled rows show no stale letter.
-        if(!flightItem.getFareType().isEmpty()&&flightItem.getFareType()!=null) {
+        if(flightItem.getFareType()!=null&&!flightItem.getFareType().isEmpty()) {
             FareViewHolder.fareType.setText(String.valueOf(flightItem.getFareType().charAt(0)));
         }
         else{
@@ -159,7 +159,7 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
         }
         // The refund flag is matched without regard to case: true gives a green "R", false gives a
         // red "NR", and anything else hides the badge.
-        if(!flightItem.getRefundable().equals("") && flightItem.getRefundable() != null)
+        if(flightItem.getRefundable() != null && !flightItem.getRefundable().equals(""))
         {
 
             String isRefundBool=flightItem.getRefundable().toUpperCase(Locale.ROOT);
@@ -309,7 +309,7 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
                 // A ResultCode of "1" means success. The FareRule array goes to FareRule_new as a
                 // JSON string in FlightUtils.cachedToken, and any other code shows the server's
                 // Error text.
-                if (resultCode.equals("1")) {
+                if ("1".equals(resultCode)) {
                     try {
                         fareRules = response.getJSONArray("FareRule");
                         FlightUtils.cachedToken = String.valueOf(fareRules);
@@ -352,6 +352,8 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
         @Override
         protected String doInBackground(String... params) {
             try {
+                resultCode = null;
+                errorMessage = null;
                 prefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
 
                 String terminalId = prefs.getString("Terminalid", null);
