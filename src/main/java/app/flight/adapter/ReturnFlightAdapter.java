@@ -107,28 +107,28 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
             String FinalFare;
             Locale locale = new Locale("en", "IN");
             FinalFare = NumberFormat.getCurrencyInstance(locale).format(fareFinal);
-            // A null fare type throws at isEmpty before the null test is reached.
-            if (currentFlight.getFareType().isEmpty() || currentFlight.getFareType() == null)
+            // A null or empty fare type shows as empty.
+            if (currentFlight.getFareType() == null || currentFlight.getFareType().isEmpty())
                 holder.fareTypeText.setText("");
             else
                 holder.fareTypeText.setText(String.valueOf(currentFlight.getFareType().charAt(0)));
             holder.amountText.setText(FinalFare);
             holder.netFareText.setText("N Fare: " + currentFlight.getNetFare());
 
-            if (currentFlight.getStops().equals("0") || currentFlight.getStops().equals(null) || currentFlight.getStops().isEmpty()) {
+            if (currentFlight.getStops() == null || currentFlight.getStops().equals("0") || currentFlight.getStops().isEmpty()) {
                 holder.stopsText.setText("Non Stop");
             } else {
                 holder.stopsText.setText(currentFlight.getStops() + " Stops");
             }
 
-            if (currentFlight.getLayover().equals("") || currentFlight.getLayover() == null) {
+            if (currentFlight.getLayover() == null || currentFlight.getLayover().equals("")) {
                 holder.layoverLayout.setVisibility(View.GONE);
             } else {
                 holder.layoverLayout.setVisibility(View.VISIBLE);
                 holder.layoverText.setText(currentFlight.getLayover());
             }
 
-            if (currentFlight.getDay().equals("") || currentFlight.getDay() == null) {
+            if (currentFlight.getDay() == null || currentFlight.getDay().equals("")) {
                 holder.dayLayout.setVisibility(View.GONE);
             } else {
                 holder.dayLayout.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
             // as above.
             if (currentFlight.getSeatCount().equals("") || currentFlight.getSeatCount().equals(null) || currentFlight.getSeatCount().isEmpty()) {
                 holder.seatText.setText("");
-                if (currentFlight.getStops().equals("0") || currentFlight.getStops().equals(null) || currentFlight.getStops().isEmpty()) {
+                if (currentFlight.getStops() == null || currentFlight.getStops().equals("0") || currentFlight.getStops().isEmpty()) {
                     holder.stopsText.setText("Non Stop");
                 } else {
                     holder.stopsText.setText(currentFlight.getStops() + " Stops");
@@ -150,7 +150,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
                 holder.seatText.setText("");
             }
 
-            if (currentFlight.getRefundStatus().equals("") || currentFlight.getRefundStatus() == null) {
+            if (currentFlight.getRefundStatus() == null || currentFlight.getRefundStatus().equals("")) {
                 holder.refundIcon.setVisibility(View.GONE);
             } else {
                 holder.refundIcon.setVisibility(View.VISIBLE);
@@ -267,6 +267,7 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
                 }
             });
         } catch (Exception e) {
+            holder.totalLayout.setOnClickListener(null);
             e.printStackTrace();
             if(FlightUtils.debugLogging) {
                 String logMessage = "--RecylerView--" + e;
