@@ -119,8 +119,7 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
         holder.flightCount.setText(item.getFlightCount());
         holder.netAmount.setText("N Fare: " + item.getNetFare());
 
-        // With null earnings the commission text is left untouched and may still show the previous
-        // card's value.
+        // With null earnings the commission text is cleared.
         if (item.getEarnings() != null) {
             final String earnings = item.getEarnings();
             if (showEarnings.equals("Y") && earnings.length() > 1) {
@@ -128,12 +127,13 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
             } else {
                 holder.commission.setText("Earnings: " + item.getEarnings());
             }
+        } else {
+            holder.commission.setText("");
         }
 
         final String refKey = item.getRefKey();
-        // equals runs before the null test, so a null refundable value throws instead of hiding
-        // the icon.
-        if (item.getRefundable().equals("") || (item.getRefundable() == null)) {
+        // A null or empty refundable value hides the icon.
+        if ((item.getRefundable() == null) || item.getRefundable().equals("")) {
             holder.refundIcon.setVisibility(View.GONE);
         } else {
             holder.refundIcon.setVisibility(View.VISIBLE);
@@ -151,14 +151,14 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
 
         //  this From Layover value stats.........
 
-        if (!item.getOnwardLayover().equals("") && item.getOnwardLayover()!=null ) {
+        if (item.getOnwardLayover()!=null && !item.getOnwardLayover().equals("") ) {
             holder.ondLayoverLayout.setVisibility(View.VISIBLE);
             holder.ondLayoverText.setText(item.getOnwardLayover());
         }else{
             holder.ondLayoverLayout.setVisibility(View.GONE);
         }
 
-        if (!item.getOnwardDay().equals("") && item.getOnwardDay()!=null ) {
+        if (item.getOnwardDay()!=null && !item.getOnwardDay().equals("") ) {
             holder.ondDayLayout.setVisibility(View.VISIBLE);
             holder.ondDayText.setText(item.getOnwardDay());
         }else{
@@ -166,7 +166,7 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
         }
 
         // THIS IS THE RETURN LAYOVER TEXT VALUE...........
-        if (!item.getReturnLayover().equals("") && item.getReturnLayover()!=null ) {
+        if (item.getReturnLayover()!=null && !item.getReturnLayover().equals("") ) {
             holder.returnLayoverLayout.setVisibility(View.VISIBLE);
             holder.returnLayoverText.setText(item.getReturnLayover());
         }else{
@@ -174,7 +174,7 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
         }
 
 
-        if (!item.getReturnDay().equals("") && item.getReturnDay()!=null ) {
+        if (item.getReturnDay()!=null && !item.getReturnDay().equals("") ) {
             holder.returnDayLayout.setVisibility(View.VISIBLE);
             holder.returnDayText.setText(item.getReturnDay());
         }else{
@@ -257,9 +257,10 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
                                     JSONObject cancelledFlights = ref_num.getJSONObject(j);
                                     for (int k = 0; k < bookedFlights.length(); k++) {
                                         if (bookedFlights.getJSONObject(k).getString("RefNumber").equals(cancelledFlights.getString("RefNum"))) {
-                                            // Removing while k moves up skips the next entry, so
-                                            // back-to-back matches leave one behind.
+                                            // k steps back after removal so the next entry is
+                                            // checked too.
                                             bookedFlights.remove(k);
+                                            k--;
                                         }
                                     }
                                 }
@@ -276,9 +277,8 @@ public class RoundtripAdapter extends RecyclerView.Adapter<RoundtripAdapter.Roun
             }
         });
 
-        // isEmpty runs first, so a null fare type throws; otherwise only its first letter is
-        // shown.
-        if (!item.getFareType().isEmpty() && item.getFareType() != null) {
+        // A null or empty fare type shows nothing; otherwise only its first letter is shown.
+        if (item.getFareType() != null && !item.getFareType().isEmpty()) {
             String fareType = String.valueOf(item.getFareType().charAt(0));
             holder.fareType.setText(fareType);
         } else {
