@@ -61,6 +61,7 @@ public class BookedHotelAdapter extends RecyclerView.Adapter<BookedHotelAdapter.
     public String countNights(String sStartDate, String sEndDate){
 
         DateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        DateFormat dayFormat = new SimpleDateFormat("dd/MM/yyyy");
         Date date1= null;
         Date date2= null;
         long startTime=0;
@@ -70,8 +71,8 @@ public class BookedHotelAdapter extends RecyclerView.Adapter<BookedHotelAdapter.
         try {
             date1 = dateFormat.parse(sStartDate);
             date2 = dateFormat.parse(sEndDate);
-            startTime = date1.getTime();
-            endTime = date2.getTime();
+            startTime = dayFormat.parse(dayFormat.format(date1)).getTime();
+            endTime = dayFormat.parse(dayFormat.format(date2)).getTime();
             diffTimeMils = endTime - startTime;
             // This string is built but not returned; the return line converts the difference
             // again.
@@ -80,9 +81,9 @@ public class BookedHotelAdapter extends RecyclerView.Adapter<BookedHotelAdapter.
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Conversion rounds toward zero, so a check-out earlier than check-in gives a negative
+        // Calendar days are counted, so a check-out earlier than check-in gives a negative
         // count.
-        return TimeUnit.DAYS.convert(diffTimeMils, TimeUnit.MILLISECONDS)+" "+"Night(s)";
+        return Math.round(diffTimeMils / (double) TimeUnit.DAYS.toMillis(1))+" "+"Night(s)";
 
     }
 
