@@ -50,7 +50,7 @@ public class CoverFlowAdapter extends BaseAdapter {
 
         ImageView image = view.findViewById(R.id.cover_image);
 
-        // A null URL skips the load, so a recycled row keeps whatever image it last showed.
+        // A null URL skips the load and clears the row, so a recycled row shows no stale image.
         if(item.getImageUrl() != null)
         {
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().
@@ -62,6 +62,11 @@ public class CoverFlowAdapter extends BaseAdapter {
                     load(item.getImageUrl()).
                     apply(requestOptions).
                     into(image);
+        }
+        else
+        {
+            Glide.with(context).clear(image);
+            image.setImageDrawable(null);
         }
 
         return view;
