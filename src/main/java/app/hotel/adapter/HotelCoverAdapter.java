@@ -43,7 +43,7 @@ public class HotelCoverAdapter extends  RecyclerView.Adapter<HotelCoverAdapter.C
         // Params are set again so the new width and height take effect on a reused holder.
         holder.image.setLayoutParams(params);
 
-        // A null URL leaves the old image of a recycled holder in place.
+        // A null URL clears any old image or pending load of a recycled holder.
         if(item.getImageUrl() != null)
         {
             com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions().
@@ -55,6 +55,11 @@ public class HotelCoverAdapter extends  RecyclerView.Adapter<HotelCoverAdapter.C
                     load(item.getImageUrl()).
                     apply(requestOptions).
                     into(holder.image);
+        }
+        else
+        {
+            Glide.with(context).clear(holder.image);
+            holder.image.setImageDrawable(null);
         }
     }
 
