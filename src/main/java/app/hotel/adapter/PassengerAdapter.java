@@ -55,7 +55,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Gues
     @Override
     public void onBindViewHolder(GuestHolder holder, int position) {
         HotelInfo guest = guests.get(position);
-        String name = booked ? guest.getHotelName() : (text(guest.getHotelId()) + " " + text(guest.getHotelName()) + " " + text(guest.getCity())).trim();
+        String name = booked ? text(guest.getHotelName()) : (text(guest.getHotelId()) + " " + text(guest.getHotelName()) + " " + text(guest.getCity())).trim();
         holder.name.setText(name.isEmpty() ? "Guest " + (position + 1) + ": tap to enter details" : name);
         holder.type.setText("CHD".equals(guest.getDescription()) ? "Child" : "ADT".equals(guest.getDescription()) ? "Adult" : text(guest.getDescription()));
         holder.status.setText(booked ? text(guest.getHotelId()) : "");
