@@ -81,8 +81,8 @@ public class BaggageAdapter extends RecyclerView.Adapter<BaggageAdapter.BaggageV
             StringPair item = baggageList.get(position);
             holder.nameView.setText(item.getFirst());
 
-            // getSecond() must parse as a double, or the exception is swallowed and the row keeps
-            // stale text. The amount is formatted in en-IN currency, so 500 becomes "₹500.00".
+            // getSecond() must parse as a double, or the row is shown with an empty amount and
+            // no click action. The amount is formatted in en-IN currency, so 500 becomes "₹500.00".
             double m = Double.valueOf(item.getSecond());
             NumberFormat formatrupee = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String Amt = formatrupee.format(m);
@@ -119,6 +119,9 @@ public class BaggageAdapter extends RecyclerView.Adapter<BaggageAdapter.BaggageV
 
         } catch (Exception e) {
             new StringBuilder().append("-------").append(e);
+            holder.amountView.setText("");
+            holder.checkedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
