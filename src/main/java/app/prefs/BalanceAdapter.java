@@ -43,12 +43,14 @@ public class BalanceAdapter extends RecyclerView.Adapter<BalanceAdapter.BalanceV
             holder.balanceText.setText(item.getUrl());
             holder.currencyText.setText(item.getTag());
             String status=item.getTitle();
-            // "T" means topup and "C" credit; any other status leaves the header as it was, which
-            // may be text from a recycled card. A null title throws and is swallowed below.
+            // "T" means topup and "C" credit; any other status clears the header so no text from a
+            // recycled card remains. A null title throws and is swallowed below.
             if (status.equals("T")) {
                 holder.headerText.setText("Topup Balance");
             } else if (status.equals("C")) {
                 holder.headerText.setText("Credit Balance");
+            } else {
+                holder.headerText.setText("");
             }
 
         }
