@@ -42,7 +42,7 @@ public class BankDetailsAdapter extends RecyclerView.Adapter<BankDetailsAdapter.
     @Override
     public void onBindViewHolder(BankDetailsViewHolder viewHolder,int position) {
 
-        // Any exception while binding, for example a null account type, leaves the row as it was.
+        // Any exception while binding leaves the row as it was.
         // Rows after this point are not filled in.
         try {
             final BankDetail currentItem = bankDetails.get(position);
@@ -55,10 +55,12 @@ public class BankDetailsAdapter extends RecyclerView.Adapter<BankDetailsAdapter.
             String logoUrl = currentItem.getLogoUrl();
 
             String accType=currentItem.getAccountType();
-            // The account type is compared to the literal text "null", not to a null reference.
-            // When it matches, the whole account-type row is hidden.
-            if(accType.equals("null")){
+            // The account type is compared to a null reference and to the literal text "null".
+            // When either matches, the whole account-type row is hidden; otherwise it is shown.
+            if(accType == null || accType.equals("null")){
                 viewHolder.accountTypeLayout.setVisibility(View.GONE);
+            } else {
+                viewHolder.accountTypeLayout.setVisibility(View.VISIBLE);
             }
 
             com.bumptech.glide.request.RequestOptions authImage = new com.bumptech.glide.request.RequestOptions()
