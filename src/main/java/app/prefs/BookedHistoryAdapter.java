@@ -79,8 +79,8 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
         // a null status value throws on equals.
         status = item.getStatus();
 
-        // Matching is exact and case-sensitive; a value that matches none leaves the image a
-        // recycled holder had before.
+        // Matching is exact and case-sensitive; a value that matches none clears the status
+        // image.
         if(status.equals("LIVE"))
         {
             holder.statusImage.setImageResource(R.drawable.ic_confirm_new);
@@ -95,6 +95,8 @@ public class BookedHistoryAdapter extends RecyclerView.Adapter<BookedHistoryAdap
         }else if(status.equals("B"))
         {
             holder.statusImage.setImageResource(R.drawable.ic_cancel_new);
+        }else{
+            holder.statusImage.setImageDrawable(null);
         }
 
         // A null passengers value throws here; an empty string still counts as one passenger because
