@@ -91,9 +91,9 @@ public class BroadbandFragment extends Fragment
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // Overrides the LOAD_DEFAULT set just above, so cached pages are used whenever
-            // present, even if stale.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached pages are used only while still valid; expired ones are fetched from the
+            // network again.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
@@ -232,7 +232,7 @@ public class BroadbandFragment extends Fragment
 
         View view = null;
         try {
-            final MoneyPrefs sessionStore = MoneyPrefs.getInstance(getContext());
+            sessionStore = MoneyPrefs.getInstance(getContext());
 
             view = inflater.inflate(R.layout.frag_broad_band, container, false);
             webView = view.findViewById(R.id.webView);
@@ -378,6 +378,9 @@ public class BroadbandFragment extends Fragment
 
             // A new non-cancelable dialog for each page start; it blocks input until
             // onPageFinished closes it.
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(getActivity());
 
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
