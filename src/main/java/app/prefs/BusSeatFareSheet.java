@@ -135,10 +135,15 @@ public class BusSeatFareSheet extends BottomSheetDialogFragment {
                     ex.printStackTrace();
                     messagess = "--Exception-222-"+ex;
                 }
+                cursor.close();
                 // If the loop fails before any row is read, message is still empty here, and
                 // substring(1) throws into the outer catch.
                 String output = message.substring(1);
                 seatNumber.setText(output);
+            }
+            else
+            {
+                cursor.close();
             }
 
             // Close on Click
