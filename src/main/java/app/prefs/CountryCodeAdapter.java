@@ -2,6 +2,7 @@ package app.prefs;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class CountryCodeAdapter  extends RecyclerView.Adapter<CountryCodeAdapter
 
         } catch (Exception ex) {
             String res = "-------" + ex;
+            Log.e("CountryCodeAdapter", "Failed to bind country row at position " + i + res, ex);
         }
     }
 
