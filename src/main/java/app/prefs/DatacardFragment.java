@@ -101,9 +101,9 @@ public class DatacardFragment extends Fragment {
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-            // This replaces the LOAD_DEFAULT set just above, so cached pages are used even when
-            // stale and the network is only used on a cache miss.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK );
+            // Cached pages are used only while still valid; expired ones are fetched from the
+            // network again.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setVerticalScrollBarEnabled(false);
@@ -222,7 +222,10 @@ public class DatacardFragment extends Fragment {
             applyLocale();
             super.onPageStarted(view, url, favicon);
             // A new dialog is created on every page start, replacing the reference to the previous
-            // one; only the latest one is dismissed in onPageFinished.
+            // one, which is dismissed first if still showing.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(
                     getActivity()
             );
