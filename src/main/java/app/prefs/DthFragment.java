@@ -201,9 +201,9 @@ MoneyPrefs sharedata;
             webview.getSettings().setDisplayZoomControls(false);
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-            // This replaces the LOAD_DEFAULT set just above, so pages already in the cache are
-            // served from it even when stale, and the network is used only on a cache miss.
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached pages are used only while still valid; expired ones are fetched from the
+            // network again.
+            webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webview.getSettings().setAppCacheEnabled(true);
@@ -260,6 +260,9 @@ MoneyPrefs sharedata;
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             fixLocale();
             super.onPageStarted(view, url, favicon);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(getActivity());
             // A transparent window background leaves only the custom dialog content visible over
             // the page.
