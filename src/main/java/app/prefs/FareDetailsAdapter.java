@@ -108,12 +108,14 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             com.bumptech.glide.Glide.with(context).load(img1url + logo1.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(requestOptions).into(holder.airlineLogo);
         }
 
-        // A null cabin throws on trim. The hidden views are not made visible again in the other
-        // branch, so a recycled row can stay hidden.
+        // A null cabin throws on trim. The hidden views are made visible again in the other
+        // branch, so a recycled row shows them again.
         if (item.getCabin().trim().equals("")) {
             holder.cabin.setVisibility(View.INVISIBLE);
             holder.baggageIcon.setVisibility(View.INVISIBLE);
         } else {
+            holder.cabin.setVisibility(View.VISIBLE);
+            holder.baggageIcon.setVisibility(View.VISIBLE);
             holder.cabin.setText("Cabin : " + item.getCabin());
         }
     }
@@ -128,7 +130,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
 
     /**
      * Returns null when the asset is absent; after the IOException the stream is null and
-     * decodeStream is handed null. The stream is never closed.
+     * decodeStream is handed null. The stream is closed after decoding.
      */
     private Bitmap loadAirlineLogo(String filename) {
         Bitmap bitmap = null;
@@ -139,6 +141,13 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             e.printStackTrace();
         }
         bitmap = BitmapFactory.decodeStream(input);
+        if (input != null) {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bitmap;
     }
