@@ -92,6 +92,15 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
 
             doneButton.setTypeface(latoRegular);
 
+            // Close on Click
+
+            doneButton.setOnClickListener(v -> dismiss()); // On click exit dialog fragment
+            // A tap anywhere on the details layout closes the sheet, the same as the Done button.
+            detailsLayout.setOnClickListener(v -> {
+                // Hide on click
+                dismiss();
+            });
+
 
             // Show amount
             double professionalFees = Double.parseDouble(prefs.getString("GrsAmt").trim());
@@ -106,10 +115,12 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
             seatAmount.setText(strSeat);
             ssrAmount.setText(strSSR);
 
-            // Meals and baggage totals come from RacDatabaseHelper by type code. The boxed Doubles are
-            // unboxed when summed, so a null result throws.
+            // Meals and baggage totals come from RacDatabaseHelper by type code. A null result
+            // counts as zero.
             Double intMeals = fareDb.getTotalAmountByType("MEAL");
             Double intBaggage = fareDb.getTotalAmountByType("BAG");
+            if (intMeals == null) intMeals = 0.0;
+            if (intBaggage == null) intBaggage = 0.0;
 
 
             String strMeals= myFormat.format(intMeals);
@@ -122,14 +133,6 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
             mealsAmount.setText(strMeals);
             baggageAmount.setText(strBaggage);
             totalAmount.setText(strTotal);
-            // Close on Click
-
-            doneButton.setOnClickListener(v -> dismiss()); // On click exit dialog fragment
-            // A tap anywhere on the details layout closes the sheet, the same as the Done button.
-            detailsLayout.setOnClickListener(v -> {
-                // Hide on click
-                dismiss();
-            });
 
 
 
