@@ -39,6 +39,13 @@ public class FareItemAdapter extends BaseAdapter implements View.OnClickListener
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(istr_logo);
+        if (istr_logo != null) {
+            try {
+                istr_logo.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bmp;
     }
     @Override
