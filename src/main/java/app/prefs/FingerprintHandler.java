@@ -22,6 +22,7 @@ import com.pelrelio.android.R;
 public class FingerprintHandler extends FingerprintManager.AuthenticationCallback {
 
     private Context context;
+    private CancellationSignal cancellationSignal;
   ImageView  normalIcon;
     ImageView  successIcon,   failedIcon;
 
@@ -107,9 +108,8 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
      */
     public void startListening(FingerprintManager fingerprintManager, FingerprintManager.CryptoObject cryptoObject) {
         try{
-            // A fresh signal per call; it is not kept, so this listening session cannot be
-            // cancelled from here.
-            CancellationSignal cancellationSignal = new CancellationSignal();
+            // A fresh signal per call; it is kept so stopListening can cancel this session.
+            cancellationSignal = new CancellationSignal();
             if (ContextCompat.checkSelfPermission(context,
                     android.Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
                 return;
@@ -122,6 +122,13 @@ public class FingerprintHandler extends FingerprintManager.AuthenticationCallbac
     }
 
 
+
+    public void stopListening() {
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
+    }
 
     public void showSuccessIcon() {
         try{
