@@ -86,6 +86,13 @@ public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvail
         }
 
         bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
 
@@ -274,7 +281,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvail
                         currentFlightJson.put("OrgTime",currentItem.getFlightName().substring(currentItem.getFlightName().length()-5));
                         currentFlightJson.put("DesTime", currentItem.getTckStatus().substring(currentItem.getTckStatus().length()-5));
                         currentFlightJson.put("Fare",currentItem.getStTime());
-                        currentFlightJson.put("Refund","R");
+                        currentFlightJson.put("Refund",(refundFlag.equals("True")||refundFlag.equals("true")) ? "R" : "NR");
                         currentFlightJson.put("Stops",currentItem.getStops() + " " + "Stops");
                         currentFlightJson.put("Baggage",currentItem.getStPlace());
                         currentFlightJson.put("RefNumber",currentItem.getStPlace1());
@@ -292,11 +299,12 @@ public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvail
                 }else {
 
                     // On uncheck, the matching reference numbers are removed, and the JSON array
-                    // is rebuilt without the entry at this adapter position.
+                    // is rebuilt without this flight's entries.
                     for (int i = 0; i < selectedFlightNumbers.size(); i++) {
                         if(selectedFlightNumbers.get(i).equals(currentItem.getStPlace1())){
 
                             selectedFlightNumbers.remove(i);
+                            i--;
                             removedFlag="false";
 
                         }
@@ -304,11 +312,12 @@ public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvail
                     }
 
                     JSONArray jsonArray=new JSONArray();
-                    int len=selectedFlightsJson.length()-1;
+                    int len=selectedFlightsJson.length();
                     if (selectedFlightsJson != null) {
                         for (int i=0;i<len;i++){
-                            //Excluding the item at position
-                            if (i != position) {
+                            //Excluding the entries for this flight
+                            JSONObject entry = selectedFlightsJson.optJSONObject(i);
+                            if (entry == null || !entry.optString("RefNumber").equals(currentItem.getStPlace1())) {
 
                                 try {
                                     jsonArray.put(selectedFlightsJson.get(i));
@@ -321,7 +330,12 @@ public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvail
 
                     }
 
-                    selectedFlightsJson=jsonArray;
+                    while (selectedFlightsJson.length() > 0) {
+                        selectedFlightsJson.remove(0);
+                    }
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        selectedFlightsJson.put(jsonArray.opt(i));
+                    }
 
                 }
 
