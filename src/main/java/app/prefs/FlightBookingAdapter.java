@@ -63,7 +63,15 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     private void toggleExpand(LinearLayout expandableLayout, LinearLayout toggleButton, int position) {
