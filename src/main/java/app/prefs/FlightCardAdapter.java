@@ -1,6 +1,7 @@
 package app.prefs;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,14 +65,15 @@ public class FlightCardAdapter extends RecyclerView.Adapter<FlightCardAdapter.Fl
             holder.airline.setText(flight.getAddress());
 
             // A trip type of "R" after trimming shows the two-way icon, and any other value shows
-            // a one-way arrow. A null region throws and leaves the card partly bound.
-            if (flight.getRegion().trim().equals("R"))
+            // a one-way arrow. A null region shows the one-way arrow.
+            if (flight.getRegion() != null && flight.getRegion().trim().equals("R"))
                 holder.arrowIcon.setBackgroundResource(R.drawable.ic_switch);
             else
                 holder.arrowIcon.setBackgroundResource(R.drawable.ic_arrow_black);
 
         } catch (Exception ex) {
-            String str = "-------" + ex;
+            Log.e("FlightCardAdapter", "Failed to bind flight card at position " + position, ex);
+            holder.arrowIcon.setBackgroundResource(R.drawable.ic_arrow_black);
         }
     }
 
