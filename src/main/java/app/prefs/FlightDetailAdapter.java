@@ -116,6 +116,9 @@ public class FlightDetailAdapter extends RecyclerView.Adapter<FlightDetailAdapte
     @Override
     public void onBindViewHolder(FlightDetailAdapter.FlightViewHolder holder, final int position) {
         try {
+            holder.durationView.setText("");
+            holder.refundView.setText("");
+            Glide.with(context).clear(holder.logoView);
             BookedFlight item = flights.get(position);
             holder.flightNoView.setText(item.getFlightNumber());
             holder.originView.setText(item.getOrigin());
@@ -198,14 +201,22 @@ public class FlightDetailAdapter extends RecyclerView.Adapter<FlightDetailAdapte
     private Bitmap loadLogo(String str) {
 
         // If the open fails, inputStream stays null and decodeStream returns null, which gives the
-        // "missing" result. The stream is never closed.
+        // "missing" result. The stream is closed after decoding.
         InputStream inputStream = null;
         try {
             inputStream = assets.open("AirwaysLogo/" + str);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
 }
