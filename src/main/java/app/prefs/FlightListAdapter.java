@@ -82,6 +82,13 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(istr_logo);
+        if (istr_logo != null) {
+            try {
+                istr_logo.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bmp;
     }
     @Override
@@ -244,7 +251,7 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
                         flightJson.put("OrgTime",flight.getFlightName().substring(flight.getFlightName().length() - 5));
                         flightJson.put("DesTime",flight.getTckStatus().substring(flight.getTckStatus().length() - 5));
                         flightJson.put("Fare",flight.getStTime());
-                        flightJson.put("Refund","R");
+                        flightJson.put("Refund",(flight.getAirlineCode().equals("True") || flight.getAirlineCode().equals("true")) ? "R" : "NR");
                         flightJson.put("Stops",flight.getEndTime()+" Stops");
                         flightJson.put("Baggage",flight.getStPlace());
                         flightJson.put("RefNumber",flight.getStPlace1());
@@ -263,17 +270,18 @@ public class FlightListAdapter extends RecyclerView.Adapter<FlightListAdapter.Fl
                     for(int i=0;i<selectedRefNumbers.size();i++){
                         if (selectedRefNumbers.get(i).equals(flight.getStPlace1())) {
                             selectedRefNumbers.remove(i);
+                            i--;
                             refundFlag="false";
                         }
                         new StringBuilder().append("2222222222222---- ").append(i);
                     }
-                    // Rebuilds the JSON array without the entry whose index equals this row's
-                    // adapter position, so array order is treated as matching row order.
+                    // Rebuilds the JSON array without the entries whose RefNumber equals this
+                    // row's reference.
                     JSONArray filtered = new JSONArray();
-                    int len = selectedFlightsJson.length()-1;
+                    int len = selectedFlightsJson.length();
                     if (selectedFlightsJson != null) {
                         for (int i=0;i<len;i++){
-                            if (i!=position) {
+                            if (selectedFlightsJson.optJSONObject(i) == null || !flight.getStPlace1().equals(selectedFlightsJson.optJSONObject(i).optString("RefNumber"))) {
                                 try {
                                     filtered.put(selectedFlightsJson.get(i));
                                 } catch (JSONException e) {
