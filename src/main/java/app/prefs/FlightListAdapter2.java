@@ -104,8 +104,8 @@ public class FlightListAdapter2 extends BaseExpandableListAdapter {
         try
         {
             // Any value containing "True" or "False", or equal to the lowercase form, shows an
-            // icon; anything else hides it. A null value throws, which the catch absorbs, leaving
-            // the icon as it was.
+            // icon; anything else hides it. A null value throws, which the catch absorbs, hiding
+            // the icon.
             if (ref.contains("True") || ref.equals("true"))
             {
                 img_myRefundable.setVisibility(View.VISIBLE);
@@ -123,6 +123,7 @@ public class FlightListAdapter2 extends BaseExpandableListAdapter {
         }
         catch (Exception ex)
         {
+            img_myRefundable.setVisibility(View.GONE);
             new StringBuilder().append("------Refundable ImageVIew Wxceptionnn-------").append(ex.toString());
         }
         try {
@@ -172,7 +173,17 @@ public class FlightListAdapter2 extends BaseExpandableListAdapter {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
 
     }
     @Override
