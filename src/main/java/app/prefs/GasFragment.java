@@ -81,9 +81,9 @@ public class GasFragment extends Fragment {
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // When the cache mode is set twice, the last call wins: cached content is used when
-            // present, and the network otherwise.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached pages are used only while still valid; expired ones are fetched from the
+            // network again.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
@@ -163,7 +163,8 @@ public class GasFragment extends Fragment {
             applyLocale();
             super.onPageStarted(webview, url, favicon);
             // The dialog has a transparent window and cannot be cancelled by the user, so only
-            // onPageFinished removes it.
+            // this client removes it.
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             progressDialog = LoadingDialog.create(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
@@ -242,8 +243,8 @@ public class GasFragment extends Fragment {
 
     /**
      * Builds the log payload into logJson. LogMessage comes from the errorTag field, not from
-     * Message, so callers set errorTag first. It reads the field prefs, not the local in
-     * onCreateView. Any exception is swallowed.
+     * Message, so callers set errorTag first. It reads the field prefs, which onCreateView
+     * assigns. Any exception is swallowed.
      */
     public void sendErrorLog(String Message, String pageTag, String pageName) {
         try {
@@ -308,8 +309,8 @@ public class GasFragment extends Fragment {
         locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
         try {
-            // This local shadows the field prefs.
-            MoneyPrefs prefs = MoneyPrefs.getInstance(getContext());
+            // Assigns the field prefs.
+            prefs = MoneyPrefs.getInstance(getContext());
             rootView = inflater.inflate(R.layout.frag_gas, container, false);
              webView = (WebView) rootView.findViewById(R.id.webView);
              bottomNav = rootView.findViewById(R.id.bottom_layout);
