@@ -77,8 +77,9 @@ public class InsuranceFragment extends Fragment {
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // The last cache mode set wins: cached content first, network otherwise.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached pages are used only while still valid; expired ones are fetched from the
+            // network again.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
@@ -156,6 +157,7 @@ public class InsuranceFragment extends Fragment {
         public void onPageStarted(WebView webview, String url, Bitmap favicon) {
             applyLocale();
             super.onPageStarted(webview, url, favicon);
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             progressDialog = LoadingDialog.create(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
@@ -292,8 +294,8 @@ public class InsuranceFragment extends Fragment {
         locale = getActivity().getResources().getConfiguration().getLocales().get(0);
         applyLocale();
         try {
-            // A local that shadows the field used by sendErrorLog.
-            MoneyPrefs prefs = MoneyPrefs.getInstance(getContext());
+            // Assigns the field used by sendErrorLog.
+            prefs = MoneyPrefs.getInstance(getContext());
             rootView = inflater.inflate(R.layout.frag_insurance, container, false);
              webView = (WebView) rootView.findViewById(R.id.webView);
              bottomNav = rootView.findViewById(R.id.bottom_layout);
