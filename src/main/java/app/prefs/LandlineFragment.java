@@ -78,9 +78,9 @@ public class LandlineFragment extends Fragment {
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // This second call replaces the LOAD_DEFAULT set just above; cached pages are used
-            // when present, even if stale.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached pages are used only while still valid; expired ones are fetched from the
+            // network again.
+            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setVerticalScrollBarEnabled(false);
@@ -233,6 +233,7 @@ public class LandlineFragment extends Fragment {
         try {
 
             MoneyPrefs sessionPrefs = MoneyPrefs.getInstance(getContext());
+            prefs = sessionPrefs;
             // Inflate the layout for this fragment
             sqlView = inflater.inflate(R.layout.frag_landline, container, false);
             webView = (WebView) sqlView.findViewById(R.id.webView);
@@ -379,6 +380,9 @@ public class LandlineFragment extends Fragment {
             applyLocale();
             super.onPageStarted(view, url, favicon);
 
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(getActivity());
             Drawable d = new ColorDrawable(Color.TRANSPARENT);
             progressDialog.getWindow().setBackgroundDrawable(d);
