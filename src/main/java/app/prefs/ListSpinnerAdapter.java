@@ -48,18 +48,22 @@ public class ListSpinnerAdapter extends ArrayAdapter<FlightDetails> {
     }
 
     @Override
+    public View getDropDownView(int i, View view, ViewGroup viewgroup) {
+        return getView(i, view, viewgroup);
+    }
+
+    @Override
     public View getView(int i, View view, ViewGroup viewgroup) {
-        // Text is set only when a new view is inflated; a recycled view keeps the text of the row
-        // it was first made for.
-        if (view == null) {
+        // A new view is inflated only when none is recycled; text is set on every call so a
+        // recycled view shows the row it is reused for.
             // type must be non-null; "PNR" chooses the one-line layout and any other value the
             // twelve-column one.
             if (type.equals("PNR")) {
-                view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spnr_list_template, null);
+                if (view == null) view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.spnr_list_template, null);
                 TextView txt = view.findViewById(R.id.spnr_text);
                 txt.setText(pnrList.get(i));
             } else {
-                view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.horizon_list_template, null);
+                if (view == null) view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.horizon_list_template, null);
 
                 TextView txt1 = view.findViewById(R.id.text1);
                 TextView txt2 = view.findViewById(R.id.text2);
@@ -88,7 +92,6 @@ public class ListSpinnerAdapter extends ArrayAdapter<FlightDetails> {
                 txt12.setText(items.get(i).getColumn12());
 
             }
-        }
         return view;
     }
 }
