@@ -36,8 +36,8 @@ public class LoadingDialog  extends ProgressDialog{
     public void dismiss() {
         super.dismiss();
         
-        // animation is set in onCreate only, so dismissing a dialog that was never shown throws.
-        animation.stop();
+        // animation is set in onCreate only, so it is null if the dialog was never shown.
+        if (animation != null) animation.stop();
     }
     
     @Override
