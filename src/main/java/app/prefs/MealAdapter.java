@@ -79,8 +79,8 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MealViewHolder
             AccountSummary Item = meals.get(position);
             holder.nameView.setText(Item.getDebit());
 
-            // getCredit() must parse as a double. Otherwise the exception is swallowed and the row
-            // keeps whatever text its recycled view had.
+            // getCredit() must parse as a double. Otherwise the exception is caught and the row's
+            // amount is cleared and its check mark reset.
             double m = Double.valueOf(Item.getCredit());
             // This is en-IN currency format, so 1500 is formatted as "₹1,500.00".
             NumberFormat formatrupee = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
@@ -114,6 +114,8 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MealViewHolder
 
         } catch (Exception e) {
             new StringBuilder().append("-------").append(e);
+            holder.amountView.setText("");
+            holder.checkedView.setVisibility(selectedPosition == position ? View.VISIBLE : View.INVISIBLE);
         }
     }
 
