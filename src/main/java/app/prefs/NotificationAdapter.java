@@ -69,12 +69,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
             // The shared loader is fetched on every bind and stored in the adapter field.
             imageLoader = VolleySingleton.getInstance(context).getImageLoader();
-            // Starts a request that sets the loading or error image on the view; setImageUrl below
-            // also requests the same URL.
-            imageLoader.get(ni.getImageUrl(),
-                    ImageLoader.getImageListener(viewHolder.image,
-                            R.drawable.noti_recyler,  //Loading Image
-                            android.R.drawable.ic_dialog_alert));	//Error Image
+            // Sets the loading and error images on the view; setImageUrl below requests the URL
+            // and drops any earlier request for a recycled view.
+            viewHolder.image.setDefaultImageResId(R.drawable.noti_recyler);  //Loading Image
+            viewHolder.image.setErrorImageResId(android.R.drawable.ic_dialog_alert);	//Error Image
             viewHolder.imageName.setText(ni.getImageName());
 
             viewHolder.image.setImageUrl(ni.getImageUrl(), imageLoader);
