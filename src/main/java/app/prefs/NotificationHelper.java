@@ -35,6 +35,7 @@ import java.util.Random;
 public class NotificationHelper {
     Map<String, Class> activityRoutes = new HashMap<>();
     private Context context;
+    private static int notificationIdOffset = new Random().nextInt(61);
 
     public NotificationHelper(Context context) {
         this.context = context;
@@ -65,18 +66,30 @@ public class NotificationHelper {
      * on I/O failure, which falls back to a text notification.
      */
     private Bitmap downloadBitmap(String url) {
+        HttpURLConnection connection = null;
         try {
             URL urlConnection = new URL(url);
-            HttpURLConnection connection = (HttpURLConnection) urlConnection
+            connection = (HttpURLConnection) urlConnection
                     .openConnection();
             connection.setDoInput(true);
             connection.connect();
-            InputStream input = connection.getInputStream();
-            return BitmapFactory.decodeStream(input);
+            try (InputStream input = connection.getInputStream()) {
+                return BitmapFactory.decodeStream(input);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
+    }
+
+    private static synchronized int nextNotificationId() {
+        int id = notificationIdOffset + 20;
+        notificationIdOffset = (notificationIdOffset + 1) % 61;
+        return id;
     }
 
     /**
@@ -118,9 +131,9 @@ public class NotificationHelper {
                 i = inCallingIntent;// no activity matches the key, reuse the calling intent
                 i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             }
-            // FLAG_CANCEL_CURRENT replaces any earlier pending intent with the same request code
+            // FLAG_UPDATE_CURRENT updates any earlier pending intent with the same request code
             // 0, so older notifications open the newest target.
-            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         }
 
 
@@ -197,8 +210,8 @@ public class NotificationHelper {
             notifManager.createNotificationChannel(mChannel);
         }
 
-        // Notify with a random id
-        int notificationId = new Random().nextInt(61) + 20;
+        // Notify with an id that cycles through the same range from a random start
+        int notificationId = nextNotificationId();
         mNotificationManager.notify(notificationId, buildedNotification);
 
     }
