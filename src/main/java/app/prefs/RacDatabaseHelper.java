@@ -732,6 +732,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalAmount = cursor.getDouble(columnIndex);
 
         }
+        cursor.close();
 
         return totalAmount;
     }
@@ -748,6 +749,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalAmount = cursor.getDouble(columnIndex);
 
         }
+        cursor.close();
         return totalAmount;
     }
 
@@ -766,6 +768,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalAmount = cursor.getDouble(columnIndex);
 
         }
+        cursor.close();
         return totalAmount;
     }
 
@@ -780,6 +783,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             int columnIndex = cursor.getColumnIndex("Total");
             totalMealAmount = cursor.getDouble(columnIndex);
         }
+        cursor.close();
 
         return totalMealAmount;
     }
@@ -794,6 +798,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             int columnIndex = cursor.getColumnIndex("Total");
             totalBaggageAmount = cursor.getDouble(columnIndex);
         }
+        cursor.close();
 
         return totalBaggageAmount;
     }
@@ -1543,6 +1548,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalAmount = cursor.getDouble(columnIndex);
 
         }
+        cursor.close();
         return totalAmount;
     }
 
@@ -1864,6 +1870,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
                 } else {
 
                 }
+                c.close();
                 // The SN value read as a string is bound back as the key.
                 db.delete("FlightRecent", "SN = ?", new String[] {data[0]});
             } catch (Exception e) {
@@ -2298,6 +2305,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalFare = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return totalFare;
     }
@@ -2313,6 +2321,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalFare = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return totalFare;
     }
@@ -2328,6 +2337,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalFare = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return totalFare;
     }
@@ -2346,6 +2356,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalFare = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return totalFare;
     }
@@ -2361,6 +2372,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalFare = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return totalFare;
     }
@@ -2376,6 +2388,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             totalServiceCharge = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return totalServiceCharge;
     }
@@ -2389,6 +2402,7 @@ public class RacDatabaseHelper extends SQLiteOpenHelper {
             sum = cursor.getInt(columnIndex);
 
         }
+        cursor.close();
 
         return sum;
     }
