@@ -3,6 +3,7 @@ package app.prefs;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,7 +92,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             String amountStr = lpf_amt.replace(",", "");
             String refundedRPDStr = lpf_amt1.replace(",", "");
             // Both must be non-empty to parse any; if either is empty, both stay 0 and the amount
-            // view is left unchanged.
+            // view is cleared.
             if (!amountStr.isEmpty() && !refundedRPDStr.isEmpty()) {
                 a1 = Double.valueOf(amountStr);
                 a2 = Double.valueOf(refundedRPDStr);
@@ -111,10 +112,16 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                 viewHolder.amount.setText(mealItem.getAmount() + " Dr");
                 viewHolder.amount.setTextColor(Color.parseColor("#B00002"));
                 viewHolder.icon.setBackgroundResource(R.drawable.ic_rupee_indian_red);
+            } else {
+                viewHolder.amount.setText("");
+                viewHolder.icon.setBackgroundResource(0);
             }
         } catch (Exception e) {
             StringBuilder sb = new StringBuilder();
             sb.append("-------" + e);
+            viewHolder.amount.setText("");
+            viewHolder.icon.setBackgroundResource(0);
+            Log.e("TransactionAdapter", "Failed to bind row " + i, e);
         }
     }
 
