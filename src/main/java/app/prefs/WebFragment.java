@@ -139,10 +139,9 @@ public class WebFragment extends Fragment {
             webView.setWebChromeClient(new WebChromeClient());
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
-            // The later LOAD_CACHE_ELSE_NETWORK call replaces LOAD_DEFAULT, so cached pages are
-            // served even when stale.
+            // LOAD_DEFAULT lets the WebView revalidate cached pages against the network, so
+            // stale pages are not served.
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setVerticalScrollBarEnabled(false);
@@ -233,7 +232,10 @@ public class WebFragment extends Fragment {
             applyLocale();
             super.onPageStarted(view, url, favicon);
             // Each page start replaces the dialog reference, so a dialog from an earlier start
-            // that never finished is no longer reachable for dismissal.
+            // that never finished is dismissed first.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(
                     getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -327,8 +329,8 @@ public class WebFragment extends Fragment {
         try {
 
             JSONObject requestJson = new JSONObject();
-            // sessionStore is never assigned in this class, so these reads throw and the empty
-            // catch below swallows it.
+            // sessionStore is fetched here so the session reads below have a store to use.
+            sessionStore = MoneyPrefs.getInstance(getContext());
             requestJson.put("AgentId", sessionStore.getString("AgentId"));
             requestJson.put("TerminalId", sessionStore.getString("TerminalId"));
             requestJson.put("UserName", sessionStore.getString("UserName"));
