@@ -85,6 +85,7 @@ public class WebPageFragment extends Fragment {
         View view = null;
         try {
             MoneyPrefs preferenceStore = MoneyPrefs.getInstance(getContext());
+            preferences = preferenceStore;
             view = inflater.inflate(R.layout.frag_electricity, container, false);
             webView = (WebView) view.findViewById(R.id.webView);
             bottomNav = view.findViewById(R.id.bottom_layout);
@@ -160,9 +161,6 @@ public class WebPageFragment extends Fragment {
         this.webView.requestFocus(View.FOCUS_DOWN);
         this.webView.getSettings().setDisplayZoomControls(false);
         this.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-        // This mode replaces the one set just above, so a cached copy is used whenever one exists,
-        // even if it has expired.
-        this.webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         this.webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         this.webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         this.webView.setVerticalScrollBarEnabled(false);
@@ -217,8 +215,11 @@ public class WebPageFragment extends Fragment {
             applyLocale();
             super.onPageStarted(webview, s, bitmap);
 
-            // A new dialog is built for every page start. It is not cancelable, so only
-            // onPageFinished closes it.
+            // A new dialog is built for every page start, closing any one still shown. It is not
+            // cancelable, so only onPageFinished or the next page start closes it.
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = LoadingDialog.create(WebPageFragment.this.getActivity());
             this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.progressDialog.setIndeterminate(true);
