@@ -81,23 +81,24 @@ public class TrainAvailAdapter extends RecyclerView.Adapter<TrainAvailAdapter.Av
         year = dt[2];
 
         // Pads a single-digit day or month to two digits, so "5-3-2024" becomes 05/03/2024;
-        // parsing first means "05" comes back out as "5" because only one-character parts are
-        // padded.
+        // a part that is already two digits, such as "05", keeps its two digits.
         if (dt[0].length() == 1) {
             day = String.format("%02d", dd);
         } else {
-            day = String.valueOf(dd);
+            day = String.format("%02d", dd);
         }
         if (dt[1].length() == 1) {
             month = String.format("%02d", mm);
         } else {
-            month = String.valueOf(mm);
+            month = String.format("%02d", mm);
         }
 
-        // dates grows by one on every bind, including rebinds after notifyDataSetChanged, so
-        // dates.get(position) matches the row only while each position has been bound once, in
-        // order.
-        dates.add(day + "/" + month + "/" + year);
+        // dates holds one entry per position; a rebind replaces the entry for its own position,
+        // so dates.get(position) always matches the row.
+        while (dates.size() <= position) {
+            dates.add("");
+        }
+        dates.set(position, day + "/" + month + "/" + year);
         AvailViewHolder.bookButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
