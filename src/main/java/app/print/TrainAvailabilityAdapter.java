@@ -384,6 +384,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.Theme_MyDialog);
         @Override
         protected String doInBackground(String... strings) {
+            responseCode = null;
+            errorMessage = null;
             try {
                 JSONObject agentDetailsReqObject = new JSONObject();
 
@@ -439,7 +441,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 TravelApiClient travelAPI = new TravelApiClient(context);
                 response = new JSONObject();
                 // When offline, response stays an empty object. The STU lookup below then throws,
-                // so the status fields keep whatever the previous request left in them.
+                // so the status fields stay cleared.
                 if (isInternetAvailable()) {
                     try {
                         response = travelAPI.getTrainSchedule(jsonRequest, "");
@@ -448,7 +450,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                     }
                 }
                 // The status fields live on the adapter, not the task. A failed parse here leaves
-                // the previous task's values in place for onPostExecute.
+                // them cleared for onPostExecute.
                 stuObject = response.getJSONObject("STU");
                 responseCode = stuObject.getString("RSC");
                 errorMessage = stuObject.getString("ERR");
@@ -509,6 +511,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         ProgressDialog progressDialog = new ProgressDialog(context, R.style.Theme_MyDialog);
         @Override
         protected String doInBackground(String... strings) {
+            responseCode = null;
+            errorMessage = null;
             try {
                 JSONObject agentDetailsReqObject = new JSONObject();
 
@@ -555,7 +559,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
 
                 TravelApiClient travelAPI = new TravelApiClient(context);
                 // When offline, response stays empty and the STU lookup below throws, leaving the
-                // earlier status fields in place.
+                // status fields cleared.
                 response = new JSONObject();
                 if (isInternetAvailable()) {
                     try {
