@@ -83,12 +83,13 @@ public class ClassAdapter extends RecyclerView.Adapter<ClassAdapter.ClassHolder>
 	@Override
 	public void onBindViewHolder(ClassHolder hold, int i) {
 		models.Train itm = items.get(i);
-		// A null class code makes formatClassName throw; the catch leaves the recycled text view
-		// showing its previous value.
+		// A null class code makes formatClassName throw; the catch clears the recycled text view
+		// so it does not keep its previous value.
 		try {
 			String className = formatClassName(itm.getClassCode());
 			hold.classText.setText(className);
 		} catch (Exception e) {
+			hold.classText.setText("");
 			e.printStackTrace();
 		}
 	}
