@@ -134,18 +134,17 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
 
 			hold.nameText.setText(itm.getName());
 			// Gender codes other than M, F or T leave whatever text the view already had.
-			if (itm.getGender().equals("M"))
+			if ("M".equals(itm.getGender()))
 				hold.genderText.setText("Male");
-			else if (itm.getGender().equals("F"))
+			else if ("F".equals(itm.getGender()))
 				hold.genderText.setText("Female");
-			else if (itm.getGender().equals("T"))
+			else if ("T".equals(itm.getGender()))
 				hold.genderText.setText("Transgender");
-			hold.seatTypeText.setText(formatBerth(itm.getBerth()));
+			hold.seatTypeText.setText(itm.getBerth() == null ? "" : formatBerth(itm.getBerth()));
 			hold.ageText.setText(itm.getAge() + " yrs");
 
-			// An empty meal hides the separating comma; a null meal throws, and the catch skips
-			// the rest of this row's binding.
-			if (itm.getMeal().equals("")) {
+			// An empty or missing meal hides the separating comma.
+			if (itm.getMeal() == null || itm.getMeal().equals("")) {
 				hold.mealText.setText("");
 				hold.commaText.setVisibility(View.GONE);
 			} else {
