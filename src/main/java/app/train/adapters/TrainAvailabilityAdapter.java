@@ -240,8 +240,9 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
 
     /**
      * Both come from the STU block, as RSC and ERR. Every onPostExecute treats an RSC of "1" as
-     * success and otherwise passes errorMessage to showAlert. They are not cleared between tasks,
-     * so a call that returns no STU leaves the previous task's values in place.
+     * success and otherwise passes errorMessage to showAlert. Every task clears responseCode
+     * before its request, so a call that returns no STU is not taken for success; errorMessage is
+     * not cleared and keeps the previous task's value.
      */
     String responseCode;
     String errorMessage;
@@ -471,6 +472,10 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                                 inflatedView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        if (loading) {
+                                            FlightUtils.showCustomToast("Please wait until the refresh is complete.", activity);
+                                            return;
+                                        }
                                         // Taps do nothing unless PT_Allow is "T". The same flag
                                         // decides whether onBindViewHolder shows the OK button.
                                         if (preferences.getString("PT_Allow").equals("T")) {
@@ -517,8 +522,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                                                 int firstDigit = Integer.parseInt(dateParts[0]);
                                                 int secondDigit = Integer.parseInt(dateParts[1]);
                                                 String year = dateParts[2];
-                                                String formattedFirst = dateParts[0].length() == 1 ? String.format("%02d", firstDigit) : String.valueOf(firstDigit);
-                                                String formattedSecond = dateParts[1].length() == 1 ? String.format("%02d", secondDigit) : String.valueOf(secondDigit);
+                                                String formattedFirst = String.format("%02d", firstDigit);
+                                                String formattedSecond = String.format("%02d", secondDigit);
                                                 String formattedDate = formattedFirst + "/" + formattedSecond + "/" + year;
                                                 preferences.putString("TRAIN_Date", formattedDate);
 
@@ -652,6 +657,10 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                             inflatedView.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
+                                    if (loading) {
+                                        FlightUtils.showCustomToast("Please wait until the refresh is complete.", activity);
+                                        return;
+                                    }
                                     if (preferences.getString("PT_Allow").equals("T")) {
                                         String durationHours = "00";
                                         String durationMinutes = "00";
@@ -677,8 +686,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                                         int firstDigit = Integer.parseInt(dateParts[0]);
                                         int secondDigit = Integer.parseInt(dateParts[1]);
                                         String year = dateParts[2];
-                                        String formattedFirst = dateParts[0].length() == 1 ? String.format("%02d", firstDigit) : String.valueOf(firstDigit);
-                                        String formattedSecond = dateParts[1].length() == 1 ? String.format("%02d", secondDigit) : String.valueOf(secondDigit);
+                                        String formattedFirst = String.format("%02d", firstDigit);
+                                        String formattedSecond = String.format("%02d", secondDigit);
                                         String formattedDate = formattedFirst + "/" + formattedSecond + "/" + year;
                                         preferences.putString("TRAIN_Date", formattedDate);
 
@@ -781,6 +790,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 TrainDayAdapter availabilityAdapter = new TrainDayAdapter(classItems, holder.selectedDateText, holder.selectedTypeText, holder.selectedFareText, holder.okButton, context);
                 holder.availabilityAdapter = availabilityAdapter;
                 holder.availRecycler.setAdapter(availabilityAdapter);
+                holder.classRecycler.clearOnScrollListeners();
+                holder.availRecycler.clearOnScrollListeners();
                 // This listener and the next are mirror images: each reads a position and the top
                 // of the view returned for it from its own layout manager, then passes both to the
                 // other list's layout manager so the class column and the day grid stay level.
@@ -1102,6 +1113,10 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         holder.confirmedText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (loading) {
+                    FlightUtils.showCustomToast("Please wait until the refresh is complete.", activity);
+                    return;
+                }
                 // Recorded first because buildFilteredCards, reached at the end of the task chain,
                 // writes the card count for the row at selectedIndex.
                 selectedIndex = position;
@@ -1146,6 +1161,10 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         holder.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (loading) {
+                    FlightUtils.showCustomToast("Please wait until the refresh is complete.", activity);
+                    return;
+                }
                 // An empty selectedFareText means nothing has been picked in the day grid, so no
                 // request is made.
                 if (holder.selectedFareText.getText().toString().isEmpty()) {
@@ -1191,6 +1210,10 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         holder.stationLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (loading) {
+                    FlightUtils.showCustomToast("Please wait until the refresh is complete.", activity);
+                    return;
+                }
                 // ScheduleCheckTask reads these shared fields and the TRAIN_Date preference, so
                 // they must describe this train before the task starts.
                 trainClassCode = train.getClassNames().toString();
@@ -1345,8 +1368,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
      * AvailabilityDetails and its FRD as FareDetails. The class objects are changed in place and
      * also collected into the returned array, so callers that keep the input see the new values
      * too. The method relies on the responses having been requested in the same class order. A
-     * response without AVD or FRD ends the loop through the catch, and the returned array then
-     * holds only the classes merged so far.
+     * response without AVD or FRD ends the loop through the catch, and the whole input array is
+     * then returned, with the classes merged so far and the rest unchanged.
      */
     public JSONArray mergeFareClasses(JSONArray classesArray, JSONArray fareArray) {
         JSONArray mergedArray = new JSONArray();
@@ -1370,6 +1393,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return classesArray;
             }
         }
         return mergedArray;
@@ -1403,6 +1427,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return classesArray;
             }
         }
         return mergedArray;
@@ -1431,6 +1456,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         protected String doInBackground(String[] param) {
 
             try {
+                responseCode = "";
                 results = new JSONArray();
                 JSONObject AgentDetail = new JSONObject(), FareRequest;
                 sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
@@ -1548,6 +1574,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 results = new JSONArray();
                 JSONObject AgentDetail = new JSONObject(), FareRequest;
                 sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+                responseCode = "";
                 // getClassNames().toString() gives a form like "[SL, 3A]": brackets removed and
                 // split on commas gives "SL" and " 3A", and removing spaces gives the class codes
                 // sent one per request.
@@ -1626,12 +1653,12 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 } else {
                     showAlert(errorMessage);
                 }
-                // The loader and flag are reset only inside this try, after the rebuild, so an
-                // exception before these lines leaves loading set.
+            } catch (Exception ex) {
+            } finally {
+                // The loader and flag are reset after the rebuild, even when it throws.
                 holder.refreshImage.setVisibility(View.VISIBLE);
                 holder.refreshLoader.setVisibility(View.GONE);
                 loading = false;
-            } catch (Exception ex) {
             }
         }
 
@@ -1682,6 +1709,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 results = new JSONArray();
                 JSONObject AgentDetail = new JSONObject(), FareRequest;
                 sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+                responseCode = "";
                 AgentDetail.put("AgentID", FlightUtils.agencyId);
                 AgentDetail.put("TerminalID", FlightUtils.terminalId);
                 AgentDetail.put("UserName", FlightUtils.username);
@@ -1747,11 +1775,13 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 } else {
                     showAlert(errorMessage);
                 }
+            } catch (Exception ex) {
+            } finally {
                 // The loader belongs to the card that was tapped; buildClassCards has just
-                // replaced that card, so this only hides the old view.
+                // replaced that card, so this only hides the old view. Reset even when the
+                // rebuild throws.
                 loadingIcon.setVisibility(View.GONE);
                 loading = false;
-            } catch (Exception ex) {
             }
         }
 
@@ -1779,6 +1809,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         protected String doInBackground(String[] param) {
 
             try {
+                responseCode = "";
                 JSONObject AgentDetail = new JSONObject(), TrainScheduleRequest;
                 sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
                 AgentDetail.put("AgentID", FlightUtils.agencyId);
@@ -1893,6 +1924,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         protected String doInBackground(String[] param) {
 
             try {
+                responseCode = "";
                 JSONObject AgentDetail = new JSONObject(), AvailRequest;
                 AgentDetail.put("AgentID", FlightUtils.agencyId);
                 AgentDetail.put("TerminalID", FlightUtils.terminalId);
@@ -2015,6 +2047,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
         protected String doInBackground(String[] param) {
 
             try {
+                responseCode = "";
                 JSONObject AgentDetail = new JSONObject(), TrainScheduleRequest;
                 sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
                 AgentDetail.put("AgentID", FlightUtils.agencyId);
@@ -2267,6 +2300,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             try {
                 JSONObject AgentDetail = new JSONObject(), FareRequest;
                 sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
+                responseCode = "";
                 AgentDetail.put("AgentID", FlightUtils.agencyId);
                 AgentDetail.put("TerminalID", FlightUtils.terminalId);
                 AgentDetail.put("UserName", FlightUtils.username);
