@@ -240,10 +240,10 @@ public void tintCheckBox(CheckBox checkBox, int colorRes) {
                     String year = Date[2];
 
                     // Format day and month to 2 digits
-                    String formattedDay = (Date[0].length() == 1) ? String.format("%02d", day) : String.valueOf(day);
+                    String formattedDay = String.format("%02d", day);
                     // A one-digit part is zero-padded. For example, day 5 and month 7 give 05/07/
                     // followed by the year part, which is copied unchanged and never parsed.
-                    String formattedMonth = (Date[1].length() == 1) ? String.format("%02d", month) : String.valueOf(month);
+                    String formattedMonth = String.format("%02d", month);
 
                     // Final formatted date
                     String formattedDate = formattedDay + "/" + formattedMonth + "/" + year;
@@ -278,6 +278,13 @@ public void tintCheckBox(CheckBox checkBox, int colorRes) {
     public void onBindViewHolder(@NonNull DayViewHolder holder, int position) {
         Train train = trains.get(position);
         bindDays(train.getAvailability(),train.getFare(),holder,train.getTravelClass());
+        // Detach the previous bind's listeners so applySelection cannot trigger them.
+        holder.dayCheckBox1.setOnCheckedChangeListener(null);
+        holder.dayCheckBox2.setOnCheckedChangeListener(null);
+        holder.dayCheckBox3.setOnCheckedChangeListener(null);
+        holder.dayCheckBox4.setOnCheckedChangeListener(null);
+        holder.dayCheckBox5.setOnCheckedChangeListener(null);
+        holder.dayCheckBox6.setOnCheckedChangeListener(null);
         // Apply the selection state with the last selected day's box passed first
         if (selectedDay.equals("1")) {
             // applySelection treats only its first box and first layout specially, so the order of
@@ -331,8 +338,8 @@ public void tintCheckBox(CheckBox checkBox, int colorRes) {
 
 
         // Listener for slot 1; the five below repeat it with their own slot number and box. Only a
-        // change to checked is handled, so every uncheck, including those from applySelection and
-        // the reset further down, returns at once.
+        // change to checked is handled, so every uncheck, including the reset further down,
+        // returns at once.
         holder.dayCheckBox1.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 // Recorded first so that the rebind posted at the end highlights this slot.
