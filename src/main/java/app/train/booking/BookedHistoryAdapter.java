@@ -3,6 +3,7 @@ package app.train.booking;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,6 +75,7 @@ import java.util.List;
         MoneyPrefs prefs;
         RacDatabaseHelper ticketService;
         boolean hasConcession = false;
+        private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
         public BookedHistoryAdapter(List<TrainStatusInfo> passengers, Context context) {
             this.passengers = passengers;
@@ -107,13 +109,20 @@ import java.util.List;
             {
                 holder.checkBoxLayout.setVisibility(View.GONE);
             }
+            else
+            {
+                holder.checkBoxLayout.setVisibility(View.VISIBLE);
+            }
 
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(checkedRows.get(position));
             holder.checkBox.setOnCheckedChangeListener(
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView,
                                                      boolean isChecked) {
 
+                            checkedRows.put(position, isChecked);
                             if(isChecked) {
                                 // The passenger number is the 1-based position captured when this
                                 // row was bound, e.g. position 2 sends "3".
