@@ -50,10 +50,10 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final BookingItem item = bookings.get(position);
 
-        // Input uses hh (clock hour 1-12) and output uses kk (1-24). Both use the default locale,
+        // Input and output use HH (hour 0-23). Both use the default locale,
         // so month names follow it. Example: "05/03/2021 09:30" shows as "05 Mar 2021 09:30".
-        SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy hh:mm");
-        SimpleDateFormat displayFormatNew = new SimpleDateFormat("dd MMM yyyy kk:mm");
+        SimpleDateFormat targetFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
+        SimpleDateFormat displayFormatNew = new SimpleDateFormat("dd MMM yyyy HH:mm");
 
         String depTime = null, bookTime = null;
 
@@ -61,12 +61,16 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         bookedRaw = item.getBookedDate();
         amount = item.getGrossFare();
 
-        // A parse failure leaves that time null, and setText(null) shows an empty field. If the
-        // departure date fails, the booked date is not parsed either.
+        // A parse failure leaves that time null, and setText(null) shows an empty field. Each
+        // date is parsed on its own, so one failing does not affect the other.
         try {
             depTime = displayFormatNew.format(targetFormat.parse(departureRaw));
-            bookTime = displayFormatNew.format(targetFormat.parse(bookedRaw));
             new StringBuilder().append("").append(depTime.toString());
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
+            bookTime = displayFormatNew.format(targetFormat.parse(bookedRaw));
         } catch (ParseException e) {
             e.printStackTrace();
             new StringBuilder().append("").append(e);
@@ -104,7 +108,7 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
 
         lastStatus = item.getStatus();
         // Matching uses the upper-cased status, so case does not matter, and a null status throws.
-        // Any other status leaves statusImage unchanged, so a recycled holder keeps the icon it
+        // Any other status clears statusImage, so a recycled holder does not keep the icon it
         // showed before.
         if(lastStatus.toUpperCase().equals("LIVE")){
             holder.statusImage.setImageResource(R.drawable.ic_confirm_new);
@@ -114,6 +118,9 @@ public class BookingHistoryAdapter extends RecyclerView.Adapter<BookingHistoryAd
         }
         else if (lastStatus.toUpperCase().equals("WAITING LIST") || lastStatus.toUpperCase().contains("WAIT")) {
             holder.statusImage.setImageResource(R.drawable.ic_waiting_list_final);
+        }
+        else {
+            holder.statusImage.setImageDrawable(null);
         }
 
         holder.cardView.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent));
