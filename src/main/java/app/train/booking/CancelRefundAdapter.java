@@ -82,6 +82,8 @@ public class CancelRefundAdapter extends RecyclerView.Adapter<CancelRefundAdapte
             StringBuilder sb = new StringBuilder();
             sb.append("");
             sb.append(ex);
+            formattedjourneyDate = journeyDate;
+            formattedcancelDate = cancelDate;
         }
         // These fonts are created in the view holder constructor, so they are set by the time any
         // bind runs. They override the fonts the constructor applied, for example departure and
