@@ -3,6 +3,7 @@ package app.train.booking;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,6 +74,7 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pn
     Typeface fontBold, fontHeavy, fontRegular, fontRobotoBold;
     MoneyPrefs prefs;
     RacDatabaseHelper ticketService;
+    private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public PassengerAdapter2(List<TrainStatusInfo> passengers, Context context) {
         this.passengers = passengers;
@@ -115,12 +117,15 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pn
             holder.checkBoxLayout.setVisibility(View.GONE);
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(checkedRows.get(position));
         holder.checkBox.setOnCheckedChangeListener(
                 new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView,
                                                  boolean isChecked) {
 
+                        checkedRows.put(position, isChecked);
                         if(isChecked) {
                             // The passenger number sent is the 1-based row position captured at
                             // bind time, e.g. row 0 sends "1".
@@ -135,7 +140,8 @@ public class PassengerAdapter2 extends RecyclerView.Adapter<PassengerAdapter2.Pn
 
 
         // The quota sets the status colour and whether the row can be ticked. WL and RLWL change
-        // only the colour. Any other value leaves both colour and enabled state as they were.
+        // only the colour. Any other value leaves the colour as it was and the row enabled.
+        holder.checkBox.setEnabled(true);
         if (person.getQuota().equals("CNF")) {
             holder.statusText.setTextColor(Color.parseColor("#006400"));
             holder.checkBox.setEnabled(true);
