@@ -73,8 +73,7 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
             String grossFare = jsonObject.getString("GROSS_FARE");
 
             // Double.parseDouble throws NumberFormatException on an empty or non-numeric field.
-            // That exception is not a JSONException, so the inner catch in onCreateView misses it
-            // and only the outer catch stops it.
+            // The inner catch in onCreateView catches it along with JSONException.
             double ticketfare = Double.parseDouble(String.valueOf(ticketFare));
             double taxx = Double.parseDouble(String.valueOf(tax));
             double agent_serv_chrg = Double.parseDouble(String.valueOf(agentServiceCharge));
@@ -179,13 +178,11 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
 
 
             // Reads the PNR response stored under "TrainPnrResponce" (key spelled as stored). A
-            // missing or malformed value throws here and skips the click listeners below, so
-            // neither button gets a handler.
-            JSONObject resultJson = new JSONObject(apiClient.getString("TrainPnrResponce"));
-            String jsonString = resultJson.getJSONObject("FetchTrain_View_PnrResult").getString("Result");
-            // A JSONException from the inner Result string is caught here, so the sheet still
-            // shows with empty amounts and working buttons.
+            // missing or malformed value, or a non-numeric fare field, is caught below, so the
+            // sheet still shows with empty amounts and working buttons.
             try {
+                JSONObject resultJson = new JSONObject(apiClient.getString("TrainPnrResponce"));
+                String jsonString = resultJson.getJSONObject("FetchTrain_View_PnrResult").getString("Result");
                 JSONObject o = new JSONObject(jsonString);
                 StringBuilder sb = new StringBuilder();
                 sb.append("\\\\\\\\\\");
@@ -193,7 +190,7 @@ public class PnrFareBottomSheet extends BottomSheetDialogFragment {
                 showFareDetails(o);
 
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
 
