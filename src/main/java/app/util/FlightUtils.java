@@ -121,9 +121,13 @@ public class FlightUtils {
                         // order within a day.
                         String stringData = String.valueOf(a.get("DTM")).replace(":", "");
                         String keyA = stringData;
-                        stringData = String.valueOf(b.get("DTM")).replace(":", "");
-                        String keyB = stringData;
                         valA = Double.parseDouble(keyA);
+                    } catch (Exception e) {
+                        // Keep the default if parsing to double fails
+                    }
+                    try {
+                        String stringData = String.valueOf(b.get("DTM")).replace(":", "");
+                        String keyB = stringData;
                         valB = Double.parseDouble(keyB);
                     } catch (Exception e) {
                         // Keep the defaults if parsing to double fails
@@ -172,9 +176,13 @@ public class FlightUtils {
                         // colon is removed.
                         String stringData = String.valueOf(a.get("TTM")).replace(":", "");
                         String keyA = stringData;
-                        stringData = String.valueOf(b.get("TTM")).replace(":", "");
-                        String keyB = stringData;
                         valA = Double.valueOf(keyA);
+                    } catch (Exception e) {
+                        // Keep the default if parsing to double fails
+                    }
+                    try {
+                        String stringData = String.valueOf(b.get("TTM")).replace(":", "");
+                        String keyB = stringData;
                         valB = Double.valueOf(keyB);
                     } catch (Exception e) {
                         // Keep the defaults if parsing to double fails
@@ -562,11 +570,11 @@ public class FlightUtils {
                 // list; the evaluator tells them apart with instanceof.
                 postfix.add(Double.parseDouble(number.toString()));
             } else if (currentChar == '+' || currentChar == '-' || currentChar == '*' || currentChar == '/') {
-                // At most one stacked operator is moved to output, and only when
-                // isHigherPrecedence returns true for (top of stack, new operator). In "2+3*4",
+                // Stacked operators of equal or higher precedence are moved to output first, so
+                // operators of equal precedence group left to right. In "2+3*4",
                 // '*' does not outrank... rather, '+' does not outrank '*', so '*' is pushed on
                 // top of '+'.
-                if (!operators.isEmpty() && isHigherPrecedence(operators.peek(), currentChar)) {
+                while (!operators.isEmpty() && precedence(operators.peek()) >= precedence(currentChar)) {
                     postfix.add(operators.pop());
                 }
                 operators.push(currentChar);
@@ -626,6 +634,13 @@ public class FlightUtils {
         // The only additive pair that returns true is '+' on the stack with '-' arriving; '-'
         // followed by '+' returns false.
         return op1 == '+' && op2 == '-';
+    }
+
+    private static int precedence(char op) {
+        if (op == '*' || op == '/') {
+            return 2;
+        }
+        return (op == '+' || op == '-') ? 1 : 0;
     }
 
     /**
@@ -1368,20 +1383,20 @@ public class FlightUtils {
     /**
      * Loads the agency session into the static cache. All fields come from the "share"
      * SharedPreferences file except TerminalID, which comes from MoneyPrefs. A key missing
-     * from "share" sets its field to null.
+     * from "share" sets its field to an empty string.
      */
     public static void loadAgencySession(Context context) {
         SharedPreferences pref = context.getSharedPreferences("share", Context.MODE_PRIVATE);
         MoneyPrefs preferenceStore = MoneyPrefs.getInstance(context);
-        agencyId = pref.getString("AgencyID", null);
-        username = pref.getString("Username", null);
+        agencyId = pref.getString("AgencyID", "");
+        username = pref.getString("Username", "");
         // The only value here that comes from MoneyPrefs rather than the "share" file.
         terminalId = preferenceStore.getString("TerminalID");
-        agentType = pref.getString("AgentType", null);
-        branchId = pref.getString("BranchID", null);
-        productCode = pref.getString("Product_code", null);
-        currency = pref.getString("Currency", null);
-        terminalType = pref.getString("TerminalType", null);
+        agentType = pref.getString("AgentType", "");
+        branchId = pref.getString("BranchID", "");
+        productCode = pref.getString("Product_code", "");
+        currency = pref.getString("Currency", "");
+        terminalType = pref.getString("TerminalType", "");
     }
 
     /**
@@ -1762,6 +1777,10 @@ public class FlightUtils {
 
         if (fromAirport.equals(searchFrom) && toAirport.equals(searchTo)) {
             return true;
+        }
+
+        if (radiousSearchStr.isEmpty()) {
+            return false;
         }
 
         // Entries are separated by commas; inside each entry, "~" separates the airport from an
