@@ -149,8 +149,8 @@ public class AvailabilityOneway extends BaseActivity {
     String mailResultCode;
     /**
      * alertType, errorMessage and alertMessage are filled from the fare-check reply's ResultCode,
-     * Error and AlertMessage and read after it returns. A failed run leaves the values from the
-     * previous call.
+     * Error and AlertMessage and read after it returns. alertType is cleared before each call; a
+     * failed run leaves the other two from the previous call.
      */
     String alertType;
     String alertMessage;
@@ -329,14 +329,13 @@ public class AvailabilityOneway extends BaseActivity {
     String maxStops = "0";
     String cabinFilter = "0";
     /**
-     * Holds the raw bound values added by updateTimeRange. It is made unique after each call, so
-     * its order is not kept.
+     * Holds the raw bound values added by updateTimeRange, one pair per selected slot.
      */
     ArrayList<Integer> selectedHours = new ArrayList<>();
     ArrayList<Integer> selectedStops = new ArrayList<>();
     /**
      * airlineFilters (RefNum values), fares (GrossFare as a double string), fareBasisCodes and
-     * fareTypes are parallel lists: entry n belongs to fare row n, and the tap handler reads all
+     * fareNames are parallel lists: entry n belongs to fare row n, and the tap handler reads all
      * of them at the same position.
      */
     ArrayList<String> airlineFilters = new ArrayList<>();
@@ -398,6 +397,7 @@ public class AvailabilityOneway extends BaseActivity {
      * Requests started for this screen; onDestroy cancels them and skips null entries.
      */
     List<Call> activeRequests = new ArrayList<>();
+    OkHttpClient availabilityClient;
     /**
      * bookingKey, selectedFlightIndex, flightResult and checkBox are filled by selectFare, so they
      * hold the most recent selection when FlightResultLoader runs.
@@ -574,12 +574,22 @@ public class AvailabilityOneway extends BaseActivity {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             // The whole formatted message goes into the `text` query parameter of the send link;
             // the number goes into `phone`.
-            Uri data = Uri.parse("http://api.whatsapp.com/send?phone=" + mobile + "&text=" + message);
+            Uri data = Uri.parse("http://api.whatsapp.com/send?phone=" + mobile + "&text=" + Uri.encode(message));
             intent.setData(data);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+    private void releaseAvailabilityClient() {
+        if (availabilityClient == null) return;
+        availabilityClient.dispatcher().executorService().shutdown();
+        try {
+            if (availabilityClient.cache() != null) availabilityClient.cache().close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        availabilityClient = null;
     }
     private void showToast(String message) {
         View layout = getLayoutInflater().inflate(R.layout.activity_toast_custom_views, null);
@@ -592,9 +602,9 @@ public class AvailabilityOneway extends BaseActivity {
         toast.show();
     }
     /**
-     * "I" adds both `eTime` and `index`. The HashSet pass then drops duplicates, and the list
-     * order is lost. "R" removes entries equal to `index`. If exactly one value remains, it is
-     * cleared and the range resets to 0 to 24. Otherwise the minimum becomes `startMinute` and the
+     * "I" adds both `eTime` and `index`, so each selected slot keeps its own pair of bounds. "R"
+     * removes one occurrence of each. If at most one value remains, the list is cleared and the
+     * range resets to 0 to 24. Otherwise the minimum becomes `startMinute` and the
      * maximum becomes `arrEndHour`. Example: "I" with 6 and 12 gives [6, 12], so "6" to "12". A
      * further "I" with 18 and 24 widens the range to "6" to "24".
      */
@@ -605,27 +615,19 @@ public class AvailabilityOneway extends BaseActivity {
                 selectedStops.add(index);
             }
             if (selectedStops.size() != 0) {
-                HashSet<Integer> uniqueList = new HashSet<>();
-                uniqueList.addAll(selectedStops);
-                selectedStops.clear();
-                selectedStops.addAll(uniqueList);
+                // A bound shared by two adjacent slots stays while either of them is selected.
                 if (action.equals("R")) {
-                    for (int i = 0; i < selectedStops.size(); i++) {
-                        if (selectedStops.get(i).intValue() == index.intValue()) {
-                            selectedStops.remove(i);
-                        }
-                    }
+                    selectedStops.remove(Integer.valueOf(eTime));
+                    selectedStops.remove(index);
                 }
-                // A lone value cannot form a range, so it is discarded rather than used as both
-                // bounds.
-                if (selectedStops.size() == 1) {
-                    selectedStops.remove(0);
+                // An empty list or a lone value cannot form a range, so it is discarded rather
+                // than used as both bounds.
+                if (selectedStops.size() <= 1) {
+                    selectedStops.clear();
                     startMinute = "0";
                     arrEndHour = "24";
                 } else {
-                    // If removal empties the list, `Collections.min` throws
-                    // NoSuchElementException. The catch prints it and the previous bounds stay in
-                    // place.
+                    // The smallest and largest remaining bounds become the range.
                     int minimumSubValue = Collections.min(selectedStops);
                     int maximumSubValue = Collections.max(selectedStops);
                     startMinute = String.valueOf(minimumSubValue);
@@ -814,6 +816,7 @@ public class AvailabilityOneway extends BaseActivity {
 
 
             // 3. CONFIGURE CACHE & TIMEOUTS
+            releaseAvailabilityClient();
             File myCacheDir = new File(getCacheDir(), "my_api_cache");
             // Disk cache under the app cache directory, attached to the client built below.
             long cacheSize = 10 * 1024 * 1024; // 10MB
@@ -830,7 +833,8 @@ public class AvailabilityOneway extends BaseActivity {
             Dispatcher dispatcher = new Dispatcher(Executors.newFixedThreadPool(requestCount));
             builder.dispatcher(dispatcher);
 
-            OkHttpClient client = builder.cache(cache).build();
+            availabilityClient = builder.cache(cache).build();
+            OkHttpClient client = availabilityClient;
 
             // Base request JSON; each call starts from a fresh parse of this text, so edits to one
             // body never leak into another.
@@ -1206,13 +1210,12 @@ public class AvailabilityOneway extends BaseActivity {
                         // list, and the one that completes the count must be merged last.
                         synchronized (AvailabilityOneway.this) {
                         try {
+                            // Incremented before the body is parsed, so replies with any result
+                            // code, or a body that is not valid JSON, count toward completion.
+                            responseCount++;
                             lastResponse = new JSONObject(responseBody);
                             StringBuilder stringBuilder = new StringBuilder();
                             stringBuilder.append("=RESPONCE-requestIndex= ").append(total);
-                            // Incremented before the ResultCode check, so replies with any result
-                            // code count toward completion; a reply that is not valid JSON throws
-                            // first and is not counted.
-                            responseCount++;
                             StringBuilder stringBuilder1 = new StringBuilder();
                             stringBuilder1.append("=RESPONCE= ").append(responseCount);
 
@@ -1257,7 +1260,7 @@ public class AvailabilityOneway extends BaseActivity {
                                     // index handed out so far, which can exceed requestIndex when
                                     // other replies arrived in the meantime.
                                     int resultRequestIndex = counter.intValue() - 1;
-                                    mergeResults(resultRequestIndex, total);
+                                    mergeResults(requestIndex, total);
                                     // collectFlights runs from whichever callback brings
                                     // responseCount up to total.
                                     if (responseCount == total) {
@@ -1286,20 +1289,37 @@ public class AvailabilityOneway extends BaseActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (responseCount == total) {
+                                try {
+                                    collectFlights(counter.intValue() - 1);
+                                } catch (Exception ex) {
+                                    ex.printStackTrace();
+                                }
+                            }
                         }
                         }
                     }
 
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Closed-socket and canceled failures return quietly and other failures
-                        // are printed; a failed call does not increment responseCount.
+                        // Closed-socket and canceled failures return quietly; other failures are
+                        // printed and counted in responseCount so the search can still complete.
                         if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
                             return;
-                        } else if (e.getMessage().equals("Canceled")) {
+                        } else if (call.isCanceled() || e.getMessage().equals("Canceled")) {
                             return;
                         } else {
                             e.printStackTrace();
+                            synchronized (AvailabilityOneway.this) {
+                                responseCount++;
+                                if (responseCount == total) {
+                                    try {
+                                        collectFlights(counter.intValue() - 1);
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                }
+                            }
                         }
                     }
                 });
@@ -1546,6 +1566,7 @@ public class AvailabilityOneway extends BaseActivity {
                         // until the flag is set true again.
                         isSearchRunning = false;
                         availabilityResponse = new JSONObject();
+                        filteredFlights2 = new JSONArray();
                         flightItems = new ArrayList<FlightItem>();
                         fareJsonList.clear();
                         flightItems.clear();
@@ -1560,6 +1581,8 @@ public class AvailabilityOneway extends BaseActivity {
                         depMinTime = "0";
                         depMaxTime = "0";
                         arrMinTime = "0";
+                        selectedHours.clear();
+                        selectedStops.clear();
                         String date1 = year1 + month1 + day1;
                         sessionStore.putString("RawFrmDate", date1);
                         sessionStore.putString("RawToDate", date1);
@@ -2574,6 +2597,7 @@ public class AvailabilityOneway extends BaseActivity {
                 task.cancel();
             }
         }
+        releaseAvailabilityClient();
     }
 
 
@@ -3752,11 +3776,13 @@ public class AvailabilityOneway extends BaseActivity {
 
                     // A row is inserted only for a trimmed name not yet stored, and it starts with
                     // status "0". Names already stored keep their saved status.
-                    if (flightAdapter.getFlightCheckByName(checkBoxes[i].getText().toString()
-                            .trim()).getCount() ==
+                    Cursor nameCursor = flightAdapter.getFlightCheckByName(checkBoxes[i].getText().toString()
+                            .trim());
+                    if (nameCursor.getCount() ==
                             0) {
                         flightAdapter.insertFlightCheck(items[i].trim(), "0");
                     }
+                    nameCursor.close();
 
                     // A captured copy of the index, so each listener refers to its own box.
                     int finalI = i;
@@ -3814,9 +3840,10 @@ public class AvailabilityOneway extends BaseActivity {
                     name[g] = cursor1.getString(cursor1.getColumnIndex("Satus"));
                     g++;
                 }
+                cursor1.close();
 
-                if (!(cursor1.getCount() == 0)) {
-                    for (int m = 0; m < cursor1.getCount(); m++) {
+                if (!(name.length == 0)) {
+                    for (int m = 0; m < name.length; m++) {
                         // Every box starts checked, so setChecked(true) changes nothing and fires
                         // no listener. setChecked(false) does fire it, storing "0" and dropping
                         // the name. For example, rows "1","0" for AI and 6E leave AI checked and
@@ -3981,7 +4008,7 @@ public class AvailabilityOneway extends BaseActivity {
 
         // Restarts the four fare-row lists at index zero so that entries appended below match the
         // positions of the new fare adapter.
-        airlineFilters.clear(); fares.clear(); fareBasisCodes.clear(); stops.clear(); fareTypes.clear();
+        airlineFilters.clear(); fares.clear(); fareBasisCodes.clear(); stops.clear(); fareNames.clear();
 
         BottomSheetDialog dialog1;
         dialog1 = new BottomSheetDialog(this);
@@ -4148,7 +4175,7 @@ public class AvailabilityOneway extends BaseActivity {
                             String amount = objFare.getString("GrossFare");
                             double d = Double.parseDouble(amount);
                             item.setCabinClass(objFare.getString("FareTypeDescription"));
-                            fareTypes.add(objFare.getString("FareTypeDescription"));
+                            fareNames.add(objFare.getString("FareTypeDescription"));
                             item.setFare(String.valueOf(d));
                             item.setBaggage(objFare.getString("Baggage"));
                             item.setRefNum(objFare.getString("RefNum"));
@@ -4169,7 +4196,7 @@ public class AvailabilityOneway extends BaseActivity {
                     String amount = objFare.getString("GrossFare");
                     double d= Double.parseDouble(amount);
                     item.setCabinClass(objFare.getString("FareTypeDescription"));
-                    fareTypes.add(objFare.getString("FareTypeDescription"));
+                    fareNames.add(objFare.getString("FareTypeDescription"));
                     item.setFare(String.valueOf(d));
                     item.setBaggage(objFare.getString("Baggage"));
                        airlineFilters.add(objFare.getString("RefNum"));
@@ -4210,7 +4237,7 @@ public class AvailabilityOneway extends BaseActivity {
         selectedRefNum = airlineFilters.get(0);
         sessionStore.putString("RefNum",selectedRefNum);
 
-        selectedFareTypeDescription = fareTypes.get(0);
+        selectedFareTypeDescription = fareNames.get(0);
         sessionStore.putString("FareType_",selectedFareTypeDescription);
 
         // The selection fields start from row 0 so they agree with the RefNum and FareType_ values
@@ -4251,7 +4278,7 @@ public class AvailabilityOneway extends BaseActivity {
                         selectedRefNum = airlineFilters.get(itemPosition);
                         sessionStore.putString("RefNum",selectedRefNum);
 
-                        selectedFareTypeDescription = fareTypes.get(itemPosition);
+                        selectedFareTypeDescription = fareNames.get(itemPosition);
                         sessionStore.putString("FareType_",selectedFareTypeDescription);
                         sessionStore.putString("FareBasisCode",fareBasisCodes.get(itemPosition));
                     }catch (Exception e){
@@ -4806,39 +4833,31 @@ public class AvailabilityOneway extends BaseActivity {
      * bounds used for filtering.
      */
 
-    // "I" adds the given bounds, "R" removes one; startHour/endHour then span the remaining selection
+    // "I" adds the given bounds, "R" removes them; startHour/endHour then span the remaining selection
     public void updateTimeRange(int hour, Integer minute, String action) {
         // Example: "I" with 6 and 12 gives [6, 12], so the bounds become "6" and "12". A later "R"
-        // with 12 drops only values equal to the minute argument and leaves [6]. A single
-        // remaining value clears the list and resets the bounds to "0" and "24". The hour argument
-        // is ignored for "R". On an empty list nothing changes. Any exception is logged, and the
-        // bounds stay as they were.
+        // with 6 and 12 removes one occurrence of each and leaves an empty list, which resets the
+        // bounds to "0" and "24"; a single remaining value does the same. On an empty list nothing
+        // changes. Any exception is logged, and the bounds stay as they were.
         try {
             if (action.equals("I")) {
                 selectedHours.add(hour);
                 selectedHours.add(minute);
             }
             if (selectedHours.size() != 0) {
-                // Passing through a HashSet removes duplicates, so the removal loop below meets at
-                // most one match.
-                Set<Integer> selectHour = new HashSet<>();
-                selectHour.addAll(selectedHours);
-                selectedHours.clear();
-                selectedHours.addAll(selectHour);
+                // Each selected slot keeps its own pair of bounds, so a bound shared by two
+                // adjacent slots stays while either of them is selected.
                 if (action.equals("R")) {
-                    for (int i = 0; i < selectedHours.size(); i++) {
-                        if (selectedHours.get(i).intValue() == minute.intValue()) {
-                            selectedHours.remove(i);
-                        }
-                    }
+                    selectedHours.remove(Integer.valueOf(hour));
+                    selectedHours.remove(minute);
                 }
-                if (selectedHours.size() == 1) {
-                    selectedHours.remove(0);
+                if (selectedHours.size() <= 1) {
+                    selectedHours.clear();
                     startHour = "0";
                     endHour = "24";
                 } else {
-                    // min and max of the remaining values become the bounds. For [6, 12, 18],
-                    // removing 18 gives "6" to "12".
+                    // min and max of the remaining values become the bounds. For [6, 12, 12, 18],
+                    // removing 12 and 18 gives "6" to "12".
                     int min = Collections.min(selectedHours);
                     int max = Collections.max(selectedHours);
                     startHour = String.valueOf(min);
@@ -4936,7 +4955,9 @@ public class AvailabilityOneway extends BaseActivity {
                 new StringBuilder().append("-----").append(parameters);
                 AvailabilityOneway airline2 = AvailabilityOneway.this;
                 // The host reply replaces the empty object set just above. A null reply makes the
-                // reads below throw NullPointerException, which is caught.
+                // reads below throw NullPointerException, which is caught; alertType is cleared
+                // first, so it then stays null.
+                AvailabilityOneway.this.alertType = null;
                 airline2.searchResponse = TravelapiClientClientAdapter.invokeHostCheck(parameters, "");
                 new StringBuilder().append("-----------").append(AvailabilityOneway.this.searchResponse);
                 AvailabilityOneway airline3 = AvailabilityOneway.this;
@@ -4968,7 +4989,7 @@ public class AvailabilityOneway extends BaseActivity {
                 // The activity's dialog field must be set. A null one jumps to the catch and shows
                 // the connection error.
                 AvailabilityOneway.this.dialog.dismiss();
-                // alertType is null if no check has completed yet, which also ends in the
+                // alertType is null if the check got no reply, which also ends in the
                 // connection-error dialog.
                 if (AvailabilityOneway.this.alertType.equals("1")) {
                     // The whole reply is saved under "SelectResonce" for the screens that follow.
@@ -5062,7 +5083,7 @@ public class AvailabilityOneway extends BaseActivity {
                 // them null, and the exception is only logged.
                 this.fareResArr = new JSONArray(AvailabilityOneway.this.fareJsonList.get(AvailabilityOneway.this.currentIndex));
                 this.fareArr = new JSONArray(AvailabilityOneway.this.fareTypes.get(AvailabilityOneway.this.currentIndex));
-                // The six per-flight lists are cleared so the details sheet starts from empty
+                // The seven per-flight lists are cleared so the details sheet starts from empty
                 // lists for the new flight.
                 AvailabilityOneway.this.originAirports.clear();
                 AvailabilityOneway.this.destinationAirports.clear();
@@ -5070,6 +5091,7 @@ public class AvailabilityOneway extends BaseActivity {
                 AvailabilityOneway.this.adultBaggageList.clear();
                 AvailabilityOneway.this.airportCodes.clear();
                 AvailabilityOneway.this.adultMealList.clear();
+                AvailabilityOneway.this.baggageItems.clear();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -5246,9 +5268,10 @@ public class AvailabilityOneway extends BaseActivity {
                 jsonObject.put("Flights", AvailabilityOneway.this.selectedfaremail);
                 jsonObject.put("Origin", AvailabilityOneway.this.sessionStore.getString("Worgin"));
                 jsonObject.put("Destination", AvailabilityOneway.this.sessionStore.getString("Wdes"));
+                AvailabilityOneway.this.mailResultCode = null;
                 airline2.mailResponse = TravelapiClientClientAdapter.availMail(jsonObject);
                 AvailabilityOneway airline3 = AvailabilityOneway.this;
-                // A missing ResultCode leaves mailResultCode from any earlier call, or null.
+                // A missing ResultCode leaves mailResultCode null.
                 airline3.mailResultCode = airline3.mailResponse.getString("ResultCode");
             } catch ( JSONException e) {
                 e.printStackTrace();
