@@ -449,7 +449,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             // The fixed digits 91 are placed before the mobile number given by the caller.
             String phone = "91" + mobile;
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phone + "&text=" + message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phone + "&text=" + Uri.encode(message)));
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
@@ -1276,7 +1276,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 JSONObject FlightJSObj0 = jSONArray.getJSONObject(0);
                 JSONObject FlightJSObj1 = jSONArray.getJSONObject(1);
                 JSONObject FlightJSObj2 = jSONArray.getJSONObject(1);
-                JSONObject FlightJSObj3 = jSONArray.getJSONObject(0);
+                JSONObject FlightJSObj3 = jSONArray.getJSONObject(1);
                 int adultcount = Integer.parseInt(session.getString("Rq_adultcount"));
                 int childcount = Integer.parseInt(session.getString("Rq_childcount"));
                 int infantcount = Integer.parseInt(session.getString("Rq_infantcount"));
@@ -1301,7 +1301,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 flightItem2.setArrivalTime(FlightJSObj1.getString("ArrivalTime"));
                 flightItem2.setDepartureTime2(FlightJSObj2.getString("DepartureTime"));
                 flightItem2.setArrivalTime2(FlightJSObj3.getString("ArrivalTime"));
-                // Onward journey time comes from index 1 and return journey time from index 0.
+                // Onward and return journey times both come from index 1.
                 flightItem2.setJourneyTime(FlightJSObj1.getString("JourneyTime"));
                 flightItem2.setJourneyTime2(FlightJSObj3.getString("JourneyTime"));
                 flightItem2.setOrigin2(FlightJSObj1.getString("Origin"));
@@ -2174,6 +2174,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                     if (c.getCount() == 0) {
                         fareData.insertFlightCheck(name[i].trim(), "1");
                     }
+                    c.close();
 
 
                     // The loop index is copied into a final local so the listener can capture it.
@@ -2239,6 +2240,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     }
                 }
+                GetFlightC.close();
 
 
             } catch (Exception ex) {
@@ -3419,6 +3421,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 		protected String doInBackground(String... args) {
 			try {
 
+				mode = "0";
 				JSONObject requestJsonObject;
 
 				// The saved main search request is reused as the template; its "FLO" and "AVR"
@@ -3496,8 +3499,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 					}
 				}
 
-				// Any exception in this block is only printed, so mode and searchResponse then
-				// keep the values they had before.
+				// Any exception in this block is only printed, so mode then stays "0" and
+				// searchResponse keeps the value it had before.
 				if (requestJsonObject == null) {
 					mode = "0";
 				} else {
@@ -3518,8 +3521,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			boolean found;
-			// If mode was never set, equals throws a NullPointerException here and the method
-			// returns without changing the screen.
 			try {
 				cheapEnabled = true;
 				// ResultCode "1": the response carries the available flights
@@ -3572,10 +3573,10 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 	}
 
 	/**
-	 * Mode "I" adds both hours; mode "R" removes every entry equal to to. Example: an empty list,
-	 * then (6, 12, "I"), gives [6, 12] and sets depTimeFrom "6" and depTimeTo "12". A later (6,
-	 * 12, "R") leaves [6], and because a single entry is no range it is cleared and the bounds
-	 * return to "0" and "24".
+	 * Mode "I" adds both hours; mode "R" removes from and to, except an hour still shared with a
+	 * selected neighbouring band. Example: an empty list, then (6, 12, "I"), gives [6, 12] and sets
+	 * depTimeFrom "6" and depTimeTo "12". A later (6, 12, "R") empties it, and with fewer than two
+	 * entries there is no range, so the bounds return to "0" and "24".
 	 */
 	public void updateOnwardRange(int from, Integer to, String mode) {
 		try {
@@ -3596,8 +3597,12 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 				// entries
 
 				if (mode.equals("R")) {
-					for (int j = 0; j < airlineIndexes.size(); j++) {
-						if (airlineIndexes.get(j).intValue() == to.intValue()) {
+					String[] bands = {maxDepartHour, afternoonFlag, eveningFlag, cabinClass2};
+					boolean keepFrom = from > 0 && bands[from / 6 - 1].equals("1");
+					boolean keepTo = to < 24 && bands[to / 6].equals("1");
+					for (int j = airlineIndexes.size() - 1; j >= 0; j--) {
+						int value = airlineIndexes.get(j).intValue();
+						if ((value == to.intValue() && !keepTo) || (value == from && !keepFrom)) {
 							airlineIndexes.remove(j); // Getting element to
 														// remove based on index
 														// in list
@@ -3605,8 +3610,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 						}
 					}
 				}
-				if (airlineIndexes.size() == 1) {
-					airlineIndexes.remove(0);
+				if (airlineIndexes.size() < 2) {
+					airlineIndexes.clear();
 					depTimeFrom = "0";
 					depTimeTo = "24";
 				} else {
@@ -3622,7 +3627,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 	}
 
 	/**
-	 * Same add/remove and min/max rules as updateOnwardRange, applied to returnSelections and the
+	 * Same add, remove and min/max rules as updateOnwardRange, applied to returnSelections and the
 	 * arrival bounds arrTimeFrom/arrTimeTo.
 	 */
 	public void updateReturnRange(int from, Integer to, String mode) {
@@ -3642,8 +3647,12 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 				// entries
 
 				if (mode.equals("R")) {
-					for (int j = 0; j < returnSelections.size(); j++) {
-						if (returnSelections.get(j).intValue() == to.intValue()) {
+					String[] bands = {maxLayover, minDuration, currency, maxStops};
+					boolean keepFrom = from > 0 && bands[from / 6 - 1].equals("1");
+					boolean keepTo = to < 24 && bands[to / 6].equals("1");
+					for (int j = returnSelections.size() - 1; j >= 0; j--) {
+						int value = returnSelections.get(j).intValue();
+						if ((value == to.intValue() && !keepTo) || (value == from && !keepFrom)) {
 							returnSelections.remove(j); // Getting element to
 														// remove based on index
 														// in list
@@ -3651,8 +3660,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 						}
 					}
 				}
-				if (returnSelections.size() == 1) {
-					returnSelections.remove(0);
+				if (returnSelections.size() < 2) {
+					returnSelections.clear();
 					arrTimeFrom = "0";
 					arrTimeTo = "24";
 				} else {
@@ -4028,8 +4037,8 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
     String infoText;
     JSONObject mailResponse;
     /**
-     * Set from the mail response's ResultCode. It stays unchanged when the request or parsing
-     * fails, and a null value sends EmailTask to its connection alert.
+     * Set from the mail response's ResultCode. It is cleared before each request, so it stays null
+     * when the request or parsing fails, and a null value sends EmailTask to its connection alert.
      */
     String mailResultCode;
     /**
@@ -4146,8 +4155,9 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 bookingResponse = new JSONObject();
 
                 // invokeHostCheck runs synchronously on this background thread. A null response
-                // makes the next getString throw NullPointerException, which is swallowed and
-                // leaves the result fields as they were.
+                // makes the next getString throw NullPointerException, which is swallowed; resultCode
+                // is cleared first, so it then stays null.
+                resultCode = null;
                 bookingResponse = bookclient.invokeHostCheck(jsonPost, "");
 
                 // getString throws JSONException when a key is missing. A response without
@@ -4239,6 +4249,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         protected String doInBackground(String... p) {
 
             try {
+                mailResultCode = null;
                 // Repoints the shared prefs field at the "share" file for this read and for later
                 // ones.
                 prefs = getSharedPreferences("share",
