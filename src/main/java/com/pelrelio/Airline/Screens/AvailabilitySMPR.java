@@ -447,6 +447,8 @@ public class AvailabilitySMPR extends BaseActivity {
         onwardFlightNumber = "";
         returnFlightNumber = "";
         departureAirlines = new ArrayList<>();
+        departureJourneyTimes = new ArrayList<>();
+        departureFlightCounts = new ArrayList<>();
         departureFlights = new ArrayList<>();
         departureFromCities = new ArrayList<>();
         departureToCities = new ArrayList<>();
@@ -680,7 +682,7 @@ public class AvailabilitySMPR extends BaseActivity {
     ArrayList<String> returnSortKeys;
     ArrayList<String> departureFromCodes;
     ArrayList<String> departureFares;
-    String departureFare,returnFare,formattedToDate;
+    String departureFare = "", returnFare = "", formattedToDate;
 
     ArrayList<String> returnAirlineCodes;
 
@@ -772,7 +774,7 @@ public class AvailabilitySMPR extends BaseActivity {
                             AvailabilitySMPR.this.outboundArray= new JSONArray(AvailabilitySMPR.this.returnFareList.get(positionselected));
                             AvailabilitySMPR.this.returnArray= new JSONArray(AvailabilitySMPR.this.airlineCodes.get(positionselected));
 
-                            AvailabilitySMPR.this.outboundSortKey= AvailabilitySMPR.this.departureAirlineCodes.get(positionselected);
+                            AvailabilitySMPR.this.outboundSortKey= AvailabilitySMPR.this.departureFares.get(positionselected);
 
                             AvailabilitySMPR.this.departureFlightNumber=AvailabilitySMPR.this.departureFlightNumbers.get(positionselected);
                             // The stored stop count is the list value minus one. For example, "2"
@@ -784,17 +786,17 @@ public class AvailabilitySMPR extends BaseActivity {
                             AvailabilitySMPR.this.sessionPrefs.putString("onwrdstop", AvailabilitySMPR.this.lastSearchDate);
                             AvailabilitySMPR.this.sessionPrefs.putString("depjouney", AvailabilitySMPR.this.departureFlightNumber);
 
-                            String attached_airline = AvailabilitySMPR.this.departureFromCodes.get(positionselected);
+                            String attached_airline = AvailabilitySMPR.this.departureAirlineCodes.get(positionselected);
                             String imgPath = AvailabilitySMPR.this.sessionPrefs.getString("AirlineLOGOURL");
                             RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback);
                             Glide.with(AvailabilitySMPR.this).load(imgPath + attached_airline.toString().trim() + ".png").apply(options).into(AvailabilitySMPR.this.arrowImage);
                             departureRouteText.setText(AvailabilitySMPR.this.departureArrivals.get(positionselected) + "-" + AvailabilitySMPR.this.departureFareStrings.get(positionselected));
                             AvailabilitySMPR.this.departureFare=AvailabilitySMPR.this.departureFares.get(positionselected);
-                            AvailabilitySMPR.this.departureToTime=AvailabilitySMPR.this.departureArrivalDateTimes.get(positionselected);
+                            AvailabilitySMPR.this.departureArrivalTime=AvailabilitySMPR.this.departureArrivalDateTimes.get(positionselected);
                             // Keeps only the last five characters, which is the "HH:mm" tail the
                             // Continue check parses. Math.max stops a string shorter than five
                             // from giving a negative index.
-                            AvailabilitySMPR.this.departureToTime=AvailabilitySMPR.this.departureToTime.substring(Math.max(AvailabilitySMPR.this.departureToTime.length() - 5, 0));
+                            AvailabilitySMPR.this.departureArrivalTime=AvailabilitySMPR.this.departureArrivalTime.substring(Math.max(AvailabilitySMPR.this.departureArrivalTime.length() - 5, 0));
                             // An empty fare leaves the previous fare text unchanged instead of
                             // failing in parseDouble. Any other string that is not a number still
                             // throws NumberFormatException.
@@ -860,7 +862,7 @@ public class AvailabilitySMPR extends BaseActivity {
                             // them to proceedToPassenger together with the departure fields.
                             AvailabilitySMPR.this.availabilityArray= new JSONArray(AvailabilitySMPR.this.arrivalSlots.get(positionselected));
                             AvailabilitySMPR.this.fareArray= new JSONArray(AvailabilitySMPR.this.selectedAirlines.get(positionselected));
-                            AvailabilitySMPR.this.selectedFareLabel=AvailabilitySMPR.this.returnSortKeys.get(positionselected);
+                            AvailabilitySMPR.this.selectedFareLabel=AvailabilitySMPR.this.returnFareStrings.get(positionselected);
 
 
                             AvailabilitySMPR.this.returnFlightNumber=AvailabilitySMPR.this.returnFlightNumbers.get(positionselected);
@@ -883,9 +885,9 @@ public class AvailabilitySMPR extends BaseActivity {
                             Glide.with(AvailabilitySMPR.this).load(imgPath + attached_airline.toString().trim() + ".png").apply(options).into(AvailabilitySMPR.this.iconImage);
                             returnRouteText.setText(AvailabilitySMPR.this.returnDepartureTimes.get(positionselected) + "-" + AvailabilitySMPR.this.returnArrivalTimes.get(positionselected));
                             AvailabilitySMPR.this.returnFare=AvailabilitySMPR.this.returnFareStrings.get(positionselected);
-                            AvailabilitySMPR.this.returnArrivalTime=AvailabilitySMPR.this.returnArrivalDateTimes.get(positionselected);
+                            AvailabilitySMPR.this.returnArrivalTime=AvailabilitySMPR.this.returnDepartureDateTimes.get(positionselected);
                             // Same five-character "HH:mm" tail as on the departure side. This is
-                            // the value Continue parses against departureToTime.
+                            // the value Continue parses against departureArrivalTime.
                             AvailabilitySMPR.this.returnArrivalTime=AvailabilitySMPR.this.returnArrivalTime.substring(Math.max(AvailabilitySMPR.this.returnArrivalTime.length() - 5, 0));
                             if(!(AvailabilitySMPR.this.returnFare.equals(""))) {
 
@@ -1143,18 +1145,18 @@ public class AvailabilitySMPR extends BaseActivity {
                             // loses its colon and is compared as a number, so 14:30 becomes 1430.
                             // A value that is not four digits once the colon is gone would throw
                             // NumberFormatException here, and nothing catches it.
-                            int ReturnTime = Integer.parseInt(AvailabilitySMPR.this.departureToTime.replace(":", ""));
+                            int ReturnTime = Integer.parseInt(AvailabilitySMPR.this.departureArrivalTime.replace(":", ""));
                             int DepatureTime = Integer.parseInt(AvailabilitySMPR.this.returnArrivalTime.replace(":", ""));
                             // Despite the local names, this is true when the second leg's time
                             // (returnArrivalTime) is later than the first leg's arrival
-                            // (departureToTime). Only then is the gap measured. Otherwise the
+                            // (departureArrivalTime). Only then is the gap measured. Otherwise the
                             // overlap warning is shown at once.
                             if (DepatureTime > ReturnTime) {
 
                                 try {
                                     DateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.US);
                                     Date date1 = simpleDateFormat.parse(AvailabilitySMPR.this.returnArrivalTime);
-                                    Date date2 = simpleDateFormat.parse(AvailabilitySMPR.this.departureToTime);
+                                    Date date2 = simpleDateFormat.parse(AvailabilitySMPR.this.departureArrivalTime);
                                     // Both times are parsed on the same default day, so the
                                     // difference is at most one day. Because of the check above it
                                     // is never positive here. For example, 10:00 − 13:30 gives
@@ -1757,6 +1759,7 @@ public class AvailabilitySMPR extends BaseActivity {
 
             JSONArray sortArray2 = FlightUtils.sortByFare(combinedNewJsonData, AvailabilitySMPR.this);
             returnAvailabilityJson.put("_FAvail", sortArray2);
+            filterPayload = new JSONObject().put("_FAvail", sortArray2);
 
             loadReturnFlights(returnAvailabilityJson);
 
@@ -2782,6 +2785,8 @@ public class AvailabilitySMPR extends BaseActivity {
         // moneyPrefs must exist before loadAvailability, because the parse methods read the
         // passenger counts from it.
         moneyPrefs = MoneyPrefs.getInstance(this);
+        sessionPrefs = moneyPrefs;
+        database = new RacDatabaseHelper(this);
         dbHelper = new RacDatabaseHelper(this);
         dbhelper = new RacDatabaseHelper(this);
 
@@ -3440,11 +3445,11 @@ public class AvailabilitySMPR extends BaseActivity {
             try {
                 LinearLayout linearLayout = view.findViewById(R.id.mainFilterLayout1);
                 airportNames.clear();
-                // cabinFilters.toString() gives a form like "[AI, 6E]". After the brackets are
+                // outboundAirlineNames.toString() gives a form like "[AI, 6E]". After the brackets are
                 // stripped and the string is split on ",", this yields "AI" and " 6E". Every entry
                 // after the first keeps a leading space, which is why the database calls trim the
                 // text while the checkbox label does not.
-                String str = new String(cabinFilters.toString());
+                String str = new String(outboundAirlineNames.toString());
                 str = str.replace("]", " ");
                 str = str.replace("[", " ");
                 str = str.trim();
@@ -3452,8 +3457,7 @@ public class AvailabilitySMPR extends BaseActivity {
                 final String cities[] = str.split(",");
                 LinearLayout lin2 = new LinearLayout(this);
                 lin2.setOrientation(LinearLayout.HORIZONTAL);
-                // checkBoxes must hold at least as many slots as there are codes, or the loop
-                // throws. The inner catch would then stop building the remaining boxes.
+                checkBoxes = new CheckBox[cities.length];
                 for (int j = 0; j < cities.length; j++) {
                     checkBoxes[j] = new CheckBox(this);
                     checkBoxes[j].setText(cities[j]);
@@ -3470,9 +3474,11 @@ public class AvailabilitySMPR extends BaseActivity {
 
                     linearLayout.addView(checkBoxes[j]);
                     //use for add the value 1 in flight code at first search
-                    if (database.getFlightCheckByName(checkBoxes[j].getText().toString().trim()).getCount() == 0) {
+                    Cursor lookupCursor = database.getFlightCheckByName(checkBoxes[j].getText().toString().trim());
+                    if (lookupCursor.getCount() == 0) {
                         database.insertFlightCheck(cities[j].trim(), "1");
                     }
+                    lookupCursor.close();
 
                     final int finalJ = j;
                     checkBoxes[j].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -3525,13 +3531,14 @@ public class AvailabilitySMPR extends BaseActivity {
                     getflgthStatus[g] = cursorFlightStatus.getString(cursorFlightStatus.getColumnIndex("Satus"));
                     g++;
                 }
+                cursorFlightStatus.close();
 
 
-                if (cursorFlightStatus.getCount() != 0) {
+                if (getflgthStatus.length != 0) {
 
                     // setChecked fires the listeners above, so restoring the state also updates
                     // airportNames and rewrites the database statuses.
-                    for (int m = 0; m < cursorFlightStatus.getCount(); m++) {
+                    for (int m = 0; m < getflgthStatus.length; m++) {
                         String flt_status = getflgthStatus[m];
                         String fltlisLi = getfligthName[m];
 
@@ -4212,10 +4219,8 @@ public class AvailabilitySMPR extends BaseActivity {
 
                 LinearLayout l1=new LinearLayout(AvailabilitySMPR.this);
                 l1.setOrientation(LinearLayout.HORIZONTAL);
+                checkBoxes = new CheckBox[tempArray.length];
 
-                // checkBoxes must already have at least as many slots as there are entries.
-                // Otherwise the index fails and the outer catch stops the airline list part-way
-                // through.
                 for(int i = 0; i<tempArray.length; i++){
                     checkBoxes[i] = new CheckBox(AvailabilitySMPR.this);
                     checkBoxes[i].setText(tempArray[i]);
@@ -4235,6 +4240,7 @@ public class AvailabilitySMPR extends BaseActivity {
                     if (rows.getCount() == 0) {
                         dbHelper.insertFlightCheck(tempArray[i].trim(), "1");
                     }
+                    rows.close();
 
                     final int finalI = i;
                     checkBoxes[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -4288,9 +4294,10 @@ public class AvailabilitySMPR extends BaseActivity {
                     strNumber[i] = number;
                     i++;
                 }
+                isCheck.close();
 
-                if (isCheck.getCount() != 0) {
-                    for (int j = 0; j < isCheck.getCount(); j++) {
+                if (strNumber.length != 0) {
+                    for (int j = 0; j < strNumber.length; j++) {
                         // strName is never filled, so names is always null here. Only the status
                         // is used.
                         String names = strName[j];
@@ -5044,7 +5051,7 @@ public class AvailabilitySMPR extends BaseActivity {
 
     LinearLayout sortBar;
     ImageView cheapIcon;
-    Boolean searchComplete;
+    Boolean searchComplete = Boolean.FALSE;
 
 
     // =====================================================================
@@ -5427,8 +5434,8 @@ public class AvailabilitySMPR extends BaseActivity {
                 set.addAll(this.timeCounts);
                 this.timeCounts.clear();
                 this.timeCounts.addAll(set);
-                // Only valueTo is matched here, so after an R event the lower bound stays in the
-                // pool. Example: pool {6,12,18} with R(12,18) leaves {6,12} and "6" to "12".
+                // An R event removes both bounds and restores those of slots still selected.
+                // Example: pool {6,12,18} with R(12,18) leaves {6,12} and "6" to "12".
                 if (event.equals("R")) {
                     for (int i = 0; i < this.timeCounts.size(); i++) {
                         Integer valueinList = this.timeCounts.get(i);
@@ -5436,11 +5443,16 @@ public class AvailabilitySMPR extends BaseActivity {
                             this.timeCounts.remove(i);
                         }
                     }
+                    this.timeCounts.remove(Integer.valueOf(valueFrom));
+                    if (firstArrFilter.equals("1")) { this.timeCounts.add(0); this.timeCounts.add(6); }
+                    if (outboundMaxTime.equals("1")) { this.timeCounts.add(6); this.timeCounts.add(12); }
+                    if (returnMaxTime.equals("1")) { this.timeCounts.add(12); this.timeCounts.add(18); }
+                    if (fourthArrFilter.equals("1")) { this.timeCounts.add(18); this.timeCounts.add(24); }
                 }
-                // A single leftover value cannot form a range, so it is dropped and the filter
-                // returns to the full day, "0" to "24".
-                if (this.timeCounts.size() == 1) {
-                    this.timeCounts.remove(0);
+                // One leftover value or none cannot form a range, so the pool is emptied and the
+                // filter returns to the full day, "0" to "24".
+                if (this.timeCounts.size() <= 1) {
+                    this.timeCounts.clear();
                     this.arriveFromHour = "0";
                     this.arriveToHour = "24";
                 } else {
@@ -5460,7 +5472,8 @@ public class AvailabilitySMPR extends BaseActivity {
 
     /**
      * Same pool logic as updateArriveHours, applied to cabinCounts and writing arrivalFromTime and
-     * arrivalToTime. "I" adds both bounds and "R" removes only valueTo.
+     * arrivalToTime. "I" adds both bounds and "R" removes both, restoring those of slots still
+     * selected.
      */
     public void updateArriveTimes(int valueFrom, Integer valueTo, String event) {
         try {
@@ -5481,10 +5494,15 @@ public class AvailabilitySMPR extends BaseActivity {
                             this.cabinCounts.remove(i);
                         }
                     }
+                    this.cabinCounts.remove(Integer.valueOf(valueFrom));
+                    if (morningArrState.equals("1")) { this.cabinCounts.add(0); this.cabinCounts.add(6); }
+                    if (afternoonArrState.equals("1")) { this.cabinCounts.add(6); this.cabinCounts.add(12); }
+                    if (eveningArrState.equals("1")) { this.cabinCounts.add(12); this.cabinCounts.add(18); }
+                    if (nightArrState.equals("1")) { this.cabinCounts.add(18); this.cabinCounts.add(24); }
                 }
-                // One leftover value resets the range to the whole day, "0" to "24".
-                if (this.cabinCounts.size() == 1) {
-                    this.cabinCounts.remove(0);
+                // One leftover value or none resets the range to the whole day, "0" to "24".
+                if (this.cabinCounts.size() <= 1) {
+                    this.cabinCounts.clear();
                     this.arrivalFromTime = "0";
                     this.arrivalToTime = "24";
                 } else {
@@ -5502,8 +5520,8 @@ public class AvailabilitySMPR extends BaseActivity {
 
     /**
      * Same pool logic for the departure-hour filter, held in stopCounts and written to
-     * departFromHour and departToHour. "I" adds minimum and maximim, while "R" removes only
-     * maximim.
+     * departFromHour and departToHour. "I" adds minimum and maximim, while "R" removes both and
+     * restores the bounds of slots still selected.
      */
     public void updateDepartHours(int minimum, Integer maximim, String label) {
         try {
@@ -5524,11 +5542,16 @@ public class AvailabilitySMPR extends BaseActivity {
                             this.stopCounts.remove(i);
                         }
                     }
+                    this.stopCounts.remove(Integer.valueOf(minimum));
+                    if (firstDepFilter.equals("1")) { this.stopCounts.add(0); this.stopCounts.add(6); }
+                    if (outboundMaxFare.equals("1")) { this.stopCounts.add(6); this.stopCounts.add(12); }
+                    if (returnMaxFare.equals("1")) { this.stopCounts.add(12); this.stopCounts.add(18); }
+                    if (fourthDepFilter.equals("1")) { this.stopCounts.add(18); this.stopCounts.add(24); }
                 }
-                // With one value left, the filter goes back to "0" to "24" and the pool is
+                // With one value or none left, the filter goes back to "0" to "24" and the pool is
                 // emptied.
-                if (this.stopCounts.size() == 1) {
-                    this.stopCounts.remove(0);
+                if (this.stopCounts.size() <= 1) {
+                    this.stopCounts.clear();
                     this.departFromHour = "0";
                     this.departToHour = "24";
                 } else {
@@ -5567,10 +5590,15 @@ public class AvailabilitySMPR extends BaseActivity {
                             this.airlineCounts.remove(i);
                         }
                     }
+                    this.airlineCounts.remove(Integer.valueOf(minuimum));
+                    if (morningDepState.equals("1")) { this.airlineCounts.add(0); this.airlineCounts.add(6); }
+                    if (afternoonDepState.equals("1")) { this.airlineCounts.add(6); this.airlineCounts.add(12); }
+                    if (eveningDepState.equals("1")) { this.airlineCounts.add(12); this.airlineCounts.add(18); }
+                    if (nightDepState.equals("1")) { this.airlineCounts.add(18); this.airlineCounts.add(24); }
                 }
-                // A single remaining bound resets the range to "0" to "24".
-                if (this.airlineCounts.size() == 1) {
-                    this.airlineCounts.remove(0);
+                // One remaining bound or none resets the range to "0" to "24".
+                if (this.airlineCounts.size() <= 1) {
+                    this.airlineCounts.clear();
                     this.departureFromTime = "0";
                     this.departureToTime = "24";
                 } else {
@@ -5799,6 +5827,7 @@ public class AvailabilitySMPR extends BaseActivity {
             try {
                 // Always TRUE at this point, so the flagB branches below never return early.
                 AvailabilitySMPR.this.flagB = Boolean.TRUE;
+                AvailabilitySMPR.this.searchComplete = Boolean.TRUE;
                 // Only code "1" reads "_FAvail" into returnAvailability. Other codes render the
                 // previously held return data.
                 if (AvailabilitySMPR.this.destination.equals("1")) {
