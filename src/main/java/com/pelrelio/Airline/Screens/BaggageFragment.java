@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Color;
@@ -339,9 +340,9 @@ public class BaggageFragment extends Fragment {
     {
         if(!fare.equals("")) {
             farehead.setText(FlightUtils.formatCurrency(fare));
+            farebagg=Double.valueOf(fare);
         }
         new StringBuilder().append("--").append(fare);
-        farebagg=Double.valueOf(fare);
     }
     /**
      * Turns every row of the passenger summary into a JSONObject keyed by column name. Null
@@ -381,13 +382,14 @@ public class BaggageFragment extends Fragment {
     }
     /**
      * Builds the passenger and segment views. xx is a running slot across all passengers and
-     * segments, so passengers times segments must stay at or below 50, the size of the view
-     * arrays. For example 3 passengers and 2 segments use slots 0 to 5. The option lists are
+     * segments, and the slot arrays hold at least one per passenger and segment. For example 3
+     * passengers and 2 segments use slots 0 to 5. The option lists are
      * indexed by segment k and are rebuilt for every passenger from the same data.
      */
     public void buildPaxViews(JSONArray paxArray, JSONArray jsonArray,JSONArray segmentArray) {
         try {
             psgrefno.clear();
+            int viewSlots = Math.max(50, paxArray.length() * Math.max(1, segmentArray.length()));
             listbg = new ArrayList<>().toArray(new List[50]);
             BGD_ls = new ArrayList<>().toArray(new ArrayList[500]);
             BGA_ls = new ArrayList<>().toArray(new ArrayList[500]);
@@ -402,12 +404,12 @@ public class BaggageFragment extends Fragment {
             lin_inside = new LinearLayout[50];
             org_pax = new LinearLayout[50];
             lin_pax_inner_lay = new LinearLayout[50];
-            lin_org2_l = new LinearLayout[50];
+            lin_org2_l = new LinearLayout[viewSlots];
             lin_pax_lay = new LinearLayout[50];
-            lin_bag_touch = new LinearLayout[50];
-            arr = new RecyclerView[50];
+            lin_bag_touch = new LinearLayout[viewSlots];
+            arr = new RecyclerView[viewSlots];
             imageViews = new ImageView[50];
-            imageViews2 = new ImageView[50];
+            imageViews2 = new ImageView[viewSlots];
             int xx = 0;
             for (int index = 0; index < paxArray.length(); index++) {
                 lin_pax_lay[index] = (LinearLayout) rootView.findViewById(R.id.lin_main_lay);
@@ -447,8 +449,8 @@ public class BaggageFragment extends Fragment {
                 String passengerName = paxObject.getString("Title") + " " + paxObject.getString("FirstName") + " " + paxObject.getString("LastName");
                 paxNameTextView.setText(passengerName);
                 final int wla = index;
-                // Tapping a passenger header records that passenger's PaxRefNumber, which every
-                // later baggage tap reads as the passenger to book for. It then toggles the
+                // Tapping a passenger header records that passenger's PaxRefNumber; baggage taps
+                // book for the passenger owning the row. It then toggles the
                 // passenger: collapsing an open one, or opening it and collapsing all others.
                 LinearLayout linearLayout = (LinearLayout) lin_inside[wla].findViewById(R.id.lin_pax_touch);
                 linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -618,7 +620,7 @@ public class BaggageFragment extends Fragment {
                                 String aa=BGC_ls[wla_pos].get(open_pos).trim();
                                 String bb=BGA_ls[wla_pos].get(open_pos).trim();
                                 String cc=BGD_ls[wla_pos].get(open_pos).trim();
-                                String dd=sharedPref.getString("PsgNo_new_bagg");
+                                String dd=psgrefno.get(wla_pos3);
                                 String ee=BGS_ls[wla_pos].get(open_pos).trim();
                                 String oo=BOG_ls[wla_pos].get(open_pos).trim();
                                 String ss=BITN_ls[wla_pos].get(open_pos).trim();
@@ -628,12 +630,22 @@ public class BaggageFragment extends Fragment {
                                 // itinerary; none means the tap selects the option, one or more
                                 // means it deselects.
                                 data = sd.getBaggageByPaxSegCodeItinref(dd,ee,aa,ss);
-                                if (data.getCount() == 0) {
+                                int found = data.getCount();
+                                data.close();
+                                if (found == 0) {
                                     imageViews2[wla_pos2].setVisibility(View.VISIBLE);
                                     // Options with BTXT text need the user to agree in a dialog
                                     // first; showAlert then does the same insert and total update
                                     // as the branch below.
                                     if(!texts.isEmpty()){
+                                        baggage_Dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            @Override
+                                            public void onDismiss(DialogInterface dialog) {
+                                                Cursor seg = sd.getBaggageByPaxSegItinref(dd, ee, ss);
+                                                imageViews2[wla_pos2].setVisibility(seg.getCount() == 0 ? View.INVISIBLE : View.VISIBLE);
+                                                seg.close();
+                                            }
+                                        });
                                         showAlert(texts,aa,bb,cc,dd,ee,oo,ss,ds,imageViews[wla_pos3]);
                                     }
                                     else{
@@ -650,7 +662,10 @@ public class BaggageFragment extends Fragment {
                                     // code, so any option chosen on this segment is cleared. The
                                     // tick mark is then set from what is left.
                                     sd.deleteBaggageByPaxSegItinref(dd,ee,ss);
-                                    if (sd.getBaggageByPaxSegItinref(dd, ee, ss).getCount() == 0) {
+                                    Cursor left = sd.getBaggageByPaxSegItinref(dd, ee, ss);
+                                    int leftCount = left.getCount();
+                                    left.close();
+                                    if (leftCount == 0) {
                                         imageViews2[wla_pos2].setVisibility(View.INVISIBLE);
                                     }
                                     else{
@@ -659,7 +674,10 @@ public class BaggageFragment extends Fragment {
                                 }
                                 // The passenger tick reflects whether this passenger has any
                                 // baggage stored on any segment.
-                                if (sd.getBaggageByPax(dd).getCount() == 0) {
+                                Cursor paxRows = sd.getBaggageByPax(dd);
+                                int paxCount = paxRows.getCount();
+                                paxRows.close();
+                                if (paxCount == 0) {
                                     imageViews[wla_pos3].setVisibility(View.INVISIBLE);
                                 }
                                 else{
@@ -700,7 +718,8 @@ public class BaggageFragment extends Fragment {
                     }
                     xx++;
                 }
-                lin_inside[index].addView(org_pax[index]);
+                lin_pax_inner_lay[index].addView(org_pax[index]);
+                lin_inside[index].addView(lin_pax_inner_lay[index]);
 
                 // Only the first passenger starts expanded.
                 if (index ==0) { // all layouts except the first are hidden
@@ -718,8 +737,8 @@ public class BaggageFragment extends Fragment {
     Cursor cursor;
     /**
      * Shows the BTXT message with agree and cancel buttons. The dialog cannot be dismissed by
-     * tapping outside, so one of the two must be pressed. Cancel stores nothing, and the segment
-     * tick set before the call stays visible.
+     * tapping outside, so one of the two must be pressed. Cancel stores nothing, and the caller
+     * resets the segment tick when the dialog is dismissed.
      */
     public  void showAlert(String message,String code,String bagamount,String des,String psgid,String out,String oo,String ss,String ds,ImageView imageView)
     {
@@ -757,6 +776,7 @@ public class BaggageFragment extends Fragment {
                 else{
                     imageView.setVisibility(View.VISIBLE);
                 }
+                cursor.close();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -783,7 +803,9 @@ public class BaggageFragment extends Fragment {
         else {
             cursor = sd.getSsrAmountByPaxSegItinType(pass_ref,seg_ref, Bitnref, Bgtype);
         }
-        if(cursor.getCount()==0){
+        int found = cursor.getCount();
+        cursor.close();
+        if(found==0){
             sd.insertSsrAmount(pass_ref,seg_ref,Bgamt,Bgtype,Bitnref,Brefno);
         }
         else{
@@ -808,7 +830,9 @@ public class BaggageFragment extends Fragment {
         }
         // The empty branch means nothing is deleted when no row exists; the insert below runs in
         // both cases.
-        if(c_a.getCount()==0){
+        int found = c_a.getCount();
+        c_a.close();
+        if(found==0){
         }else {
             if(sharedPref.getString("ItrenTrip").equals("R"))
             {
