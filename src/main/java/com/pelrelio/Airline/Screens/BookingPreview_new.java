@@ -258,8 +258,8 @@ public class BookingPreview_new extends BaseActivity {
         shimmerCard.setVisibility(View.GONE);
         flightDetailsCard.setVisibility(View.VISIBLE);
         adultRecycler.setVisibility(View.VISIBLE);
-        childRecycler.setVisibility(View.VISIBLE);
-        infantRecycler.setVisibility(View.VISIBLE);
+        childRecycler.setVisibility(hasChildren ? View.VISIBLE : View.GONE);
+        infantRecycler.setVisibility(hasInfants ? View.VISIBLE : View.GONE);
     }
 
     public void bindAdults(JSONArray passengers) {
@@ -660,6 +660,7 @@ public class BookingPreview_new extends BaseActivity {
             descriptions[index] = cursor.getString(cursor.getColumnIndex("Description")).trim();
             index++;
         }
+        cursor.close();
         return descriptions;
     }
 
@@ -671,6 +672,7 @@ public class BookingPreview_new extends BaseActivity {
             descriptions[index] = cursor.getString(cursor.getColumnIndex("Description")).trim();
             index++;
         }
+        cursor.close();
         return descriptions;
     }
     public void bindSummary()
@@ -785,6 +787,7 @@ public class BookingPreview_new extends BaseActivity {
             seatCodes[index] = cursor.getString(cursor.getColumnIndex("SeatShowCode")).trim();
             index++;
         }
+        cursor.close();
         // Zero rows gives "" and one row gives "12A". Several rows give "12A, 14C", with a comma
         // and a space as Arrays.toString writes them.
         String result= Arrays.toString(seatCodes).replace("[", "").replace("]", "");
