@@ -73,6 +73,9 @@ public class FareCalendar_new extends BaseActivity {
             @Override
             public void onClick(View v) {
                 List<Date> dates = calendarView.getSelectedDates();
+                if (dates == null || dates.isEmpty()) {
+                    return;
+                }
 
 
                 DateFormat dd = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
