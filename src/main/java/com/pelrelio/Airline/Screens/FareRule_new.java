@@ -57,11 +57,11 @@ public class FareRule_new extends BaseActivity {
                 }
                 rule.setTitle(title);
                 rule.setText(object.getString("TEXT"));
+                rules.add(rule);
 
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            rules.add(rule);
         }
     }
 
@@ -131,8 +131,9 @@ public class FareRule_new extends BaseActivity {
                 parseRules(array);
 
 
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
+                return "error";
             }
 
 
@@ -143,6 +144,9 @@ public class FareRule_new extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (result != null) {
+                Toast.makeText(FareRule_new.this, "Unable to load fare rules.", Toast.LENGTH_LONG).show();
+            }
 
             try {
 
