@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import android.app.AlertDialog;
+import java.math.BigDecimal;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
@@ -49,6 +50,7 @@ public class FlightBookingFinal extends BaseActivity {
     CheckBox termsCheck, blockCheck;
     String paymentMode = "";
     double totalAmount;
+    boolean bookingRunning;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,7 +66,7 @@ public class FlightBookingFinal extends BaseActivity {
 
         double ticket = Double.parseDouble(prefs.getString("GrsAmt"));
         double meals = dbHelper.getTotalMealAmount(), bags = dbHelper.getTotalBaggageAmount(), seats = dbHelper.getTotalSeatAmount();
-        totalAmount = ticket + meals + bags + seats;
+        totalAmount = BigDecimal.valueOf(ticket).add(BigDecimal.valueOf(meals)).add(BigDecimal.valueOf(bags)).add(BigDecimal.valueOf(seats)).doubleValue();
         prefs.putString("ConfirmedAMT", String.valueOf(totalAmount));
         ((TextView) findViewById(R.id.tck_amt)).setText(FlightUtils.formatCurrency(String.valueOf(ticket)));
         ((TextView) findViewById(R.id.meals_amtt)).setText(FlightUtils.formatCurrency(String.valueOf(meals)));
@@ -112,7 +114,7 @@ public class FlightBookingFinal extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Back from FlightPG with a captured payment: the booking is made on that payment.
-        if (!prefs.getString("TrackID").isEmpty() && !prefs.getString("PGID").isEmpty()) {
+        if (!bookingRunning && !prefs.getString("TrackID").isEmpty() && !prefs.getString("PGID").isEmpty()) {
             new BookingTask().execute();
         }
     }
@@ -221,6 +223,7 @@ public class FlightBookingFinal extends BaseActivity {
 
         @Override
         protected void onPreExecute() {
+            bookingRunning = true;
             progressDialog = LoadingDialog.create(FlightBookingFinal.this);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
@@ -249,6 +252,7 @@ public class FlightBookingFinal extends BaseActivity {
 
         @Override
         protected void onPostExecute(JSONObject reply) {
+            bookingRunning = false;
             progressDialog.dismiss();
             String resultCode = reply.optString("ResultCode");
             if (resultCode.equals("1")) {
