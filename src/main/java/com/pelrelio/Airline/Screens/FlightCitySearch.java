@@ -446,6 +446,9 @@ public class FlightCitySearch extends base.BaseActivity {
                     // Clears the list the current adapter is backed by, before the new results
                     // arrive.
                     cityList.clear();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     pendingNames.clear();
                     resultNames.clear();
                     new CitySearchTask().execute();
@@ -548,20 +551,22 @@ public class FlightCitySearch extends base.BaseActivity {
                 searchData.put("Type", "name");
                 searchData.put("Category", "Airline");
                 payload = searchData;
-                // When offline, no request is made. onPostExecute then acts on whatever resultCode
-                // and outResult were left by an earlier search.
+                // When offline, no request is made and resultCode is cleared, so onPostExecute
+                // does not act on an earlier search.
                 if (!FlightUtils.isNetworkAvailable(FlightCitySearch.this)) {
+                    resultCode = null;
                     return null;
                 }
                 try {
                     payload = new TravelApiClient(getApplicationContext()).fetchCity(payload);
-                    // All three keys are read with getString, so a missing key throws here. Any
-                    // fields already assigned by that point keep their new values.
+                    // All three keys are read with getString, so a missing key throws here, and
+                    // resultCode is then cleared.
                     resultCode = payload.getString("ResultCode");
                     outResult = payload.getString("OUT");
                     errorMessage = payload.getString("Error");
                 } catch (Exception e) {
-                    // a failed lookup leaves the previous result fields in place
+                    // a failed lookup clears resultCode so no earlier result is shown
+                    resultCode = null;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
