@@ -101,7 +101,7 @@ public class FlightPG extends BaseActivity {
 
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setSupportMultipleWindows(true);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
             if (savedState != null) {
                 webView.restoreState(savedState);
