@@ -72,6 +72,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -212,7 +213,11 @@ public class FlightPassenger extends BaseActivity {
         searchCount = 0;
         // fetchCityNames must run after setupClickListeners, because collectCities fills
         // originCityNames and destCityNames there. Called earlier, the city list would be empty.
-        fetchCityNames();
+        if (originCityNames.isEmpty()) {
+            showErrorDialog("No response from server", FlightPassenger.this);
+        } else {
+            fetchCityNames();
+        }
 
         initPassengerCounts();
     }
@@ -394,6 +399,7 @@ public class FlightPassenger extends BaseActivity {
         protected String doInBackground(String... params) {
             try {
                 sharedPrefs = getSharedPreferences("share", MODE_PRIVATE);
+                oneWayResultCode = null;
                 oneWayFareRules = new JSONObject();
                 TravelApiClient client = new TravelApiClient(getApplicationContext());
                 String fr_origin = sessionStore.getValue("Worgin");
@@ -467,6 +473,7 @@ public class FlightPassenger extends BaseActivity {
                 }
             } catch (NullPointerException e) {
                 boolean debugFlag = FlightUtils.debugLogging;
+                showInfoPopup("No response from server", "Oops");
             }
         }
     }
@@ -492,6 +499,11 @@ public class FlightPassenger extends BaseActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (fareSegments == null || fareSegments.size() == 0) {
+                progressDialog.dismiss();
+                onBackPressed();
+                return;
+            }
             HashMap<String, String> fare1 = fareSegments.get(0);
             String adultAmount = fare1.get("adultamount");
             // The unit fare is the segment total divided by the ticket count. For example, 9000
@@ -866,7 +878,8 @@ public class FlightPassenger extends BaseActivity {
         b.writeTimeout(60 * 2, TimeUnit.SECONDS);
         // The dispatcher gets one thread per distinct city, so every lookup runs at once. It needs
         // at least one city, because a fixed pool of size zero throws IllegalArgumentException.
-        b.dispatcher(new Dispatcher(Executors.newFixedThreadPool(cityList.size())));
+        ExecutorService cityExecutor = Executors.newFixedThreadPool(cityList.size());
+        b.dispatcher(new Dispatcher(cityExecutor));
         OkHttpClient client1 = b.cache(cache).build();
         for (int idx = 0; idx < cityList.size(); idx++) {
             try {
@@ -905,9 +918,8 @@ public class FlightPassenger extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        // searchCount rises on every response that parses as JSON. CityLoadTask starts only when
-        // that count reaches the number of queued calls and the response that reaches it has
-        // ResultCode "1". A call that fails at the transport level never adds to the count.
+        // searchCount rises on every response and on every call that fails at the transport
+        // level. CityLoadTask starts when that count reaches the number of queued calls.
         final int finalTotalCities = pendingRequests.size();
         for (Call call : pendingRequests) {
             call.enqueue(new Callback() {
@@ -918,9 +930,9 @@ public class FlightPassenger extends BaseActivity {
                     Objects.requireNonNull(responseBody);
                     String responseBodyJson = responseBody.string();
                     synchronized (FlightPassenger.this) {
+                        searchCount++;
                         try {
                             fareResponse = new JSONObject(responseBodyJson);
-                            searchCount++;
                             searchResultCode = fareResponse.getString("ResultCode");
                             if (searchResultCode.equals("1")) {
                                 JSONArray jCity = new JSONArray(fareResponse.getString("OUT"));
@@ -931,19 +943,20 @@ public class FlightPassenger extends BaseActivity {
                                 cityCodes.add(str_city_code);
                                 citySearchNames.add(str_city_search_code);
                                 cityNames.add(str_city_name);
-                                if (searchCount == finalTotalCities) {
-                                    loading.cancel();
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            CityLoadTask cityTask = new CityLoadTask();
-                                            cityTask.execute();
-                                        }
-                                    });
-                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                        }
+                        if (searchCount == finalTotalCities) {
+                            cityExecutor.shutdown();
+                            loading.cancel();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CityLoadTask cityTask = new CityLoadTask();
+                                    cityTask.execute();
+                                }
+                            });
                         }
                     }
                 }
@@ -951,13 +964,27 @@ public class FlightPassenger extends BaseActivity {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Failures caused by cancelled calls are ignored
-                    if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
+                    if (e instanceof SocketException && "Socket closed".equals(e.getMessage())) {
                         return;
                     }
-                    if (e.getMessage().equals("Canceled")) {
+                    if ("Canceled".equals(e.getMessage())) {
                         return;
                     }
                     e.printStackTrace();
+                    synchronized (FlightPassenger.this) {
+                        searchCount++;
+                        if (searchCount == finalTotalCities) {
+                            cityExecutor.shutdown();
+                            loading.cancel();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    CityLoadTask cityTask = new CityLoadTask();
+                                    cityTask.execute();
+                                }
+                            });
+                        }
+                    }
                 }
             });
         }
