@@ -533,6 +533,7 @@ public class FlightSearch extends base.BaseActivity {
             }
             catch(Exception e) {
                 e.printStackTrace();
+                showMessageDialog("Unable to load airline details,\n Please try again.!\n");
             }
         }
     }
@@ -692,6 +693,9 @@ public class FlightSearch extends base.BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                searchResultCode = null;
+                searchError = null;
+                fareAvailability = null;
                 // prepare the flight search details
                 prepareSearchRequest();
                 if (FlightUtils.isNetworkAvailable(FlightSearch.this)) {
@@ -1885,6 +1889,7 @@ public class FlightSearch extends base.BaseActivity {
     // find airline codes with code number
     public String collectAirlineCodes() {
         String result = "";
+        allAirlineCodes.clear();
         // create combinded thread code
         ArrayList<String> lccd = new ArrayList<>();
         lccd.addAll(domesticAllCodes);
