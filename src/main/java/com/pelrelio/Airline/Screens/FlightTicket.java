@@ -431,10 +431,11 @@ public class FlightTicket extends BaseActivity {
                     // just downloaded.
                     String filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName/"+fileName+".pdf";
                     PrintDocumentAdapter printAdapter = new FilePrintAdapter(FlightTicket.this, filePath);
-                    // Print errors are dropped, so no print dialog appears and nothing is
-                    // reported.
+                    // If printing fails, no print dialog appears and a toast reports it.
                     printManager.print("Document", printAdapter, new PrintAttributes.Builder().build());
                 } catch (Exception ex) {
+                    ex.printStackTrace();
+                    Toast.makeText(FlightTicket.this, "Unable to print ticket", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -1234,8 +1235,8 @@ public class FlightTicket extends BaseActivity {
             try {
                 // ResultCode "1" means the block was converted to a ticket, and StrMsg holds the
                 // server text shown otherwise. If the request threw before assignment, the initial
-                // empty object has no ResultCode. getString then throws JSONException, which is
-                // only logged.
+                // empty object has no ResultCode. getString then throws JSONException, and a
+                // failure message is shown.
                 String resultCode = firstBookingResult.getString("ResultCode");
                 String resultMsg = firstBookingResult.getString("StrMsg");
                 if (resultCode.equals("1")) {
@@ -1269,8 +1270,9 @@ public class FlightTicket extends BaseActivity {
                         new SecondSegmentBookingTask().execute();
                     }
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | NullPointerException e) {
                 e.printStackTrace();
+                showInfoPopup("Unable to book ticket");
             }
 
         }
@@ -1419,9 +1421,8 @@ public class FlightTicket extends BaseActivity {
             super.onPostExecute(s);
             progressDialog.cancel();
             try{
-                // A missing key throws JSONException, which is only logged, so the user gets no
-                // popup. The same happens if printResponse is left as an empty object after a
-                // failed call.
+                // A missing key throws JSONException, and the user gets the failure popup. The
+                // same happens if printResponse is left as an empty object after a failed call.
                 boolean status=printResponse.getBoolean("AirlinePrintTicketNewVersionV4Result");
                 errorMessage=printResponse.getString("strErrorMsg").trim().toString();
                 // The reference copy returned here is the download source that the print, download
@@ -1453,9 +1454,9 @@ public class FlightTicket extends BaseActivity {
                     showAlertPopup("Oops",errorMessage,alertDialog);
                 }
             }
-            catch (NullPointerException e){
-            } catch (JSONException e) {
+            catch (NullPointerException | JSONException e){
                 e.printStackTrace();
+                showAlertPopup("Oops","Unable to print ticket",alertDialog);
             }
         }
     }
