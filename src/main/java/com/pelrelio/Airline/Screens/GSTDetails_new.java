@@ -144,7 +144,11 @@ public class GSTDetails_new extends BaseActivity {
                         && !mobileField.getText().toString().trim().isEmpty()
                 )
                 {
-                    if(!emailField.getText().toString().trim().matches(emailPattern))
+                    if(!gstNumberField.getText().toString().trim().matches(gstPattern))
+                    {
+                        showToast("Invalid GST Number");
+                    }
+                    else if(!emailField.getText().toString().trim().matches(emailPattern))
                     {
                         showToast("Invalid Email Format");
                     }
