@@ -153,6 +153,7 @@ public class MealFragment extends Fragment {
 
 
         }
+        mealCursor.close();
         bookingDb.insertSsrAmount(psgNo, segNo, grsAmt, type, deptAirport,riyaScheduleRef);
     }
 
@@ -176,6 +177,7 @@ public class MealFragment extends Fragment {
             }
 
         }
+        ssrCursor.close();
         bookingDb.insertMeal(psgNo, segNo, srrCode, grsAmt, origin, destination,description, itinRef,tripNo);
     }
 
@@ -196,9 +198,10 @@ public class MealFragment extends Fragment {
     public void buildMealViews(JSONArray passengers, JSONArray meals,JSONArray sectors) {
         try {
             paxRefNumbers.clear();
-            // View arrays hold 50 slots, so passengers times sectors must stay at or below 50. The
+            // View arrays hold at least 50 slots and at least one per passenger and sector. The
             // meal data arrays hold 500 sectors.
-            mealItemLists = new List[50];
+            int viewSlots = Math.max(50, passengers.length() * Math.max(1, sectors.length()));
+            mealItemLists = new List[viewSlots];
             mealAmounts = new ArrayList[500];
             mealDescriptions = new ArrayList[500];
             mealCodes = new ArrayList[500];
@@ -211,15 +214,15 @@ public class MealFragment extends Fragment {
             // segmentIndex is not reset per passenger, so every city card, recycler and checked
             // icon in the fragment has its own slot.
             int segmentIndex = 0;
-            cityDetailLayouts = new LinearLayout[50];
-            segmentLayouts = new LinearLayout[50];
-            cityCardLayouts = new LinearLayout[50];
-            paxDetailLayouts = new LinearLayout[50];
-            paxCardLayouts = new LinearLayout[50];
-            paxMainLayouts = new LinearLayout[50];
-            mealRecyclers = new RecyclerView[50];
-            mealCheckedIcons = new ImageView[50];
-            cityCheckedIcons = new ImageView[50];
+            cityDetailLayouts = new LinearLayout[viewSlots];
+            segmentLayouts = new LinearLayout[viewSlots];
+            cityCardLayouts = new LinearLayout[viewSlots];
+            paxDetailLayouts = new LinearLayout[viewSlots];
+            paxCardLayouts = new LinearLayout[viewSlots];
+            paxMainLayouts = new LinearLayout[viewSlots];
+            mealRecyclers = new RecyclerView[viewSlots];
+            mealCheckedIcons = new ImageView[viewSlots];
+            cityCheckedIcons = new ImageView[viewSlots];
 
             for (int paxIndex = 0; paxIndex < passengers.length(); paxIndex++) {
                 // Every passenger slot points at the same container, so all passenger cards are
@@ -267,8 +270,8 @@ public class MealFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
                         String paxRefNumber=paxRefNumbers.get(finalPaxIndex1);
-                        // Meal taps read "PsgNo_new_meal", so before any passenger is tapped they
-                        // use whatever value was stored earlier.
+                        // Meal taps also store their own passenger's number in "PsgNo_new_meal"
+                        // before reading it.
                         preferences.putString("PsgNo_new_meal", paxRefNumber);
                         if(paxDetailLayouts[finalPaxIndex1].getVisibility()==View.VISIBLE){
                             paxDetailLayouts[finalPaxIndex1].setVisibility(View.GONE);
@@ -433,6 +436,7 @@ public class MealFragment extends Fragment {
                                 String mealDestination = mealDestinations[finalSegIndex].get(selectedIndex).trim();
                                 String mealTripNumber = mealTripNumbers[finalSegIndex].get(selectedIndex).trim();
                                 try {
+                                    preferences.putString("PsgNo_new_meal", paxRefNumbers.get(finalPaxIndex));
                                     lastCursor = bookingDb.getMealsByPaxSegCodeItinref(preferences.getString("PsgNo_new_meal"), mealSegment,mealCode,mealTripNumber);
                                     // A tap toggles the meal. With no saved row for this
                                     // passenger, segment, code and trip, it saves the meal and its
@@ -456,7 +460,9 @@ public class MealFragment extends Fragment {
                                         } else {
                                             cityCheckedIcons[finalSegmentIndex1].setVisibility(View.VISIBLE);
                                         }
+                                        cursor.close();
                                     }
+                                    lastCursor.close();
                                     // The passenger tick shows whether this passenger has any meal
                                     // on any segment.
                                     Cursor cursor = bookingDb.getMealsByPax(preferences.getString("PsgNo_new_meal"));
@@ -465,6 +471,7 @@ public class MealFragment extends Fragment {
                                     } else {
                                         mealCheckedIcons[finalPaxIndex].setVisibility(View.VISIBLE);
                                     }
+                                    cursor.close();
                                     // The confirmed fare is the base gross amount plus all saved
                                     // meals and baggage across passengers. For example, with
                                     // GrsAmt 100.00, meals 18.50 and baggage 0, it is 118.5. It is
