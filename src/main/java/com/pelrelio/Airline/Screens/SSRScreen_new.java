@@ -286,6 +286,8 @@ else {
                 // Sum of rows in both tables, e.g. 2 meals and 1 bag gives 3; only 0 lets the user
                 // skip without the clear warning.
                 int cartfilled = cursor.getCount()+cursor2.getCount();
+                cursor.close();
+                cursor2.close();
 
                 if (cartfilled ==0){
 
