@@ -324,6 +324,7 @@ public class PendingTrackViewNu extends AppCompatActivity {
                         time_txt.setText("Time Left(Mins): " + "00:00");
                     }
                 }.start();
+                dialog.setOnDismissListener(d -> timer.cancel());
             }
 
             delete_btn.setOnClickListener(new View.OnClickListener() {
@@ -705,11 +706,13 @@ public class PendingTrackViewNu extends AppCompatActivity {
                 inputParameters.put("strErrorMsg", "");
 
                 response = new JSONObject();
+                errorMessage = "";
+                resultCode = "";
                 TravelApiClient client = new TravelApiClient(getApplicationContext());
                 response = client.fetchTrainUpdateManualPending(inputParameters);
 
                 // These fields are read later on the main thread in onPostExecute. If the call
-                // fails, they keep their previous values: empty strings on the first run.
+                // fails, they stay empty.
                 errorMessage = response.getString("strErrorMsg");
                 resultCode = response.getString("strResultCode");
 
@@ -832,6 +835,7 @@ public class PendingTrackViewNu extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showAlertPopup("Oops", "Unable to delete track", alertDialog);
             }
         }
 
