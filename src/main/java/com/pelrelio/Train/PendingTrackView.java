@@ -289,8 +289,7 @@ public class PendingTrackView extends BaseActivity {
 
                 new StringBuilder().append("").append(millis);
 
-                // The timer is neither stored nor cancelled, so it keeps ticking and updating the
-                // dialog's views after the dialog is dismissed.
+                // The timer is cancelled when the dialog is dismissed.
                 final CountDownTimer timer = new CountDownTimer(millis, 1000) {
                     public void onTick(long timeLeft) {
                         // Milliseconds are turned back into mm:ss so each tick can be compared as
@@ -317,6 +316,7 @@ public class PendingTrackView extends BaseActivity {
                     }
                 };
                 timer.start();
+                statusDialog.setOnDismissListener(d -> timer.cancel());
             }
 
             deleteButton.setOnClickListener(new View.OnClickListener() {
@@ -646,9 +646,10 @@ public class PendingTrackView extends BaseActivity {
 
                 // Reset before the call so a failed request does not leave an older response in
                 // place; if the client returns null, the getString below throws the
-                // NullPointerException that is ignored, leaving the previous errorMessage and
-                // resultCode.
+                // NullPointerException that is ignored, leaving errorMessage and resultCode empty.
                 responseJson = new JSONObject();
+                errorMessage = "";
+                resultCode = "";
                 TravelApiClient serviceManager = new TravelApiClient(getApplicationContext());
                 responseJson = serviceManager.fetchTrainUpdateManualPending(postData);
 
@@ -708,6 +709,7 @@ public class PendingTrackView extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialog("Oops", "Unable to delete track", updateDialog);
             }
         }
 
