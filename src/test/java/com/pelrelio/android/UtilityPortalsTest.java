@@ -136,6 +136,24 @@ public class UtilityPortalsTest {
         }
     }
 
+    /** A portal page that redirects starts twice before it finishes; no loading dialog may stay up over the tab. */
+    @Test
+    public void aRedirectedPortalPageLeavesNoLoadingDialog() {
+        for (int card : new int[] {R.id.cv_recharge, R.id.cv_broadband, R.id.cv_dth, R.id.cv_landline, R.id.cv_datacard, R.id.cv_gas, R.id.cv_insurance}) {
+            FragmentHomePage page = open(card);
+            WebView web = tabWebView(page);
+            String url = shadowOf(web).getLastLoadedUrl();
+            WebViewClient client = shadowOf(web).getWebViewClient();
+            client.onPageStarted(web, url, null);
+            client.onPageStarted(web, url + "&step=2", null);
+            client.onPageFinished(web, url + "&step=2");
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                assertTrue(ctx.getResources().getResourceEntryName(card) + " loading dialog still shown",
+                        !(d instanceof android.app.ProgressDialog) || !d.isShowing());
+            }
+        }
+    }
+
     @Test
     public void portalLoginPageSendsTheUserToLogin() {
         Intent next = finishPage(open(R.id.cv_water), "http://portal.example/login.html");
