@@ -79,9 +79,9 @@ public class RechargeFragment extends Fragment {
            webView.requestFocus(View.FOCUS_DOWN);
            webView.getSettings().setDisplayZoomControls(false);
            webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-           // The second cache mode overrides the first, so cached copies are served before the
-           // network even when they are stale.
-           webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+           // Cached pages are used only while still valid; expired ones are fetched from the
+           // network again.
+           webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
            webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
            webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
            webView.setVerticalScrollBarEnabled(false);
@@ -156,7 +156,7 @@ public class RechargeFragment extends Fragment {
     }
     /**
      * Page callbacks for the recharge WebView. Each page start shows a fresh blocking dialog that
-     * only onPageFinished dismisses.
+     * onPageFinished or the next page start dismisses.
      */
     public class RechargeWebClient extends WebViewClient {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -166,8 +166,9 @@ public class RechargeFragment extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             applyLocale();
             super.onPageStarted(view, url, favicon);
-            // Replaces the dialog created at construction. Only the latest one is tracked, so a
-            // dialog from an earlier start that never finished stays on screen.
+            // Replaces the dialog created at construction; a dialog from an earlier start that
+            // never finished is dismissed first.
+            if (progressDialog != null && progressDialog.isShowing()) progressDialog.dismiss();
             progressDialog = LoadingDialog.create(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
@@ -333,6 +334,7 @@ public class RechargeFragment extends Fragment {
         View rootView = null;
         try {
             MoneyPrefs prefs = MoneyPrefs.getInstance(getContext());
+            sessionPrefs = prefs;
             // Inflate the layout for this fragment
             rootView = inflater.inflate(R.layout.frag_recharge, container, false);
             // Initialize the WebView
