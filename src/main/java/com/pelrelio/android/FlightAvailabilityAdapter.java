@@ -151,7 +151,7 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
 
     /**
      * Returns null when the file is missing, because decodeStream gets a null stream. The opened
-     * stream is never closed.
+     * stream is closed after decoding.
      */
     private Bitmap loadAirlineLogo(String str) {
         InputStream inputStream = null;
@@ -160,7 +160,15 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     @Override
@@ -325,26 +333,23 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
                     new StringBuilder().append("11111111111xxxxx1111111111111").append(stPlace1);
                     new StringBuilder().append("11111111111xxxxx1111111111111").append(FlightAvailabilityAdapter.selectedFlightsJson);
                 } else {
-                    // Removing by index while moving forward skips the element that shifts into
-                    // slot i, so two adjacent equal reference numbers leave one behind.
+                    // Removes every reference number equal to this row's.
                     for (int i = 0; i < FlightAvailabilityAdapter.selectedRefNumbers.size(); i++) {
                         if (FlightAvailabilityAdapter.selectedRefNumbers.get(i).equals(itemOnAppraisal.getStPlace1())) {
                             FlightAvailabilityAdapter.selectedRefNumbers.remove(i);
+                            i--;
                             FlightAvailabilityAdapter.removalStatus = "false";
                         }
                         new StringBuilder().append("2222222222222---- ").append(i);
                     }
                     JSONArray jSONArray = new JSONArray();
-                    // Counts only up to length - 1, so the last JSON entry is never copied over;
-                    // if the array is empty this gives -1 and the loop does not run.
-                    int length = FlightAvailabilityAdapter.selectedFlightsJson.length() - 1;
+                    int length = FlightAvailabilityAdapter.selectedFlightsJson.length();
                     // The null check comes after length() has already been read on the same array.
                     if (FlightAvailabilityAdapter.selectedFlightsJson != null) {
                         for (int i2 = 0; i2 < length; i2++) {
-                            // Skips the entry whose index equals this row's adapter position, not
-                            // the entry with a matching RefNumber, so it only finds the right
-                            // flight when JSON order matches list order.
-                            if (i2 != position) {
+                            // Skips the entries whose RefNumber is this row's.
+                            JSONObject entry = FlightAvailabilityAdapter.selectedFlightsJson.optJSONObject(i2);
+                            if (entry == null || !entry.optString("RefNumber").equals(itemOnAppraisal.getStPlace1())) {
                                 try {
                                     jSONArray.put(FlightAvailabilityAdapter.selectedFlightsJson.get(i2));
                                 } catch (JSONException e2) {
