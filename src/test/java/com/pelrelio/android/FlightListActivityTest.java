@@ -191,6 +191,26 @@ public class FlightListActivityTest {
         assertTrue(sent.getData().getQueryParameter("text").contains(list.flights2.get(0).getFlightNo()));
     }
 
+    @Test
+    public void untickingTheFirstOfTwoChosenFlightsSharesTheSecond() {
+        RecyclerView rv = rows();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        View first = rv.getLayoutManager().findViewByPosition(0).findViewById(R.id.chkbx);
+        first.performClick();
+        rv.getLayoutManager().findViewByPosition(1).findViewById(R.id.chkbx).performClick();
+        first.performClick();
+        list.findViewById(R.id.but_whtsapp).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        ((EditText) popup.findViewById(R.id.Number)).setText("9876543210");
+        popup.findViewById(R.id.but_Send).performClick();
+        Intent sent = shadowOf(list).getNextStartedActivity();
+        String text = sent.getData().getQueryParameter("text");
+        assertTrue(text, text.contains(list.flights2.get(1).getFlightNo()));
+        assertFalse(text, text.contains(list.flights2.get(0).getFlightNo()));
+    }
+
     /** The sort rules the sort popup uses: by the itinerary's "Fare", "DepartureTime" and "JourneyTime". */
     @Test
     public void sortRulesOrderTheItineraries() throws Exception {
