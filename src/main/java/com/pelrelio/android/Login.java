@@ -134,6 +134,7 @@ public class Login extends Activity {
 
     private KeyStore keyStore;
     private Cipher cipher;
+    private FingerprintHandler fingerprintHandler;
     private BiometricPrompt.AuthenticationCallback authenticationCallback;
     String threadOnward1, threadOnward2, threadOnward3, threadOnward4, threadOnward5,
             threadReturn1, threadReturn2, threadReturn3;
@@ -340,7 +341,8 @@ public class Login extends Activity {
                 createFingerprintKey();
                 if (initCipher()) {
                     FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                    new FingerprintHandler(this).startListening(fingerprintManager, cryptoObject);
+                    fingerprintHandler = new FingerprintHandler(this);
+                    fingerprintHandler.startListening(fingerprintManager, cryptoObject);
                 }
             }
         }
@@ -626,6 +628,12 @@ public class Login extends Activity {
     public void onStart() {
         super.onStart();
         activeInstance = this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fingerprintHandler != null) fingerprintHandler.stopListening();
+        super.onDestroy();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
