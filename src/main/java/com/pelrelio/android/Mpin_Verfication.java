@@ -88,6 +88,7 @@ public class Mpin_Verfication extends AppCompatActivity {
 
     int REQUEST_CODE=131;
     private Cipher cipher;
+    private FingerprintHandler fingerprintHandler;
     private KeyStore keyStore;
     String Appversionname;
     TextView txtheader, txtinfo, txtguide;
@@ -154,8 +155,8 @@ public class Mpin_Verfication extends AppCompatActivity {
                         if (initCipher()) {
 
                             FingerprintManager.CryptoObject cryptoObject = new FingerprintManager.CryptoObject(cipher);
-                            FingerprintHandler helper = new FingerprintHandler(this);
-                            helper.startListening(fingerprintManager, cryptoObject);
+                            fingerprintHandler = new FingerprintHandler(this);
+                            fingerprintHandler.startListening(fingerprintManager, cryptoObject);
                         }
                     }
                 }
@@ -163,6 +164,12 @@ public class Mpin_Verfication extends AppCompatActivity {
 
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fingerprintHandler != null) fingerprintHandler.stopListening();
+        super.onDestroy();
     }
 
     @Override
