@@ -555,6 +555,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             // SN is matched as the text taken from the cursor. SQLite's integer affinity on SN
             // lets "3" match the stored 3.
+            cursor.close();
             db.delete(TABLE_FlightRecent,COL_36 + " = ?",new String[]{items[0]});
 
             Log.e("deleteFirstRowCity", "Deleted city " + 0 + " rows.");
@@ -590,6 +591,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             }
             // COL_36 is "SN", the key of BusRecent as well, so reusing the flight constant matches
             // the same column name.
+            cursor.close();
             db.delete(TABLE_BustRecent,COL_36 + " = ?",new String[]{items[0]});
             Log.e("deleteFirstRowCity", "Deleted city " + 0 + " rows.");
         }catch (Exception e)
@@ -719,6 +721,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
             // COL_13 is "SN", the primary key of FlightSearch.
+            cursor.close();
             db.delete(TABLE_FlightSearch,COL_13 + " = ?",new String[]{items[0]});
 
             Log.e("deleteFirstRow", "Deleted " + 0 + " rows.");
@@ -1267,6 +1270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+        cursor.close();
         return amtl;
     }
 
@@ -1291,6 +1295,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
+        cursor.close();
         return amtl;
     }
 
@@ -1311,6 +1316,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             tmeal= 0;
         }
 
+        cursor.close();
         return tmeal;
     }
 
@@ -1331,6 +1337,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }else{
             tbag= 0;
         }
+        cursor.close();
         return tbag;
     }
 
@@ -1915,6 +1922,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtf= 0;
         }
 
+        cursor.close();
         return amtf;
     }
 
@@ -1934,6 +1942,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtC= 0;
         }
 
+        cursor.close();
         return amtC;
     }
 
@@ -1953,6 +1962,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtM= 0;
         }
 
+        cursor.close();
         return amtM;
     }
 
@@ -1972,6 +1982,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtSE= 0;
         }
 
+        cursor.close();
         return amtSE;
     }
 
@@ -1989,6 +2000,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtT= 0;
         }
 
+        cursor.close();
         return amtT;
     }
 
@@ -2006,6 +2018,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtB= 0;
         }
 
+        cursor.close();
         return amtB;
     }
 
@@ -2025,6 +2038,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             amtTA= 0;
         }
 
+        cursor.close();
         return amtTA;
     }
 
