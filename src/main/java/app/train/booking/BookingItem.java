@@ -2,7 +2,7 @@ package app.train.booking;
 
 /**
  * Plain holder in which every value stays a string as received. BookingHistoryAdapter expects
- * departureDate and bookedDate as "dd/MM/yyyy hh:mm", grossFare parsable by Double.parseDouble,
+ * departureDate and bookedDate as "dd/MM/yyyy HH:mm", grossFare parsable by Double.parseDouble,
  * and a non-null status. A null grossFare or status throws when the row is bound.
  */
 public class BookingItem {
