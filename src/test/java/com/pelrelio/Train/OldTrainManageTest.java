@@ -2,6 +2,7 @@ package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -19,6 +20,8 @@ import com.pelrelio.Train.Booking.TrainViewPnr;
 import com.pelrelio.Train.Booking.TrainViewPnrRes;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,5 +155,33 @@ public class OldTrainManageTest {
         assertEquals("REFUNDED", cancellation.getString("Status"));
         assertEquals(before + cancellation.getJSONArray("Refunds").getDouble(0), trip.balance(), 0.001);
         assertEquals("CAN", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
+    }
+
+    /** Booked history: a booking made today at 12:30 shows that time (the hh/kk patterns showed 24:30). */
+    @Test
+    public void bookedHistoryShowsANoonBookingTime() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        trip.server.data().getJSONArray("trainBookings").getJSONObject(0).put("BookedDate", today + " 12:30");
+        BookedHistoryTrainRes history = trip.bookedHistory();
+        RecyclerView rows = history.findViewById(R.id.recycler);
+        AppTestSupport.layout(rows);
+        String booked = ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_bookeddate)).getText().toString();
+        assertTrue(booked, booked.endsWith(" 12:30"));
+    }
+
+    /** The Cancel Refund tab by booking PNR: the row shows the journey date the server sends (dd/MM/yyyy), not a blank. */
+    @Test
+    public void cancelRefundRowShowsTheJourneyDate() {
+        OldTrainTrip trip = new OldTrainTrip();
+        TrainViewPnr find = trip.viewPnrForm();
+        find.findViewById(R.id.rd_cancel_refund).performClick();
+        ((EditText) find.findViewById(R.id.edt_gettravpnr)).setText("TRN4000102");
+        find.findViewById(R.id.btn_viewpnr).performClick();
+        AppTestSupport.runFor(500);
+        Cancellation_Refund refunds = AppTestSupport.open(Cancellation_Refund.class, AppTestSupport.next(find, Cancellation_Refund.class));
+        RecyclerView rows = refunds.findViewById(R.id.recyclerview);
+        AppTestSupport.layout(rows);
+        assertEquals("15/02/2025", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.journey_date)).getText().toString());
     }
 }
