@@ -73,7 +73,7 @@ public class RecylerAdapterAccountStat extends RecyclerView.Adapter<RecylerAdapt
             Debit = Debit.replace(",", "");
 
             // Both amounts are parsed only when both strings are non-empty. If either is empty,
-            // both stay 0.0 and neither branch below runs. Text that is not a number throws, and
+            // both stay 0.0 and the amount is cleared below. Text that is not a number throws, and
             // the catch below logs it.
             if (!crdit.isEmpty() && !Debit.isEmpty()) {
                 dcrdit = Double.valueOf(crdit);
@@ -92,9 +92,14 @@ public class RecylerAdapterAccountStat extends RecyclerView.Adapter<RecylerAdapt
                 Viewholder.Amount.setTextColor(Color.parseColor("#B00002"));
                 Viewholder.IMG.setBackgroundResource(R.drawable.ic_rupee_indian_red);
 
+            } else {
+                Viewholder.Amount.setText("");
+                Viewholder.IMG.setBackgroundResource(0);
             }
         } catch (Exception e) {
             Log.e("--------------Recyler Exceptopn----------", "-------" + e);
+            Viewholder.Amount.setText("");
+            Viewholder.IMG.setBackgroundResource(0);
         }
     }
 
