@@ -177,6 +177,20 @@ public class AvailabilityOnewayTest {
     }
 
     @Test
+    public void aDeselectedDepartureSlotNoLongerWidensTheFilter() throws Exception {
+        AvailabilityOneway list = mumbaiDelhi();
+        list.findViewById(R.id.lin_filter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.linsecond).performClick(); // 6 to 12 on
+        sheet.findViewById(R.id.linthird).performClick(); // 12 to 18 on
+        sheet.findViewById(R.id.linsecond).performClick(); // 6 to 12 off again
+        sheet.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(200);
+        assertEquals(1, list.flightItems.size());
+        assertEquals("UK-943", list.flightItems.get(0).getFlightNumber());
+    }
+
+    @Test
     public void baggagePolicyShowsTheAirlinesAllowance() throws Exception {
         AvailabilityOneway list = mumbaiDelhi();
         Dialog sheet = details(list, "AI-805");
