@@ -113,6 +113,22 @@ public class AvailabilityRoundtripSpecialTest {
     }
 
     @Test
+    public void aDeselectedOnwardHourBandNoLongerWidensTheFilter() throws Exception {
+        AvailabilityRoundtripSpecialSMPR list = open(AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_trip_spl, "Mumbai", "Delhi", 2, 4));
+        list.findViewById(R.id.lin_filter).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.linsecond).performClick(); // onward 6 to 12 on
+        sheet.findViewById(R.id.linthird).performClick(); // onward 12 to 18 on
+        sheet.findViewById(R.id.linsecond).performClick(); // onward 6 to 12 off again
+        sheet.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        assertTrue(list.flightDetails.size() > 0);
+        for (String segs : list.flightDetails) {
+            assertEquals("UK-943", new JSONArray(segs).getJSONObject(0).getString("FlightNumber"));
+        }
+    }
+
+    @Test
     public void theTickedRowsSheetShowsBothLegsAtTheRowsFare() throws Exception {
         AvailabilityRoundtripSpecialSMPR list = open(AvailabilityTwowayTest.searchRoundTrip(ctx, R.id.rd_trip_spl, "Mumbai", "Delhi", 2, 4));
         assertEquals("RS", money.getString("TripRS"));
