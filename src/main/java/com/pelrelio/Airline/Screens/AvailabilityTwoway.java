@@ -1335,7 +1335,7 @@ public class AvailabilityTwoway extends BaseActivity {
         }
     }
 
-    // "I" adds the hour pair, "R" removes the given hour; the range becomes min..max of what is left.
+    // "I" adds the hour pair, "R" removes it; the range becomes min..max of what is left.
     public void updateSegment2Range(int index, Integer adj1, String reqFor) {
         try {
             // "I" adds both hours, so one call can set a whole span; for example, hours 6 and 9
@@ -1352,20 +1352,25 @@ public class AvailabilityTwoway extends BaseActivity {
                 hs.addAll(segment2Hours);
                 segment2Hours.clear();
                 segment2Hours.addAll(hs);
-                // With "R", the entry equal to adj1 is taken out of the deduplicated list; the
-                // index argument is ignored in this mode.
+                // With "R", both hours are taken out of the deduplicated list, and the hours of
+                // slots still selected are put back.
                 if (reqFor.equals("R")) {
                     for (int i = 0; i < segment2Hours.size(); i++) {
                         if (segment2Hours.get(i).intValue() == adj1.intValue()) {
                             segment2Hours.remove(i);
                         }
                     }
+                    segment2Hours.remove(Integer.valueOf(index));
+                    if (morningArrState.equals("1")) { segment2Hours.add(0); segment2Hours.add(6); }
+                    if (afternoonArrState.equals("1")) { segment2Hours.add(6); segment2Hours.add(12); }
+                    if (eveningArrState.equals("1")) { segment2Hours.add(12); segment2Hours.add(18); }
+                    if (nightArrState.equals("1")) { segment2Hours.add(18); segment2Hours.add(24); }
                 }
-                // A single hour cannot form a span, so it is cleared and the bounds reset to
-                // "0".."24". For example, "I" with 5 and 5 dedupes to [5] and resets; removing 9
-                // from [6,9] also resets.
-                if (segment2Hours.size() == 1) {
-                    segment2Hours.remove(0);
+                // A single hour or none cannot form a span, so it is cleared and the bounds reset
+                // to "0".."24". For example, "I" with 5 and 5 dedupes to [5] and resets; removing
+                // 6 and 9 from [6,9] also resets.
+                if (segment2Hours.size() <= 1) {
+                    segment2Hours.clear();
                     arrFromTime = "0";
                     arrToTime = "24";
                 } else {
@@ -1384,7 +1389,7 @@ public class AvailabilityTwoway extends BaseActivity {
         }
     }
 
-    // "I" adds the hour pair, "R" removes the given hour; the range becomes min..max of what is left.
+    // "I" adds the hour pair, "R" removes it; the range becomes min..max of what is left.
     public void updateSegment4Range(int index, Integer adj1, String reqFor) {
         try {
             // Same steps as updateSegment2Range, but the bounds written are arriveStartTime and
@@ -1404,11 +1409,16 @@ public class AvailabilityTwoway extends BaseActivity {
                             segment4Hours.remove(i);
                         }
                     }
+                    segment4Hours.remove(Integer.valueOf(index));
+                    if (firstArrivalToggle.equals("1")) { segment4Hours.add(0); segment4Hours.add(6); }
+                    if (secondArrivalToggle.equals("1")) { segment4Hours.add(6); segment4Hours.add(12); }
+                    if (thirdArrivalToggle.equals("1")) { segment4Hours.add(12); segment4Hours.add(18); }
+                    if (fourthArrivalToggle.equals("1")) { segment4Hours.add(18); segment4Hours.add(24); }
                 }
                 // A lone remaining hour is dropped and arriveStartTime/arriveEndTime go back to
                 // "0".."24".
-                if (segment4Hours.size() == 1) {
-                    segment4Hours.remove(0);
+                if (segment4Hours.size() <= 1) {
+                    segment4Hours.clear();
                     arriveStartTime = "0";
                     arriveEndTime = "24";
                 } else {
@@ -1425,7 +1435,7 @@ public class AvailabilityTwoway extends BaseActivity {
         }
     }
 
-    // "I" adds the hour pair, "R" removes the given hour; the range becomes min..max of what is left.
+    // "I" adds the hour pair, "R" removes it; the range becomes min..max of what is left.
     public void updateSegment1Range(int index, Integer adj1, String reqFor) {
         try {
             // Same steps as the other helpers, but the bounds written are depFromTime and
@@ -1445,11 +1455,16 @@ public class AvailabilityTwoway extends BaseActivity {
                             segment1Hours.remove(i);
                         }
                     }
+                    segment1Hours.remove(Integer.valueOf(index));
+                    if (morningState.equals("1")) { segment1Hours.add(0); segment1Hours.add(6); }
+                    if (afternoonState.equals("1")) { segment1Hours.add(6); segment1Hours.add(12); }
+                    if (eveningState.equals("1")) { segment1Hours.add(12); segment1Hours.add(18); }
+                    if (nightState.equals("1")) { segment1Hours.add(18); segment1Hours.add(24); }
                 }
                 // One leftover hour resets the departure bounds to "0".."24" and empties
                 // segment1Hours.
-                if (segment1Hours.size() == 1) {
-                    segment1Hours.remove(0);
+                if (segment1Hours.size() <= 1) {
+                    segment1Hours.clear();
                     depFromTime = "0";
                     depToTime = "24";
                 } else {
@@ -1466,7 +1481,7 @@ public class AvailabilityTwoway extends BaseActivity {
         }
     }
 
-    // "I" adds the hour pair, "R" removes the given hour; the range becomes min..max of what is left.
+    // "I" adds the hour pair, "R" removes it; the range becomes min..max of what is left.
     public void updateSegment3Range(int index, Integer adj1, String reqFor) {
         try {
             // Same steps again, but the results are written to defaultIndex and departEndTime.
@@ -1485,11 +1500,16 @@ public class AvailabilityTwoway extends BaseActivity {
                             segment3Hours.remove(i);
                         }
                     }
+                    segment3Hours.remove(Integer.valueOf(index));
+                    if (firstSlotToggle.equals("1")) { segment3Hours.add(0); segment3Hours.add(6); }
+                    if (secondSlotToggle.equals("1")) { segment3Hours.add(6); segment3Hours.add(12); }
+                    if (thirdSlotToggle.equals("1")) { segment3Hours.add(12); segment3Hours.add(18); }
+                    if (fourthSlotToggle.equals("1")) { segment3Hours.add(18); segment3Hours.add(24); }
                 }
                 // A single leftover hour clears segment3Hours and resets defaultIndex to "0" and
                 // departEndTime to "24".
-                if (segment3Hours.size() == 1) {
-                    segment3Hours.remove(0);
+                if (segment3Hours.size() <= 1) {
+                    segment3Hours.clear();
                     defaultIndex = "0";
                     departEndTime = "24";
                 } else {
