@@ -1150,9 +1150,9 @@ public class TrainAvailabiltyNu extends BaseActivity {
     /**
      * Keeps selectedDepHours as the boundary hours of the selected departure windows, and sets
      * depFrom and depTo to its smallest and largest value. "I" adds both ends of the window, while
-     * "R" removes only the entries equal to rangeEnd. Example: adding 0–6 gives [0, 6] and the
-     * range 0 to 6. Adding 12–18 then gives min 0 and max 18. Removing 12–18 drops 18, leaving [0,
-     * 6, 12] and the range 0 to 12.
+     * "R" removes both and puts back the ends of windows still selected. Example: adding 0–6 gives
+     * [0, 6] and the range 0 to 6. Adding 12–18 then gives min 0 and max 18. Removing 12–18 leaves
+     * [0, 6] and the range 0 to 6.
      */
     public void updateDepartureRange(int rangeStart, Integer rangeEnd, String actionType) {
         try {
@@ -1180,18 +1180,20 @@ public class TrainAvailabiltyNu extends BaseActivity {
                         }
                         h = h + 1;
                     }
+                    selectedDepHours.remove(Integer.valueOf(rangeStart));
+                    if (depSlot1Active.equals("1")) { selectedDepHours.add(0); selectedDepHours.add(6); }
+                    if (depSlot2Active.equals("1")) { selectedDepHours.add(6); selectedDepHours.add(12); }
+                    if (depSlot3Active.equals("1")) { selectedDepHours.add(12); selectedDepHours.add(18); }
+                    if (depSlot4Active.equals("1")) { selectedDepHours.add(18); selectedDepHours.add(24); }
                 }
-                // A single leftover hour cannot bound a window, so it is dropped and the bounds go
-                // back to the whole day. Example: adding only 0–6 and then removing it leaves [0],
-                // which is cleared, giving 0 to 24.
-                if (selectedDepHours.size() == 1) {
-                    selectedDepHours.remove(0);
+                // A single leftover hour or none cannot bound a window, so the list is cleared and
+                // the bounds go back to the whole day. Example: adding only 0–6 and then removing
+                // it leaves [], giving 0 to 24.
+                if (selectedDepHours.size() <= 1) {
+                    selectedDepHours.clear();
                     depFrom = "0";
                     depTo = "24";
                 } else {
-                    // If the list ended up empty, for instance when the only entry matched
-                    // rangeEnd, Collections.min throws NoSuchElementException. The catch prints it
-                    // and the bounds stay unchanged.
                     int minHour = Collections.min(selectedDepHours);
                     int maxHour = Collections.max(selectedDepHours);
                     depFrom = String.valueOf(minHour);
@@ -1219,8 +1221,6 @@ public class TrainAvailabiltyNu extends BaseActivity {
                 uniqueHours.addAll(selectedArrHours);
                 selectedArrHours.clear();
                 selectedArrHours.addAll(uniqueHours);
-                // Removal again matches only rangeEnd, so the window's start hour can stay in the
-                // list and still count toward the minimum.
                 if (actionType.equals("R")) {
                     int h = 0;
                     while (h < selectedArrHours.size()) {
@@ -1230,9 +1230,14 @@ public class TrainAvailabiltyNu extends BaseActivity {
                         }
                         h = h + 1;
                     }
+                    selectedArrHours.remove(Integer.valueOf(rangeStart));
+                    if (arrSlot1Active.equals("1")) { selectedArrHours.add(0); selectedArrHours.add(6); }
+                    if (arrSlot2Active.equals("1")) { selectedArrHours.add(6); selectedArrHours.add(12); }
+                    if (arrSlot3Active.equals("1")) { selectedArrHours.add(12); selectedArrHours.add(18); }
+                    if (arrSlot4Active.equals("1")) { selectedArrHours.add(18); selectedArrHours.add(24); }
                 }
-                if (selectedArrHours.size() == 1) {
-                    selectedArrHours.remove(0);
+                if (selectedArrHours.size() <= 1) {
+                    selectedArrHours.clear();
                     arrFrom = "0";
                     arrTo = "24";
                 } else {
