@@ -225,9 +225,7 @@ public class Bus_Availability extends BaseActivity {
             String phoneNum = "91" + phoneNumber;
             // Create Intent
             Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-            // The message is put into the URL without encoding, so characters such as '&' or '#'
-            // in the itinerary cut the text short.
-            sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phoneNum + "&text=" + message));
+            sendIntent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phoneNum + "&text=" + Uri.encode(message)));
             startActivity(sendIntent);
 
         } catch (Exception e) {

@@ -116,7 +116,7 @@ public class BusAvailabilityTest {
         Intent whatsapp = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, whatsapp.getAction());
         assertTrue(whatsapp.getDataString().startsWith("http://api.whatsapp.com/send?phone=919845012345"));
-        assertTrue(whatsapp.getDataString().contains("SRS Travels"));
+        assertTrue(whatsapp.getData().getQueryParameter("text").contains("SRS Travels"));
 
         list.findViewById(R.id.filter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.mail).performClick();
