@@ -254,9 +254,9 @@ public class TrainAvailabiltyNu extends BaseActivity {
             String msg = storeMsg + welcomeMsg + "\n\n";
             String mBuilder = "91" + phoneNumber;
             Intent waIntent = new Intent("android.intent.action.VIEW");
-            // The number and the whole message are placed straight into the link's phone and text
-            // query parameters.
-            String url = "http://api.whatsapp.com/send?phone=" + mBuilder + "&text=" + msg;
+            // The number and the encoded message go into the link's phone and text query
+            // parameters.
+            String url = "http://api.whatsapp.com/send?phone=" + mBuilder + "&text=" + Uri.encode(msg);
             waIntent.setData(Uri.parse(url));
             startActivity(waIntent);
         } catch (Exception e) {
