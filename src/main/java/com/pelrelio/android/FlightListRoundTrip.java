@@ -4215,7 +4215,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 			// Prepends "91" to the given number before putting it in the phone parameter.
 			String mobile = "91" + phoneNumber;
 
-			String url = "http://api.whatsapp.com/send?phone=" + mobile + "&text=" + msg;
+			String url = "http://api.whatsapp.com/send?phone=" + mobile + "&text=" + Uri.encode(msg);
 			sendIntent.setData(Uri.parse(url));
 			startActivity(sendIntent);
 		} catch (Exception e) {
