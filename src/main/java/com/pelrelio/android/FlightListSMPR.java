@@ -3789,8 +3789,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             // Numbers are sent with the India country code
             String urlWhatsApp = "91" + toWhatsAppNo;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            // The text is appended to the query string as it is.
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + urlWhatsApp + "&text=" + message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + urlWhatsApp + "&text=" + Uri.encode(message)));
             startActivity(intent);
         } catch (Exception e) {
 
