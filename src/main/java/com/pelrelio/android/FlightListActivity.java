@@ -1544,7 +1544,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             // country code, for example "9876543210" becomes "919876543210".
             String phoneNumber = "91" + mobileNumber;
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phoneNumber + "&text=" + message));
+            intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phoneNumber + "&text=" + Uri.encode(message)));
             startActivity(intent);
         }
         catch (Exception e)
