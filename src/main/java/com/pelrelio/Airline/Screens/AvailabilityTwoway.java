@@ -6059,6 +6059,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     if (cursor.getCount() == 0) {
                         dbHelper.insertFlightCheck(airlineArray[i].trim(), "0");
                     }
+                    cursor.close();
 
                     // Copied into a final local so each listener refers to its own box index.
                     final int index = i;
@@ -6121,6 +6122,7 @@ public class AvailabilityTwoway extends BaseActivity {
                         }
                     }
                 }
+                cursor.close();
 
             } catch (Exception ex) {
                 // the airline list is left incomplete; the sheet is still shown
@@ -6741,6 +6743,7 @@ public class AvailabilityTwoway extends BaseActivity {
                     {
                         cacheHelper.insertFlightCheck(deptCityArray[i].trim(), "0");
                     }
+                    cursor.close();
 
                     final int index = i;
                     this.filterCheckBoxes2[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -6810,6 +6813,7 @@ public class AvailabilityTwoway extends BaseActivity {
                         }
                     }
                 }
+                checkboxCursor.close();
             } catch (Exception e) {
                 // A failure anywhere in the checkbox block is swallowed here. The close, cancel
                 // and OK handlers below are still attached and the sheet still opens, possibly
