@@ -3337,6 +3337,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                 mainCheckBoxContainer.addView(checkBoxes[i]);
                 Cursor rs4 = dbHelper.getFlightCheckByName(checkBoxes[i].getText().toString().trim());
                 int n2= rs4.getCount();
+                rs4.close();
                 // A name is inserted with status "1" only when it has no row yet, so a status
                 // saved earlier survives reopening the popup.
                 if(n2 == 0){
@@ -3422,6 +3423,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                 }
 
             }
+            statusDt.close();
 
             btnDone.setOnClickListener(new View.OnClickListener() {
                 @Override
