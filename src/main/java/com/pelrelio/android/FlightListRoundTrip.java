@@ -6296,9 +6296,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 l1.addView(checkBoxes[s]);
                 // A status row of "1" is inserted only when the trimmed name has none, so a box
                 // unchecked in an earlier session keeps its "0".
-                if (airlineDb.getFlightCheckByName(checkBoxes[s].getText().toString().trim()).getCount() == 0) {
+                Cursor checkCursor = airlineDb.getFlightCheckByName(checkBoxes[s].getText().toString().trim());
+                if (checkCursor.getCount() == 0) {
                     airlineDb.insertFlightCheck(flightids[s].trim(), "1");
                 }
+                checkCursor.close();
                 new StringBuilder().append(" -----").append(onwardAirlines.toString());
                 // Copies the loop index so the listener can find its own box.
                 int finalS = s;
@@ -6361,9 +6363,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 returnAirlines.add(returnCheckBoxes[s].getText().toString());
                 returnCheckBoxes[s].setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.redmix)));
                 l2.addView(returnCheckBoxes[s]);
-                if (airlineDb.getFlightCheckReturnByName(returnCheckBoxes[s].getText().toString().trim()).getCount() == 0) {
+                Cursor checkCursor = airlineDb.getFlightCheckReturnByName(returnCheckBoxes[s].getText().toString().trim());
+                if (checkCursor.getCount() == 0) {
                     airlineDb.insertFlightCheckReturn(rflightids[s].trim(), "1");
                 }
+                checkCursor.close();
                 new StringBuilder().append(" -----").append(returnAirlines.toString());
                 int finalS = s;
                 returnCheckBoxes[s].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -6444,6 +6448,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     }
                 }
             }
+            onwardPolltnKeyCursor.close();
 
             // Restore the saved checked states of the return airlines
             returnPolltnKeyCursor = airlineDb.getFlightCheckReturnStatuses();
@@ -6487,6 +6492,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     }
                 }
             }
+            returnPolltnKeyCursor.close();
         } catch (Exception e) {
             e.printStackTrace();
             new StringBuilder().append("--Exception-222-").append(e);
