@@ -5710,9 +5710,11 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 onwardFilters.addView(this.flightCheckBoxes[k]);
                 // A row with status "1" is created only for a name not yet stored. Existing rows
                 // keep their saved status, which the restore step below then applies.
-                if (this.database.getFlightCheckByName(this.flightCheckBoxes[k].getText().toString().trim()).getCount() == 0) {
+                Cursor checkCursor = this.database.getFlightCheckByName(this.flightCheckBoxes[k].getText().toString().trim());
+                if (checkCursor.getCount() == 0) {
                     this.database.insertFlightCheck(split5[k].trim(), "1");
                 }
+                checkCursor.close();
                 StringBuilder sb = new StringBuilder();
                 sb.append(" -----").append(this.onwardAirlines.toString());
                 final String[] finalK = split5;
@@ -5768,9 +5770,11 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 this.returnAirlines.add(this.airlineCheckBoxes[k].getText().toString());
                 this.airlineCheckBoxes[k].setButtonTintList(ColorStateList.valueOf(getResources().getColor(R.color.redmix)));
                 returnFilters.addView(this.airlineCheckBoxes[k]);
-                if (this.database.getFlightCheckReturnByName(this.airlineCheckBoxes[k].getText().toString().trim()).getCount() == 0) {
+                Cursor checkCursor = this.database.getFlightCheckReturnByName(this.airlineCheckBoxes[k].getText().toString().trim());
+                if (checkCursor.getCount() == 0) {
                     this.database.insertFlightCheckReturn(split6[k].trim(), "1");
                 }
+                checkCursor.close();
                 StringBuilder sb6 = new StringBuilder();
                 sb6.append(" -----").append(this.returnAirlines.toString());
                 final String[] finalK2 = split6;
@@ -5853,6 +5857,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     }
                 }
             }
+            allData.close();
 
             // Restore the saved return checkbox states
             Cursor allDatas_ret = this.database.getFlightCheckReturnStatuses();
@@ -5901,6 +5906,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 sb8.append("--Exception-222-").append(ex);
 
             }
+            allDatas_ret.close();
 
             doneButton.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
