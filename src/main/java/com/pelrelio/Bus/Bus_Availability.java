@@ -2954,6 +2954,7 @@ public class Bus_Availability extends BaseActivity {
                 mailObject.put("Flights", flightsArray);
                 mailObject.put("Origin", sessionPrefs.getString("Worgin"));
                 mailObject.put("Destination", sessionPrefs.getString("Wdes"));
+                mailResultCode = null;
                 mailResponse = travelApiClient.availMail(mailObject);
                 mailResultCode = mailResponse.getString("ResultCode");
             } catch (JSONException ex) {
