@@ -7919,6 +7919,7 @@ return null;
 										mailRequest.put("Flights", flights);
 										mailRequest.put("Origin", sessionStore.getString("Worgin"));
 										mailRequest.put("Destination", sessionStore.getString("Wdes"));
+										mailResultCode = null;
 										mailResponse = travelApiClient.availMail(mailRequest);
 										mailResultCode = mailResponse.getString("ResultCode");
 									} catch (JSONException e)
