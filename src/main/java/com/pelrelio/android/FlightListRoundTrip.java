@@ -12290,10 +12290,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 				localJSONObject2.put("Origin",sesId.getString("Worgin"));
 				localJSONObject2.put("Destination",sesId.getString("Wdes"));
 				
+				RCode = null;
 				pricingJson = apiClient.availMail(localJSONObject2);
 
-				// A reply without ResultCode throws JSONException and leaves RCode holding its
-				// earlier value, which is null on the first run.
+				// A reply without ResultCode throws JSONException and leaves RCode null.
 				RCode = pricingJson.getString("ResultCode");
 				
 			} catch (JSONException e) {
