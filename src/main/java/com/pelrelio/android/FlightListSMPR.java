@@ -9364,9 +9364,10 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 				params2.put("Origin",prefs2.getString("Worgin"));
 				params2.put("Destination", prefs2.getString("Wdes"));
 				
+				tripLabel = null;
 				searchParams = apiClient.availMail(params2);
 				// Only the exact ResultCode "1" counts as sent in onPostExecute. If the call or
-				// parsing fails, tripLabel keeps its previous value.
+				// parsing fails, tripLabel stays null.
 				tripLabel = searchParams.getString("ResultCode");
 				
 			} catch (JSONException e) {
