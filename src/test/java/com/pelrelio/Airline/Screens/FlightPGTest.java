@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import app.prefs.MoneyPrefs;
 import com.pelrelio.android.AppTestSupport;
 import com.pelrelio.android.R;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import stub.server.BookingApi;
 
 /** Job 5: the gateway mode (FlightPG on the stand-in's payment page; Failed when unpaid, the booking when paid). */
@@ -92,6 +96,24 @@ public class FlightPGTest {
         JSONObject booked = new JSONObject(money.getString("BookedRes"));
         assertEquals(track, booked.getString("TrackId"));
         assertEquals(before, FlightBookingFinalTest.agent1().getDouble("Balance"), 0.001);
+    }
+
+    @Test
+    public void aPauseWhileTheCapturedPaymentIsBookedMakesNoSecondBooking() throws Exception {
+        BookingApi.gatewayPays = true;
+        ActivityController<FlightBookingFinal> checkout = checkout();
+        loadInWebView(payByGateway(checkout));
+
+        // Back from the gateway, then paused and resumed again before the booking's reply is handled.
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnResume(checkout.get());
+        host.callActivityOnPause(checkout.get());
+        host.callActivityOnResume(checkout.get());
+        AppTestSupport.runFor(300);
+        assertEquals(FlightTicket.class.getName(), shadowOf(checkout.get()).getNextStartedActivity().getComponent().getClassName());
+        // A second booking request on the same payment would be refused and its error shown over the ticket.
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shown == null || !shown.isShowing());
     }
 
     private ActivityController<FlightBookingFinal> checkout() throws Exception {
