@@ -2447,10 +2447,12 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 		// First run: the row is created with the current count, seen "False" and the current id,
 		// and the badge shows Not_Count.
 		if (result.getCount() == 0) {
+			result.close();
 			clearNotificationBadge();
 			badgeText.setText("" + notificationCount);
 			sessionPrefs.putString("BadgeUpdate", String.valueOf(notificationCount));
 		} else {
+			result.close();
 			// Compares the int Not_ID with the boxed value from column 3 of the last row, unboxing
 			// it.
 			if (notificationId == badgeTotal) {
@@ -2495,6 +2497,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 		// use.
 		Cursor result = notificationDb.getBadgeRecords();
 		if (result.getCount() == 0) {
+			result.close();
 			return;
 		} else {
 			// Every row is visited but each overwrites the fields, so the last row's values win;
@@ -2506,6 +2509,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 				badgeTotal = result.getInt(3);
 				sessionPrefs.putString("SEEN", seenFlag);
 			}
+			result.close();
 		}
 	}
 
