@@ -91,7 +91,6 @@ public class Bus_PaymentGateway extends base.BaseActivity {
             CookieSyncManager.getInstance().sync();
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setSupportMultipleWindows(true);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.loadUrl(paymentUrl);
             System.out.println("---------------" + "" + paymentUrl);
             webView.getSettings().setDisplayZoomControls(false);
