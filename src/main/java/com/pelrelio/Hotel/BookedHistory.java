@@ -202,9 +202,6 @@ public class BookedHistory extends BaseActivity {
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // This second call overrides LOAD_DEFAULT set on the line above. Cached pages are used
-            // whenever they exist, even if stale, and the network is used only on a cache miss.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setVerticalScrollBarEnabled(false);
@@ -278,9 +275,11 @@ public class BookedHistory extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            // Each page start replaces the dialog field with a new dialog. onPageFinished
-            // dismisses only the latest one, so a redirect that starts twice before finishing
-            // leaves the earlier dialog showing.
+            // Each page start replaces the dialog field with a new dialog, so an earlier dialog
+            // still showing from a redirect is dismissed first.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(BookedHistory.this);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
