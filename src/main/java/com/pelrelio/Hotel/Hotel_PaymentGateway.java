@@ -251,7 +251,6 @@ public class Hotel_PaymentGateway extends BaseActivity {
 
 			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 			webView.getSettings().setSupportMultipleWindows(true);
-			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
 			if (savedInstanceState != null) {
 				webView.restoreState(savedInstanceState);
