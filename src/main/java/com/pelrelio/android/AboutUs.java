@@ -164,10 +164,7 @@ public class AboutUs extends BaseActivity {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setDisplayZoomControls(false);
 
-            // The second call overrides the first, so the WebView serves cached content when it
-            // has it and only then goes to the network.
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -266,6 +263,9 @@ public class AboutUs extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             applyLocale();
             super.onPageStarted(view, url, favicon);
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
+                this.progressDialog.dismiss();
+            }
             this.progressDialog = LoadingDialog.create(AboutUs.this);
             this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
