@@ -71,6 +71,9 @@ TextView fragText;
 			updateLocale();
 			super.onPageStarted(view, url, favicon);
 
+			if (progressDialog != null && progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 			progressDialog = LoadingDialog.create(Account_Statement.this);
 			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.setIndeterminate(true);
@@ -294,7 +297,6 @@ TextView fragText;
 			webView.getSettings().setUseWideViewPort(true);
 			webView.getSettings().setDisplayZoomControls(false);
 			webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-			webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 			webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 			webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 			webView.setPadding(0, 0, 0, 0);
