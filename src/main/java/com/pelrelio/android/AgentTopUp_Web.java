@@ -80,9 +80,6 @@ public class AgentTopUp_Web  extends BaseActivity {
             CookieSyncManager.getInstance().sync();
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setSupportMultipleWindows(true);
-            // This second cache-mode call is the one in effect, since it replaces the LOAD_DEFAULT
-            // set above.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
             // After a configuration change the saved WebView history is restored instead of
             // requesting the URL again.
