@@ -78,6 +78,9 @@ public class AirlineNameFormat extends AppCompatActivity {
             super.onPageStarted(view, url, favicon);
             // Each page start creates and shows a new dialog, so a redirect chain shows several
             // dialogs in turn while the field keeps only the newest.
+            if (pd != null && pd.isShowing()) {
+                pd.dismiss();
+            }
             pd = LoadingDialog.create(AirlineNameFormat.this);
             pd.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             pd.setIndeterminate(true);
@@ -173,9 +176,6 @@ public class AirlineNameFormat extends AppCompatActivity {
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-            // This later call overrides LOAD_DEFAULT above, so cached copies are used before the
-            // network, even when expired.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
 
