@@ -94,6 +94,9 @@ public class Bus_Manage_Booking extends BaseActivity {
             // so the dialog is created only while the activity is live.
             if (!((Activity) context).isFinishing())
             {
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    loadingDialog.dismiss();
+                }
                 loadingDialog = LoadingDialog.create(Bus_Manage_Booking.this);
                 loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 loadingDialog.setIndeterminate(true);
@@ -164,9 +167,6 @@ public class Bus_Manage_Booking extends BaseActivity {
             webView.requestFocus(View.FOCUS_DOWN);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // This overrides the LOAD_DEFAULT set just above; only the later cache mode takes
-            // effect, so cached pages are served before going to the network.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setVerticalScrollBarEnabled(false);
