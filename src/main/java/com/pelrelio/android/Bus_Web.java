@@ -100,9 +100,6 @@ public class Bus_Web extends FragmentActivity {
             webView.getSettings().setBuiltInZoomControls(false);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // This second call replaces LOAD_DEFAULT, so cached pages are served before the
-            // network is tried.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(
                     WebSettings.RenderPriority.HIGH);
@@ -562,6 +559,9 @@ public class Bus_Web extends FragmentActivity {
             super.onPageStarted(view, url, favicon);
             // A new dialog is created for each page start. Only the latest one is referenced and
             // dismissed in onPageFinished.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(Bus_Web.this);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
