@@ -153,9 +153,6 @@ public class CheckTopupBalance extends base.BaseActivity {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // The second cache-mode call replaces LOAD_DEFAULT, so cached pages are used whenever
-            // present, even if stale.
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setPadding(0, 0, 0, 0);
