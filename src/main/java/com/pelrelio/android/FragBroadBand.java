@@ -214,9 +214,6 @@ public class FragBroadBand extends Fragment {
 
             webSettings.setDisplayZoomControls(false);
             webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
-            // This later call overrides LOAD_DEFAULT, so cached pages are served before the
-            // network.
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
             webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             webSettings.setAppCacheEnabled(true);
@@ -268,6 +265,9 @@ public class FragBroadBand extends Fragment {
             fixLocale();
             super.onPageStarted(view, url, favicon);
 
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
