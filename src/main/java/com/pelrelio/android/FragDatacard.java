@@ -210,7 +210,6 @@ public class FragDatacard extends Fragment {
             webview.requestFocus(View.FOCUS_DOWN);
             webview.getSettings().setDisplayZoomControls(false);
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webview.getSettings().setAppCacheEnabled(true);
@@ -274,6 +273,9 @@ public class FragDatacard extends Fragment {
 
             fixLocale();
             super.onPageStarted(view, url, favicon);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             //setting a time out in loading the pages
             progressDialog=MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
