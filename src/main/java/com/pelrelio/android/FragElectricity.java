@@ -163,7 +163,6 @@ public class FragElectricity extends Fragment {
             webview.requestFocus(View.FOCUS_DOWN);
             webview.getSettings().setDisplayZoomControls(false);
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webview.getSettings().setAppCacheEnabled(true);
@@ -209,6 +208,9 @@ public class FragElectricity extends Fragment {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             fixLocale();
             super.onPageStarted(view, url, favicon);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog =MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
