@@ -195,9 +195,6 @@ public class FragGas extends Fragment {
             webview.getSettings().setDisplayZoomControls(false);
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 
-            // This later mode replaces the LOAD_DEFAULT set just above, so cached copies are
-            // served first and the network is used only on a cache miss.
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webview.getSettings().setAppCacheEnabled(true);
@@ -297,8 +294,10 @@ public class FragGas extends Fragment {
             fixLocale();
             super.onPageStarted(view, url, favicon);
             // Each page start creates and shows a new non-cancelable dialog, which replaces the
-            // reference to the previous one. A redirect chain that starts several pages before one
-            // finishes can leave earlier dialogs still on screen.
+            // reference to the previous one, so a previous one still showing is dismissed first.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
