@@ -200,9 +200,6 @@ public class FragInsurance extends Fragment {
             webview.getSettings().setDisplayZoomControls(false);
 
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            // This second call overrides LOAD_DEFAULT, so cached content is served whenever
-            // present, even if stale.
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -264,8 +261,10 @@ public class FragInsurance extends Fragment {
             // **** End workaround
             super.onPageStarted(view, url, favicon);
             // A new dialog is created for every page start and replaces the previous reference, so
-            // a dialog still showing from an earlier start can no longer be dismissed through this
-            // field.
+            // a dialog still showing from an earlier start is dismissed first.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
