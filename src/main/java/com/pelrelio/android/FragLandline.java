@@ -209,10 +209,7 @@ public class FragLandline extends Fragment {
             webview.requestFocus(View.FOCUS_DOWN);
             webview.getSettings().setDisplayZoomControls(false);
 
-            // The second setCacheMode call is the one that takes effect, so cached content is used
-            // when present before going to the network.
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -273,6 +270,9 @@ public class FragLandline extends Fragment {
 
             // A new dialog is created on every page start, replacing the one built in the
             // constructor, so each navigation shows its own spinner.
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
