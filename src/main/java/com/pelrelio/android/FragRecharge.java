@@ -169,7 +169,6 @@ public class FragRecharge extends Fragment {
             webview.requestFocus(View.FOCUS_DOWN);
             webview.getSettings().setDisplayZoomControls(false);
             webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webview.getSettings().setAppCacheEnabled(true);
@@ -244,6 +243,9 @@ public class FragRecharge extends Fragment {
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
             fixLocale();
             super.onPageStarted(view, url, favicon);
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = MyCustomProgressDialog.ctor(getActivity());
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
