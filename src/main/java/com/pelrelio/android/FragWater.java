@@ -196,9 +196,6 @@ public class FragWater extends Fragment {
                     webview.requestFocus(View.FOCUS_DOWN);
                     webview.getSettings().setDisplayZoomControls(false);
                     webview.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-                    // This second call overrides LOAD_DEFAULT, so cached pages are used even when
-                    // stale, and the network is used only on a cache miss.
-                    webview.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
                     webview.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
                     webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -263,7 +260,10 @@ public class FragWater extends Fragment {
                     fixLocale();
                     super.onPageStarted(view, url, favicon);
                     // A new dialog is made for each page start; if starts come in faster than
-                    // finishes, earlier dialogs are left showing.
+                    // finishes, the earlier dialog is dismissed first.
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     progressDialog = MyCustomProgressDialog.ctor(getActivity());
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.setIndeterminate(true);
