@@ -65,7 +65,6 @@ public class Last_Transaction extends BaseActivity {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setDisplayZoomControls(false);
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setPadding(0, 0, 0, 0);
