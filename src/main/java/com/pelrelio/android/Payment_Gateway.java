@@ -90,7 +90,6 @@ public class Payment_Gateway extends Activity {
             CookieSyncManager.getInstance().sync();
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             webView.getSettings().setSupportMultipleWindows(true);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             if (savedState != null) {
                 webView.restoreState(savedState);
             } else {
