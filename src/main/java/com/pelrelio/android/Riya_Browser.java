@@ -67,7 +67,6 @@ public class Riya_Browser extends Activity {
             webView.getSettings().setDisplayZoomControls(false);
 
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
             webView.loadUrl(gatewayUrl);
 
@@ -157,6 +156,9 @@ public class Riya_Browser extends Activity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
             progressDialog = LoadingDialog.create(Riya_Browser.this);
             progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setIndeterminate(true);
