@@ -69,10 +69,7 @@ public class TransactionHistory  extends BaseActivity {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setDisplayZoomControls(false);
 
-            // The second setCacheMode call replaces this one, so cached pages are used before the
-            // network.
             webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
-            webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
             webView.setPadding(0, 0, 0, 0);
