@@ -1222,7 +1222,15 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(logoStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(logoStream);
+        if (logoStream != null) {
+            try {
+                logoStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
     /**
