@@ -947,17 +947,22 @@ public class FlightPassenger extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (searchCount == finalTotalCities) {
-                            cityExecutor.shutdown();
-                            loading.cancel();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CityLoadTask cityTask = new CityLoadTask();
-                                    cityTask.execute();
-                                }
-                            });
-                        }
+                        startCitiesWhenAllAnswered();
+                    }
+                }
+
+                /** Once every lookup has answered, the pool is shut down and CityLoadTask starts. */
+                private void startCitiesWhenAllAnswered() {
+                    if (searchCount == finalTotalCities) {
+                        cityExecutor.shutdown();
+                        loading.cancel();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                CityLoadTask cityTask = new CityLoadTask();
+                                cityTask.execute();
+                            }
+                        });
                     }
                 }
 
@@ -973,17 +978,7 @@ public class FlightPassenger extends BaseActivity {
                     e.printStackTrace();
                     synchronized (FlightPassenger.this) {
                         searchCount++;
-                        if (searchCount == finalTotalCities) {
-                            cityExecutor.shutdown();
-                            loading.cancel();
-                            runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    CityLoadTask cityTask = new CityLoadTask();
-                                    cityTask.execute();
-                                }
-                            });
-                        }
+                        startCitiesWhenAllAnswered();
                     }
                 }
             });
