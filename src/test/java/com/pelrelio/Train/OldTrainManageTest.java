@@ -142,6 +142,8 @@ public class OldTrainManageTest {
         RecyclerView rows = refunds.findViewById(R.id.recyclerview);
         AppTestSupport.layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
+        // The server sends the journey date as dd/MM/yyyy; the row shows it, not a blank.
+        assertEquals(booked.getString("JourneyDate"), ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.journey_date)).getText().toString());
         AppTestSupport.tapRow(rows, 0);
         Dialog otp = ShadowDialog.getLatestDialog();
         ((EditText) otp.findViewById(R.id.edt_otp)).setText("000000".equals(cancellation.getString("OTP")) ? "111111" : "000000");
@@ -168,20 +170,5 @@ public class OldTrainManageTest {
         AppTestSupport.layout(rows);
         String booked = ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_bookeddate)).getText().toString();
         assertTrue(booked, booked.endsWith(" 12:30"));
-    }
-
-    /** The Cancel Refund tab by booking PNR: the row shows the journey date the server sends (dd/MM/yyyy), not a blank. */
-    @Test
-    public void cancelRefundRowShowsTheJourneyDate() {
-        OldTrainTrip trip = new OldTrainTrip();
-        TrainViewPnr find = trip.viewPnrForm();
-        find.findViewById(R.id.rd_cancel_refund).performClick();
-        ((EditText) find.findViewById(R.id.edt_gettravpnr)).setText("TRN4000102");
-        find.findViewById(R.id.btn_viewpnr).performClick();
-        AppTestSupport.runFor(500);
-        Cancellation_Refund refunds = AppTestSupport.open(Cancellation_Refund.class, AppTestSupport.next(find, Cancellation_Refund.class));
-        RecyclerView rows = refunds.findViewById(R.id.recyclerview);
-        AppTestSupport.layout(rows);
-        assertEquals("15/02/2025", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.journey_date)).getText().toString());
     }
 }
