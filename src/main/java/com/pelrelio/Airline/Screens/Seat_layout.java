@@ -424,6 +424,7 @@ public class Seat_layout extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     dbHelper.clearFlightSeatDetails();
+                    sessionStore.putString("ConfirmedAMT",String.valueOf(dbHelper.getTotalMealAmount() + dbHelper.getTotalBaggageAmount() + Double.valueOf(sessionStore.getString("GrsAmt")) + dbHelper.getTotalSeatAmount()));
                     dialog.dismiss();
                     Intent intent = new Intent(Seat_layout.this, BookingPreview_new.class);
                     // Start the second activity
@@ -516,7 +517,9 @@ public class Seat_layout extends BaseActivity {
                     String s3 = jsonObjs.getString("SNA")+"";
                     //Get by PaxRef
                     Cursor existPaxCursor = dbHelper.getSeatDetailsByPaxSeg(jsonObj.getString("PaxRefNumber"), jsonObjs.getString("SEG"));
-                    if (existPaxCursor.getCount() == 0) {
+                    int existPaxCount = existPaxCursor.getCount();
+                    existPaxCursor.close();
+                    if (existPaxCount == 0) {
                         paxRefNumber = jsonObj.getString("PaxRefNumber");
                         paxType = jsonObj.getString("PaxType");
                         s1 = paxRefNumber+"";
@@ -805,7 +808,9 @@ public class Seat_layout extends BaseActivity {
                                     // The limit applies only to a free seat, which has an empty
                                     // description. A selected seat can always be tapped to release
                                     // it, even when the count is at maxSeats.
-                                    if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                    int exiseSeatsCount = exiseSeats.getCount();
+                                    exiseSeats.close();
+                                    if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                         showToast("You can select maximum " + maxSeats + " seats");
                                     } else {
                                         if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -930,7 +935,9 @@ public class Seat_layout extends BaseActivity {
                                             String segOnCli = obj.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
-                                            if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                            int exiseSeatsCount = exiseSeats.getCount();
+                                            exiseSeats.close();
+                                            if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                                 showToast("You can select maximum " + maxSeats + " seats");
                                             } else {
                                                 if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -1050,7 +1057,9 @@ public class Seat_layout extends BaseActivity {
                                             String segOnCli = obj.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
-                                            if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                            int exiseSeatsCount = exiseSeats.getCount();
+                                            exiseSeats.close();
+                                            if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                                 showToast("You can select maximum " + maxSeats + " seats");
                                             } else {
                                                 if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -1159,7 +1168,9 @@ public class Seat_layout extends BaseActivity {
                                             String segOnCli = obj.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
-                                            if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                            int exiseSeatsCount = exiseSeats.getCount();
+                                            exiseSeats.close();
+                                            if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                                 showToast("You can select maximum " + maxSeats + " seats");
                                             } else {
                                                 if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -1279,7 +1290,9 @@ public class Seat_layout extends BaseActivity {
                                             String segOnCli = obj.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
-                                            if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                            int exiseSeatsCount = exiseSeats.getCount();
+                                            exiseSeats.close();
+                                            if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                                 showToast("You can select maximum " + maxSeats + " seats");
                                             } else {
                                                 if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -1414,7 +1427,9 @@ public class Seat_layout extends BaseActivity {
                                             String segOnCli = obj.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
-                                            if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                            int exiseSeatsCount = exiseSeats.getCount();
+                                            exiseSeats.close();
+                                            if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                                 showToast("You can select maximum " + maxSeats + " seats");
                                             } else {
                                                 if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -1533,7 +1548,9 @@ public class Seat_layout extends BaseActivity {
                                             String segOnCli = obj.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
-                                            if (exiseSeats.getCount() == maxSeats && descriptionTxt.equals("")) {
+                                            int exiseSeatsCount = exiseSeats.getCount();
+                                            exiseSeats.close();
+                                            if (exiseSeatsCount == maxSeats && descriptionTxt.equals("")) {
                                                 showToast("You can select maximum " + maxSeats + " seats");
                                             } else {
                                                 if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_OPEN))) {
@@ -1649,9 +1666,10 @@ public class Seat_layout extends BaseActivity {
             public void onClick(View v) {
                 Cursor cursor = dbHelper.getSeatDetailsDesc();
                 String count = cursor.getCount()+"";
+                cursor.close();
                 // With no seats saved, skip goes straight on. Otherwise the user is first warned
                 // that the seats will be cleared.
-                if(cursor.getCount() == 0){
+                if(count.equals("0")){
                     Intent intent = new Intent(Seat_layout.this, BookingPreview_new.class);
                     startActivity(intent);
                 }else {
@@ -1673,6 +1691,7 @@ public class Seat_layout extends BaseActivity {
             carrier[i] = column;
             i++;
         }
+        existSelectedSeatCursor.close();
         String strNew = Arrays.toString(carrier).replace("[","").replace("]","");
         return strNew;
     }
@@ -1697,6 +1716,7 @@ public class Seat_layout extends BaseActivity {
         // Must run before any seat state is read, or seats from an earlier visit would show as
         // selected.
         dbHelper.clearFlightSeatDetails();
+        sessionStore.putString("ConfirmedAMT",String.valueOf(dbHelper.getTotalMealAmount() + dbHelper.getTotalBaggageAmount() + Double.valueOf(sessionStore.getString("GrsAmt")) + dbHelper.getTotalSeatAmount()));
         errorDialog = new Dialog(this);
         errorDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         clearSeatDialog = new Dialog(this);
@@ -1705,6 +1725,7 @@ public class Seat_layout extends BaseActivity {
         seatDetailDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         Cursor cursor = dbHelper.getSeatDetailsDesc();
         String count = cursor.getCount()+"";
+        cursor.close();
         JSONArray adultsArray = loadRowsFromCursorI();
         JSONArray childArray = loadRowsFromCursorW();
         savedCount = adultsArray.length();
