@@ -220,6 +220,9 @@ public class BottomSheet_Amenieties extends BottomSheetDialogFragment {
                     // "GPS" maps to the ic_placeholder drawable.
                     img_0.setBackgroundResource(R.drawable.ic_placeholder);
                 }
+                else{
+                    img_0.setBackgroundResource(R.drawable.ic_image_gallery);
+                }
 
             }
 
