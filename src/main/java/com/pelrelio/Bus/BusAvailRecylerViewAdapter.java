@@ -244,9 +244,9 @@ public class BusAvailRecylerViewAdapter extends RecyclerView.Adapter<BusAvailRec
                     JSONArray newWhatsApp = new JSONArray();
 
                     // The length is read before the null check below, so a null WhatsApp throws
-                    // here. The loop then copies indexes 0 to length-2: the last entry is always
-                    // dropped, and the entry at this row's adapter position is dropped too.
-                    int tourscount=WhatsApp.length()-1;
+                    // here. The loop then copies every entry except those whose RefNumber matches
+                    // this row's bus.
+                    int tourscount=WhatsApp.length();
 
 
 
@@ -254,8 +254,9 @@ public class BusAvailRecylerViewAdapter extends RecyclerView.Adapter<BusAvailRec
                         for (int i=0;i<tourscount;i++) {
 
 
-                            //Excluding the item at position
-                            if (i != position) {
+                            //Excluding the entries for this bus
+                            JSONObject entry = WhatsApp.optJSONObject(i);
+                            if (entry == null || !entry.optString("RefNumber").equals(RefNumber)) {
 
                                 try {
                                     newWhatsApp.put(WhatsApp.get(i));
