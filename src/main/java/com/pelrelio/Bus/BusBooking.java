@@ -890,6 +890,7 @@ public class BusBooking extends base.BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            resultCode = null;
             try {
                 JSONObject submitbookingobject = new JSONObject();
                 JSONObject agentobject = new JSONObject(sessionStore.getString("BKAgent"));
@@ -991,8 +992,8 @@ public class BusBooking extends base.BaseActivity {
 
             try {
 
-                // resultCode keeps whatever value it had before if this request failed. A null
-                // value ends in the caught NullPointerException with nothing shown to the user.
+                // resultCode is null if this request failed. That ends in the caught
+                // NullPointerException, which tells the user.
                 if (resultCode.equals("1")) {
                     sessionStore.putString("BusBookingResonse",bookingResponse.toString());
                     Intent loginintent = new Intent(BusBooking.this, BusTicketScreen.class);
@@ -1017,6 +1018,7 @@ public class BusBooking extends base.BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        showCenterToast("Unable to start payment, please try again.");
                     }
                 }else {
 
@@ -1024,7 +1026,7 @@ public class BusBooking extends base.BaseActivity {
                 }
             }
             catch (NullPointerException ex){
-
+                showCenterToast("No response from server, please try again.");
             }
 
         }
@@ -1060,6 +1062,7 @@ public class BusBooking extends base.BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            resultCode = null;
             try {
                 JSONObject submitbookingobject = new JSONObject();
                 JSONObject agentobject = new JSONObject(sessionStore.getString("BKAgent"));
@@ -1161,7 +1164,7 @@ public class BusBooking extends base.BaseActivity {
                 }
             }
             catch (NullPointerException ex){
-
+                showMessageDialog("Unable to confirm the booking. Please check the booking status before booking again.");
             }
 
         }
@@ -1188,7 +1191,7 @@ public class BusBooking extends base.BaseActivity {
     /**
      * Checks the RI mobile-order number with the server using the agent's terminal details. Any
      * failure leaves the result code null, and the NullPointerException that follows in
-     * onPostExecute is caught without a message.
+     * onPostExecute is caught with a message.
      */
     public class VerifyMobileTask extends AsyncTask<String, Integer, String> {
         ProgressDialog progressDialog = new ProgressDialog(BusBooking.this);
@@ -1198,6 +1201,7 @@ public class BusBooking extends base.BaseActivity {
         @SuppressLint("LongLogTag")
         protected String doInBackground(String... params) {
 
+            mobileVerifyResultCode = null;
             try {
                 if (isInternetAvailable()) {
                     try {
@@ -1275,6 +1279,7 @@ public class BusBooking extends base.BaseActivity {
                 }
             } catch (NullPointerException e) {
                 balanceError ="Balance Doin Baground";
+                showBottomToast("Unable to verify MO-Number, please try again.");
             }
 
 
@@ -1310,6 +1315,7 @@ public class BusBooking extends base.BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            paymentGatewayResponse = null;
             try {
                 String TIMESTAMP = String.valueOf(System.currentTimeMillis());
 
@@ -1406,9 +1412,11 @@ public class BusBooking extends base.BaseActivity {
 
                 } catch (org.json.JSONException e) {
                     e.printStackTrace();
+                    showCenterToast("Unable to start UPI payment, please try again.");
                 }
                 catch(NullPointerException e){
                     e.printStackTrace();
+                    showCenterToast("Unable to start UPI payment, please try again.");
                 }
 
 
