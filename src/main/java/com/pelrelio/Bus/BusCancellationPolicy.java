@@ -83,7 +83,7 @@ public class BusCancellationPolicy extends BaseActivity {
             for (int i = 0; i < Policyarray2.length(); ++i) {
 
                 JSONObject Poli_obj = Policyarray2.getJSONObject(i);
-                String Entry = "Cancellation Time : " + Poli_obj.getString("CutOffTime") + "\n" + "Cancellation Charges : " + Poli_obj.getString("Refund_Percentage");
+                String Entry = "Cancellation Time : " + Poli_obj.getString("CutOffTime") + "\n" + "Refund Percentage : " + Poli_obj.getString("Refund_Percentage");
                 // Appends to whatever the layout's text already holds, so two entries show as
                 // existing text, a blank line, entry one, a blank line, entry two.
                 String member=policyText.getText().toString();

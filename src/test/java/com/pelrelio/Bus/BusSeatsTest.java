@@ -58,7 +58,7 @@ public class BusSeatsTest {
         assertTrue(details.getSupportFragmentManager().getFragments().get(0) instanceof AmenitiesBottomSheet);
         details.findViewById(R.id.cardgstdetails).performClick();
         BusCancellationPolicy policy = AppTestSupport.open(BusCancellationPolicy.class, AppTestSupport.next(details, BusCancellationPolicy.class));
-        assertTrue(BusTrip.text(policy, R.id.txt_policy).contains("Cancellation Time : 0-6 hours before departure\nCancellation Charges : 0%"));
+        assertTrue(BusTrip.text(policy, R.id.txt_policy).contains("Cancellation Time : 0-6 hours before departure\nRefund Percentage : 0%"));
         assertEquals(View.GONE, details.findViewById(R.id.cardviewimages).getVisibility());
     }
 
