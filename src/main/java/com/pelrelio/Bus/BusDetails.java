@@ -220,6 +220,7 @@ public class BusDetails extends BaseActivity {
         // getCount is the number of rows in the cursor and does not depend on how far the loop
         // moved. Each seat row counts as one traveller.
         travellerCount.setText(cursor.getCount() + " Traveller(s)");
+        cursor.close();
 
         Cursor  boardcursor= busRepo.getBoardingPoints();
         try {
@@ -233,6 +234,8 @@ public class BusDetails extends BaseActivity {
 
 
 
+        boardcursor.close();
+
         Cursor  dropcursor= busRepo.getDroppingPoints();
         try {
             // As with boarding, only the last dropping point read is shown.
@@ -242,6 +245,8 @@ public class BusDetails extends BaseActivity {
                 droppingPoint.setText(dropping);
             }
         }catch (Exception e){e.printStackTrace();System.out.println("--Exception-222-" + e);}
+
+        dropcursor.close();
 
         // The en-IN currency format prints amounts with the rupee sign and Indian digit grouping.
         Locale indian=new Locale("en", "IN");
