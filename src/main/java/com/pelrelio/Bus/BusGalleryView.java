@@ -74,7 +74,7 @@ public class BusGalleryView extends FragmentActivity {
 
         // Each piece between commas becomes one item, with surrounding spaces trimmed. For
         // example, "a.jpg, b.jpg" gives two items.
-        String[] split_str = imageUrls.split(",");
+        String[] split_str = imageUrls.trim().isEmpty() ? new String[0] : imageUrls.split(",");
 
         for(int i=0;i<split_str.length;i++)
         {
