@@ -188,13 +188,13 @@ public class BusListAdapter  extends RecyclerView.Adapter<BusListAdapter.BusView
                             selectionFlag="false";
                         }
                     }
-                    // Builds a new array without the entry at adapter position i. It copies
-                    // indices 0 to length-2, so the last JSON entry is always left out.
+                    // Builds a new array without the entries whose RefNumber matches this bus.
                     JSONArray filtered = new JSONArray();
-                    int listSize=selectedJson.length()-1;
+                    int listSize=selectedJson.length();
                     if (selectedJson != null){
                         for (int j = 0; j < listSize; j++) {
-                            if (j != i) {
+                            Object entry = selectedJson.opt(j);
+                            if (!(entry instanceof JSONObject && bd.getRefNumber().equals(((JSONObject) entry).optString("RefNumber")))) {
                                 try {
                                     filtered.put(selectedJson.get(j));
 
