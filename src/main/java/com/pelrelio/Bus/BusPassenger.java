@@ -392,7 +392,8 @@ public class BusPassenger extends BaseActivity {
             }
         });
 
-        // The reverse link: gender positions 0, 1 and 2 select title positions 0, 1 and 2. Title
+        // The reverse link: gender positions 0, 1 and 2 select title positions 0, 1 and 2, except
+        // that gender 2 keeps title position 3 when it is already chosen. Title
         // position 3 is never chosen from here.
         passenger1GenderSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
         {
@@ -405,7 +406,7 @@ public class BusPassenger extends BaseActivity {
                 else if (i==1){
                     passenger1TitleSpinner.setSelection(1);
                 }
-                else if ((i==2)){
+                else if ((i==2)&&(passenger1TitleSpinner.getSelectedItemPosition()!=3)){
                     passenger1TitleSpinner.setSelection(2);
                 }
             }
@@ -427,7 +428,7 @@ public class BusPassenger extends BaseActivity {
                 else if (i==1){
                     passenger2TitleSpinner.setSelection(1);
                 }
-                else if ((i==2)){
+                else if ((i==2)&&(passenger2TitleSpinner.getSelectedItemPosition()!=3)){
                     passenger2TitleSpinner.setSelection(2);
                 }
             }
@@ -449,7 +450,7 @@ public class BusPassenger extends BaseActivity {
                 else if (i==1){
                     passenger3TitleSpinner.setSelection(1);
                 }
-                else if ((i==2)){
+                else if ((i==2)&&(passenger3TitleSpinner.getSelectedItemPosition()!=3)){
                     passenger3TitleSpinner.setSelection(2);
                 }
             }
@@ -472,7 +473,7 @@ public class BusPassenger extends BaseActivity {
                     passenger4TitleSpinner.setSelection(1);
 
                 }
-                else if ((i==2)){
+                else if ((i==2)&&(passenger4TitleSpinner.getSelectedItemPosition()!=3)){
                     passenger4TitleSpinner.setSelection(2);
 
                 }
@@ -495,7 +496,7 @@ public class BusPassenger extends BaseActivity {
                 else if (i==1){
                     passenger5TitleSpinner.setSelection(1);
                 }
-                else if ((i==2)){
+                else if ((i==2)&&(passenger5TitleSpinner.getSelectedItemPosition()!=3)){
                     passenger5TitleSpinner.setSelection(2);
                 }
             }
@@ -517,7 +518,7 @@ public class BusPassenger extends BaseActivity {
                 else if (i==1){
                     passenger6TitleSpinner.setSelection(1);
                 }
-                else if ((i==2)){
+                else if ((i==2)&&(passenger6TitleSpinner.getSelectedItemPosition()!=3)){
                     passenger6TitleSpinner.setSelection(2);
                 }
             }
@@ -751,6 +752,7 @@ public class BusPassenger extends BaseActivity {
 
         Cursor psgByDetails = dbHelper.getSeatDetailsAll();
         passengerTotal=psgByDetails.getCount();
+        psgByDetails.close();
         passengerCountText=String.valueOf(passengerTotal);
         // This static count is shared across instances. showPassengerList reads it to decide
         // whether to copy the chosen passengers into the form.
@@ -874,24 +876,25 @@ public class BusPassenger extends BaseActivity {
 
     /**
      * Walks the slots for the number of seat rows, checking first name, last name, gender, age and
-     * title in that order. It stops at the first empty value. Values are compared without
-     * trimming. An exception for a slot is only logged, so that slot counts as passing, and the
+     * title in that order. It stops at the first empty value. Names are compared after trimming,
+     * other values without it. An exception for a slot is only logged, so that slot counts as passing, and the
      * method still returns true.
      */
     public boolean validatePassengers()
     {
         Cursor allSeats = dbHelper.getSeatDetailsAll();
         int size=allSeats.getCount();
+        allSeats.close();
 
         for (int i=0;i<size;i++) {
 
             try {
 
-                if (firstNameFields[i].getText().toString().equals("")) {
+                if (firstNameFields[i].getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please enter Passenger" + (i + 1) + " Firstname.", Toast.LENGTH_SHORT).show();
                     firstNameFields[i].requestFocus();
                     return false;
-                } else if (lastNameFields[i].getText().toString().equals("")) {
+                } else if (lastNameFields[i].getText().toString().trim().equals("")) {
                     Toast.makeText(getApplicationContext(), "Please enter Passenger" + (i + 1) + " Lastname.", Toast.LENGTH_SHORT).show();
                     lastNameFields[i].requestFocus();
                     return false;
@@ -1083,6 +1086,7 @@ public class BusPassenger extends BaseActivity {
                 // request.
                 bkOTBusItinerariesArray.put(bkOTBusItinerariesObject);
                 sessionStore.putString("BKBusItineraries", bkOTBusItinerariesArray.toString());
+                return "OK";
 
 
             } catch (Exception e) {
@@ -1094,9 +1098,12 @@ public class BusPassenger extends BaseActivity {
         @Override
         protected void onPostExecute(String string) {
             super.onPostExecute(string);
-            // The preview opens after every run, including one where doInBackground failed
-            // part-way.
+            // The preview opens only when doInBackground built every part.
             progressDialog.cancel();
+            if (string == null) {
+                Toast.makeText(getApplicationContext(),"Unable to prepare booking. Please try again.",Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             try {
                 Intent activityChangeIntent = new Intent(BusPassenger.this, Bus_booking_Preview.class);
@@ -1207,6 +1214,7 @@ public class BusPassenger extends BaseActivity {
         JSONObject passengerObject = new JSONObject();
         Cursor allSeats = dbHelper.getSeatDetailsAll();
         int size = allSeats.getCount();
+        allSeats.close();
         // This is the seat-row index handed to seatDetailsJson. It only increases after a
         // passenger object is complete, so it stays one behind i and pairs slot n with seat row
         // n-1.
