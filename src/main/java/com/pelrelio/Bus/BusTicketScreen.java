@@ -81,7 +81,7 @@ public class BusTicketScreen extends base.BaseActivity{
     private void shareFile(File file) {
         try {
             // The authority is the package name plus ".provider", which must match a FileProvider
-            // declared for this app, or getUriForFile throws and the outer catch swallows it.
+            // declared for this app, or getUriForFile throws and the outer catch shows a message.
             Uri shareableIntentUri = FileProvider.getUriForFile(this, this.getPackageName() + ".provider", file);
             new StringBuilder().append("=").append(shareableIntentUri.getPath());
             // The dial prefix "91" is put in front of whatever the user typed, so the number must
@@ -89,24 +89,24 @@ public class BusTicketScreen extends base.BaseActivity{
             String e164Number = "91" + Number;
             List<Intent> targetShareIntents = new ArrayList();
             Intent shareIntent = new Intent("android.intent.action.SEND");
-            Intent whatsappIntent = shareIntent.setType("application/images");;
+            Intent whatsappIntent = shareIntent.setType("image/png");;
             whatsappIntent = new Intent("android.intent.action.SEND");
             whatsappIntent.putExtra("jid", e164Number + "@s.whatsapp.net");
             whatsappIntent.setAction("android.intent.action.SEND");
             whatsappIntent.putExtra("android.intent.extra.STREAM", shareableIntentUri);
-            whatsappIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "application/images");
+            whatsappIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/png");
             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             whatsappIntent.setPackage("com.whatsapp");
-            whatsappIntent.setType("application/images");
+            whatsappIntent.setType("image/png");
             targetShareIntents.add(whatsappIntent);
             Intent businessIntent = new Intent("android.intent.action.SEND");
             businessIntent.putExtra("jid", e164Number + "@s.whatsapp.net");
             businessIntent.setAction("android.intent.action.SEND");
             businessIntent.putExtra("android.intent.extra.STREAM", shareableIntentUri);
-            businessIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "application/images");
+            businessIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/png");
             businessIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             businessIntent.setPackage("com.whatsapp.w4b");
-            businessIntent.setType("application/images");
+            businessIntent.setType("image/png");
             targetShareIntents.add(businessIntent);
             if (!targetShareIntents.isEmpty()) {
                 // The first target becomes the chooser's main intent and both are also passed as
@@ -128,6 +128,7 @@ public class BusTicketScreen extends base.BaseActivity{
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            Toast.makeText(this, "Unable to share the ticket", Toast.LENGTH_SHORT).show();
             new StringBuilder().append("=").append(ex);
         }
     }
@@ -322,9 +323,13 @@ public class BusTicketScreen extends base.BaseActivity{
         } catch (Exception e) {
             e.printStackTrace();
             new StringBuilder().append("--Exception-222-").append(e);
+        } finally {
+            c.close();
         }
-        // If the cursor returns no rows, seat is still empty here and substring(1) throws.
-        seat  = seat.substring(1);
+        // If the cursor returns no rows, seat stays empty and is shown as is.
+        if (seat.length() > 0) {
+            seat  = seat.substring(1);
+        }
         txt_H_seats.setText(seat);
         imageshare=(ImageView)findViewById(R.id.share);
         imageshare.setOnClickListener(new View.OnClickListener() {
