@@ -90,12 +90,15 @@ public class Bus_Boarding extends BaseActivity
 				temp.setTiming(boarding.getString("Time").substring(boarding.getString("Time").length() - 5));
                 temp.setLocation(boarding.getString("Point"));
                 boardingPoints.add(boarding.getString("Point"));
-                boardingLandmarks.add(boarding.getString("Land_Mark"));
-                boardingContacts.add(boarding.getString("Contact_Number"));
-                boardingAddresses.add(boarding.getString("Address"));
-                boardingLocations.add(boarding.getString("Location"));
-                boardingIds.add(boarding.getString("ID"));
+                boardingLandmarks.add(boarding.optString("Land_Mark"));
+                boardingContacts.add(boarding.optString("Contact_Number"));
+                boardingAddresses.add(boarding.optString("Address"));
+                boardingLocations.add(boarding.optString("Location"));
+                boardingIds.add(boarding.optString("ID"));
                 boardingTimes.add(boarding.getString("Time"));
+                // The item is added only once every field is read, so each row matches the
+                // parallel lists by index.
+                this.boardingItems.add(temp);
 
                 new StringBuilder().append("-------Checking Empty---------").append(String.valueOf(temp));
             } 
@@ -103,9 +106,6 @@ public class Bus_Boarding extends BaseActivity
             {
                 e2.printStackTrace();
             }
-            // The item is added even when parsing failed part way, so the row count always equals
-            // the array length.
-            this.boardingItems.add(temp);
             i++;
         }
 
@@ -135,18 +135,18 @@ public class Bus_Boarding extends BaseActivity
                 new StringBuilder().append("-------Checking Empty---------").append(String.valueOf(temp));
 
                 droppingPoints.add(drop.getString("Point"));
-                droppingLandmarks.add(drop.getString("Land_Mark"));
-                droppingContacts.add(drop.getString("Contact_Number"));
-                droppingAddresses.add(drop.getString("Address"));
-                droppingLocations.add(drop.getString("Location"));
-                droppingIds.add(drop.getString("ID"));
+                droppingLandmarks.add(drop.optString("Land_Mark"));
+                droppingContacts.add(drop.optString("Contact_Number"));
+                droppingAddresses.add(drop.optString("Address"));
+                droppingLocations.add(drop.optString("Location"));
+                droppingIds.add(drop.optString("ID"));
                 droppingTimes.add(drop.getString("Time"));
+                this.droppingItems.add(temp);
             }
             catch (JSONException e2) 
             {
                 e2.printStackTrace();
             }
-            this.droppingItems.add(temp);
         }
 
         this.droppingAdapter = new RecylerViewAdapterBusPointDrop(this.droppingItems, this, -1);
@@ -297,6 +297,7 @@ public class Bus_Boarding extends BaseActivity
                     boardingList.setVisibility(View.GONE);
 
                     boardingAdapter = new RecylerViewAdapterBusPoint(boardingItems, Bus_Boarding.this, boardingIndex);
+                    boardingList.setAdapter(boardingAdapter);
                     
                 }
                 // Returning false lets the RecyclerView and its rows keep handling the event, so
@@ -343,6 +344,7 @@ public class Bus_Boarding extends BaseActivity
                         droppingIds.get(droppingIndex),
                         droppingTimes.get(droppingIndex));
                     droppingAdapter = new RecylerViewAdapterBusPointDrop(droppingItems, Bus_Boarding.this, droppingIndex);
+                    droppingList.setAdapter(droppingAdapter);
                 }
                 // Returning false leaves the event to the RecyclerView, as on the boarding list.
                 return false;
@@ -428,7 +430,10 @@ public class Bus_Boarding extends BaseActivity
 
                 // Going on needs at least one stored row for each kind of point. The tap handlers
                 // keep each table at one row by clearing it before inserting.
-                if (boardingPointsHere.getCount()==0||droppingPointsHere.getCount()==0) {
+                boolean missingPoint = boardingPointsHere.getCount()==0||droppingPointsHere.getCount()==0;
+                boardingPointsHere.close();
+                droppingPointsHere.close();
+                if (missingPoint) {
                     
                     Toast.makeText(Bus_Boarding.this, "Please select both boarding and dropping point", Toast.LENGTH_SHORT).show();
                 }else{
