@@ -631,11 +631,10 @@ public class Bus_Search_Page extends BaseActivity {
             }
         });
 
-        // java.util.Date(int, int, int) takes years since 1900, so passing the full calendar year
-        // puts this date far in the future; only the weekday, month and day fields are read from
-        // it below, and the day-minus-one makes the weekday shown that of the previous day in that
-        // shifted year.
-        Date sDate = new Date(year, month, dayOfMonth - 1);
+        // java.util.Date(int, int, int) takes years since 1900, so sDate subtracts 1900 to hold
+        // today's date; sDate1 passes the full calendar year, which puts it far in the future, and
+        // only its month and day fields are read below.
+        Date sDate = new Date(year - 1900, month, dayOfMonth);
         SimpleDateFormat combineDateMth1 = new SimpleDateFormat("EEE");
         String previtemDate = combineDateMth1.format(sDate);
 
@@ -654,8 +653,7 @@ public class Bus_Search_Page extends BaseActivity {
         // under "DateFromFmBs" survives reopening this page.
         if (storage.getString("DateFromFmBs").equals("")) {
             // The compact date string is year, two-digit month, two-digit day, e.g. 2025 + "01" +
-            // "05" gives "20250105"; the month is taken from sDate, which differs from sDate1's
-            // month only on the first day of a month.
+            // "05" gives "20250105"; the month is taken from sDate, which holds today's date.
             dateFromBs = year + combineDateMth.format(sDate) + combineDateMth111.format(sDate1);
             storage.putString("DateFromFmBs", dateFromBs);
             storage.putString("NxtDateBS", year + "-" + combineDateMth.format(sDate) + "-" + combineDateMth111.format(sDate1));
@@ -747,6 +745,7 @@ public class Bus_Search_Page extends BaseActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            resultCode = null;
             try {
                 JSONObject agentRequest = new JSONObject();
                 agentRequest.put("AgentID", sessionPrefs.getString("AgencyID", null));
@@ -793,7 +792,7 @@ public class Bus_Search_Page extends BaseActivity {
                         getApplicationContext());
                 // response starts as an empty object so the checks below have something to read
                 // when there is no connection or the request throws; getString on it then throws
-                // and resultCode keeps its previous value.
+                // and resultCode stays null.
                 response = new JSONObject();
                 if (isInternetAvailable()) {
                     response = client.busFetchCityCode(cityJson);
