@@ -224,7 +224,9 @@ public class Bus_booking_Preview extends BaseActivity {
     public void showPassengerRows() {
         // The number of visible rows follows the number of selected seats. The layout has six
         // rows.
-        passengerCount = fareData.getSeatDetailsAll().getCount();
+        Cursor seatCountCursor = fareData.getSeatDetailsAll();
+        passengerCount = seatCountCursor.getCount();
+        seatCountCursor.close();
         new StringBuilder().append("--").append(passengerCount);
         if (passengerCount == 1) {
             adultRow1.setVisibility(View.VISIBLE);
@@ -319,6 +321,7 @@ public class Bus_booking_Preview extends BaseActivity {
             new StringBuilder().append("--Exception-222-").append(e);
 
         }
+        cursor.close();
     }
 
     /**
@@ -410,6 +413,7 @@ public class Bus_booking_Preview extends BaseActivity {
             e.printStackTrace();
             new StringBuilder().append("--Exception-222-").append(e);
         }
+        cursor.close();
         // Every seat id is added with a leading comma, so substring(1) removes the first one. For
         // ids A1 and A2 the text builds as ",A1,A2" and shows "A1,A2". With no seats, seatNo is
         // empty and substring(1) throws.
@@ -430,6 +434,7 @@ public class Bus_booking_Preview extends BaseActivity {
             new StringBuilder().append("--Exception-222-").append(e);
         }
 
+        cursorBoardingPoints.close();
         /***********To get Dropping points names**********/
         Cursor cursorDroppingPoints = fareData.getDroppingPoints();
         try {
@@ -445,6 +450,7 @@ public class Bus_booking_Preview extends BaseActivity {
             new StringBuilder().append("--Exception-222-").append(e);
         }
 
+        cursorDroppingPoints.close();
         /*********For Total Amount formatting*********/
         int Tamount = fareData.getTotalPrice();
         int mrk = fareData.getTotalMarkup();
@@ -465,6 +471,8 @@ public class Bus_booking_Preview extends BaseActivity {
         protected String doInBackground(String... params) {
 
             try {
+                resultCode = null;
+                errorMessage = null;
                 JSONObject payNowRequest = new JSONObject();
 
                 JSONObject Agent = new JSONObject(preferenceStore.getString("BKAgent"));
@@ -502,7 +510,7 @@ public class Bus_booking_Preview extends BaseActivity {
                 SimpleDateFormat dt1 = new SimpleDateFormat("yyyy-MM-dd");
                 // Converts the date to the request format, for example "2024-03-15" becomes
                 // "15/03/2024". A parse failure is caught below, so no request is sent and
-                // resultCode keeps its earlier value.
+                // resultCode stays null.
                 String departureDateValue = dt2.format(dt1.parse(depDate));
                 payNowRequest.put("BaseDepartureDate", departureDateValue);
 
@@ -543,8 +551,8 @@ public class Bus_booking_Preview extends BaseActivity {
                 new StringBuilder().append("----").append(response);
 
                 if (!(response.equals("") || (response.equals(null)))) {
-                    // Both fields are required. If either is missing, getString throws and both
-                    // keep their previous values.
+                    // Both fields are required. If either is missing, getString throws and the
+                    // fields not yet read stay null.
                     resultCode = response.getString("ResultCode");
                     errorMessage = response.getString("Error");
 
@@ -566,20 +574,18 @@ public class Bus_booking_Preview extends BaseActivity {
             super.onPostExecute(result);
             progressDialog.cancel();
             try {
-                // resultCode is null if no request completed on this screen, and the
-                // NullPointerException catch below absorbs that. It can also still hold the value
-                // from an earlier attempt, because doInBackground only sets it when a response is
-                // parsed.
+                // resultCode is null if this attempt got no parsed response, and the
+                // NullPointerException catch below shows a message for that.
                 if (resultCode.equals("1")) {
                     try {
                         blockKey = response.getString("BlockKey");
                         new StringBuilder().append("---").append(blockKey);
                         preferenceStore.putString("BlockKey", blockKey);
                         Intent BusBooking = new Intent(Bus_booking_Preview.this, BusBooking.class);
-                        // This is called before startActivity, on the current activity rather than
-                        // as a transition for the launch that follows.
-                        overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
+                        // This is called right after startActivity, so it applies as the
+                        // transition for that launch.
                         startActivity(BusBooking);
+                        overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                     } catch (JSONException e) {
                         // response without a block key: stay on this screen
                     }
@@ -599,8 +605,8 @@ public class Bus_booking_Preview extends BaseActivity {
 
                         preferenceStore.putString("BlockKey", blockKey);
                         Intent BusBooking = new Intent(Bus_booking_Preview.this, BusBooking.class);
-                        overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                         startActivity(BusBooking);
+                        overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -625,8 +631,8 @@ public class Bus_booking_Preview extends BaseActivity {
                         preferenceStore.putString("RTCTaxBreakUp", rtcTaxBreakUp);
                         preferenceStore.putString("BlockKey", blockKey);
                         Intent BusBooking = new Intent(Bus_booking_Preview.this, BusBooking.class);
-                        overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                         startActivity(BusBooking);
+                        overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -637,6 +643,7 @@ public class Bus_booking_Preview extends BaseActivity {
                 }
             } catch (NullPointerException e) {
                 // no result code was received
+                Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -755,7 +762,9 @@ public class Bus_booking_Preview extends BaseActivity {
             }
         });
         // The passenger count sent with the request is the number of selected seat rows.
-        paxCountText = String.valueOf(fareData.getSeatDetailsAll().getCount());
+        Cursor paxCursor = fareData.getSeatDetailsAll();
+        paxCountText = String.valueOf(paxCursor.getCount());
+        paxCursor.close();
         int svcharge = fareData.getTotalServiceCharge();
         int mrk = fareData.getTotalMarkup();
         int Tamount = fareData.getTotalPrice();
