@@ -122,8 +122,12 @@ public class FarecalendarBus extends BaseActivity {
         }
 
         String abc=   sessionStore.getString("CalendarSelection");
+        Date fromDate = parseFromDateBus();
+        if (fromDate == null || fromDate.before(lastYear.getTime())) {
+            fromDate = new Date();
+        }
         calendarView.init(lastYear.getTime(), nextYear.getTime(), new SimpleDateFormat("MMMM, yyyy",
-                Locale.getDefault())).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(parseFromDateBus());
+                Locale.getDefault())).inMode(CalendarPickerView.SelectionMode.SINGLE).withSelectedDate(fromDate);
 
         calendarView.scrollToDate(new Date());
 
