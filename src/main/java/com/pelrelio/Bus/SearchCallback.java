@@ -67,12 +67,18 @@ class SearchCallback implements Callback {
         }
     }
     @Override public void onFailure(Call call, IOException e) {
-        // Closed-socket and "Canceled" errors come from calls cancelled on purpose and are not
-        // printed. A null exception message would throw here.
-        if (!(e instanceof SocketException && e.getMessage().equals("Socket closed"))) {
-            if (e.getMessage().equals("Canceled")){
+        // Closed-socket and "Canceled" errors come from calls cancelled on purpose and are neither
+        // counted nor printed. Other failures are counted like responses, so the search still ends
+        // with the results of the other stocks or the no-bus message.
+        if (!(e instanceof SocketException && "Socket closed".equals(e.getMessage()))) {
+            if ("Canceled".equals(e.getMessage())){
                 return;    // Skip
             }
+            counter.incrementAndGet();
+            synchronized (busAvailability) {
+                busAvailability.resultCount++;
+            }
+            busAvailability.runOnUiThread(new SearchResultUpdater(SearchCallback.this));
             e.printStackTrace();
         }
     }
