@@ -167,13 +167,16 @@ public class FarecalendarHotel extends BaseActivity {
 
 
 
-        // The handler relies on at least one selected day, because it reads index 0 and the last
+        // With no selected day a tap does nothing; otherwise the handler reads index 0 and the last
         // index of the selection. In single mode both indexes point to the same day.
         selectDatesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new StringBuilder().append("").append(calendarView.getSelectedDates().toString());
                 List<Date> listDate = calendarView.getSelectedDates();
+                if (listDate.isEmpty()) {
+                    return;
+                }
                 new StringBuilder().append("").append(listDate.get(0));
                 new StringBuilder().append("").append(listDate.get(calendarView.getSelectedDates().size() - 1));
                 DateFormat inputDateFormat = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
