@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -69,6 +70,7 @@ public class HotelAvailability extends BaseActivity {
     MoneyPrefs prefs;
     SharedPreferences sharedPrefs;
     final List<Call> calls = new ArrayList<>();
+    private ExecutorService searchExecutor;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -202,9 +204,10 @@ public class HotelAvailability extends BaseActivity {
         List<String> countryCodes = entries(prefs.getString("H_ContryCode"));
         List<String> nationalities = entries(prefs.getString("H_Nationality"));
         // The callbacks share this screen's counter and list (SearchResponseCallback), so they run one at a time.
+        searchExecutor = Executors.newSingleThreadExecutor();
         OkHttpClient client = new OkHttpClient.Builder().connectTimeout(120, TimeUnit.SECONDS)
                 .readTimeout(120, TimeUnit.SECONDS).writeTimeout(120, TimeUnit.SECONDS)
-                .dispatcher(new Dispatcher(Executors.newSingleThreadExecutor())).build();
+                .dispatcher(new Dispatcher(searchExecutor)).build();
         String url = new TravelApiClient(this).invokeAvailabilityUrl.replace("invokeAvailability", "getHotelAvail");
         calls.clear();
         for (String supplier : prefs.getString("HotelCategory").split("\\|")) {
@@ -336,6 +339,9 @@ public class HotelAvailability extends BaseActivity {
     protected void onDestroy() {
         for (Call call : calls) {
             call.cancel();
+        }
+        if (searchExecutor != null) {
+            searchExecutor.shutdown();
         }
         super.onDestroy();
     }
