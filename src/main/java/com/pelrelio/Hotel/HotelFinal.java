@@ -1157,26 +1157,28 @@ public class HotelFinal extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
                 RadioButton radioBut = (RadioButton) popupDialog.findViewById(checkedId);
+                String chargeText = charge.getText().toString().trim();
+                int unitCharge = chargeText.equals("") ? 0 : Integer.parseInt(chargeText);
                 if (radioBut.getText().toString().equals("Room Wise")) {
                     wisetxt.setText("Room Wise");
                     count.setText("" + roomCount[0]);
                     // The room-wise total is the number of rooms times the per-unit charge. For
-                    // example, 2 rooms at 150 gives 300. The charge text must stay a plain
-                    // integer, or parseInt throws.
-                    int total = roomCount[0] * Integer.parseInt(charge.getText().toString().trim());
+                    // example, 2 rooms at 150 gives 300. An empty charge counts as 0; any other
+                    // text must stay a plain integer, or parseInt throws.
+                    int total = roomCount[0] * unitCharge;
                     totalcharge.setText("" + total);
                     chargeType = "PR";
                 } else if (radioBut.getText().toString().equals("Pax Wise")) {
                     wisetxt.setText("Pax Wise");
                     count.setText("" + pax_Count[0]);
-                    int total = pax_Count[0] * Integer.parseInt(charge.getText().toString().trim());
+                    int total = pax_Count[0] * unitCharge;
                     totalcharge.setText("" + total);
                     chargeType = "PP";
 
                 } else if (radioBut.getText().toString().equals("Hotel Wise")) {
                     wisetxt.setText("Hotel Wise");
                     count.setText("1");
-                    int total = 1 * Integer.parseInt(charge.getText().toString().trim());
+                    int total = 1 * unitCharge;
                     totalcharge.setText("" + total);
                     chargeType = "H";
                 }
@@ -1241,13 +1243,13 @@ public class HotelFinal extends BaseActivity {
 
             @Override
             public void onClick(View arg0) {
-                popupDialog.dismiss();
-                // The popup is dismissed before the empty check, so an empty charge closes the
-                // dialog after showing the toast. The user cannot enter a charge again from here.
+                // An empty charge shows the toast and keeps the popup open, so the user can
+                // enter a charge again.
                 chargeAmount = charge.getText().toString().trim();
                 if (chargeAmount.equals("")) {
                     Toast.makeText(HotelFinal.this, "Please enter service charge", Toast.LENGTH_SHORT).show();
                 } else {
+                    popupDialog.dismiss();
                     new ServiceChargeTask().execute();
                 }
             }
