@@ -84,8 +84,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
     JSONObject responseJson;
     HashMap<String, String> searchParams = new HashMap<>();
     /**
-     * Written on the background thread and read in onPostExecute; it stays null or keeps its
-     * previous value if the reply lacks ResultCode or an earlier step throws.
+     * Written on the background thread and read in onPostExecute; it is cleared at the start of
+     * each search and stays null if the reply lacks ResultCode or an earlier step throws.
      */
     String resultCode;
     String errorMessage;
@@ -141,7 +141,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
      * Builds the hotel availability request from preferences and the given values. If a network is
      * available, it replaces responseJson with the value returned by
      * TravelApiClient.getHotelAvail, calling it on the calling thread, which is why doInBackground
-     * runs it. Any exception is swallowed, leaving responseJson at its last assigned value.
+     * runs it. Any exception is swallowed and leaves responseJson null.
      */
     public void sendSearchRequest(String CorporateRef, String CityCode, String CountryCode, String Nationality, String CheckIn, String CheckOut, String RoomsCount) {
         try {
@@ -227,6 +227,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             }
         } catch (Exception e) {
             String logMessage = "=====" + e;
+            this.responseJson = null;
         }
     }
 
@@ -245,6 +246,8 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
 
         @Override
         protected String doInBackground(String... strings) {
+            resultCode = null;
+            errorMessage = null;
             try {
                 // Inputs come from static selections on HotelAvailability and from MoneyPrefs keys
                 // written earlier; appPrefs must already be set by a view holder.
@@ -252,7 +255,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
                         HotelAvailability.selectedCountryCode, appPrefs.getString("H_Nationality_CODE"), appPrefs.getString("H_fmt_dtStart"), appPrefs.getString("H_fmt_fmt_dtEnd"), appPrefs.getString("H_RM1"));
                 appPrefs.putString("Select_CountryCode", HotelAvailability.selectedCountryCode);
                 // getString throws when the reply lacks ResultCode or Error, leaving resultCode or
-                // errorMessage at its previous value.
+                // errorMessage null.
                 resultCode = responseJson.getString("ResultCode");
                 errorMessage = responseJson.getString("Error");
             } catch (Exception e) {
@@ -271,7 +274,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             progressDialog.cancel();
             try {
                 // Only "1" counts as success; a null resultCode raises the NullPointerException
-                // caught below, so no dialog appears and no screen opens.
+                // caught below, so an error dialog appears and no screen opens.
                 if (!resultCode.equals("1")) {
                     showMessageDialog(errorMessage);
                 } else {
@@ -293,6 +296,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
                 }
             } catch (NullPointerException npe) {
                 String logMessage = "-----No Response From Server--------" + npe.toString();
+                showMessageDialog("No Response From Server");
             }
         }
 
@@ -530,12 +534,12 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
                         String logMessage = "2222222222222---- " + k;
                     }
                     JSONArray FilteredArray = new JSONArray();
-                    // Copies entries with an index below length minus one, skipping the one at
-                    // this row's position i: with 4 entries and i = 1, entries 0 and 2 are kept.
-                    final int loopSize = selectedHotels.length() - 1;
+                    // Copies every entry except those whose HotelID matches this row's hotel.
+                    final int loopSize = selectedHotels.length();
                     if (selectedHotels != null) {
                         for (int k = 0; k < loopSize; k++) {
-                            if (k != i) {
+                            JSONObject entry = selectedHotels.optJSONObject(k);
+                            if (entry == null || !entry.optString("HotelID").equals(mapmodel.getCancellationPolicy())) {
                                 try {
                                     FilteredArray.put(selectedHotels.get(k));
                                 } catch (JSONException e) {
@@ -580,7 +584,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             }
         });
 
-        TextViewCompat.setAutoSizeTextTypeWithDefaults(HotelViewHolder.hotelNameText, 0);
+        TextViewCompat.setAutoSizeTextTypeWithDefaults(HotelViewHolder.hotelAddressText, 0);
         // The address gets the same treatment with a 4 to 12 dp range.
         HotelViewHolder.hotelAddressText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42);
         HotelViewHolder.hotelAddressText.post(new Runnable() {
