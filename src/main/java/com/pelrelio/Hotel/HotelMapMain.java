@@ -336,6 +336,11 @@ public class HotelMapMain extends FragmentActivity implements
             return new String(buffer);
         } catch (IOException Ex) {
             return null;
+        } finally {
+            try {
+                stream.close();
+            } catch (IOException ignored) {
+            }
         }
 
     }
@@ -519,6 +524,7 @@ public class HotelMapMain extends FragmentActivity implements
 
         @Override
         protected String doInBackground(String... arg0) {
+            resultCode = null;
             try {
                 JSONObject jsonAgentObject = new JSONObject();
                 jsonAgentObject.put("AgentId", prefs.getString("AgencyID", null));
@@ -541,7 +547,7 @@ public class HotelMapMain extends FragmentActivity implements
                 bookingResponse = new JSONObject();
                 // The request object stands in as the response until the service answers. When the
                 // network is down it keeps the request, which has no ResultCode, so getString
-                // throws and is caught. resultCode then keeps whatever value it had before.
+                // throws and is caught. resultCode then stays null.
                 bookingResponse = jsonRequest;
                 if (isNetworkAvailable()) {
                     new StringBuilder().append("---").append(bookingResponse);
@@ -618,6 +624,7 @@ public class HotelMapMain extends FragmentActivity implements
 
         @Override
         protected String doInBackground(String... arg0) {
+            resultCode = null;
             try {
                 // The fare check is the look-up of the popup's hotel (as a tapped list card does).
                 HotelListAdapter lookup = new HotelListAdapter(hotels, HotelMapMain.this, null, HotelListAdapter.selectedHotelIds,
@@ -628,8 +635,8 @@ public class HotelMapMain extends FragmentActivity implements
                         HotelAvailability.selectedCountryCode, storage.getString("H_Nationality_CODE"),
                         storage.getString("H_fmt_dtStart"), storage.getString("H_fmt_fmt_dtEnd"), storage.getString("H_RM1"));
                 fareResponse = lookup.responseJson;
-                // If fareResponse is null, this throws and is caught, so resultCode keeps its
-                // previous value.
+                // If fareResponse is null, this throws and is caught, so resultCode stays
+                // null.
                 resultCode = fareResponse.getString("ResultCode");
                 errorMessage = fareResponse.getString("Error");
             } catch (Exception e) {
