@@ -120,7 +120,16 @@ public class HotelMapSub extends FragmentActivity implements OnMapReadyCallback 
 
 
         mapFragment.getMapAsync(this);
-        locationsJson = readStream(getResources().openRawResource(R.raw.locations));
+        InputStream locationsStream = getResources().openRawResource(R.raw.locations);
+        try {
+            locationsJson = readStream(locationsStream);
+        } finally {
+            try {
+                locationsStream.close();
+            } catch (IOException e) {
+                // nothing more to do if closing fails
+            }
+        }
         markerLabel = new TextView(this);
         iconGenerator = new IconGenerator(this);
         localStrings = MoneyPrefs.getInstance(this);
