@@ -161,6 +161,7 @@ public class HotelReview
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("===M==" + e);
+                    return;
                 }
                 Intent i = new Intent(getApplicationContext(), Hotel_Passenger.class);
                 startActivity(i);
@@ -304,7 +305,11 @@ public class HotelReview
 
 
             if (Fare.getString("GrossFare").contains("@")) {
-                String Outf = formatP.format((Double.parseDouble(Fare.getString("GrossFare").split("@")[0])) + (Double.valueOf(TotalTax)));
+                Double GrossValues = 0.00;
+                for (String GrossPart : Fare.getString("GrossFare").split("@")) {
+                    GrossValues = GrossValues + Double.parseDouble(GrossPart);
+                }
+                String Outf = formatP.format(GrossValues + (Double.valueOf(TotalTax)));
                 totalRateValueView.setText(Outf);
                 totalValueView.setText(Outf);
 
@@ -368,7 +373,7 @@ public class HotelReview
         long diff = c2.getTimeInMillis() - c1.getTimeInMillis();
         float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 
-        return (int) dayCount + " Night(s)";
+        return Math.round(dayCount) + " Night(s)";
     }
 
     public void insertPassengers() {
