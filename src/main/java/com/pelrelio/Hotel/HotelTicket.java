@@ -893,23 +893,25 @@ public class HotelTicket extends BaseActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 // find which radio button is selected
                 RadioButton rb = (RadioButton) dialog.findViewById(checkedId);
+                String chargeText = txtCharge.getText().toString().trim();
+                int charge = chargeText.isEmpty() ? 0 : Integer.parseInt(chargeText);
                 Log.d("==",""+rb.getText().toString().trim());
                 if (rb.getText().toString().equals("Room Wise")) {
                     txtType.setText("Room Wise");
                     txtCount.setText(""+roomCount);
-                    int cll = roomCount * Integer.parseInt(txtCharge.getText().toString().trim());
+                    int cll = roomCount * charge;
                     txtTotalCharge.setText("" + cll);
                     serviceChargeType = "PR";
                 } else if (rb.getText().toString().equals("Pax Wise")) {
                     txtType.setText("Pax Wise");
                     txtCount.setText(""+paxCount);
-                    int cll = paxCount * Integer.parseInt(txtCharge.getText().toString().trim());
+                    int cll = paxCount * charge;
                     txtTotalCharge.setText("" + cll);
                     serviceChargeType = "PP";
                 } else if (rb.getText().toString().equals("Hotel Wise")) {
                     txtType.setText("Hotel Wise");
                     txtCount.setText("1");
-                    int cll = 1 * Integer.parseInt(txtCharge.getText().toString().trim());
+                    int cll = 1 * charge;
                     txtTotalCharge.setText("" + cll);
                     serviceChargeType = "H";
                 }
@@ -1527,14 +1529,13 @@ public class HotelTicket extends BaseActivity {
                     response.getString("Status");
                     String finalFName;
                     if (!response.getString("FirstName").equals("")) {
-                        finalFName = fName;
+                        finalFName = fName + " " + mName;
                     } else {
-                        // An empty first name falls back to middle plus last name. The middle name
-                        // is then also appended again in the line below.
+                        // An empty first name falls back to middle plus last name.
                         finalFName = mName + " " + lName;
                     }
 
-                    firstNameField.setText(finalFName + " " + mName);
+                    firstNameField.setText(finalFName);
                     lastNameField.setText(lName);
                     panVerified = true;
                     doneIcon.setVisibility(View.VISIBLE);
@@ -1653,9 +1654,9 @@ public class HotelTicket extends BaseActivity {
             String year = yearFormat.format(dt);
 
             dobDay = Integer.parseInt(day);
-            // This is a 1-based month from "MM", while DatePicker and onDateSet treat months as
-            // 0-based.
-            dobMonth = Integer.parseInt(month);
+            // The 1-based month from "MM" is shifted to the 0-based month that DatePicker and
+            // onDateSet use.
+            dobMonth = Integer.parseInt(month) - 1;
             dobYear = Integer.parseInt(year);
             Date date = new Date(dobYear, dobMonth, dobDay);
             SimpleDateFormat sdd = new SimpleDateFormat("dd/MM", Locale.US);
