@@ -1083,7 +1083,7 @@ public class Hotel_Passenger extends BaseActivity {
         endCalendar.clear();
         endCalendar.set(checkOutYear, checkOutMonth, checkOutDay);
 
-        return (int) ((float) (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis())
+        return Math.round((float) (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis())
                 / (float) (1000 * 60 * 60 * 24)) + " Day(s)";
     }
 
@@ -1137,7 +1137,7 @@ public class Hotel_Passenger extends BaseActivity {
         endCalendar.clear();
         endCalendar.set(checkOutYear, checkOutMonth, checkOutDay);
 
-        int nightCount = (int) ((float) (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis())
+        int nightCount = Math.round((float) (endCalendar.getTimeInMillis() - startCalendar.getTimeInMillis())
                 / (float) (1000 * 60 * 60 * 24));
         return nightCount + "";
     }
@@ -1153,6 +1153,7 @@ public class Hotel_Passenger extends BaseActivity {
         } else {
             allSaved = false;
         }
+        emptyFirstNameCursor.close();
         return allSaved;
     }
 
@@ -1189,7 +1190,7 @@ public class Hotel_Passenger extends BaseActivity {
         // toDay, toMonth and toYear are shared with the expiry picker in onCreateDialog and must
         // be set before that dialog is shown.
         toDay = Integer.parseInt(toDayText);
-        toMonth = Integer.parseInt(toMonthText);
+        toMonth = Integer.parseInt(toMonthText) - 1;
         toYear = Integer.parseInt(toYearText);
 
         final Button panVerifyButton = (Button) passengerDialog.findViewById(com.pelrelio.android.R.id.but_Validate);
@@ -1816,7 +1817,7 @@ public class Hotel_Passenger extends BaseActivity {
                         } else {
                             String issuedCountryCode = FlightUtils.trimParenthesized(issuedCountrySpinner.getSelectedItem().toString().trim());
                             String nationalityCode = FlightUtils.trimParenthesized(nationalitySpinner.getSelectedItem().toString().trim());
-                            boolean success = dbHelper.updateHotelPax(title, firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(), gender, "Passport", passportNoField.getText().toString().trim(), "", nationalityCode, issuedCountryCode, "", passportExpiryField.getText().toString().trim(), selectedPaxRef, selectedRoomId, "", "", "", "", passportIssuedField.getText().toString().trim());
+                            boolean success = dbHelper.updateHotelPax(title, firstNameField.getText().toString().trim(), lastNameField.getText().toString().trim(), gender, "Passport", passportNoField.getText().toString().trim(), dobField.getText().toString().trim(), nationalityCode, issuedCountryCode, "", passportExpiryField.getText().toString().trim(), selectedPaxRef, selectedRoomId, "", "", "", "", passportIssuedField.getText().toString().trim());
                             if (success) {
                                 Toast.makeText(Hotel_Passenger.this, "UPDATED", Toast.LENGTH_SHORT).show();
                                 loadPassengers(getPaxRows());
@@ -2059,8 +2060,8 @@ public class Hotel_Passenger extends BaseActivity {
 
                     @Override
                     public void onDateChanged(DatePicker paramView, int paramInt1, int paramInt2, int paramInt3) {
-                        // Expiry earlier than the stay end date snaps forward. toMonth comes from
-                        // a "MM" format, so it is one higher than the picker's zero-based month.
+                        // Expiry earlier than the stay end date snaps forward. toMonth is stored
+                        // zero-based, like the picker's month.
                         if (paramInt1 < toYear) {
                             paramView.updateDate(toYear, toMonth, toDay);
                         }
@@ -2120,10 +2121,14 @@ public class Hotel_Passenger extends BaseActivity {
     private InputFilter nameInputFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence nameText, int counter1, int counter2, Spanned participant, int counter3, int counter4) {
-            // Rejects an inserted chunk only when the whole chunk is a substring of specialChars,
-            // for example a single typed digit or symbol.
-            if (nameText != null && specialChars.contains("" + nameText)) {
-                return "";
+            // Rejects an inserted chunk when any of its characters is in specialChars, for
+            // example a single typed digit or symbol.
+            if (nameText != null) {
+                for (int index = counter1; index < counter2; ++index) {
+                    if (specialChars.indexOf(nameText.charAt(index)) >= 0) {
+                        return "";
+                    }
+                }
             }
             return null;
         }
@@ -2732,6 +2737,8 @@ public class Hotel_Passenger extends BaseActivity {
 
         @Override
         protected String doInBackground(String... args) {
+            resultCode = "";
+            errorMessage = "";
             try {
                 JSONObject requestObject = new JSONObject();
                 JSONObject agentObject = new JSONObject();
@@ -2779,7 +2786,7 @@ public class Hotel_Passenger extends BaseActivity {
                 TravelApiClient tc = new TravelApiClient(getApplicationContext());
                 apiResponse = new JSONObject();
                 // Without a network the response stays empty, so reading ResultCode throws. That
-                // is caught, and the previous resultCode is kept.
+                // is caught, and resultCode stays empty.
                 if (FlightUtils.isNetworkAvailable(Hotel_Passenger.this)) {
                     new StringBuilder().append("---").append(requestObject);
                     apiResponse = tc.getPanDetails(requestObject);
@@ -2808,6 +2815,7 @@ public class Hotel_Passenger extends BaseActivity {
                     // the first name.
                     if (apiResponse.getString("FirstName").equals("")) {
                         fName = mName + " " + lName;
+                        mName = "";
                     }
 
                     firstNameField.setText(fName + " " + mName);
