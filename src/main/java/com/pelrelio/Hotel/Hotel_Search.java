@@ -163,8 +163,8 @@ public class Hotel_Search extends BaseActivity {
     String nationalityCode;
     /**
      * Written by doInBackground on a worker thread and read by onPostExecute on the main thread
-     * once that finishes. Any of them keeps the value from an earlier run when a later run does
-     * not reach its assignment.
+     * once that finishes. doInBackground clears all three first, so any of them that a run does
+     * not reach stays null.
      */
     String resultCode, hotelCountryJson, errorMessage;
     /**
@@ -490,7 +490,7 @@ public class Hotel_Search extends BaseActivity {
         currentMonth = calendar.get(Calendar.MONTH);
         currentYear = calendar.get(Calendar.YEAR);
 
-        Date date = new Date(currentYear, currentMonth, todayDay - 1);
+        Date date = new Date(currentYear - 1900, currentMonth, todayDay);
         SimpleDateFormat yesterdayDateFormat = new SimpleDateFormat("EEE");
         yesterdayWeekday = yesterdayDateFormat.format(date);
 
@@ -500,10 +500,10 @@ public class Hotel_Search extends BaseActivity {
         SimpleDateFormat tomorrowDateFormat = new SimpleDateFormat("EEE");
         tomorrowWeekday = tomorrowDateFormat.format(calendar.getTime());
 
-        Date date3 = new Date(currentYear, currentMonth, todayDay);
+        Date date3 = new Date(currentYear - 1900, currentMonth, todayDay);
         // The Date constructor normalises an out-of-range day, so todayDay plus one on the last
         // day of a month still formats as a valid two-digit day with "dd".
-        Date date2 = new Date(currentYear, currentMonth, todayDay + 1);
+        Date date2 = new Date(currentYear - 1900, currentMonth, todayDay + 1);
 
         DateFormat date1 = new SimpleDateFormat("MMM");
         DateFormat date4 = new SimpleDateFormat("dd");
@@ -513,7 +513,7 @@ public class Hotel_Search extends BaseActivity {
         // Builds the space-separated text described at the field declaration; the check-out text
         // below follows the same shape so that both labels look alike.
         checkInDateText = yesterdayWeekday + " " + date4.format(date3) + " " + date1.format(date3) + " " + String.valueOf(currentYear);
-        checkOutDateText = tomorrowWeekday + " " + date4.format(date2) + " " + date1.format(date3) + " " + currentYear;
+        checkOutDateText = tomorrowWeekday + " " + date4.format(date2) + " " + date1.format(date2) + " " + calendar.get(Calendar.YEAR);
         checkInDateLabel.setText(checkInDateText);
         checkOutDateLabel.setText(checkOutDateText);
 
@@ -905,6 +905,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom1 + " Adult");
                         childCountRoom1 = 0;
+                        childAge1Room1 = 0;
+                        childAge2Room1 = 0;
+                        childAge3Room1 = 0;
                         childCountLabel.setText(childCountRoom1 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -1159,6 +1162,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom2 + " Adult");
                         childCountRoom2 = 0;
+                        childAge1Room2 = 0;
+                        childAge2Room2 = 0;
+                        childAge3Room2 = 0;
                         childCountLabel.setText(childCountRoom2 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -1402,6 +1408,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom3 + " Adult");
                         childCountRoom3 = 0;
+                        childAge1Room3 = 0;
+                        childAge2Room3 = 0;
+                        childAge3Room3 = 0;
                         childCountLabel.setText(childCountRoom3 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -1641,6 +1650,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom4 + " Adult");
                         childCountRoom4 = 0;
+                        childAge1Room4 = 0;
+                        childAge2Room4 = 0;
+                        childAge3Room4 = 0;
                         childCountLabel.setText(childCountRoom4 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -1882,6 +1894,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom5 + " Adult");
                         childCountRoom5 = 0;
+                        childAge1Room5 = 0;
+                        childAge2Room5 = 0;
+                        childAge3Room5 = 0;
                         childCountLabel.setText(childCountRoom5 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -2121,6 +2136,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom6 + " Adult");
                         childCountRoom6 = 0;
+                        childAge1Room6 = 0;
+                        childAge2Room6 = 0;
+                        childAge3Room6 = 0;
                         childCountLabel.setText(childCountRoom6 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -2360,6 +2378,9 @@ public class Hotel_Search extends BaseActivity {
                     } else {
                         adultCountLabel.setText(adultCountRoom7 + " Adult");
                         childCountRoom7 = 0;
+                        childAge1Room7 = 0;
+                        childAge2Room7 = 0;
+                        childAge3Room7 = 0;
                         childCountLabel.setText(childCountRoom7 + " Child");
                         childAgeHeader.setVisibility(View.GONE);
                         child1Layout.setVisibility(View.GONE);
@@ -2710,6 +2731,9 @@ public class Hotel_Search extends BaseActivity {
             // Builds the request from the "share" preferences and prefStore, sends it, and copies
             // ResultCode, HotelCountry and Error into fields of the outer class. The method always
             // returns null, so the results reach onPostExecute only through those fields.
+            resultCode = null;
+            hotelCountryJson = null;
+            errorMessage = null;
             try {
                 JSONObject requestJSON = new JSONObject();
                 JSONObject agentObject1 = new JSONObject();
@@ -2765,14 +2789,12 @@ public class Hotel_Search extends BaseActivity {
                     final TravelApiClient app2AppApiClient = new TravelApiClient(getApplicationContext());
                     m_jsnObjChangePassword = new JSONObject();
                     m_jsnObjChangePassword = requestJSON;
-                    // When offline, no request is sent, and the three result fields keep whatever
-                    // values they already had.
+                    // When offline, no request is sent, and the three result fields stay null.
                     if (isNetworkConnected()) {
                         new StringBuilder().append("---").append(m_jsnObjChangePassword);
                         m_jsnObjChangePassword = app2AppApiClient.invokeFetchHotelCountry(m_jsnObjChangePassword, "");
                         // getString throws JSONException when a key is missing. The catch below
-                        // then stops the assignments, leaving the remaining result fields at their
-                        // earlier values.
+                        // then stops the assignments, leaving the remaining result fields null.
                         resultCode = m_jsnObjChangePassword.getString("ResultCode");
                         hotelCountryJson = m_jsnObjChangePassword.getString("HotelCountry");
                         errorMessage = m_jsnObjChangePassword.getString("Error");
@@ -2791,7 +2813,7 @@ public class Hotel_Search extends BaseActivity {
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             try {
-                // If no response was ever stored, resultCode is still null, so this call throws
+                // If this run stored no response, resultCode is still null, so this call throws
                 // into the catch below and nothing is shown or stored.
                 if (resultCode.equals("1")) {
                     JSONArray countryJsonArray = new JSONArray(hotelCountryJson);
@@ -2845,7 +2867,7 @@ public class Hotel_Search extends BaseActivity {
         DateFormat date5 = new SimpleDateFormat("MM");
         DateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         // Built from the fields captured in initDateFields, not from a new clock reading.
-        Date date = new Date(currentYear, currentMonth, todayDay - 1);
+        Date date = new Date(currentYear - 1900, currentMonth, todayDay);
         Date date3 = new Date(currentYear, currentMonth, todayDay );
         DateFormat date4 = new SimpleDateFormat("dd");
 
