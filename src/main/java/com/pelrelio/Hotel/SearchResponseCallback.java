@@ -1,10 +1,10 @@
 /*
  * Handles one hotel search reply by parsing its body as JSON. When ResultCode is "1", it copies
  * each returned hotel into the activity's shared mapHotels array, tagged with the stock value and
- * the city, country and nationality codes that match that stock. Every reply that parses bumps the
- * activity's retryCount and then posts a SearchResultsUpdater to the UI thread, which decides what
- * to show. Several callbacks can share one activity and counter, so all running state lives on the
- * activity.
+ * the city, country and nationality codes that match that stock. Every reply that parses, and every
+ * failed request, bumps the activity's retryCount and then posts a SearchResultsUpdater to the UI
+ * thread, which decides what to show. Several callbacks can share one activity and counter, so
+ * all running state lives on the activity.
  */
 package com.pelrelio.Hotel;
 
@@ -115,8 +115,8 @@ class SearchResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException exception) {
-        // A closed socket or a cancelled call ends quietly. Any other I/O failure only prints its
-        // trace and never posts an update.
+        // A closed socket or a cancelled call ends quietly. Any other I/O failure prints its
+        // trace, is counted and posts an update.
         if (exception instanceof SocketException) {
             if ("Socket closed".equals(exception.getMessage())) {
                 return;
@@ -127,5 +127,9 @@ class SearchResponseCallback implements Callback {
             return;
         }
         exception.printStackTrace();
+        synchronized (activity) {
+            activity.retryCount++;
+        }
+        this.activity.runOnUiThread(new SearchResultsUpdater(this));
     }
 }
