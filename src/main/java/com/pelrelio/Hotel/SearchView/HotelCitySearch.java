@@ -203,6 +203,7 @@ public class HotelCitySearch extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                errorText = "Unable to fetch city details.";
             }
             return null;
         }
@@ -211,9 +212,8 @@ public class HotelCitySearch extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // An empty errorText also covers an exception in the loop, because errorText is only
-            // set when the server returns a code other than "01"; in that case the screen closes
-            // as on success.
+            // errorText is set when the server returns a code other than "01" or when the loop
+            // throws; only an empty errorText closes the screen as on success.
             progressDialog.cancel();
             try {
                 if (errorText.isEmpty()) {
@@ -546,6 +546,9 @@ public class HotelCitySearch extends BaseActivity {
                 // hides both cards.
                 if (s.length() >= 3) {
                     cityList.clear();
+                    if (cityAdapter != null) {
+                        cityAdapter.notifyDataSetChanged();
+                    }
                     pendingNames.clear();
                     pendingCodes.clear();
                     pendingCountries.clear();
@@ -585,13 +588,15 @@ public class HotelCitySearch extends BaseActivity {
                 if (selectedView != null && gestureDetector.onTouchEvent(e)) {
 
                     // The position indexes the parallel lists filled by populateCities; a tap
-                    // while a new search has cleared them can go out of range.
+                    // outside their range is ignored.
                     selectedPosition = rv.getChildAdapterPosition(selectedView);
-                    selectedCityName = cityNames.get(selectedPosition);
-                    selectedCityCode = cityCodes.get(selectedPosition);
-                    prefs.putString("H_City_Name", cityNames.get(selectedPosition));
-                    prefs.putString("H_CountyShrt", countryCodes.get(selectedPosition));
-                    new CityDetailsTask().execute();
+                    if (selectedPosition != RecyclerView.NO_POSITION && selectedPosition < cityNames.size()) {
+                        selectedCityName = cityNames.get(selectedPosition);
+                        selectedCityCode = cityCodes.get(selectedPosition);
+                        prefs.putString("H_City_Name", cityNames.get(selectedPosition));
+                        prefs.putString("H_CountyShrt", countryCodes.get(selectedPosition));
+                        new CityDetailsTask().execute();
+                    }
                 }
 
                 return false;
