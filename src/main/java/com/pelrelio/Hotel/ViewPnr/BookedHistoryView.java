@@ -139,7 +139,8 @@ public class BookedHistoryView extends BaseActivity
                 requestJson =  js;
                 // When offline, requestJson stays the locally built request. That request has no
                 // "strResultCode", so getString throws, the catch below swallows it, and
-                // resultCode keeps whatever it held before.
+                // resultCode stays null.
+                resultCode = null;
                 if (isNetworkConnected() == true )
                 {
                     requestJson = apiClient.sendRequest(requestJson, "");
@@ -166,7 +167,7 @@ public class BookedHistoryView extends BaseActivity
             progressDialog.cancel();
             try {
                 // "01" is the only success code. Any other value shows the server's error text
-                // instead. A null resultCode, when no request has ever succeeded, throws
+                // instead. A null resultCode, when the fetch gave no code, throws
                 // NullPointerException, which is caught below.
                 if (resultCode.equals("01")) {
                     try {
@@ -176,10 +177,10 @@ public class BookedHistoryView extends BaseActivity
                         prefsManager.putString("Hotel_PNR_Details", requestJson.toString());
 
                         Intent go = new Intent(BookedHistoryView.this, PnrDetails_Hotel.class);
-                        // The transition is set before startActivity, so it applies to this
+                        // The transition is set right after startActivity, so it applies to this
                         // launch.
-                        BookedHistoryView.this.overridePendingTransition(R.anim.fade_in,R.anim.activity_close_fadeout);
                         startActivity(go);
+                        BookedHistoryView.this.overridePendingTransition(R.anim.fade_in,R.anim.activity_close_fadeout);
                     }
                     catch(Exception e)
                     {
