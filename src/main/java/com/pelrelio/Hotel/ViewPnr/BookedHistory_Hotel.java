@@ -528,11 +528,11 @@ public class BookedHistory_Hotel extends BaseActivity {
         bdayDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Code to label: "" = ALL, T = TOPUP, P = PAYMENT GATEWAY, C = CREDIT.
+                // Code to label: "" = ALL, T = TOPUP ACCOUNT, P = PAYMENT GATEWAY, C = CREDIT.
                 if (paymentModeCode.equals("")) {
                     paymentModeValue.setText("ALL");
                 } else if (paymentModeCode.equals("T")) {
-                    paymentModeValue.setText("TOPUP");
+                    paymentModeValue.setText("TOPUP ACCOUNT");
                 } else if (paymentModeCode.equals("P")) {
                     paymentModeValue.setText("PAYMENT GATEWAY");
                 } else if (paymentModeCode.equals("C")) {
@@ -649,16 +649,15 @@ public class BookedHistory_Hotel extends BaseActivity {
     }
 
     /**
-     * Removes typed text only when the whole inserted text is a substring of invalidChars. A
-     * single typed digit or symbol is dropped, but a longer paste that mixes letters with them is
-     * kept.
+     * Removes typed or pasted text that holds any character of invalidChars, such as a digit or
+     * a symbol.
      */
     private InputFilter nameFilter = new InputFilter() {
         private String invalidChars = "!@#$%^^&*()_+=-?><;-+*/~1234567890";
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Returning "" drops the inserted text. Returning null keeps it as typed.
-            if (source!=null && invalidChars.contains("" + source)) {
+            if (source!=null && source.subSequence(start, end).chars().anyMatch(c -> invalidChars.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -667,7 +666,7 @@ public class BookedHistory_Hotel extends BaseActivity {
 
     /**
      * Resets text fields, both filters and both date values to today as read in onCreate. The
-     * picker limits in fromDay/toDay are left as they were.
+     * picker limits in fromDay/toDay are reset to the same day.
      */
     public void clearFields() {
         spnrInput.setText("");
@@ -688,6 +687,12 @@ public class BookedHistory_Hotel extends BaseActivity {
                 .append(defaultDay < 10 ? "0" : "").append(defaultDay);
         fromDateValue = today.toString();
         toDateValue = today.toString();
+        fromDay = defaultDay;
+        fromMonth = defaultMonth;
+        fromYear = defaultYear;
+        toDay = defaultDay;
+        toMonth = defaultMonth;
+        toYear = defaultYear;
     }
 
     /**
@@ -945,6 +950,9 @@ public class BookedHistory_Hotel extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            resultCode = null;
+            errorMsg = null;
+            BookedHistory_Hotel.this.result = null;
             // When offline, only a toast is shown and no loading dialog appears. doInBackground
             // still runs and skips the call.
             if (!isInternetConnected()) {
