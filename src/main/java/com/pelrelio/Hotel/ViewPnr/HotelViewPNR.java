@@ -302,13 +302,14 @@ public class HotelViewPNR extends BaseActivity {
                 if (isInternetConnected()) {
                     HotelViewPNR.this.jsonResponse = hotelApi.fetchHotelViewPnrDetails(HotelViewPNR.this.jsonResponse, "");
                 }
-                // getString throws if the server reply lacks a key. The catch then leaves the
-                // remaining fields unchanged from any earlier run.
+                // getString throws if the server reply lacks a key. The catch then clears
+                // resultCode so nothing from an earlier run is reused.
                 resultCode = HotelViewPNR.this.jsonResponse.getString("strResultCode");
                 errorMsg = HotelViewPNR.this.jsonResponse.getString("strErrorMsg");
                 result = HotelViewPNR.this.jsonResponse.getString("strResult");
             } catch (Exception e1) {
                 e1.printStackTrace();
+                resultCode = null;
             }
             return null;
         }
@@ -328,6 +329,7 @@ public class HotelViewPNR extends BaseActivity {
                 }
             } catch (NullPointerException e) {
                 // No response from server
+                showMessageDialog("No response from server");
                 return;
             }
             try {
@@ -335,9 +337,9 @@ public class HotelViewPNR extends BaseActivity {
                 // starts, and the intent carries no extras.
                 appConfig.putString("Hotel_PNR_Details", jsonResponse.toString());
                 Intent intent = new Intent(HotelViewPNR.this, PnrDetails_Hotel.class);
-                // The fade transition is requested before startActivity.
-                overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
+                // The fade transition is requested after startActivity.
                 startActivity(intent);
+                overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
