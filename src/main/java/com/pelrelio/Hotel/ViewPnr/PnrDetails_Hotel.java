@@ -100,9 +100,9 @@ public class PnrDetails_Hotel extends BaseActivity {
     LinearLayout mainLayout;
     LinearLayout shareWhatsappLayout;
     LinearLayout viewDetailsLayout;
-    static ImageButton downloadButton;
-    static ImageButton printButton;
-    static ImageButton mailButton;
+    ImageButton downloadButton;
+    ImageButton printButton;
+    ImageButton mailButton;
     Button confirmTicketButton;
     Button cancelPnrButton;
     ImageButton backButton;
@@ -892,7 +892,7 @@ public class PnrDetails_Hotel extends BaseActivity {
             String monthStr = monthFormat.format(date);
             String yearStr = yearFormat.format(date);
             this.checkInDay = Integer.parseInt(dayStr);
-            this.checkInMonth = Integer.parseInt(monthStr);
+            this.checkInMonth = Integer.parseInt(monthStr) - 1;
             this.checkInYear = Integer.parseInt(yearStr);
 
             // Only day and month of this Date are shown; the year shown is checkInYear itself.
@@ -1288,7 +1288,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                         && androidx.core.content.ContextCompat.
                         checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                         && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 123);
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 124);
                     List<String> permissionsToRequest = new ArrayList<>();
                     // From API 33 the media-read permissions are requested instead of
                     // external-storage write.
@@ -1298,7 +1298,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                     } else {
                         permissionsToRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
                     }
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 123);
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 124);
                     if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") == 0
                             && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
                             && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") == 0) {
@@ -1352,7 +1352,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                         PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") != 0
                         && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
                         && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 123);
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
                     List<String> permissionsToRequest = new ArrayList<>();
                     if (Build.VERSION.SDK_INT >= 33) {
                         permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
@@ -1360,7 +1360,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                     } else {
                         permissionsToRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
                     }
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 123);
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 125);
                     if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") == 0
                             && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
                             && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") == 0) {
@@ -1523,9 +1523,8 @@ public class PnrDetails_Hotel extends BaseActivity {
         if (grantResults.length == 0) {
             return;
         }
-        // Code 123 is the code every button here uses, so any grant result under 123 starts a
-        // download. Codes 124 and 125 are never passed to requestPermissions on this screen. Only
-        // the first result is checked.
+        // Code 123 comes from the download button, 124 from share and 125 from print, and a grant
+        // starts the matching task. Only the first result is checked.
         if (permissionCode == 123 && grantResults[0] == 0) {
             new DownloadTicketTask().execute(
                 new String[0]);
@@ -1627,6 +1626,8 @@ public class PnrDetails_Hotel extends BaseActivity {
                         String str = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName/" + pnrNumberText.getText().toString().trim() + ".pdf";
                         printPdf.print("Document", new FilePrintAdapter(PnrDetails_Hotel.this, str), new PrintAttributes.Builder().build());
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        Toast.makeText(PnrDetails_Hotel.this, "Unable to print ticket", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -1830,24 +1831,27 @@ public class PnrDetails_Hotel extends BaseActivity {
                 RadioButton selectedButton = (RadioButton) dialog.findViewById(checkedId);
                 new StringBuilder().append("==").append(selectedButton.getText().toString().trim());
                 int amount;
+                String chargeText = chargeEditText.getText().toString().trim();
+                int unitCharge = chargeText.equals("") ? 0 : Integer.parseInt(chargeText);
                 if (selectedButton.getText().toString().equals("Room Wise")) {
                     adultText.setText("Room Wise");
                     countText.setText(roomCount + "");
                     // Total is the count times the charge. For example, 3 rooms at 500 give 1500.
-                    // The charge field must hold digits only, because a non-integer throws here.
-                    amount = roomCount * Integer.parseInt(chargeEditText.getText().toString().trim());
+                    // An empty charge counts as 0; any other text must hold digits only, because
+                    // a non-integer throws here.
+                    amount = roomCount * unitCharge;
                     amountText.setText(amount + "");
                     serviceChargeType = "PR";
                 } else if (selectedButton.getText().toString().equals("Pax Wise")) {
                     adultText.setText("Pax Wise");
                     countText.setText(passengerCount + "");
-                    amount = passengerCount * Integer.parseInt(chargeEditText.getText().toString().trim());
+                    amount = passengerCount * unitCharge;
                     amountText.setText(amount + "");
                     serviceChargeType = "PP";
                 } else if (selectedButton.getText().toString().equals("Hotel Wise")) {
                     adultText.setText("Hotel Wise");
                     countText.setText("1");
-                    amount = 1 * Integer.parseInt(chargeEditText.getText().toString().trim());
+                    amount = 1 * unitCharge;
                     amountText.setText(amount + "");
                     serviceChargeType = "H";
                 }
@@ -1895,13 +1899,13 @@ public class PnrDetails_Hotel extends BaseActivity {
         
         okButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                dialog.dismiss();
                 serviceChargeInput = chargeEditText.getText().toString().trim();
-                // An empty charge only shows a toast. The dialog is already dismissed, so no
-                // ticket is produced.
+                // An empty charge shows a toast and keeps the dialog open, so the user can enter
+                // a charge again.
                 if (serviceChargeInput.equals("")) {
                     Toast.makeText(PnrDetails_Hotel.this, "Please enter service charge", Toast.LENGTH_SHORT).show();
                 } else {
+                    dialog.dismiss();
                     new ServiceChargeTask().execute(new String[0]);
                 }
             }
@@ -2002,6 +2006,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
         protected String doInBackground(String... params) {
             try {
+                responseCode = null;
                 JSONObject requestObj = new JSONObject();
                 requestObj.put("strProduct", "RIYA");
                 requestObj.put("strSpnr", pnrNumberText.getText().toString().trim());
@@ -2073,6 +2078,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
         protected String doInBackground(String... params) {
             try {
+                responseCode = null;
                 JSONObject shareRequest = new JSONObject();
                 shareRequest.put("strProduct", "RIYA");
                 shareRequest.put("strSpnr", pnrNumberText.getText().toString().trim());
@@ -2141,6 +2147,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
         protected String doInBackground(String... params) {
             try {
+                responseCode = null;
                 JSONObject printRequest = new JSONObject();
                 printRequest.put("strProduct", "RIYA");
                 printRequest.put("strSpnr", pnrNumberText.getText().toString().trim());
@@ -2301,6 +2308,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
         protected String doInBackground(String... params) {
             try {
+                resultCode = "";
                 JSONObject cancelRequest = new JSONObject();
                 cancelRequest.put("Hotel_PNR", hotelBookingPnr);
                 cancelRequest.put("S_PNR", sPnr);
@@ -2334,6 +2342,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                 resultJson = cancelBookingResponse.getString("strResult");
                 errorMsg = cancelBookingResponse.getString("strErrorMsg");
             } catch (Exception e) {
+                errorMsg = "Unable to update cancellation";
                 e.printStackTrace();
                 new StringBuilder().append("-----").append(e);
             }
@@ -2454,6 +2463,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
         protected String doInBackground(String... params) {
             try {
+                resultCode = "";
                 JSONObject cancelRequest = new JSONObject();
                 cancelRequest.put("strCancelReqPNR", cancelPnrs);
                 cancelRequest.put("strBookingAgentid", FlightUtils.agencyId);
@@ -2479,6 +2489,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                 resultJson = cancelHotelResponse.getString("strResult");
                 errorMsg = cancelHotelResponse.getString("strErrorMsg");
             } catch (Exception e) {
+                errorMsg = "Unable to request cancellation";
                 e.printStackTrace();
                 new StringBuilder().append("-----").append(e);
             }
@@ -2968,8 +2979,10 @@ public class PnrDetails_Hotel extends BaseActivity {
                 
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
-                // With no network the empty response makes getString throw, so responseCode keeps
-                // its earlier value.
+                responseCode = "";
+                errorMessage = "";
+                // With no network the empty response makes getString throw, so responseCode stays
+                // empty.
                 if (isNetworkConnected()) {
                     new StringBuilder().append("---").append(verifyRequest);
                     response = apiClient.verifyPan(verifyRequest);
@@ -2991,8 +3004,8 @@ public class PnrDetails_Hotel extends BaseActivity {
                     String middleName = response.getString("MiddleName");
                     String lastName = response.getString("LastName");
                     response.getString("Status");
-                    String displayName = response.getString("FirstName").equals("") ? middleName + " " + lastName : firstName;
-                    firstNameEdit.setText(displayName + " " + middleName);
+                    String displayName = response.getString("FirstName").equals("") ? middleName + " " + lastName : firstName + " " + middleName;
+                    firstNameEdit.setText(displayName);
                     lastNameEdit.setText(lastName);
                     panVerified = true;
                     panDoneIcon.setVisibility(View.VISIBLE);
@@ -3091,6 +3104,7 @@ public class PnrDetails_Hotel extends BaseActivity {
 
         protected String doInBackground(String... params) {
             try {
+                responseCode = null;
                 JSONObject emailRequest = new JSONObject();
                 emailRequest.put("strProduct", "RIYA");
                 emailRequest.put("strSpnr", pnrNumberText.getText().toString().trim());
