@@ -65,7 +65,12 @@ public class My_Json {
 			e.printStackTrace();
 		} catch (IOException e) {
 			jsonsplashh = null;
+			resultsplashh = null;
+			jobsplash = null;
 			e.printStackTrace();
+			if (e instanceof HttpHostConnectException) {
+				throw (HttpHostConnectException) e;
+			}
 		}
 		try {
 			jsonsplashh = "" + resultsplashh;
@@ -103,6 +108,8 @@ public class My_Json {
 			e.printStackTrace();
 		} catch (IOException e) {
 			jsonsplash = null;
+			resultsplash = null;
+			jobjsplash = null;
 			e.printStackTrace();
 		}
 		try {
@@ -141,6 +148,8 @@ public class My_Json {
 			e.printStackTrace();
 		} catch (IOException e) {
 			jsonsplash = null;
+			resultsplash = null;
+			jobjsplash = null;
 			e.printStackTrace();
 		}
 		try {
@@ -312,7 +321,7 @@ public class My_Json {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost postRequest = new HttpPost(straccountUpdate);
 
-			StringEntity input = new StringEntity(jsonLogin.toString());
+			StringEntity input = new StringEntity(jsonLogin.toString(), "UTF-8");
 			Log.e("---account update----RQ", "" + jsonLogin.toString());
 			input.setContentType("application/json");
 			postRequest.setEntity(input);
@@ -448,6 +457,8 @@ public class My_Json {
 			e.printStackTrace();
 		} catch (IOException e) {
 			jsonmpin = null;
+			resultmpin = null;
+			jobmpin = null;
 			e.printStackTrace();
 		}
 		try {
