@@ -307,9 +307,9 @@ public class BookedHistoryTrainRes extends BaseActivity {
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             // The stored SPNR is cut to its first 9 characters, and that short form is what later
-            // requests send. A value shorter than 9 characters throws here, which ends parsing of
-            // the whole list.
-            bookingSpnr = jsonObject.getString("SPNR").substring(0, 9);
+            // requests send. A value shorter than 9 characters is kept whole.
+            bookingSpnr = jsonObject.getString("SPNR");
+            bookingSpnr = bookingSpnr.substring(0, Math.min(9, bookingSpnr.length()));
             trainPnr = jsonObject.getString("TRAIN PNR");
             String data = jsonObject.getString("PASSENGER NAME");
             // The passenger count is the number of comma-separated names. For example, "A,B,C"
@@ -334,7 +334,8 @@ public class BookedHistoryTrainRes extends BaseActivity {
             spnrList.add(bookingSpnr);
             trainPnrList.add(trainPnr);
             // second "|" field of REFRESH_PNR is used as the transaction id
-            refreshIdList.add(jsonObject.getString("REFRESH_PNR").split("\\|")[1]);
+            String[] refreshParts = jsonObject.getString("REFRESH_PNR").split("\\|");
+            refreshIdList.add(refreshParts.length > 1 ? refreshParts[1] : "");
             bookings.add(bookingItem);
         }
 
@@ -359,18 +360,23 @@ public class BookedHistoryTrainRes extends BaseActivity {
                 params1.add(new BasicNameValuePair("agent_id", paramAgencyId));
                 params1.add(new BasicNameValuePair("token", paramToken));
 
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(new TravelApiClient(BookedHistoryTrainRes.this).fcmInsertUrl);
                     httpPost.setEntity(new UrlEncodedFormEntity(params1));
                     HttpResponse httpResponse = httpClient.execute(httpPost);
                     HttpEntity httpEntity = httpResponse.getEntity();
+                    if (httpEntity != null) {
+                        httpEntity.consumeContent();
+                    }
 
 
                 } catch (ClientProtocolException e) {
 
                 } catch (IOException e) {
 
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 // Always returns the same text, whether the post succeeded or failed. Network
                 // errors are swallowed above.
@@ -490,6 +496,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            resultCode = null;
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("SPNR", selectedPnr);
@@ -518,7 +525,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
                 if (!response.equals("") && !response.equals(null)) {
                     // An empty response has no "FetchTrain_View_PnrResult" key, so this throws and
-                    // resultCode keeps whatever value it had before.
+                    // resultCode stays unset for this run.
                     resultObject = response.getJSONObject("FetchTrain_View_PnrResult");
                     resultCode = resultObject.getString("ResultCode");
                     resultMessage = resultObject.getString("MessageToCustomer");
@@ -597,6 +604,9 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            statusCode = null;
+            errorText = null;
+            resultData = null;
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("strPnr", selectedPnr);
@@ -632,7 +642,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
             try {
                 // Only status "2" continues to the download. Any other status shows the server's
-                // Error text, and an unset status is swallowed by the catch.
+                // Error text, and an unset status shows the connection error dialog from the catch.
                 if (statusCode.equals("2")) {
                     popupDialog.dismiss();
                     Toast.makeText(BookedHistoryTrainRes.this, "Opening PDF Ticket Copy, Please Wait..", Toast.LENGTH_SHORT).show();
@@ -649,6 +659,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
                 }
             } catch (NullPointerException e) {
+                showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
 
@@ -670,6 +681,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            resultCode = null;
             try {
                 JSONObject jsonObject = new JSONObject();
                 JSONObject agencyInfo = new JSONObject();
