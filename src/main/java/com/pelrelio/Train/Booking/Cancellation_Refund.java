@@ -233,11 +233,12 @@ public class Cancellation_Refund extends BaseActivity {
             cancelRefundItem.setDeparture(jsonObject.getString("Departure"));
             cancelRefundItem.setArrival(jsonObject.getString("Arrival"));
             // Only the first ten characters of each date are kept. A value shorter than ten
-            // characters throws StringIndexOutOfBoundsException, which the JSONException handler
-            // in onCreate does not catch.
-            cancelRefundItem.setJourneyDate(jsonObject.getString("Journey Date").substring(0, 10));
+            // characters is kept whole.
+            String journeyDate = jsonObject.getString("Journey Date");
+            cancelRefundItem.setJourneyDate(journeyDate.substring(0, Math.min(10, journeyDate.length())));
             cancelRefundItem.setMobNo(jsonObject.getString("SMS Mobile No"));
-            cancelRefundItem.setCancelDate(jsonObject.getString("Request Date").substring(0, 10));
+            String requestDate = jsonObject.getString("Request Date");
+            cancelRefundItem.setCancelDate(requestDate.substring(0, Math.min(10, requestDate.length())));
             // The remarks field is filled from the "Branch" key.
             cancelRefundItem.setRemarks(jsonObject.getString("Branch"));
 
@@ -538,6 +539,8 @@ public class Cancellation_Refund extends BaseActivity {
             } catch (Exception e) {
             }
 
+            responseCode = null;
+            errorMessage = null;
             try {
                 // serverResponse is a JSONObject, so it never equals the string "" and never
                 // equals null. This branch is therefore always taken.
@@ -662,6 +665,8 @@ public class Cancellation_Refund extends BaseActivity {
             } catch (Exception e) {
             }
 
+            responseCode = null;
+            errorMessage = null;
             try {
                 if (!serverResponse.equals("") && !serverResponse.equals(null)) {
                     statusObject = serverResponse.getJSONObject("STU");
