@@ -76,15 +76,15 @@ public class PnrDetails  extends BaseActivity{
             passenger.setName(pass.getString("NAM"));
             passenger.setAge(pass.getString("AGE"));
             passenger.setGender(pass.getString("GEN"));
-            // The passenger class comes from "CST", not "CLS".
-            passenger.setPassengerClass(pass.getString("CST"));
+            // The passenger class comes from "CLS", the coach class.
+            passenger.setPassengerClass(pass.getString("CLS"));
             passenger.setConcession(pass.getString("CID"));
             passenger.setStatus(pass.getString("BKS"));
 
             names.add(pass.getString("NAM"));
             ages.add(pass.getString("AGE"));
             genders.add(pass.getString("GEN"));
-            classes.add(pass.getString("CST"));
+            classes.add(pass.getString("CLS"));
             concessions.add(pass.getString("CID"));
             statuses.add(pass.getString("BKS"));
 
