@@ -838,11 +838,13 @@ public class Tdr_Requition_Form extends BaseActivity {
         reasonSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Choosing the placeholder does not reset reasonIndex, so an earlier real choice
+                // Choosing the placeholder resets reasonIndex to "0", so no earlier choice
                 // stays in effect.
                 if (i != 0) {
                     new StringBuilder().append("==").append(reasonIndexes.get(i));
                     reasonIndex=reasonIndexes.get(i);
+                } else {
+                    reasonIndex="0";
                 }
             }
 
@@ -864,6 +866,7 @@ public class Tdr_Requition_Form extends BaseActivity {
         }else{
             hasSelection=true;
         }
+        cursor.close();
     }
 
     /**
