@@ -67,8 +67,8 @@ public class TrainViewPnr extends BaseActivity
  int tdrSelected,cancellationSelected;
  TableLayout cancelRefundTable;
  /**
-  * These are shared by both tasks and are not reset between runs. A failed request can therefore
-  * leave values from an earlier successful run in place.
+  * These are shared by both tasks. Only resultCode is reset before each parse, so a failed request
+  * can leave the other values from an earlier successful run in place.
   */
  String message,resultCode;
  JSONObject responseJson;
@@ -529,6 +529,7 @@ public class TrainViewPnr extends BaseActivity
    } catch (Exception e3) {
 
    }
+   resultCode = null;
    try {
     // A JSONObject never equals "" or null, so this branch is always taken. An empty response then
     // fails at getJSONObject with a JSONException.
@@ -649,6 +650,7 @@ public class TrainViewPnr extends BaseActivity
     }
    } catch (Exception e3) {
    }
+   resultCode = null;
    try {
     // As in ViewPnrTask, this check always passes. A missing result key is caught as a
     // JSONException.
@@ -671,7 +673,7 @@ public class TrainViewPnr extends BaseActivity
    super.onPostExecute(result);
    progressDialog.cancel();
    try {
-    // A stale or null resultCode follows the same path as in ViewPnrTask.
+    // A null resultCode follows the same path as in ViewPnrTask.
     if (resultCode.equals("1")) {
      appPrefs.putString("CancelRefundResponse", responseJson.toString().trim());
      Intent in=new Intent(TrainViewPnr.this,Cancellation_Refund.class);
