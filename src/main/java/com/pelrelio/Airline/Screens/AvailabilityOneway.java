@@ -1304,9 +1304,9 @@ public class AvailabilityOneway extends BaseActivity {
                     public void onFailure(Call call, IOException e) {
                         // Closed-socket and canceled failures return quietly; other failures are
                         // printed and counted in responseCount so the search can still complete.
-                        if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
+                        if (e instanceof SocketException && "Socket closed".equals(e.getMessage())) {
                             return;
-                        } else if (call.isCanceled() || e.getMessage().equals("Canceled")) {
+                        } else if (call.isCanceled() || "Canceled".equals(e.getMessage())) {
                             return;
                         } else {
                             e.printStackTrace();
