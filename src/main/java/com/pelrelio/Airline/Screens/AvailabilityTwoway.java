@@ -1936,11 +1936,11 @@ public class AvailabilityTwoway extends BaseActivity {
                     public void onFailure(Call call, IOException e) {
                         // Socket-closed and canceled failures return silently, and other failures
                         // are only printed; no failure increments responseCount.
-                        if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
+                        if (e instanceof SocketException && "Socket closed".equals(e.getMessage())) {
                             // Ignore this safely
                             return;
                         }
-                        if (e.getMessage().equals("Canceled")) {
+                        if ("Canceled".equals(e.getMessage())) {
                             return; // Ignore
                         }
                         e.printStackTrace();
@@ -2384,9 +2384,9 @@ public class AvailabilityTwoway extends BaseActivity {
                         // Failures from closed sockets and cancelled calls are dropped silently,
                         // and any other failure is printed. A failure updates neither counter nor
                         // any result slot.
-                        if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
+                        if (e instanceof SocketException && "Socket closed".equals(e.getMessage())) {
 
-                        } else if (e.getMessage().equals("Canceled")) {
+                        } else if ("Canceled".equals(e.getMessage())) {
 
                         } else {
                             e.printStackTrace();
