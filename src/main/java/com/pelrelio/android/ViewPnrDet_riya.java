@@ -1793,11 +1793,11 @@ public class ViewPnrDet_riya extends BaseActivity {
                 public void onFailure(Call currentCall, IOException e) {
                     // Closed sockets and cancelled calls are ignored without logging; any other
                     // failure is only printed.
-                    if (e instanceof SocketException && e.getMessage().equals("Socket closed")) {
+                    if (e instanceof SocketException && "Socket closed".equals(e.getMessage())) {
                         // Socket closed: ignore
                         return;
                     }
-                    if (e.getMessage().equals("Canceled")) {
+                    if ("Canceled".equals(e.getMessage())) {
                         // Canceled call: ignore
                         return;
                     }
