@@ -710,8 +710,8 @@ public class TDR_Requition_FormNu extends AppCompatActivity {
      */
     public void refreshPassengerCount() {
         Cursor cursor = dbHelper.getTrainCanPaxByStatus("Y");
-        // The cursor is not closed here.
         hasPassengers = cursor.getCount() != 0;
+        cursor.close();
     }
 
     public boolean isEftRequired() {
