@@ -250,6 +250,7 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         Cursor cursor = dbHelper.getTrainCanPaxByStatus("Y");
         String count = cursor.getCount() + "";
         hasSelection = cursor.getCount() != 0;
+        cursor.close();
     }
 
     /**
