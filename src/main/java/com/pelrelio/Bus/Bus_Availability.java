@@ -56,6 +56,7 @@ import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -630,7 +631,10 @@ public class Bus_Availability extends BaseActivity {
                 final int index = i;
                 // A row is inserted only for operators that are not stored yet, so a status saved
                 // earlier is kept.
-                if (busDb.getBusOperatorByName(operatorCheckBoxes[i].getText().toString().trim()).getCount() == 0) {
+                Cursor operatorRow = busDb.getBusOperatorByName(operatorCheckBoxes[i].getText().toString().trim());
+                boolean operatorMissing = operatorRow.getCount() == 0;
+                operatorRow.close();
+                if (operatorMissing) {
 
                     busDb.insertBusOperator(strbusType[i].trim(), "1");
 
@@ -697,6 +701,7 @@ public class Bus_Availability extends BaseActivity {
                 }
 
             }
+            cursor.close();
         } catch (JSONException e) {
             new StringBuilder().append("++++++++++").append(e);
         }
@@ -757,6 +762,10 @@ public class Bus_Availability extends BaseActivity {
     }
 
     public void showFareFilter() {
+        if (minFare.isEmpty() || maxFare.isEmpty()) {
+            showToast("Fares are not available yet");
+            return;
+        }
         mainDialog.setContentView(R.layout.popup_busfare);
         mainDialog.setCancelable(true);
         Window window = mainDialog.getWindow();
@@ -1864,6 +1873,7 @@ public class Bus_Availability extends BaseActivity {
     }
 
     SimpleDateFormat dateFormat;
+    private OkHttpClient busHttpClient;
 
     @Override
     public void onPause() {
@@ -1875,6 +1885,19 @@ public class Bus_Availability extends BaseActivity {
     public void onResume() {
         super.onResume();
         FlightUtils.clearSecureFlag(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (busHttpClient != null) {
+            busHttpClient.dispatcher().executorService().shutdown();
+            try {
+                busHttpClient.cache().close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1917,24 +1940,20 @@ public class Bus_Availability extends BaseActivity {
                 }
                 filterMinFare = minFare;
                 filterMaxFare = maxFare;
-                if (i == 0) {
-                    // For the first result only, the departure hour is cut from "DepDate" from
-                    // index 12 up to three characters before the end. Example: "2024-05-10 21:30"
-                    // gives "1:"? No. It assumes a layout where that slice is the hour field, and
-                    // it is parsed as a double, so a different layout throws and the entry is
-                    // skipped.
-                    if (Double.parseDouble(segments.getString("DepDate").toString().substring(12, segments.getString("DepDate").toString().length() - 3)) > time) {
+                // For every result, the departure hour is the part of the time before the first
+                // ':'. Example: "2024-05-10 21:30" gives 21. It is parsed as a double, so a
+                // different layout throws and the entry is skipped.
+                double depHour = Double.parseDouble(depTime.split(":")[0]);
+                if (depHour > time) {
 
-                        time = Double.parseDouble(segments.getString("DepDate").toString().substring(12, segments.getString("DepDate").toString().length() - 3));
-                        dataEndHour = String.valueOf(time);
-                    }
+                    time = depHour;
+                    dataEndHour = String.valueOf(time);
+                }
 
-                    if (Double.parseDouble(segments.getString("DepDate").toString().substring(12, segments.getString("DepDate").toString().length() - 3)) < time2) {
+                if (depHour < time2) {
 
-                        time2 = Double.parseDouble(segments.getString("DepDate").toString().substring(12, segments.getString("DepDate").toString().length() - 3));
-                        dataStartHour = String.valueOf(time2);
-                    }
-
+                    time2 = depHour;
+                    dataStartHour = String.valueOf(time2);
                 }
                 JSONArray boardings = new JSONArray();
                 boardings = segments.getJSONArray("Boardings");
@@ -1954,7 +1973,7 @@ public class Bus_Availability extends BaseActivity {
                 selectedBusTypes.add(segments.getString("BusType"));
                 selectedOperators.add(segments.getString("Travels"));
                 selectedAcTypes.add(segments.getString("ACFlag"));
-            } catch (JSONException e) {
+            } catch (JSONException | RuntimeException e) {
                 new StringBuilder().append("++++++++++").append(e);
             }
         }
@@ -2042,28 +2061,32 @@ public class Bus_Availability extends BaseActivity {
             // Both arrays hold one slot per stock, indexed in the same order as the stocks list.
             pendingResponse = new JSONArray[stocks.size()];
             busRequestArray = new JSONObject[stocks.size()];
-            // Cache config
-            File cacheDir = new File(getCacheDir(), "my_api_cache");
-            final int cacheSize = 10 * 1024 * 1024; // 10 MB
-            okhttp3.Cache cache = new okhttp3.Cache(cacheDir, cacheSize);
+            // The client is built once and reused for later searches.
+            if (busHttpClient == null) {
+                // Cache config
+                File cacheDir = new File(getCacheDir(), "my_api_cache");
+                final int cacheSize = 10 * 1024 * 1024; // 10 MB
+                okhttp3.Cache cache = new okhttp3.Cache(cacheDir, cacheSize);
 
-            new OkHttpClient();
-            OkHttpClient.Builder builder =
-                    new OkHttpClient.Builder();
+                new OkHttpClient();
+                OkHttpClient.Builder builder =
+                        new OkHttpClient.Builder();
 
-            // Each of the three timeouts is 120 seconds.
-            builder.connectTimeout(120, TimeUnit.SECONDS);
-            builder.readTimeout(120, TimeUnit.SECONDS);
-            builder.writeTimeout(120, TimeUnit.SECONDS);
+                // Each of the three timeouts is 120 seconds.
+                builder.connectTimeout(120, TimeUnit.SECONDS);
+                builder.readTimeout(120, TimeUnit.SECONDS);
+                builder.writeTimeout(120, TimeUnit.SECONDS);
 
-            // The pool has one thread per stock, so every request can be in flight at the same
-            // time. A "Bus_Stock" value with no '|' still gives a size of 1, because an empty
-            // value adds one stock.
-            builder.dispatcher(
-                    new Dispatcher(Executors.newFixedThreadPool(stockCount))
-            );
+                // The pool has one thread per stock, so every request can be in flight at the same
+                // time. A "Bus_Stock" value with no '|' still gives a size of 1, because an empty
+                // value adds one stock.
+                builder.dispatcher(
+                        new Dispatcher(Executors.newFixedThreadPool(stockCount))
+                );
 
-            OkHttpClient client = builder.cache(cache).build();
+                busHttpClient = builder.cache(cache).build();
+            }
+            OkHttpClient client = busHttpClient;
 
             for (int i = 0; i < stocks.size(); i++) {
 
@@ -2109,6 +2132,14 @@ public class Bus_Availability extends BaseActivity {
     ArrayList<String> busBoardings = new ArrayList<String>();
     ArrayList<String> busDroppings = new ArrayList<String>();
     ArrayList<String> operatorNames = new ArrayList<String>();
+
+    private void trimLists(int size, List<String>... lists) {
+        for (List<String> list : lists) {
+            while (list.size() > size) {
+                list.remove(list.size() - 1);
+            }
+        }
+    }
 
     /**
      * This rebuilds busList and the index-aligned lists from busResults, keeping only buses that
@@ -2228,8 +2259,8 @@ public class Bus_Availability extends BaseActivity {
                 }
 
                 // Any exception in this block, such as a missing key or an unparsable number, is
-                // caught below. The half-filled BusInfo is still added to busList, so busList can
-                // hold more entries than the parallel lists such as departureDates.
+                // caught below. That bus is then left out, and the parallel lists are cut back to
+                // the length of busList.
                 try {
                     // results unused; only a failing lookup or parse matters here
                     acFlag.contains(segments.getString("ACFlag").toString().trim());
@@ -2278,7 +2309,7 @@ public class Bus_Availability extends BaseActivity {
                     acFlags.add(segments.getString("ACFlag"));
                     arrivalDates.add(segments.getString("ArrDate"));
                     busIds.add(segments.getString("BusID"));
-                    busImages.add(segments.getString("BusImage"));
+                    busImages.add(segments.optString("BusImage"));
                     amenities.add(segments.getString("Amenities"));
                     busNames.add(segments.getString("BusName"));
                     busTypes.add(segments.getString("BusType"));
@@ -2293,7 +2324,7 @@ public class Bus_Availability extends BaseActivity {
                     serviceCharges.add(segments.getString("ServiceCharge"));
                     origins.add(segments.getString("Origin"));
                     originIds.add(segments.getString("OriginID"));
-                    ratings.add(segments.getString("Rating"));
+                    ratings.add(segments.optString("Rating"));
                     refTokens.add(segments.getString("RefToken"));
                     seatCounts.add(segments.getString("Seats"));
                     segRefs.add(segments.getString("SegRef"));
@@ -2321,11 +2352,15 @@ public class Bus_Availability extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     new StringBuilder().append("%%%%%%%%%").append(e);
-
+                    trimLists(busList.size(), acFlags, arrivalDates, busIds, busImages, amenities, busNames, busTypes, classCodes,
+                            journeyTimes, departureDates, descriptions, destinations, destinationIds, fares, commissions, serviceCharges,
+                            origins, originIds, ratings, refTokens, seatCounts, segRefs, travels, nextDayFlags, stocks,
+                            boardingsJson, droppingsJson, cancellationPolicies);
+                    continue;
                 }
 
-                // This runs for every bus that did not hit a continue, including those whose parse
-                // failed, so busList and the index-aligned lists can drift apart.
+                // This runs only for buses that passed every filter and parsed fully, so busList
+                // and the index-aligned lists stay in step.
                 busList.add(businfo);
             }
 
@@ -2528,7 +2563,10 @@ public class Bus_Availability extends BaseActivity {
                     boardFilterLayout.addView(boardingCheckBoxes[m]);
 
                     final int index = m;
-                    if (busDb.getBusPointByPoint(boardingCheckBoxes[m].getText().toString().trim()).getCount() == 0) {
+                    Cursor boardingRow = busDb.getBusPointByPoint(boardingCheckBoxes[m].getText().toString().trim());
+                    boolean boardingMissing = boardingRow.getCount() == 0;
+                    boardingRow.close();
+                    if (boardingMissing) {
 
                         busDb.insertBusPoint(boardingPointsArray[m].trim(), "0");
 
@@ -2588,7 +2626,10 @@ public class Bus_Availability extends BaseActivity {
                     dropFilterLayout.addView(droppingCheckBoxes[m]);
 
                     final int index = m;
-                    if (busDb.getBusPointReturnByPoint(droppingCheckBoxes[m].getText().toString().trim()).getCount() == 0) {
+                    Cursor droppingRow = busDb.getBusPointReturnByPoint(droppingCheckBoxes[m].getText().toString().trim());
+                    boolean droppingMissing = droppingRow.getCount() == 0;
+                    droppingRow.close();
+                    if (droppingMissing) {
 
                         busDb.insertBusPointReturn(droppingPointsArray[m].trim(), "0");
 
@@ -2657,6 +2698,7 @@ public class Bus_Availability extends BaseActivity {
                     }
 
                 }
+                country.close();
 
 
                 Cursor cn = busDb.getBusPointReturnStatuses();
@@ -2694,6 +2736,7 @@ public class Bus_Availability extends BaseActivity {
                     e.printStackTrace();
                     new StringBuilder().append("--Exception-222-").append(e);
                 }
+                cn.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2754,6 +2797,7 @@ public class Bus_Availability extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                resultCode = null;
                 // The chosen bus's fields are stored under "RQ" keys. Every parallel list is read
                 // at selectedIndex, so they all have to line up with the adapter.
                 sessionPrefs.putString("RQACFlag", acFlags.get(selectedIndex));
