@@ -59,6 +59,13 @@ public class BusAvailabilityTest {
     }
 
     @Test
+    public void theFareFilterWithoutBusesOpensNothing() {
+        Bus_Availability list = new BusTrip().availability("Chennai", "Salem");
+        list.findViewById(R.id.fil_fare).performClick();
+        assertEquals("Fares are not available yet", BusTrip.text(ShadowToast.getLatestToast().getView(), R.id.customToastText));
+    }
+
+    @Test
     public void busTypeAndFareFiltersNarrowTheList() {
         Bus_Availability list = new BusTrip().availability("Chennai", "Bangalore");
         list.findViewById(R.id.fil_bustype).performClick();
