@@ -63,4 +63,15 @@ public class BusSearchTest {
         assertEquals(day.toString(), trip.money.getString("NxtDateBS"));
         assertEquals(day.format(DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.getDefault())), BusTrip.text(again, R.id.txt_depature_date));
     }
+
+    @Test
+    public void aDateKeptFromYesterdayOpensTheCalendarOnToday() {
+        BusTrip trip = new BusTrip();
+        Bus_Search_Page page = trip.searchPage("Chennai", "Bangalore");
+        trip.money.putString("FromDateBus", LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("EEE dd MMM yyyy", Locale.getDefault())));
+        page.findViewById(R.id.Depture_Date).performClick();
+        FarecalendarBus calendar = AppTestSupport.open(FarecalendarBus.class, AppTestSupport.next(page, FarecalendarBus.class));
+        calendar.findViewById(R.id.get_selected_dates).performClick();
+        assertEquals(LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE), trip.money.getString("DateFromFmBs"));
+    }
 }
