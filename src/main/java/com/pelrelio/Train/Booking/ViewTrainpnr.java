@@ -374,14 +374,14 @@ public class ViewTrainpnr extends BaseActivity
                 }
             } catch (Exception e4) {
             }
+            ViewTrainpnr.this.responseCode = null;
             try {
                 if (ViewTrainpnr.this.response.equals("")
                         || ViewTrainpnr.this.response.equals(null)) {
                     Toast.makeText(ViewTrainpnr.this.getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
                     // getJSONObject and getString throw if STU, RSC or ERR is missing; the
-                    // JSONException is caught below and the three fields keep whatever they held
-                    // before.
+                    // JSONException is caught below and responseCode stays unset for this run.
                     ViewTrainpnr.this.bookingDetails = ViewTrainpnr.this.response.getJSONObject("STU");
                     ViewTrainpnr.this.responseCode = ViewTrainpnr.this.bookingDetails.getString("RSC");
                     new StringBuilder().append("code").append(ViewTrainpnr.this.responseCode);
