@@ -2028,7 +2028,7 @@ public class TrainViewPnrRes extends BaseActivity {
                 TravelApiClient boardingPoints = new TravelApiClient(getApplicationContext());
                 payload = new JSONObject();
                 // When offline, payload stays an empty JSONObject. Reading "STU" then throws
-                // JSONException, resultCode keeps its earlier value, and onPostExecute uses it.
+                // JSONException, resultCode stays unset, and onPostExecute shows the connection error.
                 if (!isOnline()) {
                 } else {
                     try {
@@ -2039,6 +2039,7 @@ public class TrainViewPnrRes extends BaseActivity {
             } catch (Exception e) {
             }
 
+            resultCode = null;
             try {
                 if (payload.equals("")) {
                     // Toasts shown from doInBackground run off the main thread.
@@ -2148,6 +2149,7 @@ public class TrainViewPnrRes extends BaseActivity {
             } catch (Exception e) {
             }
 
+            resultCode = null;
             try {
                 if (payload.equals("")) {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
@@ -2262,6 +2264,7 @@ public class TrainViewPnrRes extends BaseActivity {
             } catch (Exception e) {
             }
 
+            resultCode = null;
             try {
                 if (payload.equals("")) {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
