@@ -1297,6 +1297,7 @@ public class TrainViewPnrRes extends BaseActivity {
         } else {
             hasSelection = true;
         }
+        checkCur.close();
     }
 
     public void showSharePopup() {
