@@ -1052,8 +1052,8 @@ public class TrainViewPnrRes extends BaseActivity {
                 nameValuePairs.add(new BasicNameValuePair("agent_id", agentId_));
                 nameValuePairs.add(new BasicNameValuePair("token", token_));
 
+                HttpClient httpclient = new DefaultHttpClient();
                 try {
-                    HttpClient httpclient = new DefaultHttpClient();
                     HttpPost httppost = new HttpPost(new TravelApiClient(TrainViewPnrRes.this).fcmInsertUrl);
                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
@@ -1061,9 +1061,14 @@ public class TrainViewPnrRes extends BaseActivity {
 
                     HttpResponse response = httpclient.execute(httppost);
                     HttpEntity entity1 = response.getEntity();
+                    if (entity1 != null) {
+                        entity1.consumeContent();
+                    }
 
                 } catch (ClientProtocolException e) {
                 } catch (IOException e) {
+                } finally {
+                    httpclient.getConnectionManager().shutdown();
                 }
 
                 return "Data Inserted Successfully";
@@ -1840,6 +1845,7 @@ public class TrainViewPnrRes extends BaseActivity {
         protected String doInBackground(String... params) {
 
 
+            status = null;
             try {
                 JSONObject object = new JSONObject();
                 object.put("strPnr", pnr);
@@ -1880,6 +1886,7 @@ public class TrainViewPnrRes extends BaseActivity {
                     Toast.makeText(TrainViewPnrRes.this, errorText, Toast.LENGTH_SHORT).show();
                 }
             } catch (NullPointerException npe) {
+                showInfoDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
         @Override
