@@ -501,15 +501,20 @@ public class Train_Ticket extends BaseActivity {
                 List nameValuePairs = new ArrayList();
                 nameValuePairs.add(new BasicNameValuePair("agent_id", agent_id));
                 nameValuePairs.add(new BasicNameValuePair("token", token));
+                HttpClient httpClient = new DefaultHttpClient();
                 try {
-                    HttpClient httpClient = new DefaultHttpClient();
                     HttpPost httpPost = new HttpPost(new TravelApiClient(Train_Ticket.this).fcmInsertUrl);
                     httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                     HttpResponse response = httpClient.execute(httpPost);
                     HttpEntity entity = response.getEntity();
+                    if (entity != null) {
+                        entity.consumeContent();
+                    }
                 }
                 catch (ClientProtocolException e) {
                 } catch (IOException e) {
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return "Data Inserted Successfully";
             }
@@ -965,6 +970,7 @@ public class Train_Ticket extends BaseActivity {
 
         @Override
         protected String doInBackground(String... arg0) {
+            status = null;
             try {
                 JSONObject tickets = new JSONObject();
                 tickets.put("strPnr", userId);
@@ -1009,6 +1015,7 @@ public class Train_Ticket extends BaseActivity {
                 }
             } catch(NullPointerException e){
                new StringBuilder().append("-----No Response From Server--------").append(e.toString());
+                Toast.makeText(Train_Ticket.this, "No response from server, please try again.", Toast.LENGTH_SHORT).show();
             }
         }
 
