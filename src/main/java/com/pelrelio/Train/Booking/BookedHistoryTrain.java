@@ -672,6 +672,7 @@ public class BookedHistoryTrain extends BaseActivity implements OnClickListener 
 				}
 			}catch (Exception e) {
 			}
+			resultCode = null;
 			try {
 				if (responseJson.equals("") || responseJson.equals(null)) {
 
@@ -680,7 +681,7 @@ public class BookedHistoryTrain extends BaseActivity implements OnClickListener 
 
 				} else {
 					// The fields are read from the "FetchTrain_Booked_HistoryResult" wrapper; a
-					// missing key throws and leaves the earlier resultCode in place.
+					// missing key throws and leaves resultCode unset for this run.
 					resultObject = responseJson.getJSONObject("FetchTrain_Booked_HistoryResult");
 
 					resultCode = (resultObject.getString("ResultCode"));
