@@ -171,4 +171,15 @@ public class OldTrainManageTest {
         String booked = ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.txt_bookeddate)).getText().toString();
         assertTrue(booked, booked.endsWith(" 12:30"));
     }
+
+    /** Booked history: a booking whose SPNR is shorter than nine characters is listed (the cut to nine crashed the screen). */
+    @Test
+    public void bookedHistoryListsAShortSpnr() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        trip.server.data().getJSONArray("trainBookings").getJSONObject(0).put("BookedDate", today + " 10:15").put("SPNR", "TRN40001");
+        RecyclerView rows = trip.bookedHistory().findViewById(R.id.recycler);
+        AppTestSupport.layout(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+    }
 }
