@@ -195,6 +195,7 @@ public class BookedHistoryView extends BaseActivity
                 }
             } catch (NullPointerException e) {
                 // no response from server
+                showToast("No response from server");
             }
         }
     }
