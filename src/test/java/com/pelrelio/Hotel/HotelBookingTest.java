@@ -1,9 +1,11 @@
 package com.pelrelio.Hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.EditText;
 import android.widget.TextView;
 import com.pelrelio.Hotel.ViewPnr.BookedHistoryView;
 import com.pelrelio.Hotel.ViewPnr.BookedHistory_Hotel;
@@ -65,5 +67,27 @@ public class HotelBookingTest {
         AppTestSupport.runFor(500);
         assertEquals("CANCELLED", trip.booking(spnr).getString("Status"));
         assertEquals(before, trip.balance(), 0.001);
+    }
+
+    /** A booking opened from booked history, then a tap offline: the earlier "01" must not open the details again. */
+    @Test
+    public void offlineTapAfterAnOpenedBookingOpensNothing() {
+        Hotel_Search form = new HotelTrip().searchForm();
+        form.findViewById(R.id.bookedhistory).performClick();
+        BookedHistory_Hotel history = AppTestSupport.open(BookedHistory_Hotel.class, AppTestSupport.next(form, BookedHistory_Hotel.class));
+        ((EditText) history.findViewById(R.id.edt_triya_pnr)).setText("HTL300001");
+        history.findViewById(R.id.btn_bht_gethistory).performClick();
+        AppTestSupport.runFor(300);
+        BookedHistoryView rows = AppTestSupport.open(BookedHistoryView.class, AppTestSupport.next(history, BookedHistoryView.class));
+        androidx.recyclerview.widget.RecyclerView found = rows.findViewById(R.id.recycleViewContainerr);
+        AppTestSupport.tapRow(found, 0);
+        AppTestSupport.next(rows, PnrDetails_Hotel.class);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) rows.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (android.net.NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, android.net.NetworkInfo.State.DISCONNECTED));
+        }
+        AppTestSupport.tapRow(found, 0);
+        assertNull(shadowOf(rows).getNextStartedActivity());
     }
 }
