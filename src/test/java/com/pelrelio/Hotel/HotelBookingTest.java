@@ -90,4 +90,27 @@ public class HotelBookingTest {
         AppTestSupport.tapRow(found, 0);
         assertNull(shadowOf(rows).getNextStartedActivity());
     }
+
+    /** An earlier from date, then Clear: the to date can no longer be picked before today's from date. */
+    @Test
+    public void clearResetsTheToDatesLowerLimit() {
+        Hotel_Search form = new HotelTrip().searchForm();
+        form.findViewById(R.id.bookedhistory).performClick();
+        BookedHistory_Hotel history = AppTestSupport.open(BookedHistory_Hotel.class, AppTestSupport.next(form, BookedHistory_Hotel.class));
+        java.time.LocalDate today = java.time.LocalDate.now();
+        history.findViewById(R.id.edt_tsbh_fromdate).performClick();
+        pick(today.minusDays(10));
+        history.findViewById(R.id.btn_bht_clear).performClick();
+        history.findViewById(R.id.edt_tsbh_todate).performClick();
+        pick(today.minusDays(5));
+        assertEquals(today.getDayOfMonth() + " - " + today.getMonthValue() + " - " + today.getYear(),
+                ((EditText) history.findViewById(R.id.edt_tsbh_todate)).getText().toString());
+    }
+
+    private static void pick(java.time.LocalDate day) {
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(100);
+    }
 }
