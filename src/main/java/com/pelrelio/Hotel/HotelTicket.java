@@ -1457,6 +1457,8 @@ public class HotelTicket extends BaseActivity {
         }
         @Override
         protected String doInBackground(String... strings) {
+            resultCode = "";
+            errorMessage = "";
             try {
                 JSONObject Jo = new JSONObject();
                 JSONObject objj_token = new JSONObject();
@@ -1504,7 +1506,7 @@ public class HotelTicket extends BaseActivity {
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
                 // Without network, response stays an empty object, getString throws and resultCode
-                // keeps its earlier value.
+                // stays empty.
                 if(FlightUtils.isNetworkAvailable(HotelTicket.this)) {
                     Log.d("---", "" + Jo);
                     response = apiClient.verifyPan(Jo);
