@@ -959,13 +959,13 @@ public class HotelTicket extends BaseActivity {
 
         txtDone.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialog.dismiss();
-                // The dialog is dismissed before the emptiness check, so an empty amount closes
-                // the popup with only a toast.
+                // An empty amount shows the toast and keeps the popup open, so the user can enter
+                // an amount again.
                 serviceChargeAmount = txtCharge.getText().toString().trim();
                 if (serviceChargeAmount.equals("")) {
                     Toast.makeText(HotelTicket.this, "Please enter service charge", Toast.LENGTH_SHORT).show();
                 } else {
+                    dialog.dismiss();
                     new ServiceChargeTask().execute();
                 }
             }
