@@ -59,6 +59,20 @@ public class HotelCheckoutTest {
         assertEquals(150.0, trip.booking(spnr).getDouble("AgentServiceCharge"), 0.001);
     }
 
+    /** A cleared service charge counts as 0 when the mode changes; Done then asks for it and keeps the popup open. */
+    @Test
+    public void aClearedServiceChargeIsAskedForAgain() throws Exception {
+        HotelTrip trip = new HotelTrip();
+        HotelFinal payment = checkout(trip);
+        HotelTrip.pay(payment, R.id.lin_top);
+        ((android.widget.EditText) payment.popupDialog.findViewById(R.id.txt_charge)).setText("");
+        payment.popupDialog.findViewById(R.id.rb_roomwise).performClick();
+        assertEquals("0", ((android.widget.TextView) payment.popupDialog.findViewById(R.id.txt_tot_charge)).getText().toString());
+        payment.popupDialog.findViewById(R.id.but_done).performClick();
+        assertEquals("Please enter service charge", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(payment.popupDialog.isShowing());
+    }
+
     /** A balance short of the amount books nothing. */
     @Test
     public void aShortBalanceBooksNothing() throws Exception {
