@@ -97,7 +97,7 @@ public class BookedHistoryTrain extends BaseActivity implements OnClickListener 
 	private InputFilter symbolsAndDigitsFilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			if (source != null && symbolsAndDigits.contains("" + source)) {
+			if (source != null && source.subSequence(start, end).chars().anyMatch(c -> symbolsAndDigits.indexOf(c) >= 0)) {
 				return "";
 			}
 			return null;
@@ -106,7 +106,7 @@ public class BookedHistoryTrain extends BaseActivity implements OnClickListener 
 	private InputFilter symbolsOnlyFilter = new InputFilter() {
 		@Override
 		public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-			if (source != null && symbolsOnly.contains("" + source)) {
+			if (source != null && source.subSequence(start, end).chars().anyMatch(c -> symbolsOnly.indexOf(c) >= 0)) {
 				return "";
 			}
 			return null;
