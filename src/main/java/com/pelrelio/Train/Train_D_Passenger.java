@@ -69,14 +69,13 @@ public class Train_D_Passenger extends base.BaseActivity {
     private final String invalidNameChars = "@-+*/$!@#$%^^&*()_+=-?><;-+*/~";
 
     /**
-     * Input is dropped only when the whole inserted text appears as a run inside the symbol list.
-     * A single typed "$" is blocked, but a pasted "ab$" is not, because that string does not occur
-     * in the list.
+     * Input is dropped when any character of the inserted text is in the symbol list, so a typed
+     * "$" and a pasted "ab$" are both blocked.
      */
     private final InputFilter passportFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source != null && invalidNameChars.contains("" + source)) {
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> invalidNameChars.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -535,7 +534,7 @@ public class Train_D_Passenger extends base.BaseActivity {
     private final InputFilter nameFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source != null && invalidPassportChars.contains("" + source)) {
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> invalidPassportChars.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
