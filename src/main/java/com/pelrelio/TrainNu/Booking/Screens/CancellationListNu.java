@@ -129,10 +129,8 @@ public class CancellationListNu extends AppCompatActivity {
     private InputFilter nameFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Drops a typed chunk only if the whole chunk is a substring of the blocked set. A
-            // single digit or symbol is rejected, but a multi-character paste is usually let
-            // through.
-            if (source != null && blockedCharsWithDigits.contains("" + source)) {
+            // Drops a typed or pasted chunk that holds any character of the blocked set.
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> blockedCharsWithDigits.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -142,7 +140,7 @@ public class CancellationListNu extends AppCompatActivity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // Same rule as the name filter but without digits, so PNR fields accept numbers.
-            if (source != null && blockedChars.contains("" + source)) {
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> blockedChars.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
