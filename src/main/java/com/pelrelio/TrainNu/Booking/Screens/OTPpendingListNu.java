@@ -112,9 +112,9 @@ public class OTPpendingListNu extends AppCompatActivity {
     private InputFilter blockedNumbersFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted chunk is checked as a substring, so single typed characters are
-            // blocked but a pasted string passes unless it appears exactly in the blocked text.
-            if (source != null && blockedNumbersAndSymbols.contains("" + source)) {
+            // Each character of the inserted chunk is checked, so a typed or pasted chunk holding
+            // any blocked character is dropped.
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> blockedNumbersAndSymbols.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -123,7 +123,7 @@ public class OTPpendingListNu extends AppCompatActivity {
     private InputFilter blockedSymbolsFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source != null && blockedSymbols.contains("" + source)) {
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> blockedSymbols.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
