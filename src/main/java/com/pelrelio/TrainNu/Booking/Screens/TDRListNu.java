@@ -236,10 +236,10 @@ public class TDRListNu extends AppCompatActivity
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted text must appear as a substring of the invalid set to be dropped.
-            // A single typed "5" is dropped, but pasted text such as "ab5" is kept. Returning null
-            // accepts the input unchanged.
-            if (source != null && invalidCharsWithDigits.contains("" + source)) {
+            // Inserted text holding any character of the invalid set is dropped, so a typed "5"
+            // and pasted text such as "ab5" are both dropped. Returning null accepts the input
+            // unchanged.
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> invalidCharsWithDigits.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -249,7 +249,7 @@ public class TDRListNu extends AppCompatActivity
 
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            if (source != null && invalidChars.contains("" + source)) {
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> invalidChars.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
