@@ -102,10 +102,10 @@ public class Train_passenger_creationNu extends BaseActivity {
     private final String blockedSymbols = "@-+*/$!@#$%^^&*()_+=-?><;-+*/~";
     private final InputFilter symbolFilter = new InputFilter() {
         public CharSequence filter(CharSequence cs, int i, int i1, Spanned s, int i2, int i3) {
-            // The whole inserted chunk is tested as one substring of blockedSymbols, so a single
-            // typed symbol is dropped. Pasted text passes unless it matches a contiguous run of
-            // that string exactly. Returning null keeps the input, and returning "" discards it.
-            if (cs == null || !blockedSymbols.contains("" + cs)) {
+            // Each character of the inserted chunk is tested against blockedSymbols, so a typed
+            // symbol or pasted text holding one is dropped. Returning null keeps the input, and
+            // returning "" discards it.
+            if (cs == null || cs.subSequence(i, i1).chars().noneMatch(c -> blockedSymbols.indexOf(c) >= 0)) {
                 return null;
             }
             return "";
@@ -115,10 +115,9 @@ public class Train_passenger_creationNu extends BaseActivity {
     private final String blockedSymbolsAndDigits = "!@#$%^^&*()_+=-?><;-+*/~1234567890";
     private final InputFilter symbolDigitFilter = new InputFilter() {
         public CharSequence filter(CharSequence cs, int i, int i1, Spanned s, int i2, int i3) {
-            // Same rule as symbolFilter, with digits added, so a single typed digit or symbol is
-            // removed from the name. A multi-character paste is kept unless it is itself a
-            // substring of blockedSymbolsAndDigits.
-            if (cs == null || !blockedSymbolsAndDigits.contains("" + cs)) {
+            // Same rule as symbolFilter, with digits added, so a typed or pasted chunk holding a
+            // digit or symbol is removed from the name.
+            if (cs == null || cs.subSequence(i, i1).chars().noneMatch(c -> blockedSymbolsAndDigits.indexOf(c) >= 0)) {
                 return null;
             }
             return "";
