@@ -1497,9 +1497,10 @@ public class FlightUtils {
             long diffInMilliseconds = end.getTime() - start.getTime();
             // Convert difference in milliseconds to difference in days
             long millisecondsInDay = 1000 * 60 * 60 * 24;
-            // Both values are local midnights. Integer division turns the millisecond gap into
-            // whole days: a 48-hour gap gives 2.
-            long differenceInDays = diffInMilliseconds / millisecondsInDay;
+            // Both values are local midnights. Rounding turns the millisecond gap into whole
+            // days: a 48-hour gap gives 2, and so does a 47-hour gap across a daylight-saving
+            // change.
+            long differenceInDays = Math.round((double) diffInMilliseconds / millisecondsInDay);
             // A zero difference gives an empty label, so same-day arrivals show no suffix.
             if (String.valueOf(differenceInDays).equals("0")) {
                 depDate = "";
