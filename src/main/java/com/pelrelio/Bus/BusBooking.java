@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -417,7 +418,9 @@ public class BusBooking extends base.BaseActivity {
             totalAmountText.setText(totalAmount + "");
         }
         bookingAmount = String.valueOf(tot);
-        paxCount = String.valueOf(racDatabase.getPassengers().getCount());
+        Cursor paxCursor = racDatabase.getPassengers();
+        paxCount = String.valueOf(paxCursor.getCount());
+        paxCursor.close();
         String commissionAmount = currency.format((double) racDatabase.agentCommission());
         commissionAmountText.setText(commissionAmount);
 
@@ -997,8 +1000,8 @@ public class BusBooking extends base.BaseActivity {
                 if (resultCode.equals("1")) {
                     sessionStore.putString("BusBookingResonse",bookingResponse.toString());
                     Intent loginintent = new Intent(BusBooking.this, BusTicketScreen.class);
-                    overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                     startActivity(loginintent);
+                    overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 
                 } else if (resultCode.equals("5")) {
                     // payment gateway track created, continue to payment
@@ -1155,8 +1158,8 @@ public class BusBooking extends base.BaseActivity {
                 if (resultCode.equals("1")) {
                     sessionStore.putString("BusBookingResonse",bookingResponse.toString());
                     Intent loginintent = new Intent(BusBooking.this, BusTicketScreen.class);
-                    overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                     startActivity(loginintent);
+                    overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 
                 }else {
 
