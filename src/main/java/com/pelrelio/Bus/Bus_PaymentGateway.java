@@ -316,7 +316,8 @@ public class Bus_PaymentGateway extends base.BaseActivity {
                     paymentHandled = true;
                     }
 
-                if (pageText.contains("Result.aspx") && pageText.contains("CAPTURED")) {
+                // Paid only when a parameter's value is exactly CAPTURED, not e.g. NOT+CAPTURED.
+                if (pageText.contains("Result.aspx") && pageText.matches(".*[?&][^=&]*=CAPTURED(&.*)?")) {
                     if (p.isShowing())
                         p.dismiss();
                     if (cancelDialog.isShowing())
