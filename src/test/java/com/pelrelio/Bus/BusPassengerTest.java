@@ -76,6 +76,10 @@ public class BusPassengerTest {
         BusTrip.fill(p, new String[]{"Arun", "Kumar", "34", "M"}, new String[]{"", "Arun", "31", "F"});
         p.findViewById(R.id.btn_book).performClick();
         assertEquals("Please enter Passenger2 Firstname.", ShadowToast.getTextOfLatestToast());
+        p.firstNameFields[1].setText("  ");
+        ShadowToast.reset();
+        p.findViewById(R.id.btn_book).performClick();
+        assertEquals("Please enter Passenger2 Firstname.", ShadowToast.getTextOfLatestToast());
         p.firstNameFields[1].setText("Divya");
         ((EditText) p.findViewById(R.id.EmailID)).setText("not-an-address");
         p.findViewById(R.id.btn_book).performClick();
