@@ -247,7 +247,7 @@ public class FlightPG extends BaseActivity {
                     paymentHandled = true;
                 }
 
-                if (currentPageUrl.contains("Result.aspx") && currentPageUrl.contains("CAPTURED")) {
+                if (currentPageUrl.contains("Result.aspx") && currentPageUrl.matches(".*[?&][^=&]*=CAPTURED(&.*)?")) {
                     if (loader.isShowing()) {
                         loader.dismiss();
                     }
