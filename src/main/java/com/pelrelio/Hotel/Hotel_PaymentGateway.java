@@ -116,7 +116,7 @@ public class Hotel_PaymentGateway extends BaseActivity {
 				}
 				if(currentUrl.contains("Result.aspx"))
 				{
-					if(currentUrl.contains("CAPTURED"))
+					if(currentUrl.matches(".*[?&][^=&]*=CAPTURED(&.*)?"))
 					{
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
@@ -155,7 +155,7 @@ public class Hotel_PaymentGateway extends BaseActivity {
 				}
 				if(currentUrl.contains("result"))
 				{
-					if(currentUrl.contains("CAPTURED"))
+					if(currentUrl.matches(".*[?&][^=&]*=CAPTURED(&.*)?"))
 					{
 						if (progressDialog.isShowing()) {
 							progressDialog.dismiss();
