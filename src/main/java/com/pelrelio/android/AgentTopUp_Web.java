@@ -144,8 +144,9 @@ public class AgentTopUp_Web  extends BaseActivity {
                     startActivity(i);
                 }
 
-                // Any finished page whose URL contains "CAPTURED" counts as a completed payment.
-                if (pageContent.contains("CAPTURED")) {
+                // A finished page whose URL has a parameter equal to CAPTURED (not NOT+CAPTURED)
+                // counts as a completed payment.
+                if (pageContent.matches(".*[?&][^=&]*=CAPTURED(&.*)?")) {
                     Toast.makeText(getApplicationContext(), "Redirecting to HomePage...Please Wait", Toast.LENGTH_SHORT).show();
                     // Show the completion popup only once
                     if (!alertShown)
