@@ -336,7 +336,7 @@ public class Payment_Gateway extends Activity {
 
                 }
 
-                if (currentPageUrl.contains("Result.aspx") && currentPageUrl.contains("CAPTURED")) {
+                if (currentPageUrl.contains("Result.aspx") && currentPageUrl.matches(".*[?&][^=&]*=CAPTURED(&.*)?")) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
 
