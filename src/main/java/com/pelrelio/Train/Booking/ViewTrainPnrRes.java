@@ -444,14 +444,14 @@ public class ViewTrainPnrRes extends BaseActivity {
             new StringBuilder().append("=").append(fileUri.getPath());
 
             List<Intent> targetShareIntents = new ArrayList();
-            Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("application/images");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND).setType("image/jpeg");
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setAction(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_STREAM, fileUri);
-            intent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "application/images");
+            intent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/jpeg");
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setPackage("com.whatsapp");
-            intent.setType("application/images");
+            intent.setType("image/jpeg");
             // Each target gets its own intent restricted by setPackage, one for WhatsApp and one
             // for WhatsApp Business. setType runs after setDataAndType and clears the data URI, so
             // the file is passed only through EXTRA_STREAM.
@@ -461,10 +461,10 @@ public class ViewTrainPnrRes extends BaseActivity {
             Intent intent1 = new Intent(Intent.ACTION_SEND);
             intent1.setAction(Intent.ACTION_SEND);
             intent1.putExtra(Intent.EXTRA_STREAM, fileUri);
-            intent1.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "application/images");
+            intent1.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/jpeg");
             intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent1.setPackage("com.whatsapp.w4b");
-            intent1.setType("application/images");
+            intent1.setType("image/jpeg");
             targetShareIntents.add(intent1);
 
 
