@@ -291,25 +291,25 @@ public class PNRstatusViewNu extends AppCompatActivity {
                     = new ArrayList<Intent>();
             Intent share = new Intent(Intent.ACTION_SEND);
 
-            share.setType("application/images");
+            share.setType("application/pdf");
 
             //Whatsapp
             Intent iWhatsApp = new Intent(Intent.ACTION_SEND);
             iWhatsApp.setAction(Intent.ACTION_SEND);
             iWhatsApp.putExtra(Intent.EXTRA_STREAM, uri);
-            iWhatsApp.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/images");
+            iWhatsApp.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/pdf");
             iWhatsApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             iWhatsApp.setPackage("com.whatsapp");
-            iWhatsApp.setType("application/images");
+            iWhatsApp.setType("application/pdf");
             targetedShareIntents.add(iWhatsApp);
             // WhatsApp Business
             Intent iWhatsAppBusiness = new Intent(Intent.ACTION_SEND);
             iWhatsAppBusiness.setAction(Intent.ACTION_SEND);
             iWhatsAppBusiness.putExtra(Intent.EXTRA_STREAM, uri);
-            iWhatsAppBusiness.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/images");
+            iWhatsAppBusiness.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/pdf");
             iWhatsAppBusiness.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             iWhatsAppBusiness.setPackage("com.whatsapp.w4b");
-            iWhatsAppBusiness.setType("application/images");
+            iWhatsAppBusiness.setType("application/pdf");
             targetedShareIntents.add(iWhatsAppBusiness);
 
 
