@@ -88,17 +88,17 @@ public class BookedFlightTicketActivity extends BaseActivity {
             String textMessage =  "91"+ing;
             List<Intent> targetedShareIntents = new ArrayList<Intent>();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("application/images");
+            shareIntent.setType("image/png");
 
             Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
             whatsappIntent.putExtra("jid", textMessage + "@s.whatsapp.net");
             whatsappIntent.setAction(Intent.ACTION_SEND);
 
             whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            whatsappIntent.setDataAndType(FileProvider.getUriForFile(this,"com.pelrelio.android.provider",filePath),"application/images");
+            whatsappIntent.setDataAndType(FileProvider.getUriForFile(this,"com.pelrelio.android.provider",filePath),"image/png");
             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             whatsappIntent.setPackage("com.whatsapp");
-            whatsappIntent.setType("application/images"); // set your media type
+            whatsappIntent.setType("image/png"); // set your media type
             targetedShareIntents.add(whatsappIntent);
 
             Intent whatsappIntent1 = new Intent(Intent.ACTION_SEND);
@@ -106,10 +106,10 @@ public class BookedFlightTicketActivity extends BaseActivity {
             whatsappIntent1.setAction(Intent.ACTION_SEND);
 
             whatsappIntent1.putExtra(Intent.EXTRA_STREAM, uri);
-            whatsappIntent1.setDataAndType(FileProvider.getUriForFile(this,"com.pelrelio.android.provider",filePath),"application/images");
+            whatsappIntent1.setDataAndType(FileProvider.getUriForFile(this,"com.pelrelio.android.provider",filePath),"image/png");
             whatsappIntent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             whatsappIntent1.setPackage("com.whatsapp.w4b");
-            whatsappIntent1.setType("application/images"); // set your media type
+            whatsappIntent1.setType("image/png"); // set your media type
             targetedShareIntents.add(whatsappIntent1);
 
             // The list always holds the two WhatsApp intents, so the chooser is always built. The
