@@ -110,20 +110,20 @@ public class ShareAvailabilityScreen extends Activity {
             // it; a stored number already carrying 91 ends up with it twice.
             String toNumber = "91"+whatNumber;
             Intent share = new Intent(Intent.ACTION_SEND);
-            share.setType("application/images");
+            share.setType("image/png");
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.putExtra("jid", toNumber + "@s.whatsapp.net");
 
 
             shareIntent.setAction(Intent.ACTION_SEND);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uris);
-            shareIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "application/images");
+            shareIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/png");
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // One intent per package, so the chooser offers both the regular and the business app;
             // a missing app is skipped by the chooser rather than failing here.
             shareIntent.setPackage("com.whatsapp");
-            shareIntent.setType("application/images");
+            shareIntent.setType("image/png");
 
             targetedShareIntents.add(shareIntent);
             Intent shareIntentoB = new Intent(Intent.ACTION_SEND);
@@ -132,11 +132,11 @@ public class ShareAvailabilityScreen extends Activity {
 
             shareIntentoB.setAction(Intent.ACTION_SEND);
             shareIntentoB.putExtra(Intent.EXTRA_STREAM, uris);
-            shareIntentoB.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "application/images");
+            shareIntentoB.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/png");
             shareIntentoB.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             shareIntentoB.setPackage("com.whatsapp.w4b");
-            shareIntentoB.setType("application/images");
+            shareIntentoB.setType("image/png");
 
             targetedShareIntents.add(shareIntentoB);
 
