@@ -2123,12 +2123,8 @@ public class Hotel_Passenger extends BaseActivity {
         public CharSequence filter(CharSequence nameText, int counter1, int counter2, Spanned participant, int counter3, int counter4) {
             // Rejects an inserted chunk when any of its characters is in specialChars, for
             // example a single typed digit or symbol.
-            if (nameText != null) {
-                for (int index = counter1; index < counter2; ++index) {
-                    if (specialChars.indexOf(nameText.charAt(index)) >= 0) {
-                        return "";
-                    }
-                }
+            if (nameText != null && nameText.subSequence(counter1, counter2).chars().anyMatch(c -> specialChars.indexOf(c) >= 0)) {
+                return "";
             }
             return null;
         }
