@@ -14,6 +14,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -254,7 +255,7 @@ public class Dummy_Train_Call extends BaseActivity {
                     currentPageText = ""+currentPageText;
                     String[] splitPageText = currentPageText.split("&");
                     String data1 = splitPageText[0].trim();
-                    String data2 = splitPageText[1].trim();
+                    String data2 = splitPageText.length > 1 ? splitPageText[1].trim() : "";
                     Log.v("---",data1);
                     Log.v("---",data2);
                     String[] split1 = (""+data1).split("=");
@@ -278,7 +279,7 @@ public class Dummy_Train_Call extends BaseActivity {
                     Log.v("---",pgId);
 
                     if (!errorMessage.equals("NO")) {
-                        errorMessage = errorMessage.replaceAll("%20", " ");
+                        errorMessage = Uri.decode(errorMessage);
                         Toast.makeText(Dummy_Train_Call.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                         try {
                             showBookingAlert(errorMessage);
