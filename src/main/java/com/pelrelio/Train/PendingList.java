@@ -337,9 +337,10 @@ public class PendingList extends BaseActivity {
 
                 response = new JSONObject();
                 TravelApiClient travelApiClient = new TravelApiClient(getApplicationContext());
+                resultObject = new JSONObject();
                 response = travelApiClient.fetchTrainBookingTrackDetails(requestJson);
-                // On a JSON or null failure resultObject keeps its previous value, so
-                // onPostExecute may show the result of an earlier fetch.
+                // On a JSON or null failure resultObject stays empty, so onPostExecute shows an
+                // alert.
                 resultObject = response.getJSONObject("FETCH_TRAIN_BOOKING_TRACK_DETAILS_MOBILEResult");
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -380,6 +381,7 @@ public class PendingList extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialog("Oops", "Unable to fetch track details",dialog);
             }
         }
         @Override
@@ -410,8 +412,8 @@ public class PendingList extends BaseActivity {
 
     /**
      * Rebuilds the visible list from the full server array each time, so switching chips never
-     * loses rows; "ALL" keeps every record, any other text keeps only records whose STATUS equals
-     * it exactly, untrimmed.
+     * loses rows; "ALL" keeps every record, any other text keeps only records whose trimmed
+     * STATUS equals it.
      */
     public void filterTracks(String status, JSONArray arrayList){
         try{
@@ -465,7 +467,7 @@ public class PendingList extends BaseActivity {
                     PassengerDetails passengerDetails = new PassengerDetails();
                     try{
                         JSONObject jsonObject = arrayList.getJSONObject(i);
-                        if(jsonObject.getString("STATUS").equals(status)){
+                        if(jsonObject.getString("STATUS").trim().equals(status)){
                             passengerDetails.setTicketNumber(jsonObject.getString("TRACKID"));
                             passengerDetails.setBookingStatus(jsonObject.getString("STATUS"));
                             passengerDetails.setTimeLeft(jsonObject.getString("TIMELEFT"));
@@ -562,8 +564,8 @@ public class PendingList extends BaseActivity {
                     intent.putExtra("Pendingtrackdetails",result);
                     intent.putExtra("trackid",selectedTrackId);
                     intent.putExtra("TRAIN_NAME",selectedTrainName);
-                    // The status is trimmed before it is passed on, while the list compares
-                    // untrimmed text.
+                    // The status is trimmed before it is passed on, as the list compares
+                    // trimmed text.
                     intent.putExtra("status",selectedStatus.trim());
                     intent.putExtra("TIMELEFT",selectedTimeLeft);
                     startActivity(intent);
@@ -575,6 +577,7 @@ public class PendingList extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showAlertDialog("Oops", "Unable to fetch track details",dialog);
             }
         }
         @Override
