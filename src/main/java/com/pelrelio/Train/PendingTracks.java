@@ -457,7 +457,7 @@ public class PendingTracks extends BaseActivity
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
             Date date = null;
             try {
-                date = dateFormat.parse(day + "/" + month + "/" + year);
+                date = dateFormat.parse(day + "/" + (month + 1) + "/" + year);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -579,9 +579,10 @@ public class PendingTracks extends BaseActivity
 
 
                 System.out.println(""+jsonObject);
-                // This is reset before each call, so a failed call does not leave the previous
-                // response in this field.
+                // These are reset before each call, so a failed call does not leave the previous
+                // response in these fields.
                 response = new JSONObject();
+                resultJson = new JSONObject();
                 TravelApiClient client = new TravelApiClient(getApplicationContext());
                 response = client.fetchTrainBookingTrackDetails(jsonObject );
 
@@ -606,7 +607,7 @@ public class PendingTracks extends BaseActivity
             progressDialog.cancel();
             try {
                 // If resultJson lacks these keys, for example after a failed request, getString
-                // throws and the catch below only prints it. No alert is shown in that case.
+                // throws and the catch below prints it and shows a default alert.
                 String resultcode = resultJson.getString("ResultCode");
                 String resultSet = resultJson.getString("Result");
                 message = resultJson.getString("MessageToCustomer");
@@ -644,6 +645,7 @@ public class PendingTracks extends BaseActivity
             } catch (Exception e) {
 
                 e.printStackTrace();
+                showAlert("Oops", "Unable to fetch track details", dialog);
 
             }
         }
