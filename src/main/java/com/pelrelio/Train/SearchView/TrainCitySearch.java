@@ -200,13 +200,13 @@ public class TrainCitySearch extends BaseActivity {
 				touchedChild = rv.findChildViewUnder(e.getX(), e.getY());
 				if (touchedChild != null && gestureDetector.onTouchEvent(e)) {
 					// This can be RecyclerView.NO_POSITION (-1) when the row is being laid out
-					// again. That would make the get calls below throw.
+					// again. Such a position is skipped by the check below.
 					selectedPosition = rv.getChildAdapterPosition(touchedChild);
 
 					// cityNames and cityCodes are filled together in populateCities, so an index
 					// that is valid for one is valid for the other. If the lists were cleared by
 					// new typing, nothing is stored but the screen still closes.
-					if (cityNames.size() != 0) {
+					if (selectedPosition >= 0 && selectedPosition < cityNames.size()) {
 						session.putString("T_City_Name", cityNames.get(selectedPosition));
 						session.putString("T_City_Code", cityCodes.get(selectedPosition));
 					}
@@ -263,12 +263,15 @@ public class TrainCitySearch extends BaseActivity {
 	/**
 	 * Collects the request in the background and leaves ResultCode, TrainCity and Error in fields.
 	 * onPostExecute reads those fields on the UI thread. Any exception is swallowed, and those
-	 * fields then keep the values from the previous run.
+	 * fields are then left null.
 	 */
 	public class CityFetchTask extends AsyncTask<String, Integer, String> {
 
 		@Override
 		protected String doInBackground(String... params) {
+			resultCode = null;
+			trainCityJson = null;
+			errorMessage = null;
 
 			try {
 				try {
@@ -339,9 +342,7 @@ public class TrainCitySearch extends BaseActivity {
 					// object itself is what gets sent.
 					responseJson = requestJson;
 
-					// When offline, no request is made and resultCode keeps whatever value it had
-					// before. On the first search it is null, and onPostExecute then fails
-					// silently.
+					// When offline, no request is made and resultCode stays null.
 					if (isNetworkAvailable()) {
 						try {
 							String requestUrl = "";
@@ -354,6 +355,7 @@ public class TrainCitySearch extends BaseActivity {
 							errorMessage = responseJson.getString("Error");
 
 						} catch (NullPointerException e) {
+							e.printStackTrace();
 						}
 					}
 				} catch (JSONException e) {
@@ -368,10 +370,9 @@ public class TrainCitySearch extends BaseActivity {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// If resultCode is null, equals throws here and the catch below hides it, so the
-				// shimmer keeps showing. Any code other than "1" shows the shimmer card instead of
-				// an empty list.
-				if (resultCode.equals("1")) {
+				// A null resultCode is handled like any other code. Any code other than "1" shows
+				// the shimmer card instead of an empty list.
+				if ("1".equals(resultCode)) {
 					shimmerCard.setVisibility(View.GONE);
 					recyclerCard.setVisibility(View.VISIBLE);
 					// TrainCity arrives as a string holding a JSON array, not as a nested array,
