@@ -262,11 +262,11 @@ public class TrainAvailabilty extends FragmentActivity {
         this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         try {
-            // If the stored response is not valid JSON, trainArray stays null and the length call
-            // below throws, so the activity fails to start.
+            // If the stored response is not valid JSON, trainArray falls back to an empty array.
             this.trainArray = new JSONArray(this.prefs.getString("TrainResponce"));
         } catch (JSONException e) {
             e.printStackTrace();
+            this.trainArray = new JSONArray();
         }
         TextView textView = this.countText;
         StringBuilder stringBuilder2 = new StringBuilder();
