@@ -525,12 +525,16 @@ public class TrainBooking_Final extends BaseActivity
                 {
                     showToast("Please select the payment mode");
                 }
+                else if (paymentAmount == null)
+                {
+                    showErrorDialog("Fare details are unavailable, Please Try Again...");
+                }
                 else
                 {
                     if (termsCheckBox.isChecked())
                     {
-                        // formattedTotal is null if the fare summary failed, and the message then
-                        // shows "null".
+                        // formattedTotal is set here, because a failed fare summary is stopped
+                        // above.
                         showConfirmDialog("Your Booking Amount is " + formattedTotal + ", Do you want to continue?");
 
                     }
@@ -625,12 +629,17 @@ public class TrainBooking_Final extends BaseActivity
         {
             super.onPostExecute(k);
             pd.cancel();
+            if (balanceResponse == null)
+            {
+                Toast.makeText(getApplicationContext(),"Server is Down",Toast.LENGTH_SHORT).show();
+                return;
+            }
             try
             {
                 try
                 {
-                    // Both ResultCode and Error must be present. If either is missing, nothing is
-                    // shown, not even the error toast.
+                    // Both ResultCode and Error must be present. If either is missing, as in the
+                    // empty reply of a failed request, "Server is Down" is shown.
                     String jbrslt=balanceResponse.getString("ResultCode");
                     String rsltmsg=balanceResponse.getString("Error");
                     if(jbrslt.equals("1"))
@@ -676,6 +685,7 @@ public class TrainBooking_Final extends BaseActivity
                 {
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(),"Server is Down",Toast.LENGTH_SHORT).show();
                 }
             }
             catch(NullPointerException e)
@@ -838,7 +848,7 @@ public class TrainBooking_Final extends BaseActivity
                 // resultCode is shared with GenerateTrackIdTask. If this call fails before RSC is
                 // read, a value left over from an earlier run can still be present, so this check
                 // may act on a stale track id rather than on this booking's result.
-                if(resultCode.equals("1"))
+                if("1".equals(resultCode))
                 {
                     Intent intent = new Intent(TrainBooking_Final.this,Train_Ticket.class);
                     startActivity(intent);
@@ -846,7 +856,7 @@ public class TrainBooking_Final extends BaseActivity
                 }
                 else
                 {
-                    showErrorDialog(errorMessage);
+                    showErrorDialog(errorMessage != null ? errorMessage : "Booking Failed, Please Try Again...");
                 }
             }
             catch(Exception e)
@@ -996,9 +1006,8 @@ public class TrainBooking_Final extends BaseActivity
             try
             {
                 // Any non-empty track id counts as success. If the call threw before resultCode
-                // was set, resultCode is still null and equals() throws; the catch below swallows
-                // that, so nothing is shown to the user.
-                if(!resultCode.equals(""))
+                // was set, resultCode is still null and the error dialog is shown.
+                if(resultCode != null && !resultCode.equals(""))
                 {
                     Intent intent = new Intent(TrainBooking_Final.this,Dummy_Train_Call.class);
                     startActivity(intent);
@@ -1006,7 +1015,7 @@ public class TrainBooking_Final extends BaseActivity
                 }
                 else
                 {
-                    showErrorDialog(errorMessage);
+                    showErrorDialog(errorMessage != null ? errorMessage : "Booking Failed, Please Try Again...");
                 }
             }
             catch(Exception e)
