@@ -377,7 +377,10 @@ public class TrainFareDetails extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-
+                e.printStackTrace();
+                jsbresponse = new JSONObject();
+                responseCode = null;
+                errorMessage = null;
             }
 
             try {
@@ -550,7 +553,7 @@ public class TrainFareDetails extends BaseActivity {
         recyclerView.setHasFixedSize(true);
         mllm = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mllm);
-        // Any missing key or unparsable number aborts the rest of this block silently, so the fare
+        // Any missing key or unparsable number aborts the rest of this block with a toast, so the fare
         // rows stay blank and the confirm button gets no listener.
         try {
             String fd = prefs.getString("TrainRES_sub");
@@ -666,7 +669,8 @@ public class TrainFareDetails extends BaseActivity {
             });
 
         } catch (Exception s) {
-
+            s.printStackTrace();
+            Toast.makeText(TrainFareDetails.this, "Unable to load fare details, please try again.", Toast.LENGTH_LONG).show();
         }
 
     }
