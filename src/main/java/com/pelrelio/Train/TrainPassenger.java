@@ -372,6 +372,8 @@ public class TrainPassenger extends BaseActivity {
             addAdultLayout.setVisibility(View.VISIBLE);
             addChildLayout.setVisibility(View.VISIBLE);
         }
+        tcursor.close();
+        icursor.close();
 
     }
     /**
@@ -445,6 +447,7 @@ public class TrainPassenger extends BaseActivity {
         protected String doInBackground(String... params) {
             try {
 
+                responseCode = "";
                 JSONObject agentObject = new JSONObject();
                 sharedPrefs = context.getSharedPreferences("share", MODE_PRIVATE);
                 String tid = sharedPrefs.getString("Terminalid", null);
@@ -870,6 +873,7 @@ public class TrainPassenger extends BaseActivity {
                     Intent i = new Intent(TrainPassenger.this, Train_D_Passenger.class);
                     startActivity(i);
                 }
+                icursor.close();
             }
         });
 
@@ -896,6 +900,8 @@ public class TrainPassenger extends BaseActivity {
                     Intent i = new Intent(TrainPassenger.this, Train_D_Passenger.class);
                     startActivity(i);
                 }
+                icursor.close();
+                tcursor.close();
             }
         });
 
@@ -1543,7 +1549,7 @@ public class TrainPassenger extends BaseActivity {
             coachNoEdit.setText( preferences.getString("T_CoachID"));
         }
 
-        RadioGroup insuranceGroup =(RadioGroup)findViewById(R.id.grp_insurance);
+        RadioGroup insuranceGroup =(RadioGroup)popupDialog.findViewById(R.id.grp_resevation);
         insuranceGroup.setOnCheckedChangeListener(
                 new RadioGroup.OnCheckedChangeListener() {
 
@@ -1824,12 +1830,14 @@ public class TrainPassenger extends BaseActivity {
      */
     boolean validateForm(){
         Cursor tcursor = database.getTrainPassengersByType("ADT");
+        int adultCount = tcursor.getCount();
+        tcursor.close();
         if(smsNumberEdit.getText().toString().equals("")){
             Toast.makeText(TrainPassenger.this, "Enter mobile no. ", Toast.LENGTH_SHORT).show();
             smsNumberEdit.setFocusable(true);
             return false;
         }
-        else if(addressEdit.getText().toString().trim().equals("")){
+        else if(showAddressFlag && addressEdit.getText().toString().trim().equals("")){
             if(showAddressFlag){Toast.makeText(TrainPassenger.this, "Enter address", Toast.LENGTH_SHORT).show();
                 addressEdit.setFocusable(true);
                 return false;
@@ -1839,7 +1847,7 @@ public class TrainPassenger extends BaseActivity {
 
         }
 
-        else if(pinCodeEdit.getText().toString().trim().equals("")){
+        else if(showAddressFlag && pinCodeEdit.getText().toString().trim().equals("")){
             if(showAddressFlag){
                 Toast.makeText(TrainPassenger.this, "Enter pincode", Toast.LENGTH_SHORT).show();
                 pinCodeEdit.setFocusable(true);
@@ -1849,7 +1857,7 @@ public class TrainPassenger extends BaseActivity {
             }
 
         }
-        else if( tcursor.getCount() == 0) {
+        else if( adultCount == 0) {
             Toast.makeText(TrainPassenger.this, "Add atleat one adult passenger", Toast.LENGTH_SHORT).show();
             return false;
         }
@@ -1906,10 +1914,12 @@ public class TrainPassenger extends BaseActivity {
     @Override
     public void onBackPressed(){
         Cursor tcursor = database.getTrainPassengersByType("ADT");
+        int adultCount = tcursor.getCount();
+        tcursor.close();
 
          // With no adult stored, back leaves at once. Otherwise the user must confirm, and
          // confirming finishes the screen.
-         if(tcursor.getCount() == 0) {
+         if(adultCount == 0) {
             super.onBackPressed();
 
         } else {
