@@ -298,8 +298,8 @@ public class TrainSearch extends BaseActivity {
         FlightUtils.clearSecureFlag(this);
 
         // direction is set by the origin or destination click just before the city picker opens.
-        // The picker's result comes back through T_City_Name. direction is not cleared afterwards,
-        // so every later resume copies T_City_Name into the same side again.
+        // The picker's result comes back through T_City_Name. direction is cleared afterwards,
+        // so a later resume leaves both sides as they are.
         if (direction.equals("O")) {
 
             fromCityText.setText(appConfig.getString("T_City_Name"));
@@ -307,6 +307,7 @@ public class TrainSearch extends BaseActivity {
 
             toCityText.setText(appConfig.getString("T_City_Name"));
         }
+        direction = "";
     }
 
     public void showSearchFragment() {
@@ -532,7 +533,7 @@ public class TrainSearch extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Calendar calendar = Calendar.getInstance();
-                int day = calendar.get(Calendar.WEEK_OF_MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
                 int month = calendar.get(Calendar.MONTH);
                 int year = calendar.get(Calendar.YEAR);
                 datePickerDialog = new DatePickerDialog(TrainSearch.this, R.style.datepicker, new DatePickerDialog.OnDateSetListener() {
@@ -673,6 +674,7 @@ public class TrainSearch extends BaseActivity {
             try {
 
 
+                resultCode = null;
                 JSONObject request = new JSONObject();
                 request.put("StrUserName", userName);
                 request.put("StrAgentId", sharedPrefs.getString("AgencyID", null));
@@ -701,7 +703,8 @@ public class TrainSearch extends BaseActivity {
             try {
                 if (!responseJson.equals("") && responseJson != null) {
                     // The result is read from InsertTrain_DeviceIDResult. resultCode is a field of
-                    // the activity and keeps its value from earlier runs when parsing fails.
+                    // the activity and is cleared at the start of each run, so it stays null when
+                    // parsing fails.
                     resultObject = responseJson.getJSONObject("InsertTrain_DeviceIDResult");
                     resultCode = resultObject.getString("ResultCode");
                     customerMessage = resultObject.getString("MessageToCustomer");
