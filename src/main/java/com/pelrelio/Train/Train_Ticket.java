@@ -341,14 +341,15 @@ public class Train_Ticket extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // An empty result array, for example when the prompt is dismissed, does nothing. Only the
-        // first permission's result decides; a denial of the first shows the toast even if the
-        // others were granted.
+        // first permission's result decides; from API 33, where that storage permission cannot be
+        // granted, the task starts whatever the results.
         if (grantResults.length != 0) {
-            if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (requestCode == 123 && granted) {
                 new DownloadTicketTask().execute();
-            } else if (requestCode == 124 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (requestCode == 124 && granted) {
                 new ShareTicketTask().execute();
-            } else if (requestCode == 125 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (requestCode == 125 && granted) {
                 new PrintTicketTask().execute();
             } else {
                 Toast.makeText(Train_Ticket.this, "Grant Permission to download Ticket", Toast.LENGTH_SHORT).show();
@@ -727,8 +728,8 @@ public class Train_Ticket extends BaseActivity {
                  // which action is wanted.
                  response = travelpiClient.sendTrainMail(response,"");
                 new StringBuilder().append("------").append(response.toString());
-                 // A missing key or a failed call throws here and is caught below. status then
-                 // keeps its previous value, or stays null on the first call.
+                 // A missing key or a failed call throws here and is caught below, which sets an
+                 // empty status and the no-response message.
                  status = response.getString("Status").trim().toString();
                  errorMessage = response.getString("Error").trim().toString();
                  ticketResult = response.getString("Result").trim().toString();
@@ -736,6 +737,8 @@ public class Train_Ticket extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                new StringBuilder().append("-----").append(e);
+                status = "";
+                errorMessage = "No response from server, please try again.";
             }
 
 
@@ -748,8 +751,8 @@ public class Train_Ticket extends BaseActivity {
             progressDialog.cancel();
             Toast toast;
             try {
-                // A null status throws NullPointerException here. It is caught, so no toast
-                // appears and the email dialog stays open.
+                // After a failed request status is empty, so the no-response message is shown
+                // and the email dialog stays open.
                 if (status.equals("1")) {
                     // The email dialog is dismissed only on success, so the user can correct the
                     // address and resend.
@@ -924,6 +927,8 @@ public class Train_Ticket extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                new StringBuilder().append("-----").append(e);
+                status = "";
+                errorMessage = "No response from server, please try again.";
             }
 
 
@@ -935,9 +940,8 @@ public class Train_Ticket extends BaseActivity {
             super.onPostExecute(result);
             progressDialog.cancel();
             try {
-                // Any status other than "2", including an empty one, shows the server's Error
-                // text. A null status falls into the NullPointerException handler and shows
-                // nothing.
+                // Any status other than "2" shows errorMessage: the server's Error text, or the
+                // no-response message after a failed request.
                 if (status.equals("2")) {
                     // This dismisses the shared dialog in case the email or share popup is still
                     // attached to it.
@@ -993,6 +997,8 @@ public class Train_Ticket extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                new StringBuilder().append("-----").append(e);
+                status = "";
+                errorMessage = "No response from server, please try again.";
             }
 
 
@@ -1058,6 +1064,8 @@ public class Train_Ticket extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                new StringBuilder().append("-----").append(e);
+                status = "";
+                errorMessage = "No response from server, please try again.";
             }
 
 
