@@ -113,10 +113,9 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
     private InputFilter nameFilter = new InputFilter() {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // The whole inserted text is looked up as a substring of the blocked characters. A
-            // single typed digit or symbol is dropped (returns ""), while text that is not such a
-            // substring, for example "ab", is kept (returns null).
-            if (source != null && invalidCharsWithDigits.contains(source + "")) {
+            // Each inserted character is checked, so a typed or pasted chunk holding any
+            // blocked character is dropped (returns ""). Other text is kept (returns null).
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> invalidCharsWithDigits.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -127,7 +126,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             // The same rule as nameFilter, but digits are allowed because PNRs and references
             // contain them.
-            if (source != null && invalidChars.contains(source + "")) {
+            if (source != null && source.subSequence(start, end).chars().anyMatch(c -> invalidChars.indexOf(c) >= 0)) {
                 return "";
             }
             return null;
@@ -486,7 +485,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
     }
 
     /**
-     * Resets all range fields to today, with the travel bounds four months ahead. This mirrors the
+     * Resets all range fields to today, with the travel upper bound four months ahead. This mirrors the
      * start-up values in setupListeners.
      */
     public void resetDefaultDates() {
@@ -503,15 +502,16 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
         toYear = currentYear;
 
         Calendar maxCalendar = Calendar.getInstance();
-        maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
-        // The month is stored with four added and is not wrapped into a year. These fields start
+        maxDay = currentDay;
+        // The lower bound starts at today and the upper bound four months ahead. These fields start
         // as the initial bounds for the travel pickers and are replaced once a travel date is
         // picked.
-        maxMonth = maxCalendar.get(Calendar.MONTH) + 4;
-        maxYear = maxCalendar.get(Calendar.YEAR);
+        maxMonth = currentMonth;
+        maxYear = currentYear;
 
+        maxCalendar.add(Calendar.MONTH, 4);
         endDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
-        endMonth = maxCalendar.get(Calendar.MONTH) + 4;
+        endMonth = maxCalendar.get(Calendar.MONTH);
         endYear = maxCalendar.get(Calendar.YEAR);
     }
 
@@ -721,7 +721,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
             }
         });
 
-        // The date fields start at today, and the travel bounds start four months ahead, before
+        // The date fields start at today, and the travel upper bound starts four months ahead, before
         // the search sheet opens.
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         currentMonth = calendar.get(Calendar.MONTH);
@@ -739,12 +739,13 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
         toYear = currentYear;
 
         Calendar maxCalendar = Calendar.getInstance();
-        maxDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
-        maxMonth = maxCalendar.get(Calendar.MONTH) + 4;
-        maxYear = maxCalendar.get(Calendar.YEAR);
+        maxDay = currentDay;
+        maxMonth = currentMonth;
+        maxYear = currentYear;
 
+        maxCalendar.add(Calendar.MONTH, 4);
         endDay = maxCalendar.get(Calendar.DAY_OF_MONTH);
-        endMonth = maxCalendar.get(Calendar.MONTH) + 4;
+        endMonth = maxCalendar.get(Calendar.MONTH);
         endYear = maxCalendar.get(Calendar.YEAR);
         savedDay = currentDay;
         savedMonth = currentMonth;
@@ -1262,6 +1263,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
+                resultCode = null;
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("SPNR", selectedSpnr);
                 jsonObject.put("Trainpnr", trainPnr);
@@ -1279,7 +1281,7 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
                 response = apiClient.fetchTrainViewPnr(jsonObject, "");
                 new StringBuilder().append("------").append(response.toString());
                 // Runs on the background thread. A missing result object throws into the empty
-                // catch, leaving resultCode unchanged.
+                // catch, leaving resultCode null.
                 if (response.equals("") || response.equals(null)) {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -1304,8 +1306,8 @@ public class BookedHistoryTrainNu extends AppCompatActivity {
             try {
                 new StringBuilder().append("------").append(resultCode);
                 // This call signals success with "1", not the "01" used by the history search. If
-                // the background call failed, resultCode is still null or holds an old value, and
-                // a null falls into the catch below.
+                // the background call failed, resultCode is still null, and a null falls into the
+                // catch below.
                 if (resultCode.equals("1")) {
                     // The raw response is stored in both places before the result screen starts,
                     // because that screen is opened with no extras.
