@@ -580,8 +580,11 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                 String requestLog = "------" + postParams;
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 responseObject = new JSONObject();
-                // With no network, no request is made, and responseObject stays an empty
-                // JSONObject.
+                // The code and message of an earlier call are cleared, so an empty or failed reply
+                // shows the connection error. With no network, no request is made, and
+                // responseObject stays an empty JSONObject.
+                responseCode = "";
+                errorMessage = "Unable to connect Remote Server,\n Please try again.!\n";
                 if (FlightUtils.isNetworkAvailable(TrainCancellationDetailsNu.this)) {
                     try {
                         String trainRequestLog = "---train---" + postParams;
@@ -592,11 +595,11 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
+                exception.printStackTrace();
             }
             try {
                 // A JSONObject never equals "" or null here, so this branch always runs. An empty
-                // reply then throws JSONException when reading "STU", and responseCode keeps its
-                // previous value.
+                // reply then throws JSONException when reading "STU", and responseCode stays "".
                 if (!responseObject.equals("") && !responseObject.equals(null)) {
                     statusObject = responseObject.getJSONObject("STU");
                     responseCode = statusObject.getString("RSC");
@@ -626,7 +629,7 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                 } else {
                     String failureCodeLog = "" + responseCode.toString();
                     // Any other code shows the server's ERR text. If nothing was parsed,
-                    // errorMessage may still hold an earlier message or "".
+                    // errorMessage holds the connection error.
                     showBrandedDialog(errorMessage);
                 }
             } catch (Exception e1) {
@@ -699,6 +702,8 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                 String requestLog = "------" + postParams;
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 responseObject = new JSONObject();
+                responseCode = "";
+                errorMessage = "Unable to connect Remote Server,\n Please try again.!\n";
                 if (FlightUtils.isNetworkAvailable(TrainCancellationDetailsNu.this)) {
                     try {
                         String trainRequestLog = "---train---" + postParams;
@@ -709,6 +714,7 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                     }
                 }
             } catch (Exception exception) {
+                exception.printStackTrace();
             }
 
             try {
