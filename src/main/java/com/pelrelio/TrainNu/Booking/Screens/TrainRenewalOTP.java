@@ -110,18 +110,25 @@ public class TrainRenewalOTP extends AppCompatActivity {
         if(!dir.exists())
             dir.mkdirs();
         File imageFile = new File(path,imageFileName );
-        FileOutputStream fOut;
+        FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(imageFile);
 
-            // Quality 100 is the highest JPEG setting. Write errors are only logged, and the
-            // stream is not closed when compress or flush throws.
+            // Quality 100 is the highest JPEG setting. Write errors are only logged.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
             fOut.flush();
             fOut.close();
         }
         catch (Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            if (fOut != null) {
+                try {
+                    fOut.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -249,17 +256,21 @@ public class TrainRenewalOTP extends AppCompatActivity {
         values2.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
         values2.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + File.separator + "MyAppImages");
         // Each tap inserts a new MediaStore entry. RELATIVE_PATH is a column MediaStore accepts
-        // only from Android 10 onward. If insert returns null, openOutputStream fails, and that is
-        // not an IOException, so it is not caught.
-        Uri imageUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values2);
+        // only from Android 10 onward. If insert fails or returns null, the save is reported as
+        // failed.
         try {
+            Uri imageUri2 = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values2);
+            if (imageUri2 == null)
+                throw new IOException("MediaStore insert returned null");
             OutputStream outputStream = getContentResolver().openOutputStream(imageUri2);
             if (outputStream != null) {
                 screenshotBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.close();
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            showPopupAlert("Error", "Unable to save image to gallery", dialog);
+            return;
         }
         showImageAlert("Success", "Image saved to gallery", dialog);
     }
