@@ -473,19 +473,19 @@ public class TrainViewPnrResNu extends AppCompatActivity {
             Date lastBookedDate = FlightUtils.parseDateWithZone(lastJourneyDate + " "+ lastDeptTime,"dd/MM/yyyy HH:mm");
             Date fourHoursBeforeJourney = FlightUtils.subtractHours(lastBookedDate,4);
             Calendar todayCalendar = Calendar.getInstance(), fourHrBeforeCalendar = Calendar.getInstance(), departureCalendar = Calendar.getInstance();
-            // Today is cut to midnight, so every check below compares the start of today, not the
-            // current time. With a departure at 03:00 on day D, the cutoff is 23:00 on day D−1.
-            // Midnight of D−1 precedes it, so editing stays visible all of day D−1, even after
-            // 23:00, and disappears from day D.
+            // Today is cut to midnight, so the status and station checks below compare the start
+            // of today, not the current time. With a departure at 03:00 on day D, the cutoff is
+            // 23:00 on day D−1. The boarding-edit check uses the current time, so editing
+            // disappears at 23:00 on day D−1.
             todayCalendar.set(Calendar.HOUR_OF_DAY, 0);
             todayCalendar.set(Calendar.MINUTE, 0);
             todayCalendar.set(Calendar.SECOND, 0);
             todayCalendar.set(Calendar.MILLISECOND, 0);
             fourHrBeforeCalendar.setTime(fourHoursBeforeJourney);
             departureCalendar.setTime(lastBookedDate);
-            // Boarding can be edited only while the booking is active and today's midnight is
+            // Boarding can be edited only while the booking is active and the current time is
             // before the four-hour cutoff.
-            editBoardLayout.setVisibility((isActiveBooking && todayCalendar.before(fourHrBeforeCalendar)) ? View.VISIBLE : View.GONE);
+            editBoardLayout.setVisibility((isActiveBooking && Calendar.getInstance().before(fourHrBeforeCalendar)) ? View.VISIBLE : View.GONE);
             if (isActiveBooking) {
                 // For an active booking the label reads Pending through the whole departure day,
                 // because that day's midnight is still before the departure time, and reads
@@ -743,7 +743,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                                            int position, long id) {
                     // The SCD code is split on "-" into the station code and boarding day, so
                     // "ABC-2" gives code ABC and day 2.
-                    if (position != 0) {
+                    if (position >= 0) {
                         String Striddays = scheduleCodes.get(position);
                         String[] Value = Striddays.split("-");
                         newBoardingCode = Value[0];
@@ -1309,9 +1309,9 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         });
         senButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // Emptiness is tested on the untrimmed text, so an entry of only spaces passes
-                // this check and is stored as an empty mailId.
-                if (TxtIds.getText().toString().isEmpty()) {
+                // Emptiness is tested on the trimmed text, so an entry of only spaces is
+                // treated as empty.
+                if (TxtIds.getText().toString().trim().isEmpty()) {
                     FlightUtils.showCustomToast("Enter mail id",TrainViewPnrResNu.this);
                 } else {
                     mailId = TxtIds.getText().toString().trim();
@@ -1468,6 +1468,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 // pnrDetails is reset before the call. When offline the call is skipped, and
                 // reading STU from the empty object throws, which is logged.
                 pnrDetails = new JSONObject();
+                responseCode = null;
                 if (FlightUtils.isNetworkAvailable(TrainViewPnrResNu.this)) {
                     try {
                         ("---train---" + obj2).getClass();
@@ -1501,7 +1502,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
             try {
                 ("------" + responseCode).getClass();
                 // A code of "1" merges the live PDT data. Any other code shows the server's ERR
-                // text and restores the initial view. If no code was ever read, the comparison
+                // text and restores the initial view. If this call read no code, the comparison
                 // throws and the generic connection alert is shown.
                 if (responseCode.equals("1")) {
                     showCurrentPassengers(pnrResponse);
@@ -1511,6 +1512,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 showAlert("Unable to connect Remote Server,\n Please try again.!\n");
+                showPassengerList(pnrResponse, true);
             }
         }
 
@@ -1555,6 +1557,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 responseObject.put("OldBoardingStation", oldBoardingStation.trim());
                 responseObject.put("BoardingDay", boardingDay.trim());
                 responseObject.put("Stock", "IRCTC");
+                // Cleared so that a failed call is not read as the boarding-points fetch's "1".
+                statusCode = null;
                 try {
                     ("---" + responseObject).getClass();
                     responseObject = ws.changeBoardingsStation(responseObject, "");
@@ -1586,6 +1590,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 ("-----No Response From Server--------" + e.toString()).getClass();
+                FlightUtils.showCustomToast("No response from server, please try again.",TrainViewPnrResNu.this);
             }
         }
 
@@ -1746,8 +1751,9 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 ("------" + obj).getClass();
                 TravelApiClient ws = new TravelApiClient(TrainViewPnrResNu.this);
                 // Reset before the call, so when offline the STU read below throws. The catch
-                // swallows that, and responseCode keeps its earlier value.
+                // swallows that, and responseCode stays null.
                 scheduleObject = new JSONObject();
+                responseCode = null;
                 if (FlightUtils.isNetworkAvailable(TrainViewPnrResNu.this)) {
                     try {
                         ("------" + obj).getClass();
@@ -1782,6 +1788,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 ("-----" + e.toString()).getClass();
+                showAlert("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
 
