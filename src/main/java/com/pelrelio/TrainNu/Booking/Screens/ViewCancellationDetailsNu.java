@@ -282,9 +282,8 @@ public class ViewCancellationDetailsNu extends AppCompatActivity {
                     resultobjnew = new JSONObject();
                     resultobjnew = resultArrObj.getJSONObject(i);
                     // This runs after populateBookingDetails, so it overwrites the status set
-                    // there. The row count is prefixed to the status text, so two rows with
-                    // "CONFIRMED" show "2CONFIRMED".
-                    ticketStatusText.setText(resultArrObj.length() + resultobjnew.getString("TICKET_STATUS"));
+                    // there with the row's own status text.
+                    ticketStatusText.setText(resultobjnew.getString("TICKET_STATUS"));
                     PassengerDetail passenger = new PassengerDetail();
                     passenger.setPassengerName(resultobjnew.getString("PASSENGER_NAME"));
                     passenger.setGender(resultobjnew.getString("GENDER"));
