@@ -80,9 +80,9 @@ public class FareBreakupNu extends BaseActivity {
 		dialog = new Dialog(this);
 		dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
-		// Any missing key or non-numeric amount in the stored "TrainRES_sub" JSON ends this block
-		// silently, so the fields not yet set keep their layout text and later prefs are not
-		// written.
+		// Any missing key or non-numeric amount in the stored "TrainRES_sub" JSON ends this block,
+		// shows an error and disables submit, so the fields not yet set keep their layout text and
+		// later prefs are not written.
 		try {
 			JSONObject seatObject = null,fareObject;
 			String fareBreakup = prefs.getString("TrainRES_sub");
@@ -145,6 +145,8 @@ public class FareBreakupNu extends BaseActivity {
 			fareAmountText.setText(totals);
 			cateringChargeText.setText(CateringCharge);
 		} catch (Exception ex) {
+			submitButton.setEnabled(false);
+			showErrorDialog("Unable to load fare details,\n Please try again.!\n");
 		}
 	}
 	
@@ -217,6 +219,7 @@ public class FareBreakupNu extends BaseActivity {
 						int n=i+1;
 						db.updatePassengerStatus(String.valueOf(n), "", "NC");
 					}
+					courserTrn.close();
 				}else{
 					db.clearTrainPassengers();
 				}
@@ -604,6 +607,9 @@ public class FareBreakupNu extends BaseActivity {
 					}
 				}
 			} catch (Exception e) {
+				response = new JSONObject();
+				responseCode = "";
+				errorMessage = "No response from server, please try again.";
 			}
 			
 			try {
