@@ -509,7 +509,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
             // example "V~Veg,N~NonVeg" gives the pairs V to Veg and N to NonVeg.
             String m = (String) sessionStore.getString("TrainMeal");
             String selectedMeals[] = {};
-            if (m.contains(",")) {
+            if (!m.equals("")) {
                 selectedMeals = m.split(",");
             }
             for (String meal : selectedMeals) {
@@ -780,6 +780,8 @@ public class TrainBooking_FinalNu extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                responseCode = "";
+                errorMessage = "Booking Failed, Please Try Again...";
                 JSONObject responseObject = new JSONObject();
                 sharedPreferences = context.getSharedPreferences("share",
                         Context.MODE_PRIVATE);
@@ -925,6 +927,8 @@ public class TrainBooking_FinalNu extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                responseCode = "";
+                errorMessage = "Booking Failed, Please Try Again...";
                 JSONObject responseObject = new JSONObject();
                 JSONObject agentDetails = new JSONObject(sessionStore.getString("Train_AgentDetails"));
 
@@ -1205,6 +1209,8 @@ public class TrainBooking_FinalNu extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
+                responseCode = "";
+                errorMessage = "Unable to load train schedule, Please Try Again...";
                 JSONObject agentDetail = new JSONObject();
                 sharedPreferences = context.getSharedPreferences("share",
                         Context.MODE_PRIVATE);
@@ -1269,7 +1275,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
                     }
                 }
                 // With no network, or no STU in the response, this throws, and the empty catch
-                // leaves responseCode as the previous task set it.
+                // leaves responseCode empty, so the error message is shown.
                 scheduleJson = response.getJSONObject("STU");
                 responseCode = scheduleJson.getString("RSC");
                 errorMessage = scheduleJson.getString("ERR");
