@@ -67,6 +67,7 @@ public class TrainCitySearchNu extends BaseActivity {
     ArrayList<String> stationDistricts = new ArrayList<>();
 
     boolean fetchSucceeded = false;
+    private boolean settingSelection = false;
 
     /**
      * Rebuilds the station list and the three parallel lists together so that index i in each
@@ -166,6 +167,9 @@ public class TrainCitySearchNu extends BaseActivity {
             // Any edit drops the current selection; cityType records which field the next fetch
             // and tap apply to.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (settingSelection) {
+                    return;
+                }
                 originCodeText.setText("");
                 headerText.setText("Select Origin");
                 cityType = "O";
@@ -213,6 +217,9 @@ public class TrainCitySearchNu extends BaseActivity {
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (settingSelection) {
+                    return;
+                }
                 destCodeText.setText("");
                 headerText.setText("Select Destination");
                 cityType = "D";
@@ -268,23 +275,24 @@ public class TrainCitySearchNu extends BaseActivity {
                     touchedPosition = rv.getChildAdapterPosition(touchedView);
                     // The lists are cleared as soon as two or more characters are typed, so a tap
                     // arriving before the next fetch completes selects nothing.
-                    if (stationNames.size() != 0) {
+                    if (touchedPosition >= 0 && touchedPosition < stationNames.size()) {
                         String station_Name = stationNames.get(touchedPosition);
                         String station_Code = stationCodes.get(touchedPosition);
                         String station_Dist = stationDistricts.get(touchedPosition);
                         if (cityType.equals("O")) {
-                            // The shared fields are written before the same-station check, so they
-                            // change even when the check rejects the tap.
-                            FlightUtils.fareTypeCode = station_Name;
-                            FlightUtils.flightNumber = station_Code;
-                            FlightUtils.arrivalCity = station_Dist;
                             // The comparison is on the "CODE,NAME" text that the other field
                             // shows, ignoring case and surrounding spaces.
                             if (validateNotSame(station_Code + "," + station_Name, destEdit)) {
-                                // setText fires the origin watcher, which clears the code label,
-                                // sets cityType to "O", resets originSelected and starts a fetch;
-                                // the lines after it restore the label and the flag.
+                                // The shared fields are written only once the same-station check
+                                // accepts the tap.
+                                FlightUtils.fareTypeCode = station_Name;
+                                FlightUtils.flightNumber = station_Code;
+                                FlightUtils.arrivalCity = station_Dist;
+                                // The origin watcher is skipped while settingSelection is set, so
+                                // setText starts no fetch; the lines after it set the label and flag.
+                                settingSelection = true;
                                 originEdit.setText(station_Code + "," + station_Name);
+                                settingSelection = false;
                                 originCodeText.setText(station_Dist);
                                 FlightUtils.isOnline = true;
                                 stationListCard.setVisibility(View.GONE);
@@ -296,13 +304,15 @@ public class TrainCitySearchNu extends BaseActivity {
                                 focusDestination();
                             }
                         } else {
-                            FlightUtils.passengerName = station_Name;
-                            FlightUtils.destinationStationCode = station_Code;
-                            FlightUtils.travelDate = station_Dist;
                             if (validateNotSame(station_Code + "," + station_Name, originEdit)) {
-                                // As with origin, setText triggers the destination watcher first,
-                                // so the label and destSelected must be set after it.
+                                FlightUtils.passengerName = station_Name;
+                                FlightUtils.destinationStationCode = station_Code;
+                                FlightUtils.travelDate = station_Dist;
+                                // As with origin, the destination watcher is skipped during setText,
+                                // and the label and destSelected are set after it.
+                                settingSelection = true;
                                 destEdit.setText(station_Code + "," + station_Name);
+                                settingSelection = false;
                                 destCodeText.setText(station_Dist);
                                 FlightUtils.isOffline = true;
                                 stationListCard.setVisibility(View.GONE);
@@ -386,7 +396,11 @@ public class TrainCitySearchNu extends BaseActivity {
      * fields, so the last to finish decides what is shown.
      */
     public class StationFetchTask extends AsyncTask<String, Integer, String> {
+        String searchCode = "";
+
         protected String doInBackground(String... params) {
+            fetchSucceeded = false;
+            responseData = "";
             try {
                 try {
                     JSONObject requestJson = new JSONObject();
@@ -400,8 +414,8 @@ public class TrainCitySearchNu extends BaseActivity {
                     requestJson.put("TerminalType", FlightUtils.terminalType);
                     requestJson.put("UserName", FlightUtils.username);
                     // The search text is read from whichever field cityType names at the time the
-                    // task runs.
-                    requestJson.put("CODE", cityType.equals("O") ? originEdit.getText().toString().trim() : destEdit.getText().toString().trim());
+                    // task is started.
+                    requestJson.put("CODE", searchCode);
                     TravelApiClient trainNuClient = new TravelApiClient(getApplicationContext());
                     responseJson = new JSONObject();
                     // The request object itself is what gets sent; the fresh JSONObject on the
@@ -410,8 +424,8 @@ public class TrainCitySearchNu extends BaseActivity {
                     if (FlightUtils.isNetworkAvailable(TrainCitySearchNu.this)) {
                         try {
                             responseJson = trainNuClient.fetchTrainCities(responseJson);
-                            // If the call fails, fetchSucceeded keeps its previous value, which
-                            // may still be true from an earlier search.
+                            // If the call fails, fetchSucceeded stays false as reset at the
+                            // start of the task.
                             fetchSucceeded = responseJson.getBoolean("Fetch_Train_CitiesResult");
                             responseData = responseJson.getString("strResult");
                             errorMessage = responseJson.getString("strError");
@@ -433,10 +447,10 @@ public class TrainCitySearchNu extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                // When the fetch reports failure the loading card stays visible and the list is
+                // When the fetch reports failure the loading card is hidden and the list is
                 // left empty.
+                shimmerCard.setVisibility(View.GONE);
                 if (fetchSucceeded) {
-                    shimmerCard.setVisibility(View.GONE);
                     stationListCard.setVisibility(View.VISIBLE);
                     JSONObject resultObject = new JSONObject(responseData);
                     String response_message = resultObject.getString("P_FETCH_TRAIN_STATIONS");
@@ -450,6 +464,7 @@ public class TrainCitySearchNu extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            searchCode = cityType.equals("O") ? originEdit.getText().toString().trim() : destEdit.getText().toString().trim();
             // When offline the loading card is not shown, though doInBackground still runs and
             // skips the network call.
             if (!FlightUtils.isNetworkAvailable(TrainCitySearchNu.this)) {
