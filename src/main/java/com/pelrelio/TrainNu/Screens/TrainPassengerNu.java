@@ -127,7 +127,7 @@ public class TrainPassengerNu extends BaseActivity {
         addAdultLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() >= maxPassengers) {
+                if (paxCount("ADT") >= maxPassengers) {
                     FlightUtils.showCustomToast("Only " + maxPassengers + " passengers are allowed", TrainPassengerNu.this);
                 } else {
                     openPassenger("0", "T");
@@ -137,9 +137,9 @@ public class TrainPassengerNu extends BaseActivity {
         addInfantLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() == 0) {
+                if (paxCount("ADT") == 0) {
                     FlightUtils.showCustomToast("Add atleast one adult passenger", TrainPassengerNu.this);
-                } else if (db.getTrainPassengersByPaxTypeQuery("INF").getCount() >= 2) {
+                } else if (paxCount("INF") >= 2) {
                     FlightUtils.showCustomToast("Only 2 Infant passengers are allowed", TrainPassengerNu.this);
                 } else {
                     openPassenger("0", "F");
@@ -213,9 +213,16 @@ public class TrainPassengerNu extends BaseActivity {
             c.close();
         }
         passengerRecycler.setAdapter(new PassengerAdapter(shown, this, true));
-        int adults = db.getTrainPassengersByPaxTypeQuery("ADT").getCount(), infants = db.getTrainPassengersByPaxTypeQuery("INF").getCount();
+        int adults = paxCount("ADT"), infants = paxCount("INF");
         addAdultLayout.setVisibility(adults >= maxPassengers ? View.GONE : View.VISIBLE);
         addInfantLayout.setVisibility(infants >= 2 ? View.GONE : View.VISIBLE);
+    }
+
+    private int paxCount(String type) {
+        Cursor c = db.getTrainPassengersByPaxTypeQuery(type);
+        int count = c.getCount();
+        c.close();
+        return count;
     }
 
     /** Opens Train_passenger_creationNu for a new passenger (ref "0") or the stored one; child "T" adult, "F" infant. */
@@ -251,7 +258,7 @@ public class TrainPassengerNu extends BaseActivity {
             message = "Enter address";
         } else if (showAddress && pinCodeEdit.getText().toString().trim().equals("")) {
             message = "Enter pincode";
-        } else if (db.getTrainPassengersByPaxTypeQuery("ADT").getCount() == 0) {
+        } else if (paxCount("ADT") == 0) {
             message = "Add atleast one adult passenger";
         } else if (boardingSpinner.getSelectedItemPosition() < 0) {
             message = "Select the boarding station";
