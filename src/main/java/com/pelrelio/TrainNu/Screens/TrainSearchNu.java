@@ -345,6 +345,11 @@ public class TrainSearchNu extends BaseActivity {
             @Override
             public void onError(Exception exception) {
                 exception.printStackTrace();
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        FlightUtils.showCustomToast("downloaded failed.", TrainSearchNu.this);
+                    }
+                });
                 new StringBuilder().append("==exception=").append(exception);
             }
         });
@@ -1517,6 +1522,10 @@ public class TrainSearchNu extends BaseActivity {
         if (recentList.length() == 0) {
             recentScroll.setVisibility(View.GONE);
         } else {
+            // Shown again unless the favourite list is the one on display.
+            if (favouriteCard.getVisibility() == View.VISIBLE) {
+                recentScroll.setVisibility(View.VISIBLE);
+            }
             showRecentJourneys(recentList);
         }
 
@@ -1974,8 +1983,8 @@ public class TrainSearchNu extends BaseActivity {
             }
         });
 
-        // Swaps only the four text views and plays the rotate animation on the icon. The
-        // FlightUtils station fields keep their previous values.
+        // Swaps the four text views and the six FlightUtils station fields, and plays the rotate
+        // animation on the icon.
         swapLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1986,6 +1995,16 @@ public class TrainSearchNu extends BaseActivity {
                 String stationTemp = originStationText.getText().toString();
                 originStationText.setText(destStationText.getText().toString());
                 destStationText.setText(stationTemp);
+
+                String codeTemp = FlightUtils.flightNumber;
+                FlightUtils.flightNumber = FlightUtils.destinationStationCode;
+                FlightUtils.destinationStationCode = codeTemp;
+                String nameTemp = FlightUtils.fareTypeCode;
+                FlightUtils.fareTypeCode = FlightUtils.passengerName;
+                FlightUtils.passengerName = nameTemp;
+                String areaTemp = FlightUtils.arrivalCity;
+                FlightUtils.arrivalCity = FlightUtils.travelDate;
+                FlightUtils.travelDate = areaTemp;
 
                 // Create rotation animation
                 Animation rotateAnimation = AnimationUtils.loadAnimation(TrainSearchNu.this, R.anim.rotate);
@@ -2570,13 +2589,17 @@ public class TrainSearchNu extends BaseActivity {
                     // name again replaces the old copy. Bytes are copied in 1024-byte chunks until
                     // read returns -1.
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = inputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, bytesRead);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
+                        urlConnection.disconnect();
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     return true; // Download successful
                 } else {
@@ -2654,13 +2677,16 @@ public class TrainSearchNu extends BaseActivity {
                     File file = new File(appDir, fileName + ".docx");
 
                     FileOutputStream fileOutputStream = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    while ((bytesRead = inputStream.read(buffer)) != -1) {
-                        fileOutputStream.write(buffer, 0, bytesRead);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            fileOutputStream.write(buffer, 0, bytesRead);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                        inputStream.close();
                     }
-                    fileOutputStream.close();
-                    inputStream.close();
 
                     return true; // Download successful
                 } else {
@@ -3054,6 +3080,7 @@ public class TrainSearchNu extends BaseActivity {
             try {
 
                 JSONObject object = new JSONObject();
+                insertResultCode = "";
                 object.put("StrUserName",FlightUtils.username);
                 object.put("StrAgentId",FlightUtils.agencyId);
                 object.put("StrTerminalId",FlightUtils.terminalId);
