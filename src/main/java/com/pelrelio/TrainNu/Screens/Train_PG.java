@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -184,7 +185,7 @@ public class Train_PG extends AppCompatActivity {
                             appPrefs.setValue("Train_ErrorMsg", errorMessage);
 
                             if (!errorMessage.equals("NO")) {
-                                errorMessage = errorMessage.replaceAll("%20", " ");
+                                errorMessage = Uri.decode(errorMessage);
                                 Toast.makeText(Train_PG.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                                 try {
                                     showBookingAlert(errorMessage);
