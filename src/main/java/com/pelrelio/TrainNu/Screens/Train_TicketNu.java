@@ -222,8 +222,8 @@ public class Train_TicketNu extends AppCompatActivity {
 
                 new StringBuilder().append("------").append(requestBody);
                 TravelApiClient apiClient = new TravelApiClient(Train_TicketNu.this);
-                // Starts as an empty object. With no network the "STU" lookup below throws, is
-                // swallowed, and resultCode keeps its earlier value (null on first use).
+                // Starts as an empty object. With no network the "STU" lookup below throws, and
+                // the catch sets a failure code and message for onPostExecute.
                 scheduleResponse = new JSONObject();
                 if (FlightUtils.isNetworkAvailable(Train_TicketNu.this)) {
                     try {
@@ -242,7 +242,8 @@ public class Train_TicketNu extends AppCompatActivity {
                 errorMessage = statusObject.getString("ERR");
 
             } catch (Exception e) {
-
+                resultCode = "";
+                errorMessage = "Unable to fetch the train schedule. Please try again.";
             }
             // The result travels through the outer fields, not the return value.
             return null;
@@ -253,8 +254,8 @@ public class Train_TicketNu extends AppCompatActivity {
             super.onPostExecute(str);
             progressDialog.cancel();
             try {
-                // If resultCode was never set, equals throws NullPointerException. The broad catch
-                // below then swallows it, so nothing is shown besides the toast from onPreExecute.
+                // doInBackground sets resultCode from STU, or to "" in its catch, so a failure
+                // shows errorMessage.
                 if (resultCode.equals("1")) {
                     // Stored as a string so LoadStationsTask can parse it on the UI thread.
                     scheduleJson = scheduleResponse.toString();
@@ -369,8 +370,8 @@ public class Train_TicketNu extends AppCompatActivity {
                 new StringBuilder().append("---").append(response);
                 response = apiClient.getTicketCopy(response);
                 new StringBuilder().append("------").append(response.toString());
-                // A missing key throws here and the rest are skipped. status and message then keep
-                // their earlier values, so onPostExecute may act on a previous task's result.
+                // A missing key throws here and the rest are skipped. The catch then clears status
+                // so onPostExecute reports a failure instead of a previous task's result.
                 status = response.getString("Status").trim().toString();
                 message = response.getString("Message").trim().toString();
                 resultValue = response.getString("Result").trim().toString();
@@ -378,6 +379,8 @@ public class Train_TicketNu extends AppCompatActivity {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 new StringBuilder().append("-----").append(exception);
+                status = "";
+                message = "Unable to get the ticket copy. Please try again.";
             }
             return null;
         }
@@ -388,7 +391,7 @@ public class Train_TicketNu extends AppCompatActivity {
             progressDialog.cancel();
             try {
                 // "01" is the only status treated as success. Any other value shows the server's
-                // message, which is the empty string before any reply has been read.
+                // message, or the failure text that doInBackground's catch sets.
                 if (status.equals("01")) {
                     // Closes the shared Dialog, which may be holding the email or share popup.
                     // Calling dismiss when it is not showing has no effect.
@@ -454,6 +457,8 @@ public class Train_TicketNu extends AppCompatActivity {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 new StringBuilder().append("-----").append(exception);
+                status = "";
+                message = "Unable to get the ticket copy. Please try again.";
             }
             return null;
         }
@@ -526,6 +531,8 @@ public class Train_TicketNu extends AppCompatActivity {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 new StringBuilder().append("-----").append(exception);
+                status = "";
+                message = "Unable to get the ticket copy. Please try again.";
             }
             return null;
         }
@@ -600,6 +607,8 @@ public class Train_TicketNu extends AppCompatActivity {
             } catch (Exception exception) {
                 exception.printStackTrace();
                 new StringBuilder().append("-----").append(exception);
+                status = "";
+                message = "Unable to get the ticket copy. Please try again.";
             }
             return null;
         }
@@ -833,6 +842,8 @@ public class Train_TicketNu extends AppCompatActivity {
             paxCountString = adtCursor.getCount() + " Adult, " + adultCursor.getCount() + " Infant ";
         }
         this.paxCountText.setText(paxCountString);
+        adultCursor.close();
+        adtCursor.close();
         String str;
         String reservationChargeString;
         String superFastChargeString;
