@@ -362,6 +362,7 @@ public class Train_passenger_creationNu extends BaseActivity {
             } else {
                 paxRef = pc.getCount() + 1;
             }
+            pc.close();
         }
     }
 
@@ -409,7 +410,9 @@ public class Train_passenger_creationNu extends BaseActivity {
         // True when no stored passenger has this code. Insert paths check it before writing, so
         // the same code is never inserted twice from this screen.
         Cursor cursor = passengerDb.findTrainPassengerByCode(paxCode);
-        return cursor.getCount() == 0;
+        int count = cursor.getCount();
+        cursor.close();
+        return count == 0;
     }
 
     /**
@@ -668,6 +671,7 @@ public class Train_passenger_creationNu extends BaseActivity {
         } else {
             // From age 12 up, the berth is always taken and the passenger is typed "ADT".
             optBerthBox.setEnabled(false);
+            optBerthBox.setOnCheckedChangeListener(null);
             optBerthBox.setChecked(true);
             paxType = "ADT";
         }
@@ -863,17 +867,21 @@ public class Train_passenger_creationNu extends BaseActivity {
                 if (!saveButton.getText().equals("UPDATE")) {
                     Cursor c = passengerDb.getTrainPassengersByPaxTypeQuery("ADT");
                     Cursor c2 = passengerDb.getTrainPassengersByPaxTypeQuery("INF");
+                    int adtCount = c.getCount();
+                    int infCount = c2.getCount();
+                    c.close();
+                    c2.close();
                     String ss;
                     // The limit applies only when adding and only at exact equality with
                     // maxPassengers. Infants are limited to 2 separately.
-                    if (c.getCount() == TrainPassengerNu.maxPassengers && paxType.equals("ADT")) {
+                    if (adtCount == TrainPassengerNu.maxPassengers && paxType.equals("ADT")) {
                         ss = "Only " + TrainPassengerNu.maxPassengers + " passengers are allowed";
                         FlightUtils.showCustomToast(ss, Train_passenger_creationNu.this);
-                    } else if (c2.getCount() == 2 && paxType.equals("INF")) {
+                    } else if (infCount == 2 && paxType.equals("INF")) {
                         ss = "Only 2 Infant passengers are allowed";
                         FlightUtils.showCustomToast(ss, Train_passenger_creationNu.this);
                     } else if (validateForm()) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromInputMethod(ageInput.getWindowToken(), 1);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ageInput.getWindowToken(), 0);
                         // The code was computed as row count plus one when the screen opened. If
                         // another row has taken it since, the insert is refused instead of
                         // duplicated.
@@ -897,7 +905,7 @@ public class Train_passenger_creationNu extends BaseActivity {
                                 nationalityCode, childBerthFlag, "", "", "", "", "", bedRoll, "",
                                 concessionOpted, forGoConcession, dob, "" + paxRef);
                         if (updated) {
-                            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromInputMethod(ageInput.getWindowToken(), 1);
+                            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ageInput.getWindowToken(), 0);
                             Toast.makeText(Train_passenger_creationNu.this, "UPDATED", Toast.LENGTH_SHORT).show();
                             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
                             onBackPressed();
@@ -913,11 +921,15 @@ public class Train_passenger_creationNu extends BaseActivity {
             public void onClick(View view) {
                 Cursor c = passengerDb.getTrainPassengersByPaxTypeQuery("ADT");
                 Cursor c2 = passengerDb.getTrainPassengersByPaxTypeQuery("INF");
+                int adtCount = c.getCount();
+                int infCount = c2.getCount();
+                c.close();
+                c2.close();
                 String ss;
-                if (c.getCount() == TrainPassengerNu.maxPassengers && paxType.equals("ADT")) {
+                if (adtCount == TrainPassengerNu.maxPassengers && paxType.equals("ADT")) {
                     ss = "Only " + TrainPassengerNu.maxPassengers + " passengers are allowed";
                     FlightUtils.showCustomToast(ss, Train_passenger_creationNu.this);
-                } else if (c2.getCount() == 2 && paxType.equals("INF")) {
+                } else if (infCount == 2 && paxType.equals("INF")) {
                     ss = "Only 2 Infant passengers are allowed";
                     FlightUtils.showCustomToast(ss, Train_passenger_creationNu.this);
                 } else {
@@ -926,7 +938,7 @@ public class Train_passenger_creationNu extends BaseActivity {
                     selectedBerthId = berthGroup.getCheckedRadioButtonId();
 
                     if (validateForm()) {
-                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromInputMethod(ageInput.getWindowToken(), 1);
+                        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(ageInput.getWindowToken(), 0);
                         if (isPaxCodeFree("" + paxRef)) {
                             insertPassenger("" + paxRef, "", paxName, paxAge, gender, paxType, mealCode,
                                     berthPref, seniorFlag, proofType, proofNumber, nationalityCode,
@@ -946,6 +958,7 @@ public class Train_passenger_creationNu extends BaseActivity {
                             } else {
                                 paxRef = cc.getCount() + 1;
                             }
+                            cc.close();
                         } else {
                             Toast.makeText(Train_passenger_creationNu.this, "Something went wrong", Toast.LENGTH_SHORT).show();
                         }
@@ -1035,16 +1048,16 @@ public class Train_passenger_creationNu extends BaseActivity {
                         if (day > cDay && year == cYear && month == cMonth)
                             view.updateDate(cYear, cMonth, cDay);
 
-                        // The limit starts as today. The day clamp is passed limitMonth in the day
+                        // The limit starts as today. The day clamp is passed limitDay in the day
                         // position.
                         if (year > limitYear)
-                            view.updateDate(limitYear, limitMonth, limitMonth);
+                            view.updateDate(limitYear, limitMonth, limitDay);
 
                         if (month > limitMonth && year == limitYear)
-                            view.updateDate(limitYear, limitMonth, limitMonth);
+                            view.updateDate(limitYear, limitMonth, limitDay);
 
                         if (day > limitDay && year == limitYear && month == limitMonth)
-                            view.updateDate(limitYear, limitMonth, limitMonth);
+                            view.updateDate(limitYear, limitMonth, limitDay);
                     }
                 };
                 datePickerDialog.getDatePicker().setMaxDate(System.currentTimeMillis());
@@ -1055,8 +1068,8 @@ public class Train_passenger_creationNu extends BaseActivity {
     }
 
     /**
-     * Age is the year difference minus one if today's day-of-year comes before the birth
-     * day-of-year; for example, born 10/06/2000 and checked on 01/06/2024 gives 23. An unparseable
+     * Age is the year difference minus one if today's month and day come before the birth
+     * month and day; for example, born 10/06/2000 and checked on 01/06/2024 gives 23. An unparseable
      * date gives 0.
      */
     public static int calculateAge(String dateOfBirth) {
@@ -1067,7 +1080,9 @@ public class Train_passenger_creationNu extends BaseActivity {
             birthCalendar.setTime(birthDate);
             Calendar todayCalendar = Calendar.getInstance();
             int age = todayCalendar.get(Calendar.YEAR) - birthCalendar.get(Calendar.YEAR);
-            if (todayCalendar.get(Calendar.DAY_OF_YEAR) < birthCalendar.get(Calendar.DAY_OF_YEAR)) {
+            if (todayCalendar.get(Calendar.MONTH) < birthCalendar.get(Calendar.MONTH)
+                    || (todayCalendar.get(Calendar.MONTH) == birthCalendar.get(Calendar.MONTH)
+                    && todayCalendar.get(Calendar.DAY_OF_MONTH) < birthCalendar.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             return age;
@@ -1186,9 +1201,9 @@ public class Train_passenger_creationNu extends BaseActivity {
 
             String meal = prefs.getString("TrainMeal");
             String[] mealEntries;
-            // Meal settings are a comma-separated list of "code~label" entries. A value without a
-            // comma yields no entries, so only the placeholder is shown.
-            if (meal.contains(",")) {
+            // Meal settings are a comma-separated list of "code~label" entries. An empty value
+            // yields no entries, so only the placeholder is shown.
+            if (!meal.isEmpty()) {
                 mealEntries = meal.split(",");
             } else {
                 mealEntries = new String[0];
