@@ -251,6 +251,8 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 			String agid = tid.substring(0, 12);
 
 			try {
+				resultCode = null;
+				errorMessage = null;
 				responseJson = new JSONObject();
 				TravelApiClient apiClient=new TravelApiClient(getApplicationContext());
 
@@ -265,8 +267,8 @@ public class AccountBalanceActivity extends BaseActivity implements View.OnClick
 
 				responseJson =apiClient.invokeAgentBalance(requestJson, url);
 
-				// getString throws if either key is absent. resultCode then keeps its previous
-				// value, which is null on the first run.
+				// getString throws if either key is absent. resultCode then stays null, as it is
+				// cleared at the start of every run.
 				resultCode = responseJson.getString("ResultCode");
 				errorMessage = responseJson.getString("Error");
 			} catch ( JSONException e) {
