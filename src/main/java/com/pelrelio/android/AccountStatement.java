@@ -623,8 +623,8 @@ ProgressDialog progressDialog = new ProgressDialog(AccountStatement.this,R.style
 					String terminalId=prefs.getString("Terminalid", null);
 					String username=	prefs.getString("Username", null);
 					// The agent id is the first 12 characters of the stored terminal id. A missing
-					// terminal id throws a NullPointerException, which the catch below swallows.
-					// That leaves resultCode unset for onPostExecute.
+					// terminal id throws a NullPointerException, which the catch below turns into a
+					// cleared resultCode for onPostExecute.
 					String agentId = terminalId.substring(0, 12);
 					prefs.getString("SelectedToken", null);
 					prefs.getString("AIRURL", null);
@@ -655,7 +655,7 @@ ProgressDialog progressDialog = new ProgressDialog(AccountStatement.this,R.style
 					responseJson = travelApiRequest.agentTransaction(json, "");
 					// All three keys are read with getString, which throws JSONException when a
 					// key is absent. When that happens, the response is not stored and resultCode
-					// keeps whatever value it had.
+					// is cleared.
 					resultCode = responseJson.getString("ResultCode");
 					errorMessage= responseJson.getString("Error");
 					
@@ -667,7 +667,9 @@ ProgressDialog progressDialog = new ProgressDialog(AccountStatement.this,R.style
 		
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resultCode = null;
 				} catch (NullPointerException npe) {
+					resultCode = null;
 				}
 				return null;
 		}
