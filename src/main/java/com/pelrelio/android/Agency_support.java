@@ -345,7 +345,7 @@ public class Agency_support extends BaseActivity {
                         !emailField.getText().toString().trim().isEmpty() && !contactField.getText().toString().trim().isEmpty() && !remarksField.getText().toString().trim().isEmpty()) {
                     //sending request to agent support
 
-                    if (!email.matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    if (!email.matches("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                         showErrorDialog("Enter valid email ID");
                     } else if (mobile.matches("[0-9]{10}")) {
                         // A new task is created for each tap, because an AsyncTask can be executed
@@ -377,6 +377,8 @@ public class Agency_support extends BaseActivity {
         }
         @Override protected String doInBackground(String... params) {
             try {
+                resultCode = null;
+                errorMessage = null;
                 // Mode 0 is Context.MODE_PRIVATE. Every value read below may be null if it was
                 // never saved.
                 prefs = getSharedPreferences("share", 0);
@@ -384,7 +386,7 @@ public class Agency_support extends BaseActivity {
                 String userame = prefs.getString("Username", null);
                 // The agent ID is the first 12 characters of the stored terminal ID. A null
                 // terminal ID throws NullPointerException, which is swallowed below, so no request
-                // is sent and resultCode keeps whatever value it already had.
+                // is sent and resultCode stays null.
                 String agentId = terminalId.substring(0, 12);
                 String selectedtoken = prefs.getString("SelectedToken", null);
                 String AIRURL = prefs.getString("AIRURL", null);
@@ -414,7 +416,7 @@ public class Agency_support extends BaseActivity {
                 jsoINput.put("strerrormsg","");
                 response = apiClient.agentSupport(jsoINput,"");
                 // getString throws JSONException when a key is missing. That exception is caught
-                // and printed, leaving resultCode and errorMessage unchanged.
+                // and printed, leaving any value not yet read as null.
                 resultCode = response.getString("ResultCode");
                 errorMessage = response.getString("Error");
 
