@@ -322,7 +322,7 @@ public class AgentBalanceActivity extends BaseActivity implements OnClickListene
 				String jsonMessage;
 				try {
 					// Both ResultCode and Error must be present; if either is missing, a
-					// JSONException is only logged and no rows or message appear.
+					// JSONException is logged and the connection message is shown.
 					jsonMessage = response.getString("ResultCode");
 					String error = response.getString("Error");
 					// ResultCode "1" is the only value treated as success; any other value shows
@@ -340,6 +340,8 @@ public class AgentBalanceActivity extends BaseActivity implements OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showMessageDialog("Unable to connect Remote Server,"
+							+ "\n Please try again.!" + "\n");
 				}
 
 			} catch (NullPointerException n) {
