@@ -12,7 +12,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.text.format.Formatter;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -281,10 +280,8 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 						.getInetAddresses(); enumIpAddr.hasMoreElements();) {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (!inetAddress.isLoopbackAddress()) {
-						// The address is passed to Formatter.formatIpAddress as the int given by
-						// hashCode, and that method renders an int as a dotted IPv4 string.
-						int ipaddress = inetAddress.hashCode();
-						return Formatter.formatIpAddress(ipaddress);
+						// The address is returned in its standard textual form.
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -852,6 +849,7 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 								feeLabel.setText("(0 % Transaction Fee )");
 								feeLabel.setVisibility(View.VISIBLE);
 								transactionFeeField.setText("0");
+								feePercentage = "0";
 							}
 
 						}
@@ -915,9 +913,11 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 			@Override
 			public void onClick(View arg0) {
 				String myminamount = prefs.getString("minhamount", null);
-				// An empty or non-numeric amount throws NumberFormatException here, outside the
-				// try block. A missing "minhamount" preference fails here in the same way.
-				if (Double.parseDouble(amountField
+				boolean readyToSubmit = false;
+				// A non-numeric amount throws NumberFormatException here, outside the try block.
+				// A missing "minhamount" preference fails here in the same way.
+				if (amountField.getText().toString().length() > 0
+						&& Double.parseDouble(amountField
 						.getText().toString()) >= Double
 						.parseDouble(prefs.getString("minhamount", null))) {
 
@@ -1015,10 +1015,10 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 							}
 
 						}
-						// The request is started once the minimum is met, before the field checks
-						// below run. If no row matches the gateway, the reverse values keep their
-						// previous contents, which start as "".
-						new TopUpSubmitTask().execute();
+						// The request is marked ready once the minimum is met, and it is started
+						// only after the field checks below pass. If no row matches the gateway,
+						// the reverse values keep their previous contents, which start as "".
+						readyToSubmit = true;
 
 					} catch (Exception ex) {
 						ex.printStackTrace();
@@ -1078,7 +1078,7 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 				}
 
 				// Only the first empty or invalid field is reported and focused. When every field
-				// passes, the method returns without doing anything more.
+				// passes and the minimum was met, the request is started.
 				View focusView = null;
 				if (amountField.getText().toString().equals("")
 						|| amountField.getText().toString().equals("0")) {
@@ -1147,6 +1147,9 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 							.show();
 					focusView = zipCodeField;
 				} else {
+					if (readyToSubmit) {
+						new TopUpSubmitTask().execute();
+					}
 					return;
 				}
 
