@@ -2118,7 +2118,7 @@ public class Baggae_Main extends Fragment {
 
         }
 
-        // checkcity1 picks which stored key, "Blastselected" followed by 1 to 12, gives the
+        // checkcity1 picks which stored key, "Blastselected" followed by 1 to 24, gives the
         // preselected row. For example, "3" reads Blastselected3. A stored value of "7" gives
         // lastselected = 7, and an empty value gives -1.
         if (checkcity1.equals("1")){
@@ -2268,7 +2268,12 @@ public class Baggae_Main extends Fragment {
             }
         }
 
-        // "-1" forces no preselection. Any checkcity1 value other than "1" to "12" or "-1" leaves
+        if (checkcity1.matches("1[3-9]|2[0-4]")){
+            String stored = sharedata.getData("Blastselected" + checkcity1);
+            lastselected = stored.isEmpty() ? -1 : Integer.parseInt(stored);
+        }
+
+        // "-1" forces no preselection. Any checkcity1 value other than "1" to "24" or "-1" leaves
         // lastselected at whatever it held before.
         if (checkcity1.equals("-1")){
             lastselected = -1;
@@ -2352,6 +2357,7 @@ public class Baggae_Main extends Fragment {
             }
 
         }
+        res2.close();
     }
     /**
      * Same replace-or-insert rule as Insert_Meal, applied to the amount row. The lookup key
@@ -2389,6 +2395,7 @@ public class Baggae_Main extends Fragment {
             myDb.deleteAMT(pos, Check,"BAG",Segid);
             myDb.insertSSR_Amt(pos,Check,Position, trip_date, Segid, ItrenNo);
         }
+        res2A.close();
     }
     /**
     * Holds the city JSON strings, their matching buttons and the origin and destination
