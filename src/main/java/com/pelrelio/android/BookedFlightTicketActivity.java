@@ -161,7 +161,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
             Canvas canvas = new Canvas(image);
             rel_id.draw(canvas);
         }
-        return bitmapscr;
+        return image;
     }
     String ing="";
     /**
@@ -251,11 +251,11 @@ public class BookedFlightTicketActivity extends BaseActivity {
         File file = new File(myDir, fname);
 
         try {
-            FileOutputStream ostream = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 85 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 85, ostream);
-            ostream.flush();
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 85 has no effect on the output.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 85, ostream);
+                ostream.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -332,6 +332,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
         txtPsg13=(TextView) findViewById(R.id.txt_psg13);
 
 
+        font_new1 = Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf");
         txtPsg1.setTypeface(font_new1);
         txtPsg2.setTypeface(font_new1);
         txtPsg3.setTypeface(font_new1);
@@ -388,7 +389,6 @@ public class BookedFlightTicketActivity extends BaseActivity {
         font1 = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
         font_new = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");
         font_newBold = Typeface.createFromAsset(getAssets(), "Lato-Heavy.ttf");
-        font_new1 = Typeface.createFromAsset(getAssets(), "Lato-Regular.ttf");
         font3 = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
 
 
@@ -447,7 +447,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
         if (ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(BookedFlightTicketActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, 123);
+            ActivityCompat.requestPermissions(BookedFlightTicketActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, 124);
         }
 
         // TripType "O" is shown as one-way and any other value as a round trip. A null TripType
@@ -512,12 +512,13 @@ public class BookedFlightTicketActivity extends BaseActivity {
                 // jname builds one line per passenger, each starting with a newline, for example
                 // "\nMr. Alex Lee".
                 jname+="\n"+psgtitle + ". " + psgfname + " "+ psglname;
+                if (psglname.isEmpty()) psglname = " ";
                 if(i==0)
                 {
                     txtPsg1.setVisibility(View.VISIBLE);
                     // Each row shows the position, title, first name and last initial. For
                     // example, i=1 with Mr, Alex and Lee gives "2-Mr.Alex L". An empty LastName
-                    // throws StringIndexOutOfBoundsException, which this catch does not handle.
+                    // shows a blank initial.
                     txtPsg1.setText(""+(i+1)+"-"+psgtitle + "." + psgfname + " "+ psglname.charAt(0));
                 }
                 if(i==1)
@@ -601,7 +602,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
                         ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED &&
                         ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(BookedFlightTicketActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA}, 123);
-                    // Open the dialog only once every permission is granted
+                    // Without every permission, the dialog waits for the answer to this prompt
                     if (ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, PERMISSIONS[0]) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, PERMISSIONS[1]) != PackageManager.PERMISSION_GRANTED ||
                             ContextCompat.checkSelfPermission(BookedFlightTicketActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -634,9 +635,9 @@ public class BookedFlightTicketActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only the first result is checked, and it belongs to WRITE_EXTERNAL_STORAGE, the first
-        // permission in the requested array.
-        if (grantResults.length != 0 && requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // The dialog opens once the user answers, whatever the result, because the image is
+        // written to the app-specific directory, which needs no storage permission.
+        if (grantResults.length != 0 && requestCode == 123) {
             showCustomDialog();
 
         }
