@@ -1093,6 +1093,8 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 						.put("BranchID", sharedata.getString("BranchID", null));
 
 				try {
+					bookedhistoryresultCode = null;
+					bookedhistoryerror = null;
 					jobbookedhistoryjreq = new JSONObject();
 					TravelApiClient jparese = new TravelApiClient(getApplicationContext());
 					jobbookedhistoryjreq = jparese.getBookedHistory(jobreqobj,
@@ -1101,7 +1103,7 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 					System.out.println(jobbookedhistoryjreq);
 
 					// getString throws JSONException when a key is missing, which the outer catch
-					// only logs, so the result code may stay unset or keep an earlier value.
+					// only logs, so the result code may stay unset.
 					bookedhistoryresultCode = jobbookedhistoryjreq
 							.getString("ResultCode");
 
