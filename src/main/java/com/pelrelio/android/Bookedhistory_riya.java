@@ -139,8 +139,7 @@ public class Bookedhistory_riya extends BaseActivity
 
                 int sectorSplitLength = 0;
 
-                // Counts the hops in the sector by counting '>' characters; the count is used as
-                // the index of the last segment after splitting on "->".
+                // Counts the hops in the sector by counting '>' characters.
                 for(int j = 0;j<sectorSplitter.length();j++)
                 {
                     if(sectorSplitter.charAt(j) == '>')
@@ -153,11 +152,9 @@ public class Bookedhistory_riya extends BaseActivity
                 // origin is the first segment of the sector, destination the last
                 String[] sectorSplit = sectorSplitter.split("->");
                 originS = sectorSplit[0];
-                // sectorSplitLength counts every '>' in the sector, so for "DEL->BOM->DXB" it is 2
-                // and this picks index 2, "DXB". A '>' that is not part of "->" makes the count
-                // exceed the split length and throws ArrayIndexOutOfBoundsException, which the
-                // JSONException catch does not handle.
-                destinationS = sectorSplit[sectorSplitLength];
+                // The last element of the split is the destination, so for "DEL->BOM->DXB" this
+                // picks "DXB".
+                destinationS = sectorSplit[sectorSplit.length - 1];
 
                 currentRecord.setSector(originS);
                 currentRecord.setSecondSector(destinationS);
@@ -181,19 +178,16 @@ public class Bookedhistory_riya extends BaseActivity
                 grossFares.add(object.getString(grossFareKey));
                 ticketStatuses.add(object.getString(tktStatusKey));
 
+                // The record is added only when parsing succeeded, so bookings stays aligned
+                // with the parallel lists.
+                bookings.add(currentRecord);
+
             }
 
             catch(JSONException e)
             {
                 e.printStackTrace();
             }
-
-
-
-            // The record is added even when parsing threw part way, so bookings can hold a
-            // half-filled entry while the parallel lists lack that row. Positions in bookings and
-            // in the lists then drift apart for every later row.
-            bookings.add(currentRecord);
 
 
         }
@@ -497,10 +491,12 @@ public class Bookedhistory_riya extends BaseActivity
                 String userName = prefs.getString("Username", null);
                 String AirURL = prefs.getString("AIRURL",null);
 
+                pnrDetails = null;
+
                 // The agent id is the first 12 characters of the terminal id. A shorter terminal
                 // id throws StringIndexOutOfBoundsException, which the catches here do not handle.
                 // A missing terminal id throws NullPointerException, which the catch below
-                // swallows, so pnrDetails keeps its previous value.
+                // swallows, so pnrDetails stays null.
                 String agentId = terminalId.substring(0,12);
 
 
@@ -553,8 +549,7 @@ public class Bookedhistory_riya extends BaseActivity
 
                 try{
                     // If a lookup failed before pnrDetails was assigned, this reads null and the
-                    // outer NullPointerException catch silently drops the result. A failed lookup
-                    // after an earlier success reuses the earlier response.
+                    // outer NullPointerException catch shows an error.
                     pnrDetailsC = pnrDetails.getString("ResultCode");
 
                     pnrDetailsE = pnrDetails.getString("Error");
@@ -592,7 +587,7 @@ public class Bookedhistory_riya extends BaseActivity
 
             catch(NullPointerException t)
             {
-
+                showErrorDialog("Unable to fetch booking details.");
             }
 
 
@@ -718,15 +713,16 @@ public class Bookedhistory_riya extends BaseActivity
                 // below lets the row still receive the touch.
                 if (selectedView != null && gestureDetector.onTouchEvent(motionEvent)) {
 
-                    // The adapter position indexes the parallel lists, so a row that failed to
-                    // parse shifts which booking's SPNR and PNRs are sent.
+                    // The adapter position indexes the parallel lists, which hold the same rows
+                    // as bookings.
                     selectedPosition = recyclerView.getChildAdapterPosition(selectedView);
 
-                    // Trip type and ticket status are stored under "m1" and "m2" in appStore, not
-                    // in the tripType and tktStatus fields. PnrDetailFetcher sends those two
-                    // fields, so they stay null unless set elsewhere.
+                    // Trip type and ticket status are stored under "m1" and "m2" in appStore and
+                    // in the tripType and tktStatus fields, which PnrDetailFetcher sends.
                     appStore.putString("m1",tripTypes.get(selectedPosition));
                     appStore.putString("m2",ticketStatuses.get(selectedPosition));
+                    tripType = tripTypes.get(selectedPosition);
+                    tktStatus = ticketStatuses.get(selectedPosition);
 
                     spnr = spnrs.get(selectedPosition);
                     airPnr = airPnrs.get(selectedPosition);
