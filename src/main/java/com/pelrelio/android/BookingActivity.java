@@ -65,8 +65,8 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 		
 		LinearLayout passengerFormsWrapper = new LinearLayout(this);
 		passengerFormsWrapper.setOrientation(LinearLayout.VERTICAL);
-		 // This single LayoutParams object is given to every header and row. setMargins changes it
-		 // for all of them, so the margins in effect are the last ones set before layout.
+		 // This single LayoutParams object is given to every row; each header gets its own. setMargins
+		 // changes it for all rows, so the margins in effect are the last ones set before layout.
 		 LinearLayout.LayoutParams wrapperParams = new LinearLayout.LayoutParams(
 				   LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	
@@ -76,14 +76,16 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 			
 			LinearLayout headerWrapper = new LinearLayout(this);
 			headerWrapper.setOrientation(LinearLayout.HORIZONTAL);
-			 wrapperParams.setMargins(10, 10, 10, 0);
-			headerWrapper.setLayoutParams(wrapperParams);	 
+			LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(
+					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+			headerParams.setMargins(10, 10, 10, 0);
+			headerWrapper.setLayoutParams(headerParams);
 			headerWrapper.setGravity(Gravity.CENTER_HORIZONTAL);
 			headerWrapper.setBackgroundColor(getResources().getColor(R.color.psg_header_color));
 			
 			TextView adultLabel = new TextView(this);
 			if(i>adultCount && infantCount==0 && childCount!=0)adultLabel.setText("Child"+i);
-			adultLabel.setText((i>adultCount && infantCount==0 && childCount!=0)?"Infant"+i:"Adult"+i);
+			adultLabel.setText(i>adultCount+childCount?"Infant"+i:(i>adultCount?"Child"+i:"Adult"+i));
 			adultLabel.setTextColor(getResources().getColor(R.color.psg_text_color));
 			adultLabel.setTextSize(15);
 			adultLabel.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -162,8 +164,8 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 			firstNameTextBox.setLayoutParams(new LinearLayout.LayoutParams(250,55));
 			firstNameTextBox.setBackgroundResource(R.drawable.orangeborder);
 			firstNameTextBox.setPadding(5, 0, 0, 0);
-			// TYPE_TEXT_FLAG_CAP_SENTENCES is set without a class flag.
-			firstNameTextBox.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			// TYPE_TEXT_FLAG_CAP_SENTENCES is set with the text class flag.
+			firstNameTextBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			firstNameTextBox.setTextSize(15);
 			firstNameTextBox.setSingleLine(true);
 			firstNameTextBox.setHint("First Name");
@@ -190,7 +192,7 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 			lastNameTextBox.setLayoutParams(new LinearLayout.LayoutParams(250,55));
 			lastNameTextBox.setBackgroundResource(R.drawable.orangeborder);
 			lastNameTextBox.setPadding(5, 0, 0, 0);
-			lastNameTextBox.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+			lastNameTextBox.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 			lastNameTextBox.setTextSize(15);
 			lastNameTextBox.setHint("Last Name");
 			lastNameTextBox.setSingleLine(true);
@@ -219,7 +221,7 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 			dobTextBox.setTextSize(15);
 			// Any tag other than 3 sends the tap to the birth date picker in onClick.
 			dobTextBox.setTag(0);
-			dobTextBox.setText(currentDate);
+			dobTextBox.setText(defaultDob);
 			// Not focusable, so a tap reaches onClick and opens the picker instead of the
 			// keyboard.
 			dobTextBox.setFocusable(false);
@@ -402,7 +404,7 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
         // Built without zero padding, as in d/M/yyyy, with the year set back twelve.
         defaultDob = currentDay+"/"+(currentMonth+1)+"/"+(currentYear-12);
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        // Zero-padded dd/MM/yyyy of today. It becomes the starting text of every birth date field.
+        // Zero-padded dd/MM/yyyy of today.
         currentDate= sdf.format(cal.getTime());
        cal.set(currentYear+1, currentMonth,currentDay);
        SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
@@ -442,8 +444,8 @@ public class BookingActivity extends BaseActivity implements View.OnClickListene
 	        	dobDay    = selectedDay;
 
 	        	// Writes an unpadded d/M/yyyy, with the month shifted from zero-based. For
-	        	// example, day 5 with month index 0 becomes "5/1/...". That differs from the
-	        	// padded text the field starts with.
+	        	// example, day 5 with month index 0 becomes "5/1/...". That matches the
+	        	// unpadded text the field starts with.
 	        	dobField.setText(new StringBuilder().append(dobDay)
 	            .append("/").append(dobMonth+1).append("/").append(dobYear).toString());
 
