@@ -234,6 +234,7 @@ public class BookingFInal extends FragmentActivity {
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
+				moResultCode = "";
 				if (isInternetConnected()) {
 					try {
 						String sTerminalid = sharedPrefs.getString(
@@ -746,7 +747,10 @@ public class BookingFInal extends FragmentActivity {
 					} catch (JSONException e) {
 
 						e.printStackTrace();
+						showTitledMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
 					}
+				} else {
+					showTitledMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
 				}
 			} catch (NullPointerException e) {
 				showTitledMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
@@ -1350,6 +1354,8 @@ public class BookingFInal extends FragmentActivity {
 
 		// a stored track id means the payment step has already run; finish the booking
 		if (!moneyPrefs.getString("TrackID").equals("")) {
+
+			trackId = moneyPrefs.getString("TrackID");
 
 			String triptype = moneyPrefs.getString("triptypes");
 
@@ -2150,8 +2156,8 @@ public class BookingFInal extends FragmentActivity {
 					errorMessage = bookingResponse.getString("Error");
 					pnr = bookingResponse.getString("TravPNR");
 					// trackId is saved here because TicketMessageTask sends it as pstrTrack_id.
-					// The resume tasks never set it, so on that path the field keeps whatever
-					// value it had before.
+					// The resume tasks never set it; on that path onCreate takes it from the
+					// stored TrackID.
 					trackId = bookingResponse.getString("TrackId");
 
 				} catch (JSONException e) {
@@ -2581,9 +2587,10 @@ public class BookingFInal extends FragmentActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showTitledMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
 				}
 			} catch (NullPointerException e) {
-
+				showTitledMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
 			}
 
 		}
