@@ -110,7 +110,7 @@ public class BottomSheet_BusSeatAmount extends BottomSheetDialogFragment
 
 
 
-            // The cursor is never closed here.
+            // The cursor is closed once the seat ids have been read.
             Cursor SeatNo = myDb.getBusSeatNo() ;
 
             // The empty case is skipped, so the seat label keeps its layout text when no seats are
@@ -142,6 +142,7 @@ public class BottomSheet_BusSeatAmount extends BottomSheetDialogFragment
                 String stringWithoutCustomCharacters = Fname.substring(1);
                 tck_seat_no.setText(stringWithoutCustomCharacters);
             }
+            SeatNo.close();
 
 
 
