@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -93,8 +94,8 @@ public class BottomSheet_Faredetails extends BottomSheetDialogFragment
             h_tot_amt.setTypeface(LatoRegular);
             Logs.setTypeface(LatoRegular);
 
-            // Throws if "GrsAmt" is missing or not numeric; the outer catch then leaves the sheet
-            // partly filled.
+            // Throws if "GrsAmt" is missing or not numeric; the outer catch then tells the user
+            // and closes the sheet.
             double TCKAmt = Double.parseDouble(sharedata.getData("GrsAmt").trim());
             NumberFormat format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
             String Tck_Amt = format.format(TCKAmt);
@@ -140,6 +141,8 @@ public class BottomSheet_Faredetails extends BottomSheetDialogFragment
         {
             e.printStackTrace();
             Log.e("----------------------FRAMGENt---------",""+e);
+            Toast.makeText(getContext(), "Unable to load fare details", Toast.LENGTH_SHORT).show();
+            dismiss();
         }
 
 
