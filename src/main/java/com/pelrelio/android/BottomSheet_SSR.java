@@ -551,7 +551,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -572,7 +572,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -593,7 +593,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -616,7 +616,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -639,7 +639,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -662,7 +662,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -685,7 +685,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -708,7 +708,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(MDS);
                     String LineDest = jsonObject.getString(MOG);
 
@@ -735,7 +735,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     // Baggage entries use the keys BOG and BDS, while meal entries use MDS and
                     // MOG. The label text is built as the BDS value, then the BOG value, then "
                     // Baggage Amount".
@@ -761,7 +761,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(BOG);
                     String LineDest = jsonObject.getString(BDS);
 
@@ -784,7 +784,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(BOG);
                     String LineDest = jsonObject.getString(BDS);
 
@@ -807,7 +807,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(BOG);
                     String LineDest = jsonObject.getString(BDS);
 
@@ -830,7 +830,7 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
                 for (int i = 0; i < jsonArray.length(); i++)
                 {
-                    JSONObject jsonObject = jsonArray.getJSONObject(1);
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
                     String LineOrg = jsonObject.getString(BOG);
                     String LineDest = jsonObject.getString(BDS);
 
