@@ -225,11 +225,12 @@ public class Bus_Web extends FragmentActivity {
                         dialog.dismiss();
                         Intent loginIntent = new Intent(Bus_Web.this, Home_pelrelio.class);
                         startActivity(loginIntent);
+                        Bus_Web.this.finish();
                     }
                 }
         );
         AlertDialog alert = builder.create();
-        builder.show();
+        alert.show();
     }
 
     /*-----------------Server Connection Not ----------------------*/
@@ -429,7 +430,7 @@ public class Bus_Web extends FragmentActivity {
                 String UserName = sharedPrefs.getString("Username", null);
                 // Needs a stored Terminalid of at least 12 characters. A null value throws
                 // NullPointerException, which is swallowed, so resultCode stays null. A shorter
-                // value throws an uncaught StringIndexOutOfBoundsException.
+                // value throws StringIndexOutOfBoundsException, which is also swallowed.
                 String ClientId = TerminalId.substring(0, 12);
                 String agent_token = sharedPrefs.getString("SelectedToken", null);
                 String airurl = sharedPrefs.getString("AIRURL", null);
@@ -468,6 +469,7 @@ public class Bus_Web extends FragmentActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (NullPointerException npe) {
+            } catch (StringIndexOutOfBoundsException sioobe) {
             }
             return null;
         }
@@ -557,8 +559,8 @@ public class Bus_Web extends FragmentActivity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // A new dialog is created for each page start. Only the latest one is referenced and
-            // dismissed in onPageFinished.
+            // A new dialog is created for each page start, after any earlier one still showing is
+            // dismissed. Only the latest one is referenced and dismissed in onPageFinished.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
