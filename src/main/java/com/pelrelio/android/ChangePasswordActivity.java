@@ -1044,8 +1044,8 @@ implements View.OnClickListener
 		/**
 		 * Builds the request from the stored preferences. OldPassword and NewPassword are sent
 		 * empty, and the new password travels in OTPPAssword next to OTP. Results are left in the
-		 * shared fields. A JSONException is only logged, so error and errorcode keep the values
-		 * from the last reply parsed.
+		 * shared fields. A JSONException is only logged, so error or errorcode stays empty when
+		 * the reply lacks it.
 		 */
 		protected String doInBackground(String... passw)
 		{
@@ -1080,6 +1080,8 @@ implements View.OnClickListener
 				requestObject.put("OTP", eotp);
 				requestObject.put("OTPPAssword", et_newpsw.getText().toString().trim());
 
+				error = "";
+				errorcode = "";
 				response = client.verifyOtpWithPasswordUpdate(requestObject,url);
 				error = response.getString("Error");
 				errorcode = response.getString("ResultCode");
