@@ -511,7 +511,7 @@ public class City_search_activity extends BaseActivity {
             topText7.setText("Pune (PUNE)");
             topText8.setText("Ahmedabad (ADI)");
             topText9.setText("Patna (PNBE)");
-            topText10.setText("Jaipur (PNBE)");
+            topText10.setText("Jaipur (JP)");
         }
     }
 
@@ -1048,13 +1048,12 @@ public class City_search_activity extends BaseActivity {
             JSONObject dataobj = jsonArray.getJSONObject(j);
             CityItem objcity = new CityItem();
             objcity.setCode(dataobj.getString("CityCode"));
-            // The row title depends on mode. Bus mode shows CityName alone. Flight mode shows
-            // CitySEARCHNAME with CityName below it. In any other mode the item keeps only its
-            // code.
+            // The row title depends on mode. Bus mode shows CityName alone. Flight and trip modes
+            // show CitySEARCHNAME with CityName below it.
             if (!busMode.equals("0")) {
                 objcity.setSearchName(dataobj.getString("CityName"));
                 objcity.setCityName("");
-            } else if (!flightMode.equals("0")) {
+            } else {
                 objcity.setSearchName(dataobj.getString("CitySEARCHNAME"));
                 objcity.setCityName(dataobj.getString("CityName"));
             }
@@ -1141,9 +1140,12 @@ public class City_search_activity extends BaseActivity {
                         outputJson = requestJson.getString("OUT");
                         errorMessage = requestJson.getString("Error");
                     } catch (Exception e) {
-                        // a failed lookup leaves the previous result fields unchanged
+                        // a failed lookup clears resultCode
+                        resultCode = null;
                     }
 
+                } else {
+                    resultCode = null;
                 }
 
             } catch (JSONException e) {
@@ -1159,10 +1161,13 @@ public class City_search_activity extends BaseActivity {
             super.onPostExecute(s);
             try {
                 // The search task writes resultCode only when the lookup returns. A lookup that
-                // fails or never runs leaves resultCode as it was: null on the first search, or
-                // the previous search's code later. A null code throws here, and the catch below
-                // absorbs it, so the shimmer and list stay as they were.
-                if (resultCode.equals("1")) {
+                // fails or never runs leaves resultCode null. A null code hides the shimmer and
+                // list and shows a message.
+                if (resultCode == null) {
+                    shimmerCard.setVisibility(View.GONE);
+                    recyclerCard.setVisibility(View.GONE);
+                    Toast.makeText(City_search_activity.this, "Unable to fetch cities. Please try again.", Toast.LENGTH_LONG).show();
+                } else if (resultCode.equals("1")) {
                     shimmerCard.setVisibility(View.GONE);
                     recyclerCard.setVisibility(View.VISIBLE);
                     // OUT holds a JSON array encoded as a string, so it is parsed a second time
