@@ -119,8 +119,8 @@ public class ExpanableListAdapter extends BaseExpandableListAdapter{
 		String refundable=flightitem.get("Refundable");
 
         txtBaggage.setText(Baggage);
-       // A null Refundable value throws inside this try. The exception is only logged, so a
-       // recycled view keeps its previous icon and visibility.
+       // A null Refundable value throws inside this try. The exception is logged and the
+       // icon is hidden.
        try{
 		// A value containing "True" or equal to "true" shows the refundable icon. Any other value
 		// that matches neither check hides the icon.
@@ -142,6 +142,7 @@ public class ExpanableListAdapter extends BaseExpandableListAdapter{
 		catch (Exception e)
 		{
 			Log.e("-----------", "------Refundable ImageVIew Wxceptionnn-------"+e.toString());
+			imgRefundable.setVisibility(View.GONE);
 		}
 		try{
 			// The logo file name is the first two characters of the flight number, upper-cased,
@@ -239,8 +240,8 @@ public class ExpanableListAdapter extends BaseExpandableListAdapter{
 		String InitialFlightNumber=firstelementpx.get("FlightNumber");
 		String InitialJourneyTime=firstelementpx.get("JourneyTime");
 		String lastelementarrivaltime=lastelementpx.get("ArrivalDateTime");
-		// This departure date-time is read from the last leg's map, not the first.
-		String InitialDepartureDateTime=lastelementpx.get("DepartureDateTime");
+		// This departure date-time is read from the first leg's map.
+		String InitialDepartureDateTime=firstelementpx.get("DepartureDateTime");
 		String InitialTriptype=firstelementpx.get("Triptype");
 		String InitialComm=firstelementpx.get("Commission");
 		String InitialSeats=firstelementpx.get("AvailSeat");
@@ -360,6 +361,17 @@ public class ExpanableListAdapter extends BaseExpandableListAdapter{
 		}
 									
 			Bitmap bitmap = BitmapFactory.decodeStream(istr);
+			if(istr!=null)
+			{
+				try
+				{
+					istr.close();
+				}
+				catch (IOException e)
+				{
+					e.printStackTrace();
+				}
+			}
 
 			return bitmap;
 	}
