@@ -84,13 +84,19 @@ public class FareCalendar extends BaseActivity{
 	    public void onBackPressed() {
 
 	        // Takes the first and last selected dates as the range ends. With one date picked,
-	        // both ends are the same date. With nothing picked, get(0) throws.
+	        // both ends are the same date. With nothing picked, the search form reopens and nothing
+	        // is saved.
 	        List<Date> dates = calendarView.getSelectedDates();
+	        if (dates.isEmpty()) {
+	            startActivity(new Intent(FareCalendar.this, Riya_Flight_Search.class));
+	            finish();
+	            return;
+	        }
 
-	        final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy");
+	        final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
 			// Date.toString() gives the "EEE MMM dd HH:mm:ss zzz yyyy" form, which sdf reads back.
-			// Both use the default locale, so the text has to match that locale's day and month
-			// names.
+			// Date.toString() always uses English day and month names, so sdf parses with
+			// Locale.ENGLISH.
 			String dateStr1 = dates.get(0).toString();
 
 			String dateStr2 = dates.get(calendarView.getSelectedDates().size()-1).toString();
@@ -259,7 +265,7 @@ public class FareCalendar extends BaseActivity{
 
 	    	        List<Date> dates = calendarView.getSelectedDates();
 
-	    	        final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy");
+	    	        final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
 	    			String dateStr1 = dates.get(0).toString();
 
 	    			String dateStr2 = dates.get(calendarView.getSelectedDates().size()-1).toString();
