@@ -1,6 +1,6 @@
 /*
  * Activity helpers that append label and value rows to a container, capture the window as a
- * bitmap, share a PDF file with two WhatsApp packages through a FileProvider URI, and split a
+ * bitmap, share a PNG file with two WhatsApp packages through a FileProvider URI, and split a
  * baggage JSON array into groups saved under fixed keys. Every row builder appends to the
  * container found by R.id.dyn_layout, so the order of calls is the order of rows on screen. The
  * row builders use whichever typeface fields are set at call time. groupBaggage reads the baggage
@@ -72,6 +72,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import app.prefs.BookingMenuSheet;
 import app.prefs.FareDetailsSheet;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -276,13 +277,13 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 			whatsappIntent.setAction(Intent.ACTION_SEND);
 			whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
 			// setType further down runs after this call and clears the data set here, so the
-			// receiving app gets the file through EXTRA_STREAM with type application/pdf.
+			// receiving app gets the file through EXTRA_STREAM with type image/png.
 			whatsappIntent.setDataAndType(
 					FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file),
 					"application/image");
 			whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			whatsappIntent.setPackage("com.whatsapp");
-			whatsappIntent.setType("application/pdf");
+			whatsappIntent.setType("image/png");
 			targetedShareIntents.add(whatsappIntent);
 
 			// Mirrors the first intent but targets the "com.whatsapp.w4b" package, so either
@@ -296,7 +297,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					"application/image");
 			whatsappIntent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			whatsappIntent2.setPackage("com.whatsapp.w4b");
-			whatsappIntent2.setType("application/pdf");
+			whatsappIntent2.setType("image/png");
 			targetedShareIntents.add(whatsappIntent2);
 
 			// Both intents have just been added, so this branch always runs. The first intent
@@ -449,7 +450,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 	public void groupBaggage() {
 
 		try {
-			// temp ends up holding the last ungrouped baggage entry; its BTXT is copied to the other groups
+			// temp ends up holding the last ungrouped baggage entry
 			JSONObject temp = new JSONObject();
 			JSONArray temp1 = new JSONArray();
 			JSONArray temp2 = new JSONArray();
@@ -526,8 +527,8 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 				}
 			}
 
-			// From here on, each matching entry reads temp.getString("BTXT"), so a last temp5
-			// entry without BTXT throws and stops the whole grouping.
+			// In the "2" and "3" passes, each matching entry reads temp.getString("BTXT"), so a
+			// last temp5 entry without BTXT throws and stops the whole grouping.
 			for (int i = 0; i < temp5.length(); i++) {
 				JSONObject obj = temp5.getJSONObject(i);
 				if (obj.getString("BGS").equals("2")) {
@@ -568,10 +569,9 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					obj.put("BGS", obj.getString("BGS"));
 					obj.put("BITN", obj.getString("BITN"));
 					obj.put("BOG", obj.getString("BOG"));
-					// Entries with BGS "4" through "8" get their BTXT overwritten with temp's
-					// value. They are the same objects held in baggage, so the baggage field sees
-					// the change too.
-					obj.put("BTXT", temp.getString("BTXT"));
+					// Entries with BGS "4" through "8" write back their own BTXT, so the objects
+					// held in baggage keep their text.
+					obj.put("BTXT", obj.getString("BTXT"));
 					temp9.put(obj);
 				}
 			}
@@ -586,7 +586,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					obj.put("BGS", obj.getString("BGS"));
 					obj.put("BITN", obj.getString("BITN"));
 					obj.put("BOG", obj.getString("BOG"));
-					obj.put("BTXT", temp.getString("BTXT"));
+					obj.put("BTXT", obj.getString("BTXT"));
 					temp10.put(obj);
 				}
 			}
@@ -601,7 +601,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					obj.put("BGS", obj.getString("BGS"));
 					obj.put("BITN", obj.getString("BITN"));
 					obj.put("BOG", obj.getString("BOG"));
-					obj.put("BTXT", temp.getString("BTXT"));
+					obj.put("BTXT", obj.getString("BTXT"));
 					temp11.put(obj);
 				}
 			}
@@ -616,7 +616,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					obj.put("BGS", obj.getString("BGS"));
 					obj.put("BITN", obj.getString("BITN"));
 					obj.put("BOG", obj.getString("BOG"));
-					obj.put("BTXT", temp.getString("BTXT"));
+					obj.put("BTXT", obj.getString("BTXT"));
 					temp12.put(obj);
 				}
 			}
@@ -631,7 +631,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					obj.put("BGS", obj.getString("BGS"));
 					obj.put("BITN", obj.getString("BITN"));
 					obj.put("BOG", obj.getString("BOG"));
-					obj.put("BTXT", temp.getString("BTXT"));
+					obj.put("BTXT", obj.getString("BTXT"));
 					temp13.put(obj);
 				}
 			}
@@ -856,7 +856,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job40.put("BGS", job40.getString("BGS"));
 					job40.put("BITN", job40.getString("BITN"));
 					job40.put("BOG", job40.getString("BOG"));
-					job40.put("BTXT", job10.getString("BTXT"));
+					job40.put("BTXT", job40.getString("BTXT"));
 					ja25.put(job40);
 				}
 			}
@@ -872,7 +872,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job100.put("BGS", job100.getString("BGS"));
 					job100.put("BITN", job100.getString("BITN"));
 					job100.put("BOG", job100.getString("BOG"));
-					job100.put("BTXT", job10.getString("BTXT"));
+					job100.put("BTXT", job100.getString("BTXT"));
 					ja26.put(job100);
 				}
 					
@@ -888,7 +888,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job110.put("BGS", job110.getString("BGS"));
 					job110.put("BITN", job110.getString("BITN"));
 					job110.put("BOG", job110.getString("BOG"));
-					job110.put("BTXT", job10.getString("BTXT"));
+					job110.put("BTXT", job110.getString("BTXT"));
 					ja27.put(job110);
 				}
 					
@@ -904,7 +904,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job120.put("BGS", job120.getString("BGS"));
 					job120.put("BITN", job120.getString("BITN"));
 					job120.put("BOG", job120.getString("BOG"));
-					job120.put("BTXT", job10.getString("BTXT"));
+					job120.put("BTXT", job120.getString("BTXT"));
 					ja28.put(job120);
 				}
 					
@@ -920,7 +920,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job130.put("BGS", job130.getString("BGS"));
 					job130.put("BITN", job130.getString("BITN"));
 					job130.put("BOG", job130.getString("BOG"));
-					job130.put("BTXT", job10.getString("BTXT"));
+					job130.put("BTXT", job130.getString("BTXT"));
 					ja29.put(job130);
 				}
 					
@@ -1003,7 +1003,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job230.put("BGS", job230.getString("BGS"));
 					job230.put("BITN", job230.getString("BITN"));
 					job230.put("BOG", job230.getString("BOG"));
-					job230.put("BTXT", job10.getString("BTXT"));
+					job230.put("BTXT", job230.getString("BTXT"));
 					ja36.put(job230);
 				}
 					
@@ -1019,7 +1019,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job230.put("BGS", job230.getString("BGS"));
 					job230.put("BITN", job230.getString("BITN"));
 					job230.put("BOG", job230.getString("BOG"));
-					job230.put("BTXT", job10.getString("BTXT"));
+					job230.put("BTXT", job230.getString("BTXT"));
 					ja37.put(job230);
 				}
 					
@@ -1037,7 +1037,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job230.put("BGS", job230.getString("BGS"));
 					job230.put("BITN", job230.getString("BITN"));
 					job230.put("BOG", job230.getString("BOG"));
-					job230.put("BTXT", job10.getString("BTXT"));
+					job230.put("BTXT", job230.getString("BTXT"));
 					ja30.put(job230);
 				}
 					
@@ -1053,7 +1053,7 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 					job230.put("BGS", job230.getString("BGS"));
 					job230.put("BITN", job230.getString("BITN"));
 					job230.put("BOG", job230.getString("BOG"));
-					job230.put("BTXT", job10.getString("BTXT"));
+					job230.put("BTXT", job230.getString("BTXT"));
 					ja38.put(job230);
 				}
 					
@@ -2250,8 +2250,8 @@ LinearLayout container4;
 	ArrayList<String> labelList1=new ArrayList<>();
 	ArrayList<String> destinationList =new ArrayList<>();
 	/**
-	 * Read by leg position in buildFlightList, so each must hold at least as many entries as the
-	 * flight array has legs.
+	 * Read by leg position in buildFlightList; a leg past the end of a list shows its code
+	 * instead.
 	 */
 	ArrayList<String> carrierNames =new ArrayList<>();
 	ArrayList<String> aircraftNames =new ArrayList<>();
@@ -2259,9 +2259,9 @@ LinearLayout container4;
 	/**
 	 * Converts each leg of json_ into a FlightSegment, then shows the list. A JSONException on any
 	 * key stops filling that leg only; the partly filled segment is still added, because
-	 * fareItems.add sits outside the try. An IndexOutOfBoundsException from the name lists or a
-	 * NumberFormatException from FlyingTime is not caught and ends the whole call before the
-	 * adapter is set.
+	 * fareItems.add sits outside the try. A leg with no entry in the name lists shows its codes
+	 * instead. A NumberFormatException from FlyingTime is not caught and ends the whole call
+	 * before the adapter is set.
 	 */
 	public void buildFlightList(JSONArray json_) {
 
@@ -2303,9 +2303,9 @@ LinearLayout container4;
 				String destincd=obj.getString(destinationLabel);
 				// These names come from the lists by the leg's index, not from the JSON object, so
 				// list order must match the array order.
-				String carrname=carrierNames.get(i);
+				String carrname=i<carrierNames.size()?carrierNames.get(i):origincd;
 				segment.setOrgName(carrname);
-				String aircname=aircraftNames.get(i);
+				String aircname=i<aircraftNames.size()?aircraftNames.get(i):destincd;
 				segment.setDesName(aircname);
 
 				new StringBuilder().append("").append(carrname);
@@ -4161,6 +4161,14 @@ LinearLayout container4;
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
@@ -4409,11 +4417,15 @@ LinearLayout container4;
             headerText = (TextView) findViewById(R.id.txtview1);
             prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
             // The counts are stored as strings; a missing or non-numeric value throws
-            // NumberFormatException, which the catch below takes, and the rest of this block is
-            // then skipped.
-            adultCount = Integer.parseInt(prefs.getString("Adult", null));
-            childCount = Integer.parseInt(prefs.getString("Child", null));
-            infantCount = Integer.parseInt(prefs.getString("Infant", null));
+            // NumberFormatException, which the catch just below takes, so the views are still
+            // bound.
+            try {
+                adultCount = Integer.parseInt(prefs.getString("Adult", null));
+                childCount = Integer.parseInt(prefs.getString("Child", null));
+                infantCount = Integer.parseInt(prefs.getString("Infant", null));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             btnhome.setOnClickListener(this);
             btnbookedhistry.setOnClickListener(this);
             btnacntbalnc.setOnClickListener(this);
@@ -5432,6 +5444,10 @@ LinearLayout container4;
 
         @Override
         protected void onPostExecute(String result) {
+            if (fareList == null || fareList.isEmpty()) {
+                showMessageDialog("Unable to load fare details,\n Please try again.!\n");
+                return;
+            }
             final HashMap<String, String> firstSegment = fareList.get(0);
             final HashMap<String, String> lastSegment = fareList.get(fareList
                     .size() - 1);
