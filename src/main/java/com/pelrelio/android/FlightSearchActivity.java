@@ -432,10 +432,11 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (!isChecked) return;
 					int viewChecked = studentCheck.getId();
 					int [] checkBoxIDArray = { R.id.chk_Student, R.id.chk_SeniorCitiaen, R.id.chk_ArmedForce};
-					for (int i = 0; i < 10; i++) {
-						CheckBox newCheckBox = (CheckBox)rootView.findViewById(checkBoxIDArray[i]);
+					for (int i = 0; i < checkBoxIDArray.length; i++) {
+						CheckBox newCheckBox = (CheckBox)findViewById(checkBoxIDArray[i]);
 						if (viewChecked == checkBoxIDArray[i]) {
 							newCheckBox.setChecked(true);
 						} else {
@@ -450,10 +451,11 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+					if (!isChecked) return;
 					int viewChecked = seniorCitizenCheck.getId();
 					int [] checkBoxIDArray = { R.id.chk_Student, R.id.chk_SeniorCitiaen, R.id.chk_ArmedForce};
-					for (int i = 0; i < 10; i++) {
-						CheckBox newCheckBox = (CheckBox)rootView.findViewById(checkBoxIDArray[i]);
+					for (int i = 0; i < checkBoxIDArray.length; i++) {
+						CheckBox newCheckBox = (CheckBox)findViewById(checkBoxIDArray[i]);
 						if (viewChecked == checkBoxIDArray[i]) {
 							newCheckBox.setChecked(true);
 						} else {
@@ -468,10 +470,11 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 				
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					int viewChecked = seniorCitizenCheck.getId();
+					if (!isChecked) return;
+					int viewChecked = armedForceCheck.getId();
 					int [] checkBoxIDArray = { R.id.chk_Student, R.id.chk_SeniorCitiaen, R.id.chk_ArmedForce};
-					for (int i = 0; i < 10; i++) {
-						CheckBox newCheckBox = (CheckBox)rootView.findViewById(checkBoxIDArray[i]);
+					for (int i = 0; i < checkBoxIDArray.length; i++) {
+						CheckBox newCheckBox = (CheckBox)findViewById(checkBoxIDArray[i]);
 						if (viewChecked == checkBoxIDArray[i]) {
 							newCheckBox.setChecked(true);
 						} else {
@@ -568,6 +571,8 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 							for (int i = 0; i <= infantLoopValue; i++) {
 								infantItems.add(i);
 							}
+							((ArrayAdapter<?>) childSpinner.getAdapter()).notifyDataSetChanged();
+							((ArrayAdapter<?>) infantSpinner.getAdapter()).notifyDataSetChanged();
 							childSpinner.setSelection(0);
 							infantSpinner.setSelection(0);
 						}
@@ -646,7 +651,8 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 			String code=(strAir[0]).trim().trim();
 			selectedAirlineSet.add(code);
 			// The popup label shows the set's own text form, such as "[XY, ZZ]".
-			selectedCodesText.setText(selectedAirlineSet.toString());
+			if (selectedCodesText != null)
+				selectedCodesText.setText(selectedAirlineSet.toString());
 			// Empties the input so the next suggestion starts from a blank field.
 			airCodeInput.setText("");
 		}
@@ -833,6 +839,9 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 
 				@Override
 				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+					if (!isChecked && !(chk_airIndia.isChecked() & chk_Spicejet.isChecked() & chk_indigo.isChecked() & chk_jetAirways.isChecked() & chk_ZoomAir.isChecked()
+							& chk_AirAsia.isChecked() &  chk_Vistara.isChecked() & chk_AirIndiaExp.isChecked() & chk_GoAir.isChecked()))
+						return;
 					chk_airIndia.setChecked(chk_All.isChecked());
 					chk_Spicejet.setChecked(chk_All.isChecked());
 					chk_indigo.setChecked(chk_All.isChecked());
@@ -1134,6 +1143,8 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 
 				// Form values are copied into activity fields here, and onPostExecute saves these
 				// same fields to preferences on success.
+				resultCode = null;
+				flightCount = null;
 				fromCity = fromCityCodeText.getText().toString().trim();
 				toCity = toCityCodeText.getText().toString().trim();
 				
@@ -1237,6 +1248,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 						ADTJsonObject.put("PXQ", adultCount);
 						PXRJsonArray.put(ADTJsonObject);
 
+						paxTypes = "ADT";
 						String strChdCount = childCount;
 						if (Integer.parseInt(strChdCount) > 0) {
 							paxTypes += ",CHD";
@@ -1359,11 +1371,10 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 						});
 					}
 
-					// With no reply, response is still the empty object, and getString on a
-					// missing key throws JSONException, caught below. That leaves resultCode and
-					// the other fields unchanged; on a first search they are still null, and
-					// onPostExecute's NullPointerException handler shows the connection message.
-					if (!response.equals("") && !response.equals(null)) {
+					// With no reply, response is still the empty object and the toast below is
+					// shown. resultCode and flightCount, cleared when the task starts, stay null,
+					// and onPostExecute's NullPointerException handler shows the connection message.
+					if (response != null && response.length() > 0) {
 						resultCode = response.getString("ResultCode");
 						errorMessage = response.getString("Error");
 						// _FAvail is kept as trimmed text; onPostExecute treats "[]" as no flights
