@@ -202,11 +202,12 @@ public class ViewTrainPnrRes extends BaseActivity {
                             ActivityCompat.requestPermissions(ViewTrainPnrRes.this, permissionsArray, 123);
 
                             // requestPermissions returns before the user answers, so this check
-                            // sees the state from before the dialog. Sharing continues only if all
-                            // three permissions were already granted.
-                            if (ContextCompat.checkSelfPermission(ViewTrainPnrRes.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                            // sees the state from before the dialog. Below API 33, sharing
+                            // continues only if all three permissions were already granted.
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU
+                                    && (ContextCompat.checkSelfPermission(ViewTrainPnrRes.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                                     || ContextCompat.checkSelfPermission(ViewTrainPnrRes.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                                    || ContextCompat.checkSelfPermission(ViewTrainPnrRes.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                                    || ContextCompat.checkSelfPermission(ViewTrainPnrRes.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED)) {
                                 return;
                             }
                         }
