@@ -91,6 +91,16 @@ public class PendingTrackView extends BaseActivity {
         return (minutes * 60 + seconds) * 1000;
     }
 
+    // Whether "mm:ss" is at or below the configured "IRCTC_UpdateTime"; false when either does not
+    // parse.
+    private boolean reachedUpdateTime(String timeText) {
+        try {
+            return parseTimeToMillis(timeText) <= parseTimeToMillis(prefs.getString("IRCTC_UpdateTime"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private void showToast(String message) {
         LayoutInflater inflater = getLayoutInflater();
         View toastView = inflater.inflate(R.layout.activity_toast_custom_views, null);
@@ -271,9 +281,9 @@ public class PendingTrackView extends BaseActivity {
             headerView.setText(headerText);
             deleteButton.setVisibility(View.GONE);
 
-            // If the time the server reports already equals the configured "IRCTC_UpdateTime", the
-            // delete option is offered at once instead of waiting for a tick to match it.
-            if (timeLeftText.equals(prefs.getString("IRCTC_UpdateTime"))) {
+            // If the time the server reports is already at or below the configured
+            // "IRCTC_UpdateTime", the delete option is offered at once instead of waiting for a tick.
+            if (reachedUpdateTime(timeLeftText)) {
                 deleteButton.setVisibility(View.VISIBLE);
             }
 
@@ -301,18 +311,19 @@ public class PendingTrackView extends BaseActivity {
 
                         timerView.setText("Time Left(Mins): " + String.format("%02d:%02d", minutes, seconds));
                         // Ticks land slightly under whole seconds, so the formatted value may skip
-                        // the exact configured time; the match is by string, not by range, and a
-                        // skipped value never reveals the button from this branch.
+                        // the exact configured time; the match is by range, so a skipped value
+                        // still reveals the button.
                         String timeString = String.format("%02d:%02d", minutes, seconds);
 
                         // The delete option appears once the configured time is reached
-                        if (timeString.equals(prefs.getString("IRCTC_UpdateTime"))) {
+                        if (reachedUpdateTime(timeString)) {
                             deleteButton.setVisibility(View.VISIBLE);
                         }
                     }
 
                     public void onFinish() {
                         timerView.setText("Time Left(Mins): 00:00");
+                        deleteButton.setVisibility(View.VISIBLE);
                     }
                 };
                 timer.start();
