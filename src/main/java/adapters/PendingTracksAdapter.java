@@ -96,6 +96,15 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
         return ((minutes * 60) + seconds) * 1000;
     }
 
+    // Whether "MM:SS" is at or below the stored IRCTC_UpdateTime; false when either does not parse.
+    private boolean reachedUpdateTime(String time) {
+        try {
+            return parseTimeToMillis(time) <= parseTimeToMillis(prefs.getString("IRCTC_UpdateTime"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /**
      * The constructor also sets adapter-wide fields (prefs and the three dialogs) as a side effect
      * of holder creation.
@@ -446,9 +455,9 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
     }
 
     /**
-     * date is the row's remaining time in "MM:SS". The delete button appears when date matches the
-     * stored IRCTC_UpdateTime, when date is "00:00", or once the countdown reaches that stored
-     * value.
+     * date is the row's remaining time in "MM:SS". The delete button appears when date is at or
+     * below the stored IRCTC_UpdateTime, when date is "00:00", or once the countdown reaches that
+     * stored value or ends.
      */
     public void showTimerDialog(String details, String date, Dialog popupRegister) {
 
@@ -480,7 +489,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
             but_delete.setVisibility(View.GONE);
 
-            if (date.equals(prefs.getString("IRCTC_UpdateTime"))) {
+            if (reachedUpdateTime(date)) {
                 but_delete.setVisibility(View.VISIBLE);
             }
 
@@ -511,7 +520,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
                         tim.setText("Time Left(Mins): " + String.format("%02d:%02d", minutes, seconds));
 
-                        if (String.format("%02d:%02d", minutes, seconds).equals(prefs.getString("IRCTC_UpdateTime"))) {
+                        if (reachedUpdateTime(String.format("%02d:%02d", minutes, seconds))) {
                             but_delete.setVisibility(View.VISIBLE);
                         }
 
@@ -521,6 +530,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
                     public void onFinish() {
 
                         tim.setText("Time Left(Mins): " + "00:00");
+                        but_delete.setVisibility(View.VISIBLE);
 
                     }
 
