@@ -553,7 +553,7 @@ public class PendingTracksNu extends AppCompatActivity {
             this.progressDialog.cancel();
             try {
                 // Reads the shared response field; if the request threw, this is the empty object
-                // set before the call, getJSONObject throws and no message is shown.
+                // set before the call, getJSONObject throws and a default alert is shown.
                 JSONObject BookingTicket = PendingTracksNu.this.response.getJSONObject(
                         "FETCH_DELETE_TRAIN_TRACK_DETAILS_MBLResult");
                 String Result = BookingTicket.getString("Result");
@@ -583,6 +583,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 PendingTracksNu.this.showAlert("Oops", PendingTracksNu.this.message, PendingTracksNu.this.alertDialog);
             } catch (Exception e) {
                 e.printStackTrace();
+                PendingTracksNu.this.showAlert("Oops", "Unable to fetch track details", PendingTracksNu.this.alertDialog);
             }
         }
 
@@ -647,9 +648,8 @@ public class PendingTracksNu extends AppCompatActivity {
             super.onPostExecute(aVoid);
             this.progressDialog.cancel();
             try {
-                // trackDetails is only reassigned on a complete reply; after a failed request it
-                // still holds the previous reply, or the empty object on first run, in which case
-                // getString throws and nothing is shown.
+                // trackDetails is reset before each request; after a failed one it is empty,
+                // getString throws and a default alert is shown.
                 String str = PendingTracksNu.this.trackDetails.getString("ResultCode");
                 String str2 = PendingTracksNu.this.trackDetails.getString("Result");
                 PendingTracksNu.this.message = PendingTracksNu.this.trackDetails.getString("MessageToCustomer");
@@ -681,6 +681,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 PendingTracksNu.this.loadingText.setVisibility(8);
             } catch (Exception e) {
                 e.printStackTrace();
+                PendingTracksNu.this.showAlert("Oops", "Unable to fetch track details", PendingTracksNu.this.alertDialog);
             }
         }
 
@@ -748,6 +749,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 TRANSACTION_ID = BookingTicketPost;
                 new StringBuilder().append("").append(TRANSACTION_ID);
                 PendingTracksNu.this.response = new JSONObject();
+                PendingTracksNu.this.trackDetails = new JSONObject();
                 TravelApiClient client = new TravelApiClient(PendingTracksNu.this.getApplicationContext());
                 PendingTracksNu.this.response = client.fetchTrainBookingTrackDetails(TRANSACTION_ID);
                 PendingTracksNu.this.trackDetails = PendingTracksNu.this.response.getJSONObject("FETCH_TRAIN_BOOKING_TRACK_DETAILS_MOBILEResult");
