@@ -578,11 +578,13 @@ public class TrainViewPnrRes extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length != 0) {
-            if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // From API 33 the first (storage) permission cannot be granted, so the task starts anyway.
+            boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (requestCode == 123 && granted) {
                 new DownloadTicketTask().execute();
-            } else if (requestCode == 124 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (requestCode == 124 && granted) {
                 new ShareTicketTask().execute();
-            } else if (requestCode == 125 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            } else if (requestCode == 125 && granted) {
                 new PrintTicketTask().execute();
             } else {
                 Toast.makeText(TrainViewPnrRes.this, "Grant Permission to download Ticket", Toast.LENGTH_SHORT).show();
