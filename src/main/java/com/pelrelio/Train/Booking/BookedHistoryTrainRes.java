@@ -883,8 +883,9 @@ public class BookedHistoryTrainRes extends BaseActivity {
             return;
         }
         // Only the first entry of grantResults is checked. That is WRITE_EXTERNAL_STORAGE, the
-        // first permission in the requested array.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // first permission in the requested array, which cannot be granted from API 33; there the
+        // download starts anyway.
+        if (requestCode == 123 && (android.os.Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             new PdfDownloadTask().execute();
         } else {
             Toast.makeText(BookedHistoryTrainRes.this, "Grant Permission to download Ticket", Toast.LENGTH_SHORT).show();
