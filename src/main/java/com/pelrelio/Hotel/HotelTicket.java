@@ -2053,13 +2053,15 @@ public class HotelTicket extends BaseActivity {
         if (grantResults.length == 0) {
             return;
         }
-        // Only the first permission's result decides. The codes 123, 124 and 125 match the
+        // Only the first permission's result decides; from API 33, where that storage permission
+        // cannot be granted, the task starts anyway. The codes 123, 124 and 125 match the
         // download, share and print buttons.
-        if (requestCode == 123 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        if (requestCode == 123 && granted) {
             new DownloadTicketTask().execute();
-        } else if (requestCode == 124 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 124 && granted) {
             new ShareTicketTask().execute();
-        } else if (requestCode == 125 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        } else if (requestCode == 125 && granted) {
             new PrintTicketTask().execute();
         } else {
             Toast.makeText(this, "Grant Permission to download Ticket", Toast.LENGTH_SHORT).show();
