@@ -1524,15 +1524,17 @@ public class PnrDetails_Hotel extends BaseActivity {
             return;
         }
         // Code 123 comes from the download button, 124 from share and 125 from print, and a grant
-        // starts the matching task. Only the first result is checked.
-        if (permissionCode == 123 && grantResults[0] == 0) {
+        // starts the matching task. Only the first result is checked; from API 33, where that
+        // storage permission cannot be granted, the task starts anyway.
+        boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == 0;
+        if (permissionCode == 123 && granted) {
             new DownloadTicketTask().execute(
                 new String[0]);
-        } else if (permissionCode == 124 && grantResults[0] == 0) {
+        } else if (permissionCode == 124 && granted) {
             new ShareTicketTask().execute(
                 new String[0]);
         } else if (
-            permissionCode == 125 && grantResults[0] == 0) {
+            permissionCode == 125 && granted) {
             new PrintTicketTask().
                 execute(new String[0]);
         } else {
