@@ -386,8 +386,9 @@ public class BusTicketScreen extends base.BaseActivity{
         if(grantResults.length != 0){
             switch (requestCode) {
                 case 123:
-                    // Only the first permission in the request decides whether the dialog opens.
-                    if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    // Only the first permission in the request decides whether the dialog opens;
+                    // from API 33, where that storage permission cannot be granted, it opens anyway.
+                    if (Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         showShareDialog();
                     }
             };
