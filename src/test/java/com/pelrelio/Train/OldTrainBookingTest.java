@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -122,5 +123,21 @@ public class OldTrainBookingTest {
             }
         }
         throw new AssertionError("the mail is not listed");
+    }
+
+    /** From API 33 the storage permissions are never granted: the answer to the download prompt still downloads the ticket. */
+    @Test
+    public void theTicketDownloadsAfterThePermissionPrompt() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        Train_Ticket ticket = trip.bookToTicket();
+        String pnr = trip.last("trainBookings").getString("PNR");
+        ticket.findViewById(R.id.btn_download).performClick();
+        assertEquals(123, shadowOf(ticket).getLastRequestedPermission().requestCode);
+        // the system's answer to the prompt it shows: storage denied, the camera allowed
+        ticket.onRequestPermissionsResult(123, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
+        AppTestSupport.runFor(500);
+        File pdf = new File(ticket.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + pnr + ".pdf");
+        assertTrue(pdf.isFile());
     }
 }

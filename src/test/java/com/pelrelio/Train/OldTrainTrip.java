@@ -48,6 +48,14 @@ final class OldTrainTrip {
 
     OldTrainTrip() {
         ctx = AppTestSupport.freshApp();
+        // a new process starts with FileProvider's path cache empty; this JVM keeps it between tests (other temp dirs)
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         TrainApi.irctcPays = false;
         assertNotNull("login opens Home", AppTestSupport.login(TERMINAL, USER, PASSWORD));
         money = MoneyPrefs.getInstance(ctx);
