@@ -2,10 +2,12 @@ package com.pelrelio.Train;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -181,5 +183,21 @@ public class OldTrainManageTest {
         RecyclerView rows = trip.bookedHistory().findViewById(R.id.recycler);
         AppTestSupport.layout(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
+    }
+
+    /** PNR status shared where the storage permissions are never granted (API 33 on): the screenshot goes to the share chooser. */
+    @Test
+    public void pnrStatusIsSharedWithoutStoragePermissions() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        String today = LocalDate.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
+        trip.server.data().getJSONArray("trainBookings").getJSONObject(0).put("BookedDate", today + " 10:15");
+        BookedHistoryTrainRes history = trip.bookedHistory();
+        ViewTrainPnrRes status = AppTestSupport.open(ViewTrainPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_pntstatus, ViewTrainPnrRes.class));
+        status.findViewById(R.id.share_watspp).performClick();
+        Intent started;
+        while ((started = shadowOf(status).getNextStartedActivity()) != null && !Intent.ACTION_CHOOSER.equals(started.getAction())) {
+            // the permission prompts
+        }
+        assertNotNull("the share chooser opens", started);
     }
 }
