@@ -140,4 +140,16 @@ public class OldTrainBookingTest {
         File pdf = new File(ticket.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "appFolderName/" + pnr + ".pdf");
         assertTrue(pdf.isFile());
     }
+
+    /** Stations swapped on the search form stay swapped when the form comes back from another screen. */
+    @Test
+    public void swappedStationsStayWhenTheFormResumes() throws Exception {
+        org.robolectric.android.controller.ActivityController<TrainSearch> form = new OldTrainTrip().stations("MAS", "SBC");
+        TextView from = form.get().findViewById(R.id.txt_from_cityname), to = form.get().findViewById(R.id.txt_to_cityname);
+        String origin = from.getText().toString(), destination = to.getText().toString();
+        form.get().findViewById(R.id.swap).performClick();
+        form.pause().resume();
+        assertEquals(destination, from.getText().toString());
+        assertEquals(origin, to.getText().toString());
+    }
 }

@@ -78,6 +78,18 @@ final class OldTrainTrip {
      * the Intent of TrainAvailabilty.
      */
     Intent search(String from, String to, LocalDate day) {
+        TrainSearch search = stations(from, to).get();
+        search.findViewById(R.id.Depture_Date).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        search.findViewById(R.id.but_search).performClick();
+        AppTestSupport.runFor(500);
+        return AppTestSupport.next(search, TrainAvailabilty.class);
+    }
+
+    /** The search form with the declaration agreed to and both stations picked through TrainCitySearch. */
+    ActivityController<TrainSearch> stations(String from, String to) {
         ActivityController<TrainSearch> form = Robolectric.buildActivity(TrainSearch.class, trainTab()).setup();
         AppTestSupport.runFor(300);
         TrainSearch search = form.get();
@@ -92,13 +104,7 @@ final class OldTrainTrip {
             assertTrue("station picked", pick.isFinishing());
             form.pause().resume();
         }
-        search.findViewById(R.id.Depture_Date).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        search.findViewById(R.id.but_search).performClick();
-        AppTestSupport.runFor(500);
-        return AppTestSupport.next(search, TrainAvailabilty.class);
+        return form;
     }
 
     /** Taps the class button of the train in the availability list; returns the Intent of TrainFareDetails. */
