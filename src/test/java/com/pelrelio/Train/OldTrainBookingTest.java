@@ -152,4 +152,26 @@ public class OldTrainBookingTest {
         assertEquals(destination, from.getText().toString());
         assertEquals(origin, to.getText().toString());
     }
+
+    /** The reservation popup's berth choice and a later Yes to travel insurance both reach the booking request. */
+    @Test
+    public void reservationChoiceAndInsuranceReachTheBooking() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
+        org.robolectric.android.controller.ActivityController<TrainPassenger> pax = org.robolectric.Robolectric.buildActivity(TrainPassenger.class,
+                OldTrainTrip.confirmFare(AppTestSupport.open(TrainFareDetails.class, OldTrainTrip.pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+        OldTrainTrip.addPassenger(pax, "Arun Kumar", "34", true);
+        pax.get().findViewById(R.id.txt_show).performClick();
+        android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.rb_smae_coach).performClick();
+        popup.findViewById(R.id.but_Send).performClick();
+        pax.get().findViewById(R.id.ins_yes).performClick();
+        ((android.widget.EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
+        pax.get().findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        AppTestSupport.next(pax.get(), TrainBookingPreview.class);
+        JSONObject request = trip.last("trainQuotes").getJSONObject("Request").getJSONObject("BookingRequest");
+        assertEquals("1", request.getString("ReservationID"));
+        assertTrue(request.getBoolean("TravelInsurance"));
+    }
 }
