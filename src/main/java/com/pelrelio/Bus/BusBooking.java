@@ -851,7 +851,7 @@ public class BusBooking extends base.BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    Toast.makeText(getApplicationContext(),"Server is Down",Toast.LENGTH_SHORT).show();
                 }
 
             } catch (NullPointerException e) {
