@@ -16,6 +16,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -111,8 +112,9 @@ public class TrainAvailabiltyNu extends BaseActivity {
     boolean isFavourite = false;
     /**
      * Written in doInBackground from the response's STU object and read in onPostExecute, where
-     * "1" is the only code treated as success. If the background work throws before reaching these
-     * assignments, both keep the values from the previous run.
+     * "1" is the only code treated as success. Each run resets them first, so if the background
+     * work throws before reaching these assignments, the code is empty and the message asks the
+     * user to try again.
      */
     String responseCode = "", errorMessage = "";
     Button modifyButton;
@@ -429,14 +431,14 @@ public class TrainAvailabiltyNu extends BaseActivity {
             int i = 0;
             while (i < source.length()) {
                 JSONObject train = source.getJSONObject(i);
-                // Every time is split on the colon and only the part before it is parsed. depHour
-                // and depMinute therefore hold the same hour, and that hour is checked against
-                // both bounds. Example: DTM "17:45" with depMin "12" and depMax "18" gives 17 >=
-                // 12 and 17 <= 18, so the train stays. "18:30" also passes, since 18 <= 18.
+                // Every time is split on the colon. The hour is checked against the lower bound,
+                // and the hour plus the minutes as a fraction of an hour against the upper bound.
+                // Example: DTM "17:45" with depMin "12" and depMax "18" gives 17 >= 12 and 17.75
+                // <= 18, so the train stays. "18:30" is left out, since 18.5 > 18.
                 double depHour = Double.parseDouble(train.getString("DTM").split(":")[0]);
-                double depMinute = Double.parseDouble(train.getString("DTM").split(":")[0]);
+                double depMinute = depHour + Double.parseDouble(train.getString("DTM").split(":")[1]) / 60;
                 double arrHour = Double.parseDouble(train.getString("ATM").split(":")[0]);
-                double arrMinute = Double.parseDouble(train.getString("ATM").split(":")[0]);
+                double arrMinute = arrHour + Double.parseDouble(train.getString("ATM").split(":")[1]) / 60;
                 if (depHour >= Double.parseDouble(depMin) && depMinute <= Double.parseDouble(depMax) && arrHour >= Double.parseDouble(arrMin) && arrMinute <= Double.parseDouble(arrMax)) {
                     filtered.put(train);
                 }
@@ -804,6 +806,8 @@ public class TrainAvailabiltyNu extends BaseActivity {
                         depTo = "24";
                         arrFrom = "00";
                         arrTo = "24";
+                        selectedDepHours.clear();
+                        selectedArrHours.clear();
                         for (int i = 0; i < allClasses.size(); i++) {
                             cardLayout[i].setTag("F");
                             cardLayout[i].setBackgroundResource(R.drawable.plainwhite);
@@ -1111,11 +1115,8 @@ public class TrainAvailabiltyNu extends BaseActivity {
             apply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // With no slot selected, the bounds are forced back to the whole day. This
-                    // matters because deselecting can leave a narrower range behind. Example:
-                    // select 0–6 and 12–18, then deselect 12–18; the hours become [0, 6, 12] and
-                    // the range 0 to 12. Deselecting 0–6 then leaves [0, 12], still 0 to 12, until
-                    // this reset.
+                    // With no slot selected, the bounds are forced back to the whole day, so an
+                    // Apply with nothing chosen shows every train whatever the bounds held before.
                     if (depSlot1Active.equals("0") && depSlot2Active.equals("0") && depSlot3Active.equals("0") && depSlot4Active.equals("0") && arrSlot1Active.equals("0") && arrSlot2Active.equals("0") && arrSlot3Active.equals("0") && arrSlot4Active.equals("0")) {
                         depFrom = "00";
                         depTo = "24";
@@ -1440,10 +1441,12 @@ public class TrainAvailabiltyNu extends BaseActivity {
         // The heart starts filled when the store holds at least one saved journey for this
         // TRAIN_From and TRAIN_To pair. Otherwise the layout's default icon stays and isFavourite
         // remains false.
-        if (favouriteStore.getFavouriteJourney(prefs.getString("TRAIN_From"), prefs.getString("TRAIN_To")).getCount() != 0) {
+        Cursor favouriteCursor = favouriteStore.getFavouriteJourney(prefs.getString("TRAIN_From"), prefs.getString("TRAIN_To"));
+        if (favouriteCursor.getCount() != 0) {
             isFavourite = true;
             favouriteIcon.setImageResource(R.drawable.heart_icon);
         }
+        favouriteCursor.close();
 
         SplashscreenActivity.sendTrackingEvent("Train Availability", "Availability", "Search", "Train Availability", TrainAvailabiltyNu.this);
         String initialDate = FlightUtils.reformatDate(prefs.getString("TRAIN_Date"), "dd/MM/yyyy", "dd MMM yyyy");
@@ -1551,6 +1554,8 @@ public class TrainAvailabiltyNu extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            responseCode = "";
+            errorMessage = "No response from server, please try again.";
             try {
                 // AgentDetail carries the agent, terminal, branch and user identifiers held in
                 // FlightUtils. Note that org.json's put with a null value removes the key, so
@@ -1625,7 +1630,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 responseJson = new JSONObject();
                 // getAvail runs on this worker thread. The response must contain STU with RSC and
-                // ERR; otherwise getJSONObject or getString throws and the catch leaves the old
+                // ERR; otherwise getJSONObject or getString throws and the catch leaves the reset
                 // values in place.
                 responseJson = apiClient.getAvail(requestObject, "");
                 if (!responseJson.equals("")) {
@@ -2134,9 +2139,9 @@ public class TrainAvailabiltyNu extends BaseActivity {
             acOnlyText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // The AC-only state is kept in acOnlyActive, which the mode buttons leave
-                    // untouched. They may darken this button while the flag is still true, and the
-                    // next tap here then takes this off branch.
-                    if (acOnlyActive == true) {
+                    // untouched. They may darken this button while the flag is still true, so the
+                    // off branch also needs the button to still show its highlighted text colour.
+                    if (acOnlyActive == true && acOnlyText.getCurrentTextColor() == getColor(R.color.dark_gray)) {
                         acOnlyActive = false;
                         sort1Icon.setVisibility(View.INVISIBLE);
                         sort2Icon.setVisibility(View.INVISIBLE);
