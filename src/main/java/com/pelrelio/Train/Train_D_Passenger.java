@@ -374,6 +374,7 @@ public class Train_D_Passenger extends base.BaseActivity {
 
                                 } else {
                                     chkOptBerth.setEnabled(false);
+                                    chkOptBerth.setOnCheckedChangeListener(null);
                                     chkOptBerth.setChecked(true);
                                     paxType = "ADT";
                                 }
@@ -434,6 +435,7 @@ public class Train_D_Passenger extends base.BaseActivity {
                 } else {
                     paxRef = cr.getCount() + 1;
                 }
+                cr.close();
             }
 
             setGenderClickListeners();
@@ -455,7 +457,7 @@ public class Train_D_Passenger extends base.BaseActivity {
                                     , forGoConcessionOpted, dob, String.valueOf(paxRef));
                             if (item) {
                                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                                inputMethodManager.hideSoftInputFromInputMethod(etAge.getWindowToken(),
+                                inputMethodManager.hideSoftInputFromWindow(etAge.getWindowToken(),
                                         InputMethodManager.HIDE_NOT_ALWAYS);
 
                                 Toast.makeText(Train_D_Passenger.this, "UPDATED", Toast.LENGTH_SHORT).show();
@@ -470,7 +472,7 @@ public class Train_D_Passenger extends base.BaseActivity {
                     } else {
                         if (validateInput()) {
                             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                            inputMethodManager.hideSoftInputFromInputMethod(etAge.getWindowToken(),
+                            inputMethodManager.hideSoftInputFromWindow(etAge.getWindowToken(),
                                     InputMethodManager.HIDE_NOT_ALWAYS);
 
                             // An insert happens only if no row has this number yet. Otherwise
@@ -607,15 +609,15 @@ public class Train_D_Passenger extends base.BaseActivity {
                         }
 
                         if (newyear > minYear) {
-                            view.updateDate(minYear, minMonth, minMonth);
+                            view.updateDate(minYear, minMonth, minDay);
                         }
 
                         if (newmonth > minMonth && newyear == minYear) {
-                            view.updateDate(minYear, minMonth, minMonth);
+                            view.updateDate(minYear, minMonth, minDay);
                         }
 
                         if (newday > minDay && newyear == minYear && newmonth == minMonth) {
-                            view.updateDate(minYear, minMonth, minMonth);
+                            view.updateDate(minYear, minMonth, minDay);
                         }
                     }
                 };
@@ -692,7 +694,9 @@ public class Train_D_Passenger extends base.BaseActivity {
      */
     public boolean isPassengerAbsent(String paxref) {
         Cursor isExistPax = dbHelper.getTrainPassengersByPax(paxref);
-        if (isExistPax.getCount() == 0) {
+        int count = isExistPax.getCount();
+        isExistPax.close();
+        if (count == 0) {
             return true;
         } else {
             return false;
@@ -766,6 +770,7 @@ public class Train_D_Passenger extends base.BaseActivity {
 
         } else {
             chkOptBerth.setEnabled(false);
+            chkOptBerth.setOnCheckedChangeListener(null);
             chkOptBerth.setChecked(true);
             paxType = "ADT";
         }
