@@ -223,4 +223,21 @@ public class TrainSearchTest {
         chip.getBackground().draw(new android.graphics.Canvas(bitmap));
         return bitmap.getPixel(chip.getWidth() / 2, chip.getHeight() / 2);
     }
+
+    @Test
+    public void swappedStationsStayWhenTheFormComesBack() {
+        TrainTrip trip = new TrainTrip();
+        TrainSearchNu search = trip.form("MAS", "SBC", LocalDate.now().plusDays(11));
+        search.findViewById(R.id.lin_swap).performClick();
+        // another screen over the form, then back to it
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(search);
+        host.callActivityOnResume(search);
+        assertEquals("SBC,KSR BENGALURU", ((TextView) search.findViewById(R.id.txt_origin_station)).getText().toString());
+        search.findViewById(R.id.crd_search).performClick();
+        AppTestSupport.runFor(500);
+        AppTestSupport.next(search, TrainAvailabiltyNu.class);
+        assertEquals("SBC", trip.money.getString("TRAIN_From"));
+        assertEquals("MAS", trip.money.getString("TRAIN_To"));
+    }
 }
