@@ -106,4 +106,36 @@ public class TrainAvailabilityTest {
             assertEquals(null, AppTestSupport.exactText(row, "CC"));
         }
     }
+
+    @Test
+    public void arrivalSlotsCountTheMinutesAndClearAllStartsAfresh() {
+        TrainTrip trip = new TrainTrip();
+        LocalDate saturday = LocalDate.now().plusDays(3).with(TemporalAdjusters.next(DayOfWeek.SATURDAY));
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", saturday));
+        RecyclerView trains = list.findViewById(R.id.recycleViewContainerr);
+        assertEquals(trains(saturday), trains.getAdapter().getItemCount());
+
+        // arriving 0-6: the Egmore-Yesvantpur train (03:35), not the mail (06:40)
+        list.findViewById(R.id.lin_filter).performClick();
+        AppTestSupport.runFor(100);
+        android.app.Dialog filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.linfirstarr).performClick();
+        filter.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(1, trains.getAdapter().getItemCount());
+        AppTestSupport.layout(trains);
+        assertNotNull(AppTestSupport.withText(trains.getLayoutManager().findViewByPosition(0), "EGMORE"));
+
+        // Clear all, then arriving 12-18: the Brindavan (13:50) alone
+        list.findViewById(R.id.lin_filter).performClick();
+        AppTestSupport.runFor(100);
+        filter = ShadowDialog.getLatestDialog();
+        filter.findViewById(R.id.txt_ClearAll).performClick();
+        filter.findViewById(R.id.linthirdarr).performClick();
+        filter.findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(1, trains.getAdapter().getItemCount());
+        AppTestSupport.layout(trains);
+        assertNotNull(AppTestSupport.withText(trains.getLayoutManager().findViewByPosition(0), "BRINDAVAN"));
+    }
 }
