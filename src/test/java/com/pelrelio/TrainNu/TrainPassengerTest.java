@@ -121,4 +121,26 @@ public class TrainPassengerTest {
         AppTestSupport.next(pax.get(), TrainBooking_FinalNu.class);
         assertTrue(trip.money.getString("Train_DestinationAddress").contains("Chennai G.P.O."));
     }
+
+    @Test
+    public void aMealSettingOfOneEntryCanBeChosen() {
+        TrainTrip trip = new TrainTrip();
+        // the agent's meal setting offers one meal
+        trip.money.putString("TrainMeal", "V~Veg");
+        TrainAvailabiltyNu list = AppTestSupport.open(TrainAvailabiltyNu.class, trip.search("MAS", "SBC", LocalDate.now().plusDays(20)));
+        TrainTrip.tapClass(list, "BRINDAVAN EXPRESS", "CC");
+        FareBreakupNu fare = AppTestSupport.open(FareBreakupNu.class, AppTestSupport.next(list, FareBreakupNu.class));
+        ActivityController<TrainPassengerNu> pax = Robolectric.buildActivity(TrainPassengerNu.class, TrainTrip.confirmFare(fare)).setup();
+        pax.get().findViewById(R.id.lin_add_psg).performClick();
+        Train_passenger_creationNu form = AppTestSupport.open(Train_passenger_creationNu.class, AppTestSupport.next(pax.get(), Train_passenger_creationNu.class));
+        ((EditText) form.findViewById(R.id.edtpaxname)).setText("Arun Kumar");
+        form.findViewById(R.id.txt_male).performClick();
+        ((EditText) form.findViewById(R.id.edt_age)).setText("34");
+        android.widget.Spinner meals = form.findViewById(R.id.spn_Meals);
+        assertEquals(2, meals.getCount());
+        meals.setSelection(1);
+        form.findViewById(R.id.but_save).performClick();
+        AppTestSupport.runFor(300);
+        assertTrue("saved with its meal", form.isFinishing());
+    }
 }
