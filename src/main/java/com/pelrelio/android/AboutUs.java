@@ -229,9 +229,7 @@ public class AboutUs extends BaseActivity {
         if (appLocale != null && !config.getLocales().get(0).equals(appLocale)) {
             Locale.setDefault(appLocale);
             Configuration conf = new Configuration(config);
-            // A fresh Locale from the language and country drops any variant or script that
-            // appLocale carries.
-            conf.setLocale(new Locale(appLocale.getLanguage(), appLocale.getCountry()));
+            conf.setLocale(appLocale);
             resources.updateConfiguration(conf, null);
         }
 
@@ -240,7 +238,7 @@ public class AboutUs extends BaseActivity {
         if (appLocale != null && !customConfig.getLocales().get(0).equals(appLocale)) {
             Locale.setDefault(appLocale);
             Configuration conf = new Configuration(customConfig);
-            conf.setLocale(new Locale(appLocale.getLanguage(), appLocale.getCountry()));
+            conf.setLocale(appLocale);
             customResources.updateConfiguration(conf, null);
         }
     }
@@ -253,7 +251,7 @@ public class AboutUs extends BaseActivity {
         boolean loading = true;
         /**
          * This placeholder is replaced in each onPageStarted. Every page start creates and shows a
-         * new dialog, and only the most recent one is dismissed later.
+         * new dialog, dismissing any earlier one that is still showing.
          */
         ProgressDialog progressDialog = new ProgressDialog(AboutUs.this);
         public PageWebViewClient() {
