@@ -204,7 +204,7 @@ public class BroadbandFragment extends Fragment
         if (this.locale != null && !conf.getLocales().get(0).equals(this.locale)) {
             Locale.setDefault(this.locale);
             Configuration config1 = new Configuration(conf);
-            config1.setLocale(new Locale(this.locale.getLanguage(), this.locale.getCountry()));
+            config1.setLocale(this.locale);
             resources.updateConfiguration(config1, null);
         }
         Resources resources2 = getActivity().getResources();
@@ -212,7 +212,7 @@ public class BroadbandFragment extends Fragment
         if (this.locale != null && !conf2.getLocales().get(0).equals(this.locale)) {
             Locale.setDefault(this.locale);
             Configuration config2 = new Configuration(conf2);
-            config2.setLocale(new Locale(this.locale.getLanguage(), this.locale.getCountry()));
+            config2.setLocale(this.locale);
             resources2.updateConfiguration(config2, null);
         }
     }
