@@ -345,7 +345,7 @@ public class DatacardFragment extends Fragment {
             if (!cong.getLocales().get(0).equals(locale)) {
                 Locale.setDefault(locale);
                 Configuration conf = new Configuration(cong);
-                conf.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+                conf.setLocale(locale);
                 resources.updateConfiguration(conf, null);
             }
 
@@ -357,7 +357,7 @@ public class DatacardFragment extends Fragment {
             if (!cong1.getLocales().get(0).equals(locale)) {
                 Locale.setDefault(locale);
                 Configuration conf = new Configuration(cong1);
-                conf.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+                conf.setLocale(locale);
                 resources1.updateConfiguration(conf, null);
             }
 
