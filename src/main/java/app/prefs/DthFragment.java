@@ -402,9 +402,7 @@ MoneyPrefs sharedata;
             if (mBackedUpLocale != null && !config.getLocales().get(0).equals(mBackedUpLocale)) {
                 Locale.setDefault(mBackedUpLocale);
                 Configuration c = new Configuration(config);
-                // A new Locale is built from language and country alone, so any variant or script
-                // of the saved locale is dropped when it is reapplied.
-                c.setLocale(new Locale(mBackedUpLocale.getLanguage(), mBackedUpLocale.getCountry()));
+                c.setLocale(mBackedUpLocale);
                 res.updateConfiguration(c, null);
 
             }
@@ -419,7 +417,7 @@ MoneyPrefs sharedata;
             if (mBackedUpLocale != null && !config2.getLocales().get(0).equals(mBackedUpLocale)) {
                 Locale.setDefault(mBackedUpLocale);
                 Configuration c2 = new Configuration(config2);
-                c2.setLocale(new Locale(mBackedUpLocale.getLanguage(), mBackedUpLocale.getCountry()));
+                c2.setLocale(mBackedUpLocale);
                 res2.updateConfiguration(c2, null);
 
             }
