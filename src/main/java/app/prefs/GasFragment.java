@@ -269,8 +269,7 @@ public class GasFragment extends Fragment {
     }
     /**
      * Does nothing while locale is null. Otherwise, if the first configured locale differs, it
-     * sets the JVM default and updates both resource sets. The rebuilt Locale keeps only language
-     * and country, so a variant or script is dropped.
+     * sets the JVM default and updates both resource sets.
      */
     public void applyLocale() {
         Resources res = getResources();
@@ -278,7 +277,7 @@ public class GasFragment extends Fragment {
         if (locale != null && !config.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration newConfig = new Configuration(config);
-            newConfig.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            newConfig.setLocale(locale);
             res.updateConfiguration(newConfig, null);
         }
 
@@ -287,7 +286,7 @@ public class GasFragment extends Fragment {
         if (locale != null && !config1.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration newConfig = new Configuration(config1);
-            newConfig.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            newConfig.setLocale(locale);
             res1.updateConfiguration(newConfig, null);
         }
     }
