@@ -257,8 +257,7 @@ public class InsuranceFragment extends Fragment {
         }
     }
     /**
-     * No-op while locale is null. Otherwise both resource sets are moved to language and country
-     * only.
+     * No-op while locale is null. Otherwise both resource sets are moved to locale.
      */
     public void applyLocale() {
         Resources res = getResources();
@@ -266,7 +265,7 @@ public class InsuranceFragment extends Fragment {
         if (locale != null && !config.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration newConfig = new Configuration(config);
-            newConfig.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            newConfig.setLocale(locale);
             res.updateConfiguration(newConfig, null);
         }
 
@@ -275,7 +274,7 @@ public class InsuranceFragment extends Fragment {
         if (locale != null && !config1.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration newConfig = new Configuration(config1);
-            newConfig.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            newConfig.setLocale(locale);
             res1.updateConfiguration(newConfig, null);
         }
     }
