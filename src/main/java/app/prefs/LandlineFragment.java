@@ -189,7 +189,7 @@ public class LandlineFragment extends Fragment {
         if (!conf.getLocales().get(0).equals(locale) && locale != null) {
             Locale.setDefault(locale);
             Configuration config = new Configuration(conf);
-            config.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            config.setLocale(locale);
             resources.updateConfiguration(config, null);
 
         }
@@ -202,7 +202,7 @@ public class LandlineFragment extends Fragment {
         if (!conf1.getLocales().get(0).equals(locale) && locale != null) {
             Locale.setDefault(locale);
             Configuration configtr = new Configuration(conf1);
-            configtr.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            configtr.setLocale(locale);
             res.updateConfiguration(configtr, null);
         }
     }
