@@ -307,7 +307,7 @@ public class RechargeFragment extends Fragment {
         if (locale != null && !config.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             config = new Configuration(config);
-            config.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            config.setLocale(locale);
             resources.updateConfiguration(config, null);
         }
 
@@ -316,7 +316,7 @@ public class RechargeFragment extends Fragment {
         if (locale != null && !config2.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             config2 = new Configuration(config2);
-            config2.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            config2.setLocale(locale);
             resources2.updateConfiguration(config2, null);
         }
     }
