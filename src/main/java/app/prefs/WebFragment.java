@@ -365,9 +365,7 @@ public class WebFragment extends Fragment {
 
             Locale.setDefault(appLocale);
             Configuration newConf = new Configuration(conf);
-            // A new Locale built from language and country drops any script or variant the
-            // captured locale had.
-            newConf.setLocale(new Locale(appLocale.getLanguage(), appLocale.getCountry()));
+            newConf.setLocale(appLocale);
 
             res.updateConfiguration(newConf, null);
         }
@@ -380,7 +378,7 @@ public class WebFragment extends Fragment {
 
             Locale.setDefault(appLocale);
             Configuration newConf = new Configuration(conf2);
-            newConf.setLocale(new Locale(appLocale.getLanguage(), appLocale.getCountry()));
+            newConf.setLocale(appLocale);
 
             res2.updateConfiguration(newConf, null);
         }
