@@ -350,7 +350,7 @@ public class WebPageFragment extends Fragment {
         if (this.locale != null && !config.getLocales().get(0).equals(this.locale)) {
             Locale.setDefault(this.locale);
             Configuration conf = new Configuration(config);
-            conf.setLocale(new Locale(this.locale.getLanguage(), this.locale.getCountry()));
+            conf.setLocale(this.locale);
             resources.updateConfiguration(conf, null);
         }
 
@@ -360,7 +360,7 @@ public class WebPageFragment extends Fragment {
         if (this.locale != null && !config2.getLocales().get(0).equals(this.locale)) {
             Locale.setDefault(this.locale);
             Configuration conf2 = new Configuration(config2);
-            conf2.setLocale(new Locale(this.locale.getLanguage(), this.locale.getCountry()));
+            conf2.setLocale(this.locale);
             resources2.updateConfiguration(conf2, null);
         }
     }
