@@ -187,8 +187,7 @@ TextView fragText;
 		{
 			Locale.setDefault(locale);
 			Configuration newConfig = new Configuration(configuration1);
-			newConfig.setLocale( new Locale(locale.getLanguage(),
-					locale.getCountry()));
+			newConfig.setLocale(locale);
 
 			resources1.updateConfiguration(newConfig,
 					null);
@@ -205,8 +204,7 @@ TextView fragText;
 		{
 			Locale.setDefault(locale);
 			Configuration newConfig = new Configuration(configuration);
-			newConfig.setLocale( new Locale(locale.getLanguage(),
-					locale.getCountry()));
+			newConfig.setLocale(locale);
 
 			resources.updateConfiguration(newConfig,
 					null);
