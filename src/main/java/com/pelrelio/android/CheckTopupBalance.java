@@ -336,7 +336,7 @@ public class CheckTopupBalance extends base.BaseActivity {
             if (!(l.equals(locale))) {
                 Locale.setDefault(locale);
                 Configuration newConfiguration = new Configuration(configuration);
-                newConfiguration.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+                newConfiguration.setLocale(locale);
                 resources.updateConfiguration(newConfiguration, null);
             }
         }
@@ -350,7 +350,7 @@ public class CheckTopupBalance extends base.BaseActivity {
             if (!(l.equals(locale))) {
                 Locale.setDefault(locale);
                 Configuration newConfiguration1 = new Configuration(configuration1);
-                newConfiguration1.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+                newConfiguration1.setLocale(locale);
                 resources1.updateConfiguration(newConfiguration1, null);
             }
         }
