@@ -97,8 +97,7 @@ public class FragmentHomePage extends BaseActivity {
     /**
      * Checks activity resources and application resources separately, because each carries its own
      * configuration. For each one whose first locale differs from the held locale, it sets the JVM
-     * default locale and pushes a copied configuration with that locale. The rebuilt Locale keeps
-     * only language and country.
+     * default locale and pushes a copied configuration with that locale.
      */
     public void applyLocale() {
         Resources resources = getResources();
@@ -106,7 +105,7 @@ public class FragmentHomePage extends BaseActivity {
         if (locale != null && !config.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration configuration = new Configuration(config);
-            configuration.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            configuration.setLocale(locale);
             resources.updateConfiguration(configuration, null);
         }
         Resources appResources = getApplicationContext().getResources();
@@ -114,7 +113,7 @@ public class FragmentHomePage extends BaseActivity {
         if (locale != null && !appConfig.getLocales().get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration appConfiguration = new Configuration(appConfig);
-            appConfiguration.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            appConfiguration.setLocale(locale);
             appResources.updateConfiguration(appConfiguration, null);
         }
     }
