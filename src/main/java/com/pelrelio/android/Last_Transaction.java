@@ -218,7 +218,7 @@ public class Last_Transaction extends BaseActivity {
         if (locale != null && !checkLocal.get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration tempconfiguration = new Configuration(configuration);
-            tempconfiguration.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            tempconfiguration.setLocale(locale);
             resources.updateConfiguration(tempconfiguration, null);
         }
         Resources appResources = getApplicationContext().getResources();
@@ -228,7 +228,7 @@ public class Last_Transaction extends BaseActivity {
         if (locale != null && !appCheckLocal.get(0).equals(locale)) {
             Locale.setDefault(locale);
             Configuration tempconfiguration = new Configuration(appConfiguration);
-            tempconfiguration.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            tempconfiguration.setLocale(locale);
             appResources.updateConfiguration(tempconfiguration, null);
         }
     }
