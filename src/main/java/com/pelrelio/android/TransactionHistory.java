@@ -148,7 +148,7 @@ public class TransactionHistory  extends BaseActivity {
             Locale.setDefault(locale);
 
             Configuration conf = new Configuration(configuration);
-            conf.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            conf.setLocale(locale);
             resources.updateConfiguration(conf, null);
         }
         Context context = getApplicationContext();
@@ -159,7 +159,7 @@ public class TransactionHistory  extends BaseActivity {
             Locale.setDefault(locale);
 
             Configuration cfg = new Configuration(config);
-            cfg.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            cfg.setLocale(locale);
             res.updateConfiguration(cfg, null);
         }
     }
