@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import app.prefs.MoneyPrefs;
 import com.google.android.material.navigation.NavigationView;
+import java.net.ServerSocket;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,5 +125,17 @@ public class ChangePasswordTest {
         AppTestSupport.runFor(500);
         assertEquals("Invalid Terminal ID or User Name", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.findViewById(R.id.btn_change).isEnabled());
+    }
+
+    @Test
+    public void unreachableServerAfterTheOtpKeepsTheSavedLoginAndTheScreen() throws Exception {
+        String otp = sentOtp();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ctx.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("AIRURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+        }
+        change("Harbour@2025", otp);
+        assertEquals(password, MoneyPrefs.getInstance(ctx).getString("FP-PW"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
