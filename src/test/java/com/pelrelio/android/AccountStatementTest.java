@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
 import com.google.android.material.navigation.NavigationView;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import org.json.JSONArray;
@@ -105,5 +107,20 @@ public class AccountStatementTest {
         String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
         assertNull(get("01-01-2025", today, 0, 0, 0));
         assertEquals("Please avoid current date and previous date combination...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unreachableServerDoesNotReopenTheLastStatement() throws Exception {
+        assertNotNull(get("01-01-2025", "31-01-2025", 0, 0, 0));
+        String base = System.getProperty("pelrelio.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("pelrelio.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            assertNull(get("01-01-2025", "31-01-2025", 0, 0, 0));
+        } finally {
+            System.setProperty("pelrelio.api.url", base);
+        }
+        assertNotNull(AppTestSupport.withText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "Unable to connect Remote Server"));
     }
 }
