@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
+import java.net.ServerSocket;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,5 +189,16 @@ public class MyAccountTest {
             assertNotNull(tiles[i], AppTestSupport.exactText(screen.getWindow().getDecorView(), tiles[i]));
             assertNotNull(tiles[i], AppTestSupport.exactText(screen.getWindow().getDecorView(), "Coming soon"));
         }
+    }
+
+    @Test
+    public void unreachableServerShowsTheConnectionMessageOverTheBalances() throws Exception {
+        AccountSession.login(ctx, "PELAGT00000101");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            ctx.getSharedPreferences("share", Context.MODE_PRIVATE).edit().putString("AIRURL", "http://127.0.0.1:" + closed.getLocalPort() + "/").commit();
+        }
+        Robolectric.buildActivity(AgentBalanceActivity.class, new Intent(ctx, AgentBalanceActivity.class)).setup();
+        AppTestSupport.runFor(500);
+        assertNotNull(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unable to connect Remote Server"));
     }
 }
