@@ -344,8 +344,8 @@ public class MyAccount extends BaseActivity {
             progressDialog.cancel();
             try {
                 try {
-                    // On the initial empty object these throw JSONException, which is only logged,
-                    // so no dialog is shown in that case.
+                    // On the initial empty object these throw JSONException, which is logged and
+                    // shows the connection message.
                     String rescode 	= response.getString("ResultCode");
                     String error 	= response.getString("Error");
 
@@ -427,6 +427,7 @@ public class MyAccount extends BaseActivity {
 
                 catch (JSONException ex) {
                     ex.printStackTrace();
+                    showMessageDialog("Unable to connect Remote Server,\n Please try again.!" + "\n");
                 }
             }
             catch (NullPointerException ex){
