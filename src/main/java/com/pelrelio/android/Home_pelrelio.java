@@ -1220,8 +1220,8 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 			try {
 				try {
 					// ResultCode and Error must both be present or a JSONException is logged and
-					// nothing changes; "1" means success and anything else shows Error as a long
-					// toast.
+					// the connection message is shown; "1" means success and anything else shows
+					// Error as a long toast.
 					String responseCode = balanceResponse.getString("ResultCode");
 					String errorMsg = balanceResponse.getString("Error");
 					if (responseCode.equals("1")) {
@@ -1275,6 +1275,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showInfoDialog("Unable to connect Remote Server,\n" + " Please try again.!\n");
 				}
 			} catch (NullPointerException ne) {
 				// A null balanceResponse, or a null view or field met above, lands here and shows
