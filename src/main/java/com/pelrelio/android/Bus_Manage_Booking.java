@@ -269,7 +269,7 @@ public class Bus_Manage_Booking extends BaseActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
-            }catch (NullPointerException e) {
+            }catch (NullPointerException | IndexOutOfBoundsException e) {
             }
             return null;
         }
