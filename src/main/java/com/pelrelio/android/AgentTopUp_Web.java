@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -192,7 +193,11 @@ public class AgentTopUp_Web  extends BaseActivity {
                 if (url.startsWith("upi:")) {
                     Intent paymentIntent = new Intent(Intent.ACTION_VIEW);
                     paymentIntent.setData(Uri.parse(url));
-                    startActivity(paymentIntent);
+                    try {
+                        startActivity(paymentIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "No UPI app found to complete the payment.", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 } else {
                     // Every other link is loaded in this same WebView, and returning true stops
