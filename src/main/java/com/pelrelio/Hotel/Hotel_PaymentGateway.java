@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -84,7 +85,11 @@ public class Hotel_PaymentGateway extends BaseActivity {
 				if (url.startsWith("upi:")) {
 					Intent in = new Intent(Intent.ACTION_VIEW);
 					in.setData(Uri.parse(url));
-					startActivity(in);
+					try {
+						startActivity(in);
+					} catch (ActivityNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "No UPI app found to complete the payment.", Toast.LENGTH_LONG).show();
+					}
 					return true;
 				} else {
 					view.loadUrl(url);
