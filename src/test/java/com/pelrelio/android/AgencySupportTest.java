@@ -93,4 +93,22 @@ public class AgencySupportTest {
         assertEquals("Invalid agent details.", dialogText());
         assertEquals("Cannot log in", ((EditText) screen.findViewById(R.id.issue_desc)).getText().toString());
     }
+
+    @Test
+    public void aSubdomainAddressIsSentAndALaterRequestThatFailsIsNotReportedAsSent() {
+        open("PELAGT00000101", "agent1");
+        int before = tickets().length();
+        fill("Refund not credited for PNR AB12CD", "desk@mail.harbour.example", "9876543210");
+        assertEquals("Request successfully sent", dialogText());
+        String server = System.getProperty("pelrelio.api.url");
+        System.setProperty("pelrelio.api.url", "http://127.0.0.1:1/");
+        try {
+            fill("Cannot log in", "desk@mail.harbour.example", "9876543210");
+        } finally {
+            System.setProperty("pelrelio.api.url", server);
+        }
+        assertEquals("Unable to connect Remote Server,\n Please try again.!\n", dialogText());
+        assertEquals("Cannot log in", ((EditText) screen.findViewById(R.id.issue_desc)).getText().toString());
+        assertEquals(before + 1, tickets().length());
+    }
 }
