@@ -213,6 +213,9 @@ public class Bookedhistory_riya extends BaseActivity
             try
             {
 
+                resultCode = "";
+                errorMessage = "";
+
                 // The request body is the JSON held in FlightUtils.selectedFareType; onResume only
                 // starts this task when that string is non-empty.
                 historyResponse = new JSONObject(FlightUtils.selectedFareType);
@@ -221,8 +224,7 @@ public class Bookedhistory_riya extends BaseActivity
 
                 historyResponse = apiClient.fetchBookedHistory(historyResponse,"");
 
-                // If the call throws, resultCode keeps its previous value. A stale "1" therefore
-                // reloads from the old or partial historyResponse.
+                // If the call throws, resultCode stays empty and the error dialog is shown.
                 resultCode = historyResponse.getString("ResultCode");
                 errorMessage = historyResponse.getString("Error");
 
