@@ -737,6 +737,7 @@ public class BaggageFragment extends Fragment {
             chargeCalculator.deleteSsrAmountByPaxSegTypeItinref(passengerNo, segment, "BAG", itinRef);
             chargeCalculator.insertSsrAmount(passengerNo, segment, amount, postingCode, itinRef, rs);
         }
+        baggageCursor.close();
     }
 
     /*for saving segments */
@@ -752,6 +753,7 @@ public class BaggageFragment extends Fragment {
                 chargeCalculator.deleteBaggageByPaxRs(pasno, rs);
             }
         }
+        pendingCursor.close();
         chargeCalculator.insertBaggage(pasno, segment, BGC, amount, sltcode, dealer, date, itinRef, rs);
     }
 
@@ -914,8 +916,12 @@ public class BaggageFragment extends Fragment {
                 rowCount = -1;
             }
         }
+        if (blastSlotKey.matches("1[3-9]|2[0-4]")) {
+            String stored = sessionStore.getString("Blastselected" + blastSlotKey);
+            rowCount = stored.isEmpty() ? -1 : Integer.parseInt(stored);
+        }
 
-        // "-1" forces no preselection. Any key outside "1" to "12" and "-1" keeps the rowCount
+        // "-1" forces no preselection. Any key outside "1" to "24" and "-1" keeps the rowCount
         // from the previous call.
         if (blastSlotKey.equals("-1")) {
             rowCount = -1;
