@@ -459,7 +459,7 @@ public class Booking_preview extends BaseActivity
                     // only the last city's reply.
                     departureRequest = requestJson;
 
-                    // Offline, the request is never sent and no city is added for this leg.
+                    // Offline, the request is never sent and the code is kept for this leg.
                     if (isNetworkConnected(Booking_preview.this)) {
                         try {
                             TravelApiClient travelApiClient = new TravelApiClient(getApplicationContext());
@@ -479,9 +479,12 @@ public class Booking_preview extends BaseActivity
                                 departureCities.add(departureCity);
 
                         } catch (Exception e) {
-                            // a failed lookup leaves this city out
+                            // a failed lookup keeps the code in this city's place
+                            departureCities.add(originCode);
                         }
 
+                    } else {
+                        departureCities.add(originCode);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -564,8 +567,11 @@ public class Booking_preview extends BaseActivity
 
                                 returnCities.add(returnCity);
                         } catch (Exception e) {
-                            // a failed lookup leaves this city out
+                            // a failed lookup keeps the code in this city's place
+                            returnCities.add(destinationCode);
                         }
+                    } else {
+                        returnCities.add(destinationCode);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -579,8 +585,8 @@ public class Booking_preview extends BaseActivity
             super.onPostExecute(result);
             try {
                 // The fare response is parsed again here rather than reusing the array from
-                // onCreate; if it fails, the pay button is still enabled but the details stay
-                // hidden behind the shimmer.
+                // onCreate; if it fails, the pay button is still enabled, the shimmer is hidden
+                // and a message is shown.
                 String flightResponse = sessionStore.getString("FareFlightsDetails");
                 // The pay button stays disabled from onCreate until both city lookups have
                 // finished.
@@ -592,7 +598,9 @@ public class Booking_preview extends BaseActivity
                 laydeails.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
-                // no usable flight details; the shimmer stays visible
+                // no usable flight details; the shimmer is hidden and the user is told
+                shimmerCard.setVisibility(View.GONE);
+                Toast.makeText(Booking_preview.this, "Unable to load flight details.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -668,10 +676,8 @@ public class Booking_preview extends BaseActivity
                 String inputDestination = flightObject.getString(originKey);
                 String inputSource = flightObject.getString(destinationKey);
 
-                // Cities are read by the same index as the flight, so this relies on every lookup
-                // before it having succeeded; a skipped lookup shifts later names onto the wrong
-                // flight, and a missing entry throws IndexOutOfBoundsException, which the
-                // JSONException catch does not stop.
+                // Cities are read by the same index as the flight; a failed lookup keeps the code
+                // in its place.
                 String outputSource = departureCities.get(index);
                 flightSegment.setOrgName(outputSource);
 
@@ -1113,7 +1119,7 @@ public class Booking_preview extends BaseActivity
 
     /**
      * Returns every trimmed "Description" for a passenger's extra baggage, in cursor order; an
-     * empty array if there are none. The cursor is not closed here.
+     * empty array if there are none. The cursor is closed before returning.
      */
     public String[] getExtraBagNames(String paxNumber) {
         Cursor cursor = bookingDb.getBaggageDescriptionByPax(paxNumber);
@@ -1123,6 +1129,7 @@ public class Booking_preview extends BaseActivity
             baggageData[index] = cursor.getString(cursor.getColumnIndex("Description")).trim();
             index++;
         }
+        cursor.close();
         return baggageData;
     }
     /**
@@ -1136,6 +1143,7 @@ public class Booking_preview extends BaseActivity
             mealData[index] = cursor.getString(cursor.getColumnIndex("Description")).trim();
             index++;
         }
+        cursor.close();
         return mealData;
     }
 
