@@ -11967,7 +11967,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 			 progressDialog.cancel();
 			 try {
 
-				 // A null reply ends the task silently, with no message shown.
+				 // A null reply shows the connection popup.
 				 if (agentDetailsJson != null) {
 					 try {
 
@@ -11993,7 +11993,10 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 					 } catch (JSONException e) {
 
 						 e.printStackTrace();
+						 showInfoPopup( "Unable to connect Remote Server,\n Please try again.!\n");
 					 }
+				 } else {
+					 showInfoPopup( "Unable to connect Remote Server,\n Please try again.!\n");
 				 }
 			 } catch (NullPointerException e) {
 				 showInfoPopup( "Unable to connect Remote Server,\n Please try again.!\n");
