@@ -871,9 +871,11 @@ public class HotelFinal extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
                 }
             } catch (NullPointerException e) {
                 e.printStackTrace();
+                showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
 
