@@ -327,4 +327,25 @@ public class BookingFlowTest {
         assertEquals("com.pelrelio.android.provider", shot.getAuthority());
         assertTrue(shot.getPath().endsWith("/R13AC0023.PNG"));
     }
+
+    /** Storage refused when asked, as newer Android does by itself: the answer to the prompt of onCreate opens
+     *  nothing, the answer to Share's prompt opens the share dialog. */
+    @Test
+    public void theShareDialogOpensWhenStorageIsRefused() throws Exception {
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
+        BookingFInal checkout = checkout(preview(false));
+        pay(checkout, R.id.lin_top);
+        BookedFlightTicketActivity ticket = feeAndTicket(checkout, "0");
+        int no = android.content.pm.PackageManager.PERMISSION_DENIED;
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(ticket).getLastRequestedPermission();
+        ShadowDialog.reset();
+        ticket.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {no, no, no});
+        assertTrue("a dialog opened unasked", ShadowDialog.getLatestDialog() == null);
+        ticket.findViewById(R.id.share).performClick();
+        asked = shadowOf(ticket).getLastRequestedPermission();
+        ticket.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {no, no, no});
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue("no share dialog", share != null && share.isShowing());
+        assertNotNull(share.findViewById(R.id.but_Send));
+    }
 }
