@@ -313,9 +313,8 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
                         FlightAvailabilityAdapter.currentFlightJson.put("OrgTime", itemOnAppraisal.getFlightName().substring(itemOnAppraisal.getFlightName().length() - 5));
                         FlightAvailabilityAdapter.currentFlightJson.put("DesTime", itemOnAppraisal.getTckStatus().substring(itemOnAppraisal.getTckStatus().length() - 5));
                         FlightAvailabilityAdapter.currentFlightJson.put("Fare", itemOnAppraisal.getStTime());
-                        // Only "True" maps to "R" here, while the row icon also accepts "true", so
-                        // a lowercase value shows the refundable icon but is stored as "NR".
-                        if (itemOnAppraisal.getEndDay().equals("True")) {
+                        // "True" and "true" map to "R", as for the row icon.
+                        if (itemOnAppraisal.getEndDay().equals("True") || itemOnAppraisal.getEndDay().equals("true")) {
                             FlightAvailabilityAdapter.currentFlightJson.put("Refund", "R");
                         } else {
                             FlightAvailabilityAdapter.currentFlightJson.put("Refund", "NR");
