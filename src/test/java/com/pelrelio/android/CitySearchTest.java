@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.speech.RecognizerIntent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The city pickers: City_search_activity (flight "key", bus "Bkey") and the older MainActivity. */
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,23 @@ public class CitySearchTest {
         list.performItemClick(null, 0, 0);
         assertEquals("Dubai (DXB)", MoneyPrefs.getInstance(ctx).getString("Desti"));
         assertEquals(Riya_Flight_Search.class.getName(), shadowOf(picker).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A lookup that cannot be sent after one that found cities hides the list: the earlier cities are not shown for the new text. */
+    @Test
+    public void failedLookupDoesNotShowTheEarlierCities() {
+        City_search_activity picker = flightPicker(R.id.Lin_Orgin);
+        EditText search = picker.findViewById(R.id.edt_search);
+        search.setText("chenn");
+        AppTestSupport.runFor(300);
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.crd_recylerview).getVisibility());
+        ConnectivityManager cm = (ConnectivityManager) picker.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            shadowOf(cm).setNetworkInfo(info.getType(), ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, info.getType(), 0, false, NetworkInfo.State.DISCONNECTED));
+        }
+        search.setText("mumba");
+        AppTestSupport.runFor(300);
+        assertEquals(View.GONE, picker.findViewById(R.id.crd_recylerview).getVisibility());
     }
 }
