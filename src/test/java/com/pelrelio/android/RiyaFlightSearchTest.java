@@ -385,4 +385,23 @@ public class RiyaFlightSearchTest {
         assertEquals("R", MoneyPrefs.getInstance(ctx).getString("Trip"));
         assertEquals("2026-12-21", MoneyPrefs.getInstance(ctx).getString("NxtDate"));
     }
+
+    /** The older form's concession boxes act as one choice: ticking one unticks the other two. */
+    @Test
+    public void olderFormConcessionBoxesAreOneChoice() {
+        FlightSearchActivity form = openOlderForm(ctx);
+        android.widget.CheckBox student = form.findViewById(R.id.chk_Student);
+        android.widget.CheckBox senior = form.findViewById(R.id.chk_SeniorCitiaen);
+        android.widget.CheckBox armed = form.findViewById(R.id.chk_ArmedForce);
+        student.performClick();
+        senior.performClick();
+        assertFalse(student.isChecked());
+        assertTrue(senior.isChecked());
+        armed.performClick();
+        assertFalse(senior.isChecked());
+        assertTrue(armed.isChecked());
+        armed.performClick();
+        assertFalse(armed.isChecked());
+    }
+
 }
