@@ -404,4 +404,20 @@ public class RiyaFlightSearchTest {
         assertFalse(armed.isChecked());
     }
 
+    /** A stored day that has passed is not picked in FareCalendar; its back arrow then returns to the form and keeps that day. */
+    @Test
+    public void calendarBackWithNoDayReturnsToTheForm() {
+        java.util.Calendar past = java.util.Calendar.getInstance();
+        past.add(java.util.Calendar.DATE, -2);
+        String stored = new java.text.SimpleDateFormat("EEE, dd MMM yyyy", java.util.Locale.US).format(past.getTime());
+        MoneyPrefs.getInstance(ctx).putString("FromDate", stored);
+        Riya_Flight_Search form = openForm(ctx);
+        form.findViewById(R.id.Depart).performClick();
+        FareCalendar calendar = Robolectric.buildActivity(FareCalendar.class, shadowOf(form).getNextStartedActivity()).setup().get();
+        assertTrue(calendar.calendarView.getSelectedDates().isEmpty());
+        calendar.findViewById(R.id.fragback).performClick();
+        assertEquals(Riya_Flight_Search.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(calendar.isFinishing());
+        assertEquals(stored, MoneyPrefs.getInstance(ctx).getString("FromDate"));
+    }
 }
