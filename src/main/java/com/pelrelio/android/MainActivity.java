@@ -1816,7 +1816,7 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
             topButton7.setText("Pune (PUNE)");
             topButton8.setText("Ahmedabad (ADI)");
             topButton9.setText("Patna (PNBE)");
-            topButton10.setText("Jaipur (PNBE)");
+            topButton10.setText("Jaipur (JP)");
             topButton11.setText("Vijayawada (BZA)");
             topButton12.setText("Guwahathi (GHY)");
         }
