@@ -580,10 +580,14 @@ public class FlightCitySearch extends base.BaseActivity {
         protected void onPostExecute(String strResults) {
             super.onPostExecute(strResults);
             try {
-                // Only "1" counts as success. Any other code, or a repeat of an earlier failure,
-                // leaves the shimmer placeholder showing with the list hidden. A null resultCode,
-                // meaning no search has finished yet, throws inside this try and is only logged.
-                if (resultCode.equals("1")) {
+                // Only "1" counts as success. Any other code leaves the shimmer placeholder
+                // showing with the list hidden. A null resultCode, a lookup that failed or was not
+                // sent, hides both and shows a message.
+                if (resultCode == null) {
+                    shimmerCard.setVisibility(View.GONE);
+                    recyclerCard.setVisibility(View.GONE);
+                    Toast.makeText(FlightCitySearch.this, "Unable to fetch cities. Please try again.", Toast.LENGTH_LONG).show();
+                } else if (resultCode.equals("1")) {
                     shimmerCard.setVisibility(View.GONE);
                     recyclerCard.setVisibility(View.VISIBLE);
                     // outResult is itself a JSON array encoded as a string, so it is parsed a
