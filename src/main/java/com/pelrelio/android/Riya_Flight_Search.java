@@ -258,8 +258,8 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     String baggageInfoSel;
     Typeface latoHeavy;
     /**
-     * Starts with adults only; each run appends CHD and INF when those counts are positive.
-     * The search task appends ",CHD" and ",INF" to this field in place and does not reset it first.
+     * Starts with adults only; each run resets it and appends CHD and INF when those counts are
+     * positive.
      */
     String passengerTypes = "ADT";
     String cabinCode;
@@ -2956,6 +2956,7 @@ applyTripSelection();
 
 						// Child and infant entries are added only for counts above zero. With 2, 1
 						// and 0, PXR holds ADT and CHD, and "CHD" is appended to passengerTypes.
+						passengerTypes = "ADT";
 						if (Integer.parseInt(childCount) > 0) {
 							passengerTypes = passengerTypes+",CHD";
 
@@ -3406,6 +3407,7 @@ applyTripSelection();
 
 				pxr.put(ad);
 
+				passengerTypes = "ADT";
 				if (Integer.parseInt(childCount) > 0) {
 
 					passengerTypes += ",CHD";
@@ -3526,6 +3528,7 @@ applyTripSelection();
 				// Invocation**************************//
 
 				TravelApiClient client = new TravelApiClient(getApplicationContext());
+				resultCode = null;
 				response = new JSONObject();
 
 				if (isInternetAvailable()) {
@@ -3820,6 +3823,7 @@ applyTripSelection();
                 passengerList.put(adultInfo);
                 // The adult entry is always added; the child and infant entries are added only
                 // when their counts are above zero.
+                passengerTypes = "ADT";
                 if (Integer.parseInt(childCount) > 0) {
                     passengerTypes = passengerTypes + ",CHD";
                     JSONObject childInfo = new JSONObject();
@@ -3897,7 +3901,8 @@ applyTripSelection();
 
                 TravelApiClient client = new TravelApiClient(getApplicationContext());
                 // Reset before each call, so a skipped or failed call leaves an empty object here
-                // instead of a reply from an earlier run.
+                // and a null resultCode instead of a reply from an earlier run.
+                resultCode = null;
                 response = new JSONObject();
                 if (isInternetAvailable()) {
                     try {
@@ -3919,7 +3924,7 @@ applyTripSelection();
                 } else {
                     // getString throws JSONException when a key is missing, for example on the
                     // empty object left by a skipped call; the outer catch then prints it and
-                    // leaves resultCode, errorCode and flightCount unchanged.
+                    // resultCode stays null.
                     resultCode = response.getString("ResultCode");
                     errorCode = response.getString("Error");
                     flightCount = response.getString("_FAvail").trim();
@@ -4120,7 +4125,8 @@ applyTripSelection();
             paxTypes.put(adultPax);
             JSONObject paxEntry;
             // With 1 child and 1 infant, PXR gets ADT, CHD and INF entries, and passengerTypes
-            // becomes "ADT,CHD,INF" on a first run.
+            // becomes "ADT,CHD,INF".
+            Riya_Flight_Search.this.passengerTypes = "ADT";
             if (Integer.parseInt(Riya_Flight_Search.this.childCount) > 0) {
                Riya_Flight_Search.this.passengerTypes += ",";
                Riya_Flight_Search.this.passengerTypes += "CHD";
@@ -4203,8 +4209,8 @@ applyTripSelection();
             // invokeAvailability.
             TravelApiClient api = new TravelApiClient(getApplicationContext());
             // Reset to an empty object, so when offline or after a caught NullPointerException the
-            // getString calls below throw JSONException. The result fields then keep their earlier
-            // values.
+            // getString calls below throw JSONException. resultCode then stays null.
+            Riya_Flight_Search.this.resultCode = null;
             Riya_Flight_Search.this.response = new JSONObject();
             if (Riya_Flight_Search.this.isInternetAvailable()) {
                try {
