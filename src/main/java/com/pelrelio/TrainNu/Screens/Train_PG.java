@@ -166,7 +166,7 @@ public class Train_PG extends AppCompatActivity {
                             String NM = "";
                             String NM1 = "";
                             NM = separated[0].trim();
-                            NM1 = separated[1].trim();
+                            NM1 = separated.length > 1 ? separated[1].trim() : "";
                             String[] separated1 = ("" + NM).split("=");
                             String[] separated2 = NM1.split("=");
                             if (separated1.length == 2) {
