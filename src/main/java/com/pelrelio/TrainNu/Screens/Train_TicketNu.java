@@ -24,6 +24,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -1524,17 +1525,19 @@ public class Train_TicketNu extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length != 0) {
             // Each request code restarts the task its button would have run. Example: code 124
-            // with the first result granted starts ShareWhatsAppTask, provided ensureSessionLoaded
+            // with the first result granted (from API 33, where that storage permission cannot be
+            // granted, whatever the results) starts ShareWhatsAppTask, provided ensureSessionLoaded
             // passes.
-            if (requestCode == 123 && grantResults[0] == 0) {
+            boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == 0;
+            if (requestCode == 123 && granted) {
                 if (FlightUtils.ensureSessionLoaded(this)) {
                     new DownloadPdfTask().execute(new String[0]);
                 }
-            } else if (requestCode == 124 && grantResults[0] == 0) {
+            } else if (requestCode == 124 && granted) {
                 if (FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
                     new ShareWhatsAppTask().execute(new String[0]);
                 }
-            } else if (requestCode == 125 && grantResults[0] == 0) {
+            } else if (requestCode == 125 && granted) {
                 if (FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
                     new PrintPdfTask().execute(new String[0]);
                 }
