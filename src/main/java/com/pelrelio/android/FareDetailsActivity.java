@@ -75,6 +75,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.Window;
@@ -4578,9 +4579,10 @@ LinearLayout container4;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Acts only for request code 123 when the first result is 0 (PERMISSION_GRANTED); an empty
-        // results array, as from a cancelled request, is ignored.
-        if (grantResults.length != 0 && requestCode == 123 && grantResults[0] == 0) {
+        // Acts only for request code 123 when the first result is 0 (PERMISSION_GRANTED), or from
+        // API 33, where that storage permission cannot be granted; an empty results array, as from
+        // a cancelled request, is ignored.
+        if (grantResults.length != 0 && requestCode == 123 && (Build.VERSION.SDK_INT >= 33 || grantResults[0] == 0)) {
             showWhatsappDialog();
         }
     }
