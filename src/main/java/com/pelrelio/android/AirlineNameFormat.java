@@ -255,7 +255,7 @@ public class AirlineNameFormat extends AppCompatActivity {
         if (locale != null && !currentLocale.equals(locale)) {
             Locale.setDefault(locale);
             conf = new Configuration(conf);
-            conf.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            conf.setLocale(locale);
             res.updateConfiguration(conf, null);
         }
         Context context = getApplicationContext();
@@ -265,7 +265,7 @@ public class AirlineNameFormat extends AppCompatActivity {
         if (locale != null && !currentLocale1.equals(locale)) {
             Locale.setDefault(locale);
             Configuration configuration1 = new Configuration(configuration);
-            configuration1.setLocale(new Locale(locale.getLanguage(), locale.getCountry()));
+            configuration1.setLocale(locale);
             res1.updateConfiguration(configuration1, null);
         }
     }
