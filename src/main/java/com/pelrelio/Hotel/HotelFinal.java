@@ -516,6 +516,7 @@ public class HotelFinal extends BaseActivity {
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server is Down", Toast.LENGTH_SHORT).show();
                 }
             } catch (NullPointerException e) {
 
