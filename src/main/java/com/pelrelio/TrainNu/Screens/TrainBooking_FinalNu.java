@@ -1125,6 +1125,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Server is Down", Toast.LENGTH_SHORT).show();
                 }
             } catch (NullPointerException e) {
 
