@@ -1502,6 +1502,7 @@ public class BookingFInal extends FragmentActivity {
 				} catch (JSONException e) {
 
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Server is Down", Toast.LENGTH_SHORT).show();
 				}
 			} catch (NullPointerException e) {
 				showTitledMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
