@@ -183,14 +183,14 @@ public class OTPpendingListNu extends AppCompatActivity {
 
         Calendar maxDate = Calendar.getInstance();
         maxFromDay = maxDate.get(Calendar.DAY_OF_MONTH);
-        // Adding 4 to a zero-based month can go past 11, for example October gives 13. These
-        // fields compare against DatePicker months, so that bound is never reached inside the same
-        // year.
-        maxFromMonth = maxDate.get(Calendar.MONTH) + 4;
+        // The travel start bound defaults to today and the travel end bound to four months ahead,
+        // carried into the next year when needed.
+        maxFromMonth = maxDate.get(Calendar.MONTH);
         maxFromYear = maxDate.get(Calendar.YEAR);
 
+        maxDate.add(Calendar.MONTH, 4);
         maxToDay = maxDate.get(Calendar.DAY_OF_MONTH);
-        maxToMonth = maxDate.get(Calendar.MONTH) + 4;
+        maxToMonth = maxDate.get(Calendar.MONTH);
         maxToYear = maxDate.get(Calendar.YEAR);
     }
     @Override
@@ -600,11 +600,12 @@ public class OTPpendingListNu extends AppCompatActivity {
         toYear=todayYear;
         Calendar maxDate = Calendar.getInstance();
         maxFromDay=maxDate.get(Calendar.DAY_OF_MONTH);
-        maxFromMonth=maxDate.get(Calendar.MONTH)+4;
+        maxFromMonth=maxDate.get(Calendar.MONTH);
         maxFromYear=maxDate.get(Calendar.YEAR);
 
+        maxDate.add(Calendar.MONTH, 4);
         maxToDay=maxDate.get(Calendar.DAY_OF_MONTH);
-        maxToMonth=maxDate.get(Calendar.MONTH)+4;
+        maxToMonth=maxDate.get(Calendar.MONTH);
         maxToYear=maxDate.get(Calendar.YEAR);
         // Sets the same defaults as resetDefaultDates, then opens the filter sheet right away, so
         // the first search happens only after the user presses OK.
@@ -1241,6 +1242,7 @@ public class OTPpendingListNu extends AppCompatActivity {
         ProgressDialog progressDialog = new ProgressDialog(OTPpendingListNu.this, R.style.Theme_MyDialog);
         @Override
         protected String doInBackground(String... params) {
+            OTPpendingListNu.this.resultCode = null;
             try {
                 JSONObject jsonPost = new JSONObject();
                 jsonPost.put("SPNR", OTPpendingListNu.this.sPnr);
@@ -1274,8 +1276,8 @@ public class OTPpendingListNu extends AppCompatActivity {
             super.onPostExecute(result);
             this.progressDialog.cancel();
             try {
-                // resultCode stays from an earlier run or stays null if this request failed before
-                // parsing; null falls into the catch and shows the connection error.
+                // resultCode is cleared at the start of each run and stays null if this request
+                // failed before parsing; null falls into the catch and shows the connection error.
                 if (OTPpendingListNu.this.resultCode.equals("1")) {
                     // The full view-PNR response is handed to later screens through a static field
                     // before the details request replaces response.
