@@ -475,7 +475,7 @@ public class PNRstatusViewNu extends AppCompatActivity {
                     // The permission request runs only when all three permissions are missing. If
                     // even one is already granted, the task starts directly. requestPermissions
                     // does not wait for the user, so the re-check just after it normally still
-                    // fails, and the task starts on a later tap.
+                    // fails, and the task starts from onRequestPermissionsResult instead.
                     if (ContextCompat.checkSelfPermission(PNRstatusViewNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(PNRstatusViewNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
                             ContextCompat.checkSelfPermission(PNRstatusViewNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -560,9 +560,8 @@ public class PNRstatusViewNu extends AppCompatActivity {
         but_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty field is rejected, but whitespace-only input passes this check and is
-                // then trimmed to an empty mail id.
-                if (editText.getText().toString().isEmpty()) {
+                // An empty or whitespace-only field is rejected.
+                if (editText.getText().toString().trim().isEmpty()) {
                     FlightUtils.showCustomToast("Enter mail id",PNRstatusViewNu.this);
                 } else {
                     mailId = editText.getText().toString().trim();
@@ -629,7 +628,7 @@ public class PNRstatusViewNu extends AppCompatActivity {
 
                     printManager.print("Document", new FilePrintAdapter(PNRstatusViewNu.this, jobName), new PrintAttributes.Builder().build());
                 } catch (Exception ex) {
-
+                    FlightUtils.showCustomToast("Unable to open print dialog, please try again.", PNRstatusViewNu.this);
                 }
             }
 
@@ -696,6 +695,18 @@ public class PNRstatusViewNu extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         FlightUtils.clearSecureFlag(this);
+    }
+
+    /** Starts the send that the tap asked for (action W, M or P) once any permission is granted. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (requestCode == 123 && result == PackageManager.PERMISSION_GRANTED) {
+                new TicketSendTask().execute();
+                break;
+            }
+        }
     }
 
     public class PnrFetchTask extends AsyncTask<String, Integer, String> {
@@ -824,9 +835,9 @@ public class PNRstatusViewNu extends AppCompatActivity {
             progress.cancel();
             try {
 
-                // If the send call threw, response may still be the object from the earlier PNR
-                // fetch, which has no "Status". That gives a JSONException here. A null response
-                // is caught as NullPointerException and nothing is shown.
+                // If the send call failed, response is empty or still the request, which has no
+                // "Status". That gives a JSONException here; it and a null response show the
+                // no-response message.
                 String status = response.getString("Status").trim().toString();
                 String message = response.getString("Message").trim().toString();
                 String attorItineryHtml = response.getString("Result").trim().toString();
@@ -847,11 +858,9 @@ public class PNRstatusViewNu extends AppCompatActivity {
                 } else {
                     FlightUtils.showCustomToast(message,PNRstatusViewNu.this);
                 }
-            } catch (NullPointerException e) {
+            } catch (NullPointerException | JSONException e) {
                 // no response from server
-
-            } catch (JSONException e) {
-                e.printStackTrace();
+                FlightUtils.showCustomToast("No response from server, please try again.", PNRstatusViewNu.this);
             }
         }
 
