@@ -285,7 +285,7 @@ public class TDR_Requition_FormNu extends AppCompatActivity {
                 String trainQuota = reslt.getString("QUOTA");
                 String trainNumber = reslt.getString("TRAIN_NO");
                 // The amount fields arrive as strings. A non-numeric value throws
-                // NumberFormatException, which the JSONException catch below does not handle.
+                // NumberFormatException, which the catch below also handles.
                 String cancellationCharges = String.valueOf(reslt.getString("CANCEL_PENALTY_AMT"));
                 reservationId = reslt.getString("RESERVATION_ID");
                 transactionId = reslt.getString("TRANSACTION_ID");
@@ -360,7 +360,7 @@ public class TDR_Requition_FormNu extends AppCompatActivity {
             // example, 1234.5 is shown in Indian rupee format as 1,234.50 with the currency sign.
             fareText.setText(formatCurrency(totalGrossFare));
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
