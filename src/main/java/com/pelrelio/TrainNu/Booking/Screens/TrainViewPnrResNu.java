@@ -1241,6 +1241,27 @@ public class TrainViewPnrResNu extends AppCompatActivity {
     }
 
     /**
+     * Starts the task that the tap asked for once any permission is granted: 123 download, 124
+     * WhatsApp, 125 mail.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                if (requestCode == 123) {
+                    new SendTicketHtmlTask().execute();
+                } else if (requestCode == 124) {
+                    new SendTicketMailTask().execute();
+                } else if (requestCode == 125) {
+                    new MailTicketTask().execute();
+                }
+                break;
+            }
+        }
+    }
+
+    /**
      * Builds an alert in code: a title row with the heading text on the left and the logo on the
      * right, then the centered message. It cannot be cancelled, so only OK closes it. It shows
      * server error messages from the enquiry and schedule tasks.
@@ -1322,7 +1343,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
 
                             ActivityCompat.requestPermissions(TrainViewPnrResNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                     Manifest.permission.READ_EXTERNAL_STORAGE,
-                                    Manifest.permission.CAMERA}, 123);
+                                    Manifest.permission.CAMERA}, 125);
                             if (ContextCompat.checkSelfPermission(TrainViewPnrResNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                     && ContextCompat.checkSelfPermission(TrainViewPnrResNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                     && ContextCompat.checkSelfPermission(TrainViewPnrResNu.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
@@ -1839,6 +1860,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 TravelApiClient ws = new TravelApiClient(getApplicationContext());
                 responseObject = new JSONObject();
                 responseObject = agentObject;
+                statusCode = null;
                 ("---" + responseObject).getClass();
                 responseObject = ws.sendMailForMobile(responseObject);
                 ("------" + responseObject.toString()).getClass();
@@ -1871,6 +1893,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 }
             } catch (NullPointerException npe) {
                 ("-----No Response From Server--------" + npe.toString()).getClass();
+                FlightUtils.showCustomToast("No response from server, please try again.",TrainViewPnrResNu.this);
             }
         }
 
@@ -1914,6 +1937,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 TravelApiClient ws = new TravelApiClient(getApplicationContext());
                 responseObject = new JSONObject();
                 responseObject = agentObject;
+                statusCode = null;
                 ("---" + responseObject).getClass();
                 responseObject = ws.sendMailForMobile(responseObject);
                 ("------" + responseObject.toString()).getClass();
@@ -1946,6 +1970,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 }
             } catch (NullPointerException npe) {
                 ("-----No Response From Server--------" + npe.toString()).getClass();
+                FlightUtils.showCustomToast("No response from server, please try again.",TrainViewPnrResNu.this);
             }
         }
 
@@ -2007,8 +2032,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
             progressDialog.cancel();
             try {
                 // responseObject already holds the request before the call. If the call threw, it
-                // still holds the request, which has no Status, so getString throws and the
-                // JSONException is logged.
+                // still holds the request, which has no Status, so getString throws; that, like an
+                // empty reply, shows the no-response message.
                 JSONObject jsonObject = responseObject;
                 String statusCode = jsonObject.getString("Status").trim().toString();
                 String message = jsonObject.getString("Message").trim().toString();
@@ -2020,10 +2045,9 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 } else {
                     FlightUtils.showCustomToast(message,TrainViewPnrResNu.this);
                 }
-            } catch (NullPointerException npe) {
-                ("-----No Response From Server--------" + npe.toString()).getClass();
-            } catch (JSONException e) {
-                e.printStackTrace();
+            } catch (NullPointerException | JSONException e) {
+                ("-----No Response From Server--------" + e.toString()).getClass();
+                FlightUtils.showCustomToast("No response from server, please try again.",TrainViewPnrResNu.this);
             }
         }
 
