@@ -556,12 +556,13 @@ public class CancellationListNu extends AppCompatActivity {
         toYear = currentYear;
         final Calendar ca = Calendar.getInstance();
         maxDay = ca.get(Calendar.DATE);
-        // Adds 4 to the 0-based month without normalising it. In September, index 8 becomes 12,
-        // which the pickers receive as a month index.
-        maxMonth = ca.get(Calendar.MONTH) + 4;
+        // The travel "to" date may not fall before today, and the travel "from" date not past four
+        // months ahead, carried into the next year when needed.
+        maxMonth = ca.get(Calendar.MONTH);
         maxYear = ca.get(Calendar.YEAR);
+        ca.add(Calendar.MONTH, 4);
         minDay = ca.get(Calendar.DATE);
-        minMonth = ca.get(Calendar.MONTH) + 4;
+        minMonth = ca.get(Calendar.MONTH);
         minYear = ca.get(Calendar.YEAR);
     }
 
@@ -839,10 +840,11 @@ public class CancellationListNu extends AppCompatActivity {
         toYear = currentYear;
         final Calendar ca = Calendar.getInstance();
         maxDay = ca.get(Calendar.DATE);
-        maxMonth = ca.get(Calendar.MONTH) + 4;
+        maxMonth = ca.get(Calendar.MONTH);
         maxYear = ca.get(Calendar.YEAR);
+        ca.add(Calendar.MONTH, 4);
         minDay = ca.get(Calendar.DATE);
-        minMonth = ca.get(Calendar.MONTH) + 4;
+        minMonth = ca.get(Calendar.MONTH);
         minYear = ca.get(Calendar.YEAR);
         savedDay = currentDay;
         savedMonth = currentMonth;
@@ -1295,6 +1297,7 @@ public class CancellationListNu extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            pnrResultCode = null;
             try {
                 JSONObject request = new JSONObject();
                 request.put("SPNR", spnr);
