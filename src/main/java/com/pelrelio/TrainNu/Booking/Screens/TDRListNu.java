@@ -300,8 +300,8 @@ public class TDRListNu extends AppCompatActivity
 
     }
     /**
-     * Resets the booking bounds to today. It starts both travel bounds four months ahead (month
-     * index plus four), matching the travel pickers' maximum date.
+     * Resets the booking bounds to today. The travel to-date may not fall before today, and the
+     * travel from-date not past four months ahead, the travel pickers' maximum date.
      */
     public void initDates() {
         final Calendar c = Calendar.getInstance();
@@ -317,10 +317,11 @@ public class TDRListNu extends AppCompatActivity
 
         final Calendar d = Calendar.getInstance();
         maxDay = d.get(Calendar.DAY_OF_MONTH);
-        maxMonth = d.get(Calendar.MONTH) + 4;
+        maxMonth = d.get(Calendar.MONTH);
         maxYear = d.get(Calendar.YEAR);
+        d.add(Calendar.MONTH, 4);
         minDay = d.get(Calendar.DAY_OF_MONTH);
-        minMonth = d.get(Calendar.MONTH) + 4;
+        minMonth = d.get(Calendar.MONTH);
         minYear = d.get(Calendar.YEAR);
 
     }
@@ -718,7 +719,7 @@ public class TDRListNu extends AppCompatActivity
                     @Override
                     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // The travel to-date may not fall before the picked travel from-date. max*
-                        // starts four months ahead until a from-date is chosen.
+                        // starts at today until a from-date is chosen.
                         if (year < maxYear) {
                             view.updateDate(maxYear, maxMonth, maxDay);
                         }
@@ -1162,7 +1163,7 @@ public class TDRListNu extends AppCompatActivity
 
         @Override
         protected String doInBackground(String... params) {
-
+            resultCode = null;
             try {
                 JSONObject request = new JSONObject();
                 request.put("SPNR", selectedSpnrValue);
@@ -1183,8 +1184,8 @@ public class TDRListNu extends AppCompatActivity
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 }
                 else {
-                    // These fields are read in onPostExecute. If parsing throws, resultCode keeps
-                    // its previous value.
+                    // These fields are read in onPostExecute. If parsing throws, resultCode stays
+                    // null.
                     trainJson = responseJson.getJSONObject("FetchTrain_View_PnrResult");
                     resultCode = trainJson.getString("ResultCode");
                     customerMessage = trainJson.getString("MessageToCustomer");
