@@ -186,6 +186,7 @@ public class FileTDRNu extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
+            resultCode = null;
             try {
                 JSONObject req = new JSONObject();
                 req.put("SPNR", "");
@@ -201,8 +202,8 @@ public class FileTDRNu extends AppCompatActivity {
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
                 response = apiClient.fetchTrainViewPnr(req, "");
-                // When the client gives nothing usable, the ResultCode and message fields keep
-                // their earlier values. On a first attempt they are null.
+                // When the client gives nothing usable, resultCode stays null and the message
+                // keeps its earlier value.
                 if (response.equals("") || response.equals(null)) {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
