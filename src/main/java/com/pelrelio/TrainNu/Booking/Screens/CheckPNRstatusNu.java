@@ -388,10 +388,12 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                 sb.append("------");
                 sb.append(jSONObject2);
                 TravelApiClient travelApiClient = new TravelApiClient(CheckPNRstatusNu.this.getApplicationContext());
-                // The reply field is reset to an empty object before the call. With no network the
-                // call is skipped and the empty object stays. Reading "STU" from it then throws,
-                // and the catch below absorbs that.
+                // The reply field is reset to an empty object and its code to null before the call.
+                // With no network the call is skipped and the empty object stays. Reading "STU"
+                // from it then throws, the catch below absorbs that, and the null code shows the
+                // connection error.
                 CheckPNRstatusNu.this.pnrResponse = new JSONObject();
+                CheckPNRstatusNu.this.responseCode = null;
                 if (FlightUtils.isNetworkAvailable(CheckPNRstatusNu.this)) {
                     try {
                         StringBuilder sb2 = new StringBuilder();
