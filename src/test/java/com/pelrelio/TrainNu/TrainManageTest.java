@@ -240,4 +240,22 @@ public class TrainManageTest {
         nav.getMenu().performIdentifierAction(R.id.tdrrequest, 0);
         AppTestSupport.next(history, TDRListNu.class);
     }
+
+    @Test
+    public void historyByTravelDateTakesANearToDate() {
+        TrainTrip trip = new TrainTrip();
+        trip.fromHub(R.id.crd_managebook, com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu.class);
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.txtsearchby).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_ts_traveldate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.searchby_done).performClick();
+        // the travel to-date picked first, ten days ahead, stays as picked
+        sheet.findViewById(R.id.txttodate).performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        LocalDate day = LocalDate.now().plusDays(10);
+        picker.updateDate(day.getYear(), day.getMonthValue() - 1, day.getDayOfMonth());
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppTestSupport.runFor(100);
+        assertEquals(day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), ((TextView) sheet.findViewById(R.id.txttodate)).getText().toString());
+    }
 }
