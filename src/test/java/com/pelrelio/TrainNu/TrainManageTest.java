@@ -258,4 +258,19 @@ public class TrainManageTest {
         AppTestSupport.runFor(100);
         assertEquals(day.format(DateTimeFormatter.ofPattern("dd/MM/yyyy")), ((TextView) sheet.findViewById(R.id.txttodate)).getText().toString());
     }
+
+    @Test
+    public void boardingPointGoesBackToTheFirstStation() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        JSONObject booked = trip.book(LocalDate.now().plusDays(40), "SL");
+        booked.put("Boarding", "KPD"); // moved on from MAS earlier
+        TrainViewPnrResNu view = trip.openBooking(booked.getString("SPNR"));
+        view.findViewById(R.id.btn_edit_board).performClick();
+        AppTestSupport.runFor(500);
+        android.app.Dialog points = ShadowDialog.getLatestDialog();
+        // the first station, MAS, kept as the spinner shows it
+        points.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("MAS", booked.getString("Boarding"));
+    }
 }
