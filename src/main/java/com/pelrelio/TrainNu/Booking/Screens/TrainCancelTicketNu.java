@@ -375,6 +375,10 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                 postData.put("OfflineFlag", "false");
                 TravelApiClient client = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
+                // The code and message of an earlier call are cleared, so an empty or failed reply
+                // shows the connection error.
+                resultCode = "";
+                errorMessage = "Unable to connect Remote Server,\n Please try again.!\n";
                 // The request is only made when a network is available; otherwise response stays
                 // an empty JSON object, and any exception while building or sending is ignored.
                 if (FlightUtils.isNetworkAvailable(TrainCancelTicketNu.this)) {
@@ -391,7 +395,7 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                     return null;
                 }
                 // Reads the status block into fields; a reply without "STU" goes to the
-                // JSONException branch, leaving resultCode and errorMessage unchanged.
+                // JSONException branch, leaving resultCode "" and the connection error.
                 statusObject = response.getJSONObject("STU");
                 resultCode = statusObject.getString("RSC");
                 errorMessage = statusObject.getString("ERR");
@@ -431,8 +435,8 @@ public class TrainCancelTicketNu extends AppCompatActivity {
             super.onPostExecute(str);
             progressDialog.cancel();
             try {
-                // resultCode keeps its constructor value "" when no status was read, so that case
-                // falls through to the error dialog with an empty message.
+                // resultCode stays "" when no status was read, so that case falls through to the
+                // error dialog with the connection error.
                 if (resultCode.equals("1")) {
                     JSONArray responseDetail = response.getJSONArray("CDT");
                     // Only the first entry of the "CDT" array is used; its "CID" value is sent
