@@ -58,6 +58,15 @@ public class PendingTrackViewNu extends AppCompatActivity {
         return ((hours * 60) + minutes) * 1000;
     }
 
+    // Whether "mm:ss" is at or below the stored "IRCTC_UpdateTime"; false when either does not parse.
+    private boolean reachedUpdateTime(String time) {
+        try {
+            return parseTimeToMillis(time) <= parseTimeToMillis(prefs.getString("IRCTC_UpdateTime"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     TextView
             trackidTxts, statusTxts, bookeddateTxts,
             remarksTxts, totalfareTxts, trainnameTxts, trainriyapnrTxts, trainpnrTxts,
@@ -286,9 +295,9 @@ public class PendingTrackViewNu extends AppCompatActivity {
             mere_txt.setText(msg);
             delete_btn.setVisibility(View.GONE);
 
-            // A time that already equals the stored update time shows delete at once, without
-            // waiting for a tick to match.
-            if (time.equals(prefs.getString("IRCTC_UpdateTime"))) {
+            // A time already at or below the stored update time shows delete at once, without
+            // waiting for a tick.
+            if (reachedUpdateTime(time)) {
                 delete_btn.setVisibility(View.VISIBLE);
             }
 
@@ -311,10 +320,9 @@ public class PendingTrackViewNu extends AppCompatActivity {
                         long seconds = totalSeconds % 60;
                         String timeLeft = String.format("%02d:%02d", minutes, seconds);
                         time_txt.setText("Time Left(Mins): " + timeLeft);
-                        // The delete button appears when the countdown reaches the stored
-                        // IRCTC_UpdateTime value. That only works if the stored value uses the
-                        // same zero-padded mm:ss form produced just above.
-                        if (timeLeft.equals(prefs.getString("IRCTC_UpdateTime"))) {
+                        // The delete button appears once the countdown is at or below the
+                        // stored IRCTC_UpdateTime value, so a skipped tick still reveals it.
+                        if (reachedUpdateTime(timeLeft)) {
                             delete_btn.setVisibility(View.VISIBLE);
                         }
                     }
@@ -322,6 +330,7 @@ public class PendingTrackViewNu extends AppCompatActivity {
                     @Override
                     public void onFinish() {
                         time_txt.setText("Time Left(Mins): " + "00:00");
+                        delete_btn.setVisibility(View.VISIBLE);
                     }
                 }.start();
                 dialog.setOnDismissListener(d -> timer.cancel());
