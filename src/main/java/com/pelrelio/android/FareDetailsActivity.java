@@ -4329,8 +4329,8 @@ LinearLayout container4;
      * task runs is what gets looked up.
      */
     /**
-     * City names from the API, appended in the order the lookups succeed; a failed lookup adds
-     * nothing, so positions here need not match labelList1.
+     * City names from the API, one per code of labelList1 in its order; a failed lookup adds the
+     * code itself.
      */
         String cityName = "";
     /**
@@ -4635,8 +4635,8 @@ LinearLayout container4;
                     // the request and then with the response.
                     passengerJson = Depobj;
 
-                    // When offline, the request for this code is skipped silently; the loop still
-                    // finishes and onPostExecute still runs.
+                    // When offline, the request for this code is skipped and the code itself is
+                    // appended in its name's place; the loop still finishes and onPostExecute runs.
                     if (isNetworkConnectedIn(FareDetailsActivity.this)) {
                         try {
                             new StringBuilder().append("---SENDING REQUEST-----").append(passengerJson);
@@ -4645,12 +4645,12 @@ LinearLayout container4;
                             passengerJson =client.fetchCity(passengerJson);
 
                             // Reading these three keys requires all of them; if one is missing,
-                            // getString throws and the inner catch drops this code.
+                            // getString throws and the inner catch adds the code itself.
                             pnrCode = passengerJson.getString("ResultCode");
                             airlineCode = passengerJson.getString("OUT");
                             errorMessage = passengerJson.getString("Error");
                             // "OUT" is a JSON array sent as a string; only its first element is
-                            // read, so an empty array throws and no name is added.
+                            // read, so an empty array throws and the code is added instead.
                             JSONArray parentArray = new JSONArray(airlineCode);
                             JSONObject Json = parentArray.getJSONObject(0);
                             cityName = Json.getString("CitySEARCHNAME");
@@ -4660,8 +4660,11 @@ LinearLayout container4;
                             carrierNames.add(cityName);
                         } catch (Exception e) {
                             new StringBuilder().append("--").append(e);
+                            carrierNames.add(Cityname);
                         }
 
+                    } else {
+                        carrierNames.add(Cityname);
                     }
 
                 } catch (JSONException e) {
@@ -5360,8 +5363,8 @@ LinearLayout container4;
                     // the request and then with the response.
                     flightJson = j;
 
-                    // When offline, no request is sent for this code and nothing is appended, so
-                    // aircraftNames ends up shorter than destinationList.
+                    // When offline, no request is sent for this code and the code itself is
+                    // appended in its name's place.
                     if (isNetworkConnectedIn(FareDetailsActivity.this)) {
 
                         try {
@@ -5378,19 +5381,20 @@ LinearLayout container4;
 
                             // OUT holds a JSON array as a string, and only the first entry's
                             // CitySEARCHNAME is used. If OUT is empty or fails to parse, the catch
-                            // below skips this code.
+                            // below adds the code itself.
                             JSONArray jsonArray = new JSONArray(airlineLogoUrl);
                             JSONObject c = jsonArray.getJSONObject(0);
                             infoText = c.getString("CitySEARCHNAME");
 
-                            // Names are appended in order of success, so indexes match
-                            // destinationList only when every lookup succeeded.
                             aircraftNames.add(infoText);
 
                         } catch (Exception e) {
-                            // a failed lookup is skipped; the next code is tried
+                            // a failed lookup keeps the code in this name's place
+                            aircraftNames.add(destinationList.get(aa));
                         }
 
+                    } else {
+                        aircraftNames.add(destinationList.get(aa));
                     }
 
                 } catch (JSONException e) {
