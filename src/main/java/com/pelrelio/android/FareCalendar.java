@@ -264,6 +264,10 @@ public class FareCalendar extends BaseActivity{
 	            public void onClick(View view) {
 
 	    	        List<Date> dates = calendarView.getSelectedDates();
+	    	        if (dates.isEmpty()) {
+	    	            onBackPressed();
+	    	            return;
+	    	        }
 
 	    	        final SimpleDateFormat sdf = new SimpleDateFormat("EEE MMM dd HH:mm:ss Z yyyy", Locale.ENGLISH);
 	    			String dateStr1 = dates.get(0).toString();
