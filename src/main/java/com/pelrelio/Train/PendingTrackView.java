@@ -302,9 +302,9 @@ public class PendingTrackView extends BaseActivity {
                 // The timer is cancelled when the dialog is dismissed.
                 final CountDownTimer timer = new CountDownTimer(millis, 1000) {
                     public void onTick(long timeLeft) {
-                        // Milliseconds are turned back into mm:ss so each tick can be compared as
-                        // text with the configured update time. Example: 125000 ms gives 125 s,
-                        // which is 02:05.
+                        // Milliseconds are turned back into mm:ss so each tick can be compared
+                        // with the configured update time. Example: 125000 ms gives 125 s, which
+                        // is 02:05.
                         long totalSeconds = timeLeft / 1000;
                         long minutes = totalSeconds / 60;
                         long seconds = totalSeconds % 60;
