@@ -654,8 +654,8 @@ ProgressDialog progressDialog = new ProgressDialog(AccountStatement.this,R.style
 					json.put("TransactionType",transactionType);
 					responseJson = travelApiRequest.agentTransaction(json, "");
 					// All three keys are read with getString, which throws JSONException when a
-					// key is absent. When that happens, the response is not stored and resultCode
-					// is cleared.
+					// key is absent. When that happens, the response is not stored and a success
+					// resultCode is cleared.
 					resultCode = responseJson.getString("ResultCode");
 					errorMessage= responseJson.getString("Error");
 					
@@ -667,7 +667,9 @@ ProgressDialog progressDialog = new ProgressDialog(AccountStatement.this,R.style
 		
 				} catch (JSONException e) {
 					e.printStackTrace();
-					resultCode = null;
+					if ("1".equals(resultCode)) {
+						resultCode = null;
+					}
 				} catch (NullPointerException npe) {
 					resultCode = null;
 				}
