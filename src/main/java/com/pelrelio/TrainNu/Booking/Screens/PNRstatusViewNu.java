@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -697,12 +698,15 @@ public class PNRstatusViewNu extends AppCompatActivity {
         FlightUtils.clearSecureFlag(this);
     }
 
-    /** Starts the send that the tap asked for (action W, M or P) once any permission is granted. */
+    /**
+     * Starts the send that the tap asked for (action W, M or P) once any permission is granted, or
+     * on any answer from API 33, where the storage permissions cannot be granted.
+     */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
-            if (requestCode == 123 && result == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 123 && (result == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33)) {
                 new TicketSendTask().execute();
                 break;
             }

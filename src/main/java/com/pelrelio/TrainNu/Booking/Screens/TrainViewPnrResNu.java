@@ -26,6 +26,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.TypedValue;
@@ -1241,14 +1242,14 @@ public class TrainViewPnrResNu extends AppCompatActivity {
     }
 
     /**
-     * Starts the task that the tap asked for once any permission is granted: 123 download, 124
-     * WhatsApp, 125 mail.
+     * Starts the task that the tap asked for once any permission is granted, or on any answer from
+     * API 33, where the storage permissions cannot be granted: 123 download, 124 WhatsApp, 125 mail.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
-            if (result == PackageManager.PERMISSION_GRANTED) {
+            if (result == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33) {
                 if (requestCode == 123) {
                     new SendTicketHtmlTask().execute();
                 } else if (requestCode == 124) {
