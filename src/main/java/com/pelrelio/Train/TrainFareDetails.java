@@ -94,8 +94,8 @@ public class TrainFareDetails extends BaseActivity {
      */
     JSONObject jsbresponse;
     /**
-     * responseCode and errorMessage are fields, not locals: a run that parses no status leaves the
-     * values from any earlier run in place.
+     * responseCode and errorMessage are fields, not locals; each run clears them first, so a run
+     * that parses no status leaves them null.
      */
     String userName, responseCode, errorMessage, terminalId, terminalCode;
     JSONObject js_status;
@@ -312,6 +312,8 @@ public class TrainFareDetails extends BaseActivity {
          */
         @Override
         protected String doInBackground(String... params) {
+            responseCode = null;
+            errorMessage = null;
             try {
                 JSONObject jsbAgent = new JSONObject();
                 // AgencyID fills AgentID, ClientID and IssuingPosId alike, and BranchID and
@@ -379,14 +381,12 @@ public class TrainFareDetails extends BaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 jsbresponse = new JSONObject();
-                responseCode = null;
-                errorMessage = null;
             }
 
             try {
 
                 // With an empty object, getJSONObject("STU") throws and the catch only logs it,
-                // leaving responseCode and errorMessage unchanged.
+                // leaving responseCode and errorMessage null, as reset at the start.
                 if (!jsbresponse.equals("") && !jsbresponse.equals(null)) {
                     js_status = jsbresponse.getJSONObject("STU");
                     responseCode = js_status.getString("RSC");

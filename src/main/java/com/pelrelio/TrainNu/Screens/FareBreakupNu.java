@@ -518,6 +518,8 @@ public class FareBreakupNu extends BaseActivity {
 		
 		@Override
 		protected String doInBackground(String... params) {
+			responseCode = "";
+			errorMessage = "No response from server, please try again.";
 			try {
 				JSONObject agentDetail = new JSONObject();
 				
@@ -608,14 +610,12 @@ public class FareBreakupNu extends BaseActivity {
 				}
 			} catch (Exception e) {
 				response = new JSONObject();
-				responseCode = "";
-				errorMessage = "No response from server, please try again.";
 			}
 			
 			try {
 				// response is a JSONObject, so these comparisons with "" and null are always true
-				// for it; a reply without "STU" is caught below and leaves responseCode and
-				// errorMessage as they were.
+				// for it; a reply without "STU" is caught below and leaves responseCode empty and
+				// the no-response message, as set at the start.
 				if (!response.equals("") && !response.equals(null)) {
 					//...Now flitering json data
 				
