@@ -448,6 +448,7 @@ public class TrainPassenger extends BaseActivity {
             try {
 
                 responseCode = "";
+                errorMessage = "No response from server, please try again.";
                 JSONObject agentObject = new JSONObject();
                 sharedPrefs = context.getSharedPreferences("share", MODE_PRIVATE);
                 String tid = sharedPrefs.getString("Terminalid", null);
