@@ -1665,6 +1665,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 responseObject.put("Platform", "R");
                 responseObject.put("Stock", "IRCTC");
                 responseObject.put("RefNumber", "1");
+                statusCode = null;
                 try {
                     ("---" + responseObject).getClass();
                     responseObject = ws.getBoardingStationViewPnr(responseObject, "");
@@ -1700,6 +1701,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 ("-----No Response From Server--------" + e.toString()).getClass();
+                FlightUtils.showCustomToast("No response from server, please try again.",TrainViewPnrResNu.this);
             }
         }
 
