@@ -97,7 +97,8 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
     }
 
     // Whether "MM:SS" is at or below the stored IRCTC_UpdateTime; false when either does not parse.
-    private boolean reachedUpdateTime(String time) {
+    // The pending-track screens ask it too.
+    public static boolean reachedUpdateTime(String time, MoneyPrefs prefs) {
         try {
             return parseTimeToMillis(time) <= parseTimeToMillis(prefs.getString("IRCTC_UpdateTime"));
         } catch (Exception e) {
@@ -489,7 +490,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
             but_delete.setVisibility(View.GONE);
 
-            if (reachedUpdateTime(date)) {
+            if (reachedUpdateTime(date, prefs)) {
                 but_delete.setVisibility(View.VISIBLE);
             }
 
@@ -520,7 +521,7 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
 
                         tim.setText("Time Left(Mins): " + String.format("%02d:%02d", minutes, seconds));
 
-                        if (reachedUpdateTime(String.format("%02d:%02d", minutes, seconds))) {
+                        if (reachedUpdateTime(String.format("%02d:%02d", minutes, seconds), prefs)) {
                             but_delete.setVisibility(View.VISIBLE);
                         }
 

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapters.PendingTracksAdapter;
 import com.pelrelio.android.R;
 
 import app.net2.TravelApiClient;
@@ -89,16 +90,6 @@ public class PendingTrackView extends BaseActivity {
         // The product is computed in int before widening to long, so only minute counts below
         // about 35791 avoid int overflow.
         return (minutes * 60 + seconds) * 1000;
-    }
-
-    // Whether "mm:ss" is at or below the configured "IRCTC_UpdateTime"; false when either does not
-    // parse.
-    private boolean reachedUpdateTime(String timeText) {
-        try {
-            return parseTimeToMillis(timeText) <= parseTimeToMillis(prefs.getString("IRCTC_UpdateTime"));
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private void showToast(String message) {
@@ -283,7 +274,7 @@ public class PendingTrackView extends BaseActivity {
 
             // If the time the server reports is already at or below the configured
             // "IRCTC_UpdateTime", the delete option is offered at once instead of waiting for a tick.
-            if (reachedUpdateTime(timeLeftText)) {
+            if (PendingTracksAdapter.reachedUpdateTime(timeLeftText, prefs)) {
                 deleteButton.setVisibility(View.VISIBLE);
             }
 
@@ -316,7 +307,7 @@ public class PendingTrackView extends BaseActivity {
                         String timeString = String.format("%02d:%02d", minutes, seconds);
 
                         // The delete option appears once the configured time is reached
-                        if (reachedUpdateTime(timeString)) {
+                        if (PendingTracksAdapter.reachedUpdateTime(timeString, prefs)) {
                             deleteButton.setVisibility(View.VISIBLE);
                         }
                     }

@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import adapters.PendingTracksAdapter;
 import adapters.PendingPaxAdapter;
 
 import app.net2.TravelApiClient;
@@ -56,15 +57,6 @@ public class PendingTrackViewNu extends AppCompatActivity {
         int hours = Integer.parseInt(split[0]);
         int minutes = Integer.parseInt(split[1]);
         return ((hours * 60) + minutes) * 1000;
-    }
-
-    // Whether "mm:ss" is at or below the stored "IRCTC_UpdateTime"; false when either does not parse.
-    private boolean reachedUpdateTime(String time) {
-        try {
-            return parseTimeToMillis(time) <= parseTimeToMillis(prefs.getString("IRCTC_UpdateTime"));
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     TextView
@@ -297,7 +289,7 @@ public class PendingTrackViewNu extends AppCompatActivity {
 
             // A time already at or below the stored update time shows delete at once, without
             // waiting for a tick.
-            if (reachedUpdateTime(time)) {
+            if (PendingTracksAdapter.reachedUpdateTime(time, prefs)) {
                 delete_btn.setVisibility(View.VISIBLE);
             }
 
@@ -322,7 +314,7 @@ public class PendingTrackViewNu extends AppCompatActivity {
                         time_txt.setText("Time Left(Mins): " + timeLeft);
                         // The delete button appears once the countdown is at or below the
                         // stored IRCTC_UpdateTime value, so a skipped tick still reveals it.
-                        if (reachedUpdateTime(timeLeft)) {
+                        if (PendingTracksAdapter.reachedUpdateTime(timeLeft, prefs)) {
                             delete_btn.setVisibility(View.VISIBLE);
                         }
                     }
