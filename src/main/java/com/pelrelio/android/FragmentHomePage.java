@@ -341,7 +341,7 @@ public class FragmentHomePage extends BaseActivity {
                 if (key.equals("Mobile")) {
                     viewPager.setCurrentItem(0);
                     applyLocale();
-                    titleText.setText("Recharge");
+                    titleText.setText(getString(R.string.Mobile));
                 } else if (key.equals("DTH")) {
                     applyLocale();
                     viewPager.setCurrentItem(1);
