@@ -361,7 +361,10 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         }
     	
 	    alertTvParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-	    Title.setTextColor(getResources().getColor(R.color.popup_title_text_color));
+	    if (logo_drawable == 0)
+	    {
+	    	Title.setTextColor(getResources().getColor(R.color.popup_title_text_color));
+	    }
 	    Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
 	    Title.setPadding(40, 5, 10, 5);
 	    Title.setTypeface(Typeface.DEFAULT_BOLD);
