@@ -143,6 +143,14 @@ public class ListAdapter extends BaseAdapter implements View.OnClickListener{
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bmp = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bmp;
     }
 }
