@@ -206,6 +206,7 @@ public class Login extends Activity {
                 FlightUtils.showCustomToast("Please enter username", Login.this);
             } else {
                 mainDialog.dismiss();
+                resetPasswordInProgress = false;
                 new OtpRequestTask(usernameInput.getText().toString().trim(), true).execute();
             }
         });
@@ -633,6 +634,9 @@ public class Login extends Activity {
     @Override
     protected void onDestroy() {
         if (fingerprintHandler != null) fingerprintHandler.stopListening();
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
         super.onDestroy();
     }
 
@@ -1334,11 +1338,14 @@ public class Login extends Activity {
                     return null;
                 }
             } catch (NullPointerException nullPointerException) {
+                resultCode = null;
             } catch (JSONException jsonException) {
                 try {
                     jsonException.printStackTrace();
                 } catch (NullPointerException nullPointerException) {
                 }
+                resultCode = null;
+                return jsonException.toString();
             }
             return null;
         }
@@ -1361,6 +1368,10 @@ public class Login extends Activity {
             }
             try {
                 resetPasswordInProgress = false;
+                if (result != null && resultCode.equals("1")) {
+                    showServerErrorPopup("Unable to connect Remote Server,\n Please try again.!\n");
+                    return;
+                }
                 if (resultCode.equals("1")) {
                     if (passwordResetFlag.equals("1")) {
                         keyguardManager = (KeyguardManager)
@@ -1865,8 +1876,11 @@ public class Login extends Activity {
                     return null;
                 }
             } catch (NullPointerException nullPointerException) {
+                resultCode = null;
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
+                resultCode = null;
+                return jsonException.toString();
             }
             return null;
         }
@@ -1889,6 +1903,10 @@ public class Login extends Activity {
             }
             try {
                 resetPasswordInProgress = false;
+                if (result != null && resultCode.equals("1")) {
+                    showServerErrorPopup("Unable to connect Remote Server,\n Please try again.!\n");
+                    return;
+                }
                 if (resultCode.equals("1")) {
                     if (passwordResetFlag.equals("1")) {
                         String storedUsername = sharedPreferences.getString("Username", null);
@@ -2078,6 +2096,7 @@ public class Login extends Activity {
             super.onPreExecute();
             if (!isInternetAvailable()) {
                 Toast.makeText(getApplicationContext(), "Internet connection has been disconnected.", Toast.LENGTH_SHORT).show();
+                cancel(true);
                 return;
             }
             progressDialog = LoadingDialog.create(Login.this);
@@ -2161,6 +2180,7 @@ public class Login extends Activity {
             super.onPreExecute();
             if (!isInternetAvailable()) {
                 Toast.makeText(getApplicationContext(), "Internet connection has been disconnected.", Toast.LENGTH_SHORT).show();
+                cancel(true);
                 return;
             }
             progressDialog = LoadingDialog.create(Login.this);
