@@ -463,6 +463,7 @@ public class Login_Registration extends AppCompatActivity {
                 if (isInternetAvailable()) {
 
                     try {
+                        resultCode = "";
                         TravelApiClient client = new TravelApiClient(getApplicationContext());
                         responseJson = client.login(requestJson);
                         JSONObject Json = responseJson.getJSONObject("LoginResponse");
@@ -608,7 +609,10 @@ public class Login_Registration extends AppCompatActivity {
                         new StringBuilder().append("").append(e.toString());
                         lastStage = "Responce";
                     } catch (JSONException e) {
+                        resultCode = "";
+                        sendLog(e.toString(), pageName, "Login_Registration");
                         new StringBuilder().append("").append(e.toString());
+                        lastStage = "Responce";
                     } catch (Exception e) {
                         sendLog(e.toString(), pageName, "Login_Registration");
                         new StringBuilder().append("").append(e.toString());
@@ -656,7 +660,7 @@ public class Login_Registration extends AppCompatActivity {
                     new StringBuilder().append("").append(resultCode);
                     prefs.putString("InstallationStatus", "1");
                     prefs.putString("username", usernameInput.getText().toString());
-                    prefs.putString("password", usernameInput.getText().toString());
+                    prefs.putString("password", passwordInput.getText().toString());
                     prefs.putString("terminalid", terminalInput.getText().toString());
                     new StringBuilder().append("----------").append(prefs.getString("username"));
                     new StringBuilder().append("----------").append(prefs.getString("terminalid"));
@@ -697,9 +701,10 @@ public class Login_Registration extends AppCompatActivity {
                     }
                 } else if (resultCode.equals("0")) {
                     try {
-                        showMessageDialog(Login_Registration.this, prefs.getString("MessageToCustomer"));
                         if (prefs.getString("MessageToCustomer").contains("New version")) {
                             showUpdateDialog(Login_Registration.this, prefs.getString("MessageToCustomer"));
+                        } else {
+                            showMessageDialog(Login_Registration.this, prefs.getString("MessageToCustomer"));
                         }
                     } catch (Exception e) {
                         sendLog(e.toString(), pageName, "Login_Registration");
