@@ -629,6 +629,7 @@ public class MealSelectionFragment extends Fragment {
             }
         }
 
+        historyCursor.close();
         dataLoader.insertSsrAmount(Bookingreference, ent_segmentindex, ent_itinref
                 , ent_mealcode, ent_itntype,Ent_RSno);
 
@@ -659,6 +660,7 @@ public class MealSelectionFragment extends Fragment {
                 dataLoader.deleteMealBySegPaxItinref(ent_segmentindex, Bookingreference, A22);
             }
         }
+        cursor.close();
         dataLoader.insertMeal(Bookingreference, ent_segmentindex, ent_itinref
                 , A19,A16,A17,A18,A22,Ent_RSno);
 
