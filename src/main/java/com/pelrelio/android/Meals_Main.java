@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Arrays;
 import org.json.JSONObject;
 import android.annotation.SuppressLint;
 import android.graphics.Typeface;
@@ -365,6 +366,10 @@ public class Meals_Main extends Fragment {
                     // This position indexes the seven click lists below, so those lists must stay
                     // the same length and in the same order as the rows shown.
                     RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(v);
+                    if (RecyclerViewItemPosition < 0 || RecyclerViewItemPosition >= ImageURLopenArrayListForClickMIT.size())
+                    {
+                        return false;
+                    }
 
                     // Each slot keeps its own last tapped row under lastselected plus the slot
                     // number, for example slot 3 writes lastselected3.
@@ -561,7 +566,7 @@ public class Meals_Main extends Fragment {
                             int spaceIndex = CurrentString.lastIndexOf("|");
                             separated = CurrentString.substring(spaceIndex+1);
 
-                            Log.e("---------4---","------44---"+CurrentString.substring(spaceIndex-1)  );
+                            Log.e("---------4---","------44---"+CurrentString.substring(Math.max(spaceIndex-1, 0))  );
                             Log.e("---------4---","------45---"+separated);
 
                         }
@@ -2621,10 +2626,9 @@ public class Meals_Main extends Fragment {
 
             JSONObject json = null;
 
-            // A JSONException here (missing key or non-object entry) skips the rest of this entry,
-            // but the partly filled data object is still added to ListOfdataAdapter below. The
-            // click lists may then hold fewer entries than the adapter list, so a position index
-            // can point at a different record in each.
+            // A JSONException here (missing key or non-object entry) drops the whole entry: the
+            // click lists are trimmed back and the data object is not added, so every list keeps
+            // the same length and a position index points at the same record in each.
             try {
 
                 json = response.getJSONObject(i);
@@ -2646,8 +2650,8 @@ public class Meals_Main extends Fragment {
                 ImageURLopenArrayListForClick.add(json.getString(MLS));
 
                 // MOG, MDS and MITN are read only into the click lists, not into the
-                // DataAdapterMeal. If any of them is absent, the whole entry raises and the
-                // remaining lists for that entry are left short.
+                // DataAdapterMeal. If any of them is absent, the whole entry raises and is
+                // dropped from every list.
                 ImageURLopenArrayListForClickO.add(json.getString(MOG));
                 ImageURLopenArrayListForClickD.add(json.getString(MDS));
                 ImageURLopenArrayListForClickMIT.add(json.getString(MITN));
@@ -2661,10 +2665,11 @@ public class Meals_Main extends Fragment {
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                trimClickLists(ListOfdataAdapter.size());
+                continue;
             }
 
-            // Runs even after a parse failure, so the adapter list always gets one entry per
-            // response element, some possibly with unset fields.
+            // Runs only for entries parsed in full, so the adapter list matches the click lists.
             ListOfdataAdapter.add(data);
 
         }
@@ -2957,6 +2962,16 @@ public class Meals_Main extends Fragment {
 
         recyclerView.setAdapter(recyclerViewadapter);
 
+    }
+
+    private void trimClickLists(int size) {
+        for (List<String> list : Arrays.asList(ImageTitleNameArrayListForClick, ImagePageArrayListForClick,
+                ImageClikableArrayListForClick, ImageURLopenArrayListForClick, ImageURLopenArrayListForClickO,
+                ImageURLopenArrayListForClickD, ImageURLopenArrayListForClickMIT)) {
+            while (list.size() > size) {
+                list.remove(list.size() - 1);
+            }
+        }
     }
 
     /**
@@ -3564,9 +3579,11 @@ public class Meals_Main extends Fragment {
              res1 = myDb.getMeals(pPaxType, pSCO, pCity);
          }
 
-        // The cursor is kept in res1 and is not closed here. It only tells whether a matching row
-        // exists.
-        if (res1.getCount() == 0) {
+        // The cursor in res1 only tells whether a matching row exists, so it is closed once
+        // counted.
+        int count = res1.getCount();
+        res1.close();
+        if (count == 0) {
 
             myDb.insertMeal(pPaxType, pSCO, pAdChd, pMealCode, pPrice, pMealDesc, pMealCategory, pCity, pLegNum);
         } else {
@@ -3602,7 +3619,9 @@ public class Meals_Main extends Fragment {
 
         Log.e("------INSERT----","==CCC="+res1A.getCount());
 
-        if (res1A.getCount() == 0) {
+        int count = res1A.getCount();
+        res1A.close();
+        if (count == 0) {
             Log.e("------INSERT----","==="  );
 
             myDb.insertSSR_Amt(pPaxType,pMealDesc,pAdChd,pLegNum,pMealCategory,pMealCode);
