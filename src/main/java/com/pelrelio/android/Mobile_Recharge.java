@@ -255,12 +255,13 @@ import app.net2.TravelApiClient;
 			}
 
 			try {
+				content_data = "";
 				// The service takes its arguments by position. The user name is sent twice, the
 				// country code three times, and the mobile number and email twice each, so
 				// reordering any of them changes what the server receives.
 				jsobresp = tac.sendRecharge(MREURL,ag,tID,un,ty,ve,en,"",un,"",cc,mn,em,"","","","",cc,"","","","","","",cc,tp,mn,am,pl,em);
 				// The reply is passed to onPostExecute through content_data, not the return value.
-				// If the call throws, content_data keeps its earlier value.
+				// If the call throws, content_data stays empty.
 				content_data = jsobresp.toString();
 
 			} catch (NullPointerException Ne) {
@@ -277,8 +278,8 @@ import app.net2.TravelApiClient;
 			jsonarraylist = new ArrayList<HashMap<String, String>>();
 
 			try {
-				// If content_data is still the initial empty string, this throws JSONException,
-				// which is only printed, so the user gets no dialog.
+				// If content_data is still the empty string, this throws JSONException,
+				// which shows the retry message.
 				JSONObject jsonObject = new JSONObject(content_data);
 				// Success needs both ResultCode "1" and an empty Error. Anything else shows the
 				// server's Error text.
@@ -343,6 +344,7 @@ import app.net2.TravelApiClient;
 			catch (JSONException e)
 			{
 				e.printStackTrace();
+				showMessageDialog("Unable to connect Remote Server,\n " + " Please try again.!\n");
 			}
 			catch (NullPointerException Ne)
 			{
@@ -393,6 +395,7 @@ import app.net2.TravelApiClient;
 				tac = null;
 			}
 
+			Target_amt_response = "";
 			try {
 				JSONObject agentJO = new JSONObject();
 				JSONObject obj = new JSONObject();
@@ -411,8 +414,8 @@ import app.net2.TravelApiClient;
 				// CountryCode, OperatorCode and Amount. In fixed-denomination mode, Amount comes
 				// from the amount spinner. In range mode, it is the typed value.
 				Target_json=tac.getTargetAmountDetails(obj,MREURL);
-				// If building the request or the call throws, Target_amt_response keeps its
-				// previous text, and onPostExecute shows the previous reply again.
+				// If building the request or the call throws, Target_amt_response stays
+				// empty, and onPostExecute shows the retry message.
 				Target_amt_response = Target_json.toString();
 
 			}
@@ -485,6 +488,7 @@ import app.net2.TravelApiClient;
 						}
 
 					} catch (JSONException e) {
+						showMessageDialog("Unable to connect Remote Server,\n " + " Please try again.!\n");
 					}
 
 
@@ -635,10 +639,8 @@ import app.net2.TravelApiClient;
 				atv_country.setError(null);
 				zero = 0;
 				for (int i = 0; i < topupList.size(); i++) {
-					// Matching uses contains, so every country name that contains the picked text
-					// matches. CountryCode and the phone code come from the last match, and
-					// operators from all matches pile into arr1 and arr2.
-					if (topupList.get(i).get("CountryName").toString().trim().contains(adapter.getItem(position).toString().trim())) {
+					// Only the country whose name equals the picked text matches.
+					if (topupList.get(i).get("CountryName").toString().trim().equals(adapter.getItem(position).toString().trim())) {
 						CountryCode = topupList.get(i).get("CountryCode");
 
 						countryCodeView.setText("  "+topupList.get(i).get("PhoneCountryCode")+"  ");
@@ -734,10 +736,10 @@ import app.net2.TravelApiClient;
 						String[] strDisplay1 = strDisplay[position].replace("|", "=").trim().split("=");
 						String[] strActual1 = strActual[position].replace("|", "=").trim().split("=");
 						for (int i = 0; i < strDisplay1.length; i++) {
-							// Spinner labels carry a " AED" suffix, while amtArr keys are the bare
-							// display values.
+							// Spinner labels carry a " AED" suffix, and amtArr is keyed by the
+							// same labels.
 							arr4.add(strDisplay1[i]+" AED");
-							amtArr.put(strDisplay1[i], strActual1[i]);
+							amtArr.put(strDisplay1[i]+" AED", strActual1[i]);
 						}
 
 
@@ -874,8 +876,8 @@ import app.net2.TravelApiClient;
 				// counts zeros up and other digits down, so an all-zero number reaches its own length
 				if(edtMobilenumber.getText().length()>=7){
 
-					// zero is not reset here, so its total carries over between clicks until an
-					// operator or country is picked, or the form is cleared.
+					// zero is reset here, so each click counts only the current number.
+					zero = 0;
 					for (int lp_ = 0; lp_ < edtMobilenumber.getText().length(); lp_++) {
 
 						if (str.charAt(lp_) == '0') {
@@ -944,9 +946,8 @@ import app.net2.TravelApiClient;
 
 									System.out.println("-------888888----5555555555---------" + rechargeType);
 								}
-								// The address must contain both '@' and ".com", so addresses
-								// ending in other domains are rejected.
-								if (!emailidView.getText().toString().contains("@") || !emailidView.getText().toString().contains(".com")) {
+								// The address must contain both '@' and '.'.
+								if (!emailidView.getText().toString().contains("@") || !emailidView.getText().toString().contains(".")) {
 									emailidView.requestFocus();
 									emailidView.setError("Enter Valid Email Id");
 
@@ -998,7 +999,7 @@ import app.net2.TravelApiClient;
 
 											System.out.println("-------666666666666---------" + rechargeType);
 										}
-										if (!emailidView.getText().toString().contains("@") || !emailidView.getText().toString().contains(".com")) {
+										if (!emailidView.getText().toString().contains("@") || !emailidView.getText().toString().contains(".")) {
 											emailidView.requestFocus();
 											emailidView.setError("Enter Valid Email Id");
 
@@ -1048,8 +1049,7 @@ import app.net2.TravelApiClient;
 				emailidView.setText("");
 				amountView.setText("");
 				amountView.setHint("");
-				// Resetting zero here clears the total that the number check carries between
-				// clicks.
+				// Resetting zero here clears the number check's total.
 				zero=0;
 				countryCodeView.setText("  +00  ");
 
