@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -78,8 +79,8 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
 	 */
 	String frmdatecheck="s",AgencyID="";
 	/**
-	 * Last raw JSON response. A failed request leaves the previous value here, so an old result
-	 * can be parsed again.
+	 * Last raw JSON response. A failed request sets it to null, so an old result is not parsed
+	 * again.
 	 */
 	String fullResponse="";
 
@@ -412,9 +413,11 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
 				mobno_.setText("");
 
                 // These strings are not zero-padded, for example "7-3-2024", unlike the picker
-                // output. fromDate, toDate and frmdatecheck keep their previous values.
+                // output. frmdatecheck keeps its previous value.
                 fromdates.setText(todayDay + "-" + (todayMonth + 1) + "-" + todayYear);
                 todates.setText(todayDay + "-" + (todayMonth + 1) + "-" + todayYear);
+                fromDate = String.format(Locale.US, "%04d%02d%02d", todayYear, todayMonth + 1, todayDay);
+                toDate = fromDate;
 
                 listView.setAdapter(null);
                 cv12345.setVisibility(View.GONE);
@@ -447,7 +450,7 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
 
             try {
                 // If building the client fails, client stays null. The call below then throws a
-                // NullPointerException, which the catch swallows.
+                // NullPointerException, which the catch turns into a null fullResponse.
                 client = new TravelApiClient(getApplicationContext());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -474,9 +477,11 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
                 fullResponse = jo.toString();
             }
             catch (NullPointerException e) {
-                // ignored; fullResponse keeps its previous value
+                // no reply; onPostExecute reports it
+                fullResponse = null;
             } catch (JSONException e) {
                 e.printStackTrace();
+                fullResponse = null;
             }
 
             return null;
@@ -488,8 +493,8 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
             // Closes the progress dialog before parsing, so it also closes when parsing throws.
             proDial.cancel();
             try {
-                // An empty or malformed fullResponse throws JSONException. That is only logged, so
-                // the screen stays unchanged.
+                // An empty or malformed fullResponse throws JSONException. That is logged, the list
+                // is cleared and a message is shown.
                 JSONObject object = new JSONObject(fullResponse);
 
                 // ResultCode is compared as text, so both 1 and "1" match. Any other value clears
@@ -497,9 +502,9 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
                 if (object.get("ResultCode").toString().equals("1")) {
                     // The branch depends on what is typed in the filters. With no filter, every
                     // row is shown. SPNR alone must be longer than 2 characters. A mobile number
-                    // alone must be longer than 7. Both together need SPNR longer than 4 and a
+                    // alone must be longer than 7. Both together need SPNR longer than 2 and a
                     // mobile number longer than 7. Any other mix, such as a 2-character SPNR,
-                    // matches no branch and nothing is shown.
+                    // clears the list and shows the custom toast.
                     if (spnr.getText().toString().trim().equals("") && mobno_.getText().toString().trim().equals("")) {
 
                         cv12345.setVisibility(View.VISIBLE);
@@ -664,7 +669,7 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
                         }
                     }
 
-                    else if (spnr.getText().toString().trim().length() > 4 && mobno_.getText().toString().trim().length() > 7) {
+                    else if (spnr.getText().toString().trim().length() > 2 && mobno_.getText().toString().trim().length() > 7) {
                         JSONArray jsonArray = object.getJSONArray("BookedHistory");
                         for (int i = 0; i < jsonArray.length(); i++) {
                             HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -718,6 +723,17 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
                             cv12345.setVisibility(View.GONE);
                         }
                     }
+                    else {
+                        listView.setAdapter(null);
+                        cv12345.setVisibility(View.GONE);
+                        LayoutInflater inflater = getLayoutInflater();
+                        View layout = inflater.inflate(R.layout.z_coustom_toast, (ViewGroup) findViewById(R.id.custom_toast_layout));
+                        Toast toast = new Toast(getApplicationContext());
+                        toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, Math.round( 40*getApplicationContext().getResources().getDisplayMetrics().density ) );
+                        toast.setDuration(Toast.LENGTH_SHORT);
+                        toast.setView(layout);
+                        toast.show();
+                    }
                 } else {
                     listView.setAdapter(null);
                     cv12345.setVisibility(View.GONE);
@@ -732,7 +748,12 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                listView.setAdapter(null);
+                cv12345.setVisibility(View.GONE);
+                showMessageDialog("Unable to read booking history,\n Please try again.!\n" );
             } catch (NullPointerException e) {
+                listView.setAdapter(null);
+                cv12345.setVisibility(View.GONE);
                 showMessageDialog("Unable to connect Remote Server,\n Please try again.!\n" );
             }
         }
@@ -869,10 +890,9 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
                         if(monthOfYear < todayMonth && year == todayYear-1){
                             view.updateDate(todayYear, todayMonth, todayDay);
                         }
-                        // No year is checked here, so a day and month both before today's snap
-                        // back even within the current year. For example, with today as 20 May, 10
-                        // March snaps back.
-                        if( dayOfMonth < todayDay && monthOfYear < todayMonth ){
+                        // Only the previous year is checked here, so a day and month both before
+                        // today's stay valid within the current year.
+                        if( dayOfMonth < todayDay && monthOfYear < todayMonth && year == todayYear-1 ){
                             view.updateDate(todayYear, todayMonth, todayDay);
                         }
                         if (year >= todayYear+1)
