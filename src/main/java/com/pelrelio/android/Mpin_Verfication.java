@@ -340,7 +340,7 @@ public class Mpin_Verfication extends AppCompatActivity {
             }
         }
 
-        return true;
+        return false;
     }
 
     public void showUpdateDialog(final Context context, String text) {
@@ -1114,7 +1114,7 @@ public class Mpin_Verfication extends AppCompatActivity {
                         responcejjn.getString("TerminalId");
                         responcejjn.getString("MessageToCustomer");
                         responcejjn.getString("AdImageURL");
-                        responcejjn.getString("Smartview");
+                        responcejjn.getString("SmartView");
 
 
 
