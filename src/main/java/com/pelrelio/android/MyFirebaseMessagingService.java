@@ -60,10 +60,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
 
          AgentSession agentSession = new AgentSession();
-         // The two values are put in crossed order: the first goes to the terminal id and the
-         // second to the agent id.
-         agentSession.setAgentId(terminal_id);
-         agentSession.setTerminalId(agent_id);
+         // The title goes to the agent id and the body to the terminal id, as with the data
+         // payload.
+         agentSession.setAgentId(agent_id);
+         agentSession.setTerminalId(terminal_id);
 
 
          Intent resultIntent = new Intent(getApplicationContext(), SplashscreenActivity.class);
