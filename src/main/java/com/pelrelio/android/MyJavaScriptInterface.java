@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 class MyJavaScriptInterface {
 
@@ -13,6 +14,7 @@ class MyJavaScriptInterface {
     /**
      * Prints the given HTML to standard output; ctx is stored but not used here.
      */
+    @JavascriptInterface
     public void showHTML(String html) {
 
         System.out.println(html);
