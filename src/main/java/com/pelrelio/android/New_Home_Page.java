@@ -296,7 +296,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
         cityVersion = appSession.getString("CityVersion");
         cityVersionAlt = appSession.getString("CityVersion");
 
-        // The loading dialog opens when either city payload is present.
+        // The city dialog setup runs when either city payload is present.
         if (!airlineCity.isEmpty() || !busCity.isEmpty()) {
             showCityLoadingDialog();
         }
@@ -658,13 +658,15 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
         }
 
         // Each slot is expected to hold three '-'-separated parts, and only the first part goes
-        // into adImageMap. This parsing is outside the try, so a slot with fewer than three parts
-        // throws out of loadAdImages and so out of onCreate. Because of the "" + prefix, a null
-        // slot becomes the text "null", which has one part.
+        // into adImageMap. Outside the fallback branch this parsing is unguarded, so for counts 4
+        // to 10 a slot with fewer than three parts throws out of loadAdImages and so out of
+        // onCreate. Because of the "" + prefix, a null slot becomes the text "null", which has one
+        // part.
         if (adCountSuper.equals("4")) {
-            // the first slot is split but its parts are not stored
+            // only the first part of the first slot is read, so that slot may have fewer parts
             String slot1Text = "" + adSlot1;
-            slot1Text.split("-");
+            String[] parts1 = slot1Text.split("-");
+            adOneFirst = parts1[0].trim();
 
             String slot2Text = "" + adSlot2;
             String[] parts2 = slot2Text.split("-");
@@ -995,7 +997,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             adNineSecond = parts9[1].trim();
             adNineThird = parts9[2].trim();
 
-            String slot10Text = "" + adSlot9;
+            String slot10Text = "" + adSlot10;
             String[] parts10 = slot10Text.split("-");
             adTenFirst = parts10[0].trim();
             adTenSecond = parts10[1].trim();
@@ -1012,6 +1014,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             adImageMap.put("9", adNineFirst);
             adImageMap.put("10", adTenFirst);
         } else {
+            try {
             String slot1Text = "" + adSlot1;
             String[] parts1 = slot1Text.split("-");
             adOneFirst = parts1[0].trim();
@@ -1029,6 +1032,8 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             adThreeFirst = parts3[0].trim();
             adThreeSecond = parts3[1].trim();
             adThreeThird = parts3[2].trim();
+            } catch (ArrayIndexOutOfBoundsException e) {
+            }
 
             adImageMap.put("1", adOneFirst);
             adImageMap.put("2", adTwoFirst);
@@ -1087,7 +1092,9 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
      * previous one is unseen.
      */
     public void updateNotificationBadge() {
-        int CursorCount = dbHelper.getNotificationCount().getCount();
+        Cursor countCursor = dbHelper.getNotificationCount();
+        int CursorCount = countCursor.getCount();
+        countCursor.close();
 
         if (CursorCount == 0) {
             pushBadgeCount();
@@ -1347,6 +1354,9 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
         // loader's onPostExecute.
         if (!airlineCity.isEmpty()) {
             new CityLoadTask().execute();
+        } else {
+            appSession.putString("BusCity", "");
+            return;
         }
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -1430,6 +1440,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
 
                 }
             }
+            airCityData_to_check_empty.close();
             return null;
         }
 
@@ -1454,6 +1465,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
     public void loadNotificationCounts() {
         Cursor cursor = dbHelper.getNotificationCount();
         if (cursor.getCount() == 0) {
+            cursor.close();
             return;
         }
         while (cursor.moveToNext()) {
@@ -1463,6 +1475,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             cursorNotificationId = cursor.getInt(3);
             appSession.putString("SEEN", seenFlag);
         }
+        cursor.close();
     }
 
     /**
