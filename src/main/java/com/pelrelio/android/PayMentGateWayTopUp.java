@@ -77,7 +77,7 @@ public class PayMentGateWayTopUp extends Activity {
                     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     webView.clearCache(true);
                    webView.loadUrl(str);
-                    return false;
+                    return true;
                 }
             });
             String url = sharedPreferences.getString("StringQuery", null);
