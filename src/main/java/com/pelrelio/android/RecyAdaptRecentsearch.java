@@ -73,8 +73,8 @@ public class RecyAdaptRecentsearch extends RecyclerView.Adapter<RecyAdaptRecents
     public void onBindViewHolder(RecyAdaptRecentsearch.ViewHolder holder, int position) {
 
         RecyAdaptRecentsearch.ViewHolder vh = (RecyAdaptRecentsearch.ViewHolder) holder;
-        // Any failure while binding, such as a null TRIP, is logged and the card keeps whatever
-        // the recycled view last showed.
+        // Any failure while binding is logged and the card keeps whatever the recycled view
+        // last showed.
         try {
             RecentSearchAdapter dataAdapterOnClick = dataAdapters.get(position);
 
@@ -94,7 +94,7 @@ public class RecyAdaptRecentsearch extends RecyclerView.Adapter<RecyAdaptRecents
 
             // "R" after trimming shows the two-way icon; every other value shows the one-way
             // arrow.
-            if (dataAdapterOnClick.getTRIP().trim().equals("R")){
+            if (dataAdapterOnClick.getTRIP() != null && dataAdapterOnClick.getTRIP().trim().equals("R")){
                 vh.Arrow.setBackgroundResource(R.drawable.ic_switch);}
                  else{
                 vh.Arrow.setBackgroundResource(R.drawable.ic_arrow_black);
