@@ -89,14 +89,43 @@ public class RecyclerViewAdapBookingPrv extends RecyclerView.Adapter<RecyclerVie
             Viewholder.DES_NAME.setText(dataAdapterOBJ.getDestinationName());
             Viewholder.Airline_name.setText(dataAdapterOBJ.getFlightNAme());
             Viewholder.Class.setText("Class : " + dataAdapterOBJ.getClasses());
+
+            // Expansion is kept per adapter position, not on the recycled view, so a reused holder
+            // shows the state of the row it is now bound to; positions never toggled read as
+            // collapsed.
+            final boolean isExpanded = expandState.get(position);
+            Viewholder.expandableLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+
+
+
+            // A new listener replaces the old one on every bind, so the captured position always
+            // matches the row currently shown.
+            Viewholder.buttonLayout.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    Log.e("---BUTTON CLICKED---", "111");
+                    onClickButton(Viewholder.expandableLayout, Viewholder.buttonLayout,position);
+                    Log.e("---BUTTON CLICKED---", "333");
+
+                }
+            });
+
+            Viewholder.txt_cabin.setText("Cabin : "+ dataAdapterOBJ.getCabin());
+
+            Viewholder.DUR.setText("");
+            Viewholder.hrs.setText("");
+            Viewholder.ORG_Date.setText("");
+            Viewholder.Des_hrs.setText("");
+            Viewholder.Org_hrs.setText("");
             Bitmap myBitmap;
             String Airliname = dataAdapterOBJ.getPlatingCarrier();
             // Base address for remote logos, joined directly with the carrier code and ".png"
             // below.
             String Airlilogopat = sharedData.getData("AirlineLOGOURL");
             // The first two characters of the plating carrier, upper-cased, name the logo file; a
-            // carrier shorter than two characters throws here and the catch below leaves the rest
-            // of this row unbound.
+            // carrier shorter than two characters throws here and the times cleared above stay
+            // blank.
             myBitmap = getBitmapFromAsset(Airliname.substring(0,2).toUpperCase().toString().trim()+ ".Png");
             // The local asset is only probed; whichever way the check goes, the logo is loaded
             // from the remote address with the same options.
@@ -144,30 +173,6 @@ public class RecyclerViewAdapBookingPrv extends RecyclerView.Adapter<RecyclerVie
             // twelve characters long.
             Viewholder.Des_hrs.setText(dataAdapterOBJ.getDesDate().substring(12));
             Viewholder.Org_hrs.setText(dataAdapterOBJ.getOrgDate().substring(12));
-
-
-            // Expansion is kept per adapter position, not on the recycled view, so a reused holder
-            // shows the state of the row it is now bound to; positions never toggled read as
-            // collapsed.
-            final boolean isExpanded = expandState.get(position);
-            Viewholder.expandableLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-
-
-
-            // A new listener replaces the old one on every bind, so the captured position always
-            // matches the row currently shown.
-            Viewholder.buttonLayout.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-
-                    Log.e("---BUTTON CLICKED---", "111");
-                    onClickButton(Viewholder.expandableLayout, Viewholder.buttonLayout,position);
-                    Log.e("---BUTTON CLICKED---", "333");
-
-                }
-            });
-
-            Viewholder.txt_cabin.setText("Cabin : "+ dataAdapterOBJ.getCabin());
 
         }catch (Exception e){
             Log.e("--------------Recyler Exceptopn----------", "-------"+e);
@@ -268,6 +273,13 @@ public class RecyclerViewAdapBookingPrv extends RecyclerView.Adapter<RecyclerVie
             e.printStackTrace();
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         return bitmap;
     }
