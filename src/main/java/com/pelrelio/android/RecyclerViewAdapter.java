@@ -55,13 +55,15 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         Log.e("-------------TYP--------","----333---");
         Viewholder.Currency.setText(dataAdapterOBJ.getCurrencys());
 
-        // Only "T" and "C" set a heading; any other type leaves the header as the layout or a
-        // previous binding left it, and a null type throws into the catch below.
+        // Only "T" and "C" set a heading; any other type clears the header, and a null type
+        // throws into the catch below.
         String typ =  dataAdapterOBJ.getBtype();
         if  (typ.equals("T")){
             Viewholder.Header.setText("Topup Balance");
         }else if(typ.equals("C")){
             Viewholder.Header.setText("Credit Balance");
+        }else{
+            Viewholder.Header.setText("");
         }
     }catch (Exception e){
         Log.e("--------------Recyler Exceptopn----------", "-------"+e);
