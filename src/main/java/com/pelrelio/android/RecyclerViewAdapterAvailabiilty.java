@@ -257,7 +257,7 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
             WhatsAppObj.put("OrgTime",dataAdapterOBJ.getOrgDate().substring(dataAdapterOBJ.getOrgDate().length() - 5));
             WhatsAppObj.put("DesTime",dataAdapterOBJ.getDesDate().substring(dataAdapterOBJ.getDesDate().length() - 5));
             WhatsAppObj.put("Fare",dataAdapterOBJ.getFare());
-            WhatsAppObj.put("Refund","R");
+            WhatsAppObj.put("Refund",(dataAdapterOBJ.getRefund().equals("True") || dataAdapterOBJ.getRefund().equals("true")) ? "R" : "NR");
             WhatsAppObj.put("Stops",dataAdapterOBJ.getStops()+" Stops");
             WhatsAppObj.put("Baggage",dataAdapterOBJ.getBaggage());
             WhatsAppObj.put("RefNumber",dataAdapterOBJ.getRefNumber());
@@ -280,6 +280,7 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
           for (int i = 0; i < item_ID.size(); i++) {
             if (item_ID.get(i).equals(dataAdapterOBJ.getRefNumber())) {
               item_ID.remove(i);
+              i--;
               strcheck = "false";
               Log.e("-*-----*-*-", "2222222222222");
             }
@@ -289,10 +290,11 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
 
 
           JSONArray list = new JSONArray();
-          int len = WhatsApp.length()-1;
+          int len = WhatsApp.length();
           if (WhatsApp != null) {
             for (int i=0;i<len;i++){
-              if (i != position){
+              JSONObject entry = WhatsApp.optJSONObject(i);
+              if (entry == null || !RefNumber.equals(entry.optString("RefNumber"))){
                 try {
                   list.put(WhatsApp.get(i));
                 } catch (JSONException e) {
@@ -304,9 +306,14 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
 
           Log.e("-*-----*-*-", "222222222222222-------REMOVED----");
           Log.e("-*-----*-*-", "222222222222222--list-----REMOVED----"+ list);
-          // The rebuilt array replaces the shared static WhatsApp reference. The caller's original
-          // array is not changed.
-          WhatsApp = list;
+          // The rebuilt contents are copied back into the shared WhatsApp array, so the caller's
+          // array sees the change.
+          for (int i = WhatsApp.length() - 1; i >= 0; i--) {
+            WhatsApp.remove(i);
+          }
+          for (int i = 0; i < list.length(); i++) {
+            WhatsApp.put(list.opt(i));
+          }
 
         }
 
@@ -402,7 +409,15 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
     } catch (IOException e) {
       e.printStackTrace();
     }
-    return BitmapFactory.decodeStream(istr);
+    Bitmap bitmap = BitmapFactory.decodeStream(istr);
+    if (istr != null) {
+      try {
+        istr.close();
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
+    }
+    return bitmap;
   }
 
 
@@ -416,7 +431,7 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
     String[] time = String.valueOf(MIn).split(":");
     int hours = Integer.parseInt(time[0].trim());
     int mins = Integer.parseInt(time[1].trim());
-    int hoursInMins = hours / 60;
+    int hoursInMins = hours * 60;
     int mins2 =   mins % 60;
     int Total_Min = hoursInMins+mins2;
 
