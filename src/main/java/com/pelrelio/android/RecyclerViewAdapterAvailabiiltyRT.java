@@ -85,10 +85,9 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
 
         final DataAdapterFlightAvail dataAdapterOBJ = dataAdapters.get(position);
         String air_Name = dataAdapterOBJ.getAir_Name();
-        // Only the text before the first "(" is shown; a name without "(" leaves air_name empty
-        // and the label blank.
+        // Only the text before the first "(" is shown; a name without "(" is shown in full.
         int parenPos = air_Name.indexOf("(");
-        String air_name = "";
+        String air_name = air_Name;
         // Check if an opening parenthesis is found
         if (parenPos != -1) {
             // Remove everything after the opening parenthesis
@@ -252,8 +251,8 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
                         WhatsAppObj.put("OrgTime", dataAdapterOBJ.getOrgDate().substring(dataAdapterOBJ.getOrgDate().length() - 5));
                         WhatsAppObj.put("DesTime", dataAdapterOBJ.getDesDate().substring(dataAdapterOBJ.getDesDate().length() - 5));
                         WhatsAppObj.put("Fare", dataAdapterOBJ.getFare());
-                        // Refund is always sent as "R" here, whatever the row's refund value is.
-                        WhatsAppObj.put("Refund","R");
+                        // Refund is sent as "R" or "NR" from the row's refund value.
+                        WhatsAppObj.put("Refund", dataAdapterOBJ.getRefund().equals("True") || dataAdapterOBJ.getRefund().equals("true") ? "R" : "NR");
                         WhatsAppObj.put("Stops", dataAdapterOBJ.getStops() + " Stops");
                         WhatsAppObj.put("Baggage", dataAdapterOBJ.getBaggage());
                         WhatsAppObj.put("RefNumber", dataAdapterOBJ.getRefNumber());
@@ -278,13 +277,13 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
                         Log.e("-*-----*-*-", "2222222222222---- " + i);
                     }
                     JSONArray list = new JSONArray();
-                    // len stops one short of the array length, so the last entry is never copied;
-                    // with three entries only indices 0 and 1 are examined.
-                    int len = WhatsApp.length() - 1;
+                    // Every entry is examined; entries for this row's RefNumber are not copied.
+                    int len = WhatsApp.length();
                     if (WhatsApp != null) {
                         for (int i = 0; i < len; i++) {
-                            //Excluding the item at position
-                            if (i != position) {
+                            //Excluding the item for this row's RefNumber
+                            JSONObject entry = WhatsApp.optJSONObject(i);
+                            if (entry == null || !RefNumber.equals(entry.optString("RefNumber"))) {
                                 try {
                                     list.put(WhatsApp.get(i));
                                 } catch (JSONException e) {
@@ -351,7 +350,7 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
 
 
     /**
-     * Returns null when the asset cannot be opened; the stream is not closed here.
+     * Returns null when the asset cannot be opened; the stream is closed after decoding.
      */
     private Bitmap getBitmapFromAsset(String strName) {
         InputStream istr = null;
@@ -362,6 +361,11 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
             return null;
         }
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        try {
+            istr.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bitmap;
     }
 
