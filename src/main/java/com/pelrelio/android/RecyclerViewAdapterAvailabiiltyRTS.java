@@ -272,7 +272,7 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
                         WhatsAppObj.put("OrgTime", dataAdapterOBJ.getOrgDate().substring(dataAdapterOBJ.getOrgDate().length() - 5));
                         WhatsAppObj.put("DesTime", dataAdapterOBJ.getDesDate().substring(dataAdapterOBJ.getDesDate().length() - 5));
                         WhatsAppObj.put("Fare", dataAdapterOBJ.getFare());
-                        WhatsAppObj.put("Refund", "R");
+                        WhatsAppObj.put("Refund", (refund.equals("True") || refund.equals("true")) ? "R" : "NR");
                         WhatsAppObj.put("Stops", dataAdapterOBJ.getStops() + " Stops");
                         WhatsAppObj.put("Baggage", dataAdapterOBJ.getBaggage());
                         WhatsAppObj.put("RefNumber", dataAdapterOBJ.getRefNumber());
@@ -292,6 +292,7 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
                     for (int i = 0; i < item_ID.size(); i++) {
                         if (item_ID.get(i).equals(dataAdapterOBJ.getRefNumber())) {
                             item_ID.remove((i));
+                            i--;
 
                             strcheck = "false";
                             Log.e("-*-----*-*-", "2222222222222");
@@ -300,14 +301,14 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
                     }
 
 
-                    // Builds a new array from indexes 0 to length-2, skipping the index equal to
-                    // this row's adapter position.
+                    // Builds a new array from every index, skipping entries whose ref number equals
+                    // this row's ref number.
                     JSONArray list = new JSONArray();
-                    int len = WhatsApp.length()-1;
+                    int len = WhatsApp.length();
                     if (WhatsApp != null) {
                         for (int i=0;i<len;i++){
-                            //Excluding the item at position
-                            if(i != position ) {
+                            //Excluding this flight's entry
+                            if (!(WhatsApp.optJSONObject(i) != null && WhatsApp.optJSONObject(i).optString("RefNumber").equals(dataAdapterOBJ.getRefNumber()))) {
                                 try {
                                     list.put(WhatsApp.get(i));
                                 } catch (JSONException e) {
@@ -423,6 +424,13 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
         return bitmap;
     }
     /**
