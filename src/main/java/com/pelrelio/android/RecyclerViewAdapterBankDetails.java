@@ -74,9 +74,10 @@ public class RecyclerViewAdapterBankDetails extends RecyclerView.Adapter<Recycle
             // Compares against the literal text "null", not a Java null; a real null here throws,
             // is caught below, and skips the logo load.
             if (accountype.equals("null")){
-                // The row is hidden but never made visible again, so a recycled holder keeps it
-                // hidden for later rows that do have an account type.
+                // The row is hidden here and shown again below for rows that have an account type.
                 Viewholder.lin_acctype.setVisibility(View.GONE);
+            } else {
+                Viewholder.lin_acctype.setVisibility(View.VISIBLE);
             }
 
             // The placeholder shows while loading and the fallback drawable on a failed load,
