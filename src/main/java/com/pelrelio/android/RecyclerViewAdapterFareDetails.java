@@ -215,6 +215,14 @@ public class RecyclerViewAdapterFareDetails extends RecyclerView.Adapter<Recycle
             e.printStackTrace();
         }
 
-        return BitmapFactory.decodeStream(istr);
+        Bitmap bitmap = BitmapFactory.decodeStream(istr);
+        if (istr != null) {
+            try {
+                istr.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 }
