@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
 
@@ -57,8 +58,25 @@ public class RecylerViewAdapterNotification extends RecyclerView.Adapter<Recyler
 
             // Loads the image with a placeholder and an error icon. setImageUrl below also binds
             // the same URL to the NetworkImageView.
-            imageLoader.get(dataAdapterOBJ2.getImageUrl(), ImageLoader.getImageListener(
-                    Viewholder.VollyImageView, R.drawable.noti_recyler, android.R.drawable.ic_dialog_alert));
+            final String boundUrl = dataAdapterOBJ2.getImageUrl();
+            Viewholder.VollyImageView.setTag(boundUrl);
+            final ImageLoader.ImageListener baseListener = ImageLoader.getImageListener(
+                    Viewholder.VollyImageView, R.drawable.noti_recyler, android.R.drawable.ic_dialog_alert);
+            imageLoader.get(boundUrl, new ImageLoader.ImageListener() {
+                @Override
+                public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
+                    if (Viewholder.VollyImageView.getTag() == boundUrl) {
+                        baseListener.onResponse(response, isImmediate);
+                    }
+                }
+
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (Viewholder.VollyImageView.getTag() == boundUrl) {
+                        baseListener.onErrorResponse(error);
+                    }
+                }
+            });
 
 
             Viewholder.ImageTitleTextView.setText(dataAdapterOBJ2.getImageTitle());
