@@ -190,7 +190,15 @@ public class RecylerViewAdaptersAvailDetail extends RecyclerView.Adapter<Recyler
             e.printStackTrace();
             inputStream = null;
         }
-        return BitmapFactory.decodeStream(inputStream);
+        Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        if (inputStream != null) {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        return bitmap;
     }
 
 }
