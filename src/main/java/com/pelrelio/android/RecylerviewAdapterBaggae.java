@@ -83,14 +83,18 @@ public class RecylerviewAdapterBaggae extends RecyclerView.Adapter<RecylerviewAd
             final DataAdapterBag dataAdapterOBJ = dataAdapters.get(position);
             holder.Food_Name.setText(dataAdapterOBJ.getBGD());
             String MEAL = dataAdapterOBJ.getBGA();
-            // The baggage amount must parse as a number; otherwise the tick and click listener for
-            // this card are skipped.
-            Double number = Double.valueOf(MEAL);
-            Locale locale = new Locale("en", "IN");
-            // Formats with the en-IN currency format; the printed substring drops the last three
-            // characters, such as ".00" in an amount like 1,500.00.
-            String moneyString = NumberFormat.getCurrencyInstance(locale).format(number);
-            System.out.println(moneyString.substring(0, moneyString.length() - 3));
+            // The baggage amount should parse as a number; otherwise the raw text is shown.
+            String moneyString = MEAL;
+            try {
+                Double number = Double.valueOf(MEAL);
+                Locale locale = new Locale("en", "IN");
+                // Formats with the en-IN currency format; the printed substring drops the last three
+                // characters, such as ".00" in an amount like 1,500.00.
+                moneyString = NumberFormat.getCurrencyInstance(locale).format(number);
+                System.out.println(moneyString.substring(0, moneyString.length() - 3));
+            } catch (Exception ne) {
+                Log.e("--------------Recyler Exceptopn----------", "-------" + ne);
+            }
             Log.e("----------moneyString-----------", "" + moneyString);
 
             Log.e("----------moneyString-----------", "" + moneyString);
