@@ -34,7 +34,7 @@ public class SomeClass {
         Collections.sort(arr);
         JSONObject sortedObj = new JSONObject();
         for(SomeChildClass scc: arr) {
-            sortedObj.put(scc.key,scc.value);
+            sortedObj.put(scc.key,jsonObj.get(scc.key));
         }
 
         return sortedObj;
