@@ -132,7 +132,7 @@ public class SplashscreenActivity extends Activity {
 					if (isFinishing()) {
 						return;
 					}
-					mRemoteConfig.activate();
+					mRemoteConfig.activate().addOnCompleteListener(activateTask -> {
 					try {
 
 						String scheduleData = mRemoteConfig.getString("AppReview");
@@ -143,6 +143,7 @@ public class SplashscreenActivity extends Activity {
 					}catch (Exception e){
 
 					}
+					});
 				}
 
 			}
