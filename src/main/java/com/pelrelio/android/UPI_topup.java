@@ -112,10 +112,10 @@ public class UPI_topup extends BaseActivity {
                     showToast("Enter your mobile number");
                 } else if (!mobileField.getText().toString().trim().matches(mobilePattern)) {
                     showToast("Please Enter Valid Mobile Number");
-                } else if (!amountField.getText().toString().equals("")) {
+                } else if (!amountField.getText().toString().trim().equals("")) {
 
-                    // The amount field was checked as non-empty without trimming, so an all-space
-                    // entry reaches charAt(0) on an empty string and throws.
+                    // The amount field was checked as non-empty after trimming, so charAt(0) is
+                    // always taken on a non-empty string.
                     char amtFirstChar = amountField.getText().toString().trim().charAt(0);
                     String firstLetterString = String.valueOf(amtFirstChar);
                     if (firstLetterString.equals(".")) {
@@ -254,9 +254,8 @@ public class UPI_topup extends BaseActivity {
                 requestObject.put("FirstName", "");
                 String req=""+requestObject.toString();
                 TravelApiClient client = new TravelApiClient(getApplicationContext());
-                // A NullPointerException from the client call is caught and ignored. In that case
-                // response may be left as the empty object, and getString("Status") in
-                // onPostExecute then throws a JSONException, which is only logged.
+                // A NullPointerException from the client call is caught and response is cleared,
+                // so onPostExecute reports the failure to the user.
                 response = new JSONObject();
                 response = client.pgTrackDetails(requestObject);
                 String res=""+response.toString();
@@ -265,6 +264,7 @@ public class UPI_topup extends BaseActivity {
                 e1.printStackTrace();
 
             } catch (NullPointerException ne) {
+                response = null;
             }
             return null;
         }
@@ -308,8 +308,10 @@ public class UPI_topup extends BaseActivity {
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    showMessage("Unable to connect Remote Server,\n Please try again.!\n");
                 }
             } catch (NullPointerException e) {
+                showMessage("Unable to connect Remote Server,\n Please try again.!\n");
             }
 
         }
