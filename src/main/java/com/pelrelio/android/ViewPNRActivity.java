@@ -538,9 +538,11 @@ public class ViewPNRActivity  extends BaseActivity implements OnClickListener{
 						showMessagePopup("Please Enter the PNR number");
 					}
 				});
+				return "";
 			}
 			else{
 				try {
+					resultCode = null;
 					JSONObject viewPnrRequest = new JSONObject();
 					viewPnrRequest.put("SPNR", spnrText);
 					viewPnrRequest.put("AirlinePNR",airlinepnrText);
@@ -549,7 +551,7 @@ public class ViewPNRActivity  extends BaseActivity implements OnClickListener{
 					viewPnrRequest.put("Environment","M");
 					// Either the S or the M privilege clears the terminal id so the lookup is not
 					// tied to one terminal; a missing "Previlage" entry throws a
-					// NullPointerException, which the catch below swallows.
+					// NullPointerException, which the catch below logs.
 					if(sharedPrefs.getString("Previlage", null).contains("S") || sharedPrefs.getString("Previlage", null).contains("M")){
 						viewPnrRequest.put("TerminalID","");
 					}else{
@@ -569,6 +571,7 @@ public class ViewPNRActivity  extends BaseActivity implements OnClickListener{
 				{
 					ex.printStackTrace();
 				} catch (NullPointerException e){
+					e.printStackTrace();
 				}
 			}
 
@@ -579,6 +582,7 @@ public class ViewPNRActivity  extends BaseActivity implements OnClickListener{
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.cancel();
+			if (result != null) return;
 			try {
 				// resultCode is null when the request failed or never ran, and that
 				// NullPointerException is what routes to the "Unable to connect" popup rather than
