@@ -90,6 +90,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -235,8 +236,7 @@ public class ViewPnrDet_riya extends BaseActivity {
     ArrayList<String> cityCodes = new ArrayList<String>();
     /**
      * Counts city responses that parsed as JSON, whatever their ResultCode. groupSegmentsByRef
-     * resets it to 0 just before fetchCityNames, and the lookup handler compares it with the
-     * number of requests.
+     * resets it to 0 just before fetchCityNames.
      */
     int cityResponseCount = 0;
     /**
@@ -828,7 +828,7 @@ public class ViewPnrDet_riya extends BaseActivity {
 
             // collectAirportNames appends codes without clearing the lists, and fetchCityNames
             // later removes duplicate codes. cityResponseCount is reset before the lookups start,
-            // because the completion check compares it with this run's request count.
+            // so it counts only this run's answers.
             segmentsArray = uniqueArray;
             collectAirportNames(segmentsArray);
             cityResponseCount = 0;
@@ -1169,10 +1169,11 @@ public class ViewPnrDet_riya extends BaseActivity {
          * Sends the ticket by email for spnr, using the terminal id and user name from the "share"
          * preferences. Being offline only skips the spinner in onPreExecute; this method still
          * runs. A missing preference throws NullPointerException, which is swallowed, so
-         * responseCode keeps its earlier value.
+         * responseCode stays null.
          */
         @Override
         protected String doInBackground(String... params) {
+            responseCode = null;
             try {
                 prefsShare = getSharedPreferences("share", MODE_PRIVATE);
                 String terminal_id = prefsShare.getString("Terminalid", null);
@@ -1264,6 +1265,7 @@ public class ViewPnrDet_riya extends BaseActivity {
          */
         @Override
         protected String doInBackground(String... params) {
+            responseCode = null;
 
             try {
                 prefsShare = getSharedPreferences("share", MODE_PRIVATE);
@@ -1628,12 +1630,23 @@ public class ViewPnrDet_riya extends BaseActivity {
         }
     }
 
+    private void finishCityLookups(final ProgressDialog progressDialog, ExecutorService executor) {
+        executor.shutdown();
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                progressDialog.cancel();
+                // All requests are done, show the segments
+                new LoadSegmentsTask().execute();
+            }
+        });
+    }
+
     // Looks up every distinct origin/destination code in parallel; once all answers are in, the segments are shown.
     public void fetchCityNames() {
         new ProgressDialog(ViewPnrDet_riya.this, R.style.Theme_MyDialog);
-        // The spinner cannot be cancelled. It closes only when the handler sees cityResponseCount
-        // reach the number of requests, and that check runs only for a response whose ResultCode
-        // is "1".
+        // The spinner cannot be cancelled. It closes once every request has answered or failed,
+        // whatever the ResultCode.
         final ProgressDialog progressDialog = LoadingDialog.create(ViewPnrDet_riya.this);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         progressDialog.setIndeterminate(true);
@@ -1666,10 +1679,16 @@ public class ViewPnrDet_riya extends BaseActivity {
         clientBuilder.readTimeout(120L, unit);
         clientBuilder.writeTimeout(120L, unit);
 
-        // One thread per distinct code. With no segments poolSize is 0, and
-        // Executors.newFixedThreadPool rejects 0 with IllegalArgumentException.
+        // One thread per distinct code. With no segments poolSize is 0, which
+        // Executors.newFixedThreadPool rejects, and there is nothing to look up.
         int poolSize = singleList.size();
-        clientBuilder.dispatcher(new Dispatcher(Executors.newFixedThreadPool(poolSize)));
+        if (poolSize == 0) {
+            progressDialog.cancel();
+            return;
+        }
+        // Shut down after the last answer, so its threads do not outlive the lookups.
+        final ExecutorService lookupExecutor = Executors.newFixedThreadPool(poolSize);
+        clientBuilder.dispatcher(new Dispatcher(lookupExecutor));
 
         final OkHttpClient client = clientBuilder.cache(cache).build();
         for (int i = 0; i < singleList.size(); i++) {
@@ -1736,7 +1755,13 @@ public class ViewPnrDet_riya extends BaseActivity {
 
                     ResponseBody body2 = response.body();
                     Objects.requireNonNull(body2);
-                    String responseData = body2.string();
+                    String responseData;
+                    try {
+                        responseData = body2.string();
+                    } catch (IOException e) {
+                        onFailure(currentCall, e);
+                        return;
+                    }
 
                     synchronized (ViewPnrDet_riya.this) {
                         try {
@@ -1763,34 +1788,25 @@ public class ViewPnrDet_riya extends BaseActivity {
                                 cityCodes.add(cityCode);
                                 cityNames.add(cityCenter);
                                 cityNameList.add(cityName);
-
-                                // The count check sits inside the success branch. The segments appear
-                                // only if the answer that brings the count to the total has ResultCode
-                                // "1".
-                                if (cityResponseCount == totalRequests) {
-                                    progressDialog.cancel();
-                                    // LoadSegmentsTask is started through runOnUiThread, since
-                                    // AsyncTask.execute has to be called from the main thread.
-                                    ViewPnrDet_riya.this.runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            // All requests are done, show the segments
-                                            new LoadSegmentsTask().execute();
-                                        }
-                                    });
-                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
+                    // Every answer counts toward completion, whatever its ResultCode.
+                    if (totalRuns1.incrementAndGet() == totalRequests) {
+                        finishCityLookups(progressDialog, lookupExecutor);
+                    }
 
                 }
 
-                // Handler for a call that failed with an IOException. A failed call never
-                // increases cityResponseCount, so the completion check is not reached.
+                // Handler for a call that failed with an IOException. A failed call still counts
+                // toward completion, so the spinner closes after the last answer.
                 @Override
                 public void onFailure(Call currentCall, IOException e) {
+                    if (totalRuns1.incrementAndGet() == totalRequests) {
+                        finishCityLookups(progressDialog, lookupExecutor);
+                    }
                     // Closed sockets and cancelled calls are ignored without logging; any other
                     // failure is only printed.
                     if (e instanceof SocketException && "Socket closed".equals(e.getMessage())) {
@@ -2362,8 +2378,8 @@ public class ViewPnrDet_riya extends BaseActivity {
     }
 
     /**
-     * Acts only on this screen's request code, and only once CAMERA is granted. From API 33 it
-     * asks again until both media permissions are granted, then opens the fare dialog. Below 33 it
+     * Acts only on this screen's request code, and only on a result that carries answers. From API 33 it
+     * asks once for the media permissions, then opens the fare dialog when both are granted. Below 33 it
      * needs WRITE_EXTERNAL_STORAGE and shows a toast if that is denied. The session check from the
      * button handlers is not repeated here.
      */
@@ -2372,7 +2388,8 @@ public class ViewPnrDet_riya extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == permissionRequestCode
-                && ContextCompat.checkSelfPermission(ViewPnrDet_riya.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                && grantResults.length > 0
+                && !(Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[0]) && grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
             if (Build.VERSION.SDK_INT >= 33) {
                 List permList = new ArrayList();
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
