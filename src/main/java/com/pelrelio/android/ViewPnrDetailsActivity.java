@@ -422,6 +422,7 @@ dialog.show();
 
 		protected String doInBackground(String... params)
 		{
+			resultCode=null;
 			try
 			{
 				// Only JSONException and NullPointerException are caught in this block. Any other
@@ -430,8 +431,8 @@ dialog.show();
 				String tid = prefs.getString("Terminalid", null);
 				String username =prefs.getString("Username", null);
 				// The agent id is the first 12 characters of the terminal id. A missing terminal
-				// id raises NullPointerException, which is swallowed below. resultCode then keeps
-				// its earlier value.
+				// id raises NullPointerException, which is swallowed below. resultCode then stays
+				// null.
 				String agentId=tid.substring(0,12);
 				String token = prefs.getString("SelectedToken", null);
 				String airurl =prefs.getString("AIRURL", null);
@@ -534,6 +535,7 @@ dialog.show();
 
 		protected String doInBackground(String... params)
 		{
+			resultCode=null;
 			try
 			{
 				prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
