@@ -20,6 +20,7 @@ import android.widget.Toast;
  */
 public class WebView_MobileRecharge extends Activity {
     WebView wb;
+    myWebClient client;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,11 +40,20 @@ public class WebView_MobileRecharge extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (client != null && client.progress.isShowing()) {
+            client.progress.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getLogInPage(){
 
         try {
             wb.getSettings().setBlockNetworkImage(false);
-            wb.setWebViewClient(new myWebClient());
+            client = new myWebClient();
+            wb.setWebViewClient(client);
             // JavaScript and pop-up windows are allowed for the loaded page.
             wb.getSettings().setJavaScriptEnabled(true);
             wb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
