@@ -38,6 +38,9 @@ public class HttpRequest {
     private String buildQuery(Map<String, String> map) throws UnsupportedEncodingException {
         StringBuilder builder = new StringBuilder();
         Iterator<Map.Entry<String, String>> iterator = map.entrySet().iterator();
+        if (!iterator.hasNext()) {
+            return "";
+        }
         Map.Entry<String, String> entry = iterator.next();
         builder.append(entry.getKey());
         builder.append("=");
