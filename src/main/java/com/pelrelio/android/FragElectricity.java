@@ -79,6 +79,7 @@ public class FragElectricity extends Fragment {
         fixLocale();
         try{
             MoneyPrefs sharedInstance = MoneyPrefs.getInstance(getContext());
+            sharedata = sharedInstance;
 
             view= inflater.inflate(R.layout.frag_electricity, container, false);
             webview= view.findViewById(R.id.webView);
