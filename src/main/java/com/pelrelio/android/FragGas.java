@@ -99,6 +99,7 @@ public class FragGas extends Fragment {
         try {
 
             MoneyPrefs sd = MoneyPrefs.getInstance(this.getContext());
+            sharedata = sd;
 
             v = inflater.inflate(R.layout.frag_gas, container,false);
 
@@ -153,8 +154,8 @@ public class FragGas extends Fragment {
 
         } catch (Exception e) {
             errorTag = "Oncraete";
-            // LOGREQDETAILS reads from sharedata, and this method never assigns it. Any exception
-            // inside is swallowed there, so this path only builds a log entry and never rethrows.
+            // LOGREQDETAILS reads from sharedata, assigned above. Any exception inside is
+            // swallowed there, so this path only builds a log entry and never rethrows.
             LOGREQDETAILS(e.toString(), pageName,"Mobile");
         }
         // This may return null if the inflate itself threw.
