@@ -98,6 +98,7 @@ public class FragInsurance extends Fragment {
         View view = null;
         try {
             MoneyPrefs sharedData = MoneyPrefs.getInstance(getContext());
+            sharedata = sharedData;
 
             view = inflater.inflate(R.layout.frag_insurance, container, false);
             webview = (WebView) view.findViewById(R.id.webView);
@@ -366,8 +367,8 @@ public class FragInsurance extends Fragment {
         try {
 
             JSONObject sendJSON1 = new JSONObject();
-            // sharedata is never assigned in this class; onCreateView uses a local sharedData
-            // instead, so this call throws, and the exception is swallowed by the empty catch.
+            // sharedata is assigned in onCreateView; any exception here is swallowed by the empty
+            // catch.
             sendJSON1.put("AgentId", sharedata.getData("AgentId"));
             sendJSON1.put("TerminalId", sharedata.getData("TerminalId"));
             sendJSON1.put("UserName", sharedata.getData("UserName"));
