@@ -99,7 +99,7 @@ public class FragLandline extends Fragment {
         View view = null;
 
         try {
-            MoneyPrefs sharedata = MoneyPrefs.getInstance(getContext());
+            sharedata = MoneyPrefs.getInstance(getContext());
             view = inflater.inflate(R.layout.frag_landline,
                     container, false);
 
