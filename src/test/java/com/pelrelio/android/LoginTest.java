@@ -2,6 +2,7 @@ package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -141,5 +142,42 @@ public class LoginTest {
         assertNull(AppTestSupport.login("PELAGT00000101", "agent1", "pass123"));
         assertEquals(Home_pelrelio.class.getName(),
                 AppTestSupport.login("PELAGT00000101", "agent1", "Harbour#2025").getComponent().getClassName());
+    }
+
+    /** A forced change whose OTP was sent again, then forgot password: the change popup opens again. */
+    @Test
+    public void forgotPasswordAfterAResentOtpOpensTheChangePopup() throws Exception {
+        AppTestSupport.login("PELAGT00000101", "agent1", "pass123");
+        JSONObject agent = AppTestSupport.server().data().getJSONObject("loginAgents").getJSONObject("PELAGT00000101");
+        agent.put("PWDReset", "1");
+        Login login = Robolectric.buildActivity(Login.class, new Intent(ctx, Login.class)).setup().get();
+        assertNull(AppTestSupport.submitLogin(login, "agent1", "pass123"));
+        Dialog change = ShadowDialog.getLatestDialog();
+        change.findViewById(R.id.txtsendotp).performClick();
+        AppTestSupport.runFor(500);
+        ((EditText) change.findViewById(R.id.edt_newpassword)).setText("Harbour#2025");
+        String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT00000101").getString("OTP");
+        int[] ids = {R.id.OTP_1, R.id.OTP_2, R.id.OTP_3, R.id.OTP_4, R.id.OTP_5, R.id.OTP_6};
+        for (int i = 0; i < 6; i++) {
+            ((EditText) change.findViewById(ids[i])).setText(otp.substring(i, i + 1));
+        }
+        change.findViewById(R.id.btn_change).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("", MoneyPrefs.getInstance(ctx).getString("FP-PW"));
+        agent.remove("PWDReset");
+
+        login.findViewById(R.id.txt_forgot).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_generateotp).performClick();
+        AppTestSupport.runFor(500);
+        assertTrue(change.isShowing());
+    }
+
+    /** A login reply that lacks one of its settings shows the server error and does not open Home. */
+    @Test
+    public void replyMissingASettingDoesNotOpenHome() throws Exception {
+        AppTestSupport.server().data().getJSONObject("loginSettings").remove("IRCTC_UpdateTime");
+        assertNull(AppTestSupport.login("PELAGT00000101", "agent1", "pass123"));
+        assertEquals("Unable to connect Remote Server,\n Please try again.!\n", alertText());
+        assertEquals("", MoneyPrefs.getInstance(ctx).getString("LoginSuccess"));
     }
 }
