@@ -988,6 +988,7 @@ public class Mpin_Verfication extends AppCompatActivity {
             try {
                 if (isInternetAvailable() == true) {
                     try {
+                        resultCode = "";
                         TravelApiClient api = new TravelApiClient(getApplicationContext());
                         responce = api.login(requestJson);
 
@@ -1119,6 +1120,7 @@ public class Mpin_Verfication extends AppCompatActivity {
 
 
                     } catch (JSONException e) {
+                        resultCode = "";
                         lastLogSource = "MPIN Responce";
                         SendLog( e.toString(), "Mpin_Verfication", ""+e.toString());
                     } catch (Exception e) {
