@@ -160,6 +160,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 
 	private TabLayout adTabs;
 	private SwipeRefreshLayout swipeRefresh;
+	private Timer carouselTimer;
 
 	/* Notification */
 	RacDatabaseHelper notificationDb;
@@ -451,8 +452,8 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 		seatText.setTypeface(robotoMediumFont);
 		agencyNameText.setTypeface(robotoMediumFont);
 
-		// Request POST_NOTIFICATIONS permission for Android 11+ (API 30+)
-		if (currentApiVersion >= 30) {
+		// Request POST_NOTIFICATIONS permission for Android 13+ (API 33+)
+		if (currentApiVersion >= Build.VERSION_CODES.TIRAMISU) {
 			// ContextCompat compares the current grant state and the prompt is launched only when
 			// the permission is not yet granted, so a user who already allowed it sees nothing.
 			if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.POST_NOTIFICATIONS)
@@ -1071,13 +1072,13 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 					TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
 					threadResponse = new JSONObject();
 					// A NullPointerException here, for example from unset FlightUtils data, is
-					// swallowed and threadResponse keeps the empty object created just before.
+					// logged and threadResponse keeps the empty object created just before.
 					threadResponse = apiClient.fetchThreadDetails(threadRequest);
 					new StringBuilder().append("").append(threadResponse);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				} catch (NullPointerException e) {
-
+					e.printStackTrace();
 				}
 			}
 			return null;
@@ -1327,6 +1328,14 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 			FlightUtils.loggedIn = false;
 		}
 		FlightUtils.clearSecureFlag(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (carouselTimer != null) {
+			carouselTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -1817,9 +1826,10 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 	}
 
 	public void startAdCarousel() {
-		// First page change after 2000 ms, then every 3000 ms at a fixed rate; the Timer thread
-		// runs for as long as the process keeps it.
-		new Timer().scheduleAtFixedRate(new CarouselTask(), 2000, 3000);
+		// First page change after 2000 ms, then every 3000 ms at a fixed rate; the Timer is
+		// cancelled in onDestroy.
+		carouselTimer = new Timer();
+		carouselTimer.scheduleAtFixedRate(new CarouselTask(), 2000, 3000);
 		adTabs.setupWithViewPager(adPager, true);
 
 		// The tab strip is the TabLayout's first child, and each tab view in it gets a 10 px right
@@ -2260,7 +2270,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 			ad9Type = parts9[1].trim();
 			ad9Label = parts9[2].trim();
 
-			imageUrls = "" + adConfigPart9;
+			imageUrls = "" + adConfigPart10;
 			String[] parts10 = imageUrls.split("-");
 			ad10Code = parts10[0].trim();
 			ad10Type = parts10[1].trim();
@@ -2409,10 +2419,10 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 	public void startCountdown(TextView txt_timer, int timing, final Dialog dialog) {
 		new CountDownTimer(timing, 1000) {
 			public void onTick(long millisUntilFinished) {
-				// Shows whole seconds left modulo 60, e.g. 5000 ms shows about "5 s" at first,
-				// while 90000 ms shows 90 % 60, "30 s".
+				// Shows whole seconds left, e.g. 5000 ms shows about "5 s" at first, while
+				// 90000 ms shows "90 s".
 				long timerText = millisUntilFinished / 1000;
-				txt_timer.setText("Closes in " + timerText % 60 + " s");
+				txt_timer.setText("Closes in " + timerText + " s");
 			}
 
 			public void onFinish() {
