@@ -1932,8 +1932,9 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 		} catch (Exception e) {
 			new StringBuilder().append("---------").append(e);
 		}
-		// The split below has no try/catch: every slide read in the chosen branch needs at least
-		// three '-'-separated fields, or the index throws out of this method and out of onCreate.
+		// Outside the default branch the split below has no try/catch: every slide read in the
+		// chosen branch needs at least three '-'-separated fields, or the index throws out of this
+		// method and out of onCreate.
 		if (countStr.equals("4")) {
 			imageUrls = "" + adConfigPart1;
 			String[] parts = imageUrls.split("-");
@@ -2289,6 +2290,7 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 		} else {
 			// The default branch also serves counts of 1, 2 and over 10, always reading exactly
 			// three slides and storing keys "1" to "3".
+			try {
 			imageUrls = "" + adConfigPart1;
 			String[] parts = imageUrls.split("-");
 			ad1Code = parts[0].trim();
@@ -2306,6 +2308,8 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 			adTitle3 = parts3[0].trim();
 			ad3Type = parts3[1].trim();
 			ad3Label = parts3[2].trim();
+			} catch (ArrayIndexOutOfBoundsException e) {
+			}
 
 			popupValues.put("1", ad1Code);
 			popupValues.put("2", adTitle2);
