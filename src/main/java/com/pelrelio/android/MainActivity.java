@@ -1596,6 +1596,7 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
                     }
 
         }
+        citiesCursor.close();
 
     }
     /**
@@ -1682,6 +1683,7 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
                         }
 
             }
+            citiesCursor.close();
         }
 
     /**
@@ -1767,6 +1769,7 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
                         }
 
             }
+            citiesCursor.close();
         }
 
     /**
@@ -1911,17 +1914,16 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
             trainKey = extra.getString("Tkey");
         }
 
-        // Only the first null key in this chain is reset to "0". A later one stays null whenever
-        // an earlier key was null.
+        // Each key that is still null is reset to "0".
         if(flightKey==null)
             flightKey="0";
-        else if(busKey==null)
+        if(busKey==null)
             busKey="0";
-        else if(trainKey==null)
+        if(trainKey==null)
             trainKey="0";
 
-        // Stays null unless the flight or bus branch below fills it.
-        String [] mobileArray = null;
+        // Stays empty unless the flight or bus branch below fills it.
+        String [] mobileArray = new String[0];
         if(!flightKey.equals("0")) {
             cursor=database.getAirCities();
 
@@ -1947,6 +1949,7 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
                 mobileArray[counter] = cursor.getString(cursor.getColumnIndex("AIRCODE"));
                 counter++;
             }
+            cursor.close();
         }
 
         else if(!busKey.equals("0")){
@@ -1968,6 +1971,7 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
                 mobileArray[counter] = cursor.getString(cursor.getColumnIndex("Buscode"));
                 counter++;
             }
+            cursor.close();
 
         }
 
@@ -1989,11 +1993,15 @@ recentButton1,recentButton2,recentButton3,recentButton4,recentButton5,recentButt
         
         // Seeding happens before populate so that a fresh install shows six hidden recent slots
         // rather than leaving the layout defaults untouched.
-        if(database.getFlightRecent().getCount()==0)
+        Cursor recentCursor = database.getFlightRecent();
+        if(recentCursor.getCount()==0)
         clearDestinationRecentCities();
+        recentCursor.close();
 
-        if(database.getBusRecent().getCount()==0)
+        recentCursor = database.getBusRecent();
+        if(recentCursor.getCount()==0)
             clearOriginRecentCities();
+        recentCursor.close();
 
         // Labels are set before the handlers are attached. The handlers read button text only on
         // tap, so this order matters for display, not for correctness of the stored value.
