@@ -46,7 +46,7 @@ public class HomeTest {
         Home_pelrelio home = Robolectric.buildActivity(Home_pelrelio.class, fromLogin).setup().get();
         AppTestSupport.runFor(500);
         while (shadowOf(home).getNextStartedActivity() != null) {
-            // the notification-permission request of API 30+
+            // the notification-permission request of API 33+
         }
         return home;
     }
@@ -205,5 +205,22 @@ public class HomeTest {
             }
         }
         return null;
+    }
+
+    /** The carousel takes each slide's own URL: a single slide still opens Home, and ten give the tenth its own. */
+    @Test
+    public void adCarouselTakesEachSlideOfTheConfig() {
+        money.putString("ADImg", "ad1.png-1-Flights");
+        Home_pelrelio home = open();
+        assertEquals("ad1.png", home.popupValues.get("1"));
+        assertEquals("₹25,000.00", text(home, R.id.txt_top_amt));
+        StringBuilder ads = new StringBuilder("ad1.png-1-Flights");
+        for (int i = 2; i <= 10; i++) {
+            ads.append("~ad").append(i).append(".png-1-Flights");
+        }
+        money.putString("ADImg", ads.toString());
+        home = open();
+        assertEquals("ad9.png", home.popupValues.get("9"));
+        assertEquals("ad10.png", home.popupValues.get("10"));
     }
 }
