@@ -136,4 +136,14 @@ public class CitySearchTest {
         AppTestSupport.runFor(300);
         assertEquals(View.GONE, picker.findViewById(R.id.crd_recylerview).getVisibility());
     }
+
+    /** The older picker opened for a train origin (only "Tkey" set): a top city stores its station and goes back. */
+    @Test
+    public void olderPickerStoresATrainTopCity() {
+        Intent intent = new Intent(ctx, MainActivity.class).putExtra("Tkey", "5");
+        MainActivity picker = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        picker.findViewById(R.id.top10).performClick();
+        assertEquals("Jaipur (JP)", MoneyPrefs.getInstance(ctx).getString("TOrgin"));
+        assertTrue(picker.isFinishing());
+    }
 }
