@@ -734,6 +734,9 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
             }
             appHelper.insertFlightRecentEntry(departCityCode);
         }
+        fromResult_one.close();
+        toResult_one.close();
+        c.close();
     }
 
     /**
@@ -762,10 +765,12 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
                     , toDateView.getText().toString().trim(), String.valueOf(adultCount).trim(), String.valueOf(childCount).trim(),
                     String.valueOf(infantCount).trim(), passengerCount + " Traveller(s)", classLabel.getText().toString(), preferredAirlines.trim(), adultsCountLabel.getText().toString().trim(), childCountLabel.getText().toString().trim(),
                     tripType, preferredAirlines);
-            appHelper.getFlightSearches();
+            appHelper.getFlightSearches().close();
             // Inserting only when the lookup finds no rows prevents a repeated identical search
             // from being stored twice.
-            if (c.getCount() == 0) {
+            boolean isNewSearch = c.getCount() == 0;
+            c.close();
+            if (isNewSearch) {
 
                 String preferredAirlines_one = airlineView.getText().toString().trim();
                 if (preferredAirlines_one.equals("Preferred Airlines")) {
@@ -2807,8 +2812,7 @@ clearButton.setOnClickListener(new View.OnClickListener() {
 			}
 		});
 
-// These three calls run after every listener is attached.
-applyTripSelection();
+// These two calls run after every listener is attached.
 		collectTodaySearches();
 		reloadResults();
 
@@ -3373,9 +3377,9 @@ applyTripSelection();
 					s2.put("FTE", "N");
 
 					
-					  s1.put("isStudentFare", isStudentFare);
-					  s1.put("isArmyFare",isArmyFare);
-					  s1.put("isSnrCitizenFare", isSeniorFare);
+					  s2.put("isStudentFare", isStudentFare);
+					  s2.put("isArmyFare",isArmyFare);
+					  s2.put("isSnrCitizenFare", isSeniorFare);
 					 
 
 					avr.put(s2);
@@ -3543,9 +3547,9 @@ applyTripSelection();
 					}
 				} else {
 
-					Toast.makeText(getApplicationContext(),
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),
 							"Internet connection has been disconnected...",
-							Toast.LENGTH_SHORT).show();
+							Toast.LENGTH_SHORT).show());
 
 				}
 
