@@ -420,4 +420,28 @@ public class RiyaFlightSearchTest {
         assertTrue(calendar.isFinishing());
         assertEquals(stored, MoneyPrefs.getInstance(ctx).getString("FromDate"));
     }
+
+    /** One way, chosen before the city picks, stays chosen when the form opens again and is searched. */
+    @Test
+    public void oneWayStaysChosenAfterTheCityPicks() {
+        Riya_Flight_Search form = openForm(ctx);
+        form.findViewById(R.id.rd_one).performClick();
+        form = pickCity(pickCity(form, R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        assertEquals("O", MoneyPrefs.getInstance(ctx).getString("Trip"));
+        assertEquals(FlightListActivity.class.getName(), search(form).getComponent().getClassName());
+    }
+
+    /** A round trip with a preferred airline and the student fare asks for that fare on the return sector too. */
+    @Test
+    public void returnSectorAsksForTheStudentFare() throws Exception {
+        MoneyPrefs.getInstance(ctx).putString("Codes_Fin", "AI");
+        Riya_Flight_Search form = pickCity(pickCity(openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        form.findViewById(R.id.rd_two).performClick();
+        form.findViewById(R.id.chk_Student).performClick();
+        search(form);
+        JSONArray sectors = new JSONArray(MoneyPrefs.getInstance(ctx).getString("AVR"));
+        assertEquals(2, sectors.length());
+        assertTrue(sectors.getJSONObject(0).getBoolean("isStudentFare"));
+        assertTrue(sectors.getJSONObject(1).optBoolean("isStudentFare"));
+    }
 }
