@@ -83,6 +83,8 @@ public class ShareAvailabilityScreen extends Activity {
     RequestQueue returnFlight = null;
     private boolean taxAmount = false;
     View contentView;
+    private final Handler captureHandler = new Handler();
+    private Runnable captureTask;
 
     private Bitmap captureView(View view ,int height,int width) {
         Bitmap bitmap = Bitmap.createBitmap(width, height,
@@ -237,6 +239,7 @@ public class ShareAvailabilityScreen extends Activity {
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -287,7 +290,7 @@ public class ShareAvailabilityScreen extends Activity {
 
 
         // Capture the rendered list after a delay, save it as an image and share it
-        new Handler().postDelayed(new Runnable() {
+        captureHandler.postDelayed(captureTask = new Runnable() {
             @Override
             public void run() {
                 LinearLayout layout = (LinearLayout) findViewById(R.id.screen);
@@ -308,12 +311,20 @@ public class ShareAvailabilityScreen extends Activity {
                     newFolder.mkdirs();
                 }
                 File file = new File(folderPath,picName);
-                shareImage(file,configStore.getString("WhatNumber"));
+                if (file.exists()) {
+                    shareImage(file,configStore.getString("WhatNumber"));
+                }
             }
         }, 5000);
 
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        captureHandler.removeCallbacks(captureTask);
+        super.onDestroy();
     }
 
 }
