@@ -92,11 +92,10 @@ public class RecyclerViewAdapterAvailabiilty extends RecyclerView.Adapter<Recycl
     // The row is captured as final so the click listener can use it after binding.
     final DataAdapterFlightAvail dataAdapterOBJ =  dataAdapters.get(position);
 
-    String buf ="";
     String airass = dataAdapterOBJ.getAir_Name();
+    String buf = airass;
     int index = -1;
-    // Only the text before the first "(" is shown. If the name has no "(", buf stays empty and the
-    // airline name is blank.
+    // Only the text before the first "(" is shown. A name without "(" is shown in full.
     if ((index = airass.indexOf("(")) != -1){
       buf = airass.substring(0, index);
     }
