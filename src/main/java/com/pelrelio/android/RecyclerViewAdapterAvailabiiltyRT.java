@@ -266,11 +266,11 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
                     Log.e("-*---WhatsApp--*-*-", "11111111111xxxxx1111111111111" + WhatsApp);
                     Log.e("-*-----*-*-", "111111111111111111111111----ADDDED");
                 } else {
-                    // Removing by index while counting up skips the element that slides into slot
-                    // i, so back-to-back duplicates of the same RefNumber leave one copy behind.
+                    // Every item_ID entry equal to this flight's RefNumber is removed.
                     for (int i = 0; i < item_ID.size(); i++) {
                         if (item_ID.get(i).equals(dataAdapterOBJ.getRefNumber())) {
                             item_ID.remove(i);
+                            i--;
                             strcheck = "false";
                             Log.e("-*-----*-*-", "2222222222222");
                         }
@@ -330,8 +330,8 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
     }
 
     /**
-     * Hours are divided by 60 and minutes reduced modulo 60 and then summed, so for "10:30" the
-     * result is 0 + 30 = 30. The total is only logged.
+     * Hours are multiplied by 60 and minutes reduced modulo 60 and then summed, so for "10:30" the
+     * result is 600 + 30 = 630. The total is only logged.
      */
     public void OrgMin(String desDate, String orgDate) {
         String str1 = "" + desDate.substring(desDate.length() - 5);
@@ -341,7 +341,7 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
         int hr = Integer.parseInt(arr[0].trim());
         int min = Integer.parseInt(arr[1].trim());
 
-        int Totdr = (hr / 60);
+        int Totdr = (hr * 60);
         int Totmin = (min % 60);
         int Total_Min = Totdr + Totmin;
 
