@@ -84,10 +84,10 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
         String carrier = dataAdapterOBJ.getAir_Name();
 
         // Air names are cut at the first "(" and only the text before it is shown; a name with no
-        // "(" leaves the label empty.
+        // "(" is shown in full.
         int startIndex = carrier.indexOf("(");
 
-        String carrierttt ="";
+        String carrierttt = carrier;
         if (startIndex != -1) {
             carrierttt = carrier.substring(0, startIndex);
         }
@@ -320,8 +320,14 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
                     }
                     Log.e("-*-----*-*-", "222222222222222-------REMOVED----");
                     Log.e("-*-----*-*-", "222222222222222--list-----REMOVED----"+list);
-                    // Replaces the shared static array with the rebuilt one.
-                    WhatsApp = list;
+                    // The rebuilt contents are copied back into the shared array, so the caller's
+                    // array sees the change.
+                    for (int i = WhatsApp.length() - 1; i >= 0; i--) {
+                        WhatsApp.remove(i);
+                    }
+                    for (int i = 0; i < list.length(); i++) {
+                        WhatsApp.put(list.opt(i));
+                    }
 
                 }
 
@@ -435,7 +441,7 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
     }
     /**
      * Reads the last five characters as "HH:mm". The result is only logged. For example, "09:45"
-     * gives 9/60 = 0 plus 45 % 60 = 45, so Total_Min is 45.
+     * gives 9*60 = 540 plus 45 % 60 = 45, so Total_Min is 585.
      */
     public void OrgMin(String OrgDate,String DesDate){
         String aaa = OrgDate.substring(OrgDate.length() - 5);
@@ -448,7 +454,7 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
         int hour = Integer.parseInt(Org_Arr_Arraya[0].trim());
         int min = Integer.parseInt(Org_Arr_Arraya[1].trim());
 
-        int Total_Min =  ( hour/60 )+(min %60);
+        int Total_Min =  ( hour*60 )+(min %60);
         Log.e("----------dataAdapterOBJ.getDesDate()-----Total_Min------",""+Total_Min);
     }
 }
