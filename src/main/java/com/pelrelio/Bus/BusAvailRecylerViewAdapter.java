@@ -225,12 +225,11 @@ public class BusAvailRecylerViewAdapter extends RecyclerView.Adapter<BusAvailRec
                     Log.e("-*-----*-*-", "111111111111111111111111----ADDDED");
                 } else {
 
-                    // Removing entries while moving forward skips the element that slides into
-                    // index i. Two adjacent entries with the same RefNumber would leave one
-                    // behind.
+                    // Every item_ID entry equal to this bus's RefNumber is removed.
                     for (int i=0; i< item_ID.size(); i++) {
                         if (item_ID.get(i).equals(dataAdapterOBJ.getRefNumber())){
                             item_ID.remove(i);
+                            i--;
                             strcheck="false";
                             Log.e("-*-----*-*-", "2222222222222");
                         }
