@@ -211,7 +211,9 @@ public class BookedFlightTicketActivity extends BaseActivity {
 
                 File file = new File(myDir, fname);
 
-                shareFileViaWhatsApp(file);
+                if (file.exists()) {
+                    shareFileViaWhatsApp(file);
+                }
                 dialog.dismiss();
 
                 imgshare.setVisibility(imgshare.VISIBLE);
@@ -233,8 +235,8 @@ public class BookedFlightTicketActivity extends BaseActivity {
 
     /**
      * This writes the bitmap as a PNG under the app-specific external Downloads directory and
-     * overwrites any earlier file of the same name. On failure it only logs, so a later share may
-     * send an older image or a file that does not exist.
+     * overwrites any earlier file of the same name. On failure it logs and deletes the file, so no
+     * older or partly written image is shared.
      */
     public void saveBitmapToFile(Bitmap bitmap, String filename)
     {
@@ -258,6 +260,7 @@ public class BookedFlightTicketActivity extends BaseActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
     MoneyPrefs session1;
