@@ -172,7 +172,9 @@ public class BusTicketScreen extends base.BaseActivity{
                     f.mkdirs();
                 }
                 final File filepath = new File(path,"BBR13AC0023.PNG");
-                shareFile(filepath);
+                if (filepath.exists()) {
+                    shareFile(filepath);
+                }
                 promotion_DialogShare.dismiss();
                 imageshare.setVisibility(View.VISIBLE);
             }
@@ -190,7 +192,7 @@ public class BusTicketScreen extends base.BaseActivity{
     /**
      * Writes the bitmap as PNG into a folder under the app-specific Downloads directory and
      * overwrites any file of the same name. PNG is lossless, so the quality value 85 has no
-     * effect. Errors are only printed, so the caller cannot tell that a write failed.
+     * effect. On an error the file is deleted, so the caller shares nothing.
      */
     public void saveBitmap(Bitmap bitmap,String filename) {
         String path = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
@@ -207,6 +209,7 @@ public class BusTicketScreen extends base.BaseActivity{
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            filepath.delete();
         }
     }
     @Override
