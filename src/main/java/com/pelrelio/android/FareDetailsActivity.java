@@ -2555,7 +2555,9 @@ LinearLayout container4;
 				StrictMode.setVmPolicy(builder1.build());
 				// The trimmed text from the input field is passed along with the file, and the
 				// dialog closes only after the share call returns.
-				sharePdfViaWhatsApp(file, msgtxt.getText().toString().trim());
+				if (file.exists()) {
+					sharePdfViaWhatsApp(file, msgtxt.getText().toString().trim());
+				}
 				dialog.dismiss();
 			}
 		});
@@ -4162,6 +4164,7 @@ LinearLayout container4;
 			outStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			file.delete();
 		} finally {
 			if (outStream != null) {
 				try {
