@@ -496,8 +496,8 @@ public class ViewTrainPnrRes extends BaseActivity {
 
     /**
      * Writes a full-quality JPEG under the app's external Downloads folder. Any existing file with
-     * the same name is overwritten. Failures are only printed, and the stream is left open if
-     * compress throws.
+     * the same name is overwritten. On a failure the file is deleted, and the stream is left open
+     * if compress throws.
      */
     private void saveBitmap(Bitmap bitmap, String filename) {
         String filePath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
@@ -518,6 +518,7 @@ public class ViewTrainPnrRes extends BaseActivity {
         } catch (java.lang.Exception e) {
             new StringBuilder().append("not shown").append(e);
             e.printStackTrace();
+            file.delete();
         }
     }
 
@@ -543,7 +544,9 @@ public class ViewTrainPnrRes extends BaseActivity {
         File file1 = new File(filePath1, "Share563522.JPEG");
         StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder1.build());
-        shareFile(file1);
+        if (file1.exists()) {
+            shareFile(file1);
+        }
     }
 
     @Override
