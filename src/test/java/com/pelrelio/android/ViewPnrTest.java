@@ -260,4 +260,63 @@ public class ViewPnrTest {
             AppTestSupport.next(screen, opens[i]);
         }
     }
+
+    @Test
+    public void aSpacesOnlySearchAfterAFoundPnrOpensNothing() {
+        ViewPNRActivity screen = Robolectric.buildActivity(ViewPNRActivity.class, new Intent(ctx, ViewPNRActivity.class)).setup().get();
+        EditText spnr = screen.findViewById(R.id.edt_gettravpnr);
+        spnr.setText("PEL25030501");
+        screen.findViewById(R.id.btn_viewpnr).performClick();
+        AppTestSupport.runFor(500);
+        AppTestSupport.next(screen, ViewPnrDet_riya.class);
+        spnr.setText("   ");
+        screen.findViewById(R.id.btn_viewpnr).performClick();
+        AppTestSupport.runFor(500);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void segmentsShowWhenTheServerNamesNoneOfTheAirports() throws Exception {
+        AppTestSupport.server().data().put("flightCities", new org.json.JSONArray());
+        ViewPnrDet_riya screen = openPnr("PEL25030501");
+        assertEquals("MAA", text(screen, R.id.txt_depplace));
+        assertEquals("DEL", text(screen, R.id.txt_arrplace));
+    }
+
+    @Test
+    public void printWithTheCameraDeniedStillOffersTheFareChoice() {
+        Application app = (Application) ctx.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ViewPnrDet_riya screen = openPnr("PEL25030501");
+        screen.findViewById(R.id.btn_printt_).performClick();
+        int denied = android.content.pm.PackageManager.PERMISSION_DENIED;
+        screen.onRequestPermissionsResult(screen.permissionRequestCode, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new int[]{denied, denied, denied});
+        Dialog fare = ShadowDialog.getLatestDialog();
+        assertTrue(fare.isShowing() && fare.findViewById(R.id.chkwithfare) != null);
+    }
+
+    @Test
+    public void aMailThatCannotReachTheServerIsNotReportedSent() {
+        ViewPnrDet_riya screen = openPnr("PEL25030501");
+        screen.findViewById(R.id.email).performClick();
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.toaddres)).setText("arun.kumar@example.com");
+        ((Button) mail.findViewById(R.id.but_Send)).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals("Mail sent successfully", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        screen.findViewById(R.id.email).performClick();
+        mail = ShadowDialog.getLatestDialog();
+        ((EditText) mail.findViewById(R.id.toaddres)).setText("arun.kumar@example.com");
+        String server = System.getProperty("pelrelio.api.url");
+        System.setProperty("pelrelio.api.url", "http://127.0.0.1:1/");
+        try {
+            ((Button) mail.findViewById(R.id.but_Send)).performClick();
+            AppTestSupport.runFor(300);
+        } finally {
+            System.setProperty("pelrelio.api.url", server);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
 }
