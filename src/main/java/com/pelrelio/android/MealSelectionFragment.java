@@ -14,6 +14,7 @@ import app.prefs.AccountSummary;
 import app.prefs.MoneyPrefs;
 import app.prefs.RacDatabaseHelper;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -717,6 +718,11 @@ public class MealSelectionFragment extends Fragment {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                // An entry missing a key is dropped from the side lists too, so they stay in step
+                // with mealItems.
+                for (List<String> list : Arrays.asList(codeList, foodList, codeList2, mlsList, ogList, dateList, itnList)) {
+                    list.subList(mealItems.size(), list.size()).clear();
+                }
             }
         }
 
@@ -1252,6 +1258,9 @@ public class MealSelectionFragment extends Fragment {
                         // Adapter position of the tapped row. It indexes all the parallel lists
                         // below.
                         selectedIndex = view.getChildAdapterPosition(rootView);
+                        if (selectedIndex < 0 || selectedIndex >= itnList.size()) {
+                            return false;
+                        }
 
                         // Only the block matching the open tab runs, because defaultPage holds
                         // exactly one value. The chosen row is kept per tab under "lastselectedN".
