@@ -106,9 +106,28 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
             holder.destinationName.setText(booking.getDesName());
             holder.airlineName.setText(booking.getAirlineName());
             holder.classText.setText("Class : " + booking.getClassType());
+            // Update expanded/collapsed state
+            boolean isExpanded = expandedStates.get(position);
+            holder.expandableLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
+            // Set click listener
+            holder.toggleButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Captures the bind position; if items are inserted or removed without a
+                    // rebind, the wrong position is toggled.
+                    toggleExpand(holder.expandableLayout, holder.toggleButton, position);
+                }
+            });
+
+            holder.cabinText.setText("Cabin : " + booking.getCabin());
+            holder.hoursDivider.setText("");
+            holder.hoursText.setText("");
+            holder.headerDate.setText("");
+            holder.destHours.setText("");
+            holder.originHours.setText("");
             String logoUrl =  booking.getAirlineCode() ;
             // The first two characters of the airline code, upper-cased, name the logo; a code
-            // shorter than two characters throws and the catch skips the rest of this bind.
+            // shorter than two characters throws and the times cleared above stay blank.
             String airlineName2 = logoUrl.substring(0, 2).toUpperCase().toString().trim();
             String imgUrl = sessionStore.getString("AirlineLOGOURL") + logoUrl.substring(0, 2).toUpperCase().toString().trim() + ".png";
             Bitmap logoBitmap = loadAirlineLogo(airlineName2+".Png");
@@ -150,20 +169,6 @@ public class FlightBookingAdapter extends RecyclerView.Adapter<FlightBookingAdap
             // Times are taken from index 12 onward of the arrival and departure strings.
             holder.destHours.setText(booking.getArrivalTime().substring(12));
             holder.originHours.setText(booking.getDepartureTime().substring(12));
-            // Update expanded/collapsed state
-            boolean isExpanded = expandedStates.get(position);
-            holder.expandableLayout.setVisibility(isExpanded ? View.VISIBLE : View.GONE);
-            // Set click listener
-            holder.toggleButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    // Captures the bind position; if items are inserted or removed without a
-                    // rebind, the wrong position is toggled.
-                    toggleExpand(holder.expandableLayout, holder.toggleButton, position);
-                }
-            });
-
-            holder.cabinText.setText("Cabin : " + booking.getCabin());
         }
         catch (Exception e){
             new StringBuilder().append("-------").append(e);
