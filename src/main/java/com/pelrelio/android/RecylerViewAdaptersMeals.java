@@ -82,14 +82,18 @@ public class RecylerViewAdaptersMeals extends RecyclerView.Adapter<RecylerViewAd
             final DataAdapterMeal dataAdapterOBJ = dataAdapters.get(position);
             holder.Food_Name.setText(dataAdapterOBJ.getMLD());
             String MEAL =dataAdapterOBJ.getMLA();
-            // The amount must parse as a number; otherwise the exception skips the amount, tick
-            // and click listener for this card.
-            Double number = Double.valueOf(MEAL);
-            Locale locale = new Locale("en", "IN");
-            // Formats with the en-IN currency format, including the rupee sign and Indian digit
-            // grouping.
-            String moneyString = NumberFormat.getCurrencyInstance(locale).format(number);
-            System.out.println(moneyString.substring(0, moneyString.length() - 3));
+            // The amount should parse as a number; otherwise the raw text is shown.
+            String moneyString = MEAL;
+            try {
+                Double number = Double.valueOf(MEAL);
+                Locale locale = new Locale("en", "IN");
+                // Formats with the en-IN currency format, including the rupee sign and Indian digit
+                // grouping.
+                moneyString = NumberFormat.getCurrencyInstance(locale).format(number);
+                System.out.println(moneyString.substring(0, moneyString.length() - 3));
+            } catch (Exception ne) {
+                Log.e("--------------Recyler Exceptopn----------", "-------" + ne);
+            }
             Log.e("----------MealsClick1-----------","*-*-*-*"+sharedData.getData("MealsClick2"));
             holder.Food_Amount.setText(moneyString);
             Log.e("--------------Recyler Exceptopn----getMLA------","---111----");
