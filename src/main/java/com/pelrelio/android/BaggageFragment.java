@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import app.prefs.MoneyPrefs;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -800,6 +801,11 @@ public class BaggageFragment extends Fragment {
 
             } catch (JSONException exception) {
                 exception.printStackTrace();
+                // An option missing a key is dropped from every list, so they stay in step.
+                for (List<String> list : Arrays.asList(bgdList, bgaList, bgcList, bdsList, bgsList, bitnList, bogList, btxtList)) {
+                    list.subList(bagItemList.size(), list.size()).clear();
+                }
+                continue;
             }
             bagItemList.add(baggage);
         }
@@ -2936,6 +2942,9 @@ public class BaggageFragment extends Fragment {
                     // The adapter position is used as the index into all the parallel lists, so
                     // loadBaggageItems must fill them in the same order as the rows it shows.
                     pageIndex = rv.getChildAdapterPosition(rootView);
+                    if (pageIndex < 0 || pageIndex >= btxtList.size()) {
+                        return false;
+                    }
                     long currentTime = System.currentTimeMillis();
 
                     // Exactly one branch matches, because blastSlotKey only ever holds "1" to
