@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -1875,6 +1876,9 @@ public class Baggae_Main extends Fragment {
 				if (v != null && gestureDetector.onTouchEvent(motionEvent)) {
 
 					RecyclerViewItemPosition = recyclerView.getChildAdapterPosition(v);
+					if (RecyclerViewItemPosition < 0 || RecyclerViewItemPosition >= ImageClikableArrayListForClicksssss.size()) {
+						return false;
+					}
 					System.currentTimeMillis();
 					// Stores the tapped row index under a key whose suffix matches checkcity1,
 					// e.g. "7" gives Blastselected7. The checks are independent ifs, but at most
@@ -2054,7 +2058,7 @@ public class Baggae_Main extends Fragment {
 
     /**
      * Rebuilds the list from scratch on each response. The adapter list and the per-field lists
-     * are cleared first, so each holds only this response's rows and they line up by position i.
+     * are cleared first, so each holds only this response's rows and they line up by position.
      */
     public void ParseJSonResponse(JSONArray array){
 
@@ -2081,8 +2085,8 @@ public class Baggae_Main extends Fragment {
 
                 Log.e("----------JSON----iiiiiiii-----","----"+i);
 
-                // getString throws JSONException if a key is missing. The catch below skips the
-                // rest of this item's fields, but the item is still added afterwards.
+                // getString throws JSONException if a key is missing. The catch below then drops
+                // the item from every list.
                 GetDataAdapter2.setBGD(json.getString(BGD));
                 GetDataAdapter2.setBGA(json.getString(BGA));
 
@@ -2109,11 +2113,14 @@ public class Baggae_Main extends Fragment {
             } catch (JSONException e) {
 
                 e.printStackTrace();
+                for (List<String> list : Arrays.asList(ImageTitleNameArrayListForClick, ImagePageArrayListForClick, ImageClikableArrayListForClick, ImageClikableArrayListForClicks,
+                        ImageClikableArrayListForClickss, ImageClikableArrayListForClicksss, ImageClikableArrayListForClickssss, ImageClikableArrayListForClicksssss)) {
+                    list.subList(ListOfdataAdapter.size(), list.size()).clear();
+                }
+                continue;
             }
 
-            // This runs outside the try, so every array element adds exactly one DataAdapterBag,
-            // even one that is only partly filled. The adapter list length therefore always equals
-            // array.length().
+            // Runs only for items read in full, so every list keeps one entry per row shown.
             ListOfdataAdapter.add(GetDataAdapter2);
 
         }
