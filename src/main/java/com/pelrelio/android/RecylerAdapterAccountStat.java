@@ -72,11 +72,12 @@ public class RecylerAdapterAccountStat extends RecyclerView.Adapter<RecylerAdapt
             crdit = crdit.replace(",", "");
             Debit = Debit.replace(",", "");
 
-            // Both amounts are parsed only when both strings are non-empty. If either is empty,
-            // both stay 0.0 and the amount is cleared below. Text that is not a number throws, and
-            // the catch below logs it.
-            if (!crdit.isEmpty() && !Debit.isEmpty()) {
+            // Each amount is parsed only when its own string is non-empty; an empty amount stays
+            // 0.0. Text that is not a number throws, and the catch below logs it.
+            if (!crdit.isEmpty()) {
                 dcrdit = Double.valueOf(crdit);
+            }
+            if (!Debit.isEmpty()) {
                 dDebit = Double.valueOf(Debit);
             }
             Log.e("---------CREDIR0----------", "" + dcrdit);
