@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.pelrelio.Airline.Screens.Payment.PayTM_PG;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import org.json.JSONObject;
@@ -144,5 +146,34 @@ public class TopUpTest {
         assertEquals("", MoneyPrefs.getInstance(ctx).getString("UPITOPUP"));
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText);
         assertEquals("Amount must be greaterthan zero", toast.getText().toString());
+    }
+
+    @Test
+    public void upiTopUpOfOnlySpacesAsksForTheAmount() throws Exception {
+        UPI_topup screen = Robolectric.buildActivity(UPI_topup.class, new Intent(ctx, UPI_topup.class)).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9830012345");
+        ((EditText) screen.findViewById(R.id.edt_amt)).setText("   ");
+        screen.findViewById(R.id.but_subit).performClick();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.customToastText);
+        assertEquals("Enter Topup amount", toast.getText().toString());
+    }
+
+    @Test
+    public void upiTopUpWithTheServerUnreachableSaysSo() throws Exception {
+        Intent start = new Intent(ctx, UPI_topup.class).putExtra("UPI_topupstatus", "").putExtra("UPI_status", "");
+        UPI_topup screen = Robolectric.buildActivity(UPI_topup.class, start).setup().get();
+        ((EditText) screen.findViewById(R.id.edt_mobile)).setText("9830012345");
+        ((EditText) screen.findViewById(R.id.edt_amt)).setText("1000");
+        String base = System.getProperty("pelrelio.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("pelrelio.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/");
+        }
+        try {
+            screen.findViewById(R.id.but_subit).performClick();
+            AppTestSupport.runFor(500);
+        } finally {
+            System.setProperty("pelrelio.api.url", base);
+        }
+        assertNotNull(AppTestSupport.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unable to connect Remote Server"));
     }
 }
