@@ -123,4 +123,15 @@ public class AccountStatementTest {
         }
         assertNotNull(AppTestSupport.withText(ShadowAlertDialog.getLatestDialog().getWindow().getDecorView(), "Unable to connect Remote Server"));
     }
+
+    @Test
+    public void lineWithAnEmptyDebitStillShowsItsCredit() throws Exception {
+        Intent details = get("01-01-2025", "31-01-2025", 0, 0, 0);
+        JSONArray reply = rows();
+        reply.getJSONObject(1).put("DebitAmount", "");
+        MoneyPrefs.getInstance(ctx).putString("AC_Responce", reply.toString());
+        AccounttStatementDetails list = Robolectric.buildActivity(AccounttStatementDetails.class, details).setup().get();
+        RecyclerView rv = AccountSession.laidOut(list.findViewById(R.id.recycleViewContainer));
+        assertEquals("30000.00 Cr", ((TextView) rv.getChildAt(0).findViewById(R.id.amount)).getText().toString());
+    }
 }
