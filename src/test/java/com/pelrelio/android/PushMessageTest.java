@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import com.google.firebase.messaging.RemoteMessage;
 import java.util.List;
 import org.junit.Before;
@@ -66,5 +67,16 @@ public class PushMessageTest {
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashscreenActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(0, open.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
+    public void notificationMessageShowsItsTitleAndBodyInPlace() {
+        Bundle push = new Bundle();
+        push.putString("gcm.n.e", "1");
+        push.putString("gcm.n.title", "Fare drop");
+        push.putString("gcm.n.body", "BOM-DEL from INR 2,499");
+        android.app.Notification n = receive(new RemoteMessage(push));
+        assertEquals("Fare drop", extra(n, android.app.Notification.EXTRA_TITLE));
+        assertEquals("BOM-DEL from INR 2,499", extra(n, android.app.Notification.EXTRA_TEXT));
     }
 }
