@@ -1545,9 +1545,6 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 			Title.setTextColor(getResources().getColor(R.color.popup_title_text_color));
 			rightAligned.setBackgroundResource(R.drawable.travrays);
 		}
-		// This later call sets the final title colour for both APP-Name branches, replacing the
-		// colour chosen above.
-		Title.setTextColor(getResources().getColor(R.color.popup_title_text_color));
 		Title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
 		Title.setPadding(40, 5, 10, 5);
 		Title.setTypeface(Typeface.DEFAULT_BOLD);
