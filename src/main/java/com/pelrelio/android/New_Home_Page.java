@@ -1163,8 +1163,6 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
             textView.setTextColor(getResources().getColor(R.color.popup_title_text_color));
             imageTextView.setBackgroundResource(R.drawable.travrays);
         }
-        // This overrides the title colour chosen above for either app name.
-        textView.setTextColor(getResources().getColor(R.color.popup_title_text_color));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         textView.setPadding(40, 5, 10, 5);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
