@@ -617,6 +617,9 @@ public class BaggageFragment extends Fragment {
                             rootView = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
                             if (rootView != null && gestureDetector.onTouchEvent(motionEvent)) {
                                 open_pos = recyclerView.getChildAdapterPosition(rootView);
+                                if (open_pos < 0 || open_pos >= BTXT_ls[wla_pos].size()) {
+                                    return false;
+                                }
                                 String aa=BGC_ls[wla_pos].get(open_pos).trim();
                                 String bb=BGA_ls[wla_pos].get(open_pos).trim();
                                 String cc=BGD_ls[wla_pos].get(open_pos).trim();
