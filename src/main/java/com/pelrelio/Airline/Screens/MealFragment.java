@@ -426,6 +426,9 @@ public class MealFragment extends Fragment {
                             // scrolls and long presses do not toggle a meal.
                             if (rootView != null && gestureDetector.onTouchEvent(motionEvent)) {
                                 selectedIndex = recyclerView.getChildAdapterPosition(rootView);
+                                if (selectedIndex < 0 || selectedIndex >= mealAmounts[finalSegIndex].size()) {
+                                    return false;
+                                }
                                 // finalSegIndex picks the sector's lists, and these are the lists
                                 // built for the last passenger, which hold the same entries.
                                 String mealAmount = mealAmounts[finalSegIndex].get(selectedIndex).trim();
