@@ -890,11 +890,6 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
                         if(monthOfYear < todayMonth && year == todayYear-1){
                             view.updateDate(todayYear, todayMonth, todayDay);
                         }
-                        // Only the previous year is checked here, so a day and month both before
-                        // today's stay valid within the current year.
-                        if( dayOfMonth < todayDay && monthOfYear < todayMonth && year == todayYear-1 ){
-                            view.updateDate(todayYear, todayMonth, todayDay);
-                        }
                         if (year >= todayYear+1)
                         {
                             view.updateDate(todayYear, todayMonth, todayDay);
