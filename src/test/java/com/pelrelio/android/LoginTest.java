@@ -129,7 +129,17 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.but_generateotp).performClick();
         AppTestSupport.runFor(500);
         Dialog change = ShadowDialog.getLatestDialog();
-        ((EditText) change.findViewById(R.id.edt_newpassword)).setText("Harbour#2025");
+        changePassword(change, "Harbour#2025");
+        assertEquals("", MoneyPrefs.getInstance(ctx).getString("FP-PW"));
+
+        assertNull(AppTestSupport.login("PELAGT00000101", "agent1", "pass123"));
+        assertEquals(Home_pelrelio.class.getName(),
+                AppTestSupport.login("PELAGT00000101", "agent1", "Harbour#2025").getComponent().getClassName());
+    }
+
+    /** Types the new password and the agent's OTP into the change popup and taps Change. */
+    private static void changePassword(Dialog change, String password) throws Exception {
+        ((EditText) change.findViewById(R.id.edt_newpassword)).setText(password);
         String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT00000101").getString("OTP");
         int[] ids = {R.id.OTP_1, R.id.OTP_2, R.id.OTP_3, R.id.OTP_4, R.id.OTP_5, R.id.OTP_6};
         for (int i = 0; i < 6; i++) {
@@ -137,11 +147,6 @@ public class LoginTest {
         }
         change.findViewById(R.id.btn_change).performClick();
         AppTestSupport.runFor(500);
-        assertEquals("", MoneyPrefs.getInstance(ctx).getString("FP-PW"));
-
-        assertNull(AppTestSupport.login("PELAGT00000101", "agent1", "pass123"));
-        assertEquals(Home_pelrelio.class.getName(),
-                AppTestSupport.login("PELAGT00000101", "agent1", "Harbour#2025").getComponent().getClassName());
     }
 
     /** A forced change whose OTP was sent again, then forgot password: the change popup opens again. */
@@ -155,14 +160,7 @@ public class LoginTest {
         Dialog change = ShadowDialog.getLatestDialog();
         change.findViewById(R.id.txtsendotp).performClick();
         AppTestSupport.runFor(500);
-        ((EditText) change.findViewById(R.id.edt_newpassword)).setText("Harbour#2025");
-        String otp = AppTestSupport.server().data().getJSONObject("accountOtps").getJSONObject("PELAGT00000101").getString("OTP");
-        int[] ids = {R.id.OTP_1, R.id.OTP_2, R.id.OTP_3, R.id.OTP_4, R.id.OTP_5, R.id.OTP_6};
-        for (int i = 0; i < 6; i++) {
-            ((EditText) change.findViewById(ids[i])).setText(otp.substring(i, i + 1));
-        }
-        change.findViewById(R.id.btn_change).performClick();
-        AppTestSupport.runFor(500);
+        changePassword(change, "Harbour#2025");
         assertEquals("", MoneyPrefs.getInstance(ctx).getString("FP-PW"));
         agent.remove("PWDReset");
 
