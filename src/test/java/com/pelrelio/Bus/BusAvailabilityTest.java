@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the availability list of every stock, its filters, date strip and sharing, and a bus's seat layout. */
+/** The availability list of every stock, its filters, date strip and sharing, and a bus's seat layout. */
 @RunWith(RobolectricTestRunner.class)
 public class BusAvailabilityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 4, checkout: the balance and payment modes, and the booking that debits the agent's top-up balance. */
+/** Checkout: the balance and payment modes, and the booking that debits the agent's top-up balance. */
 @RunWith(RobolectricTestRunner.class)
 public class BusBookingTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.pelrelio.android.AppTestSupport;
 
-/** Job 7: manage booking opens the bus portal of the agent, which lists the agent's bus bookings. */
+/** Manage booking opens the bus portal of the agent, which lists the agent's bus bookings. */
 @RunWith(RobolectricTestRunner.class)
 public class BusManageBookingTest {
 

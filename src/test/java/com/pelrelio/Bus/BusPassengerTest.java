@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4, passengers: the contact and passenger forms, saved passengers of earlier bookings, and their checks. */
+/** Passengers: the contact and passenger forms, saved passengers of earlier bookings, and their checks. */
 @RunWith(RobolectricTestRunner.class)
 public class BusPassengerTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import payment.PaymentFragment;
 import stub.server.BookingApi;
 
-/** Job 5: paying by the gateway page (unpaid goes Home; a paid page books) and by UPI in the PayTM screen. */
+/** Paying by the gateway page (unpaid goes Home; a paid page books) and by UPI in the PayTM screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BusPaymentTest {
 

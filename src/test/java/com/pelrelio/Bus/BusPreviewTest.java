@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import com.pelrelio.android.AppTestSupport;
 
-/** Job 4, preview: the pre-booking blocks the seats; its fare-change and RTC answers reach the checkout. */
+/** Preview: the pre-booking blocks the seats; its fare-change and RTC answers reach the checkout. */
 @RunWith(RobolectricTestRunner.class)
 public class BusPreviewTest {
 

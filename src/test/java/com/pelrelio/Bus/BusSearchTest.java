@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: the bus search (cities, date, stock) resolves the cities and opens the availability list. */
+/** The bus search (cities, date, stock) resolves the cities and opens the availability list. */
 @RunWith(RobolectricTestRunner.class)
 public class BusSearchTest {
 

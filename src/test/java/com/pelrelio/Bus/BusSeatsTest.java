@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: seats from the layout (six at most), boarding and dropping points, and the trip details with their sums. */
+/** Seats from the layout (six at most), boarding and dropping points, and the trip details with their sums. */
 @RunWith(RobolectricTestRunner.class)
 public class BusSeatsTest {
 

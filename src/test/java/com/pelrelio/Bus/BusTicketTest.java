@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the ticket shows the booking's PNRs and seats, and shares a picture of itself. */
+/** The ticket shows the booking's PNRs and seats, and shares a picture of itself. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BusTicketTest {

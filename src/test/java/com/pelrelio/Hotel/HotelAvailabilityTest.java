@@ -25,7 +25,7 @@ public class HotelAvailabilityTest {
         return trip.results();
     }
 
-    /** H4: both suppliers answer; the hotels are listed cheapest first and a tapped card opens that hotel's rooms. */
+    /** Both suppliers answer; the hotels are listed cheapest first and a tapped card opens that hotel's rooms. */
     @Test
     public void listsEverySuppliersHotelsByPriceAndOpensTheTappedOne() throws Exception {
         HotelTrip trip = new HotelTrip();

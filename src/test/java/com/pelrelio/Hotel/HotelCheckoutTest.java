@@ -41,7 +41,7 @@ public class HotelCheckoutTest {
         return location != null ? location : new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** H9: top-up books at once, the agent's balance pays gross fare plus service charge; the voucher follows. */
+    /** Top-up books at once, the agent's balance pays gross fare plus service charge; the voucher follows. */
     @Test
     public void topUpBooksOnTheBalance() throws Exception {
         HotelTrip trip = new HotelTrip();
@@ -85,7 +85,7 @@ public class HotelCheckoutTest {
         assertEquals("", trip.money.getString("Hotel_TrackID"));
     }
 
-    /** H10: the gateway page answers unpaid (the booking waits); once a test lets it capture, the booking is confirmed. */
+    /** The gateway page answers unpaid (the booking waits); once a test lets it capture, the booking is confirmed. */
     @Test
     public void gatewayPaymentConfirmsOnlyWhenCaptured() throws Exception {
         HotelTrip trip = new HotelTrip();
@@ -109,7 +109,7 @@ public class HotelCheckoutTest {
         AppTestSupport.next(back, HotelTicket.class);
     }
 
-    /** H11: UPI opens the PayTM screen with the gateway track; the PayTM stand-in takes no payment and cancel goes Home. */
+    /** UPI opens the PayTM screen with the gateway track; the PayTM stand-in takes no payment and cancel goes Home. */
     @Test
     public void upiOpensPayTmWhichTakesNoPayment() throws Exception {
         HotelTrip trip = new HotelTrip();

@@ -15,7 +15,7 @@ import com.pelrelio.android.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class HotelDetailsTest {
 
-    /** H6: the hotel's rooms and links; the room tapped goes to HotelReview with the booking keys. */
+    /** The hotel's rooms and links; the room tapped goes to HotelReview with the booking keys. */
     @Test
     public void showsTheRoomsAndTakesTheChosenOneToReview() throws Exception {
         HotelTrip trip = new HotelTrip();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 public class HotelGuestsTest {
 
     /**
-     * H8: the lead guest of a PAN rate needs a verified PAN (the verification fills the holder's name);
+     * The lead guest of a PAN rate needs a verified PAN (the verification fills the holder's name);
      * the second guest does not; both saved, the contact checked, then the payment screen.
      */
     @Test

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HotelMapTest {
 
     /**
-     * H5: the map of the listed hotels. Google Maps is the host (it draws nothing here): its ready
+     * The map of the listed hotels. Google Maps is the host (it draws nothing here): its ready
      * callback reads every listed hotel; a marker's popup shows the hotel and Book checks its fare
      * (the hotel's look-up) before HotelDetails opens.
      */

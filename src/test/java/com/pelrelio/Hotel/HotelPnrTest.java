@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HotelPnrTest {
 
-    /** H15/H16: View PNR finds the agent's booking by SPNR and shows it; another agent's PNR is not found. */
+    /** View PNR finds the agent's booking by SPNR and shows it; another agent's PNR is not found. */
     @Test
     public void viewPnrShowsTheBooking() {
         HotelTrip trip = new HotelTrip();

@@ -15,7 +15,7 @@ import com.pelrelio.android.AppTestSupport;
 @RunWith(RobolectricTestRunner.class)
 public class HotelReviewTest {
 
-    /** H7: the chosen room reviewed (stay, nights, guests, total); Continue makes a guest slot per guest. */
+    /** The chosen room reviewed (stay, nights, guests, total); Continue makes a guest slot per guest. */
     @Test
     public void reviewsTheRoomThenMakesTheGuestSlots() {
         HotelTrip trip = new HotelTrip();

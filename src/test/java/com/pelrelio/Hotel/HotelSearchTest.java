@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HotelSearchTest {
 
-    /** H1-H3: Home's hotel tile, a city picked by typing, the stay, then Search opens the results with the search keys stored. */
+    /** Home's hotel tile, a city picked by typing, the stay, then Search opens the results with the search keys stored. */
     @Test
     public void searchStoresTheCityStayAndRoomsThenOpensTheResults() {
         HotelTrip trip = new HotelTrip();

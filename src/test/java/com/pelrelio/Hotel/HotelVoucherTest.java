@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class HotelVoucherTest {
 
     /**
-     * H12: a hold rate (Marina Bay's Deluxe Twin) is held without charge; the voucher screen shows the
+     * A hold rate (Marina Bay's Deluxe Twin) is held without charge; the voucher screen shows the
      * time limit, its Get Ticket completes the booking on the balance, and the voucher is mailed.
      */
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1, fare details (FareDetailsActivity): the checked fare of the chosen flight, its fare rules, on to the passengers. */
+/** Fare details (FareDetailsActivity): the checked fare of the chosen flight, its fare rules, on to the passengers. */
 @RunWith(RobolectricTestRunner.class)
 public class FareDetailsTest {
     private Context ctx;

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2, passengers (PsgDetailsActivity): the form, its checks, and the booking request it leaves for the preview. */
+/** Passengers (PsgDetailsActivity): the form, its checks, and the booking request it leaves for the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class PsgDetailsTest {
     private Context ctx;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3, meals and baggage (SSR_Main with MealSelectionFragment and BaggageFragment) for one passenger. */
+/** Meals and baggage (SSR_Main with MealSelectionFragment and BaggageFragment) for one passenger. */
 @RunWith(RobolectricTestRunner.class)
 public class SsrMainTest {
     private Context ctx;

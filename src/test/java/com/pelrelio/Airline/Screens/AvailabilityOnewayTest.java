@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: the one-way list (fan-out search, fare sheet, fare re-check, sharing) and the rules it rests on. */
+/** The one-way list (fan-out search, fare sheet, fare re-check, sharing) and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityOnewayTest {
     private MoneyPrefs money;

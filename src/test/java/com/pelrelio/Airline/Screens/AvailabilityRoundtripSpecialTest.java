@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the special / international round trip, from FlightSearch to the ticket. */
+/** The special / international round trip, from FlightSearch to the ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityRoundtripSpecialTest {
     private Context ctx;

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: the domestic round trip, from FlightSearch's round-trip search to FlightPassenger. */
+/** The domestic round trip, from FlightSearch's round-trip search to FlightPassenger. */
 @RunWith(RobolectricTestRunner.class)
 public class AvailabilityTwowayTest {
     private Context ctx;

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import stub.server.BookingApi;
 
-/** Job 5: the gateway mode (FlightPG on the stand-in's payment page; Failed when unpaid, the booking when paid). */
+/** The gateway mode (FlightPG on the stand-in's payment page; Failed when unpaid, the booking when paid). */
 @RunWith(RobolectricTestRunner.class)
 public class FlightPGTest {
     private MoneyPrefs money;

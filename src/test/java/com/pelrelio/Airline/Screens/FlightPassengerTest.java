@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1 of the booking: passenger details (cities, passengers through the form, contact, Continue). */
+/** Passenger details (cities, passengers through the form, contact, Continue). */
 @RunWith(RobolectricTestRunner.class)
 public class FlightPassengerTest {
     private MoneyPrefs money;

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 1: the flight search form, from Home's flight tile to the list screen its search picks. */
+/** The flight search form, from Home's flight tile to the list screen its search picks. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightSearchTest {
     private MoneyPrefs money;

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6: the ticket (booking reply, mail, the ticket PDF, a blocked PNR ticketed). */
+/** The ticket (booking reply, mail, the ticket PDF, a blocked PNR ticketed). */
 @RunWith(RobolectricTestRunner.class)
 public class FlightTicketTest {
     private MoneyPrefs money;

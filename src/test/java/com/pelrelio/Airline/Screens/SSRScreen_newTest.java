@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: meals and baggage (options from the fare check, picks in SQLite, totals, mandatory checks). */
+/** Meals and baggage (options from the fare check, picks in SQLite, totals, mandatory checks). */
 @RunWith(RobolectricTestRunner.class)
 public class SSRScreen_newTest {
     private MoneyPrefs money;

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 3: the seat map (invokeAirlineSeatMap from the stand-in's seat data), a seat picked, on to the preview. */
+/** The seat map (invokeAirlineSeatMap from the stand-in's seat data), a seat picked, on to the preview. */
 @RunWith(RobolectricTestRunner.class)
 public class Seat_layoutTest {
     private MoneyPrefs money;
