@@ -42,10 +42,9 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import core.AppInitializer;
 
-import onwardFlights.AnalyticsService;
-import onwardFlights.AnalyticsTracker;
-import onwardFlights.EventHitBuilder;
-import onwardFlights.ScreenHitBuilder;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
@@ -175,8 +174,8 @@ public class SplashscreenActivity extends Activity {
 	}
 
 	//for google analytics tracker
-	private static AnalyticsService tracker;
-	private static AnalyticsTracker globalTracker;
+	private static GoogleAnalytics tracker;
+	private static Tracker globalTracker;
 	/**
 	 * Sends a screen hit followed by an event hit. Category, action and label carry
 	 * previous_state, current_state and dateStamp.
@@ -186,10 +185,10 @@ public class SplashscreenActivity extends Activity {
 		// A throwaway instance is enough because getTracker caches the tracker in a static field,
 		// so every caller shares one tracker.
 		SplashscreenActivity tracker = new SplashscreenActivity();
-		AnalyticsTracker EventTracker = tracker.getTracker(ctx);
+		Tracker EventTracker = tracker.getTracker(ctx);
 		EventTracker.setScreenName(appscreen);
-		EventTracker.send(new ScreenHitBuilder().build());
-		EventTracker.send(new EventHitBuilder()
+		EventTracker.send(new HitBuilders.ScreenViewBuilder().build());
+		EventTracker.send(new HitBuilders.EventBuilder()
 				.setCategory(previous_state)
 				.setAction(current_state)
 				.setLabel(dateStamp)
@@ -320,9 +319,9 @@ public class SplashscreenActivity extends Activity {
 	 * Creates the shared tracker on first use. Synchronized so concurrent first calls do not build
 	 * two trackers.
 	 */
-	public synchronized AnalyticsTracker getTracker(Context ctx) {
+	public synchronized Tracker getTracker(Context ctx) {
 		if (globalTracker == null) {
-			 tracker = AnalyticsService.getInstance(ctx);
+			 tracker = GoogleAnalytics.getInstance(ctx);
 			globalTracker = tracker.newTracker(R.xml.global_tracker);
 		}
 
