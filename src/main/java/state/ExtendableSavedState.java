@@ -10,9 +10,10 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import n.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
-public class ExtendableSavedState extends a0.a_2 {
+public class ExtendableSavedState extends AbsSavedState {
     /**
      * Parcel readers use the two-argument method when they supply a class loader; the one-argument
      * form passes null on to the parent constructor.
@@ -33,7 +34,7 @@ public class ExtendableSavedState extends a0.a_2 {
             return new ExtendableSavedState[size];
         }
     };
-    public final g_2<String, Bundle> states;
+    public final SimpleArrayMap<String, Bundle> states;
 
     private ExtendableSavedState(Parcel parcel, ClassLoader loader) {
         super(parcel, loader);
@@ -44,7 +45,7 @@ public class ExtendableSavedState extends a0.a_2 {
         parcel.readStringArray(keys);
         Bundle[] bundles = new Bundle[count];
         parcel.readTypedArray(bundles, Bundle.CREATOR);
-        this.states = new g_2<>(count);
+        this.states = new SimpleArrayMap<>(count);
 
         for (int i = 0; i < count; ++i) {
             this.states.put(keys[i], bundles[i]);
@@ -54,7 +55,7 @@ public class ExtendableSavedState extends a0.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        this.states = new g_2<>();
+        this.states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -70,10 +71,9 @@ public class ExtendableSavedState extends a0.a_2 {
         String[] keys = new String[size];
         Bundle[] bundles = new Bundle[size];
 
-        // j(i) gives the key and n(i) the value at index i
         for (int i = 0; i < size; ++i) {
-            keys[i] = this.states.j(i);
-            bundles[i] = this.states.n(i);
+            keys[i] = this.states.keyAt(i);
+            bundles[i] = this.states.valueAt(i);
         }
 
         parcel.writeStringArray(keys);
