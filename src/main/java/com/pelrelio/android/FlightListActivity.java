@@ -494,9 +494,9 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                                             if (!journeyTime_.equals("")) {
                                                 Integer.parseInt(journeyTime_);
                                                 int ln = Integer.parseInt(journeyTime_);
-                                                int i1 = ln / 60;
-                                                int i2 = ln % 60;
-                                                journeyTime = String.valueOf(i1) + "h " + String.valueOf(i2) + "m";
+                                                int hours = ln / 60;
+                                                int minutes = ln % 60;
+                                                journeyTime = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
 
                                             } else {
                                                 journeyTime = "0" + "h " + "0" + "m";
@@ -505,9 +505,9 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                                             if (!flyingTime_.equals("")) {
                                                 Integer.parseInt(flyingTime_);
                                                 int ln = Integer.parseInt(flyingTime_);
-                                                int i1 = ln / 60;
-                                                int i2 = ln % 60;
-                                                flyingTime = String.valueOf(i1) + "h " + String.valueOf(i2) + "m";
+                                                int hours = ln / 60;
+                                                int minutes = ln % 60;
+                                                flyingTime = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
 
                                             } else {
                                                 flyingTime = "0" + "h " + "0" + "m";
@@ -761,9 +761,9 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                         if (!journeyTime_.equals("")) {
                             Integer.parseInt(journeyTime_);
                             int ln = Integer.parseInt(journeyTime_);
-                            int i1 = ln / 60;
-                            int i2 = ln % 60;
-                            journeyTime = String.valueOf(i1) + "h " + String.valueOf(i2) + "m";
+                            int hours = ln / 60;
+                            int minutes = ln % 60;
+                            journeyTime = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
 
                         } else {
                             journeyTime = "0" + "h " + "0" + "m";
@@ -772,9 +772,9 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                         if (!flyingTime_.equals("")) {
                             Integer.parseInt(flyingTime_);
                             int ln = Integer.parseInt(flyingTime_);
-                            int i1 = ln / 60;
-                            int i2 = ln % 60;
-                            flyingTime = String.valueOf(i1) + "h " + String.valueOf(i2) + "m";
+                            int hours = ln / 60;
+                            int minutes = ln % 60;
+                            flyingTime = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
 
                         } else {
                             flyingTime = "0" + "h " + "0" + "m";
@@ -1604,21 +1604,21 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
                 public int compare(JSONObject a, JSONObject b)
                 {
-                    String str1 = "";
-                    String str2 = "";
+                    String journey1 = "";
+                    String journey2 = "";
                     Double value1=0.00,value2=0.00;
                     try {
                         // If either entry lacks "JourneyTime", the JSONException is caught and
                         // both values stay 0.00, so the pair compares as equal.
-                        str1 = String.valueOf(a.get("JourneyTime"));
-                        str2 = String.valueOf(b.get("JourneyTime"));
+                        journey1 = String.valueOf(a.get("JourneyTime"));
+                        journey2 = String.valueOf(b.get("JourneyTime"));
 
                         float value1_new,value2_new;
                         // A value that Float cannot parse throws NumberFormatException, which this
                         // catch does not handle. It ends the sort, and the outer catch returns
                         // whatever has been copied so far, which is an empty array.
-                        value1_new=Float.parseFloat(str1);
-                        value2_new=Float.parseFloat(str2);
+                        value1_new=Float.parseFloat(journey1);
+                        value2_new=Float.parseFloat(journey2);
                         new StringBuilder().append("").append(value1_new*60);
                         new StringBuilder().append("").append(60*value2_new);
                         value1=(double)value1_new;
@@ -1668,18 +1668,18 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
 
                 public int compare(JSONObject a, JSONObject b) {
-                    String str1 = "";
-                    String str2 = "";
+                    String departure1 = "";
+                    String departure2 = "";
                     Double v1=0.00;
                     Double v2=0.00;
                     try {
                         // A missing key leaves both values at 0.00, so the pair compares as equal.
-                        str1 = String.valueOf(a.get("DepartureTime"));
-                        str2 = String.valueOf(b.get("DepartureTime"));
+                        departure1 = String.valueOf(a.get("DepartureTime"));
+                        departure2 = String.valueOf(b.get("DepartureTime"));
                         // "09:45" becomes 945 and "13:05" becomes 1305, so for "HH:mm" values
                         // numeric order matches clock order.
-                        String s1 = str1.replace(":", "");
-                        String s2 = str2.replace(":", "");
+                        String s1 = departure1.replace(":", "");
+                        String s2 = departure2.replace(":", "");
                         v1 = Double.parseDouble(s1);
                         v2 = Double.parseDouble(s2);
                     } catch (JSONException e) {
@@ -1855,10 +1855,10 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
                         // The selected reference numbers are turned into {"Token": ...} objects in
                         // flights, one per list element.
-                        String str = FlightAvailabilityAdapter.selectedRefNumbers.toString();
+                        String selectedRefs = FlightAvailabilityAdapter.selectedRefNumbers.toString();
                         // Strips brackets and spaces, so "[A, B]" becomes "A,B". This copy is used
                         // only to count entries.
-                        String txtWithoutSpaceST = str.replace("[", "").replace("]", " ").replace(" ", "").toString();
+                        String txtWithoutSpaceST = selectedRefs.replace("[", "").replace("]", " ").replace(" ", "").toString();
                         txtWithoutSpaceST = txtWithoutSpaceST.trim();
                         new StringBuilder().append("").append(txtWithoutSpaceST);
                         // Entries are one more than the commas: "A,B" has one comma, giving 2. An
@@ -1872,7 +1872,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                         new StringBuilder().append("").append(commaCount);
                         // The split uses the original list text. Each piece has its brackets and
                         // spaces removed below, so "[A" and " B]" become "A" and "B".
-                        txtWithoutSpaceST = "" + str;
+                        txtWithoutSpaceST = "" + selectedRefs;
                         String[] arr = txtWithoutSpaceST.split(",");
                         flights = new JSONArray();
                         for (int n2 = 0; n2 < commaCount; n2++)
@@ -4853,8 +4853,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                 String goal = outFormat.format(date21);
                 departDateGifText.setText(goal);
                 departDateText.setText(goal);
-            } catch (ParseException e1) {
-                e1.printStackTrace();
+            } catch (ParseException e) {
+                e.printStackTrace();
             }
             // The date is parsed a second time to fill departDate. If parsing fails, departDate
             // stays null and "depdate" is not written.
@@ -5140,8 +5140,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                         String Token = v4.toString().trim();
                         new StringBuilder().append("").append(Token);
                         int count5 = 1;
-                        for (int i1 = 0; i1 < Token.length(); i1++) {
-                            if (Token.charAt(i1) == ',') {
+                        for (int i = 0; i < Token.length(); i++) {
+                            if (Token.charAt(i) == ',') {
                                 count5++;
                             }
                         }
@@ -5659,9 +5659,9 @@ return null;
                                 Log.d("*******",""+todate);
                                 Log.d("*******",""+departDate);
                                 Log.d("*******",""+departDate.substring(0,11));
-                            }catch(ParseException e1){
-                            	e1.printStackTrace();
-                                Log.d("**depdate*****",""+e1);
+                            }catch(ParseException e){
+                            	e.printStackTrace();
+                                Log.d("**depdate*****",""+e);
                             }
                             prefs=getSharedPreferences ("share" , 0 );
                         	fromCity3 = prefs.getString("Fromcity", null);
@@ -5944,7 +5944,7 @@ return null;
                 retryCount += 1;
 
                 JSONArray arrayAVR = new JSONArray();
-                JSONObject obj3 = new JSONObject();
+                JSONObject request = new JSONObject();
                 // Pipe separators in the stored thread key become commas, so "a|b|c" is sent as
                 // "a,b,c".
                 String strFareThread = sessionStore.getString("Threadkey").replace("|", ",");
@@ -5995,7 +5995,7 @@ return null;
                 // AGD and PSG must hold JSON object text and FLO JSON array text; otherwise
                 // parsing throws and the request is never sent.
                 JSONObject objAgency = new JSONObject(sessionStore.getString("AGD"));
-                JSONObject obj1 = new JSONObject(sessionStore.getString("PSG"));
+                JSONObject passengers = new JSONObject(sessionStore.getString("PSG"));
                 // Parsed only to validate the stored FLO value
                 new JSONArray(sessionStore.getString("FLO"));
                 // FLO is taken from the in-memory flightList2 by its toString form, not from the
@@ -6003,51 +6003,51 @@ return null;
                 // throws.
                 JSONArray arrayFlo2 = new JSONArray(flightList2.toString());
 
-                obj3.put("CAT", strFareThread);
-                obj3.put("AGD", objAgency);
-                obj3.put("AVR", arrayAVR);
-                obj3.put("PSG", obj1);
+                request.put("CAT", strFareThread);
+                request.put("AGD", objAgency);
+                request.put("AVR", arrayAVR);
+                request.put("PSG", passengers);
 
-                obj3.put("CYC", "INR");
-                obj3.put("FLO", arrayFlo2);
-                obj3.put("TRP", sessionStore.getString("triptypes"));
-                obj3.put("SEG", "I");
+                request.put("CYC", "INR");
+                request.put("FLO", arrayFlo2);
+                request.put("TRP", sessionStore.getString("triptypes"));
+                request.put("SEG", "I");
 
-                obj3.put("HOS", "false");
-                obj3.put("MRF", "false");
-                obj3.put("Stock", "1A");
-                obj3.put("WTL", "false");
-                obj3.put("DSC", "false");
-                obj3.put("DCF", "N");
-                obj3.put("CMF", "Y");
-                obj3.put("Paxfare", "false");
-                obj3.put("DFT", sessionStore.getString("strSendDirectFlight"));
+                request.put("HOS", "false");
+                request.put("MRF", "false");
+                request.put("Stock", "1A");
+                request.put("WTL", "false");
+                request.put("DSC", "false");
+                request.put("DCF", "N");
+                request.put("CMF", "Y");
+                request.put("Paxfare", "false");
+                request.put("DFT", sessionStore.getString("strSendDirectFlight"));
 
-                String str = sessionStore.getString("strSendFscLcc");
-                if (str.equals("ALL")) {
+                String fscLcc = sessionStore.getString("strSendFscLcc");
+                if (fscLcc.equals("ALL")) {
                     // JSONObject.put with a null value removes the key, so choosing "ALL" leaves
                     // FCG out of the request entirely.
-                    obj3.put("FCG", null);
+                    request.put("FCG", null);
                 } else
-                    obj3.put("FCG", str);
+                    request.put("FCG", fscLcc);
 
                 JSONArray arrayStr = new JSONArray();
 
-                JSONObject obj2 = new JSONObject();
-                obj2.put("UserName", prefs.getString("Username", null));
-                obj2.put("UserID", prefs.getString("Username", null));
-                obj2.put("Password", prefs.getString("Password", null));
-                obj2.put("IP", "");
-                obj2.put("SeqID", "");
-                obj2.put("TerminalType", "M");
-                arrayStr.put(obj2);
+                JSONObject user = new JSONObject();
+                user.put("UserName", prefs.getString("Username", null));
+                user.put("UserID", prefs.getString("Username", null));
+                user.put("Password", prefs.getString("Password", null));
+                user.put("IP", "");
+                user.put("SeqID", "");
+                user.put("TerminalType", "M");
+                arrayStr.put(user);
 
                 TravelApiClient travelClient = new TravelApiClient(getApplicationContext());
                 lastResponse = new JSONObject();
                 lastResponse = null;
                 if (isInternetConnected()) {
                     try {
-                        lastResponse = travelClient.invokeAvailability(obj3, apiKey);
+                        lastResponse = travelClient.invokeAvailability(request, apiKey);
                     } catch (NullPointerException e) {
 
                     }
@@ -6890,9 +6890,9 @@ return null;
                 // reads it alongside errorCount.
                 retryCount++;
                 JSONObject jSONObject = new JSONObject();
-                JSONArray jSONArray = new JSONArray();
+                JSONArray segments = new JSONArray();
                 new StringBuilder().append("FFFFFFFFFF").append(sessionStore.getString("AIRCODE")).toString();
-                JSONObject jSONObject2 = new JSONObject();
+                JSONObject request = new JSONObject();
                 // The stored thread key uses "|" as its separator, while the request's CAT field
                 // takes the same values separated by commas.
                 String replace = sessionStore.getString("Threadkey").replace("|", ",");
@@ -6911,77 +6911,77 @@ return null;
                 // and the request goes out with no segments. Only the one-way segment carries the
                 // student, armed-forces and senior-citizen fare flags.
                 if (tripType2.equals("O")) {
-                    JSONObject jSONObject3 = new JSONObject();
-                    jSONObject3.put("DSN", fromCity2);
-                    jSONObject3.put("ASN", toCity2);
-                    jSONObject3.put("FLD", departureDate);
-                    jSONObject3.put("FCO", passengerClass);
-                    jSONObject3.put("FTE", "N");
-                    jSONObject3.put("isStudentFare", sessionStore.getString("IsStudent"));
-                    jSONObject3.put("isArmyFare", sessionStore.getString("IsArmaedForce"));
-                    jSONObject3.put("isSnrCitizenFare", sessionStore.getString("IsSeniorCitizen"));
-                    jSONArray.put(jSONObject3);
+                    JSONObject onwardSegment = new JSONObject();
+                    onwardSegment.put("DSN", fromCity2);
+                    onwardSegment.put("ASN", toCity2);
+                    onwardSegment.put("FLD", departureDate);
+                    onwardSegment.put("FCO", passengerClass);
+                    onwardSegment.put("FTE", "N");
+                    onwardSegment.put("isStudentFare", sessionStore.getString("IsStudent"));
+                    onwardSegment.put("isArmyFare", sessionStore.getString("IsArmaedForce"));
+                    onwardSegment.put("isSnrCitizenFare", sessionStore.getString("IsSeniorCitizen"));
+                    segments.put(onwardSegment);
                 } else if (tripType2.equals("R")) {
-                    JSONObject jSONObject4 = new JSONObject();
-                    jSONObject4.put("DSN", fromCity2);
-                    jSONObject4.put("ASN", toCity2);
-                    jSONObject4.put("FLD", departureDate);
-                    jSONObject4.put("FCO", passengerClass);
-                    jSONObject4.put("FTE", "N");
-                    jSONArray.put(jSONObject4);
+                    JSONObject onwardSegment = new JSONObject();
+                    onwardSegment.put("DSN", fromCity2);
+                    onwardSegment.put("ASN", toCity2);
+                    onwardSegment.put("FLD", departureDate);
+                    onwardSegment.put("FCO", passengerClass);
+                    onwardSegment.put("FTE", "N");
+                    segments.put(onwardSegment);
                     // The return leg swaps origin and destination and uses toDate in place of
                     // departureDate.
-                    JSONObject jSONObject5 = new JSONObject();
-                    jSONObject5.put("DSN", toCity2);
-                    jSONObject5.put("ASN", fromCity2);
-                    jSONObject5.put("FLD", toDate);
-                    jSONObject5.put("FCO", passengerClass);
-                    jSONObject5.put("FTE", "N");
-                    jSONArray.put(jSONObject5);
+                    JSONObject returnSegment = new JSONObject();
+                    returnSegment.put("DSN", toCity2);
+                    returnSegment.put("ASN", fromCity2);
+                    returnSegment.put("FLD", toDate);
+                    returnSegment.put("FCO", passengerClass);
+                    returnSegment.put("FTE", "N");
+                    segments.put(returnSegment);
                 }
                 // AGD and PSG must hold valid JSON text. If they don't, the constructor throws,
                 // the outer catch takes it, and no request is sent.
-                JSONObject jSONObject6 = new JSONObject(sessionStore.getString("AGD"));
-                JSONObject jSONObject7 = new JSONObject(sessionStore.getString("PSG"));
+                JSONObject agency = new JSONObject(sessionStore.getString("AGD"));
+                JSONObject passengers = new JSONObject(sessionStore.getString("PSG"));
                 new JSONArray(sessionStore.getString("FLO"));
                 // The FLO field is built from arrivalTimes' toString form, so every element must
                 // read as valid JSON once inside the brackets. The FLO value parsed from the
                 // session on the line before is not used.
-                JSONArray jSONArray3 = new JSONArray(arrivalTimes.toString());
-                jSONObject2.put("CAT", replace);
-                jSONObject2.put("AGD", jSONObject6);
-                jSONObject2.put("AVR", jSONArray);
-                jSONObject2.put("PSG", jSONObject7);
-                jSONObject2.put("CYC", "INR");
-                jSONObject2.put("FLO", jSONArray3);
-                jSONObject2.put("TRP", sessionStore.getString("triptypes"));
-                jSONObject2.put("SEG", "I");
-                jSONObject2.put("HOS", "false");
-                jSONObject2.put("MRF", "false");
-                jSONObject2.put("Stock", "1A");
-                jSONObject2.put("WTL", "false");
-                jSONObject2.put("DSC", "false");
-                jSONObject2.put("DCF", "N");
-                jSONObject2.put("CMF", "Y");
-                jSONObject2.put("Paxfare", "false");
-                jSONObject2.put("DFT", sessionStore.getString("strSendDirectFlight"));
-                String string = sessionStore.getString("strSendFscLcc");
+                JSONArray floList = new JSONArray(arrivalTimes.toString());
+                request.put("CAT", replace);
+                request.put("AGD", agency);
+                request.put("AVR", segments);
+                request.put("PSG", passengers);
+                request.put("CYC", "INR");
+                request.put("FLO", floList);
+                request.put("TRP", sessionStore.getString("triptypes"));
+                request.put("SEG", "I");
+                request.put("HOS", "false");
+                request.put("MRF", "false");
+                request.put("Stock", "1A");
+                request.put("WTL", "false");
+                request.put("DSC", "false");
+                request.put("DCF", "N");
+                request.put("CMF", "Y");
+                request.put("Paxfare", "false");
+                request.put("DFT", sessionStore.getString("strSendDirectFlight"));
+                String fscLcc = sessionStore.getString("strSendFscLcc");
                 // "ALL" sends FCG as absent, since JSONObject.put with a null value removes the
                 // key. Any other value goes out as-is.
-                if (string.equals("ALL")) {
-                    jSONObject2.put("FCG", null);
+                if (fscLcc.equals("ALL")) {
+                    request.put("FCG", null);
                 } else {
-                    jSONObject2.put("FCG", string);
+                    request.put("FCG", fscLcc);
                 }
-                JSONArray jSONArray2 = new JSONArray();
-                JSONObject jSONObject9 = new JSONObject();
-                jSONObject9.put("UserName", prefs.getString("Username", null));
-                jSONObject9.put("UserID", prefs.getString("Username", null));
-                jSONObject9.put("Password", prefs.getString("Password", null));
-                jSONObject9.put("IP", "");
-                jSONObject9.put("SeqID", "");
-                jSONObject9.put("TerminalType", "M");
-                jSONArray2.put(jSONObject9);
+                JSONArray credentials = new JSONArray();
+                JSONObject user = new JSONObject();
+                user.put("UserName", prefs.getString("Username", null));
+                user.put("UserID", prefs.getString("Username", null));
+                user.put("Password", prefs.getString("Password", null));
+                user.put("IP", "");
+                user.put("SeqID", "");
+                user.put("TerminalType", "M");
+                credentials.put(user);
                 TravelApiClient travelApiClient = new TravelApiClient(getApplicationContext());
                 // Reset before the call, so an offline device or a failed call leaves an empty
                 // object, and the empty check below then reports no response.
@@ -6991,8 +6991,8 @@ return null;
                 if (isInternetConnected().booleanValue()) {
                     try {
                         new StringBuilder().append("------").append(apiKey).toString();
-                        new StringBuilder().append("9999999999").append(jSONObject2.toString()).toString();
-                        pendingJson = travelApiClient.invokeAvailability(jSONObject2, apiKey);
+                        new StringBuilder().append("9999999999").append(request.toString()).toString();
+                        pendingJson = travelApiClient.invokeAvailability(request, apiKey);
                     } catch (NullPointerException e) {
                         // the empty response is reported below
                     }
@@ -7012,16 +7012,16 @@ return null;
                     flightCount = pendingJson.getString("_FAvail").trim();
                     new StringBuilder().append("----FlightCount-----22222---").append(flightCount).toString();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                new StringBuilder().append("*******").append(e2).toString();
+            } catch (Exception e) {
+                e.printStackTrace();
+                new StringBuilder().append("*******").append(e).toString();
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // fareLoaded is set before the result is checked, so it counts as loaded even when the
             // search failed.
             fareLoaded = true;
@@ -7078,9 +7078,9 @@ return null;
                             String formattedDate2 = simpleDate.format(date2);
                             departDate = formattedDate1;
                             returnDate = formattedDate2;
-                        } catch (ParseException e2) {
-                            e2.printStackTrace();
-                            new StringBuilder().append("*******").append(e2).toString();
+                        } catch (ParseException e) {
+                            e.printStackTrace();
+                            new StringBuilder().append("*******").append(e).toString();
                         }
                         EditText edtminimumamt = (EditText) findViewById(R.id.edtMinimumAmt);
                         EditText edtmaximumamt = (EditText) findViewById(R.id.edtMaximumAmt);
@@ -7116,9 +7116,9 @@ return null;
                     new StringBuilder().append("----").append(retryCount).toString();
                     new StringBuilder().append("----").append(errorCount).toString();
                 }
-            } catch (NullPointerException e3) {
+            } catch (NullPointerException e) {
                 showMessageDialog2("Unable to connect Remote Server,\n Please try again.!\n");
-                new StringBuilder().append("-----No Response From Server--------").append(e3.toString()).toString();
+                new StringBuilder().append("-----No Response From Server--------").append(e.toString()).toString();
                 return;
             }
             try {
@@ -7144,20 +7144,18 @@ return null;
                     progressBar.setVisibility(View.GONE);
                     // The five lists are appended in a fixed order (direct, one-stop, avail,
                     // connecting, avail2) into one array, which is then sorted by fare.
-                    JSONArray jSONArray2 = new JSONArray();
+                    JSONArray mergedFlights = new JSONArray();
                     // after a successful search a bad entry only cuts its own list short;
                     // otherwise it stops the whole merge
                     try {
                         if (directFlights.length() != 0) {
                             int i = 0;
                             while (true) {
-                                JSONArray jSONArray3;
                                 if (i >= directFlights.length()) {
                                     break;
                                 }
                                 new StringBuilder().append("").append(directFlights.getJSONObject(i)).toString();
-                                jSONArray3 = jSONArray2;
-                                jSONArray3.put(directFlights.getJSONObject(i));
+                                mergedFlights.put(directFlights.getJSONObject(i));
                                 i++;
                             }
                         }
@@ -7170,9 +7168,9 @@ return null;
                     }
                     try {
                         if (oneStopFlights.length() != 0) {
-                            for (int i2 = 0; i2 < oneStopFlights.length(); i2++) {
-                                new StringBuilder().append("").append(oneStopFlights.getJSONObject(i2)).toString();
-                                jSONArray2.put(oneStopFlights.getJSONObject(i2));
+                            for (int i = 0; i < oneStopFlights.length(); i++) {
+                                new StringBuilder().append("").append(oneStopFlights.getJSONObject(i)).toString();
+                                mergedFlights.put(oneStopFlights.getJSONObject(i));
                             }
                         }
                     } catch (JSONException e) {
@@ -7182,8 +7180,8 @@ return null;
                     }
                     try {
                         if (availFlights.length() != 0) {
-                            for (int i3 = 0; i3 < availFlights.length(); i3++) {
-                                jSONArray2.put(availFlights.getJSONObject(i3));
+                            for (int i = 0; i < availFlights.length(); i++) {
+                                mergedFlights.put(availFlights.getJSONObject(i));
                             }
                         }
                     } catch (JSONException e) {
@@ -7193,8 +7191,8 @@ return null;
                     }
                     try {
                         if (connectingFlights.length() != 0) {
-                            for (int i4 = 0; i4 < connectingFlights.length(); i4++) {
-                                jSONArray2.put(connectingFlights.getJSONObject(i4));
+                            for (int i = 0; i < connectingFlights.length(); i++) {
+                                mergedFlights.put(connectingFlights.getJSONObject(i));
                             }
                         }
                     } catch (JSONException e) {
@@ -7204,8 +7202,8 @@ return null;
                     }
                     try {
                         if (availFlights2.length() != 0) {
-                            for (int i5 = 0; i5 < availFlights2.length(); i5++) {
-                                jSONArray2.put(availFlights2.getJSONObject(i5));
+                            for (int i = 0; i < availFlights2.length(); i++) {
+                                mergedFlights.put(availFlights2.getJSONObject(i));
                             }
                         }
                     } catch (JSONException e) {
@@ -7215,23 +7213,23 @@ return null;
                     }
                     // The unsorted merged list is saved to the session; the sorted copy is what
                     // gets displayed.
-                    sessionStore.putString("SunJrrr", jSONArray2.toString());
-                    availabilityJson.put("_FAvail", jSONArray2);
-                    JSONArray jSONArray4 = availabilityJson.getJSONArray("_FAvail");
-                    new StringBuilder().append("").append(jSONArray4.length()).toString();
-                    jSONArray2 = sortByFare(jSONArray2);
-                    new StringBuilder().append("").append(jSONArray2.toString()).toString();
+                    sessionStore.putString("SunJrrr", mergedFlights.toString());
+                    availabilityJson.put("_FAvail", mergedFlights);
+                    JSONArray storedFlights = availabilityJson.getJSONArray("_FAvail");
+                    new StringBuilder().append("").append(storedFlights.length()).toString();
+                    mergedFlights = sortByFare(mergedFlights);
+                    new StringBuilder().append("").append(mergedFlights.toString()).toString();
                     // A new object replaces the old one, so only the sorted list stays under
                     // _FAvail.
                     availabilityJson = new JSONObject();
-                    availabilityJson.put("_FAvail", jSONArray2);
+                    availabilityJson.put("_FAvail", mergedFlights);
                     // The time filter is reset to the whole day before the list is redrawn.
                     minTime = "0";
                     maxTime = "23";
                     reloadFlightList();
                 }
-            } catch (Exception e4) {
-                new StringBuilder().append("").append(e4).toString();
+            } catch (Exception e) {
+                new StringBuilder().append("").append(e).toString();
             }
         }
     
@@ -7372,7 +7370,7 @@ return null;
                         // A NullPointerException thrown by the client is swallowed, and
                         // requestData stays as the empty object from just above.
                         requestData = api.invokeAvailability(jsonParam, apiKey);
-                    } catch (NullPointerException e1) {
+                    } catch (NullPointerException e) {
                     }
                 } else {
                     // This Toast is shown from the background thread. It runs on doInBackground's
@@ -7435,8 +7433,8 @@ return null;
                             availabilityJson.getJSONArray("_FAvail");
                             new StringBuilder("").append(FlightListActivity.this.availFlights2.length());
                             new StringBuilder("==5555+==").append(FlightListActivity.this.availFlights2.toString());
-                        } catch (JSONException e1) {
-                            new StringBuilder("*******").append(e1);
+                        } catch (JSONException e) {
+                            new StringBuilder("*******").append(e);
                         }
                         loadFlightList();
                         // fromdate and toDate are expected as yyyyMMdd and are shown as
@@ -7817,8 +7815,8 @@ return null;
 																if (!alertMessage.isEmpty()) {
 																	showAlertPopup("" + errorMessage + "\n\n" + alertMessage, "Confirmation Alert");
 																} else if (errorMessage.isEmpty()) {
-																	Intent i1 = new Intent(FlightListActivity.this, FareDetailsActivity.class);
-																	startActivity(i1);
+																	Intent intent = new Intent(FlightListActivity.this, FareDetailsActivity.class);
+																	startActivity(intent);
 																	overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 																} else {
 																	showAlertPopup("" + errorMessage + "\n\n" + alertMessage, "Confirmation Alert");
