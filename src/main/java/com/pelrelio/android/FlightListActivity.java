@@ -2654,7 +2654,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             flights2 = new ArrayList<>();
             fareItems = new ArrayList<>();
 
-            prefs = getSharedPreferences("share", 0);
+            prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
             flightsInfo = prefs.getString("FlightAvailability", "");
             fromCityName = prefs.getString("Fromcity", null);
             toCityName = prefs.getString("Tocity", null);
@@ -2853,7 +2853,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
             // A fully transparent background lets the layout's own shape show instead of the
             // default dialog frame.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
         } catch (Exception e) {
@@ -3039,7 +3039,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
         llTimeBar.addView(rangeSeekBar);
 
 
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -3211,7 +3211,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
         LinearLayout linAirline = (LinearLayout) dialog.findViewById(R.id.lin_airline);
         LinearLayout linPrice = (LinearLayout) dialog.findViewById(R.id.lin_price);
 
-        prefs = getSharedPreferences("share", 0);
+        prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         flightAvailability = prefs.getString("FlightAvailability", "");
         fromCity = prefs.getString("Fromcity", null);
         toCity = prefs.getString("Tocity", null);
@@ -5606,7 +5606,7 @@ return null;
                     	prefs.edit();
                         // Reloads the "share" preferences in private mode (0). The editor from the
                         // line above is never committed, so it has no effect.
-                        prefs=getSharedPreferences ("share" , 0 );
+                        prefs=getSharedPreferences("share", Context.MODE_PRIVATE);
                         fromCity = prefs.getString("Fromcity", null);
                         toCity = prefs.getString("Tocity", null);
                         tripType = prefs.getString("TripType",null);
@@ -5663,7 +5663,7 @@ return null;
                             	e.printStackTrace();
                                 Log.d("**depdate*****",""+e);
                             }
-                            prefs=getSharedPreferences ("share" , 0 );
+                            prefs=getSharedPreferences("share", Context.MODE_PRIVATE);
                         	fromCity3 = prefs.getString("Fromcity", null);
                         	destinationCity = prefs.getString("Tocity", null);
                         	Log.d("-----------------",""+destinationCity);
@@ -6557,7 +6557,7 @@ return null;
                         loadingLayout.setVisibility(View.GONE);
 
                         SharedPreferences.Editor editor = prefs.edit();
-                        prefs = getSharedPreferences("share", 0);
+                        prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                         fromCity = prefs.getString("Fromcity", null);
                         toCity = prefs.getString("Tocity", null);
                         tripType = prefs.getString("TripType", null);
@@ -6616,7 +6616,7 @@ return null;
 
                             }
 
-                            prefs = getSharedPreferences("share", 0);
+                            prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                             fromCity3 = prefs.getString("Fromcity", null);
                             destinationCity = prefs.getString("Tocity", null);
 
@@ -7040,7 +7040,7 @@ return null;
                         SharedPreferences.Editor edit = prefs.edit();
                         // The editor taken on the line above belongs to the old prefs object;
                         // prefs is replaced here with the "share" file.
-                        prefs = getSharedPreferences("share", 0);
+                        prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                         fromCity = prefs.getString("Fromcity", null);
                         toCity = prefs.getString("Tocity", null);
                         tripType = prefs.getString("TripType", null);
