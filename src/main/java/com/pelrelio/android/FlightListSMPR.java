@@ -621,37 +621,37 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                 JSONArray Seg = new JSONArray();
                                 new StringBuilder().append("").append(_FAvail);
                                 for (int ii = 0; ii < _FAvail.length(); ii++) {
-                                    JSONObject obj2 = _FAvail.getJSONObject(ii);
+                                    JSONObject segment = _FAvail.getJSONObject(ii);
                                     JSONObject jsonObj2 = new JSONObject();
-                                    jsonObj2.put("FlightNumber", obj2.getString("FlightNumber"));
-                                    jsonObj2.put("GrossFare", obj2.getString("GrossFare"));
-                                    jsonObj2.put("DepartureDateTime", obj2.getString("DepartureDateTime"));
+                                    jsonObj2.put("FlightNumber", segment.getString("FlightNumber"));
+                                    jsonObj2.put("GrossFare", segment.getString("GrossFare"));
+                                    jsonObj2.put("DepartureDateTime", segment.getString("DepartureDateTime"));
                                     // dtime1 is overwritten on each segment, so after the loop it
                                     // holds the arrival time of the group's last segment. That
                                     // value is what setTckStatus receives.
-                                    dtime1 = obj2.getString("ArrivalTime");
-                                    jsonObj2.put("ArrivalDateTime", obj2.getString("ArrivalDateTime"));
-                                    jsonObj2.put("Class", obj2.getString("Class"));
-                                    jsonObj2.put("Origin", obj2.getString("Origin"));
-                                    jsonObj2.put("Destination", obj2.getString("Destination"));
-                                    jsonObj2.put("FlyingTime", obj2.getString("FlyingTime"));
-                                    jsonObj2.put("JourneyTime", obj2.getString("JourneyTime"));
+                                    dtime1 = segment.getString("ArrivalTime");
+                                    jsonObj2.put("ArrivalDateTime", segment.getString("ArrivalDateTime"));
+                                    jsonObj2.put("Class", segment.getString("Class"));
+                                    jsonObj2.put("Origin", segment.getString("Origin"));
+                                    jsonObj2.put("Destination", segment.getString("Destination"));
+                                    jsonObj2.put("FlyingTime", segment.getString("FlyingTime"));
+                                    jsonObj2.put("JourneyTime", segment.getString("JourneyTime"));
                                     // Every segment takes its logo from the first matched flight
                                     // number, not from its own, so a connecting group shows one
                                     // carrier logo.
                                     jsonObj2.put("FlightLogo", strFltno.substring(0, 2));
-                                    jsonObj2.put("RefNumber", obj2.getString("RefNum"));
+                                    jsonObj2.put("RefNumber", segment.getString("RefNum"));
                                     jsonObj2.put("BaseOrigin", this.baseOrigin);
                                     jsonObj2.put("BaseDestination", this.baseDestination);
                                     jsonObj2.put("Triptype", this.tripType);
-                                    jsonObj2.put("CNX", obj2.getString("CNX"));
-                                    jsonObj2.put("Commission", obj2.getString("Comission"));
-                                    jsonObj2.put("ServiceCharge", obj2.getString("ServiceCharge"));
-                                    jsonObj2.put("Baggage", obj2.getString("Baggage"));
-                                    jsonObj2.put("AvailSeat", obj2.getString("AvailSeat"));
-                                    jsonObj2.put("Refundable", obj2.getString("Refundable"));
-                                    jsonObj2.put("Stops", obj2.getString("Stops"));
-                                    jsonObj2.put("AirlineCategory", obj2.getString("AirlineCategory"));
+                                    jsonObj2.put("CNX", segment.getString("CNX"));
+                                    jsonObj2.put("Commission", segment.getString("Comission"));
+                                    jsonObj2.put("ServiceCharge", segment.getString("ServiceCharge"));
+                                    jsonObj2.put("Baggage", segment.getString("Baggage"));
+                                    jsonObj2.put("AvailSeat", segment.getString("AvailSeat"));
+                                    jsonObj2.put("Refundable", segment.getString("Refundable"));
+                                    jsonObj2.put("Stops", segment.getString("Stops"));
+                                    jsonObj2.put("AirlineCategory", segment.getString("AirlineCategory"));
                                     // StockType, FareBasisCode, Refundable and FareTypeDescription
                                     // come from obj, the current segment, not obj2. All segments
                                     // in Seg therefore share these values. Refundable is written
@@ -664,10 +664,10 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                     // 75 gives 165. An empty or non-numeric FlyingTime throws
                                     // NumberFormatException, which the inner catch does not take;
                                     // it reaches the outer catch and ends the whole method.
-                                    strTime += Integer.parseInt(obj2.getString("FlyingTime"));
+                                    strTime += Integer.parseInt(segment.getString("FlyingTime"));
                                     // Likewise, stoptime ends as the last segment's JourneyTime,
                                     // used only when the summed flying time is 0.
-                                    stoptime = obj2.getString("JourneyTime");
+                                    stoptime = segment.getString("JourneyTime");
                                     Seg.put(jsonObj2);
                                     new StringBuilder().append("").append(strTime);
                                 }
@@ -800,30 +800,30 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                     JSONArray Seg = new JSONArray();
                                     new StringBuilder().append("").append(_FAvail);
                                     for (int ii = 0; ii < _FAvail.length(); ii++) {
-                                        JSONObject obj2 = _FAvail.getJSONObject(ii);
+                                        JSONObject segment = _FAvail.getJSONObject(ii);
                                         JSONObject jsonObj2 = new JSONObject();
-                                        jsonObj2.put("FlightNumber", obj2.getString("FlightNumber"));
-                                        jsonObj2.put("GrossFare", obj2.getString("GrossFare"));
-                                        jsonObj2.put("DepartureDateTime", obj2.getString("DepartureDateTime"));
-                                        jsonObj2.put("ArrivalDateTime", obj2.getString("ArrivalDateTime"));
-                                        jsonObj2.put("Class", obj2.getString("Class"));
-                                        jsonObj2.put("Origin", obj2.getString("Origin"));
-                                        jsonObj2.put("Destination", obj2.getString("Destination"));
-                                        jsonObj2.put("FlyingTime", obj2.getString("FlyingTime"));
-                                        jsonObj2.put("JourneyTime", obj2.getString("JourneyTime"));
+                                        jsonObj2.put("FlightNumber", segment.getString("FlightNumber"));
+                                        jsonObj2.put("GrossFare", segment.getString("GrossFare"));
+                                        jsonObj2.put("DepartureDateTime", segment.getString("DepartureDateTime"));
+                                        jsonObj2.put("ArrivalDateTime", segment.getString("ArrivalDateTime"));
+                                        jsonObj2.put("Class", segment.getString("Class"));
+                                        jsonObj2.put("Origin", segment.getString("Origin"));
+                                        jsonObj2.put("Destination", segment.getString("Destination"));
+                                        jsonObj2.put("FlyingTime", segment.getString("FlyingTime"));
+                                        jsonObj2.put("JourneyTime", segment.getString("JourneyTime"));
                                         jsonObj2.put("FlightLogo", strFltno.substring(0, 2));
-                                        jsonObj2.put("RefNumber", obj2.getString("RefNum"));
+                                        jsonObj2.put("RefNumber", segment.getString("RefNum"));
                                         jsonObj2.put("BaseOrigin", this.baseOrigin);
                                         jsonObj2.put("BaseDestination", this.baseDestination);
-                                        jsonObj2.put("CNX", obj2.getString("CNX"));
+                                        jsonObj2.put("CNX", segment.getString("CNX"));
                                         jsonObj2.put("Triptype", this.tripType);
-                                        jsonObj2.put("Commission", obj2.getString("Comission"));
-                                        jsonObj2.put("ServiceCharge", obj2.getString("ServiceCharge"));
-                                        jsonObj2.put("Baggage", obj2.getString("Baggage"));
-                                        jsonObj2.put("AvailSeat", obj2.getString("AvailSeat"));
-                                        jsonObj2.put("Refundable", obj2.getString("Refundable"));
-                                        jsonObj2.put("Stops", obj2.getString("Stops"));
-                                        jsonObj2.put("AirlineCategory", obj2.getString("AirlineCategory"));
+                                        jsonObj2.put("Commission", segment.getString("Comission"));
+                                        jsonObj2.put("ServiceCharge", segment.getString("ServiceCharge"));
+                                        jsonObj2.put("Baggage", segment.getString("Baggage"));
+                                        jsonObj2.put("AvailSeat", segment.getString("AvailSeat"));
+                                        jsonObj2.put("Refundable", segment.getString("Refundable"));
+                                        jsonObj2.put("Stops", segment.getString("Stops"));
+                                        jsonObj2.put("AirlineCategory", segment.getString("AirlineCategory"));
                                         jsonObj2.put("StockType", obj.getString("StockType"));
                                         jsonObj2.put("FareBasisCode", obj.getString("FareBasisCode"));
                                         jsonObj2.put("Refundable", obj.getString("Refundable"));
@@ -900,7 +900,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             this.recyclerView.setAdapter(this.adapter);
 
             new StringBuilder().append("==222=").append(this.flights.size());
-        } catch (Exception e3) {
+        } catch (Exception e) {
             // a malformed response ends the filtering
         }
     }
@@ -1710,7 +1710,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         if (!(airlineFilter.toString().contains(legRecord.getString("AirlineName")) && stopCode.contains(legRecord.getString("Stops").toString().trim()) && airlineCode.contains(legRecord.getString("AirlineCategory").toString().trim()))) {
                             break;
                         }
-                        JSONObject jSONObject4 = new JSONObject();
+                        JSONObject legJson = new JSONObject();
 
                         String flightNumber = legRecord.getString("FlightNumber");
                         String grossFare = legRecord.getString("GrossFare");
@@ -1777,37 +1777,37 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         // FlightRecord. The adapter therefore sees one row per itinerary.
                         new FlightRecord();
 
-                        jSONObject4.put("FlightNumber", flightNumber);
-                        jSONObject4.put("GrossFare", grossFare);
-                        jSONObject4.put("DepartureDateTime", departureDateTime);
-                        jSONObject4.put("ArrivalDateTime", arrivalTime);
-                        jSONObject4.put("Class", flightClass);
-                        jSONObject4.put("Origin", origin);
-                        jSONObject4.put("Destination", destination);
+                        legJson.put("FlightNumber", flightNumber);
+                        legJson.put("GrossFare", grossFare);
+                        legJson.put("DepartureDateTime", departureDateTime);
+                        legJson.put("ArrivalDateTime", arrivalTime);
+                        legJson.put("Class", flightClass);
+                        legJson.put("Origin", origin);
+                        legJson.put("Destination", destination);
                         // Unlike the first-leg JSON, this stores the formatted flying time, not
                         // the raw minutes.
-                        jSONObject4.put("FlyingTime", flyingTimeStr2);
-                        jSONObject4.put("JourneyTime", flyingTimeStr);
-                        jSONObject4.put("FlightLogo", flightNumber.substring(0, 2));
-                        jSONObject4.put("RefNumber", refNumber);
-                        jSONObject4.put("BaseOrigin", baseOrigin);
-                        jSONObject4.put("BaseDestination", baseDestination);
-                        jSONObject4.put("CNX", legRecord.getString("CNX"));
-                        jSONObject4.put("Triptype", tripType);
-                        jSONObject4.put("Commission", comm);
+                        legJson.put("FlyingTime", flyingTimeStr2);
+                        legJson.put("JourneyTime", flyingTimeStr);
+                        legJson.put("FlightLogo", flightNumber.substring(0, 2));
+                        legJson.put("RefNumber", refNumber);
+                        legJson.put("BaseOrigin", baseOrigin);
+                        legJson.put("BaseDestination", baseDestination);
+                        legJson.put("CNX", legRecord.getString("CNX"));
+                        legJson.put("Triptype", tripType);
+                        legJson.put("Commission", comm);
 
-                        jSONObject4.put("ServiceCharge", serviceCharge);
-                        jSONObject4.put("Baggage", legRecord.getString("Baggage"));
-                        jSONObject4.put("AvailSeat", legRecord.getString("AvailSeat"));
-                        jSONObject4.put("Refundable", legRecord.getString("Refundable"));
-                        jSONObject4.put("Stops", legRecord.getString("Stops"));
-                        jSONObject4.put("StockType", legRecord.getString("StockType"));
-                        jSONObject4.put("FareBasisCode", legRecord.getString("FareBasisCode"));
-                        jSONObject4.put("Refundable", legRecord.getString("Refundable"));
-                        jSONObject4.put("FareTypeDescription", legRecord.getString("FareTypeDescription"));
+                        legJson.put("ServiceCharge", serviceCharge);
+                        legJson.put("Baggage", legRecord.getString("Baggage"));
+                        legJson.put("AvailSeat", legRecord.getString("AvailSeat"));
+                        legJson.put("Refundable", legRecord.getString("Refundable"));
+                        legJson.put("Stops", legRecord.getString("Stops"));
+                        legJson.put("StockType", legRecord.getString("StockType"));
+                        legJson.put("FareBasisCode", legRecord.getString("FareBasisCode"));
+                        legJson.put("Refundable", legRecord.getString("Refundable"));
+                        legJson.put("FareTypeDescription", legRecord.getString("FareTypeDescription"));
 
                         JSONArray faJsonArray2 = new JSONArray();
-                        faJsonArray2.put(jSONObject4);
+                        faJsonArray2.put(legJson);
                         if (journey1.length() <= 1) {
                             firstFlightJsons.add(String.valueOf(faJsonArray2));
                         } else {
@@ -3076,8 +3076,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                         String onWardFlight = String.valueOf(mainjArray);
                                         departureTimes.add(onWardFlight);
                                     }
-                                } catch (JSONException e2) {
-                                    e2.printStackTrace();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                             }
                             // The map is added even when the joined itinerary was not added above,
@@ -3621,8 +3621,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                             departureTimes.add(String.valueOf(jsonArray3));
                                         }
 
-                                    } catch (JSONException e2) {
-                                        e2.printStackTrace();
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
                                     }
 
                                 }
@@ -3999,8 +3999,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             JSONObject jsonObject = flightsArray.getJSONObject(0);
                             JSONObject jsonObject3 = new JSONObject();
                             planRichFareTokenId = jsonObject.getString("Token");
-                        } catch (JSONException e1) {
-                            e1.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
 
                         if (cabinLabel.equals("") || fromCode.equals("")) {
@@ -5635,15 +5635,15 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             // If "FLO-Length" does not parse as a JSON array, it also throws and aborts the
             // dialog.
             new JSONArray(this.prefs2.getString("FLO-Length")).length();
-            String str = "";
-            String str2 = "";
+            String onwardNames = "";
+            String onwardNumbers = "";
             for (int i = 0; i < oneWaySections.length(); i++) {
                 JSONObject frSection = oneWaySections.getJSONObject(i);
                 JSONArray sectionAry = frSection.getJSONArray("Flights");
                 for (int j = 0; j < sectionAry.length(); j++) {
                     JSONObject temp = sectionAry.getJSONObject(j);
-                    str2 = str2 + temp.getString("FlightNumber") + "~";
-                    str = str + temp.getString("AirlineName") + "~";
+                    onwardNumbers = onwardNumbers + temp.getString("FlightNumber") + "~";
+                    onwardNames = onwardNames + temp.getString("AirlineName") + "~";
                     // Categories and stops are added once per flight, without removing duplicates.
                     // These fields are not cleared in this method, so each call appends to what
                     // earlier calls added.
@@ -5651,15 +5651,15 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     this.onwardStops.add(temp.getString("Stops"));
                 }
             }
-            String str3 = "";
-            String str4 = "";
+            String returnNames = "";
+            String returnNumbers = "";
             for (int i = 0; i < returnSections.length(); i++) {
                 JSONObject frSection = returnSections.getJSONObject(i);
                 JSONArray sectionAry = frSection.getJSONArray("Flights");
                 for (int j = 0; j < sectionAry.length(); j++) {
                     JSONObject temp = sectionAry.getJSONObject(j);
-                    str4 = str4 + temp.getString("FlightNumber") + "~";
-                    str3 = str3 + temp.getString("AirlineName") + "~";
+                    returnNumbers = returnNumbers + temp.getString("FlightNumber") + "~";
+                    returnNames = returnNames + temp.getString("AirlineName") + "~";
                     // Return categories and stops are collected the same way and also build up
                     // across calls.
                     this.airlineCategories2.add(temp.getString("AirlineCategory"));
@@ -5667,15 +5667,15 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 }
             }
             // The names were joined with "~", so "X~Y~X~" splits into [X, Y, X] because split
-            // drops the trailing empty piece. If no flights were read, str is "" and split returns
+            // drops the trailing empty piece. If no flights were read, onwardNames is "" and split returns
             // one empty string, which produces one blank checkbox.
-            String[] onwardStrArr = str.split("~");
-            String[] returnStrArr = str3.split("~");
-            for (String str5 : onwardStrArr) {
-                this.airlineNames.add(str5);
+            String[] onwardStrArr = onwardNames.split("~");
+            String[] returnStrArr = returnNames.split("~");
+            for (String name : onwardStrArr) {
+                this.airlineNames.add(name);
             }
-            for (String str6 : returnStrArr) {
-                this.returnAirlines2.add(str6);
+            for (String name : returnStrArr) {
+                this.returnAirlines2.add(name);
             }
             // Remove duplicate airline names
             HashSet hashSet = new HashSet(this.airlineNames);
@@ -5719,12 +5719,12 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 sb.append(" -----").append(this.onwardAirlines.toString());
                 final String[] finalK = split5;
                 final int finalK1 = k;
-                this.flightCheckBoxes[k].setOnCheckedChangeListener((checkBox, z) -> {
+                this.flightCheckBoxes[k].setOnCheckedChangeListener((checkBox, isChecked) -> {
 
                     // Any toggle of an onward box empties airlineNames. It is refilled only on the
                     // next call to this method.
                     airlineNames.clear();
-                    if (z) {
+                    if (isChecked) {
                         onwardAirlines.add(flightCheckBoxes[finalK1].getText().toString());
                         StringBuilder sb6 = new StringBuilder();
                         sb6.append("--").append(defaultMinPriceOnward).append("--").append(arrivalCity).append("--").append(dateFrom).append("--").append(dateTo).append("--").append(onwardAirlines.toString());
@@ -5736,13 +5736,13 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                 flightCheckBoxes[k1].setChecked(true);
                             }
                         }
-                        boolean z4 = database.updateFlightCheckStatus(flightCheckBoxes[finalK1].getText().toString().trim(), "1");
+                        boolean updated = database.updateFlightCheckStatus(flightCheckBoxes[finalK1].getText().toString().trim(), "1");
                         StringBuilder sb7 = new StringBuilder();
-                        sb7.append("").append(z4);
+                        sb7.append("").append(updated);
                     } else {
-                        boolean z5 = database.updateFlightCheckStatus(flightCheckBoxes[finalK1].getText().toString().trim(), "0");
+                        boolean updated = database.updateFlightCheckStatus(flightCheckBoxes[finalK1].getText().toString().trim(), "0");
                         StringBuilder sb8 = new StringBuilder();
-                        sb8.append("").append(z5);
+                        sb8.append("").append(updated);
                         // Unchecking any box also unchecks box 0 when it is "ALL", which re-enters
                         // this listener for box 0.
                         if (flightCheckBoxes[0].getText().equals("ALL")) {
@@ -5779,12 +5779,12 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 sb6.append(" -----").append(this.returnAirlines.toString());
                 final String[] finalK2 = split6;
                 final int finalK3 = k;
-                this.airlineCheckBoxes[k].setOnCheckedChangeListener((checkBox, z) -> {
+                this.airlineCheckBoxes[k].setOnCheckedChangeListener((checkBox, isChecked) -> {
 
                     // Any toggle of a return box empties returnAirlines2. It is refilled only on
                     // the next call to this method.
                     returnAirlines2.clear();
-                    if (z) {
+                    if (isChecked) {
                         returnAirlines.add(airlineCheckBoxes[finalK3].getText().toString());
                         StringBuilder sb7 = new StringBuilder();
                         sb7.append("--").append(defaultMinPriceOnward).append("--").append(arrivalCity).append("--").append(dateFrom).append("--").append(dateTo).append("--").append(onwardAirlines.toString());
@@ -5794,13 +5794,13 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                 airlineCheckBoxes[k1].setChecked(true);
                             }
                         }
-                        boolean z5 = database.updateFlightCheckReturnStatus(airlineCheckBoxes[finalK3].getText().toString().trim(), "1");
+                        boolean updated = database.updateFlightCheckReturnStatus(airlineCheckBoxes[finalK3].getText().toString().trim(), "1");
                         StringBuilder sb8 = new StringBuilder();
-                        sb8.append("").append(z5);
+                        sb8.append("").append(updated);
                     } else {
-                        boolean z6 = database.updateFlightCheckReturnStatus(airlineCheckBoxes[finalK3].getText().toString().trim(), "0");
+                        boolean updated = database.updateFlightCheckReturnStatus(airlineCheckBoxes[finalK3].getText().toString().trim(), "0");
                         StringBuilder sb9 = new StringBuilder();
-                        sb9.append("").append(z6);
+                        sb9.append("").append(updated);
                         // Unchecking any return box also unchecks box 0 when it is "ALL".
                         if (airlineCheckBoxes[0].getText().equals("ALL")) {
                             airlineCheckBoxes[0].setChecked(false);
@@ -6001,8 +6001,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 flightLines.add("*" + selectedFlights.getJSONObject(i).getString("Refund") + "*");
                 flightLines.add("\n\n");
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         new StringBuilder().append("*******").append(flightLines);
         // List toString joins the items with ", ". Removing the brackets and every comma also
@@ -6834,8 +6834,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 							if (airlineCheckBoxes[x].getText().equals("ALL")) {
 								// Checking "ALL" re-checks every box, which fires this same
 								// listener once per box that was unchecked.
-								for (int j1 = 0; j1 < strArray.length; j1++) {
-									airlineCheckBoxes[j1].setChecked(true);
+								for (int j = 0; j < strArray.length; j++) {
+									airlineCheckBoxes[j].setChecked(true);
 								}
 							}
 						} else {
@@ -9070,7 +9070,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 if (isInternetConnected()) {
                     try {
                         outboundFlight = apiClient1.invokeAvailability(jsonObject33, searchKey);
-                    } catch (NullPointerException e2) {
+                    } catch (NullPointerException e) {
                         // The response stays empty and is reported below
                     }
                 } else {
