@@ -1327,7 +1327,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             // With no groups, the empty view is shown (0 is View.VISIBLE) and the sort and filter
             // controls are disabled. They are not re-enabled here when a later call finds flights.
             if (this.flightGroups.size() == 0) {
-                this.emptyView.setVisibility(0);
+                this.emptyView.setVisibility(View.VISIBLE);
                 this.emptyView.getLeftBehindView();
                 this.filterLayout3.setEnabled(false);
                 this.filterLayout3.setClickable(false);
@@ -4032,8 +4032,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     progressDialog2.dismiss();
                 }
             });
-            // ColorDrawable(0) is fully transparent, so only the layout's own shape is visible.
-            progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // The background is fully transparent, so only the layout's own shape is visible.
+            progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog2.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4115,7 +4115,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     }
                 });
             }
-            progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog2.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -4711,7 +4711,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
         // Color 0 is fully transparent, so only the popup layout's own background shows.
         progressDialog2.getWindow().setBackgroundDrawable(
-                new ColorDrawable(0));
+                new ColorDrawable(Color.TRANSPARENT));
         progressDialog2.show();
     }
     TextView headerView;
@@ -5509,9 +5509,9 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         // appear with the restored range.
         lheader.addView(durationMin);
         lheaderr.addView(durationMax);
-        // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn
+        // The background is fully transparent, so only the layout's own background is drawn
         // around the content.
-        this.progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.progressDialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.progressDialog2.show();
     }
 
@@ -5961,7 +5961,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 }
             });
             // Colour 0 is fully transparent, so only the layout's own background shows.
-            this.popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popupDialog.show();
         } catch (JSONException e) {
             // Flight data could not be read; the dialog is not shown.
@@ -6231,7 +6231,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 		onwardStops.clear();
 		airlineCategories.clear();
 
-		preferences = getSharedPreferences("share", 0);
+		preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
 		baseOrigin = preferences.getString("Fromcity", null);
 		baseDestination = preferences.getString("Tocity", null);
@@ -6473,7 +6473,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 		onwardStops.clear();
 		airlineCategories.clear();
 		onwardAirlines.clear();
-		preferences = getSharedPreferences("share", 0);
+		preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
 		baseOrigin = preferences.getString("Fromcity", null);
 		baseDestination = preferences.getString("Tocity", null);
@@ -6675,7 +6675,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 	public void populateFilterOptions() {
 		returnStops.clear();
 		airlineCategories2.clear();
-		prefs = getSharedPreferences("share", 0);
+		prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
 		baseOrigin      = prefs.getString("Fromcity", null);
 		baseDestination = prefs.getString("Tocity",  null);
 		tripType        = prefs.getString("TripType", null);
@@ -9123,7 +9123,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         prefs.edit();
                         // The store is re-bound to the "share" file before reading Fromcity,
                         // Tocity and TripType.
-                        prefs = getSharedPreferences("share", 0);
+                        prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                         baseOrigin = prefs.getString("Fromcity", null);
                         baseDestination = prefs.getString("Tocity", null);
                         tripType = prefs.getString("TripType", null);
