@@ -6684,7 +6684,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
 			filteredResult.getJSONArray("_FAvail");
 
-			this.returnFlights = (JSONArray) filteredResult.getJSONArray("_FAvail");
+			this.returnFlights = filteredResult.getJSONArray("_FAvail");
 
 			new JSONArray(prefs2.getString("FLO-Length")).length();
 			String flightNumbers = "";
@@ -8151,7 +8151,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         title.setText("Example Travel");
         title.setTextColor(getResources().getColor(R.color.red));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) 25);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         title.setPadding(40, 5, 10, 5);
         title.setTypeface(Typeface.DEFAULT_BOLD);
 
