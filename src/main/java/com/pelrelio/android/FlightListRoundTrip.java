@@ -2958,18 +2958,18 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         // pass.
                         if (!flightTime.equals("")) {
                             Integer.parseInt(flightTime);
-                            int i4 = Integer.parseInt(flightTime) / 60;
-                            int j = Integer.parseInt(flightTime) % 60;
-                            journeyTime = String.valueOf(i4) + "h " + String.valueOf(j) + "m";
+                            int hours = Integer.parseInt(flightTime) / 60;
+                            int minutes = Integer.parseInt(flightTime) % 60;
+                            journeyTime = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
                         }
                         // The same conversion applied to FlyingTime. The map stores the formatted
                         // text, while the JSON object below stores the raw minutes under
                         // FlyingTime.
                         if (!bagtime.equals("")) {
                             Integer.parseInt(bagtime);
-                            int i2 = Integer.parseInt(bagtime) / 60;
-                            int i = Integer.parseInt(bagtime) % 60;
-                            flyingTime = String.valueOf(i2) + "h " + String.valueOf(i) + "m";
+                            int hours = Integer.parseInt(bagtime) / 60;
+                            int minutes = Integer.parseInt(bagtime) % 60;
+                            flyingTime = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
                         }
                         String refNumber = flightObject.getString("RefNum");
                         String commission = flightObject.getString("Comission");
@@ -3182,15 +3182,15 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                     String flyingTime2 = "0h 0m";
                     if (!flightTime2.equals("")) {
                         Integer.parseInt(flightTime2);
-                        int i8 = Integer.parseInt(flightTime2) / 60;
-                        int j2 = Integer.parseInt(flightTime2) % 60;
-                        journeyTime3 = String.valueOf(i8) + "h " + String.valueOf(j2) + "m";
+                        int hours = Integer.parseInt(flightTime2) / 60;
+                        int minutes = Integer.parseInt(flightTime2) % 60;
+                        journeyTime3 = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
                     }
                     if (!bagtime2.equals("")) {
                         Integer.parseInt(bagtime2);
-                        int i9 = Integer.parseInt(bagtime2) / 60;
-                        int j22 = Integer.parseInt(bagtime2) % 60;
-                        flyingTime2 = String.valueOf(i9) + "h " + String.valueOf(j22) + "m";
+                        int hours = Integer.parseInt(bagtime2) / 60;
+                        int minutes = Integer.parseInt(bagtime2) % 60;
+                        flyingTime2 = String.valueOf(hours) + "h " + String.valueOf(minutes) + "m";
                     }
                     String refNumber2 = flightObject.getString("RefNum");
                     String comission2 = flightObject.getString("Comission");
@@ -3289,8 +3289,8 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                             if (flightGroupArray.length() - 1 == index4) {
                                 this.flightJsonList.add(String.valueOf(jsonArray7));
                             }
-                        } catch (JSONException e2) {
-                            e2.printStackTrace();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     } else {
                         this.flightJsonList.add(String.valueOf(jsonArray5));
@@ -3613,14 +3613,14 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         String platingCarrier = flight.getString("PlatingCarrier");
                         String flightArrivalDateTime = flight.getString("ArrivalDateTime");
                         String flightDepartureDateTime = flight.getString("DepartureDateTime");
-                        JSONArray jSONArray = new JSONArray();
-                        jSONArray.put(jsonObj1);
+                        JSONArray legArray = new JSONArray();
+                        legArray.put(jsonObj1);
                         // Sum of all legs' FlyingTime minutes for a multi-leg group; it stays 0
                         // for a one-leg group, which selects the JourneyTime fallback below.
                         int totalFlyingTime = 0;
                         // A one-leg group adds its single-element array string right away.
                         if (jsonarray2.length() <= 1) {
-                            flightJsonList.add(String.valueOf(jSONArray));
+                            flightJsonList.add(String.valueOf(legArray));
                         } else {
                             try {
                                 new StringBuilder().append("").append(jsonarray2);
@@ -3812,10 +3812,10 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                     jsonObject3.put("FareBasisCode", flight.getString("FareBasisCode"));
                     jsonObject3.put("Refundable", flight.getString("Refundable"));
                     jsonObject3.put("FareTypeDescription", flight.getString("FareTypeDescription"));
-                    JSONArray jSONArray = new JSONArray();
-                    jSONArray.put(jsonObject3);
+                    JSONArray legArray = new JSONArray();
+                    legArray.put(jsonObject3);
                     if (jsonarray2.length() <= 1) {
-                        flightJsonList.add(String.valueOf(jSONArray));
+                        flightJsonList.add(String.valueOf(legArray));
                     } else {
                         try {
                             JSONArray connections = new JSONArray();
@@ -5343,9 +5343,9 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 // AirlineCategory and Stops to the onward lists. getString throws when a field is
                 // missing, which ends the whole parse.
                 for (int i = 0; i < jarr1.length(); i++) {
-                    JSONArray j2 = jarr1.getJSONObject(i).getJSONArray("Flights");
-                    for (int j = 0; j < j2.length(); j++) {
-                        JSONObject jsonObject = j2.getJSONObject(j);
+                    JSONArray sectionFlights = jarr1.getJSONObject(i).getJSONArray("Flights");
+                    for (int j = 0; j < sectionFlights.length(); j++) {
+                        JSONObject jsonObject = sectionFlights.getJSONObject(j);
                         flightNumbers = flightNumbers + jsonObject.getString("FlightNumber") + "~";
                         airlineNames = airlineNames + jsonObject.getString("AirlineName") + "~";
                         onwardCategories.add(jsonObject.getString("AirlineCategory"));
@@ -5355,9 +5355,9 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 }
                 // Runs the same pass over jarr1 to fill the return lists.
                 for (int j = 0; j < jarr1.length(); j++) {
-                    JSONArray j2 = jarr1.getJSONObject(j).getJSONArray("Flights");
-                    for (int k = 0; k < j2.length(); k++) {
-                        JSONObject jsonObject = j2.getJSONObject(k);
+                    JSONArray sectionFlights = jarr1.getJSONObject(j).getJSONArray("Flights");
+                    for (int k = 0; k < sectionFlights.length(); k++) {
+                        JSONObject jsonObject = sectionFlights.getJSONObject(k);
                         flightNumbers = flightNumbers + jsonObject.getString("FlightNumber") + "~";
                         airlineNames = airlineNames + jsonObject.getString("AirlineName") + "~";
                         returnCategories.add(jsonObject.getString("AirlineCategory"));
@@ -10200,10 +10200,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     new StringBuilder().append("----FlightCount-----22222---").append(flightCount);
                 }
 
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
                 // JSON failures are only printed, and any fields assigned before the failure keep
                 // their new values.
-                e1.printStackTrace();
+                e.printStackTrace();
             }
             return null;
         }
@@ -10279,8 +10279,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                                 String pass2 = outputFormat.format(ToDatePass22);
                                 FlightListRoundTrip.this.departDate = pass1;
                                 FlightListRoundTrip.this.returnDate = pass2;
-                            } catch (ParseException e2) {
-                                e2.printStackTrace();
+                            } catch (ParseException e) {
+                                e.printStackTrace();
                             }
                             // Any NullPointerException in this block, such as a missing "TripType"
                             // or a null departDate, goes to the handler below. It skips the rest
@@ -10363,11 +10363,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     new StringBuilder().append("----").append(FlightListRoundTrip.this.outboundLoaded);
                     new StringBuilder().append("----").append(FlightListRoundTrip.this.returnLoaded);
                 }
-            } catch (NullPointerException e6) {
+            } catch (NullPointerException e) {
                 // The return skips the list-building phase, so the progress bar stays visible
                 // after this dialog.
                 FlightListRoundTrip.this.showMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
-                new StringBuilder().append("-----No Response From Server--------").append(e6.toString());
+                new StringBuilder().append("-----No Response From Server--------").append(e.toString());
                 return;
             }
             // Every exception in this phase, including JSONException from getJSONObject, is
@@ -10414,15 +10414,15 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                         }
                     }
                     if (FlightListRoundTrip.this.returnFlights2.length() != 0) {
-                        for (int i2 = 0; i2 < FlightListRoundTrip.this.returnFlights2.length(); i2++) {
-                            new StringBuilder().append("").append(FlightListRoundTrip.this.returnFlights2.getJSONObject(i2));
-                            allOnwardFlights.put(FlightListRoundTrip.this.returnFlights2.getJSONObject(i2));
+                        for (int i = 0; i < FlightListRoundTrip.this.returnFlights2.length(); i++) {
+                            new StringBuilder().append("").append(FlightListRoundTrip.this.returnFlights2.getJSONObject(i));
+                            allOnwardFlights.put(FlightListRoundTrip.this.returnFlights2.getJSONObject(i));
                         }
                     }
                     if (FlightListRoundTrip.this.connectingFlights.length() != 0) {
-                        for (int i3 = 0; i3 < FlightListRoundTrip.this.connectingFlights.length(); i3++) {
-                            new StringBuilder().append("").append(FlightListRoundTrip.this.connectingFlights.getJSONObject(i3));
-                            allOnwardFlights.put(FlightListRoundTrip.this.connectingFlights.getJSONObject(i3));
+                        for (int i = 0; i < FlightListRoundTrip.this.connectingFlights.length(); i++) {
+                            new StringBuilder().append("").append(FlightListRoundTrip.this.connectingFlights.getJSONObject(i));
+                            allOnwardFlights.put(FlightListRoundTrip.this.connectingFlights.getJSONObject(i));
                         }
                     }
                     // The merged array is stored under "_FAvail" and read back before sorting, so
@@ -10449,8 +10449,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     // texts have been reset.
                     FlightListRoundTrip.this.populateOutboundFlights();
                 }
-            } catch (Exception e7) {
-                new StringBuilder().append("").append(e7);
+            } catch (Exception e) {
+                new StringBuilder().append("").append(e);
             }
         }
         @Override
@@ -11064,7 +11064,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
                 // Threadkey is sent as CAT with every pipe turned into a comma, so A|B|C becomes
                 // A,B,C.
-                String str1 = sessionStore.getString("Threadkey").replace("|", ",");
+                String threadKeys = sessionStore.getString("Threadkey").replace("|", ",");
                 tripType2 = sessionStore.getString("triptypes");
                 fromCity = sessionStore.getString("fromcity");
                 toCity = sessionStore.getString("tocity");
@@ -11100,7 +11100,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 // y], so that form must parse as a JSON array.
                 JSONArray jsonArrayFltdataFilter2 = new JSONArray(airlineNames2.toString());
 
-                json2.put("CAT", str1);
+                json2.put("CAT", threadKeys);
                 json2.put("AGD", jsonObjectagd);
                 json2.put("AVR", json3);
                 json2.put("PSG", jsonObjectpsg);
@@ -11180,11 +11180,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         }//doInBackground() ends here.
 
         @Override
-        protected void onPostExecute(String str)
+        protected void onPostExecute(String result)
         {
             // Runs on the UI thread after doInBackground, so the fields written there are visible
             // here.
-            super.onPostExecute(str);
+            super.onPostExecute(result);
             try
             {
                 // Set TRUE first, so the readiness tests below depend only on airlinesLoaded and
@@ -12090,7 +12090,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 					JSONArray araval = new JSONArray();
 					String mfaString = "";
 					mfaString = new StringBuilder().append(mfaString).append("FFFFFFFFFF").append(si.getString("AIRCODE")).toString();
-					JSONObject j1 = new JSONObject();
+					JSONObject request = new JSONObject();
 					// The stored thread key uses pipes, while the request needs commas, e.g. "a|b"
 					// becomes "a,b".
 					String thrdkey = si.getString("Threadkey").replace("|", ",");
@@ -12124,44 +12124,44 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 					// FLO is rebuilt by parsing the text form of connectingTokens.
 					JSONArray jsonArray_FLO1 = new JSONArray(connectingTokens.toString());
 
-					j1.put("CAT", thrdkey);
-					j1.put("AGD", jsonobj_AGD);
-					j1.put("AVR", araval);
-					j1.put("PSG", jsonobj_PSG);
-					j1.put("CYC", "INR");
-					j1.put("FLO", jsonArray_FLO1);
-					j1.put("TRP", "O");
-					j1.put("SEG", "I");
-					j1.put("HOS", "false");
-					j1.put("MRF", "false");
-					j1.put("Stock", "1A");
-					j1.put("WTL", "false");
+					request.put("CAT", thrdkey);
+					request.put("AGD", jsonobj_AGD);
+					request.put("AVR", araval);
+					request.put("PSG", jsonobj_PSG);
+					request.put("CYC", "INR");
+					request.put("FLO", jsonArray_FLO1);
+					request.put("TRP", "O");
+					request.put("SEG", "I");
+					request.put("HOS", "false");
+					request.put("MRF", "false");
+					request.put("Stock", "1A");
+					request.put("WTL", "false");
 
-					j1.put("DSC", "false");
-					j1.put("DCF", "N");
-					j1.put("CMF", "Y");
-					j1.put("Paxfare", "false");
-					j1.put("DFT",si.getString("strSendDirectFlight"));
+					request.put("DSC", "false");
+					request.put("DCF", "N");
+					request.put("CMF", "Y");
+					request.put("Paxfare", "false");
+					request.put("DFT",si.getString("strSendDirectFlight"));
 					String fgc = si.getString("strSendFscLcc");
 				    // With "ALL", the null value makes org.json drop the FCG key, so no
 				    // fare-category restriction is sent.
 				    if(fgc.equals("ALL"))
 					{
-						j1.put("FCG",null);
+						request.put("FCG",null);
 					}
 					else {
-						j1.put("FCG", fgc);
+						request.put("FCG", fgc);
 					}
 
-					JSONArray jSONArray = new JSONArray();
-					JSONObject jSONObject5 = new JSONObject();
-					jSONObject5.put("UserName", preferences.getString("Username",null));
-					jSONObject5.put("UserID", preferences.getString("Username",null));
-					jSONObject5.put("Password", preferences.getString("Password",null));
-					jSONObject5.put("IP", "");
-					jSONObject5.put("SeqID", "");
-					jSONObject5.put("TerminalType", "M");
-					jSONArray.put(jSONObject5);
+					JSONArray credentials = new JSONArray();
+					JSONObject user = new JSONObject();
+					user.put("UserName", preferences.getString("Username",null));
+					user.put("UserID", preferences.getString("Username",null));
+					user.put("Password", preferences.getString("Password",null));
+					user.put("IP", "");
+					user.put("SeqID", "");
+					user.put("TerminalType", "M");
+					credentials.put(user);
 				    TravelApiClient wsc = new TravelApiClient(getApplicationContext());
 					// Resetting to an empty object means a skipped or failed call leaves length 0,
 					// which triggers the "No response" toast below.
@@ -12172,8 +12172,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 					if (isNetworkAvailable() == true) {
 						try {
 							new StringBuilder().append("------").append(sessionKey).toString();
-							new StringBuilder().append("9999999999").append(j1.toString()).toString();
-							filterJson = wsc.invokeAvailability(j1,sessionKey);
+							new StringBuilder().append("9999999999").append(request.toString()).toString();
+							filterJson = wsc.invokeAvailability(request,sessionKey);
 						} catch (NullPointerException e) {
 						}
 					} else {
