@@ -2743,7 +2743,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
             // areas stop taking input.
             if (groupedResults.size() == 0) {
                 // Visibility 0 is View.VISIBLE.
-                emptyStateView.setVisibility(0);
+                emptyStateView.setVisibility(View.VISIBLE);
                 emptyStateView.getLeftBehindView();
                 filterLayout2.setEnabled(false);
                 filterLayout2.setClickable(false);
@@ -3882,7 +3882,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
             // With no kept groups, the empty-state view is made visible, the filter and content
             // areas stop responding, and a toast reports that no flights are available.
             if (groupedResults.size() == 0) {
-                emptyStateView.setVisibility(0);
+                emptyStateView.setVisibility(View.VISIBLE);
                 emptyStateView.getLeftBehindView();
                 filterLayout2.setEnabled(false);
                 filterLayout2.setClickable(false);
@@ -4076,18 +4076,18 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 						// a non-empty token; only when all pass does SendMailTask run.
 						if (!airportName.equals("") && !arrivalAirport.equals("")) {
 							if (!airportName.trim().matches(emailRegex) || !arrivalAirport.trim().matches(emailRegex)) {
-								Toast.makeText(getApplicationContext(), "Please enter your Valid Emailid", 0).show();
+								Toast.makeText(getApplicationContext(), "Please enter your Valid Emailid", Toast.LENGTH_SHORT).show();
 							} else if (tokens[0] != null && tokens[0].length() != 0) {
 								new SendMailTask().execute(new String[0]);
 							} else {
-								Toast.makeText(getApplicationContext(), "Select atleast one flight", 1).show();
+								Toast.makeText(getApplicationContext(), "Select atleast one flight", Toast.LENGTH_LONG).show();
 							}
 						} else {
-							Toast.makeText(getApplicationContext(), "Give all the details", 1).show();
+							Toast.makeText(getApplicationContext(), "Give all the details", Toast.LENGTH_LONG).show();
 						}
 						return;
 					}
-					Toast.makeText(getApplicationContext(), "Internet connection has been disconnected", 1).show();
+					Toast.makeText(getApplicationContext(), "Internet connection has been disconnected", Toast.LENGTH_LONG).show();
 				}
 			});
 			cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -4098,7 +4098,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 			});
 			// A colour int of 0 is fully transparent, so only the layout's own background shows
 			// around the popup.
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.show();
 
 		} catch (Exception i) {
@@ -4181,7 +4181,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 				});
 			}
 
-			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.show();
 		} catch(Exception e) {
 			new StringBuilder().append("====").append(e);
@@ -4208,7 +4208,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 	 */
 	private void shareViaWhatsApp(String message, String phoneNumber) {
 		try {
-			Intent sendIntent = new Intent("android.intent.action.VIEW");
+			Intent sendIntent = new Intent(Intent.ACTION_VIEW);
 			String msg = "*Your Flight Information for "+sessionStore.getString("WOrgCity")+" - "+ sessionStore.getString("WDesCity")+"\uD83D\uDCC3\uD83D\uDC47*\n\n" +
 				message + "\n\n*R* --> Refundable\n*NR* --> Non Refundable\n\n*Thank you for choosing " +
 				sessionStore.getString("AgencyName").trim() + ".* \nIn case of any urgent support \uD83C\uDFEA \n*Contact* \u260E : *"+sessionStore.getString("PhoneNo").trim().replace(" ", "")+"*\n*Mobile* \uD83D\uDCF2 : *"+sessionStore.getString("PhoneNo").trim().replace(" ", "")+"*\n*Email* \uD83D\uDCE7 : *"+preferences.getString("EmailID",null).trim()+"*\n";
@@ -4759,7 +4759,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 
         // Color value 0 is fully transparent, so nothing is drawn behind the layout's own
         // background.
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         progressDialog.show();
 
@@ -6726,7 +6726,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         }
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the title is 25 pixels tall regardless of
         // screen density.
-        title.setTextSize(0, 25);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         title.setPadding(40, 5, 10, 5);
         title.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -6799,7 +6799,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             imgview.setBackgroundResource(R.drawable.reallogo);
 
         }
-        title.setTextSize(0, 25);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         title.setPadding(40, 5, 10, 5);
         title.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -6864,7 +6864,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         myCategoryList.clear();
 
         // Mode 0 is MODE_PRIVATE. Missing keys give null for the cities and trip type.
-        spre = getSharedPreferences("share", 0);
+        spre = getSharedPreferences("share", Context.MODE_PRIVATE);
         fromcity = spre.getString("Fromcity", null);
         tocity = spre.getString("Tocity", null);
         tripType = spre.getString("TripType", null);
@@ -9772,7 +9772,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
             // From here on the field points at the "share" file, so later reads in this task and
             // the editor in onPostExecute use that file, not the one written just above.
-            preferences = getSharedPreferences("share", 0);
+            preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
             String Adult = preferences.getString("Adult", null);
             String Child = preferences.getString("Child", null);
             String Infant = preferences.getString("Infant", null);
@@ -10235,11 +10235,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     } else {
                         // 8 is View.GONE, which hides the loading layout once results exist. 0,
                         // used elsewhere, is View.VISIBLE.
-                        FlightListRoundTrip.this.loadingLayout.setVisibility(8);
+                        FlightListRoundTrip.this.loadingLayout.setVisibility(View.GONE);
                         FlightListRoundTrip.this.preferences.edit();
                         // Mode 0 is MODE_PRIVATE. The preferences are fetched again here so the
                         // city and trip-type reads below come from the "share" file.
-                        FlightListRoundTrip.this.preferences = FlightListRoundTrip.this.getSharedPreferences("share", 0);
+                        FlightListRoundTrip.this.preferences = FlightListRoundTrip.this.getSharedPreferences("share", Context.MODE_PRIVATE);
                         FlightListRoundTrip.this.baseOrigin = FlightListRoundTrip.this.preferences.getString("Fromcity", null);
                         FlightListRoundTrip.this.baseDestination = FlightListRoundTrip.this.preferences.getString("Tocity", null);
                         FlightListRoundTrip.this.tripType = FlightListRoundTrip.this.preferences.getString("TripType", null);
@@ -10285,7 +10285,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                             // Any NullPointerException in this block, such as a missing "TripType"
                             // or a null departDate, goes to the handler below. It skips the rest
                             // of the header setup but still lets the filter boxes be filled.
-                            FlightListRoundTrip.this.preferences = FlightListRoundTrip.this.getSharedPreferences("share", 0);
+                            FlightListRoundTrip.this.preferences = FlightListRoundTrip.this.getSharedPreferences("share", Context.MODE_PRIVATE);
                             FlightListRoundTrip.this.fromCityName = FlightListRoundTrip.this.preferences.getString("Fromcity", null);
                             FlightListRoundTrip.this.toCityName = FlightListRoundTrip.this.preferences.getString("Tocity", null);
                             new StringBuilder().append("-----------------").append(FlightListRoundTrip.this.toCityName);
@@ -10376,12 +10376,12 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 // The non-short-circuit & evaluates every flag, so a flag that is still null
                 // throws even when an earlier one is false. The catch below absorbs that throw.
                 if (FlightListRoundTrip.this.inboundLoaded.equals(true) & FlightListRoundTrip.this.outboundLoaded.equals(true) & FlightListRoundTrip.this.returnLoaded.equals(true)) {
-                    FlightListRoundTrip.this.progressBar.setVisibility(8);
+                    FlightListRoundTrip.this.progressBar.setVisibility(View.GONE);
                     // The result icon is swapped and the empty check is made only when the airline
                     // and data-preparation flags are also true.
                     if (FlightListRoundTrip.this.inboundLoaded.equals(true) & FlightListRoundTrip.this.outboundLoaded.equals(true) & FlightListRoundTrip.this.returnLoaded.equals(true) & FlightListRoundTrip.this.airlineFilterApplied.equals(true) & FlightListRoundTrip.this.airlinesLoaded.equals(true) & FlightListRoundTrip.this.dataPrepared.equals(true)) {
-                        FlightListRoundTrip.this.airlineImage.setVisibility(8);
-                        FlightListRoundTrip.this.resultsIcon.setVisibility(0);
+                        FlightListRoundTrip.this.airlineImage.setVisibility(View.GONE);
+                        FlightListRoundTrip.this.resultsIcon.setVisibility(View.VISIBLE);
                         // Six separate result arrays are checked. Any single non-empty array keeps
                         // the list visible, and nothing here makes it visible again.
                         boolean outboundEmpty = FlightListRoundTrip.this.outboundFlights.length() == 0;
@@ -10392,8 +10392,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                         boolean extraEmpty = FlightListRoundTrip.this.extraFlights.length() == 0;
                         // Show the empty view only when no result list holds any flight
                         if (outboundEmpty & returnEmpty & connectingEmpty & connectingEmpty2 & airlineSortedEmpty & extraEmpty) {
-                            FlightListRoundTrip.this.listLayout.setVisibility(8);
-                            FlightListRoundTrip.this.emptyLayout.setVisibility(0);
+                            FlightListRoundTrip.this.listLayout.setVisibility(View.GONE);
+                            FlightListRoundTrip.this.emptyLayout.setVisibility(View.VISIBLE);
                         }
                     }
                     if (FlightListRoundTrip.this.inboundLoaded.equals(true) & FlightListRoundTrip.this.outboundLoaded.equals(true) & FlightListRoundTrip.this.returnLoaded.equals(true)) {
@@ -11669,7 +11669,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 						
 					preferences.edit();
 					// Mode 0 opens the "share" preferences as private.
-					preferences = getSharedPreferences("share", 0);
+					preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
 					baseOrigin = preferences.getString("Fromcity", null);
 
@@ -11932,7 +11932,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 						preferences.edit();
 						// Reloads the "share" preferences file before reading the searched cities
 						// and trip type.
-						preferences = getSharedPreferences("share", 0);
+						preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
 						baseOrigin = preferences.getString("Fromcity", null);
 						baseDestination = preferences.getString("Tocity", null);
@@ -12180,7 +12180,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", 0).show();
+								Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -12189,7 +12189,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								Toast.makeText(getApplicationContext(), "No response from server, please try again.", 0).show();
+								Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
 							}
 						});
 					} else {
@@ -12342,7 +12342,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 			
 			dialogMailTask = LoadingDialog.create(FlightListRoundTrip.this);
 			dialogMailTask.getWindow()
-					.setBackgroundDrawable(new ColorDrawable(0));
+					.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialogMailTask.setIndeterminate(true);
 			dialogMailTask.setCancelable(false);
 			dialogMailTask.show();
