@@ -1601,7 +1601,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
             new StringBuilder().append("==222=").append(flights.size());
             // The count includes return flights, so with 4 kept groups and 3 return flights the
             // header reads "7 Flights"; a null returnflights throws here before the text is set.
-            int totalNo = (int) ((flights.size()) + (returnflights.size()));
+            int totalNo = (flights.size()) + (returnflights.size());
             flightCountText.setText(totalNo + " Flights");
 
         } catch (Exception e) {
@@ -2310,14 +2310,12 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
             // the segment loop.
             for (int groupIndex = 0; groupIndex < favailDataArray.length(); ++groupIndex) {
                 JSONArray flightArray = favailDataArray.getJSONObject(groupIndex).getJSONArray("Flights");
-                String flightsText = flightArray + "";
 
                 // A break here ends only the current group; the per-group bookkeeping after this
                 // loop still runs.
                 for (int i = 0; i < flightArray.length(); ++i) {
                     String flightCountText = flightArray.length() + "";
                     String flightText = flightArray.getJSONObject(i) + "";
-                    String indexText = i + "";
                     JSONObject flightDoj = flightArray.getJSONObject(i);
                     HashMap<String, String> payload = new HashMap<>();
                     // The bounds look at first segments before any filtering, so they span every
@@ -2479,7 +2477,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                             flightJsonList.add(String.valueOf(jn));
                         } else {
                             try {
-                                String segmentsText = flightArray + "";
                                 JSONArray ary2 = new JSONArray();
 
                                 // Walks every segment of the group, including this first one, to
@@ -2528,7 +2525,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                                     // JourneyTime.
                                     newJourneyTime = segment.getString("JourneyTime");
                                     ary2.put(timeMap);
-                                    String posText = pos + "";
                                 }
 
                                 if (flightArray.length() - 1 == i) {
@@ -2543,7 +2539,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         // for a single-segment group the sum stays 0 and the raw JourneyTime
                         // minutes are used instead.
                         String duration = String.valueOf(pos);
-                        String durationText = duration + "";
                         if (duration.equals("0")) {
                             duration = newJourneyTime;
                         }
@@ -2671,7 +2666,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         } else {
                             try {
                                 JSONArray ary2 = new JSONArray();
-                                String segmentsText = flightArray + "";
 
                                 // Rebuilds JSON for every segment of the group, again taking the
                                 // logo and the fare-related fields from the current segment rather
@@ -2734,7 +2728,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                     groupedResults.add(flightMaps);
                 } else {
                     drawState = 9;
-                    String drawText = "---drawwww---" + drawState + "";
                 }
             }
 
@@ -4255,7 +4248,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 					} catch (JSONException e) {
 						new StringBuilder().append("").append(e);
 					}
-					return ((Double)departureLeft2).compareTo((Double)departureRight);
+					return departureLeft2.compareTo(departureRight);
 				}
 
 			});
