@@ -3966,14 +3966,14 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 				JSONArray flightArray = dateObj.getJSONArray("Flights");
 
 				for (int i = 0; i < flightArray.length(); i++) {
-					JSONObject obj = flightArray.getJSONObject(i);
+					JSONObject flight = flightArray.getJSONObject(i);
 
 					// Fields are joined with "~", so a name that contains "~" would be split into
 					// two names below.
-					fNum += obj.getString("FlightNumber")+"~";
-					fName += obj.getString("AirlineName")+"~";
-					categoryList.add(obj.getString("AirlineCategory"));
-					stopsList.add(obj.getString("Stops"));
+					fNum += flight.getString("FlightNumber")+"~";
+					fName += flight.getString("AirlineName")+"~";
+					categoryList.add(flight.getString("AirlineCategory"));
+					stopsList.add(flight.getString("Stops"));
 				}
 			}
 			// A HashSet removes duplicates but not their order, so stopsList order is not tied to
@@ -4205,13 +4205,13 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 				JSONArray flightArray = dateObj.getJSONArray("Flights");
 
 				for (int i = 0; i < flightArray.length(); i++) {
-					JSONObject obj = flightArray.getJSONObject(i);
+					JSONObject flight = flightArray.getJSONObject(i);
 
-					fNum += obj.getString("FlightNumber")+"~";
-					fName += obj.getString("AirlineName")+"~";
-					categoryList.add(obj.getString("AirlineCategory"));
+					fNum += flight.getString("FlightNumber")+"~";
+					fName += flight.getString("AirlineName")+"~";
+					categoryList.add(flight.getString("AirlineCategory"));
 					new StringBuilder().append("").append(categoryList);
-					stopsList.add(obj.getString("Stops"));
+					stopsList.add(flight.getString("Stops"));
 				}
 			}
 			Set<String> st = new HashSet<String>();
@@ -4902,7 +4902,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             checkBox.setTypeface(appTypeface);
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                     // Each toggle builds a fresh adapter with empty lists and a "Y" or "N" flag.
                     // Any selection held in those lists is dropped on every toggle.
                     if (checked) {
