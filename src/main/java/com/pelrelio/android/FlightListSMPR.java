@@ -653,7 +653,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                                     jsonObj2.put("Stops", segment.getString("Stops"));
                                     jsonObj2.put("AirlineCategory", segment.getString("AirlineCategory"));
                                     // StockType, FareBasisCode, Refundable and FareTypeDescription
-                                    // come from obj, the current segment, not obj2. All segments
+                                    // come from obj, the current segment, not this loop's segment. All segments
                                     // in Seg therefore share these values. Refundable is written
                                     // twice, and the second write from obj replaces the first.
                                     jsonObj2.put("StockType", obj.getString("StockType"));
