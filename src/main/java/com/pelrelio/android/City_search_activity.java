@@ -1094,25 +1094,25 @@ public class City_search_activity extends BaseActivity {
 
                 // The agent block is sent with fixed values and blanks. Only Version changes, and
                 // it is read from the splash screen's static field.
-                JSONObject j1 = new JSONObject();
-                j1.put("AgentID", "");
-                j1.put("TerminalId", "");
-                j1.put("PosId", "");
-                j1.put("PostId", "");
-                j1.put("UserName", "");
-                j1.put("AppType", "B2B");
-                j1.put("Version", SplashscreenActivity.appVersion);
-                j1.put("BranchId", "");
-                j1.put("Environment", "M");
-                j1.put("ClientId", "");
-                j1.put("WinyatraId", "");
-                j1.put("AgentType", "");
-                j1.put("IssuingPosId", "");
-                j1.put("IssuingPosTId", "");
-                j1.put("IssuingBranchId", "");
-                j1.put("UserTrackId", "");
+                JSONObject agent = new JSONObject();
+                agent.put("AgentID", "");
+                agent.put("TerminalId", "");
+                agent.put("PosId", "");
+                agent.put("PostId", "");
+                agent.put("UserName", "");
+                agent.put("AppType", "B2B");
+                agent.put("Version", SplashscreenActivity.appVersion);
+                agent.put("BranchId", "");
+                agent.put("Environment", "M");
+                agent.put("ClientId", "");
+                agent.put("WinyatraId", "");
+                agent.put("AgentType", "");
+                agent.put("IssuingPosId", "");
+                agent.put("IssuingPosTId", "");
+                agent.put("IssuingBranchId", "");
+                agent.put("UserTrackId", "");
                 JSONObject requestjson = new JSONObject();
-                requestjson.put("Agent", j1);
+                requestjson.put("Agent", agent);
                 // The query text is read from the field on the background thread when the task
                 // runs. It may already include characters typed after the task was started.
                 requestjson.put("Name", searchEditText.getText().toString().trim());
