@@ -270,8 +270,8 @@ public class Agency_support extends BaseActivity {
             public void onClick(View v1) {
                 // Unlike onBackPressed, this starts the home screen without CLEAR_TOP, so an
                 // existing home instance below this one stays in the stack.
-                Intent intent0= new Intent(Agency_support.this, Home_pelrelio.class);
-                startActivity(intent0);
+                Intent homeIntent= new Intent(Agency_support.this, Home_pelrelio.class);
+                startActivity(homeIntent);
                 finish();
             }
         });
@@ -281,20 +281,20 @@ public class Agency_support extends BaseActivity {
             public boolean onNavigationItemSelected(MenuItem menuItem) {
                 switch (menuItem.getItemId()){
                     case R.id.home_bottom:
-                        Intent intent0= new Intent(Agency_support.this, Home_pelrelio.class);
-                        startActivity(intent0);
+                        Intent homeIntent= new Intent(Agency_support.this, Home_pelrelio.class);
+                        startActivity(homeIntent);
                         finish();
                         break;
                     case R.id.support_bottom:
-                        Intent intent1 = new Intent(Agency_support.this, MyAccount.class);
-                        startActivity(intent1);
+                        Intent accountIntent = new Intent(Agency_support.this, MyAccount.class);
+                        startActivity(accountIntent);
                         finish();
                         break;
                     // This screen is not finished here, so back from the notification screen
                     // returns to the form with its contents intact.
                     case R.id.notification_bottom:
-                        Intent intent2 = new Intent(Agency_support.this, Notification.class);
-                        startActivity(intent2);
+                        Intent notificationIntent = new Intent(Agency_support.this, Notification.class);
+                        startActivity(notificationIntent);
                         break;
                 }
                 // Returning true for every id, including unmatched ones, marks the tapped item as
@@ -379,9 +379,8 @@ public class Agency_support extends BaseActivity {
             try {
                 resultCode = null;
                 errorMessage = null;
-                // Mode 0 is Context.MODE_PRIVATE. Every value read below may be null if it was
-                // never saved.
-                prefs = getSharedPreferences("share", 0);
+                // Every value read below may be null if it was never saved.
+                prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                 String terminalId = prefs.getString("Terminalid", null);
                 String userame = prefs.getString("Username", null);
                 // The agent ID is the first 12 characters of the stored terminal ID. A null
