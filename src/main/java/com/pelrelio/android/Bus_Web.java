@@ -395,17 +395,17 @@ public class Bus_Web extends FragmentActivity {
                             startActivity(i);
                             break;
                         case R.id.profile_bottom:
-                            Intent i1 = new Intent(Bus_Web.this, Agency_support.class);
-                            startActivity(i1);
+                            Intent supportIntent = new Intent(Bus_Web.this, Agency_support.class);
+                            startActivity(supportIntent);
                             finish();
                             break;
                         case R.id.support_bottom:
-                            Intent i2 = new Intent(Bus_Web.this, MyAccount.class);
-                            startActivity(i2);
+                            Intent accountIntent = new Intent(Bus_Web.this, MyAccount.class);
+                            startActivity(accountIntent);
                             break;
                         case R.id.home_bottom:
-                            Intent i3 = new Intent(Bus_Web.this, Home_pelrelio.class);
-                            startActivity(i3);
+                            Intent homeIntent = new Intent(Bus_Web.this, Home_pelrelio.class);
+                            startActivity(homeIntent);
                             finish();
                             break;
 
