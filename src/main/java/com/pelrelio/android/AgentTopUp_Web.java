@@ -275,8 +275,8 @@ public class AgentTopUp_Web  extends BaseActivity {
                 // setupWebView later loads.
                 url = response.getString("URL");
                 new StringBuilder().append("").append(url);
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
                 catch (NullPointerException ignored) {
             }
@@ -355,14 +355,14 @@ public class AgentTopUp_Web  extends BaseActivity {
         dialog.setContentView(R.layout.activity_popup_alert);
 
         dialog.setCancelable(false);
-        TextView view1 = (TextView) dialog.findViewById(R.id.popup_header);
+        TextView header = (TextView) dialog.findViewById(R.id.popup_header);
         TextView number = (TextView) dialog.findViewById(R.id.Number);
         Button button_Send = (Button) dialog.findViewById(R.id.but_Send);
         Button button_Cancel = (Button) dialog.findViewById(R.id.but_CANCEL);
         button_Cancel.setVisibility(View.GONE);
 
         button_Send.setText("OK");
-        view1.setText("Alert");
+        header.setText("Alert");
         number.setText("Transaction Completed");
 
         button_Send.setOnClickListener(new View.OnClickListener() {
