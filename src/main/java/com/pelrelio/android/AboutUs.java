@@ -108,7 +108,7 @@ public class AboutUs extends BaseActivity {
             if (isNetworkConnected()) {
                 loadWebView();
             } else {
-                Toast.makeText(getApplicationContext(), "internet Connectivity Failed.", 1).show();
+                Toast.makeText(getApplicationContext(), "internet Connectivity Failed.", Toast.LENGTH_LONG).show();
             }
         }catch (Exception e){
             errorSource="Oncraete";
@@ -271,11 +271,10 @@ public class AboutUs extends BaseActivity {
             this.progressDialog.show();
             Runnable pd_runnable = new Runnable() {
                 public void run() {
-                    boolean stillLoading = loading;
                 }
             };
-            // After 8000 ms the runnable only reads loading and does nothing with it, so the
-            // dialog stays up until onPageFinished runs.
+            // After 8000 ms the runnable does nothing, so the dialog stays up until
+            // onPageFinished runs.
             new Handler(Looper.myLooper()).postDelayed(pd_runnable, 8000);
         }
 

@@ -84,8 +84,7 @@ TextView fragText;
 			Runnable r = new Runnable() {
 				@Override
 				public void run() {
-					// Only reads the load flag; no timeout action is taken.
-					boolean stillLoading = firstLoad;
+					// No timeout action is taken.
 				}
 			};
 
