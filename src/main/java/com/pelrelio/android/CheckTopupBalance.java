@@ -122,7 +122,6 @@ public class CheckTopupBalance extends base.BaseActivity {
             // The URL is the two preference strings joined with nothing in between, so the query
             // string value must carry its own leading separator.
             url = prefs.getString("CheckTopupBalance")+prefs.getString("Querystring");
-            String logUrl = ""+url;
             // With no connection the WebView is never loaded; only a toast is shown and the screen
             // stays blank.
             if (isNetworkConnected()) {
@@ -166,7 +165,6 @@ public class CheckTopupBalance extends base.BaseActivity {
             // configuration.
             applyLocale();
             webView.loadUrl(url);
-            String logUrl = ""+url;
         } catch (Exception e) {
             e.printStackTrace();
             errorSource="Webview Loading";
@@ -194,7 +192,6 @@ public class CheckTopupBalance extends base.BaseActivity {
             // opened.
             applyLocale();
             view.loadUrl(url);
-            String logUrl = "" + url;
             return true;
         }
 
@@ -212,8 +209,6 @@ public class CheckTopupBalance extends base.BaseActivity {
             Handler handler = new Handler(Looper.myLooper());
             Runnable runnable = new Runnable() {
                 public void run() {
-                    // only reads the loading state; nothing is done with it
-                    boolean stillLoading = loading;
                 }
             };
             // Fires after 8000 ms on the looper of the calling thread; the runnable changes
@@ -234,12 +229,9 @@ public class CheckTopupBalance extends base.BaseActivity {
                 }
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    String finishedUrl = "" + url;
                 }
 
                 currentUrl = url.toString().trim();
-
-                String logUrl = "" + url;
 
                 // Any URL containing "SessionExp" starts Login; this activity is not finished and
                 // stays on the back stack.
@@ -251,7 +243,6 @@ public class CheckTopupBalance extends base.BaseActivity {
                 if (currentUrl.equals("http://portal.example/login.html")) {
                     Intent intent = new Intent(CheckTopupBalance.this, Login.class);
                     startActivity(intent);
-                    String finishedUrl = "" + url;
                 }
             } catch (Exception e) {
                 errorSource="myWebClient Loading";
@@ -261,7 +252,6 @@ public class CheckTopupBalance extends base.BaseActivity {
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            String logUrl = "" + failingUrl;
             // The error description string is shown in place of the page as raw HTML.
             webView.loadData(description, "text/html", null);
         }
