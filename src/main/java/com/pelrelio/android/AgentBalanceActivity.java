@@ -80,11 +80,11 @@ public class AgentBalanceActivity extends BaseActivity implements OnClickListene
 			LinkInfo photoInfo = new LinkInfo();
 			try {
 				responseObjects = jsonArrays.getJSONObject(i);
-				photoInfo.setUrl(((JSONObject) responseObjects).getString(amnt));
+				photoInfo.setUrl(responseObjects.getString(amnt));
 				photoInfo.setTitle(responseObjects.getString(acctype));
 
 				photoInfo
-						.setTag(((JSONObject) responseObjects).getString(currency));
+						.setTag(responseObjects.getString(currency));
 
 				jsonstring = photoInfo.toString();
 			} catch (JSONException e) {

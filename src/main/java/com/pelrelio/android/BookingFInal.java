@@ -175,7 +175,7 @@ public class BookingFInal extends FragmentActivity {
 	public void showMobileNumberDialog(final Context context) {
 
 		final Dialog dialog = new Dialog(context);
-		dialog.requestWindowFeature((int) Window.FEATURE_NO_TITLE);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.popup_monumber);
@@ -1114,7 +1114,7 @@ public class BookingFInal extends FragmentActivity {
 		// requestFeature must run before any content is set. showAmountDialog sets the content
 		// each time the dialog opens.
 		amountDialog.getWindow().requestFeature(
-				(int) Window.FEATURE_NO_TITLE);
+				Window.FEATURE_NO_TITLE);
 
 		/************ Prices *************/
 		insuranceAmount = (TextView) findViewById(R.id.insure_amtt);

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import app.net2.FlightSegment;
 import app.net2.PassengerGroup;
 
 /**
@@ -62,12 +61,12 @@ public class CustompassengerExpAdapter extends BaseExpandableListAdapter {
         TextView tv6 = (TextView) v.findViewById(R.id.txtch_destdate);
 
 
-        tv1.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getOrigin());
-        tv2.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getDestination());
-        tv3.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getFlightNo());
-        tv4.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getClassCode());
-        tv5.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getDepartDate());
-        tv6.setText(((FlightSegment) PNR_Response.get(groupPosition).getSegments().get(childPosition)).getArriveDate());
+        tv1.setText(PNR_Response.get(groupPosition).getSegments().get(childPosition).getOrigin());
+        tv2.setText(PNR_Response.get(groupPosition).getSegments().get(childPosition).getDestination());
+        tv3.setText(PNR_Response.get(groupPosition).getSegments().get(childPosition).getFlightNo());
+        tv4.setText(PNR_Response.get(groupPosition).getSegments().get(childPosition).getClassCode());
+        tv5.setText(PNR_Response.get(groupPosition).getSegments().get(childPosition).getDepartDate());
+        tv6.setText(PNR_Response.get(groupPosition).getSegments().get(childPosition).getArriveDate());
         return v;
     }
 
