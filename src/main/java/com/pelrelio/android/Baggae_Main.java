@@ -2019,7 +2019,6 @@ public class Baggae_Main extends Fragment {
 						sharedata.saveData("BaggageA1",ImageTitle);
 						Log.e("-A1--","--"+ A1);
 						Double.valueOf(myDb.getAmtML("BAG"));
-						Double totalAmount1 = A2;
 						NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
 						Double totalAmount = myDb.getTotMeal(sharedata.getData("PsgNo"));
 						Double totalAmount11 = myDb.getTotBag(sharedata.getData("PsgNo"));

@@ -677,7 +677,6 @@ public class BaggageFragment extends Fragment {
 
                 new StringBuilder().append("--").append(bagAmount);
                 Double baggageTotal = chargeCalculator.getTotalAmountByType("BAG");
-                Double bTotal = bagTotal;
                 NumberFormat defaultFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                 Double mealPriceBath = chargeCalculator.getMealAmountTotalByPax(sessionStore.getString("PsgNo"));
                 Double baggagePriceBath = chargeCalculator.getBaggageAmountTotalByPax(sessionStore.getString("PsgNo"));
@@ -3109,7 +3108,6 @@ public class BaggageFragment extends Fragment {
 
                         chargeCalculator.getTotalForType("BAG");
 
-                        Double sessionBagAmount = bagTotal;
                         Format format = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
                         Double ssrTotal = Double.valueOf(0);
                         Double bagdata     = Double.valueOf(0);
