@@ -1035,7 +1035,7 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 			String lname = edt_lastname.getText().toString().trim();
 			String airline = edt_airline.getText().toString().trim();
 
-			sharedata = getSharedPreferences("share", 0);
+			sharedata = getSharedPreferences("share", Context.MODE_PRIVATE);
 
 			String terminalid = sharedata.getString("Terminalid", null);
 			String username = sharedata.getString("Username", null);

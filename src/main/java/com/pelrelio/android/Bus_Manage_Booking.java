@@ -210,7 +210,7 @@ public class Bus_Manage_Booking extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                sharedPreferences = getSharedPreferences("share", 0);
+                sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
                 String Terminalid = sharedPreferences.getString("Terminalid", null);
                 String username_Firstuser = sharedPreferences.getString("Username", null);
 

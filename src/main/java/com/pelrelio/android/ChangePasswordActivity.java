@@ -742,9 +742,8 @@ implements View.OnClickListener
 
 
 		String appname=SplashscreenActivity.appVersion;
-		// Mode 0 is MODE_PRIVATE. Both tasks read the terminal id, user name, TerminalType and
-		// AIRURL from this store.
-		preference = getSharedPreferences("share",0);
+		// Both tasks read the terminal id, user name, TerminalType and AIRURL from this store.
+		preference = getSharedPreferences("share",Context.MODE_PRIVATE);
 
 		hdtf=Typeface.createFromAsset(getAssets(),"Lato-Regular.ttf");
 		dftf=Typeface.createFromAsset(getAssets(),"Roboto-Medium.ttf");

@@ -2,6 +2,7 @@ package com.pelrelio.android;
 import base.BaseActivity;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -240,7 +241,7 @@ public class ControlPaneActivity extends base.BaseActivity implements View.OnCli
 			 setContentView(R.layout.riya_controlpane);
 		 }
 		 
-		 prefs = getSharedPreferences("share", 0);
+		 prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
 		 // Null when the preference is missing.
 		 paymentGatewayAccess = prefs.getString("PaymentGateWayAccess",null);
 
