@@ -252,41 +252,41 @@ public class ControlPaneActivity extends base.BaseActivity implements View.OnCli
 		  agentBalanceCard = (CardView) findViewById(R.id.AgrBal);
 		  agencySupportCard = (CardView) findViewById(R.id.Ageysupt);
 
-		  Drawable getResources2 = this.getResources().getDrawable(R.drawable.bkh);
-		  int w = getResources2.getIntrinsicWidth();
-		  int h = getResources2.getIntrinsicHeight();
+		  Drawable bookedHistoryIcon = this.getResources().getDrawable(R.drawable.bkh);
+		  int w = bookedHistoryIcon.getIntrinsicWidth();
+		  int h = bookedHistoryIcon.getIntrinsicHeight();
 		  // Scales the bounds to 40% of the intrinsic size; for example, a 100x50 image becomes
 		  // 40x20.
-		  getResources2.setBounds(0, 0, (int) (w*0.4), (int) (h*0.4));
-		  ScaleDrawable sd = new ScaleDrawable(getResources2, 0, 20.0f, 20.0f);
+		  bookedHistoryIcon.setBounds(0, 0, (int) (w*0.4), (int) (h*0.4));
+		  ScaleDrawable sd = new ScaleDrawable(bookedHistoryIcon, Gravity.NO_GRAVITY, 20.0f, 20.0f);
 		  
 		  
-		  Drawable getResources3 = this.getResources().getDrawable(R.drawable.viewpnrr);
-		  int w1 = getResources3.getIntrinsicWidth();
-		  int h1 = getResources3.getIntrinsicHeight();
-		  getResources3.setBounds(0, 0, (int) (w1*0.4), (int) (h1*0.4));
-		  ScaleDrawable sd1 = new ScaleDrawable(getResources3, 0, 20.0f, 20.0f);
+		  Drawable viewPnrIcon = this.getResources().getDrawable(R.drawable.viewpnrr);
+		  int w1 = viewPnrIcon.getIntrinsicWidth();
+		  int h1 = viewPnrIcon.getIntrinsicHeight();
+		  viewPnrIcon.setBounds(0, 0, (int) (w1*0.4), (int) (h1*0.4));
+		  ScaleDrawable sd1 = new ScaleDrawable(viewPnrIcon, Gravity.NO_GRAVITY, 20.0f, 20.0f);
 		  
 		  
-		  Drawable getResources4 = this.getResources().getDrawable(R.drawable.chg);
-		  int w2 = getResources4.getIntrinsicWidth();
-		  int h2 = getResources4.getIntrinsicHeight();
-		  getResources4.setBounds(0, 0, (int) (w2*0.4), (int) (h2*0.4));
-		  ScaleDrawable sd2 = new ScaleDrawable(getResources4, 0, 20.0f, 20.0f);
+		  Drawable changePasswordIcon = this.getResources().getDrawable(R.drawable.chg);
+		  int w2 = changePasswordIcon.getIntrinsicWidth();
+		  int h2 = changePasswordIcon.getIntrinsicHeight();
+		  changePasswordIcon.setBounds(0, 0, (int) (w2*0.4), (int) (h2*0.4));
+		  ScaleDrawable sd2 = new ScaleDrawable(changePasswordIcon, Gravity.NO_GRAVITY, 20.0f, 20.0f);
 		  
 		  
-		  Drawable getResources5 = this.getResources().getDrawable(R.drawable.agentt);
-		  int w3 = getResources5.getIntrinsicWidth();
-		  int h3 = getResources5.getIntrinsicHeight();
-		  getResources5.setBounds(0, 0, (int) (w3*0.4), (int) (h3*0.4));
-		  ScaleDrawable sd3 = new ScaleDrawable(getResources5, 0, 20.0f, 20.0f);
+		  Drawable agentIcon = this.getResources().getDrawable(R.drawable.agentt);
+		  int w3 = agentIcon.getIntrinsicWidth();
+		  int h3 = agentIcon.getIntrinsicHeight();
+		  agentIcon.setBounds(0, 0, (int) (w3*0.4), (int) (h3*0.4));
+		  ScaleDrawable sd3 = new ScaleDrawable(agentIcon, Gravity.NO_GRAVITY, 20.0f, 20.0f);
 		  
 		  
-		  Drawable getResources6 = this.getResources().getDrawable(R.drawable.balanceh);
-		  int w4 = getResources6.getIntrinsicWidth();
-		  int h4 = getResources6.getIntrinsicHeight();
-		  getResources6.setBounds(0, 0, (int) (w4*0.4), (int) (h4*0.4));
-		  ScaleDrawable sd4 = new ScaleDrawable(getResources6, 0, 20.0f, 20.0f);
+		  Drawable balanceIcon = this.getResources().getDrawable(R.drawable.balanceh);
+		  int w4 = balanceIcon.getIntrinsicWidth();
+		  int h4 = balanceIcon.getIntrinsicHeight();
+		  balanceIcon.setBounds(0, 0, (int) (w4*0.4), (int) (h4*0.4));
+		  ScaleDrawable sd4 = new ScaleDrawable(balanceIcon, Gravity.NO_GRAVITY, 20.0f, 20.0f);
 		   
 
 		  changePasswordCard.setOnClickListener(this);
