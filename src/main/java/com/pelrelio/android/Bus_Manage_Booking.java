@@ -451,7 +451,7 @@ public class Bus_Manage_Booking extends BaseActivity {
         builder.setIcon (R.drawable.warning);
 
         LinearLayout linearLayout = new LinearLayout (this);
-        linearLayout.setOrientation (1);
+        linearLayout.setOrientation (LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout (this);
         relativeLayout.setGravity(Gravity.CENTER);
 
@@ -465,17 +465,17 @@ public class Bus_Manage_Booking extends BaseActivity {
 
 
         params_head.addRule (RelativeLayout.ALIGN_PARENT_LEFT);
-        TextView textView2 = new TextView (this);
+        TextView logo_view = new TextView (this);
         // Only "Riya" and "Travrays" set a title and logo; any other APP-Name leaves the header
         // text empty and the logo view blank.
         if(sessionStore.getString("APP-Name").equals("Riya")){
             header_txt.setText("Skyline Travel");
             header_txt.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));
-            textView2.setBackgroundResource (R.drawable.ic_riya_logo);
+            logo_view.setBackgroundResource (R.drawable.ic_riya_logo);
         }else if(sessionStore.getString("APP-Name").equals("Travrays")){
             header_txt.setText(getString(R.string.popup_title));
             header_txt.setTextColor(getResources().getColor(R.color.popup_title_text_color));
-            textView2.setBackgroundResource (R.drawable.reallogo);
+            logo_view.setBackgroundResource (R.drawable.reallogo);
         }
 
         // The size is in raw pixels rather than sp or dp, so the header looks smaller on dense
@@ -486,11 +486,11 @@ public class Bus_Manage_Booking extends BaseActivity {
 
 
 
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams (80, 80);
-        layoutParams1.addRule (RelativeLayout.ALIGN_PARENT_RIGHT);
-        textView2.setLayoutParams (layoutParams1);
+        RelativeLayout.LayoutParams params_logo = new RelativeLayout.LayoutParams (80, 80);
+        params_logo.addRule (RelativeLayout.ALIGN_PARENT_RIGHT);
+        logo_view.setLayoutParams (params_logo);
         relativeLayout.addView (header_txt);
-        relativeLayout.addView (textView2);
+        relativeLayout.addView (logo_view);
         linearLayout.addView (relativeLayout);
 
 
@@ -524,7 +524,7 @@ public class Bus_Manage_Booking extends BaseActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder (this);
         builder.setCancelable (false);
         LinearLayout linearLayout = new LinearLayout (this);
-        linearLayout.setOrientation (1);
+        linearLayout.setOrientation (LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout (this);
         relativeLayout.setGravity(Gravity.CENTER);
         //Header
@@ -540,12 +540,12 @@ public class Bus_Manage_Booking extends BaseActivity {
         header_txt.setTextSize(TypedValue.COMPLEX_UNIT_PX,25);
         header_txt.setPadding(40, 5, 10, 5);
         header_txt.setTypeface(Typeface.DEFAULT_BOLD);
-        TextView textView2 = new TextView (this);
-        RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams (80, 80);
-        layoutParams1.addRule (RelativeLayout.ALIGN_PARENT_RIGHT);
-        textView2.setLayoutParams (layoutParams1);
+        TextView logo_view = new TextView (this);
+        RelativeLayout.LayoutParams params_logo = new RelativeLayout.LayoutParams (80, 80);
+        params_logo.addRule (RelativeLayout.ALIGN_PARENT_RIGHT);
+        logo_view.setLayoutParams (params_logo);
         relativeLayout.addView (header_txt);
-        relativeLayout.addView (textView2);
+        relativeLayout.addView (logo_view);
         linearLayout.addView (relativeLayout);
 
 
