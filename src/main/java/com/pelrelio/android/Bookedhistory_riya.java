@@ -351,12 +351,12 @@ public class Bookedhistory_riya extends BaseActivity
     protected void showErrorDialog(String message)
     {
         // custom dialog
-        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-        builder1.setCancelable(false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
 
-        LinearLayout linearLayout1 = new LinearLayout(this);
+        LinearLayout linearLayout = new LinearLayout(this);
 
-        linearLayout1.setOrientation(LinearLayout.VERTICAL);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout headerLayout = new RelativeLayout(this);
         headerLayout.setGravity(Gravity.CENTER);
@@ -370,7 +370,7 @@ public class Bookedhistory_riya extends BaseActivity
         titleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 
-        TextView dot = new TextView(this);
+        TextView logo = new TextView(this);
 
 
 
@@ -379,7 +379,7 @@ public class Bookedhistory_riya extends BaseActivity
             title.setText(getString(R.string.popup_title));
             title.setTextColor(getResources().getColor(
                     R.color.popup_title_text_color));
-            dot.setBackgroundResource(R.drawable.reallogo);
+            logo.setBackgroundResource(R.drawable.reallogo);
 
         }
 
@@ -387,7 +387,7 @@ public class Bookedhistory_riya extends BaseActivity
         {
             title.setText("Riya Apps");
             title.setTextColor(getResources().getColor(R.color.redmix));
-            dot.setBackgroundResource(R.drawable.ic_riya_logo);
+            logo.setBackgroundResource(R.drawable.ic_riya_logo);
         }
 
         // The sizes and paddings are raw pixels, not density-scaled.
@@ -395,14 +395,14 @@ public class Bookedhistory_riya extends BaseActivity
         title.setPadding(40, 5, 10, 5);
         title.setTypeface(Typeface.DEFAULT_BOLD);
 
-        RelativeLayout.LayoutParams dotparams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
                 80, 80);
-        dotparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        dot.setLayoutParams(dotparams);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        logo.setLayoutParams(logoParams);
 
         headerLayout.addView(title);
-        headerLayout.addView(dot);
-        linearLayout1.addView(headerLayout);
+        headerLayout.addView(logo);
+        linearLayout.addView(headerLayout);
 
         TextView tv = new TextView(this);
 
@@ -415,12 +415,12 @@ public class Bookedhistory_riya extends BaseActivity
         tv.setText(message);
 
 
-        linearLayout1.addView(tv);
+        linearLayout.addView(tv);
 
         //add linear layout to dailog
-        builder1.setView(linearLayout1);
+        builder.setView(linearLayout);
 
-        builder1.setPositiveButton("Ok",
+        builder.setPositiveButton("Ok",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id)
                     {
@@ -429,8 +429,8 @@ public class Bookedhistory_riya extends BaseActivity
                     }
                 });
 
-        AlertDialog alert11 = builder1.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
 
     }
 
