@@ -449,8 +449,7 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 		// split then throws, so onCreate depends on all three being stored before this screen
 		// opens.
 		String selRbtn = prefs.getString("s", null);
-		String aa = selRbtn;
-		String bb[] = aa.split(",");
+		String gatewayNames[] = selRbtn.split(",");
 
 		((TextView) findViewById(R.id.txt4)).setText("Your required minimum topup Amount "
 				+ prefs.getString("minhamount", null) + " AED");
@@ -458,16 +457,16 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 		String payminamount = prefs.getString("minhamount", null);
 
 		// The gateway selector is shown only when there is more than one gateway to choose from.
-		if (bb.length > 1) {
+		if (gatewayNames.length > 1) {
 			topScrollView.setVisibility(View.VISIBLE);
 		} else {
 			topScrollView.setVisibility(View.GONE);
 		}
 		// paymentRadioButtons holds 10 slots, so more than ten names in "s" would overflow the
 		// array.
-		for (int i = 0; i < bb.length; i++) {
+		for (int i = 0; i < gatewayNames.length; i++) {
 			paymentRadioButtons[i] = new RadioButton(this);
-			paymentRadioButtons[i].setText(bb[i]);
+			paymentRadioButtons[i].setText(gatewayNames[i]);
 			paymentRadioButtons[i].setTag("no" + i);
 
 			RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(
@@ -482,14 +481,12 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 				.trim();
 
 		final String selPgUrl = prefs.getString("ss", null);
-		String aaa = selPgUrl;
-		String bbb[] = aaa.split(",");
-		paymentUrl = bbb[0].toString();
+		String paymentUrls[] = selPgUrl.split(",");
+		paymentUrl = paymentUrls[0].toString();
 
 		final String payid = prefs.getString("sss", null);
-		String payid2 = payid;
-		String payid3[] = payid2.split(",");
-		paymentGatewayId = payid3[0];
+		String gatewayIds[] = payid.split(",");
+		paymentGatewayId = gatewayIds[0];
 
 		paymentRadioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -507,18 +504,16 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 							int idx = paymentRadioGroup
 									.indexOfChild(findViewById(checkedId));
 
-							String ewrw = selPgUrl;
-							String ewrw1[] = ewrw.split(",");
-							paymentUrl = ewrw1[idx].toString();
+							String urls[] = selPgUrl.split(",");
+							paymentUrl = urls[idx].toString();
 
 							// The chosen URL is also stored as "strPaymentURL" so that later
 							// screens can read it.
 							prefsEditor.putString("strPaymentURL", paymentUrl);
 							prefsEditor.commit();
 
-							String ewrw2 = payid;
-							String ewrw3[] = ewrw2.split(",");
-							paymentGatewayId = ewrw3[idx].toString();
+							String ids[] = payid.split(",");
+							paymentGatewayId = ids[idx].toString();
 
 						} else {
 							System.out.println("---elseeeee");
