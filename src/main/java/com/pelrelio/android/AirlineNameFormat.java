@@ -68,7 +68,7 @@ public class AirlineNameFormat extends AppCompatActivity {
          * Cleared once a page has finished; the delayed runnable posted in onPageStarted reads it
          * to tell whether loading is still running.
          */
-        boolean am=true;
+        boolean loading=true;
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
@@ -88,7 +88,7 @@ public class AirlineNameFormat extends AppCompatActivity {
             pd.show();
             final Runnable runnable = new Runnable() {
                 public void run() {
-                    if(am){
+                    if(loading){
 
                     }
                 }
@@ -105,7 +105,7 @@ public class AirlineNameFormat extends AppCompatActivity {
             try{
                 applyLocale();
                 super.onPageFinished(view, url);
-                am=false;
+                loading=false;
 
                 // A dialog must not be dismissed after the activity is destroyed; the check also
                 // skips the URL handling below.
@@ -239,7 +239,7 @@ public class AirlineNameFormat extends AppCompatActivity {
             logJson.put("LogMessage",Message);
 
             this.logJson = logJson;
-        }catch (Exception ec){
+        }catch (Exception e){
 
         }
     }
