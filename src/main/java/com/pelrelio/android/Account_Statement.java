@@ -110,12 +110,12 @@ TextView fragText;
 					System.out.println("-----" + url);
 
 					if (currentUrl.contains("SessionExp")) {
-						Intent o = new Intent(Account_Statement.this, Login.class);
-						startActivity(o);
+						Intent intent = new Intent(Account_Statement.this, Login.class);
+						startActivity(intent);
 					}
 					if (currentUrl.equals("http://agentportal.example/login.html")) {
-						Intent o = new Intent(Account_Statement.this, Login.class);
-						startActivity(o);
+						Intent intent = new Intent(Account_Statement.this, Login.class);
+						startActivity(intent);
 						System.out.println("-----" + url);
 					}
 
@@ -213,8 +213,8 @@ TextView fragText;
 	@Override
 	public void onBackPressed() {
 		updateLocale();
-		Intent pi=new Intent(Account_Statement.this,Home_pelrelio.class);
-		startActivity(pi);
+		Intent intent=new Intent(Account_Statement.this,Home_pelrelio.class);
+		startActivity(intent);
 		finish();
 	}
 

@@ -76,9 +76,9 @@ public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
 
                 @Override
                 public void onClick(View view) {
-                    Intent n = new Intent(getActivity(), Home_pelrelio.class);
+                    Intent intent = new Intent(getActivity(), Home_pelrelio.class);
 
-                    startActivity(n);
+                    startActivity(intent);
 
                     // Dismissing after startActivity keeps the sheet from staying over the
                     // previous screen when the user comes back.
@@ -90,9 +90,9 @@ public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
 
                 @Override
                 public void onClick(View view) {
-                    Intent b = new Intent(getActivity(), BookedHistoryActivity.class);
+                    Intent intent = new Intent(getActivity(), BookedHistoryActivity.class);
 
-                    startActivity(b);
+                    startActivity(intent);
 
                     BottomSheet_Menu_Riya.this.dismiss();
 
@@ -102,9 +102,9 @@ public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
 
                 @Override
                 public void onClick(View view) {
-                    Intent c = new Intent(getActivity(), ViewPNRActivity.class);
+                    Intent intent = new Intent(getActivity(), ViewPNRActivity.class);
 
-                    startActivity(c);
+                    startActivity(intent);
 
                     BottomSheet_Menu_Riya.this.dismiss();
 
@@ -116,15 +116,15 @@ public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
                 public void onClick(View view) {
                     // CLEAR_TASK together with NEW_TASK starts Login as the root of a fresh task,
                     // so Back from Login cannot return to screens that were open before logout.
-                    Intent d = new Intent(getActivity(), Login.class);
+                    Intent intent = new Intent(getActivity(), Login.class);
                     // setFlags replaces any existing flags, and the addFlags calls after it only
                     // OR in more. The CLEAR_TOP bit ends up set once either way.
-                    d.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    d.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    d.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    d.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    startActivity(d);
+                    startActivity(intent);
 
                     BottomSheet_Menu_Riya.this.dismiss();
 
