@@ -203,8 +203,8 @@ public class BottomSheet_Menu_Riya extends BottomSheetDialogFragment {
 
                 // Unlike the menu's logout button, no task-clearing flags are set here, so the
                 // earlier activities stay on the back stack.
-                Intent d = new Intent(getActivity(), Login.class);
-                startActivity(d);
+                Intent intent = new Intent(getActivity(), Login.class);
+                startActivity(intent);
             }
         });
 
