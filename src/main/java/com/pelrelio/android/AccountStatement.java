@@ -446,7 +446,6 @@ public class AccountStatement extends BaseActivity {
 					public void onDateSet(DatePicker v, int year, int monthOfYear,
 							int dayOfMonth) {
 
-			            final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 						// monthOfYear is zero-based, so one is added, and day and month are
 						// zero-padded to two digits. For example, day 5 of month index 2 gives
 						// "05-03-" followed by the year.
@@ -481,7 +480,6 @@ public class AccountStatement extends BaseActivity {
 						c.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 						c.set(Calendar.YEAR, year);
 
-						final SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy", Locale.US);
 						// The same zero-padding and one-based month as the from-date field are
 						// used, so the Get handler can parse both with dd-MM-yyyy.
 						toDateField.setText((dayOfMonth<10?"0":"")+dayOfMonth+"-"+(monthOfYear + 1<10?"0":"") + (monthOfYear + 1) + "-" + year);
