@@ -749,16 +749,16 @@ public class AgentTopUp extends base.BaseActivity implements OnClickListener {
 						System.out.println("No need to put else");
 
 					} else {
-						Long mystry3 = 100
+						Long toNextHundred = 100
 								- ((Long.parseLong((amountField.getText()
 										.toString()).trim())) % 100);
 
-						String myDrama = String.valueOf(Long
+						String roundedUp = String.valueOf(Long
 								.parseLong((amountField.getText()
 										.toString()).trim())
-								+ mystry3);
+								+ toNextHundred);
 						System.out.println("This is ur output  : "
-								+ myDrama);
+								+ roundedUp);
 					}
 
 				} catch (Exception ex) {
