@@ -172,7 +172,7 @@ public class AgentBalanceActivity extends BaseActivity implements OnClickListene
 		alertD.show();
 	}
 
-	public void showMessageDialog(String string) {
+	public void showMessageDialog(String message) {
 		AlertDialog.Builder alert = new AlertDialog.Builder(
 				AgentBalanceActivity.this);
 		alert.setCancelable(false);
@@ -208,7 +208,7 @@ public class AgentBalanceActivity extends BaseActivity implements OnClickListene
 
 		tv1.setPadding(40, 10, 40, 10);
 		tv1.setGravity(Gravity.CENTER);
-		tv1.setText(string);
+		tv1.setText(message);
 
 		linear.addView(tv1);
 		alert.setView(linear);
