@@ -298,8 +298,8 @@ public class Bus_Web extends FragmentActivity {
      */
     @Override
     public void onBackPressed() {
-        Intent inttt = new Intent(this, Home_pelrelio.class);
-        startActivity(inttt);
+        Intent intent = new Intent(this, Home_pelrelio.class);
+        startActivity(intent);
         Bus_Web.this.finish();
     }
 
@@ -349,8 +349,8 @@ public class Bus_Web extends FragmentActivity {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent inttt = new Intent(Bus_Web.this, Home_pelrelio.class);
-                    startActivity(inttt);
+                    Intent intent = new Intent(Bus_Web.this, Home_pelrelio.class);
+                    startActivity(intent);
                     finish();
                 }
             });
