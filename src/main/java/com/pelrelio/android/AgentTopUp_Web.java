@@ -479,12 +479,12 @@ public class AgentTopUp_Web  extends BaseActivity {
         builder.setCancelable(false);
         builder.setIcon(R.drawable.warning);
 
-        LinearLayout layoutierrr = new LinearLayout(this);
-        layoutierrr.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout dialogLayout = new LinearLayout(this);
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
 
-        RelativeLayout errlaytiyt = new RelativeLayout(this);
+        RelativeLayout headerLayout = new RelativeLayout(this);
 
-        errlaytiyt.setGravity(Gravity.CENTER);
+        headerLayout.setGravity(Gravity.CENTER);
 
         TextView textview = new TextView(this);
         // The header row is a fixed 80 pixels tall to match the 80x80 logo placed on the right.
@@ -516,11 +516,11 @@ public class AgentTopUp_Web  extends BaseActivity {
         layoutParamsLogo.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logo.setLayoutParams(layoutParamsLogo);
 
-        errlaytiyt.addView(textview);
-        errlaytiyt.addView(logo);
+        headerLayout.addView(textview);
+        headerLayout.addView(logo);
 
 
-        layoutierrr.addView(errlaytiyt);
+        dialogLayout.addView(headerLayout);
 
         final TextView msgTextView = new TextView(this);
         LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -528,11 +528,11 @@ public class AgentTopUp_Web  extends BaseActivity {
         msgTextView.setPadding(40,10,40,10);
         msgTextView.setGravity(Gravity.CENTER);
         msgTextView.setText(message);
-        layoutierrr.addView(msgTextView);
+        dialogLayout.addView(msgTextView);
 
 
 
-        builder.setView(layoutierrr);
+        builder.setView(dialogLayout);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -559,10 +559,10 @@ public class AgentTopUp_Web  extends BaseActivity {
     public void showMessageDialog(String errorMsg) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
-        LinearLayout layoutierrr = new LinearLayout(this);
-        layoutierrr.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout errlaytiyt = new RelativeLayout(this);
-        errlaytiyt.setGravity(Gravity.CENTER);
+        LinearLayout dialogLayout = new LinearLayout(this);
+        dialogLayout.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout headerLayout = new RelativeLayout(this);
+        headerLayout.setGravity(Gravity.CENTER);
         TextView textview = new TextView(this);
         RelativeLayout.LayoutParams params= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,80);
         textview.setLayoutParams(params);
@@ -577,17 +577,17 @@ public class AgentTopUp_Web  extends BaseActivity {
         RelativeLayout.LayoutParams layoutParamsLogo = new RelativeLayout.LayoutParams(80,80);
         layoutParamsLogo.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logo.setLayoutParams(layoutParamsLogo);
-        errlaytiyt.addView(textview);
-        errlaytiyt.addView(logo);
-        layoutierrr.addView(errlaytiyt);
+        headerLayout.addView(textview);
+        headerLayout.addView(logo);
+        dialogLayout.addView(headerLayout);
         final TextView msgTextView = new TextView(this);
         LinearLayout.LayoutParams LLParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         msgTextView.setLayoutParams(LLParams);
         msgTextView.setPadding(40, 10, 40, 10);
         msgTextView.setGravity(Gravity.CENTER);
         msgTextView.setText(errorMsg);
-        layoutierrr.addView(msgTextView);
-        builder.setView(layoutierrr);
+        dialogLayout.addView(msgTextView);
+        builder.setView(dialogLayout);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
