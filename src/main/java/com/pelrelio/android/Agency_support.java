@@ -107,8 +107,7 @@ public class Agency_support extends BaseActivity {
         title.setGravity(Gravity.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         TextView img = new TextView(Agency_support.this);
-        String s1 = "Riya Apps";
-        title.setText(s1);
+        title.setText("Riya Apps");
         title.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));
         img.setBackgroundResource(R.drawable.ic_riya_logo);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
@@ -151,8 +150,7 @@ public class Agency_support extends BaseActivity {
         title.setLayoutParams(lp);
         title.setGravity(Gravity.CENTER_VERTICAL);
         lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        String s1 = "Riya Apps";
-        title.setText(s1);
+        title.setText("Riya Apps");
         title.setTextColor(getResources().getColor(R.color.redmix));
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         title.setPadding(40, 5, 10, 5);
@@ -396,24 +394,24 @@ public class Agency_support extends BaseActivity {
                 response = new JSONObject();
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 String localIpv4Address=TravelApiClient.getLocalIpv4Address();
-                JSONObject jsoINput = new JSONObject();
+                JSONObject request = new JSONObject();
                 // Every field is read from the views again at send time, so edits made after
                 // validation are what gets sent.
-                jsoINput.put("remarks",remarksField.getText().toString().trim());
-                jsoINput.put("AgentID",agentId);
-                jsoINput.put("terminalId",terminalId);
-                jsoINput.put("branchID",branchId);
-                jsoINput.put("Terminaltype",agenttype);
-                jsoINput.put("IssueType",issueFromSpinner.getSelectedItem().toString().trim());
-                jsoINput.put("descreption",issueDescription.getText().toString().trim());
-                jsoINput.put("Prefertime",timeToCallSpinner.getSelectedItem().toString().trim());
-                jsoINput.put("facingfrom",issueFacingDate.getText().toString().trim());
-                jsoINput.put("Username",userame);
-                jsoINput.put("emailid",emailField.getText().toString().trim());
-                jsoINput.put("agentMNo",contactField.getText().toString().trim());
-                jsoINput.put("ipaddress",localIpv4Address);
-                jsoINput.put("strerrormsg","");
-                response = apiClient.agentSupport(jsoINput,"");
+                request.put("remarks",remarksField.getText().toString().trim());
+                request.put("AgentID",agentId);
+                request.put("terminalId",terminalId);
+                request.put("branchID",branchId);
+                request.put("Terminaltype",agenttype);
+                request.put("IssueType",issueFromSpinner.getSelectedItem().toString().trim());
+                request.put("descreption",issueDescription.getText().toString().trim());
+                request.put("Prefertime",timeToCallSpinner.getSelectedItem().toString().trim());
+                request.put("facingfrom",issueFacingDate.getText().toString().trim());
+                request.put("Username",userame);
+                request.put("emailid",emailField.getText().toString().trim());
+                request.put("agentMNo",contactField.getText().toString().trim());
+                request.put("ipaddress",localIpv4Address);
+                request.put("strerrormsg","");
+                response = apiClient.agentSupport(request,"");
                 // getString throws JSONException when a key is missing. That exception is caught
                 // and printed, leaving any value not yet read as null.
                 resultCode = response.getString("ResultCode");
