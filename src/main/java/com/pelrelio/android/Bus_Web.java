@@ -42,6 +42,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.navigation.NavigationBarMenuView;
 import com.pelrelio.Airline.Screens.FlightSearch;
 
@@ -142,12 +143,12 @@ public class Bus_Web extends FragmentActivity {
         return false;
     }
     /**
-     * Label mode 1 shows labels on every item instead of only the selected one.
+     * LABEL_VISIBILITY_LABELED shows labels on every item instead of only the selected one.
      */
     public static void disableShiftMode(BottomNavigationView view) {
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         // Always show item labels
-        menuView.setLabelVisibilityMode(1);
+        menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         menuView.buildMenuView();
     }
 
