@@ -3117,15 +3117,15 @@ public class BaggageFragment extends Fragment {
                         bagdata = chargeCalculator.getBagTotal(sessionStore.getString("PsgNo"));
 
                         Double sum = ssrTotal + bagdata;
-                        String a = String.valueOf(sum);
-                        String afterremovepoint = a.substring(0, a.length() - 3);
+                        String totalText = String.valueOf(sum);
+                        String afterremovepoint = totalText.substring(0, totalText.length() - 3);
                         System.out.println(afterremovepoint);
-                        new StringBuilder().append("").append(a);
+                        new StringBuilder().append("").append(totalText);
                         // Stored and shown as the plain Double text, for example "1750.0", with no
                         // currency formatting.
-                        sessionStore.putString("TotalBagAmt", a);
+                        sessionStore.putString("TotalBagAmt", totalText);
 
-                        statusText.setText(a);
+                        statusText.setText(totalText);
 
                         // totalListener must be set before the first row tap, because it is called
                         // with no null check.
@@ -3187,18 +3187,18 @@ public class BaggageFragment extends Fragment {
             // + 1500.0 + 10000.0 = 11750.0, stored as "11750.0".
             Double GrandTotalAmt = ssrBaggege + total + dbl;
             output = formatter.format(GrandTotalAmt);
-            String a = String.valueOf(GrandTotalAmt);
-            sessionStore.putString("ConfirmedAMT", a);
+            String grandTotalText = String.valueOf(GrandTotalAmt);
+            sessionStore.putString("ConfirmedAMT", grandTotalText);
             return null;
         }
 
         @Override
         protected void onPostExecute(final String message) {
-            Intent in = new Intent(getActivity(), PsgDetailsActivity.class);
+            Intent intent = new Intent(getActivity(), PsgDetailsActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP brings back a passenger details screen already in the stack
             // and closes the screens above it, so a second copy is not opened.
-            in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(in);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(intent);
             // The dialog is dismissed only after the new screen has been started.
             progressDialog.dismiss();
 
