@@ -944,19 +944,19 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
                 if (sharedata.getData("MLSARY4").isEmpty()) {
                     // Empty pieces are still joined, so an empty MLSARY3 with this branch yields a
                     // trailing comma, for example "a,b,".
-                    String a = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2") + "," + sharedata.getData("MLSARY3");
-                    sharedata.saveData("MSGFN1", a);
+                    String mealCodes = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2") + "," + sharedata.getData("MLSARY3");
+                    sharedata.saveData("MSGFN1", mealCodes);
                     Log.e("======================WAAAAAAAAAAAAAA=-=-=-=-=-=", "=-=111-=");
                 } else {
                     if (!sharedata.getData("MLSARY3").isEmpty()) {
-                        String a = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2");
-                        sharedata.saveData("MSGFN1", a);
+                        String mealCodes = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2");
+                        sharedata.saveData("MSGFN1", mealCodes);
                         Log.e("======================WAAAAAAAAAAAAAA=-=-=-=-=-=", "=-=222-=");
                     }
                     else {
                         if (!sharedata.getData("MLSARY2").isEmpty()) {
-                            String a = sharedata.getData("MLSARY1");
-                            sharedata.saveData("MSGFN1", a);
+                            String mealCodes = sharedata.getData("MLSARY1");
+                            sharedata.saveData("MSGFN1", mealCodes);
                             Log.e("======================WAAAAAAAAAAAAAA=-=-=-=-=-=", "=-=333-=");
 
                         }
@@ -969,22 +969,22 @@ public class BottomSheet_SSR extends BottomSheetDialogFragment {
 
             else if (sharedata.getData("PsgNo").equals("2")) {
                 if (sharedata.getData("MLSARY4").isEmpty()) {
-                    String a = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2") + "," + sharedata.getData("MLSARY3");
-                    sharedata.saveData("MSGFN2", a);
+                    String mealCodes = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2") + "," + sharedata.getData("MLSARY3");
+                    sharedata.saveData("MSGFN2", mealCodes);
                     Log.e("======================WAAAAAAAAAAAAAA=-=-=111-=-=-=", "=-=111-=");
                 }
                 else {
                     if (!sharedata.getData("MLSARY3").isEmpty()) {
-                        String a = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2");
-                        sharedata.saveData("MSGFN2", a);
+                        String mealCodes = sharedata.getData("MLSARY1") + "," + sharedata.getData("MLSARY2");
+                        sharedata.saveData("MSGFN2", mealCodes);
                         Log.e("======================WAAAAAAAAAAAAAA=-=-=111-=-=-=", "=-=222-=");
 
 
                     }
                     else {
                         if (!sharedata.getData("MLSARY2").isEmpty()) {
-                            String a = sharedata.getData("MLSARY1");
-                            sharedata.saveData("MSGFN2", a);
+                            String mealCodes = sharedata.getData("MLSARY1");
+                            sharedata.saveData("MSGFN2", mealCodes);
                             Log.e("======================WAAAAAAAAAAAAAA=-=-=111-=-=-=", "=-=333-=");
 
                         }
