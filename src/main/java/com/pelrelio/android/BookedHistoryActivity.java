@@ -342,14 +342,14 @@ public class BookedHistoryActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				Intent in = new Intent(BookedHistoryActivity.this, com.pelrelio.android.Login.class);
+				Intent intent = new Intent(BookedHistoryActivity.this, com.pelrelio.android.Login.class);
 				// CLEAR_TASK with NEW_TASK starts Login in a fresh task, removing every screen of
 				// the current task, so Back cannot return here after logout.
-				in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				in.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(in);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(intent);
 				dialog.dismiss();
 				finish();
 

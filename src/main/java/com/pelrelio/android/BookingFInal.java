@@ -1730,10 +1730,10 @@ public class BookingFInal extends FragmentActivity {
 
 								} else {
 
-									Intent in = new Intent(
+									Intent intent = new Intent(
 											BookingFInal.this,
 											Payment_Gateway.class);
-									startActivity(in);
+									startActivity(intent);
 									finish();
 								}
 							} catch (JSONException e) {
@@ -1954,10 +1954,10 @@ public class BookingFInal extends FragmentActivity {
 
 								} else {
 
-									Intent in = new Intent(
+									Intent intent = new Intent(
 											BookingFInal.this,
 											Payment_Gateway.class);
-									startActivity(in);
+									startActivity(intent);
 									finish();
 								}
 							} catch (JSONException e) {
@@ -2191,10 +2191,10 @@ public class BookingFInal extends FragmentActivity {
 
 								} else {
 
-									Intent in = new Intent(
+									Intent intent = new Intent(
 											BookingFInal.this,
 											Payment_Gateway.class);
-									startActivity(in);
+									startActivity(intent);
 									finish();
 								}
 							} catch (JSONException e) {
@@ -2418,10 +2418,10 @@ public class BookingFInal extends FragmentActivity {
 
 								} else {
 
-									Intent in = new Intent(
+									Intent intent = new Intent(
 											BookingFInal.this,
 											Payment_Gateway.class);
-									startActivity(in);
+									startActivity(intent);
 									finish();
 								}
 							} catch (JSONException e) {
@@ -2578,8 +2578,8 @@ public class BookingFInal extends FragmentActivity {
 						// and not a wallet top-up.
 						moneyPrefs.putString("UPITOPUP","");
 
-						Intent in = new Intent(BookingFInal.this,PayTM.class);
-						startActivity(in);
+						Intent intent = new Intent(BookingFInal.this,PayTM.class);
+						startActivity(intent);
 						finish();
 
 					} else {
