@@ -386,10 +386,10 @@ public class Booking_preview extends BaseActivity
     public void collectRouteCities(JSONArray routes) {
         for (int i = 0; i < routes.length(); i++) {
             try {
-                JSONObject mJ = new JSONObject();
-                mJ  = routes.getJSONObject(i);
-                String origin = mJ.getString("Origin").trim();
-                String destination = mJ.getString("Destination").trim();
+                JSONObject route = new JSONObject();
+                route  = routes.getJSONObject(i);
+                String origin = route.getString("Origin").trim();
+                String destination = route.getString("Destination").trim();
                 departureOrigins.add(origin);
                 returnDestinations.add(destination);
             } catch (Exception e) {
