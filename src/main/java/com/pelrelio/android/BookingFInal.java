@@ -1471,25 +1471,25 @@ public class BookingFInal extends FragmentActivity {
 
 						// Agents of type "RM" always read only the first balance entry.
 						if (moneyPrefs.getString("AgentType").equals("RM")) {
-							JSONArray jab = balanceResponse
+							JSONArray balances = balanceResponse
 									.getJSONArray("Balance");
-							JSONObject JOB = jab.getJSONObject(0);
-							String amount = JOB.getString("Amount");
+							JSONObject firstBalance = balances.getJSONObject(0);
+							String amount = firstBalance.getString("Amount");
 							balanceLabel.setText("Balance : " + amount);
 						} else {
-							JSONArray jab = balanceResponse
+							JSONArray balances = balanceResponse
 									.getJSONArray("Balance");
 							// When the server returns two balance entries, only the first is
 							// shown. The second is read and then ignored.
-							if ((jab.length() == 2)) {
-								JSONObject JB1 = jab.getJSONObject(0);
-								JSONObject JB2 = jab.getJSONObject(1);
-								String amount = JB1.getString("Amount");
-								JB2.getString("Amount");
+							if ((balances.length() == 2)) {
+								JSONObject firstBalance = balances.getJSONObject(0);
+								JSONObject secondBalance = balances.getJSONObject(1);
+								String amount = firstBalance.getString("Amount");
+								secondBalance.getString("Amount");
 								balanceLabel.setText("Balance : " + amount);
 							} else {
-								JSONObject JB1 = jab.getJSONObject(0);
-								String amount = JB1.getString("Amount");
+								JSONObject firstBalance = balances.getJSONObject(0);
+								String amount = firstBalance.getString("Amount");
 								balanceLabel.setText("Balance : " + amount);
 
 							}
