@@ -1353,7 +1353,6 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
             JSONObject menudata6 = new JSONObject();
             JSONObject menudata7 = new JSONObject();
             JSONObject menudata8 = new JSONObject();
-            Set<String> ser_fare = new HashSet<String>();
             // An empty fareDetails leaves every group empty, so the method returns without writing
             // any key.
             int len = fareDetails.length();
@@ -1689,7 +1688,6 @@ public class FareDetailsActivity extends FragmentActivity implements View.OnClic
 			JSONObject mls22obj = new JSONObject();
 			JSONObject mlsObj = new JSONObject();
 
-			HashSet<String> gstdetailsTags = new HashSet<String>();
 			// First phase: each record goes into exactly one array, or into none if MITN is
 			// neither "0" nor "1".
 			for (int i = 0; i < fareDetails.length(); ++i) {
@@ -2929,7 +2927,6 @@ LinearLayout container4;
             // These copies of the response flags can be overwritten below when any flight is FSC.
             sessionStore.putString("DOBMandatory", dobMandatory);
             sessionStore.putString("PassportMandatory", passportMandatory);
-            List<String> lccannotCode3 = new ArrayList<>();
             flights = responseObj.getJSONArray("_MFlights");
             try {
                 // With several flights on the same ItinRef, each later one overwrites the FareType
@@ -3412,7 +3409,7 @@ LinearLayout container4;
 	// Shows a dialog with the fare break-up per passenger type.
 	public void showFareDetails() {
 
-			prefs = getSharedPreferences("share", 0);
+			prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
 			// Counts are stored as strings, so each key must be present and numeric; the default
 			// passed is null, and Integer.parseInt throws NumberFormatException on null.
 			int adults = Integer.parseInt(prefs.getString("Adult", null));
@@ -3610,7 +3607,7 @@ LinearLayout container4;
 
 						TextView childLabelTV = new TextView(FareDetailsActivity.this);
 
-						childLabelTV.setText((CharSequence) lableSplitSplit[i]);
+						childLabelTV.setText(lableSplitSplit[i]);
 						int childCountValue = child;
 						// The heading count comes from the preference value, not from the
 						// breakdown string.
@@ -3697,7 +3694,7 @@ LinearLayout container4;
 
 						TextView infantFareLabeltv = new TextView(FareDetailsActivity.this);
 
-						infantFareLabeltv.setText((CharSequence) lableSplitSplit[i]);
+						infantFareLabeltv.setText(lableSplitSplit[i]);
 						int infantCountValue = infant;
 						// Reached for any index not matched above, including i 0 when adults is 0,
 						// in which case the heading shows the infant count.
@@ -4585,7 +4582,7 @@ LinearLayout container4;
         // Acts only for request code 123 when the first result is 0 (PERMISSION_GRANTED), or from
         // API 33, where that storage permission cannot be granted; an empty results array, as from
         // a cancelled request, is ignored.
-        if (grantResults.length != 0 && requestCode == 123 && (Build.VERSION.SDK_INT >= 33 || grantResults[0] == 0)) {
+        if (grantResults.length != 0 && requestCode == 123 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             showWhatsappDialog();
         }
     }
@@ -5354,9 +5351,8 @@ LinearLayout container4;
                     j1.put("IssuingBranchId", "");
                     j1.put("UserTrackId", "");
 
-                    JSONObject agentJson = j1;
                     JSONObject j = new JSONObject();
-                    j.put("Agent", agentJson);
+                    j.put("Agent", j1);
                     j.put("Name", destinationList.get(aa));
 
                     j.put("Type", "code");
