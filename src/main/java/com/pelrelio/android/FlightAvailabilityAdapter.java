@@ -153,10 +153,10 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
      * Returns null when the file is missing, because decodeStream gets a null stream. The opened
      * stream is closed after decoding.
      */
-    private Bitmap loadAirlineLogo(String str) {
+    private Bitmap loadAirlineLogo(String fileName) {
         InputStream inputStream = null;
         try {
-            inputStream = this.assets.open("AirwaysLogo/" + str);
+            inputStream = this.assets.open("AirwaysLogo/" + fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -232,23 +232,22 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
             this.refundType = "NR";
         }
         if (itemOnAppraisal.getEndPlace1().equals("No Complimentary Meals")) {
-            // 0 is View.VISIBLE and 4 is View.INVISIBLE; INVISIBLE keeps the icon's space so the
-            // layout does not shift.
-            holder.noMealIcon.setVisibility(0);
+            // INVISIBLE keeps the icon's space so the layout does not shift.
+            holder.noMealIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.noMealIcon.setVisibility(4);
+            holder.noMealIcon.setVisibility(View.INVISIBLE);
         }
-        String string = this.settings.getString("AirlineLOGOURL");
-        new StringBuilder().append("-------").append(string);
+        String logoBaseUrl = this.settings.getString("AirlineLOGOURL");
+        new StringBuilder().append("-------").append(logoBaseUrl);
         // The value is a total in minutes; for example 135 gives "2h 15 m," and 65 gives "1h 05
         // m," after zero-padding. A non-numeric value throws NumberFormatException.
-        int parseInt = Integer.parseInt(itemOnAppraisal.getStDate());
-        new StringBuilder().append("-------").append(parseInt);
-        String num = Integer.toString(parseInt % 60);
+        int durationMinutes = Integer.parseInt(itemOnAppraisal.getStDate());
+        new StringBuilder().append("-------").append(durationMinutes);
+        String num = Integer.toString(durationMinutes % 60);
         if (num.length() == 1) {
             num = "0" + num;
         }
-        holder.durationText.setText((parseInt / 60) + "h " + num + " m,");
+        holder.durationText.setText((durationMinutes / 60) + "h " + num + " m,");
         final String pnr = itemOnAppraisal.getPnr();
         // Both branches set the same text, so the flag and the length check have no effect here;
         // visibility is decided below.
@@ -260,16 +259,16 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
         // Both branches do the same remote load, so the bundled asset check does not change the
         // result. The pnr value must have at least two characters.
         if (loadAirlineLogo(pnr.substring(0, 2).toUpperCase().toString().trim() + ".Png") != null) {
-            Glide.with(this.context).load(string + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
+            Glide.with(this.context).load(logoBaseUrl + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
         } else {
-            Glide.with(this.context).load(string + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
+            Glide.with(this.context).load(logoBaseUrl + pnr.substring(0, 2).toUpperCase().toString().trim() + ".png").apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.ic_riya_logo).error(R.drawable.fallback)).into(holder.airlineLogo);
         }
         if (this.earningsFlag.equals("Y")) {
-            holder.commissionText.setVisibility(0);
-            holder.nonTaxAmountText.setVisibility(0);
+            holder.commissionText.setVisibility(View.VISIBLE);
+            holder.nonTaxAmountText.setVisibility(View.VISIBLE);
         } else {
-            holder.commissionText.setVisibility(4);
-            holder.nonTaxAmountText.setVisibility(4);
+            holder.commissionText.setVisibility(View.INVISIBLE);
+            holder.nonTaxAmountText.setVisibility(View.INVISIBLE);
         }
         holder.selectCheckBox.setChecked(this.flights.get(position).isSelected());
         holder.selectCheckBox.setTag(Integer.valueOf(position));
@@ -341,24 +340,24 @@ public class FlightAvailabilityAdapter extends RecyclerView.Adapter<FlightAvaila
                         }
                         new StringBuilder().append("2222222222222---- ").append(i);
                     }
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray remaining = new JSONArray();
                     int length = FlightAvailabilityAdapter.selectedFlightsJson.length();
                     // The null check comes after length() has already been read on the same array.
                     if (FlightAvailabilityAdapter.selectedFlightsJson != null) {
-                        for (int i2 = 0; i2 < length; i2++) {
+                        for (int i = 0; i < length; i++) {
                             // Skips the entries whose RefNumber is this row's.
-                            JSONObject entry = FlightAvailabilityAdapter.selectedFlightsJson.optJSONObject(i2);
+                            JSONObject entry = FlightAvailabilityAdapter.selectedFlightsJson.optJSONObject(i);
                             if (entry == null || !entry.optString("RefNumber").equals(itemOnAppraisal.getStPlace1())) {
                                 try {
-                                    jSONArray.put(FlightAvailabilityAdapter.selectedFlightsJson.get(i2));
-                                } catch (JSONException e2) {
-                                    e2.printStackTrace();
+                                    remaining.put(FlightAvailabilityAdapter.selectedFlightsJson.get(i));
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
                                 }
                             }
                         }
                     }
-                    new StringBuilder().append("222222222222222--list-----REMOVED----").append(jSONArray);
-                    FlightAvailabilityAdapter.selectedFlightsJson = jSONArray;
+                    new StringBuilder().append("222222222222222--list-----REMOVED----").append(remaining);
+                    FlightAvailabilityAdapter.selectedFlightsJson = remaining;
                 }
             }
         });
