@@ -765,12 +765,12 @@ public class Mpin_Verfication extends AppCompatActivity {
 
         mtvpin1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (mtvpin1.getText().toString().trim().length() == 1) {
                     mtvpin2.requestFocus();
@@ -778,11 +778,11 @@ public class Mpin_Verfication extends AppCompatActivity {
                     if (mtvpin1.equals("")) {
 
                     } else {
-                        String temp = (String) mtvpin1.getText().toString();
+                        String temp = mtvpin1.getText().toString();
                         PIN1 = Integer.parseInt(mtvpin1.getText().toString());
                         txt.setText(String.valueOf(PIN1));
                         txt.setText(String.valueOf(PIN1));
-                        String temp1 = (String) txt.getText().toString();
+                        String temp1 = txt.getText().toString();
 
                         txt.setText(String.valueOf(PIN1));
                     }
@@ -790,19 +790,19 @@ public class Mpin_Verfication extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
 
         mtvpin2.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (mtvpin2.getText().toString().trim().length() == 1) {
                     if (TextUtils.isEmpty(mtvpin1.getText().toString().trim())) {
@@ -814,7 +814,7 @@ public class Mpin_Verfication extends AppCompatActivity {
                         PIN2 = Integer.parseInt(mtvpin2.getText().toString());
                         txt.setText(String.valueOf(PIN2));
                         txt.setText(String.valueOf(PIN2));
-                        String temp = (String) txt.getText().toString();
+                        String temp = txt.getText().toString();
 
                         txt.setText(String.valueOf("" + PIN1 + PIN2));
                     }
@@ -822,19 +822,19 @@ public class Mpin_Verfication extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
 
         mtvpin3.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (mtvpin3.getText().toString().trim().length() == 1) {
                     if (TextUtils.isEmpty(mtvpin1.getText().toString().trim()) || TextUtils.isEmpty(mtvpin2.getText().toString().trim())) {
@@ -848,7 +848,7 @@ public class Mpin_Verfication extends AppCompatActivity {
                         PIN3 = Integer.parseInt(mtvpin3.getText().toString());
                         txt.setText(String.valueOf(PIN3));
                         txt.setText(String.valueOf(PIN3));
-                        String temp = (String) txt.getText().toString();
+                        String temp = txt.getText().toString();
 
                         txt.setText(String.valueOf("" + PIN1 + PIN2 + PIN3));
                     }
@@ -857,19 +857,19 @@ public class Mpin_Verfication extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
 
         mtvpin4.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 if (mtvpin4.getText().toString().trim().length() == 1) {
 
@@ -885,7 +885,7 @@ public class Mpin_Verfication extends AppCompatActivity {
                         PIN4 = Integer.parseInt(mtvpin4.getText().toString());
                         txt.setText(String.valueOf(PIN4));
                         txt.setText(String.valueOf(PIN4));
-                        String temp = (String) txt.getText().toString();
+                        String temp = txt.getText().toString();
 
                         txt.setText(String.valueOf("" + PIN1 + PIN2 + PIN3 + PIN4));
                         mpin = "" + PIN1 + PIN2 + PIN3 + PIN4;
@@ -897,7 +897,7 @@ public class Mpin_Verfication extends AppCompatActivity {
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
