@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.util.TypedValue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,7 +63,7 @@ import app.net2.TravelApiClient;
 		titleParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		title.setText(getString(R.string.popup_title));
 		title.setTextColor(getResources().getColor(R.color.popup_title_text_color));
-		title.setTextSize(0, 25);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
 		title.setPadding(40, 5, 10, 5);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 		//Image
@@ -146,7 +147,7 @@ import app.net2.TravelApiClient;
 		titleParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		title.setText(getString(R.string.popup_title));
 		title.setTextColor(getResources().getColor(R.color.popup_title_text_color));
-		title.setTextSize(0, 25);
+		title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
 		title.setPadding(40, 5, 10, 5);
 		title.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -533,7 +534,6 @@ import app.net2.TravelApiClient;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.activity_mobile_recharge);
-		String appVersion = SplashscreenActivity.appVersion;
 		appVersionName = getResources().getString(R.string.app_version_java);
 
 		prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
@@ -644,36 +644,36 @@ import app.net2.TravelApiClient;
 						CountryCode = topupList.get(i).get("CountryCode");
 
 						countryCodeView.setText("  "+topupList.get(i).get("PhoneCountryCode")+"  ");
-						String str = topupList.get(i).get("OperatorCode").toString();
+						String operators = topupList.get(i).get("OperatorCode").toString();
 
 						// Operator codes for one country are joined with '>', one per operator. A
 						// value with commas but no '>' has its commas removed and becomes a single
 						// entry.
-						if (str.contains(">")) {
-							for (String retval : str.split(">")) {
+						if (operators.contains(">")) {
+							for (String retval : operators.split(">")) {
 								arr2.add(retval);
 							}
-						} else if (str.contains(",")) {
-							str = str.replace(",", "").toString();
-							arr2.add(str);
+						} else if (operators.contains(",")) {
+							operators = operators.replace(",", "").toString();
+							arr2.add(operators);
 						} else {
-							arr2.add(str);
+							arr2.add(operators);
 						}
 
 
 						// Names are split the same way as the codes, so arr1 (shown) and arr2
 						// (sent) share positions.
-						str = topupList.get(i).get("OperatorName").toString();
+						operators = topupList.get(i).get("OperatorName").toString();
 
-						if (str.contains(">")) {
-							for (String retval : str.split(">")) {
+						if (operators.contains(">")) {
+							for (String retval : operators.split(">")) {
 								arr1.add(retval);
 							}
-						} else if (str.contains(",")) {
-							str = str.replace(",", "").toString();
-							arr1.add(str);
+						} else if (operators.contains(",")) {
+							operators = operators.replace(",", "").toString();
+							arr1.add(operators);
 						} else {
-							arr1.add(str);
+							arr1.add(operators);
 						}
 						ArrayAdapter<String> adapterCountry = new ArrayAdapter<String>(Mobile_Recharge.this,android.R.layout.simple_spinner_item, arr1);
 						// Drop down layout style - list view with radio button
@@ -871,7 +871,7 @@ import app.net2.TravelApiClient;
 				sendStrEmail = emailidView.getText().toString().trim();
 				MobileNumber = edtMobilenumber.getText().toString();
 
-				String str= edtMobilenumber.getText().toString();
+				String number= edtMobilenumber.getText().toString();
 
 				// counts zeros up and other digits down, so an all-zero number reaches its own length
 				if(edtMobilenumber.getText().length()>=7){
@@ -880,7 +880,7 @@ import app.net2.TravelApiClient;
 					zero = 0;
 					for (int lp_ = 0; lp_ < edtMobilenumber.getText().length(); lp_++) {
 
-						if (str.charAt(lp_) == '0') {
+						if (number.charAt(lp_) == '0') {
 
 							zero += 1;
 
@@ -889,7 +889,7 @@ import app.net2.TravelApiClient;
 						}
 					}
 
-					System.out.println(str.length()+"-------Topppppppppp---------"+zero);
+					System.out.println(number.length()+"-------Topppppppppp---------"+zero);
 
 				}
 
