@@ -36,6 +36,7 @@ import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.telephony.TelephonyManager;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -271,7 +272,6 @@ public class Login extends Activity {
             alertDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            String exceptionMessage = "*******" + exception;
         }
     }
 
@@ -301,7 +301,6 @@ public class Login extends Activity {
             messageDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            String exceptionMessage = "*******" + exception;
         }
     }
 
@@ -311,7 +310,6 @@ public class Login extends Activity {
                 @Override
                 public void onAuthenticationError(int errorCode, CharSequence errorMessage) {
                     super.onAuthenticationError(errorCode, errorMessage);
-                    String errorLog = "Authentication Error" + errorMessage;
                 }
 
                 @Override
@@ -484,7 +482,7 @@ public class Login extends Activity {
         SplashscreenActivity.sendTrackingEvent("Login Screen", "Login", "Login to acme", "Login", this);
 
         terminalIdView.setEnabled(false);
-        terminalIdView.setInputType(0);
+        terminalIdView.setInputType(InputType.TYPE_NULL);
         alertDialog = new Dialog(this);
         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         changePasswordDialog = new Dialog(this);
@@ -567,7 +565,6 @@ public class Login extends Activity {
                 fingerprintHint.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            String exceptionLog = "-----------" + e;
         }
         showPasswordCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (!isChecked) {
@@ -861,13 +858,13 @@ public class Login extends Activity {
             otpHintText.setTypeface(regularTypeface);
             resendOtpText.setTypeface(regularTypeface);
             newPasswordField.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             otpDigit1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -876,23 +873,23 @@ public class Login extends Activity {
                 }
             });
             otpDigit1.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (otpDigit1.hasFocus() && otpDigit1.getText().toString().length() == 1) {
                         otpDigit2.requestFocus();
                     }
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             otpDigit2.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (otpDigit2.hasFocus()) {
                         if (otpDigit2.getText().toString().length() == 1) {
                             otpDigit3.requestFocus();
@@ -902,14 +899,14 @@ public class Login extends Activity {
                     }
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             otpDigit3.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (otpDigit3.hasFocus()) {
                         if (otpDigit3.getText().toString().length() == 1) {
                             otpDigit4.requestFocus();
@@ -919,14 +916,14 @@ public class Login extends Activity {
                     }
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             otpDigit4.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (otpDigit4.hasFocus()) {
                         if (otpDigit4.getText().toString().length() == 1) {
                             otpDigit5.requestFocus();
@@ -936,14 +933,14 @@ public class Login extends Activity {
                     }
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             otpDigit5.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (otpDigit5.hasFocus()) {
                         if (otpDigit5.getText().toString().length() == 1) {
                             otpDigit6.requestFocus();
@@ -953,14 +950,14 @@ public class Login extends Activity {
                     }
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             otpDigit6.addTextChangedListener(new TextWatcher() {
-                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
 
-                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
                     if (otpDigit6.hasFocus()) {
                         if (otpDigit6.getText().toString().length() == 1 || otpDigit6.getText().toString().length() >= 1) {
                         } else {
@@ -969,7 +966,7 @@ public class Login extends Activity {
                     }
                 }
 
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
             changeButton.setOnClickListener(view -> {
@@ -1003,7 +1000,6 @@ public class Login extends Activity {
             changePasswordDialog.show();
         } catch (Exception exception) {
             exception.printStackTrace();
-            String exceptionMessage = "*******" + exception;
         }
     }
 
@@ -1034,7 +1030,6 @@ public class Login extends Activity {
                 String statusMsg = "------------" + exception.toString();
             }
             username = preferenceStore.getString("FP-UN");
-            String logMsg = "=====" + username;
             password = preferenceStore.getString("FP-PW");
             terminalIdText = terminalIdView.getText().toString().trim();
             try {
@@ -1094,7 +1089,6 @@ public class Login extends Activity {
                 deviceInfoArray.put(apiLevelObj);
 
                 jsonRequest.put("MD", deviceInfoArray);
-                String requestLog = "=====" + jsonRequest;
                 loginResponse = apiClient.loginWithUrl(jsonRequest, "");
                 if (!loginResponse.toString().equals("") && !loginResponse.toString().equals("null")) {
                     resultCode = loginResponse.getString("ResultCode");
@@ -1425,7 +1419,6 @@ public class Login extends Activity {
                                 fingerprintHint.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            String exceptionLog = "-----------" + e;
                         }
                         String storedUsernameFP = sharedPreferences.getString("Username", null);
                         new OtpRequestTask(storedUsernameFP, false).execute();
@@ -1436,7 +1429,6 @@ public class Login extends Activity {
                             editor.putString("login_res", loginResponse.toString());
                             editor.commit();
                             JSONObject agentInfo = loginResponse.getJSONObject("_AgentInfo");
-                            ArrayList<String> list = new ArrayList<String>();
                             List<String> secondList = new ArrayList<>();
                             List<String> thirdList = new ArrayList<>();
                             List<String> fourthList = new ArrayList<>();
@@ -1570,7 +1562,6 @@ public class Login extends Activity {
                 String statusMsg = "------------" + exception.toString();
             }
             username = usernameField.getText().toString().trim();
-            String logMsg = "=====" + username;
             password = passwordField.getText().toString().trim();
             terminalIdText = terminalIdView.getText().toString().trim();
             try {
@@ -1630,7 +1621,6 @@ public class Login extends Activity {
                 deviceInfoArray.put(apiLevelObj);
 
                 jsonRequest.put("MD", deviceInfoArray);
-                String requestLog = "=====" + jsonRequest;
                 loginResponse = apiClient.loginWithUrl(jsonRequest, "");
                 if (!loginResponse.toString().equals("") && !loginResponse.toString().equals("null")) {
                     resultCode = loginResponse.getString("ResultCode");
@@ -1918,7 +1908,6 @@ public class Login extends Activity {
                             editor.putString("login_res", loginResponse.toString());
                             editor.commit();
                             JSONObject agentInfo = loginResponse.getJSONObject("_AgentInfo");
-                            ArrayList<String> list = new ArrayList<String>();
                             List<String> secondList = new ArrayList<>();
                             List<String> thirdList = new ArrayList<>();
                             List<String> fourthList = new ArrayList<>();
