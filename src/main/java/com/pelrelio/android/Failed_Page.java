@@ -39,7 +39,6 @@ public class Failed_Page extends Activity
         // no-title request has no further effect.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        String versionName = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_failed__page);
 
         sessionManager = MoneyPrefs.getInstance(Failed_Page.this);
@@ -165,11 +164,11 @@ public class Failed_Page extends Activity
                 sessionManager.setValue("TrackID", "");
                 sessionManager.setValue("pgurl", "");
                 sessionManager.setValue("PGID", "");
-                Intent intent1 = new Intent(Failed_Page.this, Riya_Flight_Search.class);
+                Intent intent = new Intent(Failed_Page.this, Riya_Flight_Search.class);
                 // CLEAR_TOP only removes the screens above an existing flight search if one is
                 // already in the task.
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(intent1);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                 // The dialog is dismissed after finish() so it is not left attached to a closed
                 // window.

@@ -118,16 +118,16 @@ public class FragInsurance extends Fragment {
                             startActivity(intent);
                             break;
                         case R.id.notification_bottom:
-                            Intent intent1 = new Intent(getActivity(), Notification.class);
-                            startActivity(intent1);
+                            Intent notificationIntent = new Intent(getActivity(), Notification.class);
+                            startActivity(notificationIntent);
                             break;
                         case R.id.profile_bottom:
-                            Intent intent2 = new Intent(getActivity(), Agency_support.class);
-                            startActivity(intent2);
+                            Intent supportIntent = new Intent(getActivity(), Agency_support.class);
+                            startActivity(supportIntent);
                             break;
                         case R.id.support_bottom:
-                            Intent intent3 = new Intent(getActivity(), MyAccount.class);
-                            startActivity(intent3);
+                            Intent accountIntent = new Intent(getActivity(), MyAccount.class);
+                            startActivity(accountIntent);
                             break;
                     }
                     return true;
@@ -329,9 +329,9 @@ public class FragInsurance extends Fragment {
                 // Any finished URL containing "SessionExp" sends the user to Login with CLEAR_TOP.
                 // Because this is a substring test, it also matches query strings.
                 if (strCloseUrl.contains("SessionExp")) {
-                    Intent intent2 = new Intent(getActivity(), Login.class);
-                    intent2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(intent2);
+                    Intent loginIntent = new Intent(getActivity(), Login.class);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(loginIntent);
                 }
 
                 // This is an exact match after trim, so a trailing slash, another scheme or an

@@ -79,7 +79,7 @@ public class FragLandline extends Fragment {
         super.onCreate(savedInstanceState);
         // Saves the first configured locale so fixLocale can later put it back if a WebView or
         // page load changes the resource configuration.
-        if( android.os.Build.VERSION.SDK_INT >= 24){
+        if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 mBackedUpLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
         }
         fixLocale();
@@ -91,7 +91,7 @@ public class FragLandline extends Fragment {
 
         // Captured again here because the configuration may have changed between onCreate and view
         // creation.
-        if( android.os.Build.VERSION.SDK_INT >= 24){
+        if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             mBackedUpLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
         }
 
@@ -124,23 +124,23 @@ public class FragLandline extends Fragment {
 
                     if ( itemId == messages ) {
 
-                        Intent i91 = new Intent(getActivity(), Notification.class);
-                        FragLandline.this.startActivity(i91);
+                        Intent notificationIntent = new Intent(getActivity(), Notification.class);
+                        FragLandline.this.startActivity(notificationIntent);
 
                     } else if ( itemId == profile) {
-                        Intent i33 = new Intent(getActivity(), Agency_support.class);
-                        FragLandline.this.startActivity(i33);
+                        Intent supportIntent = new Intent(getActivity(), Agency_support.class);
+                        FragLandline.this.startActivity(supportIntent);
 
                     } else if ( itemId == home) {
-                        Intent i22 = new Intent(getActivity(), Home_pelrelio.class);
-                        FragLandline.this.startActivity(i22);
+                        Intent homeIntent = new Intent(getActivity(), Home_pelrelio.class);
+                        FragLandline.this.startActivity(homeIntent);
 
 
 
                     } else if ( itemId == settings) {
 
-                        Intent i44 = new Intent(getActivity(), MyAccount.class);
-                        FragLandline.this.startActivity(i44);
+                        Intent accountIntent = new Intent(getActivity(), MyAccount.class);
+                        FragLandline.this.startActivity(accountIntent);
                     }
 
 
@@ -307,7 +307,7 @@ public class FragLandline extends Fragment {
                 super.onPageFinished(view, url);
                 // isDestroyed exists only from API 17, so older devices skip this check and go on
                 // to dismiss the dialog.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     if (getActivity().isDestroyed()) {
                         return;
                     }
@@ -424,7 +424,7 @@ public class FragLandline extends Fragment {
 
         // Locale restoration only happens on API 24 and up, matching where mBackedUpLocale is
         // captured; on older devices mBackedUpLocale stays null and nothing changes.
-        if( android.os.Build.VERSION.SDK_INT >= 24){
+        if( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 
             Resources res = getResources();
             Configuration config = res.getConfiguration();

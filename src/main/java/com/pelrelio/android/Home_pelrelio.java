@@ -684,8 +684,8 @@ public class Home_pelrelio extends BaseActivity implements NavigationView.OnNavi
 								intent = new Intent(Home_pelrelio.this, Home_pelrelio.class);
 								break;
 							case R.id.notification_bottom:
-								Intent intent2 = new Intent(Home_pelrelio.this, Notification.class);
-								startActivity(intent2);
+								Intent notificationIntent = new Intent(Home_pelrelio.this, Notification.class);
+								startActivity(notificationIntent);
 								return true;
 							case R.id.support_bottom:
 								drawerLayout.openDrawer(GravityCompat.START);
