@@ -89,7 +89,7 @@ public class FragBroadBand extends Fragment {
         super.onCreate(savedInstanceState);
 
         // Saves the locale in force at creation so fixLocale can restore it later.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBackedUpLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
         }
         fixLocale();
@@ -99,7 +99,7 @@ public class FragBroadBand extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Taken again here so the saved locale matches the one active when the view is built.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBackedUpLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
         }
         fixLocale();
@@ -403,7 +403,7 @@ public class FragBroadBand extends Fragment {
      */
     public void fixLocale() {
         // Locale lists exist only from API 24, and mBackedUpLocale is only set there.
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             return;
         }
         Resources res = getResources();

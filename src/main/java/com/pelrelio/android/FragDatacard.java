@@ -227,13 +227,13 @@ public class FragDatacard extends Fragment {
 
             // The same layer type selection runs twice. Hardware layers are used from API 19, and
             // software layers below that.
-            if ( Build.VERSION.SDK_INT >= 19) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             else {
                 webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
-            if ( Build.VERSION.SDK_INT >= 19) {
+            if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             }
             else {

@@ -63,7 +63,7 @@ public class FragElectricity extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBackedUpLocale = this.getActivity().getResources().getConfiguration().getLocales().get(0);
         }
         fixLocale();
@@ -73,7 +73,7 @@ public class FragElectricity extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view=null;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             mBackedUpLocale = this.getActivity().getResources().getConfiguration().getLocales().get(0);
         }
         fixLocale();
@@ -318,7 +318,7 @@ public class FragElectricity extends Fragment {
         menuView.buildMenuView();
     }
     public void fixLocale(){
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Resources res = getResources();
             Configuration configuration = res.getConfiguration();
             if (mBackedUpLocale != null &&

@@ -81,7 +81,7 @@ public class FragGas extends Fragment {
 
         // The locale is captured before fixLocale runs, since fixLocale has nothing to restore
         // while mBackedUpLocale is still null.
-        if (android.os.Build.VERSION.SDK_INT >= 24)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             mBackedUpLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
 
         fixLocale();
@@ -91,7 +91,7 @@ public class FragGas extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
-        if (android.os.Build.VERSION.SDK_INT >= 24)
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             mBackedUpLocale = getActivity().getResources().getConfiguration().getLocales().get(0);
 
         fixLocale();
@@ -402,7 +402,7 @@ public class FragGas extends Fragment {
     }
 
     public void fixLocale() {
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Resources res = getResources();
             Configuration config = res.getConfiguration();
             if (mBackedUpLocale != null && !config.getLocales().get(0).equals(mBackedUpLocale)) {

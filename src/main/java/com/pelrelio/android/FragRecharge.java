@@ -181,7 +181,7 @@ public class FragRecharge extends Fragment {
             webview.getSettings().setSaveFormData(true);
             webview.getSettings().setEnableSmoothTransition(true);
             webview.getSettings().setLoadWithOverviewMode(true);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 webview.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -279,7 +279,7 @@ public class FragRecharge extends Fragment {
                 timeout = false;
                 fixLocale();
             super.onPageFinished(view, url);
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (getActivity().isDestroyed()) {
                     return;
                 }
