@@ -141,7 +141,6 @@ public class FareRuleRT extends AppCompatActivity {
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
-		String LOGGER = SplashscreenActivity.appVersion;
 		prefs = MoneyPrefs.getInstance(this);
 		setContentView(R.layout.activity_fare_rule_rt);
 		
