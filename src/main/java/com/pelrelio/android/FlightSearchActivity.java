@@ -117,7 +117,6 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 			Window window = FlightSearchActivity.this.getWindow();
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(FlightSearchActivity.this.getResources().getColor(R.color.top_color));
-			String version = SplashscreenActivity.appVersion;
 			session = MoneyPrefs.getInstance(this);
 			// The name is written just before it is read back. The layout choice below and every
 			// later "APP-Name" branch in this activity follow the value stored here.
@@ -644,8 +643,8 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 		{
-			String str = "" + parent.getItemAtPosition(position);
-			String[] strAir = str.split("- ");
+			String airline = "" + parent.getItemAtPosition(position);
+			String[] strAir = airline.split("- ");
 			new StringBuilder().append("--1-").append(strAir[0].trim());
 			new StringBuilder().append("--2-").append(strAir[1].trim());
 			String code=(strAir[0]).trim().trim();
@@ -1522,8 +1521,8 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 				System.out.println(cityInput.getText().toString().trim());
 				// Reads the field after the platform has put the chosen item's text into it; text
 				// with no "(" makes the [1] index throw.
-				String str = cityInput.getText().toString().trim();
-				String arr1[] = str.split("\\(");
+				String selectedCity = cityInput.getText().toString().trim();
+				String arr1[] = selectedCity.split("\\(");
 				if (cityPickerTarget == 1) {
 					fromCityNameText.setText(arr1[0]);
 
@@ -1629,7 +1628,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 
 			LinearLayout popupLayout = new LinearLayout(this);
 			// Orientation 1 is vertical, stacking the title row above the message.
-			popupLayout.setOrientation(1);
+			popupLayout.setOrientation(LinearLayout.VERTICAL);
 
 			RelativeLayout relativeLayoutTitle = new RelativeLayout(this);
 			relativeLayoutTitle.setGravity(Gravity.CENTER);
@@ -1696,7 +1695,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 		builder.setCancelable(false);
 
 			LinearLayout popupLayout = new LinearLayout(this);
-			popupLayout.setOrientation(1);
+			popupLayout.setOrientation(LinearLayout.VERTICAL);
 
 			RelativeLayout relativeLayoutTitle = new RelativeLayout(this);
 			relativeLayoutTitle.setGravity(Gravity.CENTER);
@@ -1776,7 +1775,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 		alertDialog.setCancelable(false);
 
 		LinearLayout popupLayout = new LinearLayout(this);
-		popupLayout.setOrientation(1);
+		popupLayout.setOrientation(LinearLayout.VERTICAL);
 
 		RelativeLayout relativeLayoutTitle = new RelativeLayout(this);
 		relativeLayoutTitle.setGravity(Gravity.CENTER);
