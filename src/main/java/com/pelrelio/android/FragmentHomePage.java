@@ -10,6 +10,7 @@
  */
 package com.pelrelio.android;
 
+import android.content.pm.ActivityInfo;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -187,8 +188,7 @@ public class FragmentHomePage extends BaseActivity {
         setContentView(R.layout.activity_fragment_home_page);
         titleText = (TextView) findViewById(R.id.fragtext);
 
-        setRequestedOrientation(1);
-        String appVersion = SplashscreenActivity.appVersion;
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = getWindow();
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS lets the window paint the status bar itself, which
         // setStatusBarColor needs in order to take effect.

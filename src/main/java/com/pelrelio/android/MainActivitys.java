@@ -722,7 +722,7 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... qry) {
 			try {
-				sharePref = getSharedPreferences("share", 0);
+				sharePref = getSharedPreferences("share", Context.MODE_PRIVATE);
 				String terminalId = sharePref.getString("Terminalid", null);
 				String userId = sharePref.getString("Username", null);
 				String agentId = terminalId.substring(0, 12);

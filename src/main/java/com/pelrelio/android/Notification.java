@@ -104,7 +104,6 @@ public class Notification extends base.BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        String version = SplashscreenActivity.appVersion;
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
@@ -323,7 +322,7 @@ public class Notification extends base.BaseActivity {
                 if (isInternetAvailable()) {
                     try {
                         TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
-                        sharedPreferences = getSharedPreferences("share", 0);
+                        sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
                         String terminalId = sharedPreferences.getString("Terminalid", null);
                         String userName = sharedPreferences.getString("Username", null);
                         sharedPreferences.getString("AIRURL", null);
