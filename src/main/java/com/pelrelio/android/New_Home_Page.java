@@ -1402,7 +1402,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
                         // it always returns a new array of size i + 1. Index i is therefore the
                         // code just added: on the third pass, i = 2 and the list holds 3 codes, so
                         // element 2 is the third code.
-                        String airlineCode = ((String[]) this.list.toArray(new String[i]))[i];
+                        String airlineCode = this.list.toArray(new String[i])[i];
                         New_Home_Page.this.saveAirlineCode(airlineCode);
 
                     } catch (JSONException e) {
@@ -1429,7 +1429,7 @@ public class New_Home_Page extends AppCompatActivity implements NavigationView.O
                     for (int i = 0; i < array.length(); i++) {
                         try {
                             this.list.add(array.getJSONObject(i).getString("Airlinecode"));
-                            String airlineCode = ((String[]) this.list.toArray(new String[i]))[i];
+                            String airlineCode = this.list.toArray(new String[i])[i];
                             New_Home_Page.this.saveAirlineCode(airlineCode);
                         } catch (JSONException e) {
                             e.printStackTrace();
