@@ -5333,26 +5333,26 @@ LinearLayout container4;
                 try {
                     // A request is built fresh for each code, with empty agent identifiers and
                     // fixed AppType and Environment values.
-                    JSONObject j1 = new JSONObject();
-                    j1.put("AgentID", "");
-                    j1.put("TerminalId", "");
-                    j1.put("PosId", "");
-                    j1.put("PostId", "");
-                    j1.put("UserName", "");
-                    j1.put("AppType", "B2B");
-                    j1.put("Version", SplashscreenActivity.appVersion);
-                    j1.put("BranchId", "");
-                    j1.put("Environment", "M");
-                    j1.put("ClientId", "");
-                    j1.put("WinyatraId", "");
-                    j1.put("AgentType", "");
-                    j1.put("IssuingPosId", "");
-                    j1.put("IssuingPosTId", "");
-                    j1.put("IssuingBranchId", "");
-                    j1.put("UserTrackId", "");
+                    JSONObject agentJson = new JSONObject();
+                    agentJson.put("AgentID", "");
+                    agentJson.put("TerminalId", "");
+                    agentJson.put("PosId", "");
+                    agentJson.put("PostId", "");
+                    agentJson.put("UserName", "");
+                    agentJson.put("AppType", "B2B");
+                    agentJson.put("Version", SplashscreenActivity.appVersion);
+                    agentJson.put("BranchId", "");
+                    agentJson.put("Environment", "M");
+                    agentJson.put("ClientId", "");
+                    agentJson.put("WinyatraId", "");
+                    agentJson.put("AgentType", "");
+                    agentJson.put("IssuingPosId", "");
+                    agentJson.put("IssuingPosTId", "");
+                    agentJson.put("IssuingBranchId", "");
+                    agentJson.put("UserTrackId", "");
 
                     JSONObject j = new JSONObject();
-                    j.put("Agent", j1);
+                    j.put("Agent", agentJson);
                     j.put("Name", destinationList.get(aa));
 
                     j.put("Type", "code");
