@@ -379,21 +379,21 @@ public class FragDatacard extends Fragment {
      */
     public void LOGREQDETAILS(String errorLocation, String FunctionName, String Agent){
         try {
-            JSONObject obj = new JSONObject();
-            obj.put("AgentId",sharedata.getData("AgentId"));
-            obj.put("TerminalId",sharedata.getData("TerminalId"));
-            obj.put("UserName",sharedata.getData("UserName"));
-            obj.put("AppType","MOB");
-            obj.put("TerminalType","E");
-            obj.put("SequenceId",sharedata.getData("SequenceId"));
-            obj.put("ipAddress",sharedata.getData("IpAddress"));
-            obj.put("FunctionName","LOGREQDETAILS");
-            obj.put("PageName","Mobile");
-            obj.put("LogType","X");
-            obj.put("LogMessage",this.errorLocation);
+            JSONObject logRequest = new JSONObject();
+            logRequest.put("AgentId",sharedata.getData("AgentId"));
+            logRequest.put("TerminalId",sharedata.getData("TerminalId"));
+            logRequest.put("UserName",sharedata.getData("UserName"));
+            logRequest.put("AppType","MOB");
+            logRequest.put("TerminalType","E");
+            logRequest.put("SequenceId",sharedata.getData("SequenceId"));
+            logRequest.put("ipAddress",sharedata.getData("IpAddress"));
+            logRequest.put("FunctionName","LOGREQDETAILS");
+            logRequest.put("PageName","Mobile");
+            logRequest.put("LogType","X");
+            logRequest.put("LogMessage",this.errorLocation);
 
 
-            sendJSON = obj ;
+            sendJSON = logRequest ;
             Log.e("---jobError-----","---"+"" +sendJSON);
         }catch (Exception e){
 

@@ -399,7 +399,7 @@ import app.net2.TravelApiClient;
 			Target_amt_response = "";
 			try {
 				JSONObject agentJO = new JSONObject();
-				JSONObject obj = new JSONObject();
+				JSONObject request = new JSONObject();
 
 				agentJO.put("AGI", ag);
 				agentJO.put("TRI", tID);
@@ -407,14 +407,14 @@ import app.net2.TravelApiClient;
 				agentJO.put("APP", ty);
 				agentJO.put("VER", ve);
 				agentJO.put("ENV", en);
-				obj.put("AgentDetails", agentJO);
-				obj.put("CountryCode", CountryCode);
-				obj.put("OperatorCode", tp);
-				obj.put("Amount", sendStrAmount);
+				request.put("AgentDetails", agentJO);
+				request.put("CountryCode", CountryCode);
+				request.put("OperatorCode", tp);
+				request.put("Amount", sendStrAmount);
 				// The request is an object with AgentDetails holding AGI/TRI/UN/APP/VER/ENV, plus
 				// CountryCode, OperatorCode and Amount. In fixed-denomination mode, Amount comes
 				// from the amount spinner. In range mode, it is the typed value.
-				Target_json=tac.getTargetAmountDetails(obj,MREURL);
+				Target_json=tac.getTargetAmountDetails(request,MREURL);
 				// If building the request or the call throws, Target_amt_response stays
 				// empty, and onPostExecute shows the retry message.
 				Target_amt_response = Target_json.toString();
@@ -458,16 +458,16 @@ import app.net2.TravelApiClient;
 
 
 					try {
-						JSONObject obj = new JSONObject(Target_amt_response);
-						if (obj.getString("ResultCode").trim().equals("1"))
+						JSONObject reply = new JSONObject(Target_amt_response);
+						if (reply.getString("ResultCode").trim().equals("1"))
 						{
 
 							// AmountExcludingTax is shown together with the reply's CurrencyCode.
 							// It is stored in targetamt, but the recharge call does not send it.
-							targetamt=obj.getString("AmountExcludingTax");
+							targetamt=reply.getString("AmountExcludingTax");
 							final AlertDialog.Builder Target_amt_var = new AlertDialog.Builder(Mobile_Recharge.this);
 							Target_amt_var.setTitle("Target Amount.");
-							Target_amt_var.setMessage("Your Target Amount is : "+targetamt+" "+obj.getString("CurrencyCode"));
+							Target_amt_var.setMessage("Your Target Amount is : "+targetamt+" "+reply.getString("CurrencyCode"));
 							Target_amt_var.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									Target_amt_var.setCancelable(true);
@@ -479,7 +479,7 @@ import app.net2.TravelApiClient;
 						{
 							final AlertDialog.Builder Target_amt_var = new AlertDialog.Builder(Mobile_Recharge.this);
 							Target_amt_var.setTitle(getString(R.string.popup_title));
-							Target_amt_var.setMessage(obj.getString("Error").toString());
+							Target_amt_var.setMessage(reply.getString("Error").toString());
 							Target_amt_var.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog, int whichButton) {
 									Target_amt_var.setCancelable(true);
