@@ -335,7 +335,7 @@ public class Login extends Activity {
     }
 
     protected void startFingerprintAuth() {
-        if (fingerprintManager.isHardwareDetected() && ContextCompat.checkSelfPermission(Login.this, "android.permission.USE_FINGERPRINT") == 0 && fingerprintManager.hasEnrolledFingerprints()) {
+        if (fingerprintManager.isHardwareDetected() && ContextCompat.checkSelfPermission(Login.this, Manifest.permission.USE_FINGERPRINT) == PackageManager.PERMISSION_GRANTED && fingerprintManager.hasEnrolledFingerprints()) {
             if (keyguardManager.isKeyguardSecure()) {
                 createFingerprintKey();
                 if (initCipher()) {
@@ -830,12 +830,12 @@ public class Login extends Activity {
                 resendOtpText.setVisibility(View.VISIBLE);
             }
             if (refMessage.contains("|")) {
-                String[] split = refMessage.split("\\|");
-                if (split.length == 2) {
-                    mobileNumber = split[0];
-                    emailAddress = split[1];
+                String[] contactParts = refMessage.split("\\|");
+                if (contactParts.length == 2) {
+                    mobileNumber = contactParts[0];
+                    emailAddress = contactParts[1];
                 } else {
-                    mobileNumber = split[0];
+                    mobileNumber = contactParts[0];
                 }
             }
             String maskedMobile = "-";
