@@ -837,7 +837,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 			chk_All.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 				@Override
-				public void onCheckedChanged(CompoundButton arg0, boolean isChecked) {
+				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 					if (!isChecked && !(chk_airIndia.isChecked() & chk_Spicejet.isChecked() & chk_indigo.isChecked() & chk_jetAirways.isChecked() & chk_ZoomAir.isChecked()
 							& chk_AirAsia.isChecked() &  chk_Vistara.isChecked() & chk_AirIndiaExp.isChecked() & chk_GoAir.isChecked()))
 						return;
@@ -1137,7 +1137,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 		ProgressDialog progressDialog =new ProgressDialog(FlightSearchActivity.this, R.style.Theme_MyDialog);
 
 		@Override
-		protected String doInBackground(String... arg0) {
+		protected String doInBackground(String... params) {
 			try{
 
 				// Form values are copied into activity fields here, and onPostExecute saves these
@@ -1504,7 +1504,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 		});
 		cityInput.setOnFocusChangeListener(new OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View arg0, boolean arg1) {
+			public void onFocusChange(View v, boolean hasFocus) {
 				cityInput.showDropDown();
 				// Asks for the soft keyboard to be shown while this dialog has focus.
 				cityDialog.getWindow().setSoftInputMode(

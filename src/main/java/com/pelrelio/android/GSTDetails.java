@@ -88,7 +88,7 @@ public class GSTDetails extends AppCompatActivity {
             headerView.setText(header);
 
             Submit.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     onBackPressed();
                 }
@@ -98,7 +98,7 @@ public class GSTDetails extends AppCompatActivity {
             Cancel.setVisibility(View.INVISIBLE);
 
             Cancel.setOnClickListener(new View.OnClickListener() {
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     dialog.dismiss();
                     onBackPressed();
                 }

@@ -537,11 +537,11 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 		spnrListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				// Only a tap on the PNR list opens the details; a tap on the other list just
 				// records the selection.
-				selectedSPNR = flightDetails.get(arg2).getSpnr();
+				selectedSPNR = flightDetails.get(position).getSpnr();
 				new ViewPnrDetailsTask().execute();
 			}
 
@@ -550,9 +550,9 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 		horizonList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int arg2, long arg3) {
-				selectedSPNR = flightDetails.get(arg2).getSpnr();
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+				selectedSPNR = flightDetails.get(position).getSpnr();
 			}
 
 		});

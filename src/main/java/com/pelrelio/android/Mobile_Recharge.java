@@ -304,7 +304,7 @@ import app.net2.TravelApiClient;
 
 					buttonOk.setOnClickListener(new View.OnClickListener() {
 
-						@Override public void onClick(View arg0)
+						@Override public void onClick(View v)
 						{
 							popup.dismiss();
 							atv_country.setText("");
@@ -630,7 +630,7 @@ import app.net2.TravelApiClient;
 		atv_country.setOnItemClickListener(new OnItemClickListener() {
 
 			@SuppressLint("NewApi") @SuppressWarnings("unchecked") @Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
 				arr1.clear();
 				arr2.clear();
@@ -696,7 +696,7 @@ import app.net2.TravelApiClient;
 			}
 		});
 		atv_country.setOnClickListener(new OnClickListener() {
-			@Override public void onClick(View arg0) {
+			@Override public void onClick(View v) {
 				atv_country.showDropDown();
 			}
 		});
@@ -704,7 +704,7 @@ import app.net2.TravelApiClient;
 		mspinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@SuppressLint("NewApi") @Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				if (atv_country.getText().toString().equals("")) {
 					System.out.println("---just Top is empty----");
@@ -773,7 +773,7 @@ import app.net2.TravelApiClient;
 
 			}
 
-			@Override public void onNothingSelected(AdapterView<?> arg0) {
+			@Override public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -782,7 +782,7 @@ import app.net2.TravelApiClient;
 		mamountSpinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@SuppressLint("NewApi") @Override
-			public void onItemSelected(AdapterView<?> parent, View arg1, int position, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 
 				if (atv_country.getText().toString().equals("")) {
 					System.out.println("---just Top is empty----");
@@ -797,7 +797,7 @@ import app.net2.TravelApiClient;
 
 			}
 
-			@Override public void onNothingSelected(AdapterView<?> arg0) {
+			@Override public void onNothingSelected(AdapterView<?> parent) {
 			}
 		});
 
@@ -863,7 +863,7 @@ import app.net2.TravelApiClient;
 		// Click event for pay now button
 		payNowBtn.setOnClickListener(new OnClickListener() {
 
-			@Override public void onClick(View arg0) {
+			@Override public void onClick(View v) {
 				// Number and email are trimmed for sending, while MobileNumber keeps the raw text
 				// used in the all-zero comparison.
 				sendStrMobileNo = edtMobilenumber.getText().toString().trim();

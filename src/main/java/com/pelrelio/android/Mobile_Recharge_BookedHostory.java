@@ -432,7 +432,7 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
 
         private ProgressDialog proDial	= new ProgressDialog(Mobile_Recharge_BookedHostory.this, R.style.Theme_MyDialog);
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Fresh lists for each run. The adapters and click handlers read these fields, so a
             // new search replaces what they show.
             resp					= new ArrayList<HashMap<String,String>>();
