@@ -1267,7 +1267,6 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             }
         } catch (Exception ex) {
             String err = ex.toString();
-            String ss = "======" + err;
 
         } // for now eat exceptions
         return "";
@@ -1566,40 +1565,40 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                 // An empty test uses equals("") without trimming, so a value of only spaces counts
                 // as filled here; only the adult expiry check trims.
                 if (adultFirstNames[adultNum].getText().toString().equals("")) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " Firstname.", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " Firstname.", Toast.LENGTH_SHORT).show();
                     adultFirstNames[adultNum].requestFocus();
                     return false;
                 } else if (adultLastNames[adultNum].getText().toString().equals("")) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " Lastname.", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " Lastname.", Toast.LENGTH_SHORT).show();
                     adultLastNames[adultNum].requestFocus();
                     return false;
                 } else if (adultTitles[adultNum].getSelectedItem().equals("--Select--")) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " title.", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " title.", Toast.LENGTH_SHORT).show();
                     adultTitles[adultNum].requestFocus();
                     return false;
                 } else if (adultPassports[adultNum].getText().toString().equals("")) {
                     preferenceStore.getString("PassportMandatory");
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " passport no.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " passport no.", Toast.LENGTH_SHORT).show();
                         adultPassports[adultNum].requestFocus();
                         return false;
                     }
                 } else if (adultPassportExpiryFields[adultNum].getText().toString().trim().equals("")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + "Passport Exp.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + "Passport Exp.", Toast.LENGTH_SHORT).show();
                         adultPassportExpiryFields[adultNum].requestFocus();
                         return false;
                     }
                 } else if (adultCountries[adultNum].getSelectedItem().equals("--Select--")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " passport issued country.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " passport issued country.", Toast.LENGTH_SHORT).show();
                         adultCountries[adultNum].requestFocus();
                         return false;
 
                     }
                 } else if (birthDateFields[adultNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + " D O B.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + " D O B.", Toast.LENGTH_SHORT).show();
                         adultCountries[adultNum].requestFocus();
                         return false;
                     }
@@ -1617,38 +1616,38 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             // country and date of birth, again as one else-if chain.
             for (int chdNum = 0; chdNum < childCount2; chdNum++) {
                 if (childTitles[chdNum].getSelectedItem().equals("--Select--")) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " title.", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " title.", Toast.LENGTH_SHORT).show();
                     childTitles[chdNum].requestFocus();
                     return false;
                 } else if (childFirstNames[chdNum].getText().toString().equals("")) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Firstname.", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Firstname.", Toast.LENGTH_SHORT).show();
                     childFirstNames[chdNum].requestFocus();
                     return false;
                 } else if (childLastNames[chdNum].getText().toString().equals("")) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Lastname.", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Lastname.", Toast.LENGTH_SHORT).show();
                     childLastNames[chdNum].requestFocus();
                     return false;
                 } else if (childPassports[chdNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " passport no.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " passport no.", Toast.LENGTH_SHORT).show();
                         childPassports[chdNum].requestFocus();
                         return false;
                     }
                 } else if (childPassportExpiryFields[chdNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Child" + (chdNum + 1) + "Passport Exp.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Child" + (chdNum + 1) + "Passport Exp.", Toast.LENGTH_SHORT).show();
                         childPassportExpiryFields[chdNum].requestFocus();
                         return false;
                     }
                 } else if (childCountries[chdNum].getSelectedItem().equals("--Select--")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " passport issued country.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " passport issued country.", Toast.LENGTH_SHORT).show();
                         childCountries[chdNum].requestFocus();
                         return false;
                     }
                 } else if (childBirthDateFields[chdNum].getText().toString().equals("")) {
                     if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Child" + (chdNum + 1) + " D O B.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Child" + (chdNum + 1) + " D O B.", Toast.LENGTH_SHORT).show();
                         adultCountries[chdNum].requestFocus();
                         return false;
                     }
@@ -1686,7 +1685,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                 // The duplicate test runs on every pass, before that infant's own fields, so a
                 // repeated carrier is reported ahead of any missing infant field.
                 if (duplicateSet.size() > 0) {
-                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "please selecct Different Carry Adult", 0).show();
+                    Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "please selecct Different Carry Adult", Toast.LENGTH_SHORT).show();
                     return false;
                 } else {
                     new StringBuilder().append("infcount-------------------------------------------------").append(cnt);
@@ -1695,38 +1694,38 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     // expiry, passport number, issuing country, date of birth, so for infants
                     // expiry comes before the number.
                     if (infantTitles[cnt].getSelectedItem().equals("--Select--")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Infant" + (cnt + 1) + " title.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Infant" + (cnt + 1) + " title.", Toast.LENGTH_SHORT).show();
                         infantTitles[cnt].requestFocus();
                         return false;
                     } else if (infantFirstNames[cnt].getText().toString().equals("")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " Firstname.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " Firstname.", Toast.LENGTH_SHORT).show();
                         infantFirstNames[cnt].requestFocus();
                         return false;
                     } else if (infantLastNames[cnt].getText().toString().equals("")) {
-                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " Lastname.", 0).show();
+                        Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " Lastname.", Toast.LENGTH_SHORT).show();
                         infantLastNames[cnt].requestFocus();
                         return false;
                     } else if (infantPassportExpiryFields[cnt].getText().toString().equals("")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + "Passport Exp.", 0).show();
+                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + "Passport Exp.", Toast.LENGTH_SHORT).show();
                             infantPassportExpiryFields[cnt].requestFocus();
                             return false;
                         }
                     } else if (infantPassports[cnt].getText().toString().equals("")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " passport no.", 0).show();
+                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " passport no.", Toast.LENGTH_SHORT).show();
                             infantPassports[cnt].requestFocus();
                             return false;
                         }
                     } else if (infantCountries[cnt].getSelectedItem().equals("--Select--")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
-                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Infant" + (cnt + 1) + " passport issued country.", 0).show();
+                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Infant" + (cnt + 1) + " passport issued country.", Toast.LENGTH_SHORT).show();
                             infantCountries[cnt].requestFocus();
                             return false;
                         }
                     } else if (birthDateFields[cnt].getText().toString().equals("")) {
                         if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
-                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + " D O B.", 0).show();
+                            Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + " D O B.", Toast.LENGTH_SHORT).show();
                             adultCountries[cnt].requestFocus();
                             return false;
                         }
@@ -2111,9 +2110,6 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         final int mDayInf = c.get(Calendar.DAY_OF_MONTH);
         SimpleDateFormat sdfk = new SimpleDateFormat("dd/MM");
         SimpleDateFormat sdfDepInfant = new SimpleDateFormat("dd/MM");
-        // Since the infant text below formats child_date, this Date is not read by any of the code
-        // shown.
-        Date infant_date = new Date(mYearInf, mMonthInf, mDayInf);
 
         // Infant day/month come from the child date; only the year differs
         if(Integer.parseInt(infantCount) >=1)
@@ -3449,31 +3445,31 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 			final JSONArray jsonArray = new JSONArray(loadCountryCodes());
 			dialogEditText.addTextChangedListener(new TextWatcher() {
 				@Override
-				public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
 				}
 
 				@Override
-				public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
 
 					// Filtering starts at three characters. At lengths 1 and 2 nothing changes, so
 					// the list keeps whatever it last showed; only clearing the box to empty
 					// brings back the full list. For example, typing "Ind" keeps every country
 					// whose trimmed, lowercased name contains "ind".
-					if (charSequence.length() >= 3) {
+					if (s.length() >= 3) {
 						bookingDetailsList.clear();
 						countryNames.clear();
 						dialCodes.clear();
 						countryCodes.clear();
 
-					for (int i3 = 0; i3 < jsonArray.length(); i3++) {
+					for (int i = 0; i < jsonArray.length(); i++) {
 						BookingDetails bookingDetails = new BookingDetails();
 						try {
-							JSONObject jsonObject = jsonArray.getJSONObject(i3);
+							JSONObject jsonObject = jsonArray.getJSONObject(i);
 							// Read from the EditText and trimmed, so a trailing space typed after
 							// the name does not stop a match.
-							String str = dialogEditText.getText().toString().trim().toLowerCase();
-							if (jsonObject.getString("name").toString().trim().toLowerCase().contains(str)) {
+							String query = dialogEditText.getText().toString().trim().toLowerCase();
+							if (jsonObject.getString("name").toString().trim().toLowerCase().contains(query)) {
 								bookingDetails.setMessage(jsonObject.getString("name"));
 								bookingDetails.setTitle(jsonObject.getString("dial_code"));
 								bookingDetails.setCode(jsonObject.getString("code"));
@@ -3490,7 +3486,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 					// one.
 					countryCodeAdapter[0] = new CountryCodeAdapter(bookingDetailsList, PsgDetailsActivity.this);
 					dialogRecyclerView.setAdapter(countryCodeAdapter[0]);
-						} else if(charSequence.length() ==0)
+						} else if(s.length() ==0)
 						{
 							// Empty box: rebuild the unfiltered list the same way as the first
 							// fill below.
@@ -3498,10 +3494,10 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 							countryNames.clear();
 							dialCodes.clear();
 							countryCodes.clear();
-							for (int i3 = 0; i3 < jsonArray.length(); i3++) {
+							for (int i = 0; i < jsonArray.length(); i++) {
 								BookingDetails bookingDetails = new BookingDetails();
 								try {
-									JSONObject jsonObject = jsonArray.getJSONObject(i3);
+									JSONObject jsonObject = jsonArray.getJSONObject(i);
 									bookingDetails.setMessage(jsonObject.getString("name"));
 									bookingDetails.setTitle(jsonObject.getString("dial_code"));
 									bookingDetails.setCode(jsonObject.getString("code"));
@@ -3518,7 +3514,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 				}
 
 				@Override
-				public void afterTextChanged(Editable editable) {
+				public void afterTextChanged(Editable s) {
 
 				}
 			});
@@ -3573,7 +3569,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 				}
 
 				@Override
-				public void onRequestDisallowInterceptTouchEvent(boolean z) {
+				public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
 				}
 			});
@@ -5965,8 +5961,8 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 		{
 			// Starts FlightSearchActivity without finishing this one. It then gives home its
 			// selected drawable and the other three buttons their normal ones.
-			Intent intent2 = new Intent(getApplicationContext(), FlightSearchActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(getApplicationContext(), FlightSearchActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 			accountBalanceButton.setBackgroundResource(R.drawable.cashbag);
 			bookedHistoryButton.setBackgroundResource(R.drawable.bookedhistory1);
@@ -5976,8 +5972,8 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 		else if(view.getId() == R.id.btn_bookedhistory)
 		{
 			// Opens BookedHistoryActivity and marks the booked-history button as the selected one.
-			Intent intent2 = new Intent(getApplicationContext(), BookedHistoryActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(getApplicationContext(), BookedHistoryActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 			accountBalanceButton.setBackgroundResource(R.drawable.cashbag);
 			bookedHistoryButton.setBackgroundResource(R.drawable.selbookedhistory);
@@ -5988,8 +5984,8 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 		{
 			// The account-balance button opens ViewPNRActivity and takes the selected cash-bag
 			// drawable.
-			Intent intent2 = new Intent(getApplicationContext(), ViewPNRActivity.class);
-			startActivity(intent2);
+			Intent intent = new Intent(getApplicationContext(), ViewPNRActivity.class);
+			startActivity(intent);
 			overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
 			accountBalanceButton.setBackgroundResource(R.drawable.selcashbag1);
 			homeButton.setBackgroundResource(R.drawable.home);
@@ -8016,10 +8012,10 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         List<String> item1 = new ArrayList();
         int i = 1;
         while (true) {
-            int i2 = i;
-            if (i2 <= adultCount) {
-                item1.add(new StringBuilder().append("Adult ").append(i2).toString());
-                i = i2 + 1;
+            int adultNo = i;
+            if (adultNo <= adultCount) {
+                item1.add(new StringBuilder().append("Adult ").append(adultNo).toString());
+                i = adultNo + 1;
             } else {
                 // All four infant carry spinners share one adapter, so every infant is offered the
                 // same adults.
@@ -10785,52 +10781,52 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                 // Assembles the top-level request from the parts above. MealsSSR, SeatsSSR and
                 // BaggSSR are null here, so they are left out even though the itinerary entry
                 // carries meal and baggage arrays.
-                JSONObject obj = new JSONObject();
-                obj.put("Agent", jobjagentdet);
-                obj.put("Viaflag", "false");
-                obj.put("Credentials", null);
-                obj.put("Token", strFlightToken);
-                obj.put("Genraltkn", null);
-                obj.put("Adult", adultCount4);
-                obj.put("Child", childCount);
-                obj.put("Infant", infantCount);
-                obj.put("ItineraryFlights", jarritineraryflights);
-                obj.put("PaxDetails", passengers);
-                obj.put("FFNumber", frequentFlyerNumbers);
-                obj.put("MealsSSR", null);
-                obj.put("SeatsSSR", null);
-                obj.put("BaggSSR", null);
-                obj.put("OtherSSR", null);
-                obj.put("Payment", jarrpayment);
-                obj.put("AddressDetails", jobjcontactdetails);
-                obj.put("GstDetails", jobjgstdetails);
-                obj.put("CBT_Input", jobjcbtdetails);
-                obj.put("FOPDetails", null);
+                JSONObject bookingRequest = new JSONObject();
+                bookingRequest.put("Agent", jobjagentdet);
+                bookingRequest.put("Viaflag", "false");
+                bookingRequest.put("Credentials", null);
+                bookingRequest.put("Token", strFlightToken);
+                bookingRequest.put("Genraltkn", null);
+                bookingRequest.put("Adult", adultCount4);
+                bookingRequest.put("Child", childCount);
+                bookingRequest.put("Infant", infantCount);
+                bookingRequest.put("ItineraryFlights", jarritineraryflights);
+                bookingRequest.put("PaxDetails", passengers);
+                bookingRequest.put("FFNumber", frequentFlyerNumbers);
+                bookingRequest.put("MealsSSR", null);
+                bookingRequest.put("SeatsSSR", null);
+                bookingRequest.put("BaggSSR", null);
+                bookingRequest.put("OtherSSR", null);
+                bookingRequest.put("Payment", jarrpayment);
+                bookingRequest.put("AddressDetails", jobjcontactdetails);
+                bookingRequest.put("GstDetails", jobjgstdetails);
+                bookingRequest.put("CBT_Input", jobjcbtdetails);
+                bookingRequest.put("FOPDetails", null);
                 // Joins the three counts with "|". Counts of 2, 1 and 0 give "2|1|0", and a
                 // missing count shows up as "null" in the string.
-                obj.put("PaxCount", adultCount4 + "|" + childCount + "|" + infantCount);
-                obj.put("TripType", tripType);
-                obj.put("Currency", null);
-                obj.put("SegmentType", "D");
-                obj.put("TerminalType", "L");
-                obj.put("TourCode", "");
-                obj.put("BlockPNR", false);
-                obj.put("PaymentMode", paymentMode);//T=Topup, C=Credit, PG=PaymentGateway
-                obj.put("PaymentrefID", null);
-                obj.put("BaseOrigin", strFHOrigin);
-                obj.put("BaseDestination", strFHDestination);
-                obj.put("ReBook", false);
-                obj.put("TrackId", "");
-                obj.put("Track_Create", false);
-                obj.put("Multi_Track_Create", false);
+                bookingRequest.put("PaxCount", adultCount4 + "|" + childCount + "|" + infantCount);
+                bookingRequest.put("TripType", tripType);
+                bookingRequest.put("Currency", null);
+                bookingRequest.put("SegmentType", "D");
+                bookingRequest.put("TerminalType", "L");
+                bookingRequest.put("TourCode", "");
+                bookingRequest.put("BlockPNR", false);
+                bookingRequest.put("PaymentMode", paymentMode);//T=Topup, C=Credit, PG=PaymentGateway
+                bookingRequest.put("PaymentrefID", null);
+                bookingRequest.put("BaseOrigin", strFHOrigin);
+                bookingRequest.put("BaseDestination", strFHDestination);
+                bookingRequest.put("ReBook", false);
+                bookingRequest.put("TrackId", "");
+                bookingRequest.put("Track_Create", false);
+                bookingRequest.put("Multi_Track_Create", false);
                 // SegmentClass is put twice. The second put, at the stored ClassType, replaces the
                 // false value, and a null ClassType removes the key.
-                obj.put("SegmentClass", false);
-                obj.put("BestBuyOption", "false");
-                obj.put("QueueFlag", null);
-                obj.put("Booking_Type", null);
-                obj.put("SegmentClass", class_Type);
-                obj.put("Riya_balance_Check", "false");
+                bookingRequest.put("SegmentClass", false);
+                bookingRequest.put("BestBuyOption", "false");
+                bookingRequest.put("QueueFlag", null);
+                bookingRequest.put("Booking_Type", null);
+                bookingRequest.put("SegmentClass", class_Type);
+                bookingRequest.put("Riya_balance_Check", "false");
 
                 JSONArray ja = new JSONArray();
                 JSONObject jCredentials = new JSONObject();
@@ -10846,7 +10842,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 
                 // Written last, so BookingRequest is saved only when every step above succeeds. On
                 // failure, the key keeps whatever an earlier run saved.
-                preferenceStore.putString("BookingRequest", obj.toString());
+                preferenceStore.putString("BookingRequest", bookingRequest.toString());
             } catch (JSONException ex) {
                 ex.printStackTrace();
             } catch (NullPointerException ex) {
@@ -11097,7 +11093,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             }
             // Mode 0 is Context.MODE_PRIVATE. Each read below defaults to null, so a missing count
             // or trip type travels on as null.
-            prefs = getSharedPreferences("share", 0);
+            prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
             adultCount3 = prefs.getString(
                     "Adult", null);
             childCountStr = prefs.getString(
@@ -11854,7 +11850,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 			 // as a JSON array or the JSONException is printed and no list is shown. The duration
 			 // 1 equals Toast.LENGTH_LONG.
 			 if( contactResponse.getString("Passenger").isEmpty()){
-			 Toast.makeText(getApplicationContext(), "No passengers for this contact.", 1).show();
+			 Toast.makeText(getApplicationContext(), "No passengers for this contact.", Toast.LENGTH_LONG).show();
 			 }else{
 
 			 JSONArray jsonArray = contactResponse.getJSONArray("Passenger");
@@ -11900,7 +11896,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 			 } catch (NullPointerException e) {
 				 // Reached when contactResultCode or contactResponse is null, for example when the
 				 // contact call failed.
-				 Toast.makeText(getApplicationContext(), "Server problem...please try again...!"+"as", 1).show();
+				 Toast.makeText(getApplicationContext(), "Server problem...please try again...!"+"as", Toast.LENGTH_LONG).show();
 			 }
 
 		 }
@@ -11988,7 +11984,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 
 						 } else {
 							 // The duration 0 equals Toast.LENGTH_SHORT.
-							 Toast.makeText(getApplicationContext(), error, 0).show();
+							 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 						 }
 					 } catch (JSONException e) {
 
