@@ -1205,9 +1205,9 @@ public class ViewPnrDet_riya extends BaseActivity {
                 // it holds.
                 emailResponse = apiClient.sendTicketEmail(ticketObj, "");
                 responseCode = emailResponse.getString("ResultCode");
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-            } catch (NullPointerException e2) {
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
 
             }
 
@@ -1230,7 +1230,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Mail not sent", Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
                 showInfoDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
@@ -1314,9 +1314,9 @@ public class ViewPnrDet_riya extends BaseActivity {
                 responseCode = smsResponse.getString("ResultCode");
                 errorMessage = smsResponse.getString("Error");
 
-            } catch (JSONException e1) {
-                e1.printStackTrace();
-            } catch (NullPointerException e2) {
+            } catch (JSONException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
 
             }
 
@@ -1338,7 +1338,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "Message not sent", Toast.LENGTH_SHORT).show();
                 }
 
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
                 showInfoDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
@@ -1451,7 +1451,7 @@ public class ViewPnrDet_riya extends BaseActivity {
      * shared app folder, and opens it once it is saved. The name is trimmed the same way in
      * openPdf, so both build the same path. Download errors are only logged.
      */
-    public void downloadPdf(String str) {
+    public void downloadPdf(String pnr) {
         PdfCache.getInstance().init(getApplicationContext(), "pdf", false);
         String appFolderPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
 
@@ -1462,7 +1462,7 @@ public class ViewPnrDet_riya extends BaseActivity {
         }
 
         // Define the file path inside the folder
-        File pdfFile = new File(appFolderPath, str.trim() + ".pdf");
+        File pdfFile = new File(appFolderPath, pnr.trim() + ".pdf");
 
         String pdfUrl = ticketCopyRef;
         PdfDownloader.download(getApplicationContext(), pdfFile, pdfUrl, new PdfDownloadHelper.DownloadCallback() {
@@ -1470,7 +1470,7 @@ public class ViewPnrDet_riya extends BaseActivity {
             public void onDownloaded(File file) {
                 Uri pdfUri = Uri.fromFile(pdfFile);
                 // Opens the file by the SPNR shown on screen. PrintTicketTask passes that same
-                // text as str, so both name the same file.
+                // text as pnr, so both name the same file.
                 openPdf(spnrResultText.getText().toString().trim());
             }
 
@@ -1486,7 +1486,7 @@ public class ViewPnrDet_riya extends BaseActivity {
      * system print service. FilePrintAdapter receives the path as text, rebuilt exactly as pdfFile
      * was built. Any error starting the print job is ignored.
      */
-    public void printPdf(String str) {
+    public void printPdf(String pnr) {
 
         PdfCache.getInstance().init(getApplicationContext(), "pdf", false);
         String appFolderPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
@@ -1498,7 +1498,7 @@ public class ViewPnrDet_riya extends BaseActivity {
         }
 
         // Define the file path inside the folder
-        File pdfFile = new File(appFolderPath, str.trim() + ".pdf");
+        File pdfFile = new File(appFolderPath, pnr.trim() + ".pdf");
 
         String pdfUrl = ticketCopyRef;
 
@@ -1509,8 +1509,8 @@ public class ViewPnrDet_riya extends BaseActivity {
 
                 PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                 try {
-                    String str2 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName/" + str.trim() + ".pdf";
-                    PrintDocumentAdapter printAdapter = new FilePrintAdapter(ViewPnrDet_riya.this, str2);
+                    String pdfPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName/" + pnr.trim() + ".pdf";
+                    PrintDocumentAdapter printAdapter = new FilePrintAdapter(ViewPnrDet_riya.this, pdfPath);
                     printManager.print("Document", printAdapter, new PrintAttributes.Builder().build());
                 } catch (Exception e) {
                 }
@@ -1527,7 +1527,7 @@ public class ViewPnrDet_riya extends BaseActivity {
      * Downloads the PDF under the SPNR name, then asks for the number in showTicketShareDialog;
      * sharing happens only after the file is on disk.
      */
-    public void shareOnWhatsApp(String str) {
+    public void shareOnWhatsApp(String pnr) {
         PdfCache.getInstance().init(getApplicationContext(), "pdf", false);
         String appFolderPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
 
@@ -1538,7 +1538,7 @@ public class ViewPnrDet_riya extends BaseActivity {
         }
 
         // Define the file path inside the folder
-        File pdfFile = new File(appFolderPath, str + ".pdf");
+        File pdfFile = new File(appFolderPath, pnr + ".pdf");
         String pdfUrl = ticketCopyRef;
 
 
@@ -1547,7 +1547,7 @@ public class ViewPnrDet_riya extends BaseActivity {
             public void onDownloaded(File file) {
                 Uri pdfUri = Uri.fromFile(pdfFile);
 
-                showTicketShareDialog(str);
+                showTicketShareDialog(pnr);
             }
 
             @Override
@@ -2069,7 +2069,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                     // From API 33 the storage request asks for READ_MEDIA_IMAGES and
                     // READ_MEDIA_VIDEO instead of WRITE_EXTERNAL_STORAGE.
                     List permList = new ArrayList();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Permissions for Android 13+
                         permList.add(Manifest.permission.READ_MEDIA_IMAGES);
                         permList.add(Manifest.permission.READ_MEDIA_VIDEO);
@@ -2111,7 +2111,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                                     Manifest.permission.CAMERA},
                             permissionRequestCode);
                     List permList = new ArrayList();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Permissions for Android 13+
                         permList.add(Manifest.permission.READ_MEDIA_IMAGES);
                         permList.add(Manifest.permission.READ_MEDIA_VIDEO);
@@ -2150,7 +2150,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                                     Manifest.permission.CAMERA},
                             permissionRequestCode);
                     List permList = new ArrayList();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         // Permissions for Android 13+
                         permList.add(Manifest.permission.READ_MEDIA_IMAGES);
                         permList.add(Manifest.permission.READ_MEDIA_VIDEO);
@@ -2390,7 +2390,7 @@ public class ViewPnrDet_riya extends BaseActivity {
         if (requestCode == permissionRequestCode
                 && grantResults.length > 0
                 && !(Manifest.permission.READ_MEDIA_IMAGES.equals(permissions[0]) && grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 List permList = new ArrayList();
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) != PackageManager.PERMISSION_GRANTED) {
 
@@ -2632,7 +2632,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                     }
                     showAlertDialog("Oops", printErrMsg, alertDialog);
                 }
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -2783,7 +2783,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                 jsonRequest1.put("terminalType", "L");
                 jsonRequest1.put("sequenceId", "0");
                 cancelResponse = apiClient.cancelBlockPnr(jsonRequest1);
-            } catch (NullPointerException | JSONException e2) {
+            } catch (NullPointerException | JSONException e) {
 
             }
 
@@ -2878,7 +2878,7 @@ public class ViewPnrDet_riya extends BaseActivity {
                 jsonRequest1.put("strReRequest", "");
 
                 issueResponse = apiClient.issueTicket(jsonRequest1);
-            } catch (NullPointerException | JSONException e2) {
+            } catch (NullPointerException | JSONException e) {
 
             }
 
@@ -3027,9 +3027,9 @@ public class ViewPnrDet_riya extends BaseActivity {
 
                     showErrorDialog(errorMessage);
                 }
-            } catch (JSONException e1) {
-                System.out.println("BookedHstryResponse-Exception-" + e1.toString());
-            } catch (NullPointerException e2) {
+            } catch (JSONException e) {
+                System.out.println("BookedHstryResponse-Exception-" + e.toString());
+            } catch (NullPointerException e) {
 
             }
         }
