@@ -1362,10 +1362,10 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
     }
 
     /**
-     * Shows str in a one-button message box. It reuses the alert layout with its Cancel button
+     * Shows message in a one-button message box. It reuses the alert layout with its Cancel button
      * hidden, the Send button relabelled OK and the header set to Message.
      */
-    public void showAlertPopup(String str) {
+    public void showAlertPopup(String message) {
         airlineDialog.setContentView(R.layout.activity_popup_alert);
         airlineDialog.setCancelable(false);
         TextView popup_header = (TextView) airlineDialog.findViewById(R.id.popup_header);
@@ -1375,7 +1375,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         CANCEL.setVisibility(View.GONE);
         Send.setText("OK");
         popup_header.setText("Message");
-        Number.setText(str);
+        Number.setText(message);
         popup_header.setTypeface(headerFont);
         Number.setTypeface(buttonFont);
         CANCEL.setTypeface(headerFont);
@@ -1484,8 +1484,6 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         SimpleDateFormat dateformat2 = new SimpleDateFormat("dd");
         String str_date = dayFormatter.format(mdate);
 
-        Date date = null;
-        Date date2 = null;
         // Today is formatted as dd-MM-yyyy and parsed back so it compares at day precision with
         // the saved "FromDateChk" string in the same format.
         Date date8 = Calendar.getInstance().getTime();
@@ -1496,11 +1494,9 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         // Now formattedDate have current date/time
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         try {
-            Date newdate1 = (Date) sdf.parse(formattedDate);
-            Date newdate2 = (Date) sdf.parse(s2);
+            Date newdate1 = sdf.parse(formattedDate);
+            Date newdate2 = sdf.parse(s2);
 
-            date=newdate1;
-            date2=newdate2;
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -1859,7 +1855,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 		analytics = FirebaseAnalytics.getInstance(Riya_Flight_Search.this);
 		Riya_Flight_Search.this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		SplashscreenActivity.sendTrackingEvent("Airline Search Page", "Airline Search", "Airline Search", "Airline Search Page", this);
-		prefs=getSharedPreferences("share",0);
+		prefs=getSharedPreferences("share",Context.MODE_PRIVATE);
 		Terminalid=prefs.getString("Terminalid", null);
 		UserName=userName=prefs.getString("Username", null);
 		// Agencyid takes the first 12 characters of the stored terminal id. onCreate therefore
@@ -2097,31 +2093,30 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
 
 		SimpleDateFormat sdf3 = new SimpleDateFormat("MMM");
 		SimpleDateFormat sdf4 = new SimpleDateFormat("dd");
-		String str1=sdf2.format(d2);
-		String str2=sdf3.format(d3);
-		String str3=sdf4.format(d3);
+		String weekdayName=sdf2.format(d2);
+		String monthName=sdf3.format(d3);
+		String dayOfMonth=sdf4.format(d3);
 
 		// The departure label is shaped like "EEE, MMM dd, yyyy" and the return label is the same
 		// without commas. Both show the same default day.
-		fromDateView.setText(str1+", "+str2+" "+str3+", "+String.valueOf(year));
-        toDateView.setText(str1+" "+str2+" "+str3+" "+String.valueOf(year));
+		fromDateView.setText(weekdayName+", "+monthName+" "+dayOfMonth+", "+String.valueOf(year));
+        toDateView.setText(weekdayName+" "+monthName+" "+dayOfMonth+" "+String.valueOf(year));
 
 		// departDateCode joins the year with MMdd, giving yyyyMMdd. NxtDate joins the year with
 		// MM-dd, giving yyyy-MM-dd.
 		SimpleDateFormat sdf5 = new SimpleDateFormat("MMdd");
 		SimpleDateFormat sdf6 = new SimpleDateFormat("MM-dd");
-		SimpleDateFormat sdf7= new SimpleDateFormat("yyyy-MM-dd");
-		String str5=sdf5.format(d3);
-		String str6=sdf6.format(d3);
-		String nxtdate=String.valueOf(year)+"-"+str6;
+		String monthDay=sdf5.format(d3);
+		String nxtMonthDay=sdf6.format(d3);
+		String nxtdate=String.valueOf(year)+"-"+nxtMonthDay;
 		// NxtDate is seeded only while it is empty, so a date picked on another screen survives
 		// when this activity is rebuilt.
 		if(sessionStore.get("NxtDate").isEmpty()) {
 			sessionStore.put("NxtDate", nxtdate);
 		}
 
-		departDateCode=String.valueOf(year)+str5;
-		returnDateCode=String.valueOf(year)+str5;
+		departDateCode=String.valueOf(year)+monthDay;
+		returnDateCode=String.valueOf(year)+monthDay;
 
 		// The date codes and FromDate are seeded only while FromDate is empty. Values written by
 		// FareCalendar are kept across the finish-and-recreate round trip. FromDate and ToDate
@@ -2561,7 +2556,7 @@ clearButton.setOnClickListener(new View.OnClickListener() {
 		returnCard2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent i1;
+				Intent intent;
 				// When "RS" is stored, the special tab stays highlighted and cabinCodeX becomes
 				// "R" + "S" = "RS". Otherwise the plain round-trip tab is highlighted. Both
 				// branches open the range calendar.
@@ -2580,7 +2575,7 @@ clearButton.setOnClickListener(new View.OnClickListener() {
 				sessionStore.put("Trip", "R");
 				sessionStore.put("TripRS", cabinCodeX);
 				sessionStore.put("CalendarSelection", "Range");
-				i1 = new Intent(Riya_Flight_Search.this , FareCalendar.class);
+				intent = new Intent(Riya_Flight_Search.this , FareCalendar.class);
 			}else{
 			oneWayButton.setTextColor(Color.parseColor("#A7A7A7"));
 			messageText.setTextColor((Color.parseColor("#FFFFFF")));
@@ -2591,11 +2586,11 @@ clearButton.setOnClickListener(new View.OnClickListener() {
 			toDateView.setTextColor((Color.parseColor("#3B3B3B")));
 			sessionStore.put("Trip", "R");
 			sessionStore.put("CalendarSelection", "Range");
-			i1 = new Intent(Riya_Flight_Search.this , FareCalendar.class);
+			intent = new Intent(Riya_Flight_Search.this , FareCalendar.class);
 
 		}
-			i1.putExtra("key","1");
-				startActivity(i1);
+			intent.putExtra("key","1");
+				startActivity(intent);
 				overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 				finish();
 			}
