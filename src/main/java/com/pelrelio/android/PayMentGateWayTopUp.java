@@ -2,6 +2,7 @@ package com.pelrelio.android;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,12 +32,12 @@ public class PayMentGateWayTopUp extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.paymentgateway_topup);
             loadingLayout = findViewById(R.id.loadingLayOut);
-            sharedPreferences = getSharedPreferences("share", 0);
+            sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
             webView = findViewById(R.id.PaymentView);
             loadingLayout.setVisibility(View.VISIBLE);
@@ -73,10 +74,10 @@ public class PayMentGateWayTopUp extends Activity {
                 }
 
                 @Override
-                public boolean shouldOverrideUrlLoading(WebView webview, String str) {
+                public boolean shouldOverrideUrlLoading(WebView webview, String url) {
                     webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
                     webView.clearCache(true);
-                   webView.loadUrl(str);
+                   webView.loadUrl(url);
                     return true;
                 }
             });
