@@ -213,7 +213,7 @@ public class Payment_Gateway extends Activity {
         handled = false;
         sessionStore = MoneyPrefs.getInstance(Payment_Gateway.this);
 
-        sharedPrefs = getSharedPreferences("share", 0);
+        sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         cancelDialog = new Dialog(Payment_Gateway.this);
         cancelDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
