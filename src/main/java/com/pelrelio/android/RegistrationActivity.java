@@ -210,7 +210,7 @@ public class RegistrationActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            sharedPrefs = getSharedPreferences("share", 0);
+            sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
             try {
                 TelephonyManager tel = null;
                 if ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE) != null) {
@@ -365,7 +365,7 @@ public class RegistrationActivity extends Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            sharedPrefs = getSharedPreferences("share", 0);
+            sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
 
             try {
                 TelephonyManager tel = null;
@@ -820,7 +820,7 @@ public class RegistrationActivity extends Activity {
                 }
 
                 @Override
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
 
                 }
             });
@@ -1090,7 +1090,7 @@ public class RegistrationActivity extends Activity {
             titleLayout.addView(tvLogo);
             layout.addView(titleLayout);
             TextView tvDialogText = new TextView(this);
-            tvDialogText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            tvDialogText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tvDialogText.setPadding(40, 10, 40, 10);
             tvDialogText.setGravity(Gravity.CENTER);
             tvDialogText.setText("Are you sure, You want to Cancel Registration");
@@ -1157,7 +1157,7 @@ public class RegistrationActivity extends Activity {
             titleLayout.addView(tvLogo);
             layout.addView(titleLayout);
             TextView tvDialogText = new TextView(this);
-            tvDialogText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            tvDialogText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tvDialogText.setPadding(40, 10, 40, 10);
             tvDialogText.setGravity(Gravity.CENTER);
             tvDialogText.setText(strMessage);
@@ -1217,7 +1217,7 @@ public class RegistrationActivity extends Activity {
             titleLayout.addView(tvLogo);
             layout.addView(titleLayout);
             TextView tvDialogText = new TextView(this);
-            tvDialogText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            tvDialogText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tvDialogText.setPadding(40, 10, 40, 10);
             tvDialogText.setGravity(Gravity.CENTER);
             tvDialogText.setText(strMessage);
@@ -1444,7 +1444,7 @@ public class RegistrationActivity extends Activity {
                 }
 
                 @Override
-                public void afterTextChanged(Editable editable) {
+                public void afterTextChanged(Editable s) {
                 }
             });
 
