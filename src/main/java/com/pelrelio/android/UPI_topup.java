@@ -79,12 +79,10 @@ public class UPI_topup extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             topupStatus = bundle.getString("UPI_topupstatus");
-            String topStatus=""+topupStatus;
             upiStatus = bundle.getString("UPI_status");
             // Both extras are read only when the launching intent carries a bundle; if a key is
             // absent, getString returns null and the equals calls below throw, so callers that
             // pass a bundle must set "UPI_topupstatus".
-            String paystatus=""+upiStatus;
         }
 
         // "T" or "F" means this screen was reopened after a payment attempt, so the result popup
@@ -137,7 +135,6 @@ public class UPI_topup extends BaseActivity {
                         } else {
                             amount = amountField.getText().toString();
                         }
-                        String amountString=""+amount;
                         // lastAmount is static, so its value outlives this activity; onCreate
                         // clears it each time the screen is created.
                         lastAmount = amount.trim();
@@ -260,8 +257,8 @@ public class UPI_topup extends BaseActivity {
                 response = client.pgTrackDetails(requestObject);
                 String res=""+response.toString();
             }
-            catch (JSONException e1) {
-                e1.printStackTrace();
+            catch (JSONException e) {
+                e.printStackTrace();
 
             } catch (NullPointerException ne) {
                 response = null;
@@ -306,8 +303,8 @@ public class UPI_topup extends BaseActivity {
                     } else {
                         showMessage(errorMessage);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     showMessage("Unable to connect Remote Server,\n Please try again.!\n");
                 }
             } catch (NullPointerException e) {
