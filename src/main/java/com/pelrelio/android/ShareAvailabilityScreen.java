@@ -283,8 +283,8 @@ public class ShareAvailabilityScreen extends Activity {
             // still run.
             flightsResponse = new JSONObject(fareDetails).getJSONArray("_MFlights");
             loadFlights(flightsResponse);
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
 
 
