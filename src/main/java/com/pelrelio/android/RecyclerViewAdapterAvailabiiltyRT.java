@@ -334,8 +334,8 @@ public class RecyclerViewAdapterAvailabiiltyRT extends RecyclerView.Adapter<Recy
      * result is 600 + 30 = 630. The total is only logged.
      */
     public void OrgMin(String desDate, String orgDate) {
-        String str1 = "" + desDate.substring(desDate.length() - 5);
-        String arr[] = str1.split(":");
+        String timePart = "" + desDate.substring(desDate.length() - 5);
+        String arr[] = timePart.split(":");
         String Hour = String.valueOf(arr);
 
         int hr = Integer.parseInt(arr[0].trim());
