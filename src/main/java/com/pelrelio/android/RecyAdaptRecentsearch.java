@@ -72,7 +72,7 @@ public class RecyAdaptRecentsearch extends RecyclerView.Adapter<RecyAdaptRecents
     @Override
     public void onBindViewHolder(RecyAdaptRecentsearch.ViewHolder holder, int position) {
 
-        RecyAdaptRecentsearch.ViewHolder vh = (RecyAdaptRecentsearch.ViewHolder) holder;
+        RecyAdaptRecentsearch.ViewHolder vh = holder;
         // Any failure while binding is logged and the card keeps whatever the recycled view
         // last showed.
         try {
