@@ -99,9 +99,6 @@ public class RecylerViewAdaptersMeals extends RecyclerView.Adapter<RecylerViewAd
             Log.e("--------------Recyler Exceptopn----getMLA------","---111----");
             Log.e("--------------Recyler Exceptopn----getMLA------","-------"+dataAdapterOBJ.getMLA());
             Log.e("--------------Recyler Exceptopn----getMLD------","-------"+dataAdapterOBJ.getMLD());
-            // Copies the selection before the comparison below, which still reads
-            // selectedPosition.
-            final int Clickeds = selectedPosition;
             if(selectedPosition == position){
                 holder.Checked.setVisibility(View.VISIBLE);
             }
