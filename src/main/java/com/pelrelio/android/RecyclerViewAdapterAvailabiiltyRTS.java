@@ -444,9 +444,9 @@ public class RecyclerViewAdapterAvailabiiltyRTS extends RecyclerView.Adapter<Rec
      * gives 9*60 = 540 plus 45 % 60 = 45, so Total_Min is 585.
      */
     public void OrgMin(String OrgDate,String DesDate){
-        String aaa = OrgDate.substring(OrgDate.length() - 5);
+        String timePart = OrgDate.substring(OrgDate.length() - 5);
 
-        String Org_Arr = ""+aaa;
+        String Org_Arr = ""+timePart;
         String[] Org_Arr_Arraya = Org_Arr.split(":");
 
         String dd = String.valueOf(Org_Arr_Arraya);
