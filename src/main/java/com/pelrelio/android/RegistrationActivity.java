@@ -262,10 +262,10 @@ public class RegistrationActivity extends Activity {
                 req.put("EV", "Android");
 
                 jsonArray = new JSONArray();
-                JSONObject json12 = new JSONObject();
-                json12.put("Key", "Android OS version");
-                json12.put("Value", String.valueOf(Build.VERSION.RELEASE));
-                jsonArray.put(json12);
+                JSONObject osVersion = new JSONObject();
+                osVersion.put("Key", "Android OS version");
+                osVersion.put("Value", String.valueOf(Build.VERSION.RELEASE));
+                jsonArray.put(osVersion);
 
                 req.put("MD", jsonArray);
 
@@ -419,10 +419,10 @@ public class RegistrationActivity extends Activity {
                 req.put("EV", "Android");
 
                 jsonArray = new JSONArray();
-                JSONObject json12 = new JSONObject();
-                json12.put("Key", "Android OS version");
-                json12.put("Value", String.valueOf(Build.VERSION.RELEASE));
-                jsonArray.put(json12);
+                JSONObject osVersion = new JSONObject();
+                osVersion.put("Key", "Android OS version");
+                osVersion.put("Value", String.valueOf(Build.VERSION.RELEASE));
+                jsonArray.put(osVersion);
                 req.put("MD", jsonArray);
                 new StringBuilder().append("---").append(req.toString());
                 JSONObject response = apiClient.register(req);
