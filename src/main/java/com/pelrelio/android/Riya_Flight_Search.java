@@ -518,9 +518,9 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         codeSuggestions.clear();
 
         for (int i = 0; i < airportsArray.length(); i++) {
-            JSONObject obj = airportsArray.getJSONObject(i);
-            String code = obj.getString("CODE");
-            String name = obj.getString("NAME");
+            JSONObject airport = airportsArray.getJSONObject(i);
+            String code = airport.getString("CODE");
+            String name = airport.getString("NAME");
             codeSuggestions.add(code + "- " + name);
         }
 
@@ -1472,7 +1472,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         String departDate = sessionStore.getString("FromDate");
         String arrivalDate = sessionStore.getString("ToDate");
         String fsssds = sessionStore.getString("FromDateChk");
-        String s2 = sessionStore.getString("FromDateChk");
+        String fromDateChk = sessionStore.getString("FromDateChk");
 
         // mdate is one day earlier than mdate2; the weekday name in both date labels is formatted
         // from mdate, while month and day come from mdate2.
@@ -1495,7 +1495,7 @@ public class Riya_Flight_Search extends androidx.fragment.app.FragmentActivity {
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
         try {
             Date newdate1 = sdf.parse(formattedDate);
-            Date newdate2 = sdf.parse(s2);
+            Date newdate2 = sdf.parse(fromDateChk);
 
         } catch (ParseException e) {
             e.printStackTrace();
