@@ -609,7 +609,6 @@ public class AvailabilitySMPR extends BaseActivity {
         duplicates.clear();
         duplicates.addAll(mySet);
 
-        boolean debugFlag = FlightUtils.debugLogging;
  
         JSONArray jarray = new JSONArray();
         JSONObject resultJoString = new JSONObject();
@@ -644,7 +643,6 @@ public class AvailabilitySMPR extends BaseActivity {
                 // grouped flight also changes the caller's array.
                 similarDataGroup.put("Flight_Grp", similarData);
 
-                boolean debugFlag1 = FlightUtils.debugLogging;
                
                 jarray.put(similarDataGroup);
 
@@ -653,7 +651,6 @@ public class AvailabilitySMPR extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
 
-            boolean debugFlagOnError = FlightUtils.debugLogging;
        
         }
 
@@ -1975,7 +1972,6 @@ public class AvailabilitySMPR extends BaseActivity {
         JSONObject availabilityObject = new JSONObject();
         try {
             ArrayList<String> carriersList = new ArrayList<>();
-            ArrayList<String> carrierKeyList = new ArrayList<>();
             // First pass computes every key before any flight is changed, so a missing "Flights",
             // an empty "Flights" array or a missing field throws before any "key" is written.
             for (int i = 0; i < flightsArray.length(); i++) {
@@ -2237,9 +2233,7 @@ public class AvailabilitySMPR extends BaseActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            // Both statements have no effect: the flag is read but not used, and the built string
-            // is discarded.
-            boolean debugLogging = FlightUtils.debugLogging;
+            // This statement has no effect: the built string is discarded.
             new StringBuilder().append("--RecylerView--").append(e);
             // A malformed response clears the whole task stack and opens the home screen instead
             // of showing a partial list.
@@ -2439,9 +2433,7 @@ public class AvailabilitySMPR extends BaseActivity {
             });
         } catch (JSONException e) {
             e.printStackTrace();
-            // Both statements have no effect: the flag is unused and the built string is
-            // discarded.
-            boolean debugLogging = FlightUtils.debugLogging;
+            // This statement has no effect: the built string is discarded.
             new StringBuilder().append("returnparsegroup").append(e);
             // On a parse failure the user is sent home and every activity in the task is finished.
             startActivity(new Intent(AvailabilitySMPR.this, Home_pelrelio.class));
@@ -3370,14 +3362,12 @@ public class AvailabilitySMPR extends BaseActivity {
                         txtfirstarr.setTextColor(getColor(R.color.redmix));
                         txtfirstarr.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilitySMPR.this, R.drawable.ic_star_svg), null, null, null);
                         firstArrFilter = "0";
-                        boolean debugVariable = FlightUtils.debugLogging;
                         updateArriveHours(0, 6, "R");
                     } else {
                         linfirstarr.setBackgroundResource(R.drawable.bluboxx);
                         txtfirstarr.setTextColor(getColor(R.color.white));
                         txtfirstarr.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilitySMPR.this, R.drawable.starwhit), null, null, null);
                         firstArrFilter = "1";
-                        boolean debugVariable = FlightUtils.debugLogging;
                         updateArriveHours(0, 6, "I");
                     }
                 }
@@ -3449,12 +3439,12 @@ public class AvailabilitySMPR extends BaseActivity {
                 // stripped and the string is split on ",", this yields "AI" and " 6E". Every entry
                 // after the first keeps a leading space, which is why the database calls trim the
                 // text while the checkbox label does not.
-                String str = new String(outboundAirlineNames.toString());
-                str = str.replace("]", " ");
-                str = str.replace("[", " ");
-                str = str.trim();
+                String airlineList = new String(outboundAirlineNames.toString());
+                airlineList = airlineList.replace("]", " ");
+                airlineList = airlineList.replace("[", " ");
+                airlineList = airlineList.trim();
 
-                final String cities[] = str.split(",");
+                final String cities[] = airlineList.split(",");
                 LinearLayout lin2 = new LinearLayout(this);
                 lin2.setOrientation(LinearLayout.HORIZONTAL);
                 checkBoxes = new CheckBox[cities.length];
@@ -3547,7 +3537,6 @@ public class AvailabilitySMPR extends BaseActivity {
                     }
                 }
             } catch (Exception e) {
-                boolean debugVariable = FlightUtils.debugLogging;
                 new StringBuilder().append("*******").append(e);
             }
 
@@ -3642,7 +3631,6 @@ public class AvailabilitySMPR extends BaseActivity {
             bottomSheetDialog.show();
 
         } catch (Exception e) {
-            boolean debugVariable = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception--").append(e);
         }
 
@@ -4115,7 +4103,6 @@ public class AvailabilitySMPR extends BaseActivity {
                         morningArrivalTimeText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilitySMPR.this, R.drawable.ic_star_svg), null, null, null);
 
                         morningArrState="0";
-                        boolean debugLogging = FlightUtils.debugLogging;
                         updateArriveTimes(0,6,"R");
                     }
                     else{
@@ -4124,7 +4111,6 @@ public class AvailabilitySMPR extends BaseActivity {
                         morningArrivalTimeText.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilitySMPR.this, R.drawable.starwhit), null, null, null);
 
                         morningArrState="1";
-                        boolean debugLogging = FlightUtils.debugLogging;
                         updateArriveTimes(0,6,"I");
                     }
                 }
@@ -4313,7 +4299,6 @@ public class AvailabilitySMPR extends BaseActivity {
                     }
                 }
             }catch (Exception e){
-                boolean debugLogging = FlightUtils.debugLogging;
                 new StringBuilder().append("*******").append(e);
             }
 
@@ -4397,7 +4382,6 @@ public class AvailabilitySMPR extends BaseActivity {
             filterSheet.show();
 
         }catch (Exception e){
-            boolean debugLogging = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception--").append(e);
         }
     }
@@ -4591,8 +4575,8 @@ public class AvailabilitySMPR extends BaseActivity {
 
             }
         }
-        catch (JSONException e1) {
-            new StringBuilder().append("").append(e1);
+        catch (JSONException e) {
+            new StringBuilder().append("").append(e);
         }
         final FlightSummaryAdapter adapter = new FlightSummaryAdapter(recyclerItemList,this);
         recyclerView.setAdapter(adapter);
@@ -4695,8 +4679,8 @@ public class AvailabilitySMPR extends BaseActivity {
                 recyclerItemList2.add(item2);
             }
         }
-        catch (JSONException e2) {
-            new StringBuilder().append("").append(e2);
+        catch (JSONException e) {
+            new StringBuilder().append("").append(e);
         }
 
         final OnwardFareAdapter adapter2 = new OnwardFareAdapter(recyclerItemList2,this,0, onwardRefNums);
@@ -4743,8 +4727,8 @@ public class AvailabilitySMPR extends BaseActivity {
                         AvailabilitySMPR.this.sessionPrefs.putString("TokenSelect_RT_DEP", AvailabilitySMPR.this.outboundFilterKey);
                         AvailabilitySMPR.this.sessionPrefs.putString("FareBasisCode", AvailabilitySMPR.this.cabinFilterList.get(fareIndex));
                     }
-                    catch (Exception e2) {
-                        e2.printStackTrace();
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 // Returning false lets the tap go on to the row views and keeps scrolling working;
@@ -4845,8 +4829,8 @@ public class AvailabilitySMPR extends BaseActivity {
                 recyclerItemList3.add(item3);
             }
         }
-        catch (JSONException e3) {
-            new StringBuilder().append("").append(e3);
+        catch (JSONException e) {
+            new StringBuilder().append("").append(e);
         }
         final FlightDetailsAdapter2 adapter3 = new FlightDetailsAdapter2(recyclerItemList3,this);
         recyclerView2.setAdapter(adapter3);
@@ -4942,8 +4926,8 @@ public class AvailabilitySMPR extends BaseActivity {
                 recyclerItemList4.add(item4);
             }
         }
-        catch (JSONException e4) {
-            new StringBuilder().append("").append(e4);
+        catch (JSONException e) {
+            new StringBuilder().append("").append(e);
         }
 
         final ReturnFareAdapter adapter4 = new ReturnFareAdapter(recyclerItemList4,this,0, returnRefNums);
@@ -4989,8 +4973,8 @@ public class AvailabilitySMPR extends BaseActivity {
                         AvailabilitySMPR.this.sessionPrefs.putString("TokenSelect_RT_RET", AvailabilitySMPR.this.returnFilterKey);
                         AvailabilitySMPR.this.sessionPrefs.putString("FareBasisCode_", AvailabilitySMPR.this.returnFareBasisCodes.get(fareIndex));
                     }
-                    catch (Exception e2) {
-                        e2.printStackTrace();
+                    catch (Exception ex) {
+                        ex.printStackTrace();
                     }
                 }
                 return false;
@@ -5110,7 +5094,6 @@ public class AvailabilitySMPR extends BaseActivity {
                             loadDepartureFlights(availabilityJson);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            boolean debug = FlightUtils.debugLogging;
                             new StringBuilder().append("==SORT==").append(ex);
                         }
                     } else {
@@ -5149,7 +5132,6 @@ public class AvailabilitySMPR extends BaseActivity {
                             loadDepartureFlights(availabilityJson);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            boolean debug = FlightUtils.debugLogging;
                             new StringBuilder().append("==SORT==").append(ex);
                         }
                     } else {
@@ -5185,7 +5167,6 @@ public class AvailabilitySMPR extends BaseActivity {
                             loadDepartureFlights(availabilityJson);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            boolean debug = FlightUtils.debugLogging;
                             new StringBuilder().append("==SORT==").append(ex);
                         }
                     } else {
@@ -5221,7 +5202,6 @@ public class AvailabilitySMPR extends BaseActivity {
                             loadDepartureFlights(availabilityJson);
                         } catch (JSONException ex) {
                             ex.printStackTrace();
-                            boolean debug = FlightUtils.debugLogging;
                             new StringBuilder().append("==SORT==").append(ex);
                         }
                     } else {
@@ -5631,78 +5611,78 @@ public class AvailabilitySMPR extends BaseActivity {
         @Override
         protected String doInBackground(String... strArr) {
             try {
-                String string = AvailabilitySMPR.this.sessionPrefs.getString("MainSearchRQ");
-                JSONObject jSONObject = new JSONObject(string);
+                String mainSearchRq = AvailabilitySMPR.this.sessionPrefs.getString("MainSearchRQ");
+                JSONObject search = new JSONObject(mainSearchRq);
                 // Clears the search's existing leg list, availability list and trip type so the
                 // single-leg values set below replace them instead of sitting beside them.
-                jSONObject.remove("FLO");
-                jSONObject.remove("AVR");
-                jSONObject.remove("TRP");
-                String string2 = AvailabilitySMPR.this.sessionPrefs.getString("Worgin");
-                String string3 = AvailabilitySMPR.this.sessionPrefs.getString("Wdes");
-                String string4 = AvailabilitySMPR.this.sessionPrefs.getString("RawFrmDate");
+                search.remove("FLO");
+                search.remove("AVR");
+                search.remove("TRP");
+                String fromCode = AvailabilitySMPR.this.sessionPrefs.getString("Worgin");
+                String toCode = AvailabilitySMPR.this.sessionPrefs.getString("Wdes");
+                String fromDate = AvailabilitySMPR.this.sessionPrefs.getString("RawFrmDate");
                 // The reformatted return date is discarded here; the outbound leg sends the raw
                 // departure date from "RawFrmDate" as given.
                 FlightUtils.reformatDate(AvailabilitySMPR.this.sessionPrefs.getString("ToDate"), "EEE, dd MMM yyyy", "yyyyMMdd");
                 AvailabilitySMPR.this.sessionPrefs.getString("TripType");
-                String string6 = AvailabilitySMPR.this.sessionPrefs.getString("psgclass");
-                JSONArray jSONArray = new JSONArray();
-                JSONObject jSONObject2 = new JSONObject();
+                String passengerClass = AvailabilitySMPR.this.sessionPrefs.getString("psgclass");
+                JSONArray availRequests = new JSONArray();
+                JSONObject legRequest = new JSONObject();
                 // Outbound leg: DSN is the stored origin and ASN the stored destination.
                 // ReturnSearchTask sends the same two values swapped.
-                jSONObject2.put("DSN", string2);
-                jSONObject2.put("ASN", string3);
-                jSONObject2.put("FLD", string4);
-                jSONObject2.put("FCO", string6);
-                jSONObject2.put("FTE", "N");
-                jSONObject2.put("isStudentFare", AvailabilitySMPR.this.sessionPrefs.getString("IsStudent"));
-                jSONObject2.put("isArmyFare", AvailabilitySMPR.this.sessionPrefs.getString("IsArmaedForce"));
-                jSONObject2.put("isSnrCitizenFare", AvailabilitySMPR.this.sessionPrefs.getString("IsSeniorCitizen"));
-                jSONArray.put(jSONObject2);
+                legRequest.put("DSN", fromCode);
+                legRequest.put("ASN", toCode);
+                legRequest.put("FLD", fromDate);
+                legRequest.put("FCO", passengerClass);
+                legRequest.put("FTE", "N");
+                legRequest.put("isStudentFare", AvailabilitySMPR.this.sessionPrefs.getString("IsStudent"));
+                legRequest.put("isArmyFare", AvailabilitySMPR.this.sessionPrefs.getString("IsArmaedForce"));
+                legRequest.put("isSnrCitizenFare", AvailabilitySMPR.this.sessionPrefs.getString("IsSeniorCitizen"));
+                availRequests.put(legRequest);
                 // FLO_Data must hold a JSON array string; if it is missing or malformed, the outer
                 // catch returns before any request is sent and origin keeps its earlier value.
-                JSONArray jSONArray2 = new JSONArray(AvailabilitySMPR.this.sessionPrefs.getString("FLO_Data"));
-                jSONObject.put("AVR", jSONArray);
-                jSONObject.put("FLO", jSONArray2);
+                JSONArray floData = new JSONArray(AvailabilitySMPR.this.sessionPrefs.getString("FLO_Data"));
+                search.put("AVR", availRequests);
+                search.put("FLO", floData);
                 // Always sent as "O", so each leg goes out as its own single-leg search even
                 // though this screen handles both directions.
-                jSONObject.put("TRP", "O");
+                search.put("TRP", "O");
                 TravelApiClient b2bApiClient = new TravelApiClient(AvailabilitySMPR.this.getApplicationContext());
-                // With no connection the request is never sent, and jSONObject still holds the
+                // With no connection the request is never sent, and search still holds the
                 // built request. Reading "ResultCode" from it then throws, so origin stays
                 // unchanged.
                 if (FlightUtils.isNetworkAvailable(AvailabilitySMPR.this)) {
                     try {
-                        new StringBuilder().append("RQ_1---").append(jSONObject);
-                        // If the call throws, jSONObject keeps the request object instead of
+                        new StringBuilder().append("RQ_1---").append(search);
+                        // If the call throws, search keeps the request object instead of
                         // becoming null, so the null check below does not catch a failed call.
-                        jSONObject = b2bApiClient.invokeAvailability(jSONObject, "");
-                        new StringBuilder().append("RS_1---").append(jSONObject);
+                        search = b2bApiClient.invokeAvailability(search, "");
+                        new StringBuilder().append("RS_1---").append(search);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
                 // A null response records result code "0", which onPostExecute treats as a
                 // non-success code.
-                if (jSONObject == null) {
+                if (search == null) {
                     AvailabilitySMPR.this.origin = "0";
                     return null;
                 }
                 // Only a response that has "ResultCode" reaches this line. Without the key
                 // getString throws and departureRequest is not updated.
-                AvailabilitySMPR.this.origin = jSONObject.getString("ResultCode");
-                AvailabilitySMPR.this.departureRequest = jSONObject;
+                AvailabilitySMPR.this.origin = search.getString("ResultCode");
+                AvailabilitySMPR.this.departureRequest = search;
                 return null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                new StringBuilder().append("-----").append(e2);
+            } catch (Exception e) {
+                e.printStackTrace();
+                new StringBuilder().append("-----").append(e);
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 // Set to TRUE just before it is tested, so the isOneWay checks below always pass
                 // at this point.
@@ -5721,8 +5701,8 @@ public class AvailabilitySMPR extends BaseActivity {
                     try {
                         AvailabilitySMPR.this.showOutboundResults();
                         AvailabilitySMPR.this.loadOutboundFlights();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -5738,8 +5718,8 @@ public class AvailabilitySMPR extends BaseActivity {
                     AvailabilitySMPR.this.showOutboundResults();
                     AvailabilitySMPR.this.loadOutboundFlights();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -5762,13 +5742,13 @@ public class AvailabilitySMPR extends BaseActivity {
         @Override
         protected String doInBackground(String... strArr) {
             try {
-                String string = AvailabilitySMPR.this.sessionPrefs.getString("MainSearchRQ");
-                JSONObject jSONObject = new JSONObject(string);
-                jSONObject.remove("FLO");
-                jSONObject.remove("AVR");
-                jSONObject.remove("TRP");
-                String string2 = AvailabilitySMPR.this.sessionPrefs.getString("Worgin");
-                String string3 = AvailabilitySMPR.this.sessionPrefs.getString("Wdes");
+                String mainSearchRq = AvailabilitySMPR.this.sessionPrefs.getString("MainSearchRQ");
+                JSONObject search = new JSONObject(mainSearchRq);
+                search.remove("FLO");
+                search.remove("AVR");
+                search.remove("TRP");
+                String fromCode = AvailabilitySMPR.this.sessionPrefs.getString("Worgin");
+                String toCode = AvailabilitySMPR.this.sessionPrefs.getString("Wdes");
                 // The departure date is read but not used; the return leg's FLD comes from
                 // "ToDate".
                 AvailabilitySMPR.this.sessionPrefs.getString("RawFrmDate");
@@ -5777,53 +5757,53 @@ public class AvailabilitySMPR extends BaseActivity {
                 // pattern depends on FlightUtils.
                 String reformatDate = FlightUtils.reformatDate(AvailabilitySMPR.this.sessionPrefs.getString("ToDate"), "EEE, dd MMM yyyy", "yyyyMMdd");
                 AvailabilitySMPR.this.sessionPrefs.getString("TripType");
-                String string6 = AvailabilitySMPR.this.sessionPrefs.getString("psgclass");
-                JSONArray jSONArray = new JSONArray();
-                JSONObject jSONObject2 = new JSONObject();
+                String passengerClass = AvailabilitySMPR.this.sessionPrefs.getString("psgclass");
+                JSONArray availRequests = new JSONArray();
+                JSONObject legRequest = new JSONObject();
                 // Return leg: origin and destination are swapped compared with OutboundSearchTask.
-                jSONObject2.put("DSN", string3);
-                jSONObject2.put("ASN", string2);
-                jSONObject2.put("FLD", reformatDate);
-                jSONObject2.put("FCO", string6);
-                jSONObject2.put("FTE", "N");
-                jSONObject2.put("isStudentFare", AvailabilitySMPR.this.sessionPrefs.getString("IsStudent"));
-                jSONObject2.put("isArmyFare", AvailabilitySMPR.this.sessionPrefs.getString("IsArmaedForce"));
-                jSONObject2.put("isSnrCitizenFare", AvailabilitySMPR.this.sessionPrefs.getString("IsSeniorCitizen"));
-                jSONArray.put(jSONObject2);
-                JSONArray jSONArray2 = new JSONArray(AvailabilitySMPR.this.sessionPrefs.getString("FLO_Data"));
-                jSONObject.put("AVR", jSONArray);
-                jSONObject.put("FLO", jSONArray2);
-                jSONObject.put("TRP", "O");
+                legRequest.put("DSN", toCode);
+                legRequest.put("ASN", fromCode);
+                legRequest.put("FLD", reformatDate);
+                legRequest.put("FCO", passengerClass);
+                legRequest.put("FTE", "N");
+                legRequest.put("isStudentFare", AvailabilitySMPR.this.sessionPrefs.getString("IsStudent"));
+                legRequest.put("isArmyFare", AvailabilitySMPR.this.sessionPrefs.getString("IsArmaedForce"));
+                legRequest.put("isSnrCitizenFare", AvailabilitySMPR.this.sessionPrefs.getString("IsSeniorCitizen"));
+                availRequests.put(legRequest);
+                JSONArray floData = new JSONArray(AvailabilitySMPR.this.sessionPrefs.getString("FLO_Data"));
+                search.put("AVR", availRequests);
+                search.put("FLO", floData);
+                search.put("TRP", "O");
                 TravelApiClient b2bApiClient = new TravelApiClient(AvailabilitySMPR.this.getApplicationContext());
                 if (FlightUtils.isNetworkAvailable(AvailabilitySMPR.this)) {
                     try {
-                        new StringBuilder().append("RQ_1---").append(jSONObject);
-                        // A thrown call leaves the request object in jSONObject, so destination
+                        new StringBuilder().append("RQ_1---").append(search);
+                        // A thrown call leaves the request object in search, so destination
                         // keeps its earlier value instead of becoming "0".
-                        jSONObject = b2bApiClient.invokeAvailability(jSONObject, "");
-                        new StringBuilder().append("RS_1---").append(jSONObject);
+                        search = b2bApiClient.invokeAvailability(search, "");
+                        new StringBuilder().append("RS_1---").append(search);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                if (jSONObject == null) {
+                if (search == null) {
                     AvailabilitySMPR.this.destination = "0";
                     return null;
                 }
-                AvailabilitySMPR.this.destination = jSONObject.getString("ResultCode");
-                AvailabilitySMPR.this.returnPrices = jSONObject;
+                AvailabilitySMPR.this.destination = search.getString("ResultCode");
+                AvailabilitySMPR.this.returnPrices = search;
                 return null;
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                new StringBuilder().append("-----").append(e2);
+            } catch (Exception e) {
+                e.printStackTrace();
+                new StringBuilder().append("-----").append(e);
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             NullPointerException npe;
-            super.onPostExecute(str);
+            super.onPostExecute(result);
             try {
                 // Always TRUE at this point, so the flagB branches below never return early.
                 AvailabilitySMPR.this.flagB = Boolean.TRUE;
@@ -5839,8 +5819,8 @@ public class AvailabilitySMPR extends BaseActivity {
                     try {
                         AvailabilitySMPR.this.showReturnResults();
                         AvailabilitySMPR.this.loadReturnFlights();
-                    } catch (Exception e2) {
-                        e2.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     return;
                 }
@@ -5856,8 +5836,8 @@ public class AvailabilitySMPR extends BaseActivity {
                     AvailabilitySMPR.this.showReturnResults();
                     AvailabilitySMPR.this.loadReturnFlights();
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -5889,73 +5869,73 @@ public class AvailabilitySMPR extends BaseActivity {
             AvailabilitySMPR.this.sessionPrefs.putString("Token1", "");
             // Reloads prefs from the "share" file. The agent fields read below come from this
             // file, whatever prefs pointed to before.
-            AvailabilitySMPR.this.prefs = AvailabilitySMPR.this.getSharedPreferences("share", 0);
-            String string = AvailabilitySMPR.this.sessionPrefs.getString("Rq_adultcount");
-            String string2 = AvailabilitySMPR.this.sessionPrefs.getString("Rq_childcount");
-            String string3 = AvailabilitySMPR.this.sessionPrefs.getString("Rq_infantcount");
-            String string4 = AvailabilitySMPR.this.sessionPrefs.getString("ClassCode");
-            String string5 = AvailabilitySMPR.this.sessionPrefs.getString("TripType");
+            AvailabilitySMPR.this.prefs = AvailabilitySMPR.this.getSharedPreferences("share", Context.MODE_PRIVATE);
+            String adults = AvailabilitySMPR.this.sessionPrefs.getString("Rq_adultcount");
+            String children = AvailabilitySMPR.this.sessionPrefs.getString("Rq_childcount");
+            String infants = AvailabilitySMPR.this.sessionPrefs.getString("Rq_infantcount");
+            String classCode = AvailabilitySMPR.this.sessionPrefs.getString("ClassCode");
+            String tripTypeCode = AvailabilitySMPR.this.sessionPrefs.getString("TripType");
             AvailabilitySMPR.this.prefs.getString("Terminalid", null);
-            String string6 = AvailabilitySMPR.this.prefs.getString("Username", null);
-            String string7 = AvailabilitySMPR.this.sessionPrefs.getString("Worgin");
-            String string8 = AvailabilitySMPR.this.sessionPrefs.getString("Wdes");
+            String userName = AvailabilitySMPR.this.prefs.getString("Username", null);
+            String fromCode = AvailabilitySMPR.this.sessionPrefs.getString("Worgin");
+            String toCode = AvailabilitySMPR.this.sessionPrefs.getString("Wdes");
             try {
-                JSONObject jSONObject = new JSONObject();
+                JSONObject agentDetails = new JSONObject();
                 // JSONObject.put with a null value removes the key, so AGI, TRI and UID are never
                 // present in the sent object.
-                jSONObject.put("AGI", null);
-                jSONObject.put("CID", AvailabilitySMPR.this.prefs.getString("AgencyID", null));
-                jSONObject.put("APP", "B2B");
-                jSONObject.put("SID", "I");
-                jSONObject.put("ENV", "B");
-                jSONObject.put("TRI", null);
-                jSONObject.put("UN", string6);
-                jSONObject.put("CORID", "");
-                jSONObject.put("EMID", "");
-                jSONObject.put("CTCTR", "");
-                jSONObject.put("Group_ID", "");
-                jSONObject.put("VER", AvailabilitySMPR.this.appVersion);
+                agentDetails.put("AGI", null);
+                agentDetails.put("CID", AvailabilitySMPR.this.prefs.getString("AgencyID", null));
+                agentDetails.put("APP", "B2B");
+                agentDetails.put("SID", "I");
+                agentDetails.put("ENV", "B");
+                agentDetails.put("TRI", null);
+                agentDetails.put("UN", userName);
+                agentDetails.put("CORID", "");
+                agentDetails.put("EMID", "");
+                agentDetails.put("CTCTR", "");
+                agentDetails.put("Group_ID", "");
+                agentDetails.put("VER", AvailabilitySMPR.this.appVersion);
                 // BID reuses AgencyID, the same value sent as CID. IBRID likewise repeats BRID.
-                jSONObject.put("BID", AvailabilitySMPR.this.prefs.getString("AgencyID", null));
+                agentDetails.put("BID", AvailabilitySMPR.this.prefs.getString("AgencyID", null));
                 // This reads "TerminalID", while the unused read above asks for "Terminalid".
                 // SharedPreferences keys are case-sensitive, so these are two different entries.
-                jSONObject.put("BTID", AvailabilitySMPR.this.prefs.getString("TerminalID", null));
-                jSONObject.put("AGTYP", AvailabilitySMPR.this.prefs.getString("AgentType", null));
-                jSONObject.put("BRID", AvailabilitySMPR.this.prefs.getString("BranchID", null));
-                jSONObject.put("IBRID", AvailabilitySMPR.this.prefs.getString("BranchID", null));
-                jSONObject.put("Platform", "B");
-                jSONObject.put("ProjectID", AvailabilitySMPR.this.prefs.getString("Product_code", null));
-                jSONObject.put("UID", null);
-                jSONObject.put("APPCurrency", AvailabilitySMPR.this.prefs.getString("Currency", null));
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("Adult", string);
-                jSONObject2.put("Child", string2);
-                jSONObject2.put("Infant", string3);
-                jSONObject2.put("AppType", "M");
-                jSONObject2.put("BaseDestination", string8);
-                jSONObject2.put("BaseOrigin", string7);
-                jSONObject2.put("BookingType", "B2B");
-                jSONObject2.put("ClassType", string4);
-                jSONObject2.put("SegmentType", "D");
-                jSONObject2.put("RTSpecial", "");
-                jSONObject2.put("TripType", string5);
-                JSONObject jSONObject3 = new JSONObject();
-                jSONObject3.put("AgentDetails", jSONObject);
+                agentDetails.put("BTID", AvailabilitySMPR.this.prefs.getString("TerminalID", null));
+                agentDetails.put("AGTYP", AvailabilitySMPR.this.prefs.getString("AgentType", null));
+                agentDetails.put("BRID", AvailabilitySMPR.this.prefs.getString("BranchID", null));
+                agentDetails.put("IBRID", AvailabilitySMPR.this.prefs.getString("BranchID", null));
+                agentDetails.put("Platform", "B");
+                agentDetails.put("ProjectID", AvailabilitySMPR.this.prefs.getString("Product_code", null));
+                agentDetails.put("UID", null);
+                agentDetails.put("APPCurrency", AvailabilitySMPR.this.prefs.getString("Currency", null));
+                JSONObject segmentDetails = new JSONObject();
+                segmentDetails.put("Adult", adults);
+                segmentDetails.put("Child", children);
+                segmentDetails.put("Infant", infants);
+                segmentDetails.put("AppType", "M");
+                segmentDetails.put("BaseDestination", toCode);
+                segmentDetails.put("BaseOrigin", fromCode);
+                segmentDetails.put("BookingType", "B2B");
+                segmentDetails.put("ClassType", classCode);
+                segmentDetails.put("SegmentType", "D");
+                segmentDetails.put("RTSpecial", "");
+                segmentDetails.put("TripType", tripTypeCode);
+                JSONObject fareRequest = new JSONObject();
+                fareRequest.put("AgentDetails", agentDetails);
                 // The key is spelled "SegmnetDetails" and is sent that way.
-                jSONObject3.put("SegmnetDetails", jSONObject2);
-                jSONObject3.put("Token", AvailabilitySMPR.this.outboundFilterKey);
-                jSONObject3.put("Token1", AvailabilitySMPR.this.returnFilterKey);
-                jSONObject3.put("isStudentFare", AvailabilitySMPR.this.sessionPrefs.getString("IsStudent"));
-                jSONObject3.put("isArmyFare", AvailabilitySMPR.this.sessionPrefs.getString("IsArmaedForce"));
-                jSONObject3.put("isSnrCitizenFare", AvailabilitySMPR.this.sessionPrefs.getString("IsSeniorCitizen"));
-                jSONObject3.put("isroundtripspecial", false);
+                fareRequest.put("SegmnetDetails", segmentDetails);
+                fareRequest.put("Token", AvailabilitySMPR.this.outboundFilterKey);
+                fareRequest.put("Token1", AvailabilitySMPR.this.returnFilterKey);
+                fareRequest.put("isStudentFare", AvailabilitySMPR.this.sessionPrefs.getString("IsStudent"));
+                fareRequest.put("isArmyFare", AvailabilitySMPR.this.sessionPrefs.getString("IsArmaedForce"));
+                fareRequest.put("isSnrCitizenFare", AvailabilitySMPR.this.sessionPrefs.getString("IsSeniorCitizen"));
+                fareRequest.put("isroundtripspecial", false);
                 TravelApiClient b2bApiClient = new TravelApiClient(AvailabilitySMPR.this.getApplicationContext());
                 AvailabilitySMPR.this.fareResponse = new JSONObject();
-                new StringBuilder().append("------111111111111-----").append(jSONObject3);
+                new StringBuilder().append("------111111111111-----").append(fareRequest);
                 // A null response makes the next line throw NullPointerException. That is caught
                 // below, leaving popupAction, errorMessage and alertMessage at their values from
                 // any earlier run.
-                AvailabilitySMPR.this.fareResponse = b2bApiClient.invokeHostCheck(jSONObject3, "");
+                AvailabilitySMPR.this.fareResponse = b2bApiClient.invokeHostCheck(fareRequest, "");
                 new StringBuilder().append("------111111111111-----").append(AvailabilitySMPR.this.fareResponse);
                 AvailabilitySMPR.this.popupAction = AvailabilitySMPR.this.fareResponse.getString("ResultCode");
                 AvailabilitySMPR.this.errorMessage = AvailabilitySMPR.this.fareResponse.getString("Error");
@@ -5968,16 +5948,16 @@ public class AvailabilitySMPR extends BaseActivity {
                 e.printStackTrace();
                 new StringBuilder().append("*******").append(e);
                 return null;
-            } catch (NullPointerException e2) {
-                new StringBuilder().append("----- No Response From Server---111111111111-----").append(e2);
+            } catch (NullPointerException e) {
+                new StringBuilder().append("----- No Response From Server---111111111111-----").append(e);
                 return null;
             }
         }
 
         @Override
         @SuppressLint("LongLogTag")
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // This cancels the task's own progressDialog field, which shadows the activity field
             // of the same name dismissed on the next line.
             this.progressDialog.cancel();
@@ -6030,7 +6010,7 @@ public class AvailabilitySMPR extends BaseActivity {
                 // Also reached when doInBackground caught an exception and never set popupAction,
                 // for example after a null response on a first run.
                 AvailabilitySMPR.this.showMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 AvailabilitySMPR.this.showMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
@@ -6069,11 +6049,11 @@ public class AvailabilitySMPR extends BaseActivity {
                 new JSONArray();
                 // A missing "Meals" key throws before Baggage is read, so "Baggagearray" keeps
                 // whatever an earlier search left there.
-                JSONArray jSONArray = AvailabilitySMPR.this.fareResponse.getJSONArray("Meals");
-                AvailabilitySMPR.this.sessionPrefs.putString("Mealarray", jSONArray.toString());
+                JSONArray meals = AvailabilitySMPR.this.fareResponse.getJSONArray("Meals");
+                AvailabilitySMPR.this.sessionPrefs.putString("Mealarray", meals.toString());
                 new JSONArray();
-                JSONArray jSONArray2 = AvailabilitySMPR.this.fareResponse.getJSONArray("Baggage");
-                AvailabilitySMPR.this.sessionPrefs.putString("Baggagearray", jSONArray2.toString());
+                JSONArray baggage = AvailabilitySMPR.this.fareResponse.getJSONArray("Baggage");
+                AvailabilitySMPR.this.sessionPrefs.putString("Baggagearray", baggage.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -6081,8 +6061,8 @@ public class AvailabilitySMPR extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 // When offline this returns before cancel, leaving the non-cancelable loading
                 // dialog on screen.
