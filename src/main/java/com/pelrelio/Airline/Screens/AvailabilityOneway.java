@@ -1189,7 +1189,6 @@ public class AvailabilityOneway extends BaseActivity {
             // counter hands out arrival indexes; total is the number of calls actually built, not
             // requestCount.
             final AtomicInteger counter = new AtomicInteger(0);
-            final AtomicInteger responseCounter = new AtomicInteger(0);
 
             // Callbacks run on the dispatcher's pool threads, not the UI thread.
             for (Call currentCall : activeRequests) {
@@ -1607,9 +1606,6 @@ public class AvailabilityOneway extends BaseActivity {
 
             @Override
             public void onDisabledDateSelected(int year, int month, int day, int dayOfWeek, boolean isDisabled) {
-                // the debug message is built but not written anywhere
-                boolean debug = FlightUtils.debugLogging;
-                String message = "onDisabledDateSelected: " + day;
             }
         });
     }
@@ -1690,7 +1686,6 @@ public class AvailabilityOneway extends BaseActivity {
                     flightItems.add(flightItem);
                 }
             } catch (JSONException e) {
-                String message = "" + e;
             }
 
             AvailabilityFareAdapter selectAdapter = new AvailabilityFareAdapter(flightItems, this,
@@ -1718,8 +1713,6 @@ public class AvailabilityOneway extends BaseActivity {
             bottomSheetDialog.setDismissWithAnimation(false);
             bottomSheetDialog.show();
         } catch (Exception e) {
-            boolean debug = FlightUtils.debugLogging;
-            String message = "--Exception--" + e;
         }
     }
 
@@ -1928,8 +1921,6 @@ public class AvailabilityOneway extends BaseActivity {
             }
             jsonObject1.put("_FAvail", jsonArray2);
         } catch (Exception e) {
-            boolean debug = FlightUtils.debugLogging;
-            String message = "-Exception-" + e;
         }
         return jsonObject1;
     }
@@ -2039,8 +2030,6 @@ public class AvailabilityOneway extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            boolean debug = FlightUtils.debugLogging;
-            String message = "--EX--" + e;
         }
     }
 
@@ -2172,7 +2161,7 @@ public class AvailabilityOneway extends BaseActivity {
         filterCheckBox.setChecked(true);
         filterLayout = (LinearLayout) findViewById(R.id.linshae);
         apiVersion = getResources().getString(R.string.app_version_java);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // checkedNames is created here and cleared in collectFlights, so bindViews must run before
         // any merge. flightAdapter and sessionStore must already be assigned, or the calls below fail.
         checkedNames = new ArrayList<>();
@@ -3007,19 +2996,19 @@ public class AvailabilityOneway extends BaseActivity {
 
                         // The brackets and spaces are stripped so that only commas separate
                         // entries. One more than the comma count gives the number of tokens.
-                        String str1 = selectedflights.replace("[", "").replace("]", " ").replace(" ", "").toString().trim();
+                        String refList = selectedflights.replace("[", "").replace("]", " ").replace(" ", "").toString().trim();
 
                         // One token per comma-separated entry of the selected list
                         int commaCount = 1;
-                        for (int j = 0; j < str1.length(); j++) {
-                            char c = str1.charAt(j);
+                        for (int j = 0; j < refList.length(); j++) {
+                            char c = refList.charAt(j);
                             if (c == ',') {
                                 commaCount++;
                             }
                         }
 
                         String multiline = "" + selectedflights;
-                        // Example: "[R1, R2]" gives str1 "R1,R2" and commaCount 2. The split parts
+                        // Example: "[R1, R2]" gives refList "R1,R2" and commaCount 2. The split parts
                         // "[R1" and " R2]" are cleaned to "R1" and "R2". An empty selection "[]"
                         // gives one token "".
                         String[] part = multiline.split(",");
@@ -4370,12 +4359,12 @@ public class AvailabilityOneway extends BaseActivity {
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        btnWhatApp= (LinearLayout) fareDialog.findViewById(R.id.whatsapp);
-        btngmail= (LinearLayout) fareDialog.findViewById(R.id.gmail);
-        btnFacebook = (LinearLayout) fareDialog.findViewById(R.id.goohleplua);
-        btnMail = (LinearLayout) fareDialog.findViewById(R.id.mail);
-        btnMessage =(LinearLayout) fareDialog.findViewById(R.id.message);
-        btnMore =(LinearLayout) fareDialog.findViewById(R.id.more);
+        btnWhatApp= fareDialog.findViewById(R.id.whatsapp);
+        btngmail= fareDialog.findViewById(R.id.gmail);
+        btnFacebook = fareDialog.findViewById(R.id.goohleplua);
+        btnMail = fareDialog.findViewById(R.id.mail);
+        btnMessage = fareDialog.findViewById(R.id.message);
+        btnMore = fareDialog.findViewById(R.id.more);
 
 
         btnWhatApp.setOnClickListener(new View.OnClickListener() {
@@ -4426,12 +4415,12 @@ public class AvailabilityOneway extends BaseActivity {
                     // List.toString gives "[a, b]"; stripping brackets and commas leaves "a b", so
                     // with each entry ending in three newlines, the second block starts on a line
                     // after a single space.
-                    String str = arrayList.toString().replace("[", "").replace("]", "").replace(",", "");
+                    String flightLines = arrayList.toString().replace("[", "").replace("]", "").replace(",", "");
                     // PhoneNo is trimmed and stripped of inner spaces, e.g. " 98 76 " becomes
                     // "9876", and is used for both the contact and mobile lines.
                     final String txt = "Your Flight Information for " + sessionStore.getString("WOrgCity") + " - "
                             + sessionStore.getString("WDesCity")
-                            + "📃👇" + "\n\n" + str+
+                            + "📃👇" + "\n\n" + flightLines+
                             "\n\nR --> Refundable" + "\n" + "NR --> Non Refundable" + "\n" +
                             "\n" + "Thank you for choosing " + sessionStore.getString("AgencyName").trim() + ". " + "\n" +
                             "In case of any urgent support \ud83c\udfea " + "\n" + "Contact ☎ : " +
@@ -4510,11 +4499,11 @@ public class AvailabilityOneway extends BaseActivity {
 
                     // Same bracket and comma stripping as the gmail path, so both paths give
                     // identical message bodies.
-                    String str = arrayList.toString().replace("[", "").replace("]", "").replace(",", "");
+                    String flightLines = arrayList.toString().replace("[", "").replace("]", "").replace(",", "");
 
                     final String txt = "Your Flight Information for " + sessionStore.getString("WOrgCity") + " - "
                             + sessionStore.getString("WDesCity")
-                            + "📃👇"+ "\n\n" +  str+
+                            + "📃👇"+ "\n\n" +  flightLines+
                             "\n\nR --> Refundable" +"\n"+"NR --> Non Refundable" +"\n"+
                             "\n"+"Thank you for choosing " +sessionStore.getString("AgencyName").trim()+". "+"\n"+
                             "In case of any urgent support \ud83c\udfea " + "\n" + "Contact ☎ : " +
@@ -4892,7 +4881,7 @@ public class AvailabilityOneway extends BaseActivity {
             editor.commit();
             AvailabilityOneway airline = AvailabilityOneway.this;
             // Reloads the field from the "share" preferences file for later reads.
-            airline.prefs = airline.getSharedPreferences("share", 0);
+            airline.prefs = airline.getSharedPreferences("share", Context.MODE_PRIVATE);
             // Passenger counts, class, trip type and route come from values saved earlier in the
             // session store.
             String selectAdult = AvailabilityOneway.this.sessionStore.getString("Rq_adultcount");
@@ -4972,8 +4961,8 @@ public class AvailabilityOneway extends BaseActivity {
                 airline6.bookingFlights = airline6.searchResponse.getJSONArray("_MFlights");
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
-                new StringBuilder().append("----- No Response From Server-----").append(e2);
+            } catch (NullPointerException e) {
+                new StringBuilder().append("----- No Response From Server-----").append(e);
             }
             // Results are passed through activity fields, so the return value is always null.
             return null;
@@ -4981,10 +4970,10 @@ public class AvailabilityOneway extends BaseActivity {
 
         @Override
         @SuppressLint({"LongLogTag"})
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             this.progressDialog.cancel();
-            String str2 = "";
+            String displayFare = "";
             try {
                 // The activity's dialog field must be set. A null one jumps to the catch and shows
                 // the connection error.
@@ -5014,11 +5003,11 @@ public class AvailabilityOneway extends BaseActivity {
                     // part, "4500", is kept.
                     if (resonceGrossFare.contains("|")) {
                         String[] strArr = resonceGrossFare.split("\\|");
-                        str2 = strArr[0];
+                        displayFare = strArr[0];
                     } else {
-                        str2 = resonceGrossFare;
+                        displayFare = resonceGrossFare;
                     }
-                    new StringBuilder().append("").append(str2);
+                    new StringBuilder().append("").append(displayFare);
                     // A non-empty alertMessage always asks for confirmation, even when there is no
                     // error. The passenger screen opens only when both messages are empty.
                     if (!AvailabilityOneway.this.alertMessage.isEmpty()) {
@@ -5045,7 +5034,7 @@ public class AvailabilityOneway extends BaseActivity {
                 }
             } catch (NullPointerException e) {
                 AvailabilityOneway.this.showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
-            } catch (JSONException e2) {
+            } catch (JSONException e) {
                 AvailabilityOneway.this.showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
@@ -5055,7 +5044,7 @@ public class AvailabilityOneway extends BaseActivity {
             super.onPreExecute();
             // Returning here does not stop the task: doInBackground still runs after the toast.
             if (!FlightUtils.isNetworkAvailable(AvailabilityOneway.this)) {
-                Toast.makeText(AvailabilityOneway.this.getApplicationContext(), "Internet connection has been disconnected.", 0).show();
+                Toast.makeText(AvailabilityOneway.this.getApplicationContext(), "Internet connection has been disconnected.", Toast.LENGTH_SHORT).show();
                 return;
             }
             ProgressDialog dialog = LoadingDialog.create(AvailabilityOneway.this);
@@ -5099,8 +5088,8 @@ public class AvailabilityOneway extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 this.progressDialog.cancel();
                 // domesticMode picks descending fare order, and any other case ascending. The
@@ -5180,8 +5169,8 @@ public class AvailabilityOneway extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             this.progressDialog.cancel();
             try {
                 // All nine keys are read before the result code is checked. Any missing key throws
@@ -5204,8 +5193,8 @@ public class AvailabilityOneway extends BaseActivity {
             } catch (NullPointerException e) {
                 // A null baggageResponse ends here with no message to the user.
                 new StringBuilder().append("-----No Response From Server--------").append(e.toString());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 
@@ -5234,7 +5223,7 @@ public class AvailabilityOneway extends BaseActivity {
                 AvailabilityOneway airline = AvailabilityOneway.this;
                 // The terminal id, user name and branch are read from the "share" preferences,
                 // reloaded here.
-                airline.prefs = airline.getSharedPreferences("share", 0);
+                airline.prefs = airline.getSharedPreferences("share", Context.MODE_PRIVATE);
                 String terminalid = AvailabilityOneway.this.prefs.getString("Terminalid", null);
                 String userName = AvailabilityOneway.this.prefs.getString("Username", null);
                 // agentID is the first 12 characters of the terminal id, so the id must be at
@@ -5275,26 +5264,25 @@ public class AvailabilityOneway extends BaseActivity {
                 airline3.mailResultCode = airline3.mailResponse.getString("ResultCode");
             } catch ( JSONException e) {
                 e.printStackTrace();
-            } catch ( NullPointerException e2) {
-                new StringBuilder().append("-----No Response From Server--------").append(e2);
+            } catch ( NullPointerException e) {
+                new StringBuilder().append("-----No Response From Server--------").append(e);
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             this.progressDialog.cancel();
             try {
                 // A null dialog or a null mailResultCode both end in the connection-error dialog.
                 AvailabilityOneway.this.dialog.dismiss();
                 Context applicationContext = AvailabilityOneway.this.getApplicationContext();
-                String str2 = "Mail not sent";
+                String mailStatus = "Mail not sent";
                 if (AvailabilityOneway.this.mailResultCode.equals("1")) {
-                    str2 = "Mail sent successfully";
+                    mailStatus = "Mail sent successfully";
                 }
-                // Duration 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(applicationContext, str2, 0).show();
+                Toast.makeText(applicationContext, mailStatus, Toast.LENGTH_SHORT).show();
             } catch (NullPointerException e) {
                 AvailabilityOneway.this.showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
@@ -5305,7 +5293,7 @@ public class AvailabilityOneway extends BaseActivity {
             super.onPreExecute();
             // As in the fare check, the task still runs after this toast.
             if (!FlightUtils.isNetworkAvailable(AvailabilityOneway.this)) {
-                Toast.makeText(AvailabilityOneway.this.getApplicationContext(), "Internet connection has been disconnected.", 0).show();
+                Toast.makeText(AvailabilityOneway.this.getApplicationContext(), "Internet connection has been disconnected.", Toast.LENGTH_SHORT).show();
                 return;
             }
             ProgressDialog create = LoadingDialog.create(AvailabilityOneway.this);
@@ -5338,8 +5326,8 @@ public class AvailabilityOneway extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 this.progressDialog.cancel();
                 AvailabilityOneway.this.showFareBottomSheet(this.fareArr);
