@@ -352,7 +352,6 @@ public class Seat_layout extends BaseActivity {
                 }
             }
         }catch (Exception ex){
-            String s = "SortFare-"+ex;
         }
         return jFlight;
     }
@@ -399,7 +398,6 @@ public class Seat_layout extends BaseActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         } catch (Exception er) {
-            String s = "--" + er;
         }
 
     }
@@ -442,7 +440,6 @@ public class Seat_layout extends BaseActivity {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         } catch (Exception er) {
-            String s = "--" + er;
         }
 
     }
@@ -492,7 +489,6 @@ public class Seat_layout extends BaseActivity {
             bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
         } catch (Exception er) {
-            String s = "--Exception--" + er;
         }
     }
 
@@ -511,7 +507,6 @@ public class Seat_layout extends BaseActivity {
             for (int i = 0; i < flightDetailsnewtab.length(); i++) {
                 JSONObject jsonObj = flightDetailsnewtab.getJSONObject(i);
                 if (!jsonObj.getString("PaxType").equals("INF")) {
-                    String s = i+"";
                     String s1 = jsonObj.getString("PaxRefNumber")+"";
                     String s2 = jsonObjs.getString("SEG")+"";
                     String s3 = jsonObjs.getString("SNA")+"";
@@ -523,7 +518,6 @@ public class Seat_layout extends BaseActivity {
                         paxRefNumber = jsonObj.getString("PaxRefNumber");
                         paxType = jsonObj.getString("PaxType");
                         s1 = paxRefNumber+"";
-                        String s11 = paxType+"";
                         paxTitle = jsonObj.getString("Title");
                         paxFirstName = jsonObj.getString("FirstName");
                         paxLastName = jsonObj.getString("LastName");
@@ -568,10 +562,6 @@ public class Seat_layout extends BaseActivity {
                     // Saves the seat for the chosen passenger, then marks the view green. The pax
                     // ref goes into the description so the seat can be released later.
                     boolean seatinsert = dbHelper.insertFlightSeatDetails(segRefNumber,paxRefNumber,STR,SAM,ORG,DES,paxType,ITN,"","",SNA);
-                    String s = "SegRefNumber" + segRefNumber;
-                    String s1 = "PaxRefNumber" + paxRefNumber;
-                    String s2 = "seatcode" + STR;
-                    String s3 = "Seat" + seatinsert;
 
                     seatDetailDialog.dismiss();
                     seatViews.setBackgroundResource(R.drawable.ic_seat_green_);
@@ -596,7 +586,6 @@ public class Seat_layout extends BaseActivity {
             seatDetailDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimationn;
             seatDetailDialog.show();
         } catch (Exception er) {
-            String s = "--Exception--" + er;
             if (FlightUtils.debugLogging) {
 
             }
@@ -662,8 +651,6 @@ public class Seat_layout extends BaseActivity {
                             String segnolast = String.valueOf(v.getId() + 1);
                             String itnnolast = segtab.getJSONObject(v.getId()).getString("ItinRef");
                             String ss1 = FlightUtils.extractParenthesized(segtab.getJSONObject(v.getId()).getString("AirlineName"));
-                            String s2 = "" + segnolast;
-                            String s3 = "" + itnnolast;
 
                             if (groupedMapIs.containsKey(segnolast)) {
                                 List<JSONObject> jsonObjects = groupedMapIs.get(segnolast);
@@ -709,7 +696,6 @@ public class Seat_layout extends BaseActivity {
             }
         } catch (Exception er) {
             er.printStackTrace();
-            String s = "---" +  er;
         }
     }
     /**
@@ -955,7 +941,6 @@ public class Seat_layout extends BaseActivity {
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
                                                     String segOnClis = obj.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String ss = "===" + segOnClisPaxRef;
                                                     String segOnCliITNO = obj.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
@@ -1447,7 +1432,6 @@ public class Seat_layout extends BaseActivity {
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
                                                     String segOnClis = obj.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String ss = "===" + segOnClisPaxRef;
                                                     String segOnCliITNO = obj.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
@@ -1625,7 +1609,6 @@ public class Seat_layout extends BaseActivity {
             }
         } catch (Exception er) {
             er.printStackTrace();
-            String s = "---" +  er;
         }
     }
     public void setClickListeners() {
@@ -1782,42 +1765,42 @@ public class Seat_layout extends BaseActivity {
                 // Each flight is trimmed to the request fields. PlatingCarrier becomes
                 // CarrierCode, and RefferenceToken is renamed to ReferenceToken.
                 for (int j = 0; j < resultArray.length(); j++) {
-                    JSONObject obj1 = resultArray.getJSONObject(j);
-                    obj1.remove("AirlineName");
-                    obj1.remove("ArrivalTime");
-                    obj1.remove("AvailInfo");
-                    obj1.remove("AvailSeat");
-                    obj1.remove("Baggage");
-                    obj1.remove("BaseFare");
-                    obj1.remove("Brakup");
-                    obj1.remove("CNX");
-                    obj1.remove("Comission");
-                    obj1.remove("ConnectionFlag");
-                    obj1.remove("DepartureTime");
-                    obj1.remove("DirectFlight");
+                    JSONObject flight = resultArray.getJSONObject(j);
+                    flight.remove("AirlineName");
+                    flight.remove("ArrivalTime");
+                    flight.remove("AvailInfo");
+                    flight.remove("AvailSeat");
+                    flight.remove("Baggage");
+                    flight.remove("BaseFare");
+                    flight.remove("Brakup");
+                    flight.remove("CNX");
+                    flight.remove("Comission");
+                    flight.remove("ConnectionFlag");
+                    flight.remove("DepartureTime");
+                    flight.remove("DirectFlight");
 
-                    obj1.remove("Error");
-                    obj1.remove("FlyingTime");
-                    obj1.remove("GrossFare");
-                    obj1.remove("JourneyTime");
-                    obj1.remove("NetFare");
-                    obj1.remove("NetFare");
-                    obj1.remove("PLB");
-                    obj1.remove("PaxType");
-                    obj1.remove("RefNum");
-                    obj1.remove("Refundable");
-                    obj1.remove("ServiceCharge");
-                    obj1.remove("Stops");
-                    obj1.remove("TotalTax");
-                    obj1.remove("Via");
+                    flight.remove("Error");
+                    flight.remove("FlyingTime");
+                    flight.remove("GrossFare");
+                    flight.remove("JourneyTime");
+                    flight.remove("NetFare");
+                    flight.remove("NetFare");
+                    flight.remove("PLB");
+                    flight.remove("PaxType");
+                    flight.remove("RefNum");
+                    flight.remove("Refundable");
+                    flight.remove("ServiceCharge");
+                    flight.remove("Stops");
+                    flight.remove("TotalTax");
+                    flight.remove("Via");
 
-                    obj1.put("CarrierCode", obj1.getString("PlatingCarrier"));
-                    obj1.put("Cabin", "Economy");
-                    obj1.put("FareID", "0");
-                    obj1.put("SeatAvailFlag", "T");
-                    obj1.put("IsBundleSeatFare", false);
-                    obj1.put("ReferenceToken", obj1.getString("RefferenceToken"));
-                    obj1.remove("RefferenceToken");
+                    flight.put("CarrierCode", flight.getString("PlatingCarrier"));
+                    flight.put("Cabin", "Economy");
+                    flight.put("FareID", "0");
+                    flight.put("SeatAvailFlag", "T");
+                    flight.put("IsBundleSeatFare", false);
+                    flight.put("ReferenceToken", flight.getString("RefferenceToken"));
+                    flight.remove("RefferenceToken");
                     values.add(resultArray.getJSONObject(j).getString("StockType"));
                 }
 
@@ -1826,11 +1809,9 @@ public class Seat_layout extends BaseActivity {
                     strTest = strTest + value + "|";
                 }
 
-                String s22 = "" + strTest;
                 // Drops the trailing "|". Example: "A|B|" becomes "A|B". With no flights the
                 // string is empty and substring throws, which the catch handles.
                 String strNew = strTest.substring(0, strTest.length() - 1);
-                String s2 = "" + strNew;
 
                 JSONObject jsonSegObj = new JSONObject();
                 jsonSegObj.put("BaseOrigin", baseOrigin);
@@ -1852,7 +1833,6 @@ public class Seat_layout extends BaseActivity {
                 // last, joined by "|".
                 obj.put("Stock", tripType.equals("O") ? resultArray.getJSONObject(0).getString("StockType") : resultArray.getJSONObject(0).getString("StockType") + "|" + resultArray.getJSONObject(resultArray.length() - 1).getString("StockType"));
                 obj.put("Type", "Android");
-                String s = "---" + obj;
 
                 TravelApiClient airlineApiClient = new TravelApiClient(getApplicationContext());
                 // Any failure here leaves resultCode as it was, so onPostExecute shows the error
@@ -1861,7 +1841,6 @@ public class Seat_layout extends BaseActivity {
                 errorMessage = response.getString("Error");
                 resultCode = response.getString("ResultCode");
             } catch (Exception ex) {
-                String s = "----JSONException-----22222---" + ex;
             }
             return null;
         }
@@ -1896,7 +1875,6 @@ public class Seat_layout extends BaseActivity {
                         showAlertDialog("Oops",errorMessage, errorDialog);
                     }
             } catch (Exception ex) {
-                String s = "-----No Response From Server--------" + ex;
             }
         }
 
@@ -1949,14 +1927,12 @@ public class Seat_layout extends BaseActivity {
                 if (!NEWITNERERY.equals(routeKey)) {
                     NEWITNERERY = routeKey;
                     count += 1;
-                    String sHo = "seggseggseggsegg-----" + count;
                     currentSeg = count;
                 }
                 segtabs.getJSONObject(i).remove("SEG");
                 segtabs.getJSONObject(i).put("SEG", String.valueOf(currentSeg));
             }
         }catch (Exception ex){
-            String s = "SortFare-"+ex;
         }
         return segtabs;
     }
@@ -1979,7 +1955,6 @@ public class Seat_layout extends BaseActivity {
                 }
             }
         }catch (Exception ex){
-            String s = "SortFare-"+ex;
         }
         return jsonObj;
     }
@@ -2008,7 +1983,6 @@ public class Seat_layout extends BaseActivity {
                 }
             }
         }catch (Exception ex){
-            String s = "SortFare-"+ex;
         }
         return jsonObj1;
     }
