@@ -448,7 +448,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                     + prefs.getString("EmailID", null).trim() + "*\n";
             // The fixed digits 91 are placed before the mobile number given by the caller.
             String phone = "91" + mobile;
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=" + phone + "&text=" + Uri.encode(message)));
             startActivity(intent);
         } catch (Exception e) {
@@ -672,7 +672,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             // Added only after the loop finishes, so a partly filtered array is never returned.
             object.put("_FAvail", array);
         } catch (Exception e) {
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("-Exception-").append(e);
         }
         return object;
@@ -722,7 +721,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             collection.addAll(stopList);
             stopList.clear();
             stopList.addAll(collection);
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append(stopList.size()).append("---").append(stopList.toString());
             AbstractCollection categories = new HashSet<>();
             categories.addAll(airlineCategories);
@@ -737,7 +735,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             airlineList.addAll(set);
         } catch (Exception e) {
             e.printStackTrace();
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception-Form-").append(e);
         }
     }
@@ -780,7 +777,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--EX--").append(e);
         }
     }
@@ -883,13 +879,9 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                 e.printStackTrace();
             }
         }
-        boolean debugOnwardOrigin = FlightUtils.debugLogging;
         new StringBuilder().append("--0-Int_Org-").append(firstIndex);
-        boolean debugOnwardDestination = FlightUtils.debugLogging;
         new StringBuilder().append("--0-Int_des-").append(destinationIndex);
-        boolean debugReturnOrigin = FlightUtils.debugLogging;
         new StringBuilder().append("--1-Int_Org_R-").append(connectionIndex);
-        boolean debugReturnDestination = FlightUtils.debugLogging;
         new StringBuilder().append("--1-Int_des_R-").append(fourthIndex);
     }
 
@@ -1087,7 +1079,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         JSONObject resJsonObj = new JSONObject();
         try {
             ArrayList<String> uniqueFlightIdenctifers = new ArrayList<>();
-            ArrayList<Integer> indexToRemove = new ArrayList<>();
 
             // The first pass builds identifiers in the same order as resArray. A result with an
             // empty "Flights" array throws JSONException here.
@@ -1125,14 +1116,14 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
 
     /**
-     * dialog must already be constructed. Its content view is set again on each call. str is a
+     * dialog must already be constructed. Its content view is set again on each call. firstToken is a
      * one-element array, so the anonymous listener can store the first token in it.
      */
     public void showEmailDialog() {
         // custom dialog
 
         try {
-            final String[] str = new String[1];
+            final String[] firstToken = new String[1];
             dialog.setContentView(R.layout.popup_mail_avail);
             dialog.setCancelable(false);
 
@@ -1204,7 +1195,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                             // below.
                             JSONObject jsonObject = flightsJson.getJSONObject(0);
                             JSONObject owArray = new JSONObject();
-                            str[0] = jsonObject.getString("Token");
+                            firstToken[0] = jsonObject.getString("Token");
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("*******", "" + e);
@@ -1216,7 +1207,7 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                         if (!fromEmail.equals("") && !toEmail.equals("")) {
                             if (fromEmail.trim().matches(emailPattern) && toEmail.trim().matches(emailPattern)) {
 
-                                if (str[0].length() == 0) {
+                                if (firstToken[0].length() == 0) {
                                     showToast("Select Atleast one Flight");
                                 } else {
                                     // fromEmail, toEmail and flightsJson are the fields set above,
@@ -1272,11 +1263,11 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                 FlightItem2 flightItem2 = new FlightItem2();
                 JSONObject InJsonobject1 = resArray.getJSONObject(i);
-                JSONArray jSONArray = InJsonobject1.getJSONArray("Flights");
-                JSONObject FlightJSObj0 = jSONArray.getJSONObject(0);
-                JSONObject FlightJSObj1 = jSONArray.getJSONObject(1);
-                JSONObject FlightJSObj2 = jSONArray.getJSONObject(1);
-                JSONObject FlightJSObj3 = jSONArray.getJSONObject(1);
+                JSONArray flights = InJsonobject1.getJSONArray("Flights");
+                JSONObject FlightJSObj0 = flights.getJSONObject(0);
+                JSONObject FlightJSObj1 = flights.getJSONObject(1);
+                JSONObject FlightJSObj2 = flights.getJSONObject(1);
+                JSONObject FlightJSObj3 = flights.getJSONObject(1);
                 int adultcount = Integer.parseInt(session.getString("Rq_adultcount"));
                 int childcount = Integer.parseInt(session.getString("Rq_childcount"));
                 int infantcount = Integer.parseInt(session.getString("Rq_infantcount"));
@@ -2065,14 +2056,12 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
                         firstFlightTxt1.setTextColor(getColor(R.color.redmix));
                         firstFlightTxt1.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilityRoundtripSpecialSMPR.this, R.drawable.ic_star_svg), null, null, null);
                         maxLayover = "0";
-                        boolean debug = FlightUtils.debugLogging;
                         updateReturnRange(0, 6, "R");
                     } else {
                         firstFlight1.setBackgroundResource(R.drawable.bluboxx);
                         firstFlightTxt1.setTextColor(getColor(R.color.white));
                         firstFlightTxt1.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilityRoundtripSpecialSMPR.this, R.drawable.starwhit), null, null, null);
                         maxLayover = "1";
-                        boolean debug = FlightUtils.debugLogging;
                         updateReturnRange(0, 6, "I");
                     }
 
@@ -2246,7 +2235,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
             } catch (Exception ex) {
                 // A failure in the airline section is swallowed, and the sheet still opens with
                 // whatever boxes were added before it.
-                boolean debug = FlightUtils.debugLogging;
                 new StringBuilder().append("*******").append(ex);
             }
 
@@ -2339,7 +2327,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
         } catch (Exception ex) {
             // Any setup failure, such as a null state field, is swallowed. Because show is the
             // last step, the sheet then never appears.
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception--").append(ex);
         }
     }
@@ -2900,7 +2887,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
@@ -2948,7 +2934,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
@@ -2995,7 +2980,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
@@ -3043,7 +3027,6 @@ public class AvailabilityRoundtripSpecialSMPR extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        boolean debugLogging = FlightUtils.debugLogging;
                         new StringBuilder().append("==SORT==").append(e);
                     }}
                     else {
