@@ -1606,8 +1606,6 @@ public class AvailabilityTwoway extends BaseActivity {
         try {
             pendingCalls.clear();
             String finalCityCode = FlightUtils.cachedCityCodeB;
-            ArrayList<String> totalRqRp= new ArrayList<>();
-            ArrayList<String> finalCCode = new ArrayList<>();
             ArrayList<String> orginRange = FlightUtils.getConnectingAirports(requestParam);
             ArrayList<String> avabilityRange = FlightUtils.getConnectingAirports(txn);
             // Number of origin/destination pairs; for example, 2 origin options and 3 destination
@@ -1794,7 +1792,6 @@ public class AvailabilityTwoway extends BaseActivity {
                             // after both branches finish.
                             pendingCalls.add(client.newCall(request));
 
-                            String XD = "---"+jsonObject;
                         }
                     }
                 }
@@ -1915,7 +1912,6 @@ public class AvailabilityTwoway extends BaseActivity {
 
                             pendingCalls.add(client.newCall(request));
 
-                            String XD = "---"+jsonObject;
 
                         }
                     }
@@ -1924,7 +1920,6 @@ public class AvailabilityTwoway extends BaseActivity {
             // callCount is the real number of calls after filtering, and responseCount must reach
             // it to trigger the final load.
             final int callCount = pendingCalls.size();
-            final AtomicInteger requestIndex = new AtomicInteger(0);
             // OB hands out 1-based slot numbers in the order responses arrive, so slot 0 holds
             // whichever response came first, not the first request built.
             final AtomicInteger OB = new AtomicInteger(0); // To get the index for each response
@@ -1962,11 +1957,9 @@ public class AvailabilityTwoway extends BaseActivity {
                         try {
                             flightJson = new JSONObject(jsonResponseString);
 
-                            String XD = "=RESPONCE-requestIndex= "+callCount;
                             // Counted only after the body parses as JSON, so an unparsable
                             // response never counts toward callCount.
                             responseCount = responseCount + 1;
-                            String XH = "=RESPONCE= "+responseCount;
 
 
                             if(flightJson==null){
@@ -3400,7 +3393,6 @@ public class AvailabilityTwoway extends BaseActivity {
             // which the load methods catch.
             object.put("_FAvail", array);
         } catch (Exception e) {
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("-Exception-").append(e);
         }
         return object;
@@ -3445,7 +3437,6 @@ public class AvailabilityTwoway extends BaseActivity {
             }
             object.put("_FAvail", array);
         } catch (Exception e) {
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("-Exception-").append(e);
         }
         return object;
@@ -3592,7 +3583,6 @@ public class AvailabilityTwoway extends BaseActivity {
             loadOnwardFlights(object);
         } catch (JSONException e) {
             e.printStackTrace();
-            boolean debug = FlightUtils.debugLogging;
             new StringBuilder().append("--EX--").append(e);
         }
     }
@@ -3637,7 +3627,6 @@ public class AvailabilityTwoway extends BaseActivity {
                 object = returnResult;
             } else {
                 if (returnFlightsArray.length() == 0) {
-                    boolean debug = FlightUtils.debugLogging;
                     new StringBuilder().append("===Debug==i_thread").append(i_thread);
                     return;
                 }
@@ -6641,14 +6630,12 @@ public class AvailabilityTwoway extends BaseActivity {
                         txtfirstarr.setTextColor(getColor(R.color.redmix));
                         txtfirstarr.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilityTwoway.this, R.drawable.ic_star_svg), null, null, null);
                         firstArrivalToggle = "0";
-                        boolean debugLogging = FlightUtils.debugLogging;
                         updateSegment4Range(0, 6, "R");
                     } else {
                         linfirstarr.setBackgroundResource(R.drawable.bluboxx);
                         txtfirstarr.setTextColor(getColor(R.color.white));
                         txtfirstarr.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(AvailabilityTwoway.this, R.drawable.starwhit), null, null, null);
                         firstArrivalToggle = "1";
-                        boolean debugLogging = FlightUtils.debugLogging;
                         updateSegment4Range(0, 6, "I");
                     }
                 }
@@ -6818,7 +6805,6 @@ public class AvailabilityTwoway extends BaseActivity {
                 // A failure anywhere in the checkbox block is swallowed here. The close, cancel
                 // and OK handlers below are still attached and the sheet still opens, possibly
                 // with a partial list.
-                boolean debugLogging = FlightUtils.debugLogging;
                 new StringBuilder().append("*******").append(e);
             }
             // Close and Cancel dismiss the sheet without filtering. Changes already made to the
@@ -6931,7 +6917,6 @@ public class AvailabilityTwoway extends BaseActivity {
             dialog.setDismissWithAnimation(true);
             dialog.show();
         } catch (Exception e) {
-            boolean debugLogging = FlightUtils.debugLogging;
             new StringBuilder().append("--Exception--").append(e);
         }
     }
@@ -7729,14 +7714,14 @@ public class AvailabilityTwoway extends BaseActivity {
         });
 
         // total journey time: the collected times are joined with "+" and evaluated
-        Iterator z = journeyTimes.iterator();
+        Iterator timeIterator = journeyTimes.iterator();
 
         // With journeyTimes 120 and 95, the loop builds 120+95+, and the substring drops the
         // trailing plus. The list needs at least one entry, since an empty string makes the
         // substring end index -1.
         String ID = "";
-        while (z.hasNext())
-            ID = ID + z.next() + "+";
+        while (timeIterator.hasNext())
+            ID = ID + timeIterator.next() + "+";
         Object o = FlightUtils.evaluateExpression(ID.substring(0, ID.length() - 1));
         String strungVal = String.valueOf(o);
         // The regex removes everything from the first dot. A result that prints as 215.0 becomes
