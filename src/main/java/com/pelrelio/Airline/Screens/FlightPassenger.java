@@ -443,7 +443,6 @@ public class FlightPassenger extends BaseActivity {
                 fareRuleRequest.put("AgentDetail", agentDetail);
                 fareRuleRequest.put("SegmentDetails", segmentDetails);
                 fareRuleRequest.put("Token", sessionStore.getValue("RefNum"));
-                Object sb1 = "" + fareRuleRequest;
                 oneWayFareRules = client.getFareRules(fareRuleRequest);
                 oneWayResultCode = oneWayFareRules.getString("ResultCode");
                 oneWayError = oneWayFareRules.getString("Error");
@@ -472,7 +471,6 @@ public class FlightPassenger extends BaseActivity {
                     showInfoPopup(oneWayError, "Oops");
                 }
             } catch (NullPointerException e) {
-                boolean debugFlag = FlightUtils.debugLogging;
                 showInfoPopup("No response from server", "Oops");
             }
         }
@@ -647,7 +645,6 @@ public class FlightPassenger extends BaseActivity {
                 fareRuleRequest.put("AgentDetail", agentDetail);
                 fareRuleRequest.put("SegmentDetails", segmentDetails);
                 fareRuleRequest.put("Token", sessionStore.getValue("TokenSelect_RT_DEP"));
-                Object sb1 = "" + fareRuleRequest;
                 departResponse = client.getFareRules(fareRuleRequest);
                 departResultCode = departResponse.getString("ResultCode");
                 departError = departResponse.getString("Error");
@@ -752,7 +749,6 @@ public class FlightPassenger extends BaseActivity {
                 fareRuleRequest.put("AgentDetail", agentDetail);
                 fareRuleRequest.put("SegmentDetails", segmentDetails);
                 fareRuleRequest.put("Token", sessionStore.getValue("TokenSelect_RT_RET"));
-                Object sb1 = "" + fareRuleRequest;
                 returnResponse = client.getFareRules(fareRuleRequest);
                 returnResultCode = returnResponse.getString("ResultCode");
                 returnError = returnResponse.getString("Error");
@@ -1093,8 +1089,8 @@ public class FlightPassenger extends BaseActivity {
             passportMandatory = str_pass_mandatory;
             flightsArray = obj.getJSONArray("_MFlights");
             sessionStore.setValue("LastName_Mandatory", "False");
-            for (int i2 = 0; i2 < flightsArray.length(); i2++) {
-                JSONObject jo = flightsArray.getJSONObject(i2);
+            for (int i = 0; i < flightsArray.length(); i++) {
+                JSONObject jo = flightsArray.getJSONObject(i);
                 String str_air_category = jo.getString("AirlineCategory");
                 airlineCategories.add(str_air_category);
                 String itinRef = jo.getString("ItinRef");
