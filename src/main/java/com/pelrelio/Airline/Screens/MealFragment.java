@@ -596,7 +596,6 @@ public class MealFragment extends Fragment {
         }
         } catch (Exception e) {
             // Any parse failure stops the scan and returns the sectors collected so far.
-            String Source="SortFare-"+e;
 
         }
         return sectorLists;
@@ -640,7 +639,6 @@ public class MealFragment extends Fragment {
                                 Integer.parseInt(preferences.getString("Rq_infantcount")),
                                 rhs.getString("PaxRefNumber"), "ADT|INF");
                     } catch (Exception e) {
-                        String Source="SortFare-"+e;
                   }
 
                     return lid.compareTo(rid);
@@ -657,7 +655,6 @@ public class MealFragment extends Fragment {
 
             } catch (Exception e) {
             // Any failure returns the passengers added so far, possibly none.
-            String Source="SortFare-"+e;
 
         }
         return paxLists;
