@@ -1179,12 +1179,12 @@ public class FlightSearch extends base.BaseActivity {
     // Removes duplicate entries from a comma separated list
     public String removeDuplicates(String s) {
         // The first occurrence is kept in order. "A,B,A,C" gives "A,B,C".
-        String[] str = s.split(",");
+        String[] entries = s.split(",");
 
         HashSet<String> hSet = new HashSet<>();
 
         StringBuilder sb = new StringBuilder();
-        for (String st : str) {
+        for (String st : entries) {
             if (!hSet.contains(st)) {
                 sb.append(st).append(",");
                 hSet.add(st);

@@ -55,8 +55,8 @@ public class PayTM_PG extends BaseActivity {
                     prefs.putString("UPITOPUP","");
                 }
                 else {
-                    Intent intent3 = new Intent(PayTM_PG.this, Home_pelrelio.class);
-                    startActivity(intent3);
+                    Intent intent = new Intent(PayTM_PG.this, Home_pelrelio.class);
+                    startActivity(intent);
 
                     finishAffinity();
                 }
