@@ -95,6 +95,7 @@ import android.content.Intent;
 import com.pelrelio.android.Home_pelrelio;
 import android.graphics.Color;
 import android.view.ViewGroup;
+import android.content.pm.ActivityInfo;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.widget.CompoundButton;
@@ -4191,7 +4192,7 @@ public class AvailabilityTwoway extends BaseActivity {
             dialog.setCancelable(true);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width dialog as tall as
             // its content.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView fromCode=dialog.findViewById(R.id.txt_from_code);
             TextView toCode=dialog.findViewById(R.id.txt_to_code);
@@ -4277,7 +4278,7 @@ public class AvailabilityTwoway extends BaseActivity {
         try {
             dialog.setContentView(R.layout.popup_sectorchange_alert);
             dialog.setCancelable(true);
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView fromCode=dialog.findViewById(R.id.txt_from_code);
             TextView toCode=dialog.findViewById(R.id.txt_to_code);
@@ -4328,7 +4329,7 @@ public class AvailabilityTwoway extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Orientation 1 is SCREEN_ORIENTATION_PORTRAIT, locking the screen upright.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
