@@ -4129,15 +4129,15 @@ public class AvailabilityOneway extends BaseActivity {
         RecyclerView recyclerViewFare = view.findViewById(R.id.recylerflightfare);
         List<FlightItem> flight = new ArrayList<>();
         recyclerViewFare.setLayoutManager(layoutManager = new LinearLayoutManager(this));
-        JSONObject obj=null; FlightItem item;
+        JSONObject fareOption=null; FlightItem item;
 
         try{
             // Each fare option becomes exactly one FlightItem row, however many flights it spans,
             // and this keeps row positions aligned with the lists filled below.
             for(int i = 0; i <fareCrossrefArray.length(); i++){
                 item = new FlightItem();
-                obj = fareCrossrefArray.getJSONObject(i);
-                JSONArray fareso = obj.getJSONArray("Flights");
+                fareOption = fareCrossrefArray.getJSONObject(i);
+                JSONArray fareso = fareOption.getJSONArray("Flights");
 
                 for(int j = 0; j <fareso.length(); j++){
                     JSONObject objFare= fareso.getJSONObject(j);
@@ -4879,9 +4879,8 @@ public class AvailabilityOneway extends BaseActivity {
             // commit writes synchronously, so SelectedToken is stored before the request goes out.
             editor.putString("SelectedToken", AvailabilityOneway.this.selectedRefNum);
             editor.commit();
-            AvailabilityOneway airline = AvailabilityOneway.this;
             // Reloads the field from the "share" preferences file for later reads.
-            airline.prefs = airline.getSharedPreferences("share", Context.MODE_PRIVATE);
+            AvailabilityOneway.this.prefs = AvailabilityOneway.this.getSharedPreferences("share", Context.MODE_PRIVATE);
             // Passenger counts, class, trip type and route come from values saved earlier in the
             // session store.
             String selectAdult = AvailabilityOneway.this.sessionStore.getString("Rq_adultcount");
@@ -4942,23 +4941,18 @@ public class AvailabilityOneway extends BaseActivity {
                 TravelApiClient TravelapiClientClientAdapter = new TravelApiClient(AvailabilityOneway.this.getApplicationContext());
                 AvailabilityOneway.this.searchResponse = new JSONObject();
                 new StringBuilder().append("-----").append(parameters);
-                AvailabilityOneway airline2 = AvailabilityOneway.this;
                 // The host reply replaces the empty object set just above. A null reply makes the
                 // reads below throw NullPointerException, which is caught; alertType is cleared
                 // first, so it then stays null.
                 AvailabilityOneway.this.alertType = null;
-                airline2.searchResponse = TravelapiClientClientAdapter.invokeHostCheck(parameters, "");
+                AvailabilityOneway.this.searchResponse = TravelapiClientClientAdapter.invokeHostCheck(parameters, "");
                 new StringBuilder().append("-----------").append(AvailabilityOneway.this.searchResponse);
-                AvailabilityOneway airline3 = AvailabilityOneway.this;
                 // getString throws JSONException when a key is absent. The remaining fields then
                 // keep the values from the previous call.
-                airline3.alertType = airline3.searchResponse.getString("ResultCode");
-                AvailabilityOneway airline4 = AvailabilityOneway.this;
-                airline4.errorMessage = airline4.searchResponse.getString("Error");
-                AvailabilityOneway airline5 = AvailabilityOneway.this;
-                airline5.alertMessage = airline5.searchResponse.getString("AlertMessage");
-                AvailabilityOneway airline6 = AvailabilityOneway.this;
-                airline6.bookingFlights = airline6.searchResponse.getJSONArray("_MFlights");
+                AvailabilityOneway.this.alertType = AvailabilityOneway.this.searchResponse.getString("ResultCode");
+                AvailabilityOneway.this.errorMessage = AvailabilityOneway.this.searchResponse.getString("Error");
+                AvailabilityOneway.this.alertMessage = AvailabilityOneway.this.searchResponse.getString("AlertMessage");
+                AvailabilityOneway.this.bookingFlights = AvailabilityOneway.this.searchResponse.getJSONArray("_MFlights");
             } catch (JSONException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
@@ -4989,12 +4983,10 @@ public class AvailabilityOneway extends BaseActivity {
                     // Meals and Baggage must both be in the reply. A missing array throws
                     // JSONException and shows the connection error instead of continuing.
                     MealArray = AvailabilityOneway.this.searchResponse.getJSONArray("Meals");
-                    AvailabilityOneway airline = AvailabilityOneway.this;
-                    airline.sessionStore.putString("Mealarray", MealArray.toString());
+                    AvailabilityOneway.this.sessionStore.putString("Mealarray", MealArray.toString());
                     JSONArray baggageArray = new JSONArray();
                     baggageArray = AvailabilityOneway.this.searchResponse.getJSONArray("Baggage");
-                    AvailabilityOneway airline3 = AvailabilityOneway.this;
-                    airline3.sessionStore.putString("Baggagearray", baggageArray.toString());
+                    AvailabilityOneway.this.sessionStore.putString("Baggagearray", baggageArray.toString());
                     JSONObject jsonobjectResonce = new JSONObject();
                     // bookingFlights must hold at least one flight here.
                     jsonobjectResonce = AvailabilityOneway.this.bookingFlights.getJSONObject(0);
@@ -5002,8 +4994,8 @@ public class AvailabilityOneway extends BaseActivity {
                     // GrossFare may carry several values split by "|". For "4500|4200" the first
                     // part, "4500", is kept.
                     if (resonceGrossFare.contains("|")) {
-                        String[] strArr = resonceGrossFare.split("\\|");
-                        displayFare = strArr[0];
+                        String[] fareParts = resonceGrossFare.split("\\|");
+                        displayFare = fareParts[0];
                     } else {
                         displayFare = resonceGrossFare;
                     }
@@ -5029,8 +5021,7 @@ public class AvailabilityOneway extends BaseActivity {
                     if (AvailabilityOneway.this.errorMessage == null || AvailabilityOneway.this.errorMessage.equals(null) || AvailabilityOneway.this.errorMessage.equals("null")) {
                         AvailabilityOneway.this.errorMessage = "Problem occurred While checking fare";
                     }
-                    AvailabilityOneway airline5 = AvailabilityOneway.this;
-                    airline5.showAlertDialog(airline5.errorMessage, "Information");
+                    AvailabilityOneway.this.showAlertDialog(AvailabilityOneway.this.errorMessage, "Information");
                 }
             } catch (NullPointerException e) {
                 AvailabilityOneway.this.showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n");
@@ -5153,13 +5144,12 @@ public class AvailabilityOneway extends BaseActivity {
                 hostJsonobj.put("RetFareTypeDescription", "");
                 hostJsonobj.put("classtype", AvailabilityOneway.this.sessionStore.getString("ClassCode"));
                 TravelApiClient TravelapiClientClientAdapter = new TravelApiClient(AvailabilityOneway.this.getApplicationContext());
-                AvailabilityOneway airline = AvailabilityOneway.this;
-                airline.baggageResponse = new JSONObject();
+                AvailabilityOneway.this.baggageResponse = new JSONObject();
                 // The field briefly holds the request itself. If the call throws, it keeps the
                 // request, and onPostExecute fails to find resultcode.
                 AvailabilityOneway.this.baggageResponse = hostJsonobj;
                 new StringBuilder().append("---").append(AvailabilityOneway.this.baggageResponse);
-                airline.baggageResponse = TravelapiClientClientAdapter.airlineBaggagePolicy(airline.baggageResponse);
+                AvailabilityOneway.this.baggageResponse = TravelapiClientClientAdapter.airlineBaggagePolicy(AvailabilityOneway.this.baggageResponse);
                 new StringBuilder().append("------").append(AvailabilityOneway.this.baggageResponse.toString());
             } catch (Exception e) {
                 e.printStackTrace();
@@ -5220,10 +5210,9 @@ public class AvailabilityOneway extends BaseActivity {
         @Override
         protected String doInBackground(String... paramsmail) {
             try {
-                AvailabilityOneway airline = AvailabilityOneway.this;
                 // The terminal id, user name and branch are read from the "share" preferences,
                 // reloaded here.
-                airline.prefs = airline.getSharedPreferences("share", Context.MODE_PRIVATE);
+                AvailabilityOneway.this.prefs = AvailabilityOneway.this.getSharedPreferences("share", Context.MODE_PRIVATE);
                 String terminalid = AvailabilityOneway.this.prefs.getString("Terminalid", null);
                 String userName = AvailabilityOneway.this.prefs.getString("Username", null);
                 // agentID is the first 12 characters of the terminal id, so the id must be at
@@ -5235,8 +5224,7 @@ public class AvailabilityOneway extends BaseActivity {
                 // "PhoneNo" as agentPh.
                 String agentPh = AvailabilityOneway.this.sessionStore.getString("EmailID");
                 String agentmailid = AvailabilityOneway.this.sessionStore.getString("PhoneNo");
-                AvailabilityOneway airline2 = AvailabilityOneway.this;
-                airline2.mailResponse = new JSONObject();
+                AvailabilityOneway.this.mailResponse = new JSONObject();
                 TravelApiClient TravelapiClientClientAdapter = new TravelApiClient(AvailabilityOneway.this.getApplicationContext());
                 String ipAddress = TravelApiClient.getLocalIpv4Address();
                 JSONObject jsonObject = new JSONObject();
@@ -5258,10 +5246,9 @@ public class AvailabilityOneway extends BaseActivity {
                 jsonObject.put("Origin", AvailabilityOneway.this.sessionStore.getString("Worgin"));
                 jsonObject.put("Destination", AvailabilityOneway.this.sessionStore.getString("Wdes"));
                 AvailabilityOneway.this.mailResultCode = null;
-                airline2.mailResponse = TravelapiClientClientAdapter.availMail(jsonObject);
-                AvailabilityOneway airline3 = AvailabilityOneway.this;
+                AvailabilityOneway.this.mailResponse = TravelapiClientClientAdapter.availMail(jsonObject);
                 // A missing ResultCode leaves mailResultCode null.
-                airline3.mailResultCode = airline3.mailResponse.getString("ResultCode");
+                AvailabilityOneway.this.mailResultCode = AvailabilityOneway.this.mailResponse.getString("ResultCode");
             } catch ( JSONException e) {
                 e.printStackTrace();
             } catch ( NullPointerException e) {
