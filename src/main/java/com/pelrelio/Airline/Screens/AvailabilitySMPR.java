@@ -5609,7 +5609,7 @@ public class AvailabilitySMPR extends BaseActivity {
     public class OutboundSearchTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
                 String mainSearchRq = AvailabilitySMPR.this.sessionPrefs.getString("MainSearchRQ");
                 JSONObject search = new JSONObject(mainSearchRq);
@@ -5740,7 +5740,7 @@ public class AvailabilitySMPR extends BaseActivity {
     public class ReturnSearchTask extends AsyncTask<String, Integer, String> {
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             try {
                 String mainSearchRq = AvailabilitySMPR.this.sessionPrefs.getString("MainSearchRQ");
                 JSONObject search = new JSONObject(mainSearchRq);
@@ -5857,7 +5857,7 @@ public class AvailabilitySMPR extends BaseActivity {
         ProgressDialog progressDialog = new ProgressDialog(AvailabilitySMPR.this, R.style.Theme_MyDialog);
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             SharedPreferences.Editor edit = AvailabilitySMPR.this.prefs.edit();
             // Saved both to the "share" preferences and to the session store, under
             // "SelectedToken" and "Token". Other screens may read either copy.
@@ -6041,7 +6041,7 @@ public class AvailabilitySMPR extends BaseActivity {
         ProgressDialog progressDialog = new ProgressDialog(AvailabilitySMPR.this, R.style.Theme_MyDialog);
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... params) {
             // Stores the whole fare-check response before reading Meals and Baggage, so it is
             // saved even when either array is missing.
             AvailabilitySMPR.this.sessionPrefs.putString("SelectResonce", AvailabilitySMPR.this.fareResponse.toString());
