@@ -2558,8 +2558,8 @@ public class AvailabilityTwoway extends BaseActivity {
             // before it are grouped. Objects after that point are still included if they share one
             // of those keys.
             for (int i = 0; i < originalArray.length(); i++) {
-                JSONObject obj = originalArray.getJSONObject(i);
-                SavedList.add(obj.getString("key"));
+                JSONObject flight = originalArray.getJSONObject(i);
+                SavedList.add(flight.getString("key"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2589,9 +2589,9 @@ public class AvailabilityTwoway extends BaseActivity {
                 // Every object is scanned again for each unique key, so the cost grows with the
                 // number of distinct keys times the list length.
                 for (int j = 0; j < originalArray.length(); j++) {
-                    JSONObject obj = originalArray.getJSONObject(j);
-                    if (requiredKey.equals(obj.getString("key"))) {
-                        groupArray.put(obj);
+                    JSONObject flight = originalArray.getJSONObject(j);
+                    if (requiredKey.equals(flight.getString("key"))) {
+                        groupArray.put(flight);
                     }
                 }
 
