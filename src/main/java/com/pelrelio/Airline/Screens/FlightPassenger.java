@@ -1044,13 +1044,13 @@ public class FlightPassenger extends BaseActivity {
             infantTicketCount = Integer.parseInt(infantRequestCount);
             String TRIP_TYPE = tripType;
             String sectorTyp = sectorType;
-            JSONObject obj = new JSONObject(searchResponse);
-            String strToken = obj.getString("Token");
+            JSONObject searchJson = new JSONObject(searchResponse);
+            String strToken = searchJson.getString("Token");
             sessionStore.setValue("SelectedToken", strToken);
-            String dobString = obj.getString("DOBMandatory");
-            String str_pass_mandatory = obj.getString("PassportMandatory");
-            String gstMandatoryStr = obj.getString("GSTMandatory");
-            String showGST = obj.getString("Show_GST");
+            String dobString = searchJson.getString("DOBMandatory");
+            String str_pass_mandatory = searchJson.getString("PassportMandatory");
+            String gstMandatoryStr = searchJson.getString("GSTMandatory");
+            String showGST = searchJson.getString("Show_GST");
             // Show_GST is compared case-insensitively after trimming.
             showGST = showGST.toUpperCase().trim();
             if (showGST.equals("TRUE")) {
@@ -1058,17 +1058,17 @@ public class FlightPassenger extends BaseActivity {
             } else {
                 show_gst = false;
             }
-            String segmentType = obj.getString("SegmentType");
-            String mealChoiceMandatory = obj.getString("Meals_mandatory");
+            String segmentType = searchJson.getString("SegmentType");
+            String mealChoiceMandatory = searchJson.getString("Meals_mandatory");
             sessionStore.setValue("Meals_mandatory", mealChoiceMandatory.trim().toUpperCase());
-            String baggageChoiceMandatory = obj.getString("Baggage_mandatory");
+            String baggageChoiceMandatory = searchJson.getString("Baggage_mandatory");
             sessionStore.setValue("Baggage_mandatory", baggageChoiceMandatory.trim().toUpperCase());
-            String seatChoiceMandatory = obj.getString("Seat_mandatory");
+            String seatChoiceMandatory = searchJson.getString("Seat_mandatory");
             sessionStore.setValue("Seat_mandatory", seatChoiceMandatory.trim().toUpperCase());
             String strFareMask = "false";
             // AllowFareMask defaults to "false" when the key is absent or null.
-            if (obj.has("AllowFareMask") && !obj.isNull("AllowFareMask")) {
-                String fareMaskText = obj.getString("AllowFareMask");
+            if (searchJson.has("AllowFareMask") && !searchJson.isNull("AllowFareMask")) {
+                String fareMaskText = searchJson.getString("AllowFareMask");
                 fareMaskText = fareMaskText.trim().toUpperCase();
                 if (fareMaskText.equals("TRUE")) {
                     strFareMask = "true";
@@ -1077,17 +1077,17 @@ public class FlightPassenger extends BaseActivity {
                 }
             }
             sessionStore.setValue("AllowFareMask", strFareMask);
-            totalGrossFare = obj.getString("TotalGrossfare");
-            totalBreakup = obj.getString("TotalBreakup");
-            totalTax = obj.getString("TotalTaxamt");
-            oneWayResponse = obj.getString("TotalServicecharge");
+            totalGrossFare = searchJson.getString("TotalGrossfare");
+            totalBreakup = searchJson.getString("TotalBreakup");
+            totalTax = searchJson.getString("TotalTaxamt");
+            oneWayResponse = searchJson.getString("TotalServicecharge");
             // Only the first character is checked. "0" means GST is not required and any other
             // character means it is. An empty string throws and leaves the rest of the parse
             // undone.
             isGstRequired = gstMandatoryStr.substring(0, 1).equals("0") ? false : true;
             dobMandatory = dobString;
             passportMandatory = str_pass_mandatory;
-            flightsArray = obj.getJSONArray("_MFlights");
+            flightsArray = searchJson.getJSONArray("_MFlights");
             sessionStore.setValue("LastName_Mandatory", "False");
             for (int i = 0; i < flightsArray.length(); i++) {
                 JSONObject jo = flightsArray.getJSONObject(i);
@@ -1448,8 +1448,8 @@ public class FlightPassenger extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     try {
-                        JSONObject obj = new JSONObject(searchResponse);
-                        JSONArray _MFlights = obj.getJSONArray("_MFlights");
+                        JSONObject searchJson = new JSONObject(searchResponse);
+                        JSONArray _MFlights = searchJson.getJSONArray("_MFlights");
                         showFlightDetails(_MFlights, sessionStore.getValue("depjouney"), sessionStore.getValue("retjouney"));
                     } catch (JSONException e) {
                         e.printStackTrace();
