@@ -1107,8 +1107,8 @@ public class FlightTicket extends BaseActivity {
                 mailResponse = new JSONObject();
                 // One mail request is sent per comma-separated PNR. resultCode is overwritten on
                 // each pass, so the toast reflects only the last PNR's result.
-                String[] strArr = travPnrValues.split(",");
-                for (int j = 0; j < strArr.length; j++) {
+                String[] pnrs = travPnrValues.split(",");
+                for (int j = 0; j < pnrs.length; j++) {
                     TravelApiClient customHandler = new TravelApiClient(getApplicationContext());
                     String ipAddress = TravelApiClient.getLocalIpv4Address();
                     JSONObject request = new JSONObject();
@@ -1120,7 +1120,7 @@ public class FlightTicket extends BaseActivity {
                     request.put("userName", FlightUtils.username);
                     request.put("ipAddress", ipAddress);
                     request.put("terminalType", "M");
-                    request.put("PNR", strArr[j]);
+                    request.put("PNR", pnrs[j]);
                     // The customer email saved earlier in the booking flow is the recipient. It is
                     // trimmed because it is used as an address.
                     request.put("tomailId", appPrefs.getString("Cus_EmailID").trim());
