@@ -787,8 +787,8 @@ public class Seat_layout extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 try {
-                                    JSONObject obj = segtab.getJSONObject(v.getId());
-                                    String segOnCli = obj.getString("SEG");
+                                    JSONObject seat = segtab.getJSONObject(v.getId());
+                                    String segOnCli = seat.getString("SEG");
                                     Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                     String descriptionTxt = String.valueOf(v.getContentDescription());
                                     // The limit applies only to a free seat, which has an empty
@@ -806,7 +806,7 @@ public class Seat_layout extends BaseActivity {
                                             if (hasPopupSeats) {
                                                 String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                 List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                if (list.contains(obj.getString("SNA"))) {
+                                                if (list.contains(seat.getString("SNA"))) {
                                                     showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                 } else {
                                                     showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -815,9 +815,9 @@ public class Seat_layout extends BaseActivity {
                                                 showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                             }
                                         } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                            String segOnClis = obj.getString("SEG");
+                                            String segOnClis = seat.getString("SEG");
                                             String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                            String segOnCliITNO = obj.getString("ITN");
+                                            String segOnCliITNO = seat.getString("ITN");
                                             dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                             //Delete
                                             v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -917,8 +917,8 @@ public class Seat_layout extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            JSONObject obj = segtab.getJSONObject(v.getId());
-                                            String segOnCli = obj.getString("SEG");
+                                            JSONObject seat = segtab.getJSONObject(v.getId());
+                                            String segOnCli = seat.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
                                             int exiseSeatsCount = exiseSeats.getCount();
@@ -930,7 +930,7 @@ public class Seat_layout extends BaseActivity {
                                                     if (hasPopupSeats) {
                                                         String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                         List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                        if (list.contains(obj.getString("SNA"))) {
+                                                        if (list.contains(seat.getString("SNA"))) {
                                                             showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                         } else {
                                                             showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -939,9 +939,9 @@ public class Seat_layout extends BaseActivity {
                                                         showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                                     }
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                                    String segOnClis = obj.getString("SEG");
+                                                    String segOnClis = seat.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String segOnCliITNO = obj.getString("ITN");
+                                                    String segOnCliITNO = seat.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
                                                     v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -1038,8 +1038,8 @@ public class Seat_layout extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            JSONObject obj = segtab.getJSONObject(v.getId());
-                                            String segOnCli = obj.getString("SEG");
+                                            JSONObject seat = segtab.getJSONObject(v.getId());
+                                            String segOnCli = seat.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
                                             int exiseSeatsCount = exiseSeats.getCount();
@@ -1051,7 +1051,7 @@ public class Seat_layout extends BaseActivity {
                                                     if (hasPopupSeats) {
                                                         String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                         List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                        if (list.contains(obj.getString("SNA"))) {
+                                                        if (list.contains(seat.getString("SNA"))) {
                                                             showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                         } else {
                                                             showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -1060,9 +1060,9 @@ public class Seat_layout extends BaseActivity {
                                                         showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                                     }
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                                    String segOnClis = obj.getString("SEG");
+                                                    String segOnClis = seat.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String segOnCliITNO = obj.getString("ITN");
+                                                    String segOnCliITNO = seat.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
                                                     v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -1149,8 +1149,8 @@ public class Seat_layout extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            JSONObject obj = segtab.getJSONObject(v.getId());
-                                            String segOnCli = obj.getString("SEG");
+                                            JSONObject seat = segtab.getJSONObject(v.getId());
+                                            String segOnCli = seat.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
                                             int exiseSeatsCount = exiseSeats.getCount();
@@ -1162,7 +1162,7 @@ public class Seat_layout extends BaseActivity {
                                                     if (hasPopupSeats) {
                                                         String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                         List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                        if (list.contains(obj.getString("SNA"))) {
+                                                        if (list.contains(seat.getString("SNA"))) {
                                                             showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                         } else {
                                                             showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -1171,9 +1171,9 @@ public class Seat_layout extends BaseActivity {
                                                         showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                                     }
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                                    String segOnClis = obj.getString("SEG");
+                                                    String segOnClis = seat.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String segOnCliITNO = obj.getString("ITN");
+                                                    String segOnCliITNO = seat.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
                                                     v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -1271,8 +1271,8 @@ public class Seat_layout extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            JSONObject obj = segtab.getJSONObject(v.getId());
-                                            String segOnCli = obj.getString("SEG");
+                                            JSONObject seat = segtab.getJSONObject(v.getId());
+                                            String segOnCli = seat.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
                                             int exiseSeatsCount = exiseSeats.getCount();
@@ -1284,7 +1284,7 @@ public class Seat_layout extends BaseActivity {
                                                     if (hasPopupSeats) {
                                                         String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                         List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                        if (list.contains(obj.getString("SNA"))) {
+                                                        if (list.contains(seat.getString("SNA"))) {
                                                             showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                         } else {
                                                             showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -1293,9 +1293,9 @@ public class Seat_layout extends BaseActivity {
                                                         showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                                     }
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                                    String segOnClis = obj.getString("SEG");
+                                                    String segOnClis = seat.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String segOnCliITNO = obj.getString("ITN");
+                                                    String segOnCliITNO = seat.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
                                                     v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -1408,8 +1408,8 @@ public class Seat_layout extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            JSONObject obj = segtab.getJSONObject(v.getId());
-                                            String segOnCli = obj.getString("SEG");
+                                            JSONObject seat = segtab.getJSONObject(v.getId());
+                                            String segOnCli = seat.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
                                             int exiseSeatsCount = exiseSeats.getCount();
@@ -1421,7 +1421,7 @@ public class Seat_layout extends BaseActivity {
                                                     if (hasPopupSeats) {
                                                         String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                         List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                        if (list.contains(obj.getString("SNA"))) {
+                                                        if (list.contains(seat.getString("SNA"))) {
                                                             showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                         } else {
                                                             showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -1430,9 +1430,9 @@ public class Seat_layout extends BaseActivity {
                                                         showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                                     }
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                                    String segOnClis = obj.getString("SEG");
+                                                    String segOnClis = seat.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String segOnCliITNO = obj.getString("ITN");
+                                                    String segOnCliITNO = seat.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
                                                     v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -1528,8 +1528,8 @@ public class Seat_layout extends BaseActivity {
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            JSONObject obj = segtab.getJSONObject(v.getId());
-                                            String segOnCli = obj.getString("SEG");
+                                            JSONObject seat = segtab.getJSONObject(v.getId());
+                                            String segOnCli = seat.getString("SEG");
                                             Cursor exiseSeats = dbHelper.getSeatDetailsBySeg(segOnCli);
                                             String descriptionTxt = String.valueOf(v.getContentDescription());
                                             int exiseSeatsCount = exiseSeats.getCount();
@@ -1541,7 +1541,7 @@ public class Seat_layout extends BaseActivity {
                                                     if (hasPopupSeats) {
                                                         String[] splitPopup = popupSeatData.getString("POPUPSEAT").split(",");
                                                         List<String> list = new ArrayList<String>(Arrays.asList(splitPopup));
-                                                        if (list.contains(obj.getString("SNA"))) {
+                                                        if (list.contains(seat.getString("SNA"))) {
                                                             showTermsSheet(popupSeatData, String.valueOf(v.getTag()), segtab, seatView);
                                                         } else {
                                                             showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
@@ -1550,9 +1550,9 @@ public class Seat_layout extends BaseActivity {
                                                         showSeatSelectDialog(String.valueOf(v.getTag()), segtab, seatView);
                                                     }
                                                 } else if (String.valueOf(v.getTag()).equals(String.valueOf(STATUS_SELECTED))) {
-                                                    String segOnClis = obj.getString("SEG");
+                                                    String segOnClis = seat.getString("SEG");
                                                     String segOnClisPaxRef = String.valueOf(v.getContentDescription());
-                                                    String segOnCliITNO = obj.getString("ITN");
+                                                    String segOnCliITNO = seat.getString("ITN");
                                                     dbHelper.deleteFlightSeatDetails(segOnClis, segOnClisPaxRef, segOnCliITNO);
                                                     //Delete
                                                     v.setBackgroundResource(R.drawable.ic_seat_white);
@@ -1738,7 +1738,7 @@ public class Seat_layout extends BaseActivity {
         protected String doInBackground(String... urls) {
             try {
                 ArrayList<String> values = new ArrayList<String>();
-                JSONObject obj = new JSONObject();
+                JSONObject seatMapRequest = new JSONObject();
                 JSONObject jsonAgentObj = new JSONObject();
                 jsonAgentObj.put("AgentID", FlightUtils.agencyId);
                 jsonAgentObj.put("AgentType", FlightUtils.agentType);
@@ -1825,19 +1825,19 @@ public class Seat_layout extends BaseActivity {
                 JSONArray flightDetailsArray1 = loadPassengerRows();
                 JSONArray flightDetailsArray = sortPaxByFare(flightDetailsArray1);
 
-                obj.put("AgentDetail", jsonAgentObj);
-                obj.put("FlightsDetails", resultArray);
-                obj.put("SegmentDetails", jsonSegObj);
-                obj.put("PaxDetails", flightDetailsArray);
+                seatMapRequest.put("AgentDetail", jsonAgentObj);
+                seatMapRequest.put("FlightsDetails", resultArray);
+                seatMapRequest.put("SegmentDetails", jsonSegObj);
+                seatMapRequest.put("PaxDetails", flightDetailsArray);
                 // One-way ("O") sends the first flight's StockType. Other trips send the first and
                 // last, joined by "|".
-                obj.put("Stock", tripType.equals("O") ? resultArray.getJSONObject(0).getString("StockType") : resultArray.getJSONObject(0).getString("StockType") + "|" + resultArray.getJSONObject(resultArray.length() - 1).getString("StockType"));
-                obj.put("Type", "Android");
+                seatMapRequest.put("Stock", tripType.equals("O") ? resultArray.getJSONObject(0).getString("StockType") : resultArray.getJSONObject(0).getString("StockType") + "|" + resultArray.getJSONObject(resultArray.length() - 1).getString("StockType"));
+                seatMapRequest.put("Type", "Android");
 
                 TravelApiClient airlineApiClient = new TravelApiClient(getApplicationContext());
                 // Any failure here leaves resultCode as it was, so onPostExecute shows the error
                 // dialog.
-                response = airlineApiClient.invokeAirlineSeatMap(obj);
+                response = airlineApiClient.invokeAirlineSeatMap(seatMapRequest);
                 errorMessage = response.getString("Error");
                 resultCode = response.getString("ResultCode");
             } catch (Exception ex) {
