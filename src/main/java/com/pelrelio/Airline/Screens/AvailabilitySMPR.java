@@ -5971,13 +5971,13 @@ public class AvailabilitySMPR extends BaseActivity {
                     new JSONObject();
                     // Read from the first entry of _MFlights. An empty array throws JSONException,
                     // which leads to the "Unable to connect" dialog.
-                    String string = AvailabilitySMPR.this.allFlightsArray.getJSONObject(0).getString("GrossFare");
-                    if (string.contains("|")) {
+                    String grossFare = AvailabilitySMPR.this.allFlightsArray.getJSONObject(0).getString("GrossFare");
+                    if (grossFare.contains("|")) {
                         // Keeps only the part before the first "|", e.g. "4500|300" gives "4500".
                         // The result is only appended to a discarded builder.
-                        string = string.split("\\|")[0];
+                        grossFare = grossFare.split("\\|")[0];
                     }
-                    new StringBuilder().append("").append(string);
+                    new StringBuilder().append("").append(grossFare);
                     // A non-empty alert takes priority: the user must confirm through the popup,
                     // even when there is no error text.
                     if (!AvailabilitySMPR.this.alertMessage.isEmpty()) {
