@@ -632,10 +632,10 @@ public class Seat_layout extends BaseActivity {
                                     segmentButtons[v.getId()].setBackgroundResource(R.drawable.but_blue);
                                     segmentButtons[v.getId()].setTextColor(Color.WHITE);
                                     JSONObject jsonObj = segtab.getJSONObject(v.getId());
-                                    String s1 = FlightUtils.extractParenthesized(jsonObj.getString("AirlineName"));
+                                    String airlineCode = FlightUtils.extractParenthesized(jsonObj.getString("AirlineName"));
                                     String baseUrl = sessionStore.getString("AirlineLOGOURL");
                                     RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.fallback).error(R.drawable.fallback);
-                                    Glide.with(Seat_layout.this).load(baseUrl + s1.toString().trim() + ".png").apply(options).into(airlineLogo);
+                                    Glide.with(Seat_layout.this).load(baseUrl + airlineCode.toString().trim() + ".png").apply(options).into(airlineLogo);
                                     flightNameText.setText(FlightUtils.extractParenthesized(jsonObj.getString("AirlineName")));
                                     flightNumberText.setText("Flight No. " + jsonObj.getString("FlightNumber"));
                                 } else {
@@ -650,12 +650,12 @@ public class Seat_layout extends BaseActivity {
                             // the +1.
                             String segnolast = String.valueOf(v.getId() + 1);
                             String itnnolast = segtab.getJSONObject(v.getId()).getString("ItinRef");
-                            String ss1 = FlightUtils.extractParenthesized(segtab.getJSONObject(v.getId()).getString("AirlineName"));
+                            String airlineCode = FlightUtils.extractParenthesized(segtab.getJSONObject(v.getId()).getString("AirlineName"));
 
                             if (groupedMapIs.containsKey(segnolast)) {
                                 List<JSONObject> jsonObjects = groupedMapIs.get(segnolast);
                                 JSONArray segArray = new JSONArray(jsonObjects);
-                                buildSeatGrid(segArray,ss1);
+                                buildSeatGrid(segArray,airlineCode);
                             } else {
                                 System.out.println("No group found for key: " + segnolast);
                             }
@@ -671,10 +671,10 @@ public class Seat_layout extends BaseActivity {
                 }
                 if(i == 0){
                     JSONObject firstFlight = segtab.getJSONObject(i);
-                    String s1 = FlightUtils.extractParenthesized(firstFlight.getString("AirlineName"));
+                    String airlineCode = FlightUtils.extractParenthesized(firstFlight.getString("AirlineName"));
                     String baseUrl = sessionStore.getString("AirlineLOGOURL");
                     RequestOptions options = new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.fallback).error(R.drawable.fallback);
-                    Glide.with(Seat_layout.this).load(baseUrl + s1.toString().trim() + ".png").apply(options).into(airlineLogo);
+                    Glide.with(Seat_layout.this).load(baseUrl + airlineCode.toString().trim() + ".png").apply(options).into(airlineLogo);
                     flightNameText.setText(FlightUtils.extractParenthesized(firstFlight.getString("AirlineName")));
                     flightNumberText.setText("Flight No. " + firstFlight.getString("FlightNumber"));
                     Map<String, List<JSONObject>> groupedMapIs = groupBySegment(tagSegments);
@@ -683,7 +683,7 @@ public class Seat_layout extends BaseActivity {
                     if (groupedMapIs.containsKey(segnolast)) {
                         List<JSONObject> jsonObjects = groupedMapIs.get(segnolast);
                         JSONArray segArray = new JSONArray(jsonObjects);
-                        buildSeatGrid(segArray,s1);
+                        buildSeatGrid(segArray,airlineCode);
                     } else {
                         System.out.println("No group found for key: " + segnolast);
                     }
