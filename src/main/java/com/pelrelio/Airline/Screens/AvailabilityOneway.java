@@ -2663,8 +2663,8 @@ public class AvailabilityOneway extends BaseActivity {
                 // Reset for each result. Only the last segment (multi-leg) or the single segment
                 // adds to it, so it ends as that segment's FlyingTime.
                 int totalFlyingTime = 0;
-                for (int i1 = 0; i1 < flightsObj.length(); i1++) {
-                    JSONObject flightObj1 = flightsObj.getJSONObject(i1);
+                for (int j = 0; j < flightsObj.length(); j++) {
+                    JSONObject flightObj1 = flightsObj.getJSONObject(j);
 
 
                     // Multi-segment journeys take their start fields from segment 0 and their end
@@ -2673,7 +2673,7 @@ public class AvailabilityOneway extends BaseActivity {
                     if (flightsObj.length() > 1) {
 
 
-                        if (i1 == 0) {
+                        if (j == 0) {
 
                             flightItem.setFlightGroup(flights.toString());
 
@@ -2694,7 +2694,7 @@ public class AvailabilityOneway extends BaseActivity {
                         }
 
                         // The last segment carries the fare and arrival details of the whole journey
-                        if (flightsObj.length() - 1 == i1) {
+                        if (flightsObj.length() - 1 == j) {
                             // Parsing through double reformats the value, e.g. "4500" becomes
                             // "4500.0".
                             flightItem.setGrossFare(String.valueOf(Double.parseDouble(flightObj1.getString("GrossFare"))));
@@ -2757,8 +2757,8 @@ public class AvailabilityOneway extends BaseActivity {
                         grossFareList.add(String.valueOf(grossFare));
 
                         flightItem.setGrossFare(String.valueOf(grossFare));
-                        // Always true here, since the loop runs only for i1 = 0 in this branch.
-                        if (i1 == 0) {
+                        // Always true here, since the loop runs only for j = 0 in this branch.
+                        if (j == 0) {
 
                             flightItem.setFlightNumber(flightObj1.getString("FlightNumber"));
                             flightItem.setFareCountLabel("+ " + flights.length() + " Fare(s)");
@@ -3999,11 +3999,11 @@ public class AvailabilityOneway extends BaseActivity {
         // positions of the new fare adapter.
         airlineFilters.clear(); fares.clear(); fareBasisCodes.clear(); stops.clear(); fareNames.clear();
 
-        BottomSheetDialog dialog1;
-        dialog1 = new BottomSheetDialog(this);
+        BottomSheetDialog detailsSheet;
+        detailsSheet = new BottomSheetDialog(this);
         View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.fragment_bottom_flightdetails,
                 (ViewGroup)findViewById(R.id.bottomSheetContainer));
-        dialog1.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
+        detailsSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
         Button but_done = view.findViewById(R.id.but_done);
         TextView txt_close = view.findViewById(R.id.txt_close);
         Button but_cancel = view.findViewById(R.id.but_cancel);
@@ -4290,7 +4290,7 @@ public class AvailabilityOneway extends BaseActivity {
 
                 // The sheet closes before either path runs, so the alert or task starts with the
                 // sheet already gone.
-                dialog1.dismiss();
+                detailsSheet.dismiss();
                 if(isSectorChanged()) {
                     // Passes the session's Worgin/Wdes pair and this itinerary's first origin and
                     // last destination, each ending in " ,", together with the dialog field.
@@ -4312,21 +4312,21 @@ public class AvailabilityOneway extends BaseActivity {
             public void onClick(View v) {
                 // Close and cancel only dismiss the sheet; any fare choice already written to
                 // MoneyPrefs by a tap stays there.
-                dialog1.cancel();
+                detailsSheet.cancel();
             }
         });
 
         but_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog1.cancel();
+                detailsSheet.cancel();
             }
         });
         // The content is attached only after every view and listener is wired, and show() comes
         // last so the user never sees a partly built sheet.
-        dialog1.setContentView(view);
-        dialog1.setDismissWithAnimation(true);
-        dialog1.show();
+        detailsSheet.setContentView(view);
+        detailsSheet.setDismissWithAnimation(true);
+        detailsSheet.show();
     }
 
     /*
