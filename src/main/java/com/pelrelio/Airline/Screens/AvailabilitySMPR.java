@@ -5989,19 +5989,19 @@ public class AvailabilitySMPR extends BaseActivity {
                     } else if (AvailabilitySMPR.this.errorMessage.isEmpty()) {
                         new ProceedToPassengerTask().execute();
                     } else {
-                        StringBuilder sb2 = new StringBuilder();
-                        sb2.append(AvailabilitySMPR.this.errorMessage);
-                        sb2.append("\n\n");
-                        sb2.append(AvailabilitySMPR.this.alertMessage);
-                        AvailabilitySMPR.this.showActionPopup(sb2.toString(), "Confirmation Alert");
+                        StringBuilder sb = new StringBuilder();
+                        sb.append(AvailabilitySMPR.this.errorMessage);
+                        sb.append("\n\n");
+                        sb.append(AvailabilitySMPR.this.alertMessage);
+                        AvailabilitySMPR.this.showActionPopup(sb.toString(), "Confirmation Alert");
                     }
                 } else if (AvailabilitySMPR.this.popupAction.equals("2")) {
                     AvailabilitySMPR.this.progressDialog.dismiss();
-                    StringBuilder sb3 = new StringBuilder();
-                    sb3.append(AvailabilitySMPR.this.errorMessage);
-                    sb3.append("\n\n");
-                    sb3.append(AvailabilitySMPR.this.alertMessage);
-                    AvailabilitySMPR.this.showActionPopup(sb3.toString(), "Confirmation Alert");
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(AvailabilitySMPR.this.errorMessage);
+                    sb.append("\n\n");
+                    sb.append(AvailabilitySMPR.this.alertMessage);
+                    AvailabilitySMPR.this.showActionPopup(sb.toString(), "Confirmation Alert");
                 } else {
                     AvailabilitySMPR.this.progressDialog.dismiss();
                     AvailabilitySMPR.this.showActionPopup(AvailabilitySMPR.this.errorMessage, "Information");
