@@ -358,7 +358,7 @@ public class FlightPG extends BaseActivity {
         paymentHandled = false;
 
         sessionStore = MoneyPrefs.getInstance(this);
-        preferences = getSharedPreferences("share", 0);
+        preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
         dialog = new Dialog(FlightPG.this);
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
