@@ -8,12 +8,15 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -78,15 +81,14 @@ public class CheckPNRstatusNu extends AppCompatActivity {
     Dialog popupDialog;
     JSONObject serverResponse = new JSONObject();
 
-    private void showToast(String str) {
+    private void showToast(String message) {
         View inflate = getLayoutInflater().inflate(R.layout.activity_toast_custom_views, (ViewGroup) null);
         Toast toast = new Toast(getApplicationContext());
-        ((TextView) inflate.findViewById(R.id.customToastText)).setText(str);
+        ((TextView) inflate.findViewById(R.id.customToastText)).setText(message);
         toast.setView(inflate);
-        // Duration 0 is LENGTH_SHORT. Gravity 80 is BOTTOM, and the toast is raised 270 px from
-        // the bottom edge.
-        toast.setDuration(0);
-        toast.setGravity(80, 0, 270);
+        // The toast is raised 270 px from the bottom edge.
+        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.BOTTOM, 0, 270);
         toast.show();
     }
 
@@ -106,7 +108,7 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         // the dialog's window.
         this.dialog.getWindow().requestFeature(1);
         this.appSettings = MoneyPrefs.getInstance(this);
-        this.prefs = getSharedPreferences("share", 0);
+        this.prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         this.pnrInput = (EditText) findViewById(R.id.edtPNR);
         this.statusCard = (CardView) findViewById(R.id.crd_Status);
         this.bookTicketCard = (CardView) findViewById(R.id.crd_bookticket);
@@ -125,12 +127,12 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         this.fileTdrCard = (CardView) findViewById(R.id.crd_filetdr);
     }
 
-    public void downloadDocx(String str, String str2) {
-        new DocxDownloadTask(getApplicationContext(), str2).execute(new String[]{str});
+    public void downloadDocx(String url, String fileName) {
+        new DocxDownloadTask(getApplicationContext(), fileName).execute(new String[]{url});
     }
 
-    public void downloadPdf(String str, String str2) {
-        new PdfDownloadTask(getApplicationContext(), str2).execute(new String[]{str});
+    public void downloadPdf(String url, String fileName) {
+        new PdfDownloadTask(getApplicationContext(), fileName).execute(new String[]{url});
     }
 
     public void showAppFormDialog() {
@@ -150,9 +152,9 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             // The instructions row shows only when the setting is exactly "T". Any other value,
             // including an empty one, hides it.
             if (this.appSettings.getString("Show_Irctc_Instruction").equals("T")) {
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             } else {
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
             }
             final String string = this.appSettings.getString("Irctc_Instruction_URL");
             linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -173,38 +175,38 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             final String[] split = this.appSettings.getString("AppFormURL").split("\\|");
             linearLayout2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String str = split[0];
+                    String url = split[0];
                     if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
                         ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
                         if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
                         }
                     }
-                    CheckPNRstatusNu.this.downloadPdf(str, "Train_Organization");
+                    CheckPNRstatusNu.this.downloadPdf(url, "Train_Organization");
                 }
             });
             linearLayout3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String str = split[1];
+                    String url = split[1];
                     if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
                         ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
                         if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
                         }
                     }
-                    CheckPNRstatusNu.this.downloadPdf(str, "Train_DECLARATION");
+                    CheckPNRstatusNu.this.downloadPdf(url, "Train_DECLARATION");
                 }
             });
             linearLayout4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    String str = split[2];
+                    String url = split[2];
                     if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
                         ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
                         if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
                         }
                     }
-                    CheckPNRstatusNu.this.downloadPdf(str, "Train_REGISTRATION");
+                    CheckPNRstatusNu.this.downloadPdf(url, "Train_REGISTRATION");
                 }
             });
             linearLayout5.setOnClickListener(new View.OnClickListener() {
@@ -220,9 +222,9 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     CheckPNRstatusNu.this.popupDialog.dismiss();
                 }
             });
-            // Colour 0 makes the window background transparent, and -1, -1 is MATCH_PARENT for
+            // A transparent window background, and -1, -1 is MATCH_PARENT for
             // both sides, so the layout's own background fills the screen.
-            this.popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popupDialog.getWindow().setLayout(-1, -1);
             this.popupDialog.show();
         } catch (Exception e) {
@@ -351,42 +353,42 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strArr) {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("AgentID", CheckPNRstatusNu.this.prefs.getString("AgencyID", null));
-                jSONObject.put("TerminalID", CheckPNRstatusNu.this.appSettings.getString("TerminalID"));
+                JSONObject agentDetail = new JSONObject();
+                agentDetail.put("AgentID", CheckPNRstatusNu.this.prefs.getString("AgencyID", null));
+                agentDetail.put("TerminalID", CheckPNRstatusNu.this.appSettings.getString("TerminalID"));
                 // JSONObject.put with a null value removes the key, so every field put as null
                 // here is left out of the request.
-                jSONObject.put("SupplierName", null);
+                agentDetail.put("SupplierName", null);
                 // BranchID reads the prefs key "BracnhID" as spelled. IssuingBranchID reads
                 // "BranchID". These are two different keys.
-                jSONObject.put("BranchID", CheckPNRstatusNu.this.prefs.getString("BracnhID", null));
-                jSONObject.put("IssuingBranchID", CheckPNRstatusNu.this.prefs.getString("BranchID", null));
-                jSONObject.put("ClientID", CheckPNRstatusNu.this.prefs.getString("AgencyID", null));
-                jSONObject.put("WinyatraID", "");
-                jSONObject.put("AppType", "B2B");
-                jSONObject.put("UserName", CheckPNRstatusNu.this.prefs.getString("Username", null));
-                jSONObject.put("Version", SplashscreenActivity.appVersion);
-                jSONObject.put("BOAID", null);
-                jSONObject.put("BOAterminalID", null);
-                jSONObject.put("CoOrdinatorID", null);
-                jSONObject.put("Environment", "M");
-                jSONObject.put("AgentType", CheckPNRstatusNu.this.prefs.getString("AgentType", null));
-                jSONObject.put("ProductType", null);
-                jSONObject.put("Platform", null);
-                jSONObject.put("ProjectID", null);
-                jSONObject.put("APPCurrency", null);
+                agentDetail.put("BranchID", CheckPNRstatusNu.this.prefs.getString("BracnhID", null));
+                agentDetail.put("IssuingBranchID", CheckPNRstatusNu.this.prefs.getString("BranchID", null));
+                agentDetail.put("ClientID", CheckPNRstatusNu.this.prefs.getString("AgencyID", null));
+                agentDetail.put("WinyatraID", "");
+                agentDetail.put("AppType", "B2B");
+                agentDetail.put("UserName", CheckPNRstatusNu.this.prefs.getString("Username", null));
+                agentDetail.put("Version", SplashscreenActivity.appVersion);
+                agentDetail.put("BOAID", null);
+                agentDetail.put("BOAterminalID", null);
+                agentDetail.put("CoOrdinatorID", null);
+                agentDetail.put("Environment", "M");
+                agentDetail.put("AgentType", CheckPNRstatusNu.this.prefs.getString("AgentType", null));
+                agentDetail.put("ProductType", null);
+                agentDetail.put("Platform", null);
+                agentDetail.put("ProjectID", null);
+                agentDetail.put("APPCurrency", null);
 
-                JSONObject jSONObject2 = new JSONObject();
-                jSONObject2.put("AgentDetail", jSONObject);
+                JSONObject request = new JSONObject();
+                request.put("AgentDetail", agentDetail);
                 // The PNR is trimmed only when sent. The length check in the click handler uses
                 // the untrimmed text.
-                jSONObject2.put("PNR", CheckPNRstatusNu.this.pnrInput.getText().toString().trim());
-                jSONObject2.put("TransactionID", "");
-                jSONObject2.put("Platform", "R");
-                jSONObject2.put("Stock", "IRCTC");
+                request.put("PNR", CheckPNRstatusNu.this.pnrInput.getText().toString().trim());
+                request.put("TransactionID", "");
+                request.put("Platform", "R");
+                request.put("Stock", "IRCTC");
                 StringBuilder sb = new StringBuilder();
                 sb.append("------");
-                sb.append(jSONObject2);
+                sb.append(request);
                 TravelApiClient travelApiClient = new TravelApiClient(CheckPNRstatusNu.this.getApplicationContext());
                 // The reply field is reset to an empty object and its code to null before the call.
                 // With no network the call is skipped and the empty object stays. Reading "STU"
@@ -398,8 +400,8 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     try {
                         StringBuilder sb2 = new StringBuilder();
                         sb2.append("---train---");
-                        sb2.append(jSONObject2);
-                        CheckPNRstatusNu.this.pnrResponse = travelApiClient.getPnrEnquiry(jSONObject2, "");
+                        sb2.append(request);
+                        CheckPNRstatusNu.this.pnrResponse = travelApiClient.getPnrEnquiry(request, "");
                         StringBuilder sb3 = new StringBuilder();
                         sb3.append("------");
                         sb3.append(CheckPNRstatusNu.this.pnrResponse.toString());
@@ -413,7 +415,7 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             }
             try {
                 if (CheckPNRstatusNu.this.pnrResponse.equals("") || CheckPNRstatusNu.this.pnrResponse.equals(null)) {
-                    Toast.makeText(CheckPNRstatusNu.this.getApplicationContext(), "No response from server, please try again.", 0).show();
+                    Toast.makeText(CheckPNRstatusNu.this.getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
                     CheckPNRstatusNu.this.stuResponse = CheckPNRstatusNu.this.pnrResponse.getJSONObject("STU");
                     CheckPNRstatusNu.this.responseCode = CheckPNRstatusNu.this.stuResponse.getString("RSC");
@@ -422,19 +424,19 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     sb5.append(CheckPNRstatusNu.this.responseCode);
                     CheckPNRstatusNu.this.errorMessage = CheckPNRstatusNu.this.stuResponse.getString("ERR");
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
 
-                e2.printStackTrace();
+                e.printStackTrace();
                 StringBuilder sb6 = new StringBuilder();
                 sb6.append("----JSONException-----22222---");
-                sb6.append(e2);
+                sb6.append(e);
             }
             return null;
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The loading dialog is closed before branching so it never stays up over the result
             // screen or the message dialog.
             this.progressDialog.cancel();
@@ -473,11 +475,11 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             // still runs. onPostExecute then cancels the dialog built in the field initializer,
             // which was never shown.
             if (!FlightUtils.isNetworkAvailable(CheckPNRstatusNu.this)) {
-                Toast.makeText(CheckPNRstatusNu.this.getApplicationContext(), "Internet connection has been disconnected.", 0).show();
+                Toast.makeText(CheckPNRstatusNu.this.getApplicationContext(), "Internet connection has been disconnected.", Toast.LENGTH_SHORT).show();
                 return;
             }
             this.progressDialog = LoadingDialog.create(CheckPNRstatusNu.this);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -491,24 +493,24 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         protected String doInBackground(String... strArr) {
 
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("StrUserName", FlightUtils.username);
-                jSONObject.put("StrAgentID", FlightUtils.agencyId);
-                jSONObject.put("StrIpaddress", TravelApiClient.getLocalIpv4Address());
-                jSONObject.put("StrTerminalID", FlightUtils.terminalId);
-                jSONObject.put("StrTerminalType", FlightUtils.terminalType);
+                JSONObject request = new JSONObject();
+                request.put("StrUserName", FlightUtils.username);
+                request.put("StrAgentID", FlightUtils.agencyId);
+                request.put("StrIpaddress", TravelApiClient.getLocalIpv4Address());
+                request.put("StrTerminalID", FlightUtils.terminalId);
+                request.put("StrTerminalType", FlightUtils.terminalType);
                 // The current timestamp is sent as the request sequence, so each tap sends a
                 // different value.
-                jSONObject.put("StrSequence", PendingTracks.currentTimestamp());
+                request.put("StrSequence", PendingTracks.currentTimestamp());
                 // The rail user id comes from MoneyPrefs, while the other fields come from static
                 // FlightUtils values.
-                jSONObject.put("StrIrctcUserName",CheckPNRstatusNu.this.appSettings.getString("TRAIN_USER_ID"));
+                request.put("StrIrctcUserName",CheckPNRstatusNu.this.appSettings.getString("TRAIN_USER_ID"));
                 TravelApiClient travelApiClient = new TravelApiClient(CheckPNRstatusNu.this.getApplicationContext());
                 CheckPNRstatusNu.this.serverResponse = new JSONObject();
                 // The request object is stored in serverResponse first and then replaced by the
                 // reply. If the call throws, serverResponse still holds the request. That object
                 // has no "Status" key, so onPostExecute ends in its JSONException catch.
-                CheckPNRstatusNu.this.serverResponse = jSONObject;
+                CheckPNRstatusNu.this.serverResponse = request;
                 StringBuilder sb = new StringBuilder();
                 sb.append("---");
                 sb.append(CheckPNRstatusNu.this.serverResponse);
@@ -527,30 +529,30 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             this.progressDialog.cancel();
-            String str2 = "Message";
+            String messageKey = "Message";
             try {
                 // Status, Message and Result must all be present. A missing key throws
                 // JSONException before any toast is shown.
-                String trim = CheckPNRstatusNu.this.serverResponse.getString("Status").trim().toString();
-                String trim2 = CheckPNRstatusNu.this.serverResponse.getString(str2).trim().toString();
-                String trim3 = CheckPNRstatusNu.this.serverResponse.getString("Result").trim().toString();
+                String status = CheckPNRstatusNu.this.serverResponse.getString("Status").trim().toString();
+                String message = CheckPNRstatusNu.this.serverResponse.getString(messageKey).trim().toString();
+                String resultUrl = CheckPNRstatusNu.this.serverResponse.getString("Result").trim().toString();
                 // Only a Status of "01" counts as success. Result is then used as the download
                 // source, and the file is named after the terminal id.
-                if (trim.equals("01")) {
+                if (status.equals("01")) {
                     FlightUtils.showCustomToast("Opening Download Dialog, Please Wait..", CheckPNRstatusNu.this);
-                    CheckPNRstatusNu.this.downloadPdfFile(FlightUtils.terminalId, trim3);
+                    CheckPNRstatusNu.this.downloadPdfFile(FlightUtils.terminalId, resultUrl);
                 } else {
-                    FlightUtils.showCustomToast(trim2, CheckPNRstatusNu.this);
+                    FlightUtils.showCustomToast(message, CheckPNRstatusNu.this);
                 }
             } catch (NullPointerException e) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("-----No Response From Server--------");
                 sb.append(e.toString());
-            } catch (JSONException e2) {
-                e2.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
 
@@ -558,7 +560,7 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = LoadingDialog.create(CheckPNRstatusNu.this);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -568,26 +570,26 @@ public class CheckPNRstatusNu extends AppCompatActivity {
     /**
      * A plain alert with a red "Rail Desk" title and the given text. Only OK closes it.
      */
-    public void showMessageDialog(String str) {
+    public void showMessageDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         LinearLayout linearLayout = new LinearLayout(this);
-        // Orientation 1 is VERTICAL, so the title row sits above the message.
-        linearLayout.setOrientation(1);
+        // The title row sits above the message.
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         TextView textView = new TextView(this);
         // Height 80 is in pixels. Text size unit 0 below is also pixels, so neither scales with
         // density.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, 80);
         textView.setLayoutParams(layoutParams);
-        textView.setGravity(16);
+        textView.setGravity(Gravity.CENTER_VERTICAL);
         // Rule 9 is ALIGN_PARENT_LEFT for the title. Rule 11 below pins the empty 80x80 view to
         // the right edge.
         layoutParams.addRule(9);
         textView.setText("Rail Desk");
         textView.setTextColor(getResources().getColor(R.color.redmix));
-        textView.setTextSize(0, 25.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0f);
         textView.setPadding(40, 5, 10, 5);
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         TextView textView2 = new TextView(this);
@@ -600,14 +602,14 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         TextView textView3 = new TextView(this);
         textView3.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         textView3.setPadding(40, 10, 40, 10);
-        // Gravity 17 is CENTER, so the message text is centred.
-        textView3.setGravity(17);
-        textView3.setText(str);
+        // The message text is centred.
+        textView3.setGravity(Gravity.CENTER);
+        textView3.setText(message);
         linearLayout.addView(textView3);
         builder.setView(linearLayout);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface alertDialog, int i) {
+                alertDialog.dismiss();
             }
         });
         builder.create().show();
@@ -627,16 +629,16 @@ public class CheckPNRstatusNu extends AppCompatActivity {
          * The context is used only to resolve the external files directory. The dialog and the
          * opening step use the outer activity.
          */
-        public DocxDownloadTask(Context context2, String str) {
-            this.context = context2;
-            this.fileName = str;
+        public DocxDownloadTask(Context context, String fileName) {
+            this.context = context;
+            this.fileName = fileName;
         }
 
         @Override
         protected Boolean doInBackground(String... strArr) {
-            String str = strArr[0];
+            String url = strArr[0];
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
                 // Any status other than 200, including redirects, counts as a failure and nothing
@@ -650,8 +652,8 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
                 // This folder must match the path that openDocxFile rebuilds, or the viewer gets a
                 // different file.
-                String str2 = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
-                File file = new File(str2);
+                String folderPath = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
+                File file = new File(folderPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -697,7 +699,7 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = LoadingDialog.create(CheckPNRstatusNu.this);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -712,16 +714,16 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         public String fileName;
         private Context context;
 
-        public PdfDownloadTask(Context context2, String str) {
-            this.context = context2;
-            this.fileName = str;
+        public PdfDownloadTask(Context context, String fileName) {
+            this.context = context;
+            this.fileName = fileName;
         }
 
         @Override
         protected Boolean doInBackground(String... strArr) {
-            String str = strArr[0];
+            String url = strArr[0];
             try {
-                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+                HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
                 httpURLConnection.setRequestMethod("GET");
                 httpURLConnection.connect();
                 // Only HTTP 200 is accepted. Any other code returns false before the folder or
@@ -733,8 +735,8 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     return Boolean.valueOf(false);
                 }
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(httpURLConnection.getInputStream());
-                String str2 = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
-                File file = new File(str2);
+                String folderPath = this.context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
+                File file = new File(folderPath);
                 if (!file.exists()) {
                     file.mkdirs();
                 }
@@ -777,7 +779,7 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         protected void onPreExecute() {
             super.onPreExecute();
             this.progressDialog = LoadingDialog.create(CheckPNRstatusNu.this);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -827,25 +829,25 @@ public class CheckPNRstatusNu extends AppCompatActivity {
     }
 
     /**
-     * str names the saved file (trimmed, plus ".pdf"), and str2 is the source handed to
+     * fileName names the saved file (trimmed, plus ".pdf"), and source is the source handed to
      * PdfDownloader.
      */
-    public void downloadPdfFile(String str, final String str2) {
+    public void downloadPdfFile(String fileName, final String source) {
         PdfCache.getInstance().setup(getApplicationContext(), "pdf", false);
-        String str3 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
-        File file = new File(str3);
+        String folderPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
+        File file = new File(folderPath);
         // The folder is created if needed before the target file is handed to the downloader.
         if (!file.exists()) {
             file.mkdirs();
         }
-        final File file2 = new File(str3, str.trim() + ".pdf");
-        // The callback opens the file by the same name (str), so openDownloadedPdf rebuilds the
+        final File file2 = new File(folderPath, fileName.trim() + ".pdf");
+        // The callback opens the file by the same name (fileName), so openDownloadedPdf rebuilds the
         // path of file2: <downloads>/appFolderName/<terminalId>.pdf.
-        PdfDownloader.download(getApplicationContext(), file2, str2, new DownloadCallback() {
+        PdfDownloader.download(getApplicationContext(), file2, source, new DownloadCallback() {
             @Override
             public void onDownloaded(File file) {
                 Uri fromFile = Uri.fromFile(file2);
-                CheckPNRstatusNu.this.openDownloadedPdf(str);
+                CheckPNRstatusNu.this.openDownloadedPdf(fileName);
                 StringBuilder sb = new StringBuilder();
                 sb.append("==pdfUri=");
                 sb.append(fromFile);
@@ -890,20 +892,20 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                 public void onClick(View view) {
                     // Index 3 of AppFormURL is the refund-format document, the fourth
                     // pipe-separated entry.
-                    String str = split[3];
+                    String url = split[3];
                     if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
                         ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
                         if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                             ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
                         }
                     }
-                    CheckPNRstatusNu.this.downloadDocx(str, "Train_OTP_Refund_Format");
+                    CheckPNRstatusNu.this.downloadDocx(url, "Train_OTP_Refund_Format");
                     // The popup closes right after the download starts. The download's own loading
                     // dialog then takes over.
                     dialog2.dismiss();
                 }
             });
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog2.getWindow().setLayout(-1, -1);
             dialog2.show();
         } catch (Exception e) {
@@ -915,15 +917,15 @@ public class CheckPNRstatusNu extends AppCompatActivity {
      * The path is rebuilt from the same trimmed name used in downloadPdfFile, so both point at one
      * file.
      */
-    public void openDownloadedPdf(String str) {
-        String str2 = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
-        File file = new File(str2);
+    public void openDownloadedPdf(String fileName) {
+        String folderPath = getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + "appFolderName";
+        File file = new File(folderPath);
         // The folder is created here too, so building the URI does not depend on the download
         // having made it.
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file2 = new File(str2, str.trim() + ".pdf");
+        File file2 = new File(folderPath, fileName.trim() + ".pdf");
         Intent intent = new Intent(Intent.ACTION_VIEW);
 
 
