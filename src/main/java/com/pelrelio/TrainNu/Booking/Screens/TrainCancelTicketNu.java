@@ -19,6 +19,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -36,6 +38,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
@@ -260,17 +263,17 @@ public class TrainCancelTicketNu extends AppCompatActivity {
     private void parsePassengers(JSONObject ticketData) {
         try {
             passengers = new ArrayList();
-            JSONArray jSONArray = new JSONArray();
+            JSONArray pnrRows = new JSONArray();
             // "Result" holds JSON as a string, so it is parsed a second time to reach the
             // P_FETCH_TRAIN_VIEW_PNR array.
             String string = ticketData.getJSONObject("FetchTrain_View_PnrResult").getString("Result");
-            jSONArray = new JSONObject(string).getJSONArray("P_FETCH_TRAIN_VIEW_PNR");
-            if (jSONArray != null) {
+            pnrRows = new JSONObject(string).getJSONArray("P_FETCH_TRAIN_VIEW_PNR");
+            if (pnrRows != null) {
                 JSONObject pnrData;
                 int i;
-                for (i = 0; i < jSONArray.length(); i++) {
+                for (i = 0; i < pnrRows.length(); i++) {
                     JSONObject pnrDetail = new JSONObject();
-                    pnrData = jSONArray.getJSONObject(i);
+                    pnrData = pnrRows.getJSONObject(i);
                     PassengerDetail passenger = new PassengerDetail();
                     passenger.setPassengerName(pnrData.getString("PASSENGER_NAME"));
                     passenger.setGender(pnrData.getString("GENDER"));
@@ -300,8 +303,8 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                 for (i = 0; i < 6; i++) {
                     // Slots are numbered "1" to "6". With four passengers, slots 5 and 6 get an
                     // empty name; with more than six passengers, only the first six are stored.
-                    if (i < jSONArray.length()) {
-                        pnrData = jSONArray.getJSONObject(i);
+                    if (i < pnrRows.length()) {
+                        pnrData = pnrRows.getJSONObject(i);
                         dbHelper.insertTrainCanPax(((i + 1) + ""), pnrData.getString("PASSENGER_NAME"), "N");
                     } else {
                         dbHelper.insertTrainCanPax(((i + 1) + ""), "", "N");
@@ -431,8 +434,8 @@ public class TrainCancelTicketNu extends AppCompatActivity {
          * success and otherwise shows the server error text, or a generic message if reading the
          * reply throws.
          */
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 // resultCode stays "" when no status was read, so that case falls through to the
@@ -487,47 +490,45 @@ public class TrainCancelTicketNu extends AppCompatActivity {
             JSONArray jSONArray = new JSONArray();
             // Same two-step parse as parsePassengers: the "Result" string is itself JSON.
             String string = ticketData.getJSONObject("FetchTrain_View_PnrResult").getString("Result");
-            JSONArray jSONArray2 = new JSONObject(string).getJSONArray("P_FETCH_TRAIN_VIEW_PNR");
-            for (int i = 0; i < jSONArray2.length(); i++) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject = jSONArray2.getJSONObject(i);
+            JSONArray pnrRows = new JSONObject(string).getJSONArray("P_FETCH_TRAIN_VIEW_PNR");
+            for (int i = 0; i < pnrRows.length(); i++) {
+                JSONObject pnrRow = new JSONObject();
+                pnrRow = pnrRows.getJSONObject(i);
                 // Each row sets trainPnr and sPnr again and writes sPnr to its view at once.
-                trainPnr = jSONObject.getString("TRAIN_PNR");
-                sPnr = jSONObject.getString("S_PNR");
+                trainPnr = pnrRow.getString("TRAIN_PNR");
+                sPnr = pnrRow.getString("S_PNR");
                 riyaPnrView.setText(sPnr);
-                String trainName_ = jSONObject.getString("TRAIN_NAME");
-                // The value stored in trainNo_ comes from the DESTINATION key, and it is what the
-                // destination view shows.
-                String trainNo_ = jSONObject.getString("DESTINATION");
-                originCode = jSONObject.getString("ORIGINCODE");
-                destinationCode = jSONObject.getString("DESTINATIONCODE");
-                classId = jSONObject.getString("CLASS_ID");
-                journeyDate = jSONObject.getString("JOURNEY_DATE");
-                trainNo = jSONObject.getString("TRAIN_NO");
-                quota = jSONObject.getString("QUOTA");
-                trainName = jSONObject.getString("TRAIN_NAME");
-                String string7 = jSONObject.getString("ORIGIN");
-                String arrivalTime = jSONObject.getString("ARRIVAL_TIME");
-                String departureTime = jSONObject.getString("DEPT_TIME");
-                String classId = jSONObject.getString("CLASS_ID");
-                String trainNo2 = jSONObject.getString("TRAIN_NO");
-                String string12 = jSONObject.getString("CANCEL_PENALTY_AMT");
-                reservationId = jSONObject.getString("RESERVATION_ID");
-                transactionId = jSONObject.getString("TRANSACTION_ID");
+                String trainName_ = pnrRow.getString("TRAIN_NAME");
+                String destinationName = pnrRow.getString("DESTINATION");
+                originCode = pnrRow.getString("ORIGINCODE");
+                destinationCode = pnrRow.getString("DESTINATIONCODE");
+                classId = pnrRow.getString("CLASS_ID");
+                journeyDate = pnrRow.getString("JOURNEY_DATE");
+                trainNo = pnrRow.getString("TRAIN_NO");
+                quota = pnrRow.getString("QUOTA");
+                trainName = pnrRow.getString("TRAIN_NAME");
+                String originName = pnrRow.getString("ORIGIN");
+                String arrivalTime = pnrRow.getString("ARRIVAL_TIME");
+                String departureTime = pnrRow.getString("DEPT_TIME");
+                String classId = pnrRow.getString("CLASS_ID");
+                String trainNo2 = pnrRow.getString("TRAIN_NO");
+                String cancelPenaltyAmount = pnrRow.getString("CANCEL_PENALTY_AMT");
+                reservationId = pnrRow.getString("RESERVATION_ID");
+                transactionId = pnrRow.getString("TRANSACTION_ID");
                 // Fare parts arrive as strings; a value that is not a number throws
                 // NumberFormatException, which the JSONException handler does not catch.
-                double parseDouble = Double.parseDouble(String.valueOf(jSONObject.getString("GROSS_FARE")));
-                double parseDouble2 = Double.parseDouble(String.valueOf(string12));
-                double parseDouble3 = Double.parseDouble(String.valueOf(jSONObject.getString("TAX")));
-                double tempReserveAmount = Double.parseDouble(String.valueOf(jSONObject.getString("RESERVATION_CHARGE")));
-                double parseDouble5 = Double.parseDouble(String.valueOf(jSONObject.getString("SUPERFAST_CHARGE")));
+                double grossFare = Double.parseDouble(String.valueOf(pnrRow.getString("GROSS_FARE")));
+                double cancelPenalty = Double.parseDouble(String.valueOf(cancelPenaltyAmount));
+                double tax = Double.parseDouble(String.valueOf(pnrRow.getString("TAX")));
+                double tempReserveAmount = Double.parseDouble(String.valueOf(pnrRow.getString("RESERVATION_CHARGE")));
+                double superfastCharge = Double.parseDouble(String.valueOf(pnrRow.getString("SUPERFAST_CHARGE")));
                 // Two rows with gross fares 500 and 750 give totalGrossFare 1250, which is the
                 // amount shown in the fare view.
-                totalGrossFare += parseDouble;
-                totalTax += parseDouble3;
+                totalGrossFare += grossFare;
+                totalTax += tax;
                 totalReservationCharge += tempReserveAmount;
-                totalSuperfastCharge += parseDouble5;
-                totalCancelPenalty += parseDouble2;
+                totalSuperfastCharge += superfastCharge;
+                totalCancelPenalty += cancelPenalty;
                 String[] depTimeParts = departureTime.split(":");
                 String depHour = depTimeParts[0];
                 String depMin = depTimeParts[1];
@@ -556,16 +557,16 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                 trainPnrView.setText(trainPnr);
                 trainNoView.setText(trainNo2 + " - " + trainName_);
                 // Collects one status per row for the most-frequent pick after the loop.
-                ticketStatuses.add(jSONObject.getString("TICKET_STATUS"));
-                classView.setText(jSONObject.getString("CLASS_ID"));
+                ticketStatuses.add(pnrRow.getString("TICKET_STATUS"));
+                classView.setText(pnrRow.getString("CLASS_ID"));
                 // Dates are reformatted through FlightUtils, for example journey "dd/MM/yyyy" into
                 // "dd MMM yy".
-                bookedDate = FlightUtils.reformatDate(jSONObject.getString("BOOKED_DATE"), "dd/MM/yyyy HH:mm:ss", "dd MMM yyyy HH:mm");
-                formattedJourneyDate = FlightUtils.reformatDate(jSONObject.getString("JOURNEY_DATE"), "dd/MM/yyyy", "dd MMM yy");
+                bookedDate = FlightUtils.reformatDate(pnrRow.getString("BOOKED_DATE"), "dd/MM/yyyy HH:mm:ss", "dd MMM yyyy HH:mm");
+                formattedJourneyDate = FlightUtils.reformatDate(pnrRow.getString("JOURNEY_DATE"), "dd/MM/yyyy", "dd MMM yy");
                 dateView.setText(formattedJourneyDate);
-                arrivalDate = FlightUtils.reformatDate(jSONObject.getString("ARRIVAL_DATE"), "dd/MM/yyyy", "EEE, dd MMM yyyy");
-                String adultCount = jSONObject.getString("AdultCount");
-                String infantCount = jSONObject.getString("InfantCount");
+                arrivalDate = FlightUtils.reformatDate(pnrRow.getString("ARRIVAL_DATE"), "dd/MM/yyyy", "EEE, dd MMM yyyy");
+                String adultCount = pnrRow.getString("AdultCount");
+                String infantCount = pnrRow.getString("InfantCount");
                 // An infant count of "0" shows, for example, "2 Adults"; otherwise it shows "2
                 // Adult(s) & 1 Infant(s)".
                 if (infantCount.equals("0")) {
@@ -573,10 +574,10 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                 } else {
                     travellerView.setText(adultCount + " Adult(s) & " + infantCount + " Infant(s)");
                 }
-                boardingPointView.setText(jSONObject.getString("BOARDING_POINT"));
-                destinationView.setText(trainNo_);
-                fromView.setText(string7);
-                quotaView.setText(jSONObject.getString("QUOTA"));
+                boardingPointView.setText(pnrRow.getString("BOARDING_POINT"));
+                destinationView.setText(destinationName);
+                fromView.setText(originName);
+                quotaView.setText(pnrRow.getString("QUOTA"));
                 // Sets the class view again from the local classId read in this pass, which is the
                 // same CLASS_ID value.
                 classView.setText(classId);
@@ -655,16 +656,16 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         LinearLayout linearLayout = new LinearLayout(this);
-        // Orientation 1 is vertical, so the header row sits above the message text.
-        linearLayout.setOrientation(1);
+        // The header row sits above the message text.
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         TextView heading = new TextView(this);
         // The title is wrap-content wide and 80 px tall; rule 9 aligns it to the parent's left,
         // and rule 11 below puts the 80×80 logo at the right.
         RelativeLayout.LayoutParams headerlay = new RelativeLayout.LayoutParams(-2, 80);
         heading.setLayoutParams(headerlay);
-        heading.setGravity(16);
+        heading.setGravity(Gravity.CENTER_VERTICAL);
         headerlay.addRule(9);
         TextView logo = new TextView(this);
         // Title text, colour and logo depend on the "APP-Name" config value; for any value other
@@ -678,8 +679,8 @@ public class TrainCancelTicketNu extends AppCompatActivity {
             heading.setTextColor(getResources().getColor(R.color.popup_title_text_color));
             logo.setBackgroundResource(R.drawable.travrays);
         }
-        // Unit 0 is pixels, so the title is 25 px whatever the screen density.
-        heading.setTextSize(0, 25.0f);
+        // The title is 25 px whatever the screen density.
+        heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0f);
         heading.setPadding(40, 5, 10, 5);
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         RelativeLayout.LayoutParams icon = new RelativeLayout.LayoutParams(80, 80);
@@ -691,7 +692,7 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         TextView messages = new TextView(this);
         messages.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         messages.setPadding(40, 10, 40, 10);
-        messages.setGravity(17);
+        messages.setGravity(Gravity.CENTER);
         messages.setText(message);
         linearLayout.addView(messages);
         alertDialogBuilder.setView(linearLayout);
@@ -712,17 +713,17 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.setGravity(17);
+        relativeLayout.setGravity(Gravity.CENTER);
         TextView heading = new TextView(this);
         RelativeLayout.LayoutParams headerlay = new RelativeLayout.LayoutParams(-2, 80);
         heading.setLayoutParams(headerlay);
-        heading.setGravity(16);
+        heading.setGravity(Gravity.CENTER_VERTICAL);
         headerlay.addRule(9);
         heading.setText("Acme Apps");
         heading.setTextColor(getResources().getColor(R.color.redmix));
-        heading.setTextSize(0, 25.0f);
+        heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0f);
         heading.setPadding(40, 5, 10, 5);
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         TextView logo = new TextView(this);
@@ -735,7 +736,7 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         TextView messageDialog = new TextView(this);
         messageDialog.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         messageDialog.setPadding(40, 10, 40, 10);
-        messageDialog.setGravity(17);
+        messageDialog.setGravity(Gravity.CENTER);
         messageDialog.setText(messages);
         linearLayout.addView(messageDialog);
         alertDialogBuilder.setView(linearLayout);
@@ -776,12 +777,11 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                     new CancelTicketTask().execute(new String[0]);
                 }
             });
-            sheet.getBehavior().setState(3);
+            sheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             sheet.setContentView(sheetView);
             sheet.setDismissWithAnimation(true);
             sheet.show();
         } catch (Exception e) {
-            boolean z = FlightUtils.debugLogging;
         }
     }
 }
