@@ -2,10 +2,12 @@ package com.pelrelio.Train;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -59,44 +61,44 @@ public class TrainAvailabilty extends FragmentActivity {
      * Turns the stored availability array into TrainBookingInfo entries and attaches the adapter
      * to the list.
      */
-    public void loadTrains(JSONArray jSONArray) {
+    public void loadTrains(JSONArray trains) {
         try {
-            for (int i2 = 0; i2 < jSONArray.length(); i2++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i2);
+            for (int i = 0; i < trains.length(); i++) {
+                JSONObject train = trains.getJSONObject(i);
                 TrainBookingInfo trainBookingInfo = new TrainBookingInfo();
                 try {
-                    trainBookingInfo.setTrainNumber(jSONObject.getString("DTM"));
-                    trainBookingInfo.setTrainName(jSONObject.getString("ATM"));
-                    trainBookingInfo.setFareAmount(jSONObject.getString("DST"));
-                    trainBookingInfo.setTravelDate(jSONObject.getString("TTM"));
-                    trainBookingInfo.setArrivalStation(jSONObject.getString("TNA"));
-                    trainBookingInfo.setBoardingStation(jSONObject.getString("TNO"));
-                    trainBookingInfo.setMessage(jSONObject.getString("FRS"));
-                    trainBookingInfo.setTransactionId(jSONObject.getString("TOS"));
+                    trainBookingInfo.setTrainNumber(train.getString("DTM"));
+                    trainBookingInfo.setTrainName(train.getString("ATM"));
+                    trainBookingInfo.setFareAmount(train.getString("DST"));
+                    trainBookingInfo.setTravelDate(train.getString("TTM"));
+                    trainBookingInfo.setArrivalStation(train.getString("TNA"));
+                    trainBookingInfo.setBoardingStation(train.getString("TNO"));
+                    trainBookingInfo.setMessage(train.getString("FRS"));
+                    trainBookingInfo.setTransactionId(train.getString("TOS"));
                     // CLS holds a JSON array as text; brackets are stripped, then items are split
                     // on commas and their quotes removed, e.g. ["1A","2A"] gives 1A and 2A.
-                    String replace = jSONObject.getString("CLS").replace("[", "").replace("]", "");
+                    String replace = train.getString("CLS").replace("[", "").replace("]", "");
                     // A fresh list per train, because each TrainBookingInfo keeps the list it is
                     // given; reusing one would give every train the last train's classes.
                     this.classList = new ArrayList();
                     String[] split = replace.split(",");
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("----Train Name---- ");
-                    stringBuilder.append(i2);
+                    stringBuilder.append(i);
                     stringBuilder = new StringBuilder();
                     stringBuilder.append("%%%%%%%%% ");
-                    stringBuilder.append(jSONObject.getString("TNO"));
-                    for (int i3 = 0; i3 < split.length; i3++) {
+                    stringBuilder.append(train.getString("TNO"));
+                    for (int j = 0; j < split.length; j++) {
                         StringBuilder stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("-----THREAD LOOP--- ");
-                        stringBuilder2.append(i3);
+                        stringBuilder2.append(j);
                         stringBuilder2 = new StringBuilder();
                         stringBuilder2.append("=== ");
-                        stringBuilder2.append(split[i3].trim());
-                        this.classList.add(split[i3].trim().replace("\"", ""));
+                        stringBuilder2.append(split[j].trim());
+                        this.classList.add(split[j].trim().replace("\"", ""));
                     }
                     trainBookingInfo.setPassengers(classList);
-                    trainBookingInfo.setResponse(jSONObject.getJSONObject("WRD"));
+                    trainBookingInfo.setResponse(train.getJSONObject("WRD"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     StringBuilder stringBuilder3 = new StringBuilder();
@@ -108,32 +110,32 @@ public class TrainAvailabilty extends FragmentActivity {
                 this.trainList.add(trainBookingInfo);
             }
             ArrayList arrayList = new ArrayList();
-            JSONArray jSONArray2 = new JSONArray();
+            JSONArray stationArray = new JSONArray();
             // Mode 2 and the current quota are passed only for this first, attached adapter; every
             // later adapter uses mode 1.
-            TrainAvailabilityAdapter trainAvailabilityadapter = new TrainAvailabilityAdapter(this.trainList, this, this.progressDialog, arrayList, jSONArray2, 2, this.quota);
+            TrainAvailabilityAdapter trainAvailabilityadapter = new TrainAvailabilityAdapter(this.trainList, this, this.progressDialog, arrayList, stationArray, 2, this.quota);
             this.adapter = trainAvailabilityadapter;
             this.recyclerView.setAdapter(trainAvailabilityadapter);
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // Feature 1 is a window without a title; it must be requested before setContentView.
-        requestWindowFeature(1);
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        // The window is made without a title; this must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = getWindow();
-        // Integer.MIN_VALUE is the flag that lets the window draw system bar backgrounds, which
+        // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS lets the window draw system bar backgrounds, which
         // the status bar color below needs.
-        window.addFlags(Integer.MIN_VALUE);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setContentView(R.layout.activity_train_availabilty);
         this.progressDialog = new Dialog(this);
         // The progress dialog is also made without a title before any content is set on it.
-        this.progressDialog.getWindow().requestFeature(1);
+        this.progressDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.prefs = MoneyPrefs.getInstance(this);
         this.apiClient = new RacDatabaseHelper(this);
         this.boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
@@ -186,14 +188,14 @@ public class TrainAvailabilty extends FragmentActivity {
                 TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
                 TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
                 ArrayList arrayList = new ArrayList();
-                JSONArray jSONArray = new JSONArray();
+                JSONArray stationArray = new JSONArray();
                 // The stored quota for senior is "SS", while the adapter receives "SR"; any code
                 // reading TrainQuota sees the first.
                 TrainAvailabilty.this.prefs.putString("TrainQuota", "SS");
                 // The quota field is not changed here, so scroll callbacks keep building adapters
                 // with the quota from creation.
                 TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
-                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "SR");
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, "SR");
                 TrainAvailabilty.this.adapter = quotaAdapter;
             }
         });
@@ -209,10 +211,10 @@ public class TrainAvailabilty extends FragmentActivity {
                 TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
                 TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
                 ArrayList arrayList = new ArrayList();
-                JSONArray jSONArray = new JSONArray();
+                JSONArray stationArray = new JSONArray();
                 TrainAvailabilty.this.prefs.putString("TrainQuota", "GN");
                 TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
-                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "GN");
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, "GN");
                 TrainAvailabilty.this.adapter = quotaAdapter;
             }
         });
@@ -228,10 +230,10 @@ public class TrainAvailabilty extends FragmentActivity {
                 TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.white));
                 TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
                 ArrayList arrayList = new ArrayList();
-                JSONArray jSONArray = new JSONArray();
+                JSONArray stationArray = new JSONArray();
                 TrainAvailabilty.this.prefs.putString("TrainQuota", "LD");
                 TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
-                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "LD");
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, "LD");
                 TrainAvailabilty.this.adapter = quotaAdapter;
             }
         });
@@ -247,10 +249,10 @@ public class TrainAvailabilty extends FragmentActivity {
                 TrainAvailabilty.this.ladiesButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.dark_gray));
                 TrainAvailabilty.this.tatkalButton.setTextColor(TrainAvailabilty.this.getResources().getColor(R.color.white));
                 ArrayList arrayList = new ArrayList();
-                JSONArray jSONArray = new JSONArray();
+                JSONArray stationArray = new JSONArray();
                 TrainAvailabilty.this.prefs.putString("TrainQuota", "TQ");
                 TrainAvailabilityAdapter quotaAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
-                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, "TQ");
+                TrainAvailabilty.this, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, "TQ");
                 TrainAvailabilty.this.adapter = quotaAdapter;
             }
         });
@@ -282,56 +284,56 @@ public class TrainAvailabilty extends FragmentActivity {
         // of them is attached to the view.
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-                super.onScrollStateChanged(recyclerView, i);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 TrainAvailabilityAdapter scrollAdapter;
                 ArrayList arrayList;
-                JSONArray jSONArray;
-                // States 2 and 1 are settling and dragging; all three branches produce the same
+                JSONArray stationArray;
+                // Settling, dragging or idle: all three branches produce the same
                 // adapter.
-                if (i == 2) {
+                if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
                     arrayList = new ArrayList();
-                    jSONArray = new JSONArray();
+                    stationArray = new JSONArray();
                     TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
                     scrollAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
-                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, trainAvailabilty.quota);
                     TrainAvailabilty.this.adapter = scrollAdapter;
-                } else if (i == 1) {
+                } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     arrayList = new ArrayList();
-                    jSONArray = new JSONArray();
+                    stationArray = new JSONArray();
                     TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
                     scrollAdapter = new TrainAvailabilityAdapter(TrainAvailabilty.this.trainList, 
-                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, trainAvailabilty.quota);
                     TrainAvailabilty.this.adapter = scrollAdapter;
                 } else {
                     arrayList = new ArrayList();
-                    jSONArray = new JSONArray();
+                    stationArray = new JSONArray();
                     TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
                     scrollAdapter = new TrainAvailabilityAdapter(trainAvailabilty.trainList, 
-                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, trainAvailabilty.quota);
                     TrainAvailabilty.this.adapter = scrollAdapter;
                 }
             }
 
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Both branches do the same thing; the sign of the vertical delta makes no
                 // difference.
-                if (i2 > 0) {
+                if (dy > 0) {
                     ArrayList arrayList = new ArrayList();
-                    JSONArray jSONArray = new JSONArray();
+                    JSONArray stationArray = new JSONArray();
                     TrainAvailabilty trainAvailabilty = TrainAvailabilty.this;
                     TrainAvailabilityAdapter scrollAdapter = new TrainAvailabilityAdapter(trainAvailabilty.trainList, 
-                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, jSONArray, 1, trainAvailabilty.quota);
+                    trainAvailabilty, TrainAvailabilty.this.progressDialog, arrayList, stationArray, 1, trainAvailabilty.quota);
                     TrainAvailabilty.this.adapter = scrollAdapter;
                     return;
                 }
                 ArrayList arrayList2 = new ArrayList();
-                JSONArray jSONArray2 = new JSONArray();
+                JSONArray stationArray2 = new JSONArray();
                 TrainAvailabilty trainAvailabilty2 = TrainAvailabilty.this;
                 TrainAvailabilityAdapter scrollAdapter2 = new TrainAvailabilityAdapter(trainAvailabilty2.trainList, 
-                trainAvailabilty2, TrainAvailabilty.this.progressDialog, arrayList2, jSONArray2, 1, trainAvailabilty2.quota);
+                trainAvailabilty2, TrainAvailabilty.this.progressDialog, arrayList2, stationArray2, 1, trainAvailabilty2.quota);
                 TrainAvailabilty.this.adapter = scrollAdapter2;
             }
         });
