@@ -70,44 +70,44 @@ public class TrainStatusInfo {
         return trainName;
     }
 
-    public void setSource(String str) {
-        this.source = str;
+    public void setSource(String source) {
+        this.source = source;
     }
 
-    public void setDestination(String str) {
-        this.destination = str;
+    public void setDestination(String destination) {
+        this.destination = destination;
     }
 
-    public void setPnr(String str) {
-        this.pnr = str;
+    public void setPnr(String pnr) {
+        this.pnr = pnr;
     }
 
-    public void setChart(String str) {
-        this.chart = str;
+    public void setChart(String chart) {
+        this.chart = chart;
     }
 
-    public void setName(String str) {
-        this.name = str;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setQuota(String str) {
-        this.quota = str;
+    public void setQuota(String quota) {
+        this.quota = quota;
     }
 
-    public void setRemarks(String str) {
-        this.remarks = str;
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 
     public void setChartPrepared(boolean b) {
         this.chartPrepared = b;
     }
 
-    public void setBookingStatus(String str) {
-        this.bookingStatus = str;
+    public void setBookingStatus(String bookingStatus) {
+        this.bookingStatus = bookingStatus;
     }
 
-    public void setCurrentStatus(String str) {
-        this.currentStatus = str;
+    public void setCurrentStatus(String currentStatus) {
+        this.currentStatus = currentStatus;
     }
 
     public void setTrainName(String trainName) {
