@@ -406,8 +406,8 @@ public class TrainFareDetails extends BaseActivity {
          * generic connection error.
          */
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDoalog.cancel();
             try {
                 if (responseCode.equals("1")) {

@@ -251,8 +251,8 @@ public class Train_TicketNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 // doInBackground sets resultCode from STU, or to "" in its catch, so a failure
@@ -317,7 +317,7 @@ public class Train_TicketNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             // Only hides the loading dialog. The list itself is filled by the runnable posted from
             // doInBackground.
             progressDialog.dismiss();
@@ -387,8 +387,8 @@ public class Train_TicketNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 // "01" is the only status treated as success. Any other value shows the server's
@@ -465,8 +465,8 @@ public class Train_TicketNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 if (status.equals("01")) {
@@ -539,8 +539,8 @@ public class Train_TicketNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 if (status.equals("01")) {
@@ -615,8 +615,8 @@ public class Train_TicketNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 if (status.equals("01")) {

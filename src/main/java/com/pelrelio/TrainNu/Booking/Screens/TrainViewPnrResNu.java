@@ -1477,15 +1477,15 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 agentObject.put("Platform", null);
                 agentObject.put("ProjectID", null);
                 agentObject.put("APPCurrency", null);
-                JSONObject obj2 = new JSONObject();
-                obj2.put("AgentDetail", agentObject);
+                JSONObject request = new JSONObject();
+                request.put("AgentDetail", agentObject);
                 // pnrNumber is set by fillJourneyDetails, so this task relies on setupData having
                 // filled the screen.
-                obj2.put("PNR", pnrNumber);
-                obj2.put("TransactionID", "");
-                obj2.put("Platform", "R");
-                obj2.put("Stock", "IRCTC");
-                ("------" + obj2).getClass();
+                request.put("PNR", pnrNumber);
+                request.put("TransactionID", "");
+                request.put("Platform", "R");
+                request.put("Stock", "IRCTC");
+                ("------" + request).getClass();
                 TravelApiClient ws = new TravelApiClient(getApplicationContext());
                 // pnrDetails is reset before the call. When offline the call is skipped, and
                 // reading STU from the empty object throws, which is logged.
@@ -1493,8 +1493,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 responseCode = null;
                 if (FlightUtils.isNetworkAvailable(TrainViewPnrResNu.this)) {
                     try {
-                        ("---train---" + obj2).getClass();
-                        pnrDetails = ws.getPnrEnquiry(obj2, "");
+                        ("---train---" + request).getClass();
+                        pnrDetails = ws.getPnrEnquiry(request, "");
                         ("------" + pnrDetails.toString()).getClass();
                     } catch (NullPointerException npe) {
                         ("-----No Response From Server----AAAA----" + npe).getClass();
@@ -1519,8 +1519,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             try {
                 ("------" + responseCode).getClass();
                 // A code of "1" merges the live PDT data. Any other code shows the server's ERR
@@ -1600,8 +1600,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The loading dialog is removed first, so the popup or toast is not hidden behind it.
             progressDialog.cancel();
             try {
@@ -1683,8 +1683,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 if (statusCode.equals("1")) {
@@ -1798,8 +1798,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 if (responseCode.equals("1")) {
@@ -1879,8 +1879,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 // This service reports success as the two-character "01", unlike the "1" of the
@@ -1958,8 +1958,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             progressDialog.cancel();
             try {
                 // Success writes and opens the PDF. Any other status shows the server's Message in
@@ -2030,8 +2030,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String str) {
-            super.onPostExecute(str);
+        protected void onPostExecute(String taskResult) {
+            super.onPostExecute(taskResult);
             progressDialog.cancel();
             try {
                 // responseObject already holds the request before the call. If the call threw, it
