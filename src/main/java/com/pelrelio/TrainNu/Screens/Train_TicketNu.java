@@ -31,10 +31,13 @@ import android.os.Parcelable;
 import android.os.StrictMode;
 import android.print.PrintAttributes;
 import android.print.PrintManager;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -654,7 +657,7 @@ public class Train_TicketNu extends AppCompatActivity {
             passengerList = new ArrayList<>();
             // With a null array the list stays empty and no adapter is set.
             if (jsonArray != null) {
-                String str;
+                String berthTypes;
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = new JSONObject();
                     jsonObject = jsonArray.getJSONObject(i);
@@ -672,8 +675,8 @@ public class Train_TicketNu extends AppCompatActivity {
                     // org.json's getString returns the text "null" for a JSON null, which the
                     // first test catches and shows as "-". A missing key throws instead, and the
                     // loop stops.
-                    str = (jsonObject.getString("ApplicableBerthTypes").equals("null") || jsonObject.getString("ApplicableBerthTypes") == null) ? "-" : jsonObject.getString("ApplicableBerthTypes");
-                    passengerDetail.setBerthTypes(str);
+                    berthTypes = (jsonObject.getString("ApplicableBerthTypes").equals("null") || jsonObject.getString("ApplicableBerthTypes") == null) ? "-" : jsonObject.getString("ApplicableBerthTypes");
+                    passengerDetail.setBerthTypes(berthTypes);
                     passengerDetail.setSource("Ticket");
                     passengerDetail.setBookingStatus(jsonObject.getString("BKS"));
                     passengerDetail.setCoachId(jsonObject.getString("CID"));
@@ -707,28 +710,28 @@ public class Train_TicketNu extends AppCompatActivity {
             Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".provider", pdfFile);
             String phoneNumberWithCountryCode = "91" + phoneNumber;
             List<Intent> arrayList = new ArrayList();
-            Intent dIntent = new Intent("android.intent.action.SEND");
+            Intent dIntent = new Intent(Intent.ACTION_SEND);
             dIntent.setType("application/pdf");
-            Intent yIntent = new Intent("android.intent.action.SEND");
+            Intent yIntent = new Intent(Intent.ACTION_SEND);
             yIntent.putExtra("jid", phoneNumberWithCountryCode + "@s.whatsapp.net");
-            yIntent.setAction("android.intent.action.SEND");
-            yIntent.putExtra("android.intent.extra.STREAM", uriForFile);
+            yIntent.setAction(Intent.ACTION_SEND);
+            yIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             // Intent.setType clears the data set here. The file therefore reaches the target only
             // through the EXTRA_STREAM extra added above.
             yIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/pdf");
-            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
+            // The read grant lets the receiving app read
             // the content Uri.
-            yIntent.addFlags(1);
+            yIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             yIntent.setPackage("com.whatsapp");
             yIntent.setType("application/pdf");
             arrayList.add(yIntent);
 
-            Intent intent = new Intent("android.intent.action.SEND");
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra("jid", phoneNumberWithCountryCode + "@s.whatsapp.net");
-            intent.setAction("android.intent.action.SEND");
-            intent.putExtra("android.intent.extra.STREAM", uriForFile);
+            intent.setAction(Intent.ACTION_SEND);
+            intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
             intent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/pdf");
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // Second target package, so the chooser offers both apps that may be installed.
             intent.setPackage("com.whatsapp.w4b");
             intent.setType("application/pdf");
@@ -737,8 +740,8 @@ public class Train_TicketNu extends AppCompatActivity {
                 // The first intent is the chooser's base, and both intents are also passed as
                 // initial choices so either package can be picked.
                 Intent sIntent = Intent.createChooser(arrayList.get(0), "Share PDF Ticket Copy");
-                sIntent.putExtra("android.intent.extra.INITIAL_INTENTS", arrayList.toArray(new Parcelable[0]));
-                sIntent.addFlags(1);
+                sIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, arrayList.toArray(new Parcelable[0]));
+                sIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Mode 3 grants read and write Uri permission to each named package ahead of time,
                 // in case a target ignores the intent's grant flags.
                 grantUriPermission("com.whatsapp", uriForFile, 3);
@@ -780,9 +783,9 @@ public class Train_TicketNu extends AppCompatActivity {
         this.sessionStore = MoneyPrefs.getInstance(this);
         this.prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         this.dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog's content
+        // FEATURE_NO_TITLE must be requested before the dialog's content
         // is first set in showEmailDialog or showShareDialog.
-        this.dialog.getWindow().requestFeature(1);
+        this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         SplashscreenActivity.sendTrackingEvent("Train Booking Success", "Booking", "Booking", "Train Booking Success", this);
 
 
@@ -845,7 +848,7 @@ public class Train_TicketNu extends AppCompatActivity {
         this.paxCountText.setText(paxCountString);
         adultCursor.close();
         adtCursor.close();
-        String str;
+        String taxString;
         String reservationChargeString;
         String superFastChargeString;
         String baseFareString;
@@ -941,14 +944,14 @@ public class Train_TicketNu extends AppCompatActivity {
             reservationChargeString = format.format(reservationChargeDouble);
             superFastChargeString = format.format(superFastChargeDouble);
             currencyFormat = format.format(tatkalChargeDouble);
-            str = format.format(taxDouble);
+            taxString = format.format(taxDouble);
             String CMMstr = format.format(commissionDouble);
             String totalAmount = format.format(totalDouble);
 
             this.baseFareText.setText(baseFareString);
 
 
-            this.taxText.setText(str);
+            this.taxText.setText(taxString);
             this.reservationChargeText.setText(reservationChargeString);
             this.superFastChargeText.setText(superFastChargeString);
 
@@ -1000,7 +1003,7 @@ public class Train_TicketNu extends AppCompatActivity {
         final Button sendButton = (Button) this.dialog.findViewById(R.id.but_Send);
         final Button cancelButton = (Button) this.dialog.findViewById(R.id.but_CANCEL);
         final EditText emailField = (EditText) this.dialog.findViewById(R.id.toaddres);
-        ((CheckBox) this.dialog.findViewById(R.id.chkfare)).setVisibility(4);
+        ((CheckBox) this.dialog.findViewById(R.id.chkfare)).setVisibility(View.INVISIBLE);
         // Checks the address in three steps: empty shows one toast, a pattern match starts
         // EmailTicketTask, and anything else shows another toast.
         sendButton.setOnClickListener(new OnClickListener() {
@@ -1035,9 +1038,9 @@ public class Train_TicketNu extends AppCompatActivity {
                 Train_TicketNu.this.dialog.dismiss();
             }
         });
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background
+        // The window background is transparent, so only the inflated layout's own background
         // shows.
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.show();
     }
 
@@ -1050,11 +1053,11 @@ public class Train_TicketNu extends AppCompatActivity {
         String name = "-";
         for (int i = 0; i < this.codeList.length(); i++) {
             try {
-                JSONObject jSONObject = this.codeList.getJSONObject(i);
+                JSONObject entry = this.codeList.getJSONObject(i);
                 // An entry without "code" or "name" throws, is printed, and the scan goes on to
                 // the next entry.
-                if (jSONObject.getString("code").toString().trim().toLowerCase().equals(code.trim().toLowerCase())) {
-                    name = jSONObject.getString("name");
+                if (entry.getString("code").toString().trim().toLowerCase().equals(code.trim().toLowerCase())) {
+                    name = entry.getString("name");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1204,7 +1207,7 @@ public class Train_TicketNu extends AppCompatActivity {
                 Train_TicketNu.this.dialog.dismiss();
             }
         });
-        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.dialog.show();
     }
 
@@ -1310,25 +1313,23 @@ public class Train_TicketNu extends AppCompatActivity {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         LinearLayout popupLayout = new LinearLayout(this);
-        // Orientation 1 is LinearLayout.VERTICAL, so the title row sits above the message.
-        popupLayout.setOrientation(1);
+        // The title row sits above the message.
+        popupLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout titleLayout = new RelativeLayout(this);
-        // Gravity 17 is Gravity.CENTER, and the 16 used on the title text is
-        // Gravity.CENTER_VERTICAL.
-        titleLayout.setGravity(17);
+        titleLayout.setGravity(Gravity.CENTER);
         TextView titleText = new TextView(this);
         // -2 is WRAP_CONTENT; the title row is a fixed 80 pixels high.
         RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-2, 80);
         titleText.setLayoutParams(titleLayoutParams);
-        titleText.setGravity(16);
+        titleText.setGravity(Gravity.CENTER_VERTICAL);
         // Rule 9 is ALIGN_PARENT_LEFT and rule 11 below is ALIGN_PARENT_RIGHT, placing the title
         // and logo at opposite ends of the row.
         titleLayoutParams.addRule(9);
         titleText.setText("Tripwise");
         titleText.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so 25 is raw pixels and does not scale with screen
+        // 25 is raw pixels and does not scale with screen
         // density.
-        titleText.setTextSize(0, 25.0f);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0f);
         titleText.setPadding(40, 5, 10, 5);
         titleText.setTypeface(Typeface.DEFAULT_BOLD);
         TextView imageText = new TextView(this);
@@ -1340,10 +1341,10 @@ public class Train_TicketNu extends AppCompatActivity {
         titleLayout.addView(imageText);
         popupLayout.addView(titleLayout);
         TextView errorText = new TextView(this);
-        // -1 is MATCH_PARENT, so the message spans the full width and is centred by gravity 17.
+        // -1 is MATCH_PARENT, so the message spans the full width and is centred by its gravity.
         errorText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         errorText.setPadding(40, 10, 40, 10);
-        errorText.setGravity(17);
+        errorText.setGravity(Gravity.CENTER);
         errorText.setText(message);
         popupLayout.addView(errorText);
         builder.setView(popupLayout);
@@ -1468,11 +1469,11 @@ public class Train_TicketNu extends AppCompatActivity {
             fileDirectory.mkdirs();
         }
         final File pdfFile = new File(downloadDir, pnrText.getText().toString().trim() + ".pdf");
-        Intent sharePdfIntent = new Intent("android.intent.action.VIEW");
-        // Uses the fixed provider authority, with the read-grant flag (1) so the viewer can open
+        Intent sharePdfIntent = new Intent(Intent.ACTION_VIEW);
+        // Uses the fixed provider authority, with the read-grant flag so the viewer can open
         // the content Uri.
         sharePdfIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", pdfFile), "application/pdf");
-        sharePdfIntent.addFlags(1);
+        sharePdfIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             startActivity(sharePdfIntent);
         } catch (ActivityNotFoundException activityNotFoundException) {
@@ -1528,7 +1529,7 @@ public class Train_TicketNu extends AppCompatActivity {
             // with the first result granted (from API 33, where that storage permission cannot be
             // granted, whatever the results) starts ShareWhatsAppTask, provided ensureSessionLoaded
             // passes.
-            boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == 0;
+            boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == 0;
             if (requestCode == 123 && granted) {
                 if (FlightUtils.ensureSessionLoaded(this)) {
                     new DownloadPdfTask().execute(new String[0]);
