@@ -94,7 +94,7 @@ public class Train_PG extends AppCompatActivity {
                     + "&wsTxnId=" + URLEncoder.encode(appPrefs.getValue("TRAIN_TID"), "UTF-8")
             +"&wsReturnUrl=" + URLEncoder.encode(appPrefs.getValue("TrainReturnUrl"), "UTF-8");
             webView.postUrl(postUrl, postData.getBytes()); //loading url
-            webView.addJavascriptInterface(new HtmlViewerBridge((Context) Train_PG.this), "HtmlViewer");
+            webView.addJavascriptInterface(new HtmlViewerBridge(Train_PG.this), "HtmlViewer");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -189,7 +189,7 @@ public class Train_PG extends AppCompatActivity {
                                 Toast.makeText(Train_PG.this, "" + errorMessage, Toast.LENGTH_SHORT).show();
                                 try {
                                     showBookingAlert(errorMessage);
-                                } catch (Exception e1) {
+                                } catch (Exception e) {
                                 }
                             } else {
                                 if (!bookingHandled) {
@@ -262,19 +262,19 @@ public   void logRequest(String MType,String PageName,String RequestStatus)
     {
         try{
 
-            JSONObject obj1 = new JSONObject();
-            obj1.put("AgentId", appPrefs.getValue("AgentId"));
-            obj1.put("TerminalId", appPrefs.getValue("TerminalId"));
-            obj1.put("UserName", appPrefs.getValue("UserName"));
-            obj1.put("AppType", "MOB");
-            obj1.put("TerminalType", "E");
-            obj1.put("SequenceId",appPrefs.getValue("SequenceId"));
-            obj1.put("ipAddress", appPrefs.getValue("IpAddress"));
-            obj1.put("FunctionName", logFunctionName);
-            obj1.put("PageName", "Topup");
-            obj1.put("LogType", "X");
-            obj1.put("LogMessage", RequestStatus);
-            logRequestObject = obj1;
+            JSONObject logEntry = new JSONObject();
+            logEntry.put("AgentId", appPrefs.getValue("AgentId"));
+            logEntry.put("TerminalId", appPrefs.getValue("TerminalId"));
+            logEntry.put("UserName", appPrefs.getValue("UserName"));
+            logEntry.put("AppType", "MOB");
+            logEntry.put("TerminalType", "E");
+            logEntry.put("SequenceId",appPrefs.getValue("SequenceId"));
+            logEntry.put("ipAddress", appPrefs.getValue("IpAddress"));
+            logEntry.put("FunctionName", logFunctionName);
+            logEntry.put("PageName", "Topup");
+            logEntry.put("LogType", "X");
+            logEntry.put("LogMessage", RequestStatus);
+            logRequestObject = logEntry;
         }
         catch ( Exception e){}
     }
