@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -72,7 +73,7 @@ public class ViewTrainpnr extends BaseActivity
      * The disconnected toast is only extra notice; the dialog is shown whether or not the device
      * is online.
      */
-    protected void showErrorDialog(final String str) {
+    protected void showErrorDialog(final String message) {
         if (!isInternetConnected()) {
             Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_LONG).show();
         }
@@ -130,7 +131,7 @@ public class ViewTrainpnr extends BaseActivity
         contentText.setLayoutParams(contentTextParam);
         contentText.setPadding(padding, verticalpadding, padding, verticalpadding);
         contentText.setGravity(Gravity.CENTER);
-        contentText.setText(str);
+        contentText.setText(message);
 
         linearLayout.addView(contentText);
         builder.setView(linearLayout);
@@ -148,7 +149,7 @@ public class ViewTrainpnr extends BaseActivity
      * Same layout as showErrorDialog, but the title text and colour are fixed and the logo view
      * has no background.
      */
-    public void showMessageDialog(final String str) {
+    public void showMessageDialog(final String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         int textSize = 25;
@@ -192,7 +193,7 @@ public class ViewTrainpnr extends BaseActivity
         contentText.setLayoutParams(contentTextParam);
         contentText.setPadding(padding, verticalpadding, padding, verticalpadding);
         contentText.setGravity(Gravity.CENTER);
-        contentText.setText(str);
+        contentText.setText(message);
 
         linearLayout.addView(contentText);
         builder.setView(linearLayout);
@@ -235,15 +236,14 @@ public class ViewTrainpnr extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // The layout is only used in portrait.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = ViewTrainpnr.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
-        String appversion = SplashscreenActivity.appVersion;
-        setContentView((int) R.layout.activity_view_trainpnr);
+        setContentView(R.layout.activity_view_trainpnr);
         this.pnrEditText = (EditText) findViewById(R.id.edt_gettravpnr);
         this.viewPnrButton = (Button) findViewById(R.id.btn_viewpnr);
         robotoBoldFont = Typeface.createFromAsset(this.getAssets(), "Roboto-Bold.ttf");
@@ -263,7 +263,7 @@ public class ViewTrainpnr extends BaseActivity
         this.viewPnrTitle.setTypeface(latoRegularFont);
         this.cancellationText.setTypeface(latoRegularFont);
         this.preferenceStore = MoneyPrefs.getInstance(this);
-        this.sharedPrefs = getSharedPreferences("share", 0);
+        this.sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         this.backButton = (ImageButton) findViewById(R.id.fragback);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -372,7 +372,7 @@ public class ViewTrainpnr extends BaseActivity
                         new StringBuilder().append("-----No Response From Server----AAAA----").append(e);
                     }
                 }
-            } catch (Exception e4) {
+            } catch (Exception e) {
             }
             ViewTrainpnr.this.responseCode = null;
             try {
@@ -387,9 +387,9 @@ public class ViewTrainpnr extends BaseActivity
                     new StringBuilder().append("code").append(ViewTrainpnr.this.responseCode);
                     ViewTrainpnr.this.errorMessage = ViewTrainpnr.this.bookingDetails.getString("ERR");
                 }
-            } catch (JSONException e3) {
-                e3.printStackTrace();
-                new StringBuilder().append("----JSONException-----22222---").append(e3);
+            } catch (JSONException e) {
+                e.printStackTrace();
+                new StringBuilder().append("----JSONException-----22222---").append(e);
             }
             return null;
         }
@@ -435,7 +435,7 @@ public class ViewTrainpnr extends BaseActivity
                 // Replaces the placeholder dialog; it is non-cancelable so the user cannot act on
                 // the screen until onPostExecute cancels it.
                 this.progressDialog = LoadingDialog.create(ViewTrainpnr.this);
-                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 this.progressDialog.setIndeterminate(true);
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
