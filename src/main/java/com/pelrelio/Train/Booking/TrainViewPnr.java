@@ -526,7 +526,7 @@ public class TrainViewPnr extends BaseActivity
       // no response from server
      }
     }
-   } catch (Exception e3) {
+   } catch (Exception e) {
 
    }
    resultCode = null;
@@ -648,7 +648,7 @@ public class TrainViewPnr extends BaseActivity
       // no response from server
      }
     }
-   } catch (Exception e3) {
+   } catch (Exception e) {
    }
    resultCode = null;
    try {

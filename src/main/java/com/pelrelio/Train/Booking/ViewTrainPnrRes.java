@@ -459,14 +459,14 @@ public class ViewTrainPnrRes extends BaseActivity {
             targetShareIntents.add(intent);
 
 
-            Intent intent1 = new Intent(Intent.ACTION_SEND);
-            intent1.setAction(Intent.ACTION_SEND);
-            intent1.putExtra(Intent.EXTRA_STREAM, fileUri);
-            intent1.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/jpeg");
-            intent1.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            intent1.setPackage("com.whatsapp.w4b");
-            intent1.setType("image/jpeg");
-            targetShareIntents.add(intent1);
+            Intent businessIntent = new Intent(Intent.ACTION_SEND);
+            businessIntent.setAction(Intent.ACTION_SEND);
+            businessIntent.putExtra(Intent.EXTRA_STREAM, fileUri);
+            businessIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/jpeg");
+            businessIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            businessIntent.setPackage("com.whatsapp.w4b");
+            businessIntent.setType("image/jpeg");
+            targetShareIntents.add(businessIntent);
 
 
             if (!targetShareIntents.isEmpty()) {
