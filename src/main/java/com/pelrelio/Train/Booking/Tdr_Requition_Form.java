@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -647,7 +648,7 @@ public class Tdr_Requition_Form extends BaseActivity {
             // When offline the task still runs in the background, but it sends nothing and ends in
             // the catch of onPostExecute.
             if (!isInternetConnected()) {
-                Toast.makeText(Tdr_Requition_Form.this.getApplicationContext(), "Internet connection has been disconnected.", 0).show();
+                Toast.makeText(Tdr_Requition_Form.this.getApplicationContext(), "Internet connection has been disconnected.", Toast.LENGTH_SHORT).show();
             } else {
 
                 progressDialog = LoadingDialog.create(Tdr_Requition_Form.this);
@@ -773,13 +774,13 @@ public class Tdr_Requition_Form extends BaseActivity {
                     // Checks run in this order and stop at the first failure, so only one message
                     // is shown per tap. The date is not checked because it always holds a value.
                     if (reasonIndex.trim().equals("0")) {
-                        Toast.makeText(Tdr_Requition_Form.this, "Please Select Reason", 0).show();
+                        Toast.makeText(Tdr_Requition_Form.this, "Please Select Reason", Toast.LENGTH_SHORT).show();
                     } else if (edtRemark.getText().toString().trim().equals("")||edtRemark.getText().toString().trim().equals("")) {
-                        Toast.makeText(Tdr_Requition_Form.this, "Please Enter Remark", 0).show();
+                        Toast.makeText(Tdr_Requition_Form.this, "Please Enter Remark", Toast.LENGTH_SHORT).show();
                     } else if (edtNumber.getText().toString().trim().equals("")) {
-                        Toast.makeText(Tdr_Requition_Form.this, "Please Enter TDR Number", 0).show();
+                        Toast.makeText(Tdr_Requition_Form.this, "Please Enter TDR Number", Toast.LENGTH_SHORT).show();
                     } else if (edtAmount.getText().toString().trim().equals("")) {
-                        Toast.makeText(Tdr_Requition_Form.this, "Please Enter Amount", 0).show();
+                        Toast.makeText(Tdr_Requition_Form.this, "Please Enter Amount", Toast.LENGTH_SHORT).show();
                     } else {
                         // A new task per tap. The dialog stays open until the result arrives.
                         new SubmitTdrTask().execute();
@@ -875,7 +876,7 @@ public class Tdr_Requition_Form extends BaseActivity {
      */
     protected void showErrorDialog(String errormessage) {
         if (!isInternetConnected()) {
-            Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", 1).show();
+            Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_LONG).show();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
@@ -928,7 +929,7 @@ public class Tdr_Requition_Form extends BaseActivity {
     /**
      * Information popup that only closes itself and keeps the user on this screen.
      */
-    public void showInfoDialog(String str) {
+    public void showInfoDialog(String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false);
         LinearLayout linearlayout = new LinearLayout(this);
@@ -960,7 +961,7 @@ public class Tdr_Requition_Form extends BaseActivity {
         errMsg.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         errMsg.setPadding(40, 10, 40, 10);
         errMsg.setGravity(Gravity.CENTER);
-        errMsg.setText(str);
+        errMsg.setText(message);
         linearlayout.addView(errMsg);
         builder.setView(linearlayout);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -974,7 +975,7 @@ public class Tdr_Requition_Form extends BaseActivity {
 
     protected Boolean isInternetConnected() {
         System.out.println("INTERNET");
-        ConnectivityManager connMgr = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connMgr = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connMgr == null) {
             return Boolean.valueOf(false);
         }
