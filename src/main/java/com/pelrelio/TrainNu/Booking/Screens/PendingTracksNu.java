@@ -3,7 +3,9 @@ package com.pelrelio.TrainNu.Booking.Screens;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -12,6 +14,8 @@ import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -127,7 +131,7 @@ public class PendingTracksNu extends AppCompatActivity {
     private void hideKeyboard() {
         View currentFocus = getCurrentFocus();
         if (currentFocus != null) {
-            ((InputMethodManager) getSystemService("input_method"))
+            ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
                     .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
         }
     }
@@ -165,7 +169,7 @@ public class PendingTracksNu extends AppCompatActivity {
         this.listCard = (CardView) findViewById(R.id.crd_list);
         this.loadingText = (TextView) findViewById(R.id.txt_loading);
         // 8 is View.GONE: the list card stays hidden until a fetch returns at least one track.
-        this.listCard.setVisibility(8);
+        this.listCard.setVisibility(View.GONE);
         // Because debugLogging is false here, onResume does not fetch on first show; the list
         // loads only on submit.
         FlightUtils.debugLogging = false;
@@ -198,8 +202,7 @@ public class PendingTracksNu extends AppCompatActivity {
         try {
             dialog.setContentView(R.layout.popup_alert_);
             dialog.setCancelable(true);
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            dialog.getWindow().setLayout(-1, -2);
+            dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             TextView message2 = (TextView) dialog.findViewById(R.id.txt_header);
             TextView subMessage2 = (TextView) dialog.findViewById(R.id.sub_header);
             Button ok = (Button) dialog.findViewById(R.id.but_ok);
@@ -218,7 +221,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 }
             });
             // A colour of 0 is fully transparent, so only the layout's own background shows.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         } catch (Exception e) {
             StringBuilder builder = new StringBuilder();
@@ -233,9 +236,9 @@ public class PendingTracksNu extends AppCompatActivity {
     public void showVideoPopup() {
         try {
             this.videoDialog = new Dialog(this);
-            // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView or
+            // FEATURE_NO_TITLE must be requested before setContentView or
             // the window throws.
-            this.videoDialog.getWindow().requestFeature(1);
+            this.videoDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             this.videoDialog.setContentView(R.layout.activity_popup_appvideo);
             this.videoDialog.setCancelable(false);
             ((LinearLayout) this.videoDialog.findViewById(R.id.linclose)).setOnClickListener(new View.OnClickListener() {
@@ -251,8 +254,8 @@ public class PendingTracksNu extends AppCompatActivity {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
             webView.loadUrl(videoUrl);
             webView.setWebChromeClient(new WebChromeClient());
-            this.videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-            this.videoDialog.getWindow().setLayout(-1, -1);
+            this.videoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            this.videoDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.videoDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -391,7 +394,7 @@ public class PendingTracksNu extends AppCompatActivity {
             }
 
             @Override
-            public void onRequestDisallowInterceptTouchEvent(boolean z) {
+            public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
             }
         });
         MaterialShapeDrawable background = (MaterialShapeDrawable) this.navigationView.getBackground();
@@ -597,7 +600,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 return;
             }
             this.progressDialog = LoadingDialog.create(PendingTracksNu.this);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -650,13 +653,13 @@ public class PendingTracksNu extends AppCompatActivity {
             try {
                 // trackDetails is reset before each request; after a failed one it is empty,
                 // getString throws and a default alert is shown.
-                String str = PendingTracksNu.this.trackDetails.getString("ResultCode");
-                String str2 = PendingTracksNu.this.trackDetails.getString("Result");
+                String resultCode = PendingTracksNu.this.trackDetails.getString("ResultCode");
+                String result = PendingTracksNu.this.trackDetails.getString("Result");
                 PendingTracksNu.this.message = PendingTracksNu.this.trackDetails.getString("MessageToCustomer");
                 // Result is itself a JSON string and must be parsed again to reach the track
                 // array.
-                if (str.equals("1")) {
-                    JSONObject resultObject = new JSONObject(str2);
+                if (resultCode.equals("1")) {
+                    JSONObject resultObject = new JSONObject(result);
                     new JSONArray();
                     JSONArray tracks = resultObject.getJSONArray("P_FETCH_AIRLINE_TRACK_ID_BOA");
                     // An empty array hides the list card, so old rows from an earlier search stay
@@ -664,10 +667,10 @@ public class PendingTracksNu extends AppCompatActivity {
                     if (tracks.length() == 0) {
                         PendingTracksNu.this.showAlert("Oops", "No record found", PendingTracksNu.this.alertDialog);
                         PendingTracksNu.this.hideKeyboard();
-                        PendingTracksNu.this.listCard.setVisibility(8);
+                        PendingTracksNu.this.listCard.setVisibility(View.GONE);
                     } else {
                         PendingTracksNu.this.hideKeyboard();
-                        PendingTracksNu.this.listCard.setVisibility(0);
+                        PendingTracksNu.this.listCard.setVisibility(View.VISIBLE);
                         PendingTracksNu.this.showTracks(tracks);
                     }
                 } else {
@@ -678,7 +681,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 }
                 // Hidden only on the paths above that do not throw; if parsing throws, the loading
                 // text stays visible.
-                PendingTracksNu.this.loadingText.setVisibility(8);
+                PendingTracksNu.this.loadingText.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
                 PendingTracksNu.this.showAlert("Oops", "Unable to fetch track details", PendingTracksNu.this.alertDialog);
@@ -693,7 +696,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 return;
             }
             this.progressDialog = LoadingDialog.create(PendingTracksNu.this);
-            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.progressDialog.setIndeterminate(true);
             this.progressDialog.setCancelable(false);
             this.progressDialog.show();
@@ -702,7 +705,7 @@ public class PendingTracksNu extends AppCompatActivity {
             PendingTracksNu.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PendingTracksNu.this.loadingText.setVisibility(0);
+                    PendingTracksNu.this.loadingText.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -780,10 +783,9 @@ public class PendingTracksNu extends AppCompatActivity {
             // at the current time.
             minDate.set(fromYear, fromMonth, fromDay);
             Calendar today = Calendar.getInstance(TimeZone.getDefault());
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-            int todayYear = today.get(1);
-            int todayMonth = today.get(2);
-            int todayDay = today.get(5);
+            int todayYear = today.get(Calendar.YEAR);
+            int todayMonth = today.get(Calendar.MONTH);
+            int todayDay = today.get(Calendar.DAY_OF_MONTH);
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             Date fromDateValue = null;
             try {
@@ -804,7 +806,7 @@ public class PendingTracksNu extends AppCompatActivity {
                     .datepicker, this, fromYear,
                     fromMonth, fromDay);
             dialog.getDatePicker().setMinDate(minDate.getTimeInMillis());
-            return ((Dialog) dialog);
+            return dialog;
         }
 
         /**
@@ -857,16 +859,15 @@ public class PendingTracksNu extends AppCompatActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Calendar now = Calendar.getInstance();
-            int year = now.get(1);
-            return new DatePickerDialog(this.getActivity(), R.style.datepicker, this, year, now.get(2), now.get(5));
+            int year = now.get(Calendar.YEAR);
+            return new DatePickerDialog(this.getActivity(), R.style.datepicker, this, year, now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
         }
 
         public void onDateSet(DatePicker view, int year, int month, int day) {
             Calendar c = Calendar.getInstance();
-            // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH.
-            c.set(1, year);
-            c.set(2, month);
-            c.set((int) 5, day);
+            c.set(Calendar.YEAR, year);
+            c.set(Calendar.MONTH, month);
+            c.set(Calendar.DAY_OF_MONTH, day);
             String selectedDate = new SimpleDateFormat("dd/MM/yyyy").format(c.getTime());
             PendingTracksNu.fromDateView.setText(selectedDate);
             // Built unpadded, e.g. "5/3/2024"; this relies on reformatDate parsing single-digit
@@ -999,8 +1000,8 @@ public class PendingTracksNu extends AppCompatActivity {
                                 "yyyyMMdd");
                         return;
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
