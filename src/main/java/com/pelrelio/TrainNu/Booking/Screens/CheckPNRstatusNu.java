@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.EditText;
@@ -104,9 +105,9 @@ public class CheckPNRstatusNu extends AppCompatActivity {
 
     public void initViews() {
         this.dialog = new Dialog(this);
-        // Feature 1 is FEATURE_NO_TITLE. requestFeature has to run before any content is set on
+        // requestFeature has to run before any content is set on
         // the dialog's window.
-        this.dialog.getWindow().requestFeature(1);
+        this.dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         this.appSettings = MoneyPrefs.getInstance(this);
         this.prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         this.pnrInput = (EditText) findViewById(R.id.edtPNR);
@@ -138,7 +139,7 @@ public class CheckPNRstatusNu extends AppCompatActivity {
     public void showAppFormDialog() {
         try {
             this.popupDialog = new Dialog(this);
-            this.popupDialog.getWindow().requestFeature(1);
+            this.popupDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             this.popupDialog.setContentView(R.layout.activity_popup_appformnew);
             // The popup cannot be closed by back or an outside tap. Only the close row or the
             // refund-form row dismisses it.
@@ -222,10 +223,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     CheckPNRstatusNu.this.popupDialog.dismiss();
                 }
             });
-            // A transparent window background, and -1, -1 is MATCH_PARENT for
+            // A transparent window background, and MATCH_PARENT for
             // both sides, so the layout's own background fills the screen.
             this.popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.popupDialog.getWindow().setLayout(-1, -1);
+            this.popupDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.popupDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -870,22 +871,22 @@ public class CheckPNRstatusNu extends AppCompatActivity {
      */
     public void showRefundFormDialog() {
         try {
-            final Dialog dialog2 = new Dialog(this);
-            dialog2.getWindow().requestFeature(1);
-            dialog2.setContentView(R.layout.activity_popup_refunform);
-            dialog2.setCancelable(false);
-            LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(R.id.linclose);
-            Button button = (Button) dialog2.findViewById(R.id.but_cancel);
-            Button button2 = (Button) dialog2.findViewById(R.id.but_ok);
+            final Dialog refundFormDialog = new Dialog(this);
+            refundFormDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+            refundFormDialog.setContentView(R.layout.activity_popup_refunform);
+            refundFormDialog.setCancelable(false);
+            LinearLayout linearLayout = (LinearLayout) refundFormDialog.findViewById(R.id.linclose);
+            Button button = (Button) refundFormDialog.findViewById(R.id.but_cancel);
+            Button button2 = (Button) refundFormDialog.findViewById(R.id.but_ok);
             final String[] split = this.appSettings.getString("AppFormURL").split("\\|");
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    dialog2.dismiss();
+                    refundFormDialog.dismiss();
                 }
             });
             button.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    dialog2.dismiss();
+                    refundFormDialog.dismiss();
                 }
             });
             button2.setOnClickListener(new View.OnClickListener() {
@@ -902,12 +903,12 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     CheckPNRstatusNu.this.downloadDocx(url, "Train_OTP_Refund_Format");
                     // The popup closes right after the download starts. The download's own loading
                     // dialog then takes over.
-                    dialog2.dismiss();
+                    refundFormDialog.dismiss();
                 }
             });
-            dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            dialog2.getWindow().setLayout(-1, -1);
-            dialog2.show();
+            refundFormDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            refundFormDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            refundFormDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
