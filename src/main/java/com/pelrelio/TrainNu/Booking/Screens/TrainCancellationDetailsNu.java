@@ -470,12 +470,6 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
             riyaPnr = bundle.getString("S_PNR");
             trainPnr = bundle.getString("TRAIN_PNR");
             otpShow = bundle.getString("OTPSHOW");
-            String cancelIdLog = "" + cancelId;
-            String passengerNameLog = "" + passengerName;
-            String refundAmountLog = "" + refundAmount;
-            String refundStatusLog = "" + refundStatusCode;
-            String statusLog = "" + status;
-            String penaltyAmountLog = "" + penaltyAmount;
         }
     }
 
@@ -506,7 +500,7 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
         });
         // A transparent window background lets the popup layout's own shape show without the
         // default dialog frame.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation_phone;
         dialog.show();
     }
@@ -603,7 +597,6 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                 if (!responseObject.equals("") && !responseObject.equals(null)) {
                     statusObject = responseObject.getJSONObject("STU");
                     responseCode = statusObject.getString("RSC");
-                    String codeLog = "code" + responseCode;
                     errorMessage = statusObject.getString("ERR");
                 } else {
                     // This would show a Toast from the background thread. It is never reached, for
@@ -621,7 +614,6 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
             super.onPostExecute(strNoUseForThisContent);
             progressDialog.cancel();
             try {
-                String responseCodeLog = "------" + responseCode;
                 // "1" means success. For a resend, the OTPStatus value is read but not shown. If
                 // OTPStatus is missing, the catch shows the connection dialog.
                 if (responseCode.equals("1")) {
@@ -632,9 +624,9 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                     // errorMessage holds the connection error.
                     showBrandedDialog(errorMessage);
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 showRiyaDialog("Unable to connect Remote Server,\n Please try again.!\n");
-                String noResponseLog = "-----No Response From Server--------" + e1.toString();
+                String noResponseLog = "-----No Response From Server--------" + e.toString();
             }
         }
 
@@ -721,7 +713,6 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                 if (!responseObject.equals("") && !responseObject.equals(null)) {
                     statusObject = responseObject.getJSONObject("STU");
                     responseCode = statusObject.getString("RSC");
-                    String codeLog = "code" + responseCode;
                     errorMessage = statusObject.getString("ERR");
                 } else {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
@@ -738,7 +729,6 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
             progressDialog.cancel();
 
             try {
-                String responseCodeLog = "------" + responseCode;
                 // On success, the OTPStatus message is shown in the popup that leads back to home.
                 // A failure code shows the ERR text and leaves the user on this screen to try
                 // again.
@@ -749,9 +739,9 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
                     String failureCodeLog = "" + responseCode.toString();
                     showBrandedDialog(errorMessage);
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 showRiyaDialog("Unable to connect Remote Server,\n Please try again.!\n");
-                String noResponseLog = "-----No Response From Server--------" + e1.toString();
+                String noResponseLog = "-----No Response From Server--------" + e.toString();
             }
         }
 
