@@ -659,7 +659,7 @@ public class PendingTrackView extends BaseActivity {
                 resultCode = responseJson.getString("strResultCode");
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
             }
         }
     }
@@ -752,7 +752,7 @@ public class PendingTrackView extends BaseActivity {
                 responseJson = apiClient.fetchTrainDeleteTrackDetails(postData);
             } catch (JSONException e) {
                 e.printStackTrace();
-            } catch (NullPointerException e2) {
+            } catch (NullPointerException e) {
             }
         }
     }

@@ -202,8 +202,8 @@ try{
             // Clears the stored payment id before opening the final booking screen, so that screen
             // starts without an id from an earlier attempt.
             prefStore.putString("Train_PGID","");
-            Intent intent1 = new Intent(TrainBookingPreview.this, TrainBooking_Final.class);
-            startActivity(intent1);
+            Intent intent = new Intent(TrainBookingPreview.this, TrainBooking_Final.class);
+            startActivity(intent);
         }
     });
 

@@ -502,8 +502,8 @@ public class TrainBooking_Final extends BaseActivity
 
         try
         {
-            String str = prefManager.getString("TrainSationRes_FinalFare");
-            JSONObject jo = new JSONObject(str);
+            String finalFare = prefManager.getString("TrainSationRes_FinalFare");
+            JSONObject jo = new JSONObject(finalFare);
             JSONObject mfs = jo.getJSONObject("BFD");
             travelInsuranceFare=mfs.getString("TIF");
             showFareSummary(mfs);

@@ -72,8 +72,8 @@ public class FileTDRNu extends AppCompatActivity {
             JSONArray jsonArray = new JSONArray();
             // "Result" holds JSON as a string, so it is parsed a second time to reach the
             // passenger array.
-            String str = response.getJSONObject("FetchTrain_View_PnrResult").getString("Result");
-            JSONObject jo = new JSONObject(str);
+            String result = response.getJSONObject("FetchTrain_View_PnrResult").getString("Result");
+            JSONObject jo = new JSONObject(result);
             jsonArray = jo.getJSONArray("P_FETCH_TRAIN_VIEW_PNR");
 
             if (jsonArray != null) {

@@ -1115,11 +1115,11 @@ public class OTPpendingListNu extends AppCompatActivity {
             // gives "150.5" and no matches give "0.0".
             this.refundAmount=String.valueOf(totalRefundAmount);
             this.penaltyAmount=String.valueOf(totalPenaltyAmount);
-        } catch (JSONException e1) {
+        } catch (JSONException e) {
             // A missing key aborts the calculation with an unchecked exception; in
             // CancelDetailsTask that is caught by the surrounding catch and shown as the
             // connection error dialog.
-            throw new RuntimeException(e1);
+            throw new RuntimeException(e);
         }
     }
 
