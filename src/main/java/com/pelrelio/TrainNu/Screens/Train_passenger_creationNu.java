@@ -101,11 +101,11 @@ public class Train_passenger_creationNu extends BaseActivity {
 
     private final String blockedSymbols = "@-+*/$!@#$%^^&*()_+=-?><;-+*/~";
     private final InputFilter symbolFilter = new InputFilter() {
-        public CharSequence filter(CharSequence cs, int i, int i1, Spanned s, int i2, int i3) {
+        public CharSequence filter(CharSequence cs, int start, int end, Spanned s, int dstart, int dend) {
             // Each character of the inserted chunk is tested against blockedSymbols, so a typed
             // symbol or pasted text holding one is dropped. Returning null keeps the input, and
             // returning "" discards it.
-            if (cs == null || cs.subSequence(i, i1).chars().noneMatch(c -> blockedSymbols.indexOf(c) >= 0)) {
+            if (cs == null || cs.subSequence(start, end).chars().noneMatch(c -> blockedSymbols.indexOf(c) >= 0)) {
                 return null;
             }
             return "";
@@ -114,10 +114,10 @@ public class Train_passenger_creationNu extends BaseActivity {
 
     private final String blockedSymbolsAndDigits = "!@#$%^^&*()_+=-?><;-+*/~1234567890";
     private final InputFilter symbolDigitFilter = new InputFilter() {
-        public CharSequence filter(CharSequence cs, int i, int i1, Spanned s, int i2, int i3) {
+        public CharSequence filter(CharSequence cs, int start, int end, Spanned s, int dstart, int dend) {
             // Same rule as symbolFilter, with digits added, so a typed or pasted chunk holding a
             // digit or symbol is removed from the name.
-            if (cs == null || cs.subSequence(i, i1).chars().noneMatch(c -> blockedSymbolsAndDigits.indexOf(c) >= 0)) {
+            if (cs == null || cs.subSequence(start, end).chars().noneMatch(c -> blockedSymbolsAndDigits.indexOf(c) >= 0)) {
                 return null;
             }
             return "";
@@ -511,7 +511,7 @@ public class Train_passenger_creationNu extends BaseActivity {
         berthRadios  = new RadioButton[20];
         berthGroup   = new RadioGroup(this);
         berthGroup.removeAllViews();
-        berthGroup.setOrientation(1);
+        berthGroup.setOrientation(RadioGroup.VERTICAL);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
