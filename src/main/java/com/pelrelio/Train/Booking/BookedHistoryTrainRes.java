@@ -123,7 +123,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
         sessionStore = MoneyPrefs.getInstance(BookedHistoryTrainRes.this);
         // The "share" preferences supply AgencyID, Username, AgentType and the branch ids.
         // MoneyPrefs supplies TerminalID and the cached JSON.
-        prefs = getSharedPreferences("share", 0);
+        prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         recyclerView = findViewById(com.pelrelio.android.R.id.recycler);
         response = new JSONObject();
         // Fixed size is allowed because the list is filled once in onCreate and never changed
@@ -885,7 +885,7 @@ public class BookedHistoryTrainRes extends BaseActivity {
         // Only the first entry of grantResults is checked. That is WRITE_EXTERNAL_STORAGE, the
         // first permission in the requested array, which cannot be granted from API 33; there the
         // download starts anyway.
-        if (requestCode == 123 && (android.os.Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 123 && (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
             new PdfDownloadTask().execute();
         } else {
             Toast.makeText(BookedHistoryTrainRes.this, "Grant Permission to download Ticket", Toast.LENGTH_SHORT).show();
