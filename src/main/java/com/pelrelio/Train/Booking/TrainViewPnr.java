@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -117,7 +118,7 @@ public class TrainViewPnr extends BaseActivity
    alerttext.setTextColor(getResources().getColor(R.color.popup_title_text_color));
    Antext.setBackgroundResource(R.drawable.travrays);
   }
-  alerttext.setTextSize(0, 25.0F);
+  alerttext.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0F);
   alerttext.setPadding(40, 5, 10, 5);
   alerttext.setTypeface(Typeface.DEFAULT_BOLD);
   RelativeLayout.LayoutParams alertImageparams = new RelativeLayout.LayoutParams(80,80);
@@ -161,7 +162,7 @@ public class TrainViewPnr extends BaseActivity
   params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
   alerttext.setText("Northwind Mobile");
   alerttext.setTextColor(getResources().getColor(R.color.redmix));
-  alerttext.setTextSize(0, 25.0F);
+  alerttext.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0F);
   alerttext.setPadding(40, 5, 10, 5);
   alerttext.setTypeface(Typeface.DEFAULT_BOLD);
   TextView Antext=new TextView(TrainViewPnr.this);
