@@ -579,7 +579,7 @@ public class TrainViewPnrRes extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length != 0) {
             // From API 33 the first (storage) permission cannot be granted, so the task starts anyway.
-            boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (requestCode == 123 && granted) {
                 new DownloadTicketTask().execute();
             } else if (requestCode == 124 && granted) {
