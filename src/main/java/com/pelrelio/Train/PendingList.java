@@ -137,7 +137,7 @@ public class PendingList extends BaseActivity {
                 lp1.setMargins(15,0,15,0);
                 chips[i].setLayoutParams(lp1);
                 chips[i].setId(i);
-                chips[i].setGravity(0x30);
+                chips[i].setGravity(Gravity.TOP);
                 chips[i].setTextSize(TypedValue.COMPLEX_UNIT_SP,10f);
                 // The first chip is "ALL", shown as selected in black because onPostExecute
                 // filters with "ALL" right after the chips are built.
