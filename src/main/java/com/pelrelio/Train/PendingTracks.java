@@ -168,9 +168,9 @@ public class PendingTracks extends BaseActivity
                 }
             });
 
-            // A ColorDrawable of 0 is fully transparent, so only the layout's own background is
+            // The ColorDrawable is fully transparent, so only the layout's own background is
             // visible.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
 
         }
