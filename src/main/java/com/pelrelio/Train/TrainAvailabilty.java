@@ -143,8 +143,8 @@ public class TrainAvailabilty extends FragmentActivity {
         this.regularTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");
         this.robotoBoldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Roboto-Bold.ttf");
         this.robotoMediumTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
-        // Mode 2 keeps the soft keyboard hidden when the screen opens.
-        getWindow().setSoftInputMode(2);
+        // The soft keyboard stays hidden when the screen opens.
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("===");
         stringBuilder.append(this.prefs.getString("TrainResponce"));
