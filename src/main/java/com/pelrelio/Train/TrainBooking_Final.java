@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +17,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -223,36 +225,34 @@ public class TrainBooking_Final extends BaseActivity
                 context);
         builder.setCancelable(false);
         final LinearLayout linear = new LinearLayout(context);
-        // Orientation 1 is vertical. Gravity 17 is center and 16 is center-vertical. Rules 9 and
-        // 11 align to the parent's left and right.
-        linear.setOrientation(1);
+        linear.setOrientation(LinearLayout.VERTICAL);
         final RelativeLayout relativeName = new RelativeLayout(context);
-        relativeName.setGravity(17);
+        relativeName.setGravity(Gravity.CENTER);
         TextView title = new TextView(context);
         RelativeLayout.LayoutParams lparams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         title.setLayoutParams(lparams);
-        title.setGravity(16);
-        lparams.addRule(9);
+        title.setGravity(Gravity.CENTER_VERTICAL);
+        lparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         title.setText("Northwind Mobile");
         title.setTextColor(context.getResources().getColor(R.color.popup_title_Rcolor));
-        title.setTextSize(0, 25);
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         title.setPadding(40, 5, 10, 5);
         title.setTypeface(Typeface.DEFAULT_BOLD);
         TextView img = new TextView(context);
         RelativeLayout.LayoutParams limg = new RelativeLayout.LayoutParams(80, 80);
 
         img.setBackgroundResource(R.drawable.ic_riya_logo);
-        limg.addRule(11);
+        limg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         img.setLayoutParams(limg);
         relativeName.addView(title);
         relativeName.addView(img);
         linear.addView(relativeName);
         TextView message = new TextView(context);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         message.setLayoutParams(lp);
         message.setPadding(40, 10, 40, 10);
-        message.setGravity(17);
+        message.setGravity(Gravity.CENTER);
         message.setText(messages);
         linear.addView(message);
         builder.setView(linear);
@@ -273,7 +273,7 @@ public class TrainBooking_Final extends BaseActivity
     {
         System.out.println("INTERNET");
         NetworkInfo[] info;
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
             return Boolean.valueOf(false);
         }
@@ -351,11 +351,11 @@ public class TrainBooking_Final extends BaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView below.
-        // Orientation 1 locks the screen to portrait.
-        requestWindowFeature(1);
-        requestWindowFeature(1);
-        setRequestedOrientation(1);
+        // FEATURE_NO_TITLE must be requested before setContentView below.
+        // The screen is locked to portrait.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         final Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(R.color.top_color));
@@ -587,7 +587,7 @@ public class TrainBooking_Final extends BaseActivity
             try
             {
                 TravelApiClient jParser = new TravelApiClient(getApplicationContext());
-                sharedPrefs = getSharedPreferences("share", 0);
+                sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                 String Terminalid=sharedPrefs.getString("Terminalid", null);
                 String Username = sharedPrefs.getString("Username", null);
                 String url = sharedPrefs.getString("AIRURL", null);
@@ -735,7 +735,7 @@ public class TrainBooking_Final extends BaseActivity
             {
                 JSONObject jsonobject;
                 jsonobject = new JSONObject();
-                sharedPrefs = context.getSharedPreferences("share", 0);
+                sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
                 String Terminalid = sharedPrefs.getString("Terminalid", null);
                 String Username = sharedPrefs.getString("Username", null);
                 // Both the agent id and the server URL come from the "share" preferences.
@@ -903,7 +903,7 @@ public class TrainBooking_Final extends BaseActivity
             {
                 JSONObject jsonobject;
                 jsonobject = new JSONObject();
-                sharedPrefs = context.getSharedPreferences("share", 0);
+                sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
                 String Terminalid = sharedPrefs.getString("Terminalid", null);
                 String Username = sharedPrefs.getString("Username", null);
                 String AgentID=Terminalid.substring(0, 12);
