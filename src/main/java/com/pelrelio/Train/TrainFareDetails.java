@@ -26,6 +26,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -168,12 +169,12 @@ public class TrainFareDetails extends BaseActivity {
         llc.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout tllc = new RelativeLayout(this);
-        tllc.setGravity(17);
+        tllc.setGravity(Gravity.CENTER);
         TextView ptext = new TextView(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 80);
         ptext.setLayoutParams(lp);
-        ptext.setGravity(16);
-        lp.addRule(9);
+        ptext.setGravity(Gravity.CENTER_VERTICAL);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
         View poimg = new TextView(this);
         // The header text, colour and logo follow the "APP-Name" pref; for any other value the
@@ -194,7 +195,7 @@ public class TrainFareDetails extends BaseActivity {
 
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(80, 80);
-        lp1.addRule(11);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         poimg.setLayoutParams(lp1);
         tllc.addView(ptext);
         tllc.addView(poimg);
@@ -203,7 +204,7 @@ public class TrainFareDetails extends BaseActivity {
         TextView centertext = new TextView(this);
         centertext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         centertext.setPadding(40, 10, 40, 10);
-        centertext.setGravity(0x11);
+        centertext.setGravity(Gravity.CENTER);
         centertext.setText(message);
         llc.addView(centertext);
 
@@ -228,12 +229,12 @@ public class TrainFareDetails extends BaseActivity {
         llc.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout tllc = new RelativeLayout(this);
-        tllc.setGravity(17);
+        tllc.setGravity(Gravity.CENTER);
         TextView ptext = new TextView(this);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, 80);
         ptext.setLayoutParams(lp);
-        ptext.setGravity(16);
-        lp.addRule(9);
+        ptext.setGravity(Gravity.CENTER_VERTICAL);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         ptext.setText("Northwind Portal");
         ptext.setTextColor(getResources().getColor(R.color.redmix));
 
@@ -244,7 +245,7 @@ public class TrainFareDetails extends BaseActivity {
         View poimg = new TextView(this);
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(80, 80);
-        lp1.addRule(11);
+        lp1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         poimg.setLayoutParams(lp1);
         tllc.addView(ptext);
         tllc.addView(poimg);
@@ -253,7 +254,7 @@ public class TrainFareDetails extends BaseActivity {
         TextView centertext = new TextView(this);
         centertext.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         centertext.setPadding(40, 10, 40, 10);
-        centertext.setGravity(0x11);
+        centertext.setGravity(Gravity.CENTER);
         centertext.setText(errmsg);
         llc.addView(centertext);
         alertDialogBuilder.setView(llc);
@@ -527,7 +528,7 @@ public class TrainFareDetails extends BaseActivity {
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
 
-        sharedPreferences = getSharedPreferences("share", 0);
+        sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
         terminalId = sharedPreferences.getString("Terminalid", null);
         userName = sharedPreferences.getString("Username", null);
         // The stored "Terminalid" must be non-null and at least 12 characters long, since
