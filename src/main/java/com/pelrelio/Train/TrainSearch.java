@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -497,7 +498,7 @@ public class TrainSearch extends BaseActivity {
             }
         });
 
-        sharedPrefs = getSharedPreferences("share", 0);
+        sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         terminalId = sharedPrefs.getString("Terminalid", null);
         userName = sharedPrefs.getString("Username", null);
         // Both shared-preference values must already exist: a null Terminalid, or one shorter than
