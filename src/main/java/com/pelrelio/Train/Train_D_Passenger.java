@@ -1134,7 +1134,7 @@ public class Train_D_Passenger extends base.BaseActivity {
                 popupDialog.dismiss();
             }
         });
-        popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupDialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation_phone;
         popupDialog.show();
     }
