@@ -122,7 +122,7 @@ public class Train_Ticket extends BaseActivity {
         sessionManager = MoneyPrefs.getInstance(this);
         // "share" preferences supply Username and AgencyID for every ticket request. A missing key
         // is sent as null.
-        sharedPreferences = getSharedPreferences("share", 0);
+        sharedPreferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
@@ -238,7 +238,7 @@ public class Train_Ticket extends BaseActivity {
                     // From API 33 the media-read permissions replace the storage permission in
                     // this second request. Below 33, only WRITE_EXTERNAL_STORAGE is asked for
                     // again, under the same request code.
-                    if(Build.VERSION.SDK_INT>=33) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                         stringList.add(Manifest.permission.READ_MEDIA_IMAGES);
                         stringList.add(Manifest.permission.READ_MEDIA_VIDEO);
                     }
@@ -274,7 +274,7 @@ public class Train_Ticket extends BaseActivity {
                                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                             123);
                     List stringList= new ArrayList<>();
-                    if(Build.VERSION.SDK_INT>=33) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                         stringList.add(Manifest.permission.READ_MEDIA_IMAGES);
                         stringList.add(Manifest.permission.READ_MEDIA_VIDEO);
                     }
@@ -314,7 +314,7 @@ public class Train_Ticket extends BaseActivity {
                                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
                             125);
                     List stringList= new ArrayList<>();
-                    if(Build.VERSION.SDK_INT>=33) {
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                         stringList.add(Manifest.permission.READ_MEDIA_IMAGES);
                         stringList.add(Manifest.permission.READ_MEDIA_VIDEO);
                     }
@@ -344,7 +344,7 @@ public class Train_Ticket extends BaseActivity {
         // first permission's result decides; from API 33, where that storage permission cannot be
         // granted, the task starts whatever the results.
         if (grantResults.length != 0) {
-            boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (requestCode == 123 && granted) {
                 new DownloadTicketTask().execute();
             } else if (requestCode == 124 && granted) {
