@@ -580,14 +580,14 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         RelativeLayout relativeLayout = new RelativeLayout(this);
         relativeLayout.setGravity(Gravity.CENTER);
         TextView textView = new TextView(this);
-        // Height 80 is in pixels. Text size unit 0 below is also pixels, so neither scales with
+        // Height 80 is in pixels. The text size below is also in pixels, so neither scales with
         // density.
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, 80);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         textView.setLayoutParams(layoutParams);
         textView.setGravity(Gravity.CENTER_VERTICAL);
-        // Rule 9 is ALIGN_PARENT_LEFT for the title. Rule 11 below pins the empty 80x80 view to
+        // The title aligns to the parent's left. The rule below pins the empty 80x80 view to
         // the right edge.
-        layoutParams.addRule(9);
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         textView.setText("Rail Desk");
         textView.setTextColor(getResources().getColor(R.color.redmix));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0f);
@@ -595,13 +595,13 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         TextView textView2 = new TextView(this);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(80, 80);
-        layoutParams2.addRule(11);
+        layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         textView2.setLayoutParams(layoutParams2);
         relativeLayout.addView(textView);
         relativeLayout.addView(textView2);
         linearLayout.addView(relativeLayout);
         TextView textView3 = new TextView(this);
-        textView3.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        textView3.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         textView3.setPadding(40, 10, 40, 10);
         // The message text is centred.
         textView3.setGravity(Gravity.CENTER);
