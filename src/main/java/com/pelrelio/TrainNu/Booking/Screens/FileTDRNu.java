@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -56,7 +57,7 @@ public class FileTDRNu extends AppCompatActivity {
         alertDialog = new Dialog(this);
         // The window feature has to be requested here, before showAlert ever calls setContentView
         // on this reused dialog, because Android rejects feature requests once content is set.
-        alertDialog.getWindow().requestFeature(1);
+        alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         backLayout = (LinearLayout) findViewById(R.id.linback);
         pnrInput = (EditText) findViewById(R.id.edt_trainpnr);
         submitButton = (Button) findViewById(R.id.but_submit);
