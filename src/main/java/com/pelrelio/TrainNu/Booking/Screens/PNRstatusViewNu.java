@@ -706,7 +706,7 @@ public class PNRstatusViewNu extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
-            if (requestCode == 123 && (result == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33)) {
+            if (requestCode == 123 && (result == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)) {
                 new TicketSendTask().execute();
                 break;
             }
