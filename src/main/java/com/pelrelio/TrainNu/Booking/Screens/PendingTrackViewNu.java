@@ -28,6 +28,7 @@ import app.prefs.LoadingDialog;
 import app.prefs.MoneyPrefs;
 import app.util.FlightUtils;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.Train.PendingTracks;
 import com.pelrelio.android.R;
@@ -627,7 +628,7 @@ public class PendingTrackViewNu extends AppCompatActivity {
             });
 
 
-            bottomSheetDialog.getBehavior().setState(3);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomSheetView);
             bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
