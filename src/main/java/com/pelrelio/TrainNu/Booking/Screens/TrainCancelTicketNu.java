@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -168,9 +169,9 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         prefs = getSharedPreferences("share", MODE_PRIVATE);
         dbHelper = new RacDatabaseHelper(this);
         dialog = new Dialog(this);
-        // Feature 1 is Window.FEATURE_NO_TITLE, and it must be requested before the dialog gets
+        // Window.FEATURE_NO_TITLE must be requested before the dialog gets
         // any content.
-        dialog.getWindow().requestFeature(1);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         passengerRecycler = findViewById(R.id.tprecycle);
         passengerRecycler.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
@@ -661,12 +662,12 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         RelativeLayout relativeLayout = new RelativeLayout(this);
         relativeLayout.setGravity(Gravity.CENTER);
         TextView heading = new TextView(this);
-        // The title is wrap-content wide and 80 px tall; rule 9 aligns it to the parent's left,
-        // and rule 11 below puts the 80×80 logo at the right.
-        RelativeLayout.LayoutParams headerlay = new RelativeLayout.LayoutParams(-2, 80);
+        // The title is wrap-content wide and 80 px tall; it is aligned to the parent's left,
+        // and the rule below puts the 80×80 logo at the right.
+        RelativeLayout.LayoutParams headerlay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         heading.setLayoutParams(headerlay);
         heading.setGravity(Gravity.CENTER_VERTICAL);
-        headerlay.addRule(9);
+        headerlay.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         TextView logo = new TextView(this);
         // Title text, colour and logo depend on the "APP-Name" config value; for any value other
         // than the two checked, the title and logo stay blank.
@@ -684,13 +685,13 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         heading.setPadding(40, 5, 10, 5);
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         RelativeLayout.LayoutParams icon = new RelativeLayout.LayoutParams(80, 80);
-        icon.addRule(11);
+        icon.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logo.setLayoutParams(icon);
         relativeLayout.addView(heading);
         relativeLayout.addView(logo);
         linearLayout.addView(relativeLayout);
         TextView messages = new TextView(this);
-        messages.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        messages.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         messages.setPadding(40, 10, 40, 10);
         messages.setGravity(Gravity.CENTER);
         messages.setText(message);
@@ -717,10 +718,10 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         RelativeLayout relativeLayout = new RelativeLayout(this);
         relativeLayout.setGravity(Gravity.CENTER);
         TextView heading = new TextView(this);
-        RelativeLayout.LayoutParams headerlay = new RelativeLayout.LayoutParams(-2, 80);
+        RelativeLayout.LayoutParams headerlay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         heading.setLayoutParams(headerlay);
         heading.setGravity(Gravity.CENTER_VERTICAL);
-        headerlay.addRule(9);
+        headerlay.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         heading.setText("Acme Apps");
         heading.setTextColor(getResources().getColor(R.color.redmix));
         heading.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25.0f);
@@ -728,13 +729,13 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         heading.setTypeface(Typeface.DEFAULT_BOLD);
         TextView logo = new TextView(this);
         RelativeLayout.LayoutParams icon = new RelativeLayout.LayoutParams(80, 80);
-        icon.addRule(11);
+        icon.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         logo.setLayoutParams(icon);
         relativeLayout.addView(heading);
         relativeLayout.addView(logo);
         linearLayout.addView(relativeLayout);
         TextView messageDialog = new TextView(this);
-        messageDialog.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        messageDialog.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         messageDialog.setPadding(40, 10, 40, 10);
         messageDialog.setGravity(Gravity.CENTER);
         messageDialog.setText(messages);
