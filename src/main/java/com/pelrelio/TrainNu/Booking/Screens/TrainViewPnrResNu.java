@@ -53,6 +53,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.TrainNu.Screens.TrainSearchNu;
 import com.pelrelio.android.R;
@@ -920,7 +921,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
             // The task starts before the sheet is shown. Its posted runnable fills the recycler
             // after this method returns.
             new LoadStationsTask().execute();
-            bottomSheetDialog.getBehavior().setState(3);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomSheetView);
             bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
@@ -1249,7 +1250,7 @@ public class TrainViewPnrResNu extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (int result : grantResults) {
-            if (result == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= 33) {
+            if (result == PackageManager.PERMISSION_GRANTED || Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (requestCode == 123) {
                     new SendTicketHtmlTask().execute();
                 } else if (requestCode == 124) {
