@@ -1,6 +1,7 @@
 package com.pelrelio.TrainNu.Booking.Screens;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -86,7 +87,7 @@ public class ViewCancellationDetailsNu extends AppCompatActivity {
     public void initViews() {
 
         dialog = new Dialog(this);
-        prefs = getSharedPreferences("share", 0);
+        prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         appConfig = MoneyPrefs.getInstance(this);
         backLayout = findViewById(R.id.linback);
 
