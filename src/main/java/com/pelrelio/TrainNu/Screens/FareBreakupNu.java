@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -400,7 +401,7 @@ public class FareBreakupNu extends BaseActivity {
 		
 		// A zero colour, which is fully transparent, removes the default window background so only
 		// the popup layout is visible.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation_phone;
 		dialog.show();
 	}
@@ -509,7 +510,7 @@ public class FareBreakupNu extends BaseActivity {
 			//...Display progress dialog.
 			
 			progress = LoadingDialog.create(FareBreakupNu.this);
-			progress.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			progress.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progress.setIndeterminate(true);
 			
 			progress.setCancelable(false);
