@@ -45,6 +45,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
@@ -255,7 +256,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
             String welcomeMsg = message;
             String msg = storeMsg + welcomeMsg + "\n\n";
             String mBuilder = "91" + phoneNumber;
-            Intent waIntent = new Intent("android.intent.action.VIEW");
+            Intent waIntent = new Intent(Intent.ACTION_VIEW);
             // The number and the encoded message go into the link's phone and text query
             // parameters.
             String url = "http://api.whatsapp.com/send?phone=" + mBuilder + "&text=" + Uri.encode(msg);
@@ -1137,7 +1138,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
                 }
             });
 
-            filterDialog.getBehavior().setState(3);
+            filterDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             filterDialog.setContentView(sheetView);
             filterDialog.setDismissWithAnimation(true);
             filterDialog.show();
@@ -2224,7 +2225,7 @@ public class TrainAvailabiltyNu extends BaseActivity {
             StationLoadTask stationTask = new StationLoadTask();
             stationTask.execute();
 
-            bottomSheetDialog.getBehavior().setState(3);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomSheetView);
             bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
