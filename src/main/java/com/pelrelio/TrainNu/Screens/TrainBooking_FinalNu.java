@@ -41,6 +41,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.ControlPaneActivity;
 import com.pelrelio.android.R;
@@ -431,7 +432,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
             StationsFetchTask fetchTask = new StationsFetchTask();
             fetchTask.execute();
 
-            sheetDialog.getBehavior().setState(3);
+            sheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             sheetDialog.setContentView(bottomSheetView);
             sheetDialog.setDismissWithAnimation(true);
             sheetDialog.show();
