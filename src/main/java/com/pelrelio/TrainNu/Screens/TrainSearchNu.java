@@ -54,6 +54,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.Train.PendingTracks;
 import com.pelrelio.TrainNu.Booking.Screens.BookedHistoryTrainNu;
@@ -1321,7 +1322,7 @@ public class TrainSearchNu extends BaseActivity {
             pendingOtpSheet = new BottomSheetDialog(TrainSearchNu.this);
             pendingSheetView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_otpending_details, findViewById(R.id.bottomSheetContainer));
 
-            pendingOtpSheet.getBehavior().setState(3);
+            pendingOtpSheet.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
 
             Button butDone = pendingSheetView.findViewById(R.id.but_done);
             // These fields are reassigned on every call, so showCancellationList always fills the
