@@ -53,6 +53,7 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelrelio.android.Home_pelrelio;
 import com.pelrelio.android.R;
@@ -1098,7 +1099,7 @@ public class Train_TicketNu extends AppCompatActivity {
             // Started before the sheet is shown. Its parsing runs later on the UI thread, and the
             // list fills in once it does.
             new LoadStationsTask().execute(new String[0]);
-            bottomSheetDialog.getBehavior().setState(3);
+            bottomSheetDialog.getBehavior().setState(BottomSheetBehavior.STATE_EXPANDED);
             bottomSheetDialog.setContentView(bottomSheetLayout);
             bottomSheetDialog.setDismissWithAnimation(true);
             bottomSheetDialog.show();
@@ -1318,13 +1319,13 @@ public class Train_TicketNu extends AppCompatActivity {
         RelativeLayout titleLayout = new RelativeLayout(this);
         titleLayout.setGravity(Gravity.CENTER);
         TextView titleText = new TextView(this);
-        // -2 is WRAP_CONTENT; the title row is a fixed 80 pixels high.
-        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(-2, 80);
+        // The title row is a fixed 80 pixels high.
+        RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, 80);
         titleText.setLayoutParams(titleLayoutParams);
         titleText.setGravity(Gravity.CENTER_VERTICAL);
-        // Rule 9 is ALIGN_PARENT_LEFT and rule 11 below is ALIGN_PARENT_RIGHT, placing the title
+        // ALIGN_PARENT_LEFT here and ALIGN_PARENT_RIGHT below place the title
         // and logo at opposite ends of the row.
-        titleLayoutParams.addRule(9);
+        titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         titleText.setText("Tripwise");
         titleText.setTextColor(getResources().getColor(R.color.popup_title_Rcolor));
         // 25 is raw pixels and does not scale with screen
@@ -1335,14 +1336,14 @@ public class Train_TicketNu extends AppCompatActivity {
         TextView imageText = new TextView(this);
         RelativeLayout.LayoutParams imageLayoutParams = new RelativeLayout.LayoutParams(80, 80);
         imageText.setBackgroundResource(R.drawable.ic_riya_logo);
-        imageLayoutParams.addRule(11);
+        imageLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         imageText.setLayoutParams(imageLayoutParams);
         titleLayout.addView(titleText);
         titleLayout.addView(imageText);
         popupLayout.addView(titleLayout);
         TextView errorText = new TextView(this);
-        // -1 is MATCH_PARENT, so the message spans the full width and is centred by its gravity.
-        errorText.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        // The message spans the full width and is centred by its gravity.
+        errorText.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         errorText.setPadding(40, 10, 40, 10);
         errorText.setGravity(Gravity.CENTER);
         errorText.setText(message);
