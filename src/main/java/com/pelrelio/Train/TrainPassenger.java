@@ -1903,9 +1903,8 @@ public class TrainPassenger extends BaseActivity {
                 passengerItems.add(airlineItem);
 
             }
-            List<String> passengerList = new ArrayList<String>();
             JSONArray passengerDetailsArray = new JSONArray();
-            passengerAdapter = new PassengerAdapter((ArrayList) passengerItems,this, true);
+            passengerAdapter = new PassengerAdapter(passengerItems,this, true);
             passengerRecycler.setAdapter(passengerAdapter);
         }
         catch (Exception e) {

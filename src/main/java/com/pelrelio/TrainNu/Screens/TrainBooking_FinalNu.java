@@ -508,7 +508,7 @@ public class TrainBooking_FinalNu extends BaseActivity {
             List<String> mealList = new ArrayList<String>();
             // TrainMeal holds comma-separated entries, each a code and a name joined by "~". For
             // example "V~Veg,N~NonVeg" gives the pairs V to Veg and N to NonVeg.
-            String m = (String) sessionStore.getString("TrainMeal");
+            String m = sessionStore.getString("TrainMeal");
             String selectedMeals[] = {};
             if (!m.equals("")) {
                 selectedMeals = m.split(",");

@@ -1594,7 +1594,7 @@ public class TrainSearchNu extends BaseActivity {
 
                     // Each card gets a generated id so cards inflated from the same layout do not
                     // share one; the inner text views then get the row index as their id.
-                    cardView.setId((int) View.generateViewId());  // Generate unique ID dynamically for CardView
+                    cardView.setId(View.generateViewId());  // Generate unique ID dynamically for CardView
                     LinearLayout.MarginLayoutParams cardParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT
@@ -1707,7 +1707,7 @@ public class TrainSearchNu extends BaseActivity {
                     LayoutInflater inflater = LayoutInflater.from(TrainSearchNu.this);
                     View cardView = inflater.inflate(R.layout.cardview_recentsearch, recentContainer, false);
 
-                    cardView.setId((int) View.generateViewId());  // Generate unique ID dynamically for CardView
+                    cardView.setId(View.generateViewId());  // Generate unique ID dynamically for CardView
                     LinearLayout.MarginLayoutParams cardParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
                             LinearLayout.LayoutParams.MATCH_PARENT
