@@ -327,7 +327,6 @@ try{
 }
                     passengers.add(item);
                 }
-               ArrayList<Object> passengerDataModelArrayList1=new ArrayList<>();
                 JSONArray baggage=new JSONArray();
                 // The adapter is only set after every element is read; if an element is not an
                 // object, the outer catch skips the adapter entirely and the list stays blank.

@@ -174,7 +174,6 @@ public class TrainStation extends BaseActivity {
                 }
                 stops.add(ts);
             }
-            ArrayList<String> mobileArray = new ArrayList<>();
             JSONArray stopps = new JSONArray();
             // The true flag here differs from the false used in the scroll listener; this is the
             // only adapter the list shows.

@@ -213,11 +213,8 @@ public class ViewCancellationDetailsNu extends AppCompatActivity {
                     totalMinutes = endMinutes - startMinutes;
                 }
                 int totalTimes = 00 + totalMinutes;
-                // Duration and MIN are computed but not shown anywhere in this method.
                 int totalDurationHours = Integer.parseInt(totalTimes / 60 + "");
-                int Duration = totalDurationHours;
                 int totalDurationMin = Integer.parseInt(totalTimes % 60 + "");
-                int MIN = totalDurationMin;
 
                 trainPnrText.setText(trainPnr);
                 ticketStatusText.setText(resultobjnew.getString("TICKET_STATUS"));
