@@ -502,19 +502,19 @@ public class TrainViewPnr extends BaseActivity
   @Override
   protected String doInBackground(String... arg0) {
    try {
-    JSONObject obj = new JSONObject();
+    JSONObject request = new JSONObject();
     // The EditTexts are read from the worker thread, so their text is whatever it is when the task
     // runs.
-    obj.put("SPNR", travPnrField.getText().toString());
-    obj.put("Trainpnr", trainPnrField.getText().toString());
-    obj.put("AgentID", sharePrefs.getString("AgencyID", null));
-    obj.put("environment", "M");
-    obj.put("TerminalID",appPrefs.getString("TerminalID"));
-    obj.put("UserName", sharePrefs.getString("Username",null));
+    request.put("SPNR", travPnrField.getText().toString());
+    request.put("Trainpnr", trainPnrField.getText().toString());
+    request.put("AgentID", sharePrefs.getString("AgencyID", null));
+    request.put("environment", "M");
+    request.put("TerminalID",appPrefs.getString("TerminalID"));
+    request.put("UserName", sharePrefs.getString("Username",null));
     // JSONObject.put with a null value removes the key, so ipaddress and sequenceID are not sent
     // here. CancelRefundTask sends empty strings for them instead.
-    obj.put("ipaddress", null);
-    obj.put("sequenceID", null);
+    request.put("ipaddress", null);
+    request.put("sequenceID", null);
     TravelApiClient apiclient = new TravelApiClient(
       getApplicationContext());
     // Starts as an empty object so the later parse step can run even when offline or when the
@@ -522,7 +522,7 @@ public class TrainViewPnr extends BaseActivity
     responseJson = new JSONObject();
     if (isInternetConnected()) {
      try {
-      responseJson = apiclient.fetchTrainViewPnr(obj,"");
+      responseJson = apiclient.fetchTrainViewPnr(request,"");
      } catch (NullPointerException npe) {
       // no response from server
      }
@@ -627,24 +627,24 @@ public class TrainViewPnr extends BaseActivity
   @Override
   protected String doInBackground(String... arg0) {
    try {
-    JSONObject obj = new JSONObject();
-    obj.put("SPNR", travPnrField.getText().toString());
-    obj.put("Trainpnr", trainPnrField.getText().toString());
+    JSONObject request = new JSONObject();
+    request.put("SPNR", travPnrField.getText().toString());
+    request.put("Trainpnr", trainPnrField.getText().toString());
     // fromDate and toDate are sent as they are. Nothing here checks that the "from" date is not
     // later than the "to" date.
-    obj.put("fromdate", fromDate);
-    obj.put("todate", toDate);
-    obj.put("AgentID", sharePrefs.getString("AgencyID", null));
-    obj.put("environment", "M");
-    obj.put("TerminalID",appPrefs.getString("TerminalID"));
-    obj.put("UserName", sharePrefs.getString("Username",null));
-    obj.put("ipaddress", "");
-    obj.put("sequenceID", "");
+    request.put("fromdate", fromDate);
+    request.put("todate", toDate);
+    request.put("AgentID", sharePrefs.getString("AgencyID", null));
+    request.put("environment", "M");
+    request.put("TerminalID",appPrefs.getString("TerminalID"));
+    request.put("UserName", sharePrefs.getString("Username",null));
+    request.put("ipaddress", "");
+    request.put("sequenceID", "");
     TravelApiClient apiclient = new TravelApiClient(getApplicationContext());
     responseJson = new JSONObject();
     if (isInternetConnected()) {
      try {
-      responseJson = apiclient.fetchTrainCancelRefund(obj,"");
+      responseJson = apiclient.fetchTrainCancelRefund(request,"");
      } catch (NullPointerException npe) {
       // no response from server
      }
