@@ -830,8 +830,8 @@ public class TrainViewPnrRes extends BaseActivity {
             for (int i = 0; i < 6; i++) {
 
                 if (i < contacts2.length()) {
-                    JSONObject obj = contacts2.getJSONObject(i);
-                    dbHelper.insertTrainCanPax("" + (i + 1), obj.getString("PASSENGER_NAME"), "N");
+                    JSONObject passenger = contacts2.getJSONObject(i);
+                    dbHelper.insertTrainCanPax("" + (i + 1), passenger.getString("PASSENGER_NAME"), "N");
                 } else {
                     dbHelper.insertTrainCanPax("" + (i + 1), "", "N");
                 }
@@ -1491,8 +1491,8 @@ public class TrainViewPnrRes extends BaseActivity {
         builder.setView(layoutParent);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int i) {
+                dialog.dismiss();
             }
         });
 
@@ -1616,8 +1616,8 @@ public class TrainViewPnrRes extends BaseActivity {
         builder.setView(layoutParent);
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface dialog, int i) {
+                dialog.dismiss();
             }
         });
         AlertDialog alertDialog = builder.create();
