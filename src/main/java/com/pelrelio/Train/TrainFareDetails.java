@@ -368,13 +368,13 @@ public class TrainFareDetails extends BaseActivity {
                 // refnumber is the RFN read in onCreate, so this task depends on onCreate having
                 // parsed the stored response.
                 jsbBody.put("RefNumber", refnumber);
-                TravelApiClient obj = new TravelApiClient(getApplicationContext());
+                TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 // Reset to an empty object before the call, so when offline or after an exception
                 // the later parsing sees an object with no STU key rather than a stale reply.
                 jsbresponse = new JSONObject();
                 if (isInternetConnected()) {
                     try {
-                        jsbresponse = obj.getBoardingStation(jsbBody, "");
+                        jsbresponse = apiClient.getBoardingStation(jsbBody, "");
                     } catch (NullPointerException e) {
                         // no response from server
                     }
