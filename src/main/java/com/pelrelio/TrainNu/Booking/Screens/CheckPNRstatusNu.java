@@ -684,11 +684,11 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             this.progressDialog.dismiss();
             // On false no file is opened, and only the failure toast is shown.
-            if (bool.booleanValue()) {
+            if (success.booleanValue()) {
                 FlightUtils.showCustomToast("downloaded successfully.", CheckPNRstatusNu.this);
                 CheckPNRstatusNu.this.openDocxFile(this.fileName);
                 return;
@@ -765,10 +765,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(Boolean bool) {
-            super.onPostExecute(bool);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             this.progressDialog.dismiss();
-            if (bool.booleanValue()) {
+            if (success.booleanValue()) {
                 FlightUtils.showCustomToast("downloaded successfully.", CheckPNRstatusNu.this);
                 CheckPNRstatusNu.this.openPdfFile(this.fileName);
                 return;
