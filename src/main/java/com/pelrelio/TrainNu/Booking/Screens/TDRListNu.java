@@ -976,31 +976,31 @@ public class TDRListNu extends AppCompatActivity
             JSONArray dynamicData = resultJSON.getJSONArray("P_FETCH_TDR_DETAILS_V3");
             for (int i = 0; i < dynamicData.length(); i++)
             {
-                JSONObject obj = dynamicData.getJSONObject(i);
-                selectedSPnr = obj.getString("S_PNR");
-                selectedTrainPnr = obj.getString("Train_PNR");
+                JSONObject tdrDetail = dynamicData.getJSONObject(i);
+                selectedSPnr = tdrDetail.getString("S_PNR");
+                selectedTrainPnr = tdrDetail.getString("Train_PNR");
                 BookingItem pnrInfo = new BookingItem();
-                pnrInfo.setTrackId(obj.getString("Track_ID"));
+                pnrInfo.setTrackId(tdrDetail.getString("Track_ID"));
                 pnrInfo.setSPnr(selectedSPnr);
-                pnrInfo.setTrainPnr(obj.getString("Train_PNR"));
-                pnrInfo.setTrainNo(obj.getString("Train_No"));
-                pnrInfo.setPassengerName(obj.getString("Passenger_Name"));
-                pnrInfo.setPassengerNo(obj.getString("Passenger_No"));
-                pnrInfo.setAge(obj.getString("Age"));
-                pnrInfo.setStatus(obj.getString("Status"));
-                pnrInfo.setRequestDate(obj.getString("Request_Date"));
+                pnrInfo.setTrainPnr(tdrDetail.getString("Train_PNR"));
+                pnrInfo.setTrainNo(tdrDetail.getString("Train_No"));
+                pnrInfo.setPassengerName(tdrDetail.getString("Passenger_Name"));
+                pnrInfo.setPassengerNo(tdrDetail.getString("Passenger_No"));
+                pnrInfo.setAge(tdrDetail.getString("Age"));
+                pnrInfo.setStatus(tdrDetail.getString("Status"));
+                pnrInfo.setRequestDate(tdrDetail.getString("Request_Date"));
                 // The service can send the text "null"; it is shown as an empty refund date.
-                if (obj.getString("Refund_Date").equals("null") || obj.getString("Refund_Date") == null)
+                if (tdrDetail.getString("Refund_Date").equals("null") || tdrDetail.getString("Refund_Date") == null)
                 {
                     pnrInfo.setRefundDate("");
                 } else
                 {
-                    pnrInfo.setRefundDate(obj.getString("Refund_Date"));
+                    pnrInfo.setRefundDate(tdrDetail.getString("Refund_Date"));
                 }
 
                 sPnrList.add(selectedSPnr);
                 trainPnrList.add(selectedTrainPnr);
-                trackIdList.add(obj.getString("Track_ID"));
+                trackIdList.add(tdrDetail.getString("Track_ID"));
 
                 // Add Pnrinfo object to arraylist.
                 itemList.add(pnrInfo);
