@@ -729,23 +729,23 @@ public class TDR_Requition_FormNu extends AppCompatActivity {
         // On an empty table, isAfterLast is already true, so an empty array is returned.
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
-            JSONObject obj;
+            JSONObject row;
             int totalColumn = cursor.getColumnCount();
-            obj = new JSONObject();
+            row = new JSONObject();
             for (int i = 0; i < totalColumn; i++) {
                 if (cursor.getColumnName(i) != null) {
                     try {
                         if (cursor.getString(i) != null) {
-                            obj.put(cursor.getColumnName(i), cursor.getString(i));
+                            row.put(cursor.getColumnName(i), cursor.getString(i));
                         } else {
-                            obj.put(cursor.getColumnName(i), "");
+                            row.put(cursor.getColumnName(i), "");
                         }
                     } catch (Exception e) {
                         // skip this column and continue with the next one
                     }
                 }
             }
-            paxArray.put(obj);
+            paxArray.put(row);
             cursor.moveToNext();
         }
         cursor.close();
