@@ -397,8 +397,8 @@ public class TrainCancellationDetailsNu extends AppCompatActivity {
         builder.setView(layout);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
+            public void onClick(DialogInterface alertDialog, int i) {
+                alertDialog.dismiss();
             }
         });
         builder.create().show();
