@@ -1767,13 +1767,13 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 fareRequestObject.put("TrainName", trainName);
                 fareRequestObject.put("ReservationMode", "B2B_WEB_OTP");
 
-                JSONObject obj = new JSONObject();
-                obj.put("AgentDetail", agentObject);
-                obj.put("TrainScheduleRequest", fareRequestObject);
-                obj.put("Platform", "R");
-                obj.put("Stock", "IRCTC");
-                obj.put("RefNumber", "");
-                ("------" + obj).getClass();
+                JSONObject request = new JSONObject();
+                request.put("AgentDetail", agentObject);
+                request.put("TrainScheduleRequest", fareRequestObject);
+                request.put("Platform", "R");
+                request.put("Stock", "IRCTC");
+                request.put("RefNumber", "");
+                ("------" + request).getClass();
                 TravelApiClient ws = new TravelApiClient(TrainViewPnrResNu.this);
                 // Reset before the call, so when offline the STU read below throws. The catch
                 // swallows that, and responseCode stays null.
@@ -1781,8 +1781,8 @@ public class TrainViewPnrResNu extends AppCompatActivity {
                 responseCode = null;
                 if (FlightUtils.isNetworkAvailable(TrainViewPnrResNu.this)) {
                     try {
-                        ("------" + obj).getClass();
-                        scheduleObject = ws.getTrainSchedule(obj, "");
+                        ("------" + request).getClass();
+                        scheduleObject = ws.getTrainSchedule(request, "");
                         ("------" + scheduleObject.toString()).getClass();
                     } catch (NullPointerException npe) {
                         ("-----No Response From Server----AAAA----" + npe).getClass();
