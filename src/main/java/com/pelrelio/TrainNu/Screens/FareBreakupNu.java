@@ -159,9 +159,9 @@ public class FareBreakupNu extends BaseActivity {
 	public void updateAvailability(JSONArray availArray) {
 		try {
 			for (int i = 0; i < availArray.length(); i++) {
-				JSONObject obj = availArray.getJSONObject(i);
-				String journeyDate = obj.getString("DTE");
-				String currentStatus = obj.getString("AVS");
+				JSONObject availability = availArray.getJSONObject(i);
+				String journeyDate = availability.getString("DTE");
+				String currentStatus = availability.getString("AVS");
 				
 				// If both dates are same update bookingstatus with
 				// currentstatus
