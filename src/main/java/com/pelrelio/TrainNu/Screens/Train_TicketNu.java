@@ -1351,8 +1351,8 @@ public class Train_TicketNu extends AppCompatActivity {
         builder.setView(popupLayout);
         builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface dialogInterface, int i) {
-                        dialogInterface.dismiss();
+                    public void onClick(DialogInterface alertDialog, int i) {
+                        alertDialog.dismiss();
                     }
                 });
         builder.create().show();
