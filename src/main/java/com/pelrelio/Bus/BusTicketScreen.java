@@ -88,21 +88,21 @@ public class BusTicketScreen extends base.BaseActivity{
             // be entered without a country code; "9876543210" becomes "919876543210".
             String e164Number = "91" + Number;
             List<Intent> targetShareIntents = new ArrayList();
-            Intent shareIntent = new Intent("android.intent.action.SEND");
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             Intent whatsappIntent = shareIntent.setType("image/png");;
-            whatsappIntent = new Intent("android.intent.action.SEND");
+            whatsappIntent = new Intent(Intent.ACTION_SEND);
             whatsappIntent.putExtra("jid", e164Number + "@s.whatsapp.net");
-            whatsappIntent.setAction("android.intent.action.SEND");
-            whatsappIntent.putExtra("android.intent.extra.STREAM", shareableIntentUri);
+            whatsappIntent.setAction(Intent.ACTION_SEND);
+            whatsappIntent.putExtra(Intent.EXTRA_STREAM, shareableIntentUri);
             whatsappIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/png");
             whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             whatsappIntent.setPackage("com.whatsapp");
             whatsappIntent.setType("image/png");
             targetShareIntents.add(whatsappIntent);
-            Intent businessIntent = new Intent("android.intent.action.SEND");
+            Intent businessIntent = new Intent(Intent.ACTION_SEND);
             businessIntent.putExtra("jid", e164Number + "@s.whatsapp.net");
-            businessIntent.setAction("android.intent.action.SEND");
-            businessIntent.putExtra("android.intent.extra.STREAM", shareableIntentUri);
+            businessIntent.setAction(Intent.ACTION_SEND);
+            businessIntent.putExtra(Intent.EXTRA_STREAM, shareableIntentUri);
             businessIntent.setDataAndType(FileProvider.getUriForFile(this, "com.pelrelio.android.provider", file), "image/png");
             businessIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             businessIntent.setPackage("com.whatsapp.w4b");
@@ -111,8 +111,8 @@ public class BusTicketScreen extends base.BaseActivity{
             if (!targetShareIntents.isEmpty()) {
                 // The first target becomes the chooser's main intent and both are also passed as
                 // initial intents, so the WhatsApp entry can appear twice.
-                Intent chooserIntent = Intent.createChooser((Intent)targetShareIntents.get(0), "Share PDF Ticket Copy");
-                chooserIntent.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[])targetShareIntents.toArray(new Parcelable[0]));
+                Intent chooserIntent = Intent.createChooser(targetShareIntents.get(0), "Share PDF Ticket Copy");
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[0]));
                 chooserIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Read access is granted to both packages directly as well as through the intent
                 // flag, so the receiver can open the file even when it is reached through the
@@ -391,7 +391,7 @@ public class BusTicketScreen extends base.BaseActivity{
                 case 123:
                     // Only the first permission in the request decides whether the dialog opens;
                     // from API 33, where that storage permission cannot be granted, it opens anyway.
-                    if (Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         showShareDialog();
                     }
             };
