@@ -184,7 +184,7 @@ public class BookedHotelAdapter extends RecyclerView.Adapter<BookedHotelAdapter.
         public BookedHotelViewHolder(View itemView) {
             super(itemView);
             tracker = MoneyPrefs.getInstance(itemView.getContext());
-            preferences = context.getSharedPreferences("share", 0);
+            preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");
             robotoBold= Typeface.createFromAsset(itemView.getContext().getAssets(),"Roboto-Bold.ttf");
             latoBold = Typeface.createFromAsset(itemView.getContext().getAssets(),"Lato-Bold.ttf");
