@@ -175,7 +175,7 @@ holder.touchLayout.setOnClickListener(new View.OnClickListener() {
             super(itemView);
             tracker = MoneyPrefs.getInstance(itemView.getContext());
             // Reads "share" in private mode using the adapter's context.
-            preferences = context.getSharedPreferences("share", 0);
+            preferences = context.getSharedPreferences("share", Context.MODE_PRIVATE);
             classView = (TextView)itemView.findViewById(R.id.txt_class);
             packageView = (TextView)itemView.findViewById(R.id.txt_package);
             ticklistView = (TextView)itemView.findViewById(R.id.txt_ticklist);
