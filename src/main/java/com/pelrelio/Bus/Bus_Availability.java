@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.TypedValue;
 import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -1519,7 +1520,7 @@ public class Bus_Availability extends BaseActivity {
             mediumTypeface = Typeface.createFromAsset(getAssets(), "Roboto-Medium.ttf");
             busDb = new RacDatabaseHelper(this);
             sessionPrefs = MoneyPrefs.getInstance(this);
-            sharedPrefs = getSharedPreferences("share", 0);
+            sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
             SplashscreenActivity.sendTrackingEvent("Bus Availability", "Availability", "Search", "Bus Availability", this);
             //Getting UI IDs
             originLabel = (TextView) findViewById(R.id.txt_orgs);
@@ -2402,7 +2403,7 @@ public class Bus_Availability extends BaseActivity {
         popupTitleParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         popupTitle.setText("Roamly");
         popupTitle.setTextColor(getResources().getColor(R.color.red));
-        popupTitle.setTextSize(0, 25);
+        popupTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         popupTitle.setPadding(40, 5, 10, 5);
         popupTitle.setTypeface(Typeface.DEFAULT_BOLD);
         TextView popupClose = new TextView(this);
@@ -2967,7 +2968,7 @@ public class Bus_Availability extends BaseActivity {
         @Override
         protected String doInBackground(String... aStrings) {
             try {
-                sharedPrefs = getSharedPreferences("share", 0);
+                sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
                 String trmnlName = sharedPrefs.getString("Terminalid", null); //null if not stored
                 String userName = sharedPrefs.getString("Username", null);
                 // This needs a "Terminalid" of at least 12 characters. A missing one gives the
