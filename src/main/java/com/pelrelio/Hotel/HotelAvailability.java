@@ -8,6 +8,7 @@
  */
 package com.pelrelio.Hotel;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class HotelAvailability extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_availability);
         prefs = MoneyPrefs.getInstance(this);
-        sharedPrefs = getSharedPreferences("share", 0);
+        sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         hotelLayout = findViewById(R.id.lin_hotels);
         loadLayout = findViewById(R.id.lin_loading);
         loadingGif = findViewById(R.id.img_loading);
