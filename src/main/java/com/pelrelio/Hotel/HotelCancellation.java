@@ -5,6 +5,7 @@
  */
 package com.pelrelio.Hotel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -43,8 +44,8 @@ public class HotelCancellation extends BaseActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         session = MoneyPrefs.getInstance(this);
         // Mode 0 is Context.MODE_PRIVATE, opening the app-private preferences file named share.
-        preferences= getSharedPreferences("share",0);
-        preferences=getSharedPreferences("share", 0);
+        preferences= getSharedPreferences("share",Context.MODE_PRIVATE);
+        preferences=getSharedPreferences("share", Context.MODE_PRIVATE);
         robotoBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
         robotoThin = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
         latoBold = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");
