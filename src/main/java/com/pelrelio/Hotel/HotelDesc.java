@@ -6,6 +6,7 @@
  */
 package com.pelrelio.Hotel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
@@ -45,8 +46,8 @@ public class HotelDesc extends BaseActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         session = MoneyPrefs.getInstance(this);
-        preferences= getSharedPreferences("share",0);
-        preferences=getSharedPreferences("share", 0);
+        preferences= getSharedPreferences("share",Context.MODE_PRIVATE);
+        preferences=getSharedPreferences("share", Context.MODE_PRIVATE);
         robotoBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");
         robotoThin = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
         latoBold = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");
