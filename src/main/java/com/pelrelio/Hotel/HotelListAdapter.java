@@ -644,7 +644,7 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             super(view);
             // Assigns the outer adapter's fields; until a holder is created, these are null.
             appPrefs = MoneyPrefs.getInstance(view.getContext());
-            sharedPrefs = context.getSharedPreferences("share", 0);
+            sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
             // Typefaces are read from assets for every holder; only the bold and regular ones are
             // applied below.
             boldTypeface = Typeface.createFromAsset(view.getContext().getAssets(), "Lato-Bold.ttf");
