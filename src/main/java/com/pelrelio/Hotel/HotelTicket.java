@@ -2056,7 +2056,7 @@ public class HotelTicket extends BaseActivity {
         // Only the first permission's result decides; from API 33, where that storage permission
         // cannot be granted, the task starts anyway. The codes 123, 124 and 125 match the
         // download, share and print buttons.
-        boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == PackageManager.PERMISSION_GRANTED;
+        boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == 123 && granted) {
             new DownloadTicketTask().execute();
         } else if (requestCode == 124 && granted) {
