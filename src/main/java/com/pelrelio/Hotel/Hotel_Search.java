@@ -225,7 +225,7 @@ public class Hotel_Search extends BaseActivity {
         // Must be assigned before bindViews, because the first thing bindViews does is write
         // H_Nationality_name through it.
         prefStore = MoneyPrefs.getInstance(this);
-        sharedPrefs = this.getSharedPreferences("share", 0);
+        sharedPrefs = this.getSharedPreferences("share", Context.MODE_PRIVATE);
         serviceHelper = new RacDatabaseHelper(Hotel_Search.this);
         // Each typeface is loaded from assets once per activity and then reused by the main form
         // and by every popup built later.
