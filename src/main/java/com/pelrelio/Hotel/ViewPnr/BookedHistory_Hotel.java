@@ -709,7 +709,7 @@ public class BookedHistory_Hotel extends BaseActivity {
 
         builder.setCancelable(false);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout titlebar = new RelativeLayout(this);
         titlebar.setGravity(Gravity.CENTER);
         TextView textView = new TextView(this);
@@ -766,7 +766,7 @@ public class BookedHistory_Hotel extends BaseActivity {
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setCancelable(false);
         LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         RelativeLayout titlebar = new RelativeLayout(this);
         titlebar.setGravity(Gravity.CENTER);
         TextView textView = new TextView(this);
