@@ -5,8 +5,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -28,6 +31,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.Button;
@@ -1190,7 +1194,7 @@ public class PnrDetails_Hotel extends BaseActivity {
     protected Boolean isNetworkConnected() {
         System.out.println("INTERNET");
         ConnectivityManager connectivityManager = 
-            (ConnectivityManager) getSystemService("connectivity");
+            (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager == null) {
             return Boolean.FALSE;
         }
@@ -1212,7 +1216,7 @@ public class PnrDetails_Hotel extends BaseActivity {
         requestWindowFeature(1);
         requestWindowFeature(1);
         // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = getWindow();
         // Integer.MIN_VALUE is the bit for FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor
         // has effect only with it set.
@@ -1230,7 +1234,7 @@ public class PnrDetails_Hotel extends BaseActivity {
         appConfig = MoneyPrefs.getInstance(this);
         // Mode 0 is MODE_PRIVATE. AgencyID and Username are read from this "share" file by the
         // ticket and service-charge requests.
-        sharedPrefs = getSharedPreferences("share", 0);
+        sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         helper = new RacDatabaseHelper(this);
         boldTypeface = Typeface.createFromAsset(getApplicationContext().
             getAssets(), "Lato-Bold.ttf");
@@ -1244,7 +1248,7 @@ public class PnrDetails_Hotel extends BaseActivity {
             getAssets(), "Roboto-Medium.ttf");
         // Mode 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed when the screen
         // opens.
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // passengers must be created before parseBookingResponse, which clears and refills it.
         passengers = new ArrayList<>();
         // bindViews applies the typefaces, so they must be loaded before this call.
@@ -1292,7 +1296,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                     List<String> permissionsToRequest = new ArrayList<>();
                     // From API 33 the media-read permissions are requested instead of
                     // external-storage write.
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
                         permissionsToRequest.add("android.permission.READ_MEDIA_VIDEO");
                     } else {
@@ -1327,7 +1331,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                         && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
                     androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 123);
                     List<String> permissionsToRequest = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
                         permissionsToRequest.add("android.permission.READ_MEDIA_VIDEO");
                     } else {
@@ -1354,7 +1358,7 @@ public class PnrDetails_Hotel extends BaseActivity {
                         && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
                     androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
                     List<String> permissionsToRequest = new ArrayList<>();
-                    if (Build.VERSION.SDK_INT >= 33) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
                         permissionsToRequest.add("android.permission.READ_MEDIA_VIDEO");
                     } else {
@@ -1526,7 +1530,7 @@ public class PnrDetails_Hotel extends BaseActivity {
         // Code 123 comes from the download button, 124 from share and 125 from print, and a grant
         // starts the matching task. Only the first result is checked; from API 33, where that
         // storage permission cannot be granted, the task starts anyway.
-        boolean granted = Build.VERSION.SDK_INT >= 33 || grantResults[0] == 0;
+        boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (permissionCode == 123 && granted) {
             new DownloadTicketTask().execute(
                 new String[0]);
@@ -1621,7 +1625,7 @@ public class PnrDetails_Hotel extends BaseActivity {
             getApplicationContext(), mPdfFile, this.resultData, new PdfDownloadHelper.DownloadCallback() {
                 @Override
                 public void onSuccess(File file) {
-                    PrintManager printPdf = (PrintManager) getSystemService("print");
+                    PrintManager printPdf = (PrintManager) getSystemService(Context.PRINT_SERVICE);
                     try {
                         // The path is rebuilt and must equal mPdfFile, because FilePrintAdapter
                         // reads the file from this string.
