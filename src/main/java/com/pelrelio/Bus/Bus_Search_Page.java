@@ -34,6 +34,7 @@ import androidx.cardview.widget.CardView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.navigation.NavigationBarMenuView;
 import com.pelrelio.Airline.Screens.FlightSearch;
 import com.pelrelio.Hotel.Hotel_Search;
@@ -104,7 +105,7 @@ public class Bus_Search_Page extends BaseActivity {
                 (BottomNavigationMenuView) bottomNav.getChildAt(0);
 
         // Show labels for all items
-        menuView.setLabelVisibilityMode(1);
+        menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
 
         menuView.buildMenuView();
     }
