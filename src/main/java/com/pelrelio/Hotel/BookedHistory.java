@@ -37,6 +37,7 @@ import android.widget.Toast;
 
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomnavigation.LabelVisibilityMode;
 import com.google.android.material.navigation.NavigationBarMenuView;
 import com.pelrelio.android.Agency_support;
 import com.pelrelio.android.Home_pelrelio;
@@ -341,7 +342,7 @@ public class BookedHistory extends BaseActivity {
         // The first child of the bottom navigation view must be its menu view, or this cast fails.
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         // 1: labels are always shown
-        menuView.setLabelVisibilityMode(1);
+        menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         menuView.buildMenuView();
     }
 
