@@ -1710,7 +1710,6 @@ public class Bus_Availability extends BaseActivity {
 
                 @Override
                 public void onDisabledDateSelected(int year, int month, int day, int dayOfWeek, boolean isDisabled) {
-                    boolean debug = FlightUtils.debugLogging;
                     new StringBuilder().append("onDisabledDateSelected: ").append(day);
                 }
             });
@@ -2119,7 +2118,6 @@ public class Bus_Availability extends BaseActivity {
             }
             int totalCalls = calls.size();
             AtomicInteger responseCount = new AtomicInteger(0);
-            AtomicInteger errorCount = new AtomicInteger(0);
 
             for (okhttp3.Call callB : calls) {
                 callB.enqueue(new SearchCallback(this, responseCount, totalCalls));
