@@ -617,8 +617,6 @@ public class Bus_Search_Page extends BaseActivity {
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         month = calendar.get(Calendar.MONTH);
         year = calendar.get(Calendar.YEAR);
-        SimpleDateFormat format1 = new SimpleDateFormat("MMdd");
-        SimpleDateFormat dateFormatter2 = new SimpleDateFormat("MM-dd");
 
         manageBookingButton = (Button) findViewById(R.id.btn_managebooking);
         manageBookingButton.setTypeface(robotoMediumFont);
@@ -643,7 +641,6 @@ public class Bus_Search_Page extends BaseActivity {
         SimpleDateFormat combineDateMth11 = new SimpleDateFormat("MMM");
         SimpleDateFormat combineDateMth111 = new SimpleDateFormat("dd");
         SimpleDateFormat combineDateMth = new SimpleDateFormat("MM");
-        SimpleDateFormat combineBusDateMth = new SimpleDateFormat("yyyy-MM-dd");
 
         // Display date is built as weekday, day, short month name, year, e.g. "Mon 05 Jan 2025";
         // the weekday comes from sDate while the day and month come from sDate1.
@@ -778,13 +775,11 @@ public class Bus_Search_Page extends BaseActivity {
                 agentRequest.put("Platform", null);
                 agentRequest.put("ProjectID", null);
 
-                String stockType = busStockType;
-
                 JSONObject cityJson = new JSONObject();
                 cityJson.put("Agent", agentRequest);
                 cityJson.put("origincity", fromCityText.getText().toString().trim());
                 cityJson.put("destinationcity", toCityText.getText().toString().trim());
-                // The stock sent to the server is the value in storage, not the local stockType;
+                // The stock sent to the server is the value in storage, not busStockType;
                 // the tab listeners keep the two in step by writing "StockTYP" each time
                 // busStockType changes.
                 cityJson.put("Stock", storage.getString("StockTYP"));
