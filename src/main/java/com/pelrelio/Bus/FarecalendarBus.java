@@ -164,8 +164,6 @@ public class FarecalendarBus extends BaseActivity {
 
                     SimpleDateFormat outSdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String start_day = fromDateCompact;
-                    String end_day = toDateCompact;
                     String outputArrival = outSdf.format(d);
 
                     String currentDate = sessionStore.getString("ToDateBs");
