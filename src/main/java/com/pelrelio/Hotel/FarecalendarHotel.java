@@ -223,8 +223,6 @@ public class FarecalendarHotel extends BaseActivity {
                         String pattern = "yyyy-MM-dd";
                         DateFormat df = new SimpleDateFormat(pattern,Locale.US);
                         DateFormat dfr1 = new SimpleDateFormat("dd/MM/yyyy",Locale.US);
-                        String date1 = checkOutDate;
-                        String date2 = checkInDate;
                         String keystartdate = df.format(from);
                         session.putString("Sim-Date1", dfr1.format(from));
                         session.putString("Sim-Date2", dfr1.format(to));
