@@ -222,11 +222,9 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
             // reading ResultCode from it later throws.
             this.responseJson = requestJsonObject;
             if (isNetworkAvailable()) {
-                String logMessage = "---" + this.responseJson;
                 this.responseJson = travelApiClient.getHotelAvail(this.responseJson, "");
             }
         } catch (Exception e) {
-            String logMessage = "=====" + e;
             this.responseJson = null;
         }
     }
@@ -260,7 +258,6 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
                 errorMessage = responseJson.getString("Error");
             } catch (Exception e) {
                 e.printStackTrace();
-                String logMessage = "-----" + e;
             }
 
             // The result is unused; onPostExecute reads the adapter fields instead.
@@ -531,7 +528,6 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
                             selectedHotelIds.remove(k);
                             removeFlag = "false";
                         }
-                        String logMessage = "2222222222222---- " + k;
                     }
                     JSONArray FilteredArray = new JSONArray();
                     // Copies every entry except those whose HotelID matches this row's hotel.
