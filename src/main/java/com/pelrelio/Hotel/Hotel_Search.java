@@ -2865,7 +2865,6 @@ public class Hotel_Search extends BaseActivity {
         FlightUtils.clearSecureFlag(this);
 
         DateFormat date5 = new SimpleDateFormat("MM");
-        DateFormat inputFormat1 = new SimpleDateFormat("yyyy-MM-dd");
         // Built from the fields captured in initDateFields, not from a new clock reading.
         Date date = new Date(currentYear - 1900, currentMonth, todayDay);
         Date date3 = new Date(currentYear, currentMonth, todayDay );
