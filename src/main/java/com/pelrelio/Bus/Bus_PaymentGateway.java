@@ -158,9 +158,9 @@ public class Bus_PaymentGateway extends base.BaseActivity {
             public void onClick(View v) {
                 sessionStore.putString("BUS_TrackID","");
                 sessionStore.putString("Bus_pgurl","");
-                Intent i12 = new Intent(Bus_PaymentGateway.this, Home_pelrelio.class);
-                i12.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i12);
+                Intent homeIntent = new Intent(Bus_PaymentGateway.this, Home_pelrelio.class);
+                homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(homeIntent);
                 overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                 cancelDialog.dismiss();
@@ -309,8 +309,8 @@ public class Bus_PaymentGateway extends base.BaseActivity {
                         sessionStore.putString("Bus_pgurl","");
 
                         Toast.makeText(Bus_PaymentGateway.this, "Payment Failed", Toast.LENGTH_LONG).show();
-                        Intent i6 = new Intent(Bus_PaymentGateway.this, Home_pelrelio.class);
-                        startActivity(i6);
+                        Intent homeIntent = new Intent(Bus_PaymentGateway.this, Home_pelrelio.class);
+                        startActivity(homeIntent);
                         finish();
                         SplashscreenActivity.sendTrackingEvent("Bus Booking Failed", "Booking", "Booking", "Bus Booking Failed", Bus_PaymentGateway.this);
                     }
@@ -329,8 +329,8 @@ public class Bus_PaymentGateway extends base.BaseActivity {
                     paymentId = parts[1].trim();
                     sessionStore.putString("BUS_PGID", paymentId);
                     if (!paymentHandled) {
-                        Intent i6= new Intent(Bus_PaymentGateway.this, BusBooking.class);
-                        startActivity(i6);
+                        Intent bookingIntent= new Intent(Bus_PaymentGateway.this, BusBooking.class);
+                        startActivity(bookingIntent);
                         finish();
 
                     }
