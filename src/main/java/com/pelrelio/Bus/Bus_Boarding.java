@@ -102,9 +102,9 @@ public class Bus_Boarding extends BaseActivity
 
                 new StringBuilder().append("-------Checking Empty---------").append(String.valueOf(temp));
             } 
-            catch (JSONException e2) 
+            catch (JSONException e) 
             {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
             i++;
         }
@@ -143,9 +143,9 @@ public class Bus_Boarding extends BaseActivity
                 droppingTimes.add(drop.getString("Time"));
                 this.droppingItems.add(temp);
             }
-            catch (JSONException e2) 
+            catch (JSONException e) 
             {
-                e2.printStackTrace();
+                e.printStackTrace();
             }
         }
 
