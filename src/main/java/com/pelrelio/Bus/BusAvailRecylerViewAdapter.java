@@ -209,8 +209,8 @@ public class BusAvailRecylerViewAdapter extends RecyclerView.Adapter<BusAvailRec
                         WhatsAppObj.put("Commision",  dataAdapterOBJ.getCommision());
                         WhatsAppObj.put("RefNumber", dataAdapterOBJ.getRefNumber());
 
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     WhatsApp.put(WhatsAppObj);
