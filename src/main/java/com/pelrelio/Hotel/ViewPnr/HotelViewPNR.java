@@ -307,8 +307,8 @@ public class HotelViewPNR extends BaseActivity {
                 resultCode = HotelViewPNR.this.jsonResponse.getString("strResultCode");
                 errorMsg = HotelViewPNR.this.jsonResponse.getString("strErrorMsg");
                 result = HotelViewPNR.this.jsonResponse.getString("strResult");
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 resultCode = null;
             }
             return null;
@@ -340,8 +340,8 @@ public class HotelViewPNR extends BaseActivity {
                 // The fade transition is requested after startActivity.
                 startActivity(intent);
                 overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
