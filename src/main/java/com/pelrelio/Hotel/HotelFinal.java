@@ -452,15 +452,15 @@ public class HotelFinal extends BaseActivity {
                 // The agent id is the first 12 characters of the terminal id. A shorter or missing
                 // terminal id throws here and is swallowed, so no balance request is sent.
                 String agency_id = terminal_id.subSequence(0, 12).toString();
-                JSONObject obj = new JSONObject();
-                obj.put("TerminalID", terminal_id);
-                obj.put("UserName", prefs.getString("Username", null));
-                obj.put("AgentID", agency_id);
-                obj.put("IpAddress", TravelApiClient.getLocalIpv4Address());
-                obj.put("Apptype", "B2B");
-                obj.put("Environment", "M");
-                obj.put("Version", SplashscreenActivity.appVersion);
-                balanceResponse = uA.invokeAgentBalance(obj, balUrl);
+                JSONObject request = new JSONObject();
+                request.put("TerminalID", terminal_id);
+                request.put("UserName", prefs.getString("Username", null));
+                request.put("AgentID", agency_id);
+                request.put("IpAddress", TravelApiClient.getLocalIpv4Address());
+                request.put("Apptype", "B2B");
+                request.put("Environment", "M");
+                request.put("Version", SplashscreenActivity.appVersion);
+                balanceResponse = uA.invokeAgentBalance(request, balUrl);
 
                 // Runs on the background thread. A toast shown from here depends on the worker
                 // thread having a Looper.
@@ -486,18 +486,18 @@ public class HotelFinal extends BaseActivity {
                     if (resultCode.equals("1")) {
                         // Agent type "RM" always shows the first balance entry.
                         if (sessionStore.getString("AgentType").equals("RM")) {
-                            JSONArray array2 = balanceResponse.getJSONArray("Balance");
-                            JSONObject obj2 = array2.getJSONObject(0);
-                            String bal = obj2.getString("Amount");
+                            JSONArray balances = balanceResponse.getJSONArray("Balance");
+                            JSONObject balanceEntry = balances.getJSONObject(0);
+                            String bal = balanceEntry.getString("Amount");
                             topUpBalance.setText("Balance : " +bal);
                         } else {
-                            JSONArray array2 = balanceResponse.getJSONArray("Balance");
+                            JSONArray balances = balanceResponse.getJSONArray("Balance");
 
                             // When two balances come back, only the first is shown. The second is
                             // read but not displayed.
-                            if (array2.length() == 2) {
-                                JSONObject newC = array2.getJSONObject(0);
-                                JSONObject secObj = array2.getJSONObject(1);
+                            if (balances.length() == 2) {
+                                JSONObject newC = balances.getJSONObject(0);
+                                JSONObject secObj = balances.getJSONObject(1);
                                 String bal = newC.getString("Amount");
                                 String balSec = secObj.getString("Amount");
 
@@ -505,8 +505,8 @@ public class HotelFinal extends BaseActivity {
 
                             } else {
 
-                                JSONObject obj2 = array2.getJSONObject(0);
-                                String bal = obj2.getString("Amount");
+                                JSONObject balanceEntry = balances.getJSONObject(0);
+                                String bal = balanceEntry.getString("Amount");
                                 topUpBalance.setText("Balance : " +bal);
                             }
                         }
