@@ -492,11 +492,11 @@ public class HotelTicket extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 0:
-                final Calendar c4 = Calendar.getInstance();
-                int mDay = c4.get(Calendar.DAY_OF_MONTH);
-                int mMonth = c4.get(Calendar.MONTH);
-                int mYear = (c4.get(Calendar.YEAR) - 12);
-                int mYearold = c4.get(Calendar.YEAR);
+                final Calendar today = Calendar.getInstance();
+                int mDay = today.get(Calendar.DAY_OF_MONTH);
+                int mMonth = today.get(Calendar.MONTH);
+                int mYear = (today.get(Calendar.YEAR) - 12);
+                int mYearold = today.get(Calendar.YEAR);
                 final int minYear=mYear;
                 final int currentMonth=mMonth;
                 final int currentDay=mDay;
@@ -632,19 +632,19 @@ public class HotelTicket extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("strAgentID", prefs.getString("AgencyID", null));
-                obj.put("strTerminalID", storage.getString("TerminalID"));
-                obj.put("strResult","");
-                obj.put("strErrorMsg","");
-                obj.put("strUserName", prefs.getString("Username", null));
-                obj.put("strSequenceId","0");
-                obj.put("strSPNR", supplierPnr);
-                obj.put("StrHTLPNR","");
-                obj.put("strTerminalType","M");
+                JSONObject request = new JSONObject();
+                request.put("strAgentID", prefs.getString("AgencyID", null));
+                request.put("strTerminalID", storage.getString("TerminalID"));
+                request.put("strResult","");
+                request.put("strErrorMsg","");
+                request.put("strUserName", prefs.getString("Username", null));
+                request.put("strSequenceId","0");
+                request.put("strSPNR", supplierPnr);
+                request.put("StrHTLPNR","");
+                request.put("strTerminalType","M");
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 bookingResponse = new JSONObject();
-                bookingResponse = obj;
+                bookingResponse = request;
                 Log.d("---",""+ bookingResponse);
                 bookingResponse = apiClient.getBookingDetails(bookingResponse, "");
                 bookingResultCode = bookingResponse.getString("strResultCode");
@@ -1007,22 +1007,22 @@ public class HotelTicket extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("strHTLPNR", bookingSpnr);
-                obj.put("strAgentID", prefs.getString("AgencyID", null));
-                obj.put("strUserName", prefs.getString("Username", null));
-                obj.put("strAmount", serviceChargeAmount);
-                obj.put("strTerminalType", "M");
-                obj.put("strserviceChargeType", serviceChargeType);
-                obj.put("strIpAddress", storage.getString("IpAddress"));
-                obj.put("strTerminalID", storage.getString("TerminalID"));
-                obj.put("strResult", "");
-                obj.put("strErrorMsg", "");
-                obj.put("strResultCode", "");
-                obj.put("strFlag", "U");
+                JSONObject request = new JSONObject();
+                request.put("strHTLPNR", bookingSpnr);
+                request.put("strAgentID", prefs.getString("AgencyID", null));
+                request.put("strUserName", prefs.getString("Username", null));
+                request.put("strAmount", serviceChargeAmount);
+                request.put("strTerminalType", "M");
+                request.put("strserviceChargeType", serviceChargeType);
+                request.put("strIpAddress", storage.getString("IpAddress"));
+                request.put("strTerminalID", storage.getString("TerminalID"));
+                request.put("strResult", "");
+                request.put("strErrorMsg", "");
+                request.put("strResultCode", "");
+                request.put("strFlag", "U");
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
-                response = obj;
+                response = request;
                 Log.d("---", "" + response);
                 response = apiClient.updateServiceCharge(response, "");
                 Log.d("------", response.toString());
@@ -1066,28 +1066,28 @@ public class HotelTicket extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("strSpnr",bookingSpnr);
-                obj.put("strWithlogo",true);
-                obj.put("strMailsubject","");
-                obj.put("strUserName",prefs.getString("Username", null));
-                obj.put("strTemplate","1");
-                obj.put("strWithfare",true);
-                obj.put("strErrorMsg","");
-                obj.put("strEmailID",storage.getString("Hotel_Cnt_mail"));
-                obj.put("strSendmail","B");
-                obj.put("strResultCode","");
-                obj.put("strSequenceId","2");
-                obj.put("strAgentID",prefs.getString("AgencyID", null));
-                obj.put("strTerminalType","M");
-                obj.put("strIpAddress", storage.getString("IpAddress"));
-                obj.put("strTerminalID", storage.getString("TerminalID"));
-                obj.put("strResult", "");
-                obj.put("strApptype","B2B");
+                JSONObject request = new JSONObject();
+                request.put("strSpnr",bookingSpnr);
+                request.put("strWithlogo",true);
+                request.put("strMailsubject","");
+                request.put("strUserName",prefs.getString("Username", null));
+                request.put("strTemplate","1");
+                request.put("strWithfare",true);
+                request.put("strErrorMsg","");
+                request.put("strEmailID",storage.getString("Hotel_Cnt_mail"));
+                request.put("strSendmail","B");
+                request.put("strResultCode","");
+                request.put("strSequenceId","2");
+                request.put("strAgentID",prefs.getString("AgencyID", null));
+                request.put("strTerminalType","M");
+                request.put("strIpAddress", storage.getString("IpAddress"));
+                request.put("strTerminalID", storage.getString("TerminalID"));
+                request.put("strResult", "");
+                request.put("strApptype","B2B");
 
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
-                response = obj;
+                response = request;
                 Log.d("---",""+response);
                 response = apiClient.getTicketCopy(response, "");
                 Log.d("------",response.toString());
@@ -1130,31 +1130,31 @@ public class HotelTicket extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("strProduct","RIYA");
+                JSONObject request = new JSONObject();
+                request.put("strProduct","RIYA");
                 // Reads a TextView off the UI thread inside doInBackground. It relies on
                 // refPnrText already being filled in onCreate.
-                obj.put("strSpnr",refPnrText.getText().toString().trim());
-                obj.put("strWithlogo",true);
-                obj.put("strMailsubject","");
-                obj.put("strUserName",prefs.getString("Username", null));
-                obj.put("strTemplate","1");
-                obj.put("strWithfare",true);
-                obj.put("strErrorMsg","");
-                obj.put("strEmailID",email);
-                obj.put("strSequenceId","0");
-                obj.put("strSendmail","N");
-                obj.put("strResultCode","");
-                obj.put("strAgentID",prefs.getString("AgencyID", null));
-                obj.put("strTerminalType","M");
-                obj.put("strIpAddress","192.168.20.263");
-                obj.put("strTerminalID", storage.getString("TerminalID"));
-                obj.put("strResult", "");
-                obj.put("strApptype","B2B");
+                request.put("strSpnr",refPnrText.getText().toString().trim());
+                request.put("strWithlogo",true);
+                request.put("strMailsubject","");
+                request.put("strUserName",prefs.getString("Username", null));
+                request.put("strTemplate","1");
+                request.put("strWithfare",true);
+                request.put("strErrorMsg","");
+                request.put("strEmailID",email);
+                request.put("strSequenceId","0");
+                request.put("strSendmail","N");
+                request.put("strResultCode","");
+                request.put("strAgentID",prefs.getString("AgencyID", null));
+                request.put("strTerminalType","M");
+                request.put("strIpAddress","192.168.20.263");
+                request.put("strTerminalID", storage.getString("TerminalID"));
+                request.put("strResult", "");
+                request.put("strApptype","B2B");
 
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
-                response = obj;
+                response = request;
                 Log.d("---",""+response);
                 response = apiClient.getTicketCopy(response, "");
                 Log.d("------",response.toString());
@@ -1201,28 +1201,28 @@ public class HotelTicket extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("strProduct","RIYA");
-                obj.put("strSpnr",refPnrText.getText().toString().trim());
-                obj.put("strWithlogo",true);
-                obj.put("strMailsubject","");
-                obj.put("strUserName",prefs.getString("Username", null));
-                obj.put("strTemplate","1");
-                obj.put("strWithfare",true);
-                obj.put("strErrorMsg","");
-                obj.put("strEmailID",email);
-                obj.put("strSequenceId","0");
-                obj.put("strSendmail","N");
-                obj.put("strResultCode","");
-                obj.put("strAgentID",prefs.getString("AgencyID", null));
-                obj.put("strTerminalType","M");
-                obj.put("strIpAddress","192.168.20.263");
-                obj.put("strTerminalID", storage.getString("TerminalID"));
-                obj.put("strResult", "");
-                obj.put("strApptype","B2B");
+                JSONObject request = new JSONObject();
+                request.put("strProduct","RIYA");
+                request.put("strSpnr",refPnrText.getText().toString().trim());
+                request.put("strWithlogo",true);
+                request.put("strMailsubject","");
+                request.put("strUserName",prefs.getString("Username", null));
+                request.put("strTemplate","1");
+                request.put("strWithfare",true);
+                request.put("strErrorMsg","");
+                request.put("strEmailID",email);
+                request.put("strSequenceId","0");
+                request.put("strSendmail","N");
+                request.put("strResultCode","");
+                request.put("strAgentID",prefs.getString("AgencyID", null));
+                request.put("strTerminalType","M");
+                request.put("strIpAddress","192.168.20.263");
+                request.put("strTerminalID", storage.getString("TerminalID"));
+                request.put("strResult", "");
+                request.put("strApptype","B2B");
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
-                response = obj;
+                response = request;
                 Log.d("---",""+response);
                 response = apiClient.getTicketCopy(response, "");
                 Log.d("------",response.toString());
@@ -1269,28 +1269,28 @@ public class HotelTicket extends BaseActivity {
         @Override
         protected String doInBackground(String... strings) {
             try {
-                JSONObject obj = new JSONObject();
-                obj.put("strProduct","RIYA");
-                obj.put("strSpnr",refPnrText.getText().toString().trim());
-                obj.put("strWithlogo",true);
-                obj.put("strMailsubject","");
-                obj.put("strUserName",prefs.getString("Username", null));
-                obj.put("strTemplate","1");
-                obj.put("strWithfare",true);
-                obj.put("strErrorMsg","");
-                obj.put("strEmailID",email);
-                obj.put("strSequenceId","0");
-                obj.put("strSendmail","N");
-                obj.put("strResultCode","");
-                obj.put("strAgentID",prefs.getString("AgencyID", null));
-                obj.put("strTerminalType","M");
-                obj.put("strIpAddress","192.168.20.263");
-                obj.put("strTerminalID", storage.getString("TerminalID"));
-                obj.put("strResult", "");
-                obj.put("strApptype","B2B");
+                JSONObject request = new JSONObject();
+                request.put("strProduct","RIYA");
+                request.put("strSpnr",refPnrText.getText().toString().trim());
+                request.put("strWithlogo",true);
+                request.put("strMailsubject","");
+                request.put("strUserName",prefs.getString("Username", null));
+                request.put("strTemplate","1");
+                request.put("strWithfare",true);
+                request.put("strErrorMsg","");
+                request.put("strEmailID",email);
+                request.put("strSequenceId","0");
+                request.put("strSendmail","N");
+                request.put("strResultCode","");
+                request.put("strAgentID",prefs.getString("AgencyID", null));
+                request.put("strTerminalType","M");
+                request.put("strIpAddress","192.168.20.263");
+                request.put("strTerminalID", storage.getString("TerminalID"));
+                request.put("strResult", "");
+                request.put("strApptype","B2B");
                 TravelApiClient apiClient = new TravelApiClient(getApplicationContext());
                 response = new JSONObject();
-                response = obj;
+                response = request;
                 Log.d("---",""+response);
                 response = apiClient.getTicketCopy(response, "");
                 Log.d("------",response.toString());
@@ -1697,49 +1697,49 @@ public class HotelTicket extends BaseActivity {
 
         firstNameField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int first, int before, int count) {
+            public void onTextChanged(CharSequence s, int first, int before, int count) {
                 // The watcher removes itself before setText and re-adds itself after, otherwise
                 // setText would call onTextChanged again without end.
                 firstNameField.removeTextChangedListener(this);
-                String uppercase = charSequence.toString().toUpperCase();
+                String uppercase = s.toString().toUpperCase();
                 firstNameField.setText(uppercase);
                 firstNameField.setSelection(uppercase.length());
                 firstNameField.addTextChangedListener(this);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int first, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int first, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         lastNameField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int first, int before, int count) {
+            public void onTextChanged(CharSequence s, int first, int before, int count) {
                 lastNameField.removeTextChangedListener(this);
-                String uppercase = charSequence.toString().toUpperCase();
+                String uppercase = s.toString().toUpperCase();
                 lastNameField.setText(uppercase);
                 lastNameField.setSelection(uppercase.length());
                 lastNameField.addTextChangedListener(this);
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int first, int before, int count) {
+            public void beforeTextChanged(CharSequence s, int first, int before, int count) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
         panField.addTextChangedListener(new TextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit to the PAN clears a previous verification, so Done requires validating
                 // the current text.
                 panVerified = false;
@@ -1747,12 +1747,12 @@ public class HotelTicket extends BaseActivity {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
 
             }
         });
@@ -1857,17 +1857,17 @@ public class HotelTicket extends BaseActivity {
     public void addPassengerInfo(String docType) {
         try {
             passengers = new JSONArray();
-            JSONObject obj = new JSONObject();
+            JSONObject passenger = new JSONObject();
 
-            obj.put("Title", passengerTitle);
-            obj.put("PaxEmailid", null);
-            obj.put("PaxContactNumber", null);
-            obj.put("PaxUserId", null);
-            obj.put("PaxInfoType", null);
-            obj.put("PaxType", "ADT");
-            obj.put("Gender", gender);
-            obj.put("RoomId", "1");
-            obj.put("Leading", "1");
+            passenger.put("Title", passengerTitle);
+            passenger.put("PaxEmailid", null);
+            passenger.put("PaxContactNumber", null);
+            passenger.put("PaxUserId", null);
+            passenger.put("PaxInfoType", null);
+            passenger.put("PaxType", "ADT");
+            passenger.put("Gender", gender);
+            passenger.put("RoomId", "1");
+            passenger.put("Leading", "1");
 
             if (docType.equals("PASSPORT")) {
                 String issuedCountry = issuingCountrySpinner.getSelectedItem().toString().trim();
@@ -1875,40 +1875,40 @@ public class HotelTicket extends BaseActivity {
                 String nationality = nationalitySpinner.getSelectedItem().toString().trim();
                 nationality = FlightUtils.trimParenthesized(nationality);
 
-                obj.put("FirstName", firstNameField.getText().toString().trim());
-                obj.put("LastName", lastNameField.getText().toString().trim());
-                obj.put("IDProof","Passport");
-                obj.put("ProofNo", passportNumberField.getText().toString().trim());
-                obj.put("Nationality", nationality);
-                obj.put("IssuedCountry", issuedCountry);
-                obj.put("DateOfBirth", dobField.getText().toString().trim());
+                passenger.put("FirstName", firstNameField.getText().toString().trim());
+                passenger.put("LastName", lastNameField.getText().toString().trim());
+                passenger.put("IDProof","Passport");
+                passenger.put("ProofNo", passportNumberField.getText().toString().trim());
+                passenger.put("Nationality", nationality);
+                passenger.put("IssuedCountry", issuedCountry);
+                passenger.put("DateOfBirth", dobField.getText().toString().trim());
 
-                obj.put("PassportExpiredDate", passportExpiryField.getText().toString().trim());
-                obj.put("PassportIssuedDate", passportIssueField.getText().toString().trim());
+                passenger.put("PassportExpiredDate", passportExpiryField.getText().toString().trim());
+                passenger.put("PassportIssuedDate", passportIssueField.getText().toString().trim());
 
-                obj.put("PanNumber", null);
-                obj.put("PaxProofType", null);
-                obj.put("PaxAddFirstName", null);
-                obj.put("PaxAddLastName", null);
+                passenger.put("PanNumber", null);
+                passenger.put("PaxProofType", null);
+                passenger.put("PaxAddFirstName", null);
+                passenger.put("PaxAddLastName", null);
             } else {
-                obj.put("FirstName", firstNameField.getText().toString().trim());
-                obj.put("LastName", lastNameField.getText().toString().trim());
-                obj.put("PaxAddFirstName", addFirstName);
-                obj.put("PaxAddLastName", addLastName);
+                passenger.put("FirstName", firstNameField.getText().toString().trim());
+                passenger.put("LastName", lastNameField.getText().toString().trim());
+                passenger.put("PaxAddFirstName", addFirstName);
+                passenger.put("PaxAddLastName", addLastName);
 
-                obj.put("DateOfBirth", "");
-                obj.put("IDProof",null);
-                obj.put("ProofNo", null);
-                obj.put("Nationality",null);
-                obj.put("IssuedCountry",null);
+                passenger.put("DateOfBirth", "");
+                passenger.put("IDProof",null);
+                passenger.put("ProofNo", null);
+                passenger.put("Nationality",null);
+                passenger.put("IssuedCountry",null);
 
-                obj.put("PanNumber", panField.getText().toString().trim());
-                obj.put("PassportExpiredDate", null);
-                obj.put("PassportIssuedDate", null);
+                passenger.put("PanNumber", panField.getText().toString().trim());
+                passenger.put("PassportExpiredDate", null);
+                passenger.put("PassportIssuedDate", null);
                 // Proof type "PPN" is sent only when additional names exist.
-                obj.put("PaxProofType", (!addFirstName.isEmpty() ? "PPN" : null));
+                passenger.put("PaxProofType", (!addFirstName.isEmpty() ? "PPN" : null));
             }
-            passengers.put(obj);
+            passengers.put(passenger);
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
