@@ -51,7 +51,7 @@ public class HotelReview
     public ImageView star1, star2, star3, star4, star5;
     Context context = this;
     SharedPreferences prefs;
-    MoneyPrefs localStrings;
+    MoneyPrefs session;
     ImageButton back_btn;
     RacDatabaseHelper dbsqLite;
     ArrayList<String> itemList = new ArrayList<String>();
@@ -116,7 +116,7 @@ public class HotelReview
         hotelNameLabel.setTypeface(latoBold);
 
         hotelTitle.setTypeface(latoBold);
-        hotelTitle.setText(localStrings.getString("RQHName"));
+        hotelTitle.setText(session.getString("RQHName"));
         addressView.setTypeface(latoRegular);
         checkInLabel.setTypeface(latoRegular);
         checkInDateView.setTypeface(latoBold);
@@ -155,7 +155,7 @@ public class HotelReview
 
                 try {
                     resetBooking();
-                    JSONObject hotelobj = new JSONObject(localStrings.getString("_Hotel_F_Details"));
+                    JSONObject hotelobj = new JSONObject(session.getString("_Hotel_F_Details"));
                     populateHotelDetails(hotelobj);
                     insertPassengers();
                 } catch (JSONException e) {
@@ -189,7 +189,7 @@ public class HotelReview
             JSONObject Fare = hotelobj.getJSONObject("Fare");
 
             String token = hotelobj.getString("Token");
-            localStrings.putString("Rq_Hotel_Token", token);
+            session.putString("Rq_Hotel_Token", token);
             addressView.setText(HotelDetails.getString("Address"));
             String in_Date = HotelDetails.getString("CheckIn");
             String out_Date = HotelDetails.getString("CheckOut");
@@ -216,27 +216,27 @@ public class HotelReview
             String TariffNotes = Room.getString("TariffNotes");
 
             String Pan_Required = Room.getString("Pan_Required");
-            localStrings.putString("Pan_Required", Pan_Required);
-            System.out.println("Pan_Required----" + localStrings.getString("Pan_Required"));
+            session.putString("Pan_Required", Pan_Required);
+            System.out.println("Pan_Required----" + session.getString("Pan_Required"));
             String passport_Required = Room.getString("Passport_Required");
-            localStrings.putString("Passport_Required", passport_Required);
-            System.out.println("Passport_Required----" + localStrings.getString("Passport_Required"));
+            session.putString("Passport_Required", passport_Required);
+            System.out.println("Passport_Required----" + session.getString("Passport_Required"));
 
 
             String ISBLOCK = hotelobj.getJSONObject("HotelDetails").getJSONObject("Room").getString("ISBLOCK");
-            localStrings.putString("Hotel_ISBLOCK", ISBLOCK);
-            System.out.println("Hotel_ISBLOCK----" + localStrings.getString("Hotel_ISBLOCK"));
+            session.putString("Hotel_ISBLOCK", ISBLOCK);
+            System.out.println("Hotel_ISBLOCK----" + session.getString("Hotel_ISBLOCK"));
 
             String CURRENT_BLOCKDATE = hotelobj.getString("CURRENT_BLOCKDATE");
-            localStrings.putString("CURRENT_BLOCKDATE", CURRENT_BLOCKDATE);
-            System.out.println("CURRENT_BLOCKDATE----" + localStrings.getString("CURRENT_BLOCKDATE"));
+            session.putString("CURRENT_BLOCKDATE", CURRENT_BLOCKDATE);
+            System.out.println("CURRENT_BLOCKDATE----" + session.getString("CURRENT_BLOCKDATE"));
 
 
-            localStrings.putString("TariffNotes", TariffNotes);
-            localStrings.putString("H_Rules", Rules);
+            session.putString("TariffNotes", TariffNotes);
+            session.putString("H_Rules", Rules);
 
             String[] furNumbers = pax_Count.split("\\|");
-            double ratingg = Double.parseDouble(localStrings.getString("RQHRating"));
+            double ratingg = Double.parseDouble(session.getString("RQHRating"));
             if (!(ratingg < 5)) {
                 star1.setVisibility(View.VISIBLE);
                 star2.setVisibility(View.VISIBLE);
@@ -330,12 +330,12 @@ public class HotelReview
         SimpleDateFormat myFormat = new SimpleDateFormat(
                 "dd/MM/yyyy HH:mm", Locale.getDefault());
 
-        Date placeA = null;
-        Date placeB = null;
+        Date checkInDate = null;
+        Date checkOutDate = null;
         Date bookDate = null;
         try {
-            placeA = myFormat.parse(in_Date);
-            placeB = myFormat.parse(out_Date);
+            checkInDate = myFormat.parse(in_Date);
+            checkOutDate = myFormat.parse(out_Date);
             bookDate = myFormat.parse(myFormat.format(new Date()));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -343,9 +343,9 @@ public class HotelReview
 
         // nights are counted from the later of check-in and today
         int Py, Pm, Pd;
-        if (placeA.after(bookDate)) {
+        if (checkInDate.after(bookDate)) {
             Calendar cal = Calendar.getInstance();
-            cal.setTime(placeA);
+            cal.setTime(checkInDate);
             Py = cal.get(Calendar.YEAR);
             Pm = cal.get(Calendar.MONTH);
             Pd = cal.get(Calendar.DAY_OF_MONTH);
@@ -358,19 +358,19 @@ public class HotelReview
         }
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(placeB);
+        cal.setTime(checkOutDate);
         int year = cal.get(Calendar.YEAR);
         int month = cal.get(Calendar.MONTH);
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
-        Calendar c1 = Calendar.getInstance();
-        Calendar c2 = Calendar.getInstance();
-        c1.clear();
-        c1.set(Py, Pm, Pd);
-        c2.clear();
-        c2.set(year, month, day);
+        Calendar startDay = Calendar.getInstance();
+        Calendar endDay = Calendar.getInstance();
+        startDay.clear();
+        startDay.set(Py, Pm, Pd);
+        endDay.clear();
+        endDay.set(year, month, day);
 
-        long diff = c2.getTimeInMillis() - c1.getTimeInMillis();
+        long diff = endDay.getTimeInMillis() - startDay.getTimeInMillis();
         float dayCount = (float) diff / (24 * 60 * 60 * 1000);
 
         return Math.round(dayCount) + " Night(s)";
@@ -378,7 +378,7 @@ public class HotelReview
 
     public void insertPassengers() {
         try {
-            JSONArray jrRoomInfo = new JSONArray(localStrings.getString("jrrRomminfo-H"));
+            JSONArray jrRoomInfo = new JSONArray(session.getString("jrrRomminfo-H"));
             System.out.println("= " + jrRoomInfo.toString());
             int AdultCount_total = 0;
             int ChildCount_total = 0;
@@ -389,7 +389,7 @@ public class HotelReview
                 int ChildCount = Integer.parseInt(jo_inside.getString("ChildCount"));
                 AdultCount_total = AdultCount_total + Integer.parseInt(jo_inside.getString("AdultCount"));
                 ChildCount_total = ChildCount_total + Integer.parseInt(jo_inside.getString("ChildCount"));
-                for (int j1 = 0; j1 < AdultCount; j1++) {
+                for (int j = 0; j < AdultCount; j++) {
 
                     g = g + 1;
 
@@ -408,8 +408,8 @@ public class HotelReview
             }
 
 
-            localStrings.putString("RQ_ADT_Count", String.valueOf(AdultCount_total));
-            localStrings.putString("RQ_CHD_Count", String.valueOf(ChildCount_total));
+            session.putString("RQ_ADT_Count", String.valueOf(AdultCount_total));
+            session.putString("RQ_CHD_Count", String.valueOf(ChildCount_total));
         } catch (Exception e) {
             System.out.println("===INSERT==" + e);
         }
@@ -426,7 +426,7 @@ public class HotelReview
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setContentView(R.layout.activity_hotel_review);
-        localStrings = MoneyPrefs.getInstance(HotelReview.this);
+        session = MoneyPrefs.getInstance(HotelReview.this);
         prefs = getSharedPreferences("share", HotelReview.this.MODE_PRIVATE);
         dbsqLite = new RacDatabaseHelper(HotelReview.this);
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
@@ -449,7 +449,7 @@ public class HotelReview
 
         try {
             resetBooking();
-            JSONObject hotelobj = new JSONObject(localStrings.getString("_Hotel_F_Details"));
+            JSONObject hotelobj = new JSONObject(session.getString("_Hotel_F_Details"));
 
             populateHotelDetails(hotelobj);
             insertPassengers();
