@@ -38,7 +38,7 @@ import java.util.List;
 public class HotelMapSub extends FragmentActivity implements OnMapReadyCallback {
 
     String locationsJson;
-    MoneyPrefs localStrings;
+    MoneyPrefs session;
     private HashMap<Marker, Integer> markerIndex = new HashMap<>();
     ArrayList<String> labels;
     private GoogleMap map;
@@ -78,11 +78,11 @@ public class HotelMapSub extends FragmentActivity implements OnMapReadyCallback 
 
 
         try {
-            markerLabel.setText(localStrings.getString("RQHAddresss"));
+            markerLabel.setText(session.getString("RQHAddresss"));
             markerLabel.setTextSize(12);
             markerLabel.setTypeface(robotoMedium);
-            double lat = Double.parseDouble(localStrings.getString("RQHLat"));
-            double lng = Double.parseDouble(localStrings.getString("RQHLong"));
+            double lat = Double.parseDouble(session.getString("RQHLat"));
+            double lng = Double.parseDouble(session.getString("RQHLong"));
 
 
             iconGenerator.setContentView(markerLabel);
@@ -132,7 +132,7 @@ public class HotelMapSub extends FragmentActivity implements OnMapReadyCallback 
         }
         markerLabel = new TextView(this);
         iconGenerator = new IconGenerator(this);
-        localStrings = MoneyPrefs.getInstance(this);
+        session = MoneyPrefs.getInstance(this);
         latoBold = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Bold.ttf");
         latoHeavy = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Heavy.ttf");
         latoRegular = Typeface.createFromAsset(getApplicationContext().getAssets(), "Lato-Regular.ttf");
