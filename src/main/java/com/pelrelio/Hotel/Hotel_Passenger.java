@@ -1055,23 +1055,23 @@ public class Hotel_Passenger extends BaseActivity {
         if (parsedCheckIn.after(currentDate)) {
             baseCalendar = Calendar.getInstance();
             baseCalendar.setTime(parsedCheckIn);
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH.
-            baseYear = baseCalendar.get(1);
-            baseMonth = baseCalendar.get(2);
-            baseDay = baseCalendar.get(5);
+            // MONTH is zero-based.
+            baseYear = baseCalendar.get(Calendar.YEAR);
+            baseMonth = baseCalendar.get(Calendar.MONTH);
+            baseDay = baseCalendar.get(Calendar.DAY_OF_MONTH);
         } else {
             baseCalendar = Calendar.getInstance();
             baseCalendar.setTime(currentDate);
-            baseYear = baseCalendar.get(1);
-            baseMonth = baseCalendar.get(2);
-            baseDay = baseCalendar.get(5);
+            baseYear = baseCalendar.get(Calendar.YEAR);
+            baseMonth = baseCalendar.get(Calendar.MONTH);
+            baseDay = baseCalendar.get(Calendar.DAY_OF_MONTH);
         }
 
         Calendar checkOutCalendar = Calendar.getInstance();
         checkOutCalendar.setTime(parsedCheckOut);
-        int checkOutYear = checkOutCalendar.get(1);
-        int checkOutMonth = checkOutCalendar.get(2);
-        int checkOutDay = checkOutCalendar.get(5);
+        int checkOutYear = checkOutCalendar.get(Calendar.YEAR);
+        int checkOutMonth = checkOutCalendar.get(Calendar.MONTH);
+        int checkOutDay = checkOutCalendar.get(Calendar.DAY_OF_MONTH);
 
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
@@ -1112,22 +1112,22 @@ public class Hotel_Passenger extends BaseActivity {
         if (parsedCheckIn.after(currentDate)) {
             baseCalendar = Calendar.getInstance();
             baseCalendar.setTime(parsedCheckIn);
-            baseYear = baseCalendar.get(1);
-            baseMonth = baseCalendar.get(2);
-            baseDay = baseCalendar.get(5);
+            baseYear = baseCalendar.get(Calendar.YEAR);
+            baseMonth = baseCalendar.get(Calendar.MONTH);
+            baseDay = baseCalendar.get(Calendar.DAY_OF_MONTH);
         } else {
             baseCalendar = Calendar.getInstance();
             baseCalendar.setTime(currentDate);
-            baseYear = baseCalendar.get(1);
-            baseMonth = baseCalendar.get(2);
-            baseDay = baseCalendar.get(5);
+            baseYear = baseCalendar.get(Calendar.YEAR);
+            baseMonth = baseCalendar.get(Calendar.MONTH);
+            baseDay = baseCalendar.get(Calendar.DAY_OF_MONTH);
         }
 
         Calendar checkOutCalendar = Calendar.getInstance();
         checkOutCalendar.setTime(parsedCheckOut);
-        int checkOutYear = checkOutCalendar.get(1);
-        int checkOutMonth = checkOutCalendar.get(2);
-        int checkOutDay = checkOutCalendar.get(5);
+        int checkOutYear = checkOutCalendar.get(Calendar.YEAR);
+        int checkOutMonth = checkOutCalendar.get(Calendar.MONTH);
+        int checkOutDay = checkOutCalendar.get(Calendar.DAY_OF_MONTH);
 
         Calendar startCalendar = Calendar.getInstance();
         Calendar endCalendar = Calendar.getInstance();
@@ -1312,9 +1312,9 @@ public class Hotel_Passenger extends BaseActivity {
         panLastNameField.setFilters(new InputFilter[]{new InputFilter.AllCaps()});
 
         Calendar currentCalendar = Calendar.getInstance();
-        int currentDay = currentCalendar.get(5);
-        int currentMonth = currentCalendar.get(2);
-        int adultMaxYear = currentCalendar.get(1) - 12;
+        int currentDay = currentCalendar.get(Calendar.DAY_OF_MONTH);
+        int currentMonth = currentCalendar.get(Calendar.MONTH);
+        int adultMaxYear = currentCalendar.get(Calendar.YEAR) - 12;
         new Date(adultMaxYear, currentMonth, currentDay);
         // The deprecated Date constructor adds 1900 to its year argument and takes a zero-based
         // month. Only the day and month of this date are formatted below; the year is appended
@@ -1934,29 +1934,29 @@ public class Hotel_Passenger extends BaseActivity {
             case 0: {
                 // adult date of birth: at least 12 years back
                 Calendar calendar = Calendar.getInstance();
-                final int ageDay = calendar.get(5);
-                final int ageMonth = calendar.get(2);
-                final int ageYear = calendar.get(1) - 12;
-                int ageYear2 = calendar.get(1);
+                final int ageDay = calendar.get(Calendar.DAY_OF_MONTH);
+                final int ageMonth = calendar.get(Calendar.MONTH);
+                final int ageYear = calendar.get(Calendar.YEAR) - 12;
+                int currentYear = calendar.get(Calendar.YEAR);
                 datePickerDialog = new DatePickerDialog(this, com.pelrelio.android.R.style.MySpinnerDatePickerStyle, dateSetListener, ageYear, ageMonth, ageDay) {
                     @Override
-                    public void onDateChanged(DatePicker paramView, int paramInt1, int paramInt2, int paramInt3) {
+                    public void onDateChanged(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
 
                         // Values past the limit are snapped back inside onDateChanged, one of
                         // year, month or day at a time, so picking a later date returns the picker
                         // to the limit.
-                        if (paramInt1 > ageYear) {
-                            paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedYear > ageYear) {
+                            datePicker.updateDate(ageYear, ageMonth, ageDay);
                         }
-                        if (paramInt2 > ageMonth) {
-                            if (paramInt1 == ageYear) {
-                                paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedMonth > ageMonth) {
+                            if (selectedYear == ageYear) {
+                                datePicker.updateDate(ageYear, ageMonth, ageDay);
                             }
                         }
-                        if (paramInt3 > ageDay) {
-                            if (paramInt1 == ageYear) {
-                                if (paramInt2 == ageMonth) {
-                                    paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedDay > ageDay) {
+                            if (selectedYear == ageYear) {
+                                if (selectedMonth == ageMonth) {
+                                    datePicker.updateDate(ageYear, ageMonth, ageDay);
                                 }
                             }
                         }
@@ -1964,94 +1964,94 @@ public class Hotel_Passenger extends BaseActivity {
                 };
                 // Sets a hard range of 100 years back to the end of the current year. The 12-year
                 // cap is enforced only through onDateChanged.
-                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(ageYear2 - 100, 0, 1));
-                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(ageYear2, 11, 31));
+                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(currentYear - 100, 0, 1));
+                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(currentYear, 11, 31));
                 break;
             }
             case 1: {
                 // child date of birth: between 2 and 12 years back
                 Calendar calendar = Calendar.getInstance();
-                final int ageDay = calendar.get(5);
-                final int ageMonth = calendar.get(2);
-                final int ageYear = calendar.get(1) - 2;
-                final int minDay = calendar.get(5);
-                final int minMonth = calendar.get(2);
-                final int minYear = calendar.get(1) - 12;
-                int ageYear2 = calendar.get(1);
+                final int ageDay = calendar.get(Calendar.DAY_OF_MONTH);
+                final int ageMonth = calendar.get(Calendar.MONTH);
+                final int ageYear = calendar.get(Calendar.YEAR) - 2;
+                final int minDay = calendar.get(Calendar.DAY_OF_MONTH);
+                final int minMonth = calendar.get(Calendar.MONTH);
+                final int minYear = calendar.get(Calendar.YEAR) - 12;
+                int currentYear = calendar.get(Calendar.YEAR);
                 datePickerDialog = new DatePickerDialog(this, com.pelrelio.android.R.style.MySpinnerDatePickerStyle, dateSetListener, ageYear, ageMonth, ageDay) {
 
                     @Override
-                    public void onDateChanged(DatePicker paramView, int paramInt1, int paramInt2, int paramInt3) {
-                        if (paramInt1 > ageYear) {
-                            paramView.updateDate(ageYear, ageMonth, ageDay);
+                    public void onDateChanged(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+                        if (selectedYear > ageYear) {
+                            datePicker.updateDate(ageYear, ageMonth, ageDay);
                         }
-                        if (paramInt2 > ageMonth) {
-                            if (paramInt1 == ageYear) {
-                                paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedMonth > ageMonth) {
+                            if (selectedYear == ageYear) {
+                                datePicker.updateDate(ageYear, ageMonth, ageDay);
                             }
                         }
-                        if (paramInt3 > ageDay) {
-                            if (paramInt1 == ageYear) {
-                                if (paramInt2 == ageMonth) {
-                                    paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedDay > ageDay) {
+                            if (selectedYear == ageYear) {
+                                if (selectedMonth == ageMonth) {
+                                    datePicker.updateDate(ageYear, ageMonth, ageDay);
                                 }
                             }
                         }
 
                         // The lower limit works the same way: anything earlier than 12 years back
                         // snaps forward to that date.
-                        if (paramInt1 < minYear) {
-                            paramView.updateDate(minYear, minMonth, minDay);
+                        if (selectedYear < minYear) {
+                            datePicker.updateDate(minYear, minMonth, minDay);
                         }
-                        if (paramInt2 < minMonth) {
-                            if (paramInt1 == minYear) {
-                                paramView.updateDate(minYear, minMonth, minDay);
+                        if (selectedMonth < minMonth) {
+                            if (selectedYear == minYear) {
+                                datePicker.updateDate(minYear, minMonth, minDay);
                             }
                         }
-                        if (paramInt3 < minDay) {
-                            if (paramInt1 == minYear) {
-                                if (paramInt2 == minMonth) {
-                                    paramView.updateDate(minYear, minMonth, minDay);
+                        if (selectedDay < minDay) {
+                            if (selectedYear == minYear) {
+                                if (selectedMonth == minMonth) {
+                                    datePicker.updateDate(minYear, minMonth, minDay);
                                 }
                             }
                         }
                     }
                 };
-                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(ageYear2 - 100, 0, 1));
-                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(ageYear2, 11, 31));
+                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(currentYear - 100, 0, 1));
+                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(currentYear, 11, 31));
                 break;
             }
             case 2: {
                 // passport issue date: not after today
                 Calendar calendar = Calendar.getInstance();
-                final int ageDay = calendar.get(5);
-                final int ageMonth = calendar.get(2);
-                final int ageYear = calendar.get(1);
-                int ageYear2 = calendar.get(1);
+                final int ageDay = calendar.get(Calendar.DAY_OF_MONTH);
+                final int ageMonth = calendar.get(Calendar.MONTH);
+                final int ageYear = calendar.get(Calendar.YEAR);
+                int currentYear = calendar.get(Calendar.YEAR);
                 datePickerDialog = new DatePickerDialog(this, com.pelrelio.android.R.style.MySpinnerDatePickerStyle, dateSetListener, ageYear, ageMonth, ageDay) {
 
                     @Override
-                    public void onDateChanged(DatePicker paramView, int paramInt1, int paramInt2, int paramInt3) {
-                        if (paramInt1 > ageYear) {
-                            paramView.updateDate(ageYear, ageMonth, ageDay);
+                    public void onDateChanged(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+                        if (selectedYear > ageYear) {
+                            datePicker.updateDate(ageYear, ageMonth, ageDay);
                         }
-                        if (paramInt2 > ageMonth) {
-                            if (paramInt1 == ageYear) {
-                                paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedMonth > ageMonth) {
+                            if (selectedYear == ageYear) {
+                                datePicker.updateDate(ageYear, ageMonth, ageDay);
                             }
                         }
-                        if (paramInt3 > ageDay) {
-                            if (paramInt1 == ageYear) {
-                                if (paramInt2 == ageMonth) {
-                                    paramView.updateDate(ageYear, ageMonth, ageDay);
+                        if (selectedDay > ageDay) {
+                            if (selectedYear == ageYear) {
+                                if (selectedMonth == ageMonth) {
+                                    datePicker.updateDate(ageYear, ageMonth, ageDay);
                                 }
                             }
                         }
                     }
                 };
                 // Issue dates may go back 80 years.
-                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(ageYear2 - 80, 0, 1));
-                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(ageYear2, 11, 31));
+                datePickerDialog.getDatePicker().setMinDate(FlightUtils.toMillis(currentYear - 80, 0, 1));
+                datePickerDialog.getDatePicker().setMaxDate(FlightUtils.toMillis(currentYear, 11, 31));
                 break;
             }
             case 3:
@@ -2059,21 +2059,21 @@ public class Hotel_Passenger extends BaseActivity {
                 datePickerDialog = new DatePickerDialog(this, com.pelrelio.android.R.style.MySpinnerDatePickerStyle, dateSetListener, toYear, toMonth, toDay) {
 
                     @Override
-                    public void onDateChanged(DatePicker paramView, int paramInt1, int paramInt2, int paramInt3) {
+                    public void onDateChanged(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
                         // Expiry earlier than the stay end date snaps forward. toMonth is stored
                         // zero-based, like the picker's month.
-                        if (paramInt1 < toYear) {
-                            paramView.updateDate(toYear, toMonth, toDay);
+                        if (selectedYear < toYear) {
+                            datePicker.updateDate(toYear, toMonth, toDay);
                         }
-                        if (paramInt2 < toMonth) {
-                            if (paramInt1 == toYear) {
-                                paramView.updateDate(toYear, toMonth, toDay);
+                        if (selectedMonth < toMonth) {
+                            if (selectedYear == toYear) {
+                                datePicker.updateDate(toYear, toMonth, toDay);
                             }
                         }
-                        if (paramInt3 < toDay) {
-                            if (paramInt1 == toYear) {
-                                if (paramInt2 == toMonth) {
-                                    paramView.updateDate(toYear, toMonth, toDay);
+                        if (selectedDay < toDay) {
+                            if (selectedYear == toYear) {
+                                if (selectedMonth == toMonth) {
+                                    datePicker.updateDate(toYear, toMonth, toDay);
                                 }
                             }
                         }
@@ -2097,18 +2097,18 @@ public class Hotel_Passenger extends BaseActivity {
 
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
-        public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
-            // Only day and month of this Date are formatted. The real year comes from paramInt1,
+        public void onDateSet(DatePicker datePicker, int selectedYear, int selectedMonth, int selectedDay) {
+            // Only day and month of this Date are formatted. The real year comes from selectedYear,
             // which avoids the deprecated constructor's year offset.
-            Date mdate = new Date(paramInt1, paramInt2, paramInt3);
+            Date mdate = new Date(selectedYear, selectedMonth, selectedDay);
             DateFormat dayMonthFormat = new SimpleDateFormat("dd/MM");
             DateFormat dmFormat = new SimpleDateFormat("dd/MM");
             if (dateTarget.equals("adt")) {
-                dobField.setText(dayMonthFormat.format(mdate) + "/" + paramInt1);
+                dobField.setText(dayMonthFormat.format(mdate) + "/" + selectedYear);
             } else if (dateTarget.contains("exp")) {
-                passportExpiryField.setText(dmFormat.format(mdate) + "/" + paramInt1);
+                passportExpiryField.setText(dmFormat.format(mdate) + "/" + selectedYear);
             } else if (dateTarget.contains("issu")) {
-                passportIssuedField.setText(dmFormat.format(mdate) + "/" + paramInt1);
+                passportIssuedField.setText(dmFormat.format(mdate) + "/" + selectedYear);
             }
         }
     };
