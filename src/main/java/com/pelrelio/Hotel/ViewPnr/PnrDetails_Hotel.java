@@ -1387,13 +1387,12 @@ public class PnrDetails_Hotel extends BaseActivity {
     protected Dialog onCreateDialog(int id) {
         switch (id) {
             case 0:
-                // Calendar fields 1, 2 and 5 are YEAR, MONTH (0-based) and DAY_OF_MONTH. The
-                // picker opens twelve years before today.
+                // MONTH is 0-based. The picker opens twelve years before today.
                 final Calendar calendar = Calendar.getInstance();
-                int year = calendar.get(1) - 12;
-                int month = calendar.get(2);
-                int day = calendar.get(5);
-                final int year2 = calendar.get(1);
+                int year = calendar.get(Calendar.YEAR) - 12;
+                int month = calendar.get(Calendar.MONTH);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                final int currentYear = calendar.get(Calendar.YEAR);
 
                 // Create a DatePickerDialog
                 DatePickerDialog datePickerDialog = new DatePickerDialog(
@@ -1425,10 +1424,10 @@ public class PnrDetails_Hotel extends BaseActivity {
 
                 // Set minimum and maximum dates for the DatePickerDialog
                 datePickerDialog.getDatePicker().setMinDate(
-                    FlightUtils.toMillis(year2 - 100, 0, 1)
+                    FlightUtils.toMillis(currentYear - 100, 0, 1)
                 );
                 datePickerDialog.getDatePicker().setMaxDate(
-                    FlightUtils.toMillis(year2, 11, 31)
+                    FlightUtils.toMillis(currentYear, 11, 31)
                 );
                 datePickerDialog.setTitle("Date of birth");
                 return datePickerDialog;
@@ -1436,10 +1435,10 @@ public class PnrDetails_Hotel extends BaseActivity {
             case 2:
                 // Issued date picker, not after today
                 Calendar calendar2 = Calendar.getInstance();
-                int day2 = calendar2.get(5);
-                int month2 = calendar2.get(2);
-                int year2_copy = calendar2.get(1);
-                final int year_min = calendar2.get(1);
+                int day2 = calendar2.get(Calendar.DAY_OF_MONTH);
+                int month2 = calendar2.get(Calendar.MONTH);
+                int year2_copy = calendar2.get(Calendar.YEAR);
+                final int year_min = calendar2.get(Calendar.YEAR);
 
                 DatePickerDialog issuedDateDialog = new DatePickerDialog(
                     PnrDetails_Hotel.this,
