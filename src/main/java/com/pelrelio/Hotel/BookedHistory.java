@@ -436,7 +436,7 @@ public class BookedHistory extends BaseActivity {
                 new DialogInterface.OnClickListener() {
                     public void onClick(
                             DialogInterface dialog,
-                            int paramInt) {
+                            int which) {
                         dialog.dismiss();
                         Intent intent = new Intent(BookedHistory.this,Home_pelrelio.class);
                         startActivity(intent);
@@ -501,7 +501,7 @@ public class BookedHistory extends BaseActivity {
         builder.setPositiveButton("OK",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,
-                                        int paramInt) {
+                                        int which) {
                         dialog.dismiss();
                         Intent intent = new Intent(BookedHistory.this, Home_pelrelio.class);
                         startActivity(intent);
