@@ -339,9 +339,9 @@ public class Bus_Availability extends BaseActivity {
                             // Only the first token is checked. An empty first token means nothing
                             // was selected.
                             jsonObject = flightsArray.getJSONObject(0);
-                            String obj = "";
-                            obj = jsonObject.getString("Token");
-                            s[0] = obj;
+                            String token = "";
+                            token = jsonObject.getString("Token");
+                            s[0] = token;
                         } catch (JSONException e) {
                             e.printStackTrace();
                             new StringBuilder().append("*******").append(e);
@@ -1637,9 +1637,9 @@ public class Bus_Availability extends BaseActivity {
             dateTimeline.setFirstVisibleDate(yer, month, day);
             if (sessionPrefs.getString("NxtDateBS").equals("")) {
 
-                Calendar c1 = Calendar.getInstance();
-                c1.add(Calendar.DAY_OF_YEAR, 0);
-                dateTimeline.setActiveDate(c1);
+                Calendar today = Calendar.getInstance();
+                today.add(Calendar.DAY_OF_YEAR, 0);
+                dateTimeline.setActiveDate(today);
             } else {
 
                 String s = sessionPrefs.getString("NxtDateBS");
