@@ -147,24 +147,24 @@ public class FarecalendarBus extends BaseActivity {
                 SimpleDateFormat formatter = new SimpleDateFormat("EEE dd MMM yyyy");
                 SimpleDateFormat compact = new SimpleDateFormat("yyyyMMdd");
                 try {
-                    Date d = inSdf.parse(arrivalDate);
-                    Date d2 = inSdf.parse(departureDate);
-                    System.out.println(d);
-                    System.out.println(formatter.format(d));
-                    System.out.println(compact.format(d));
-                    fromDateCompact = compact.format(d);
-                    toDateCompact = compact.format(d2);
+                    Date arrival = inSdf.parse(arrivalDate);
+                    Date departure = inSdf.parse(departureDate);
+                    System.out.println(arrival);
+                    System.out.println(formatter.format(arrival));
+                    System.out.println(compact.format(arrival));
+                    fromDateCompact = compact.format(arrival);
+                    toDateCompact = compact.format(departure);
 
 
-                    sessionStore.putString("FromDateBs", formatter.format(d));
-                    sessionStore.putString("ToDateBs", formatter.format(d2));
-                    sessionStore.putString("ToDatesyBs",formatter.format(d2));
+                    sessionStore.putString("FromDateBs", formatter.format(arrival));
+                    sessionStore.putString("ToDateBs", formatter.format(departure));
+                    sessionStore.putString("ToDatesyBs",formatter.format(departure));
                     sessionStore.putString("DateToFmBs",toDateCompact);
                     sessionStore.putString("DateFromFmBs",fromDateCompact);
 
                     SimpleDateFormat outSdf = new SimpleDateFormat("yyyy-MM-dd");
 
-                    String outputArrival = outSdf.format(d);
+                    String outputArrival = outSdf.format(arrival);
 
                     String currentDate = sessionStore.getString("ToDateBs");
 
