@@ -412,21 +412,21 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         }
         String hotelAmount = mapmodel.getCheckIn();
         // Double.valueOf throws NumberFormatException on non-numeric text, which fails the bind.
-        Double d1 = Double.valueOf(hotelAmount);
+        Double amountValue = Double.valueOf(hotelAmount);
         // Create a new NumberFormat that formats according to the locale
         NumberFormat numberFormat = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-        String a1 = numberFormat.format(d1);
+        String formattedAmount = numberFormat.format(amountValue);
         // en-IN currency output ends in two decimals, e.g. 123456 becomes the symbol plus
         // 1,23,456.00, so dropping three characters leaves the whole-rupee text.
-        String finalString = a1.substring(0, a1.length() - 3);
+        String finalString = formattedAmount.substring(0, formattedAmount.length() - 3);
 
         String amountHide = mapmodel.getRateType();
-        Double d2 = Double.valueOf(amountHide);
+        Double hiddenAmountValue = Double.valueOf(amountHide);
         // Create a new NumberFormat that formats according to the locale
         NumberFormat numberFormat1 = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
-        String a2 = numberFormat1.format(d2);
+        String formattedHiddenAmount = numberFormat1.format(hiddenAmountValue);
         // The second amount is trimmed the same way.
-        String finalString1 = a2.substring(0, a2.length() - 3);
+        String finalString1 = formattedHiddenAmount.substring(0, formattedHiddenAmount.length() - 3);
 
         HotelViewHolder.amountHideText.setText(finalString1);
         HotelViewHolder.hotelAmountText.setText(finalString);
