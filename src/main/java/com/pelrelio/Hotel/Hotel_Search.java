@@ -2912,13 +2912,13 @@ public class Hotel_Search extends BaseActivity {
         // resume takes the else branch.
         if(prefStore.getString("Sim-Date1").isEmpty()){
             Calendar calendar = Calendar.getInstance();
-            Date Date = calendar.getTime();
+            Date today = calendar.getTime();
             calendar.add(Calendar.DAY_OF_YEAR, 1);
-            Date Date1 = calendar.getTime();
-            prefStore.putString("Sim-Date1", dateFormat.format(Date));
-            prefStore.putString("Sim-Date2", dateFormat.format(Date1));
-            simCheckIn = dateFormat.format(Date);
-            simCheckOut = dateFormat.format(Date1);
+            Date tomorrow = calendar.getTime();
+            prefStore.putString("Sim-Date1", dateFormat.format(today));
+            prefStore.putString("Sim-Date2", dateFormat.format(tomorrow));
+            simCheckIn = dateFormat.format(today);
+            simCheckOut = dateFormat.format(tomorrow);
         }else {
             simCheckIn = prefStore.getString("Sim-Date1");
             simCheckOut = prefStore.getString("Sim-Date2");
@@ -2972,19 +2972,17 @@ public class Hotel_Search extends BaseActivity {
             DateFormat sdf1 = new SimpleDateFormat("EEE dd MMM yyyy");
             SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
             try {
-                Date d1 = sdf1.parse(fromDateHt);
-                Date Date = d1;
+                Date checkIn = sdf1.parse(fromDateHt);
                 Calendar calendar = Calendar.getInstance();
-                calendar.setTime(Date);
+                calendar.setTime(checkIn);
                 calendar.add(Calendar.DATE, 1);
-                Date Date1 = calendar.getTime();
-                new StringBuilder().append("==").append(sdf1.format(Date1));
-                checkOutDateLabel.setText(sdf1.format(Date1));
+                Date nextDay = calendar.getTime();
+                new StringBuilder().append("==").append(sdf1.format(nextDay));
+                checkOutDateLabel.setText(sdf1.format(nextDay));
 
-                Date d2 = format.parse(simCheckOut);
-                Date Date3 = d2;
+                Date checkOut = format.parse(simCheckOut);
                 Calendar nextLast = Calendar.getInstance();
-                nextLast.setTime(Date3);
+                nextLast.setTime(checkOut);
                 nextLast.add(Calendar.DATE, 1);
                 Date nextLastDate = calendar.getTime();
                 new StringBuilder().append("==").append(format.format(nextLastDate));
