@@ -1864,7 +1864,7 @@ public class PnrDetails_Hotel extends BaseActivity {
         });
         
         chargeEditText.addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable editable) {
+            public void afterTextChanged(Editable s) {
             }
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
