@@ -1096,11 +1096,11 @@ public class BusPassenger extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String string) {
-            super.onPostExecute(string);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
             // The preview opens only when doInBackground built every part.
             progressDialog.cancel();
-            if (string == null) {
+            if (result == null) {
                 Toast.makeText(getApplicationContext(),"Unable to prepare booking. Please try again.",Toast.LENGTH_SHORT).show();
                 return;
             }
