@@ -290,15 +290,15 @@ public class HotelMapMain extends FragmentActivity implements
         appTextView.setPadding(40,5,10,5);
         appTextView.setTypeface(Typeface.DEFAULT_BOLD);
 
-        TextView imageView = new TextView(this);
+        TextView logoView = new TextView(this);
         RelativeLayout.LayoutParams paramsImg = new RelativeLayout.LayoutParams(
                 80,80);
-        imageView.setBackgroundResource(R.drawable.ic_riya_logo);
+        logoView.setBackgroundResource(R.drawable.ic_riya_logo);
         paramsImg.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        imageView.setLayoutParams(paramsImg);
+        logoView.setLayoutParams(paramsImg);
 
         linearHead.addView(appTextView);
-        linearHead.addView(imageView);
+        linearHead.addView(logoView);
 
         root.addView(linearHead);
 
