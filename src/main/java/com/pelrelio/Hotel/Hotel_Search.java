@@ -505,15 +505,15 @@ public class Hotel_Search extends BaseActivity {
         // day of a month still formats as a valid two-digit day with "dd".
         Date date2 = new Date(currentYear - 1900, currentMonth, todayDay + 1);
 
-        DateFormat date1 = new SimpleDateFormat("MMM");
-        DateFormat date4 = new SimpleDateFormat("dd");
-        DateFormat date5 = new SimpleDateFormat("MM");
+        DateFormat monthNameFormat = new SimpleDateFormat("MMM");
+        DateFormat dayFormat = new SimpleDateFormat("dd");
+        DateFormat monthFormat = new SimpleDateFormat("MM");
 
         yesterdayWeekday = yesterdayDateFormat.format(date);
         // Builds the space-separated text described at the field declaration; the check-out text
         // below follows the same shape so that both labels look alike.
-        checkInDateText = yesterdayWeekday + " " + date4.format(date3) + " " + date1.format(date3) + " " + String.valueOf(currentYear);
-        checkOutDateText = tomorrowWeekday + " " + date4.format(date2) + " " + date1.format(date2) + " " + calendar.get(Calendar.YEAR);
+        checkInDateText = yesterdayWeekday + " " + dayFormat.format(date3) + " " + monthNameFormat.format(date3) + " " + String.valueOf(currentYear);
+        checkOutDateText = tomorrowWeekday + " " + dayFormat.format(date2) + " " + monthNameFormat.format(date2) + " " + calendar.get(Calendar.YEAR);
         checkInDateLabel.setText(checkInDateText);
         checkOutDateLabel.setText(checkOutDateText);
 
@@ -526,10 +526,10 @@ public class Hotel_Search extends BaseActivity {
         // hyphen-separated under NxtDateBS and its backup key.
         if (prefStore.getString("DateFromFmHt").equals("")) {
 
-            checkInBsDate = currentYear + date5.format(date)+ date4.format(date3);
+            checkInBsDate = currentYear + monthFormat.format(date)+ dayFormat.format(date3);
             prefStore.putString("DateFromFmBs", checkInBsDate);
-            prefStore.putString("NxtDateBS", currentYear + "-" + date5.format(date)+ "-" + date4.format(date3));
-            prefStore.putString("NxtDateBS-bckup", currentYear + "-" + date5.format(date)+ "-" + date4.format(date3));
+            prefStore.putString("NxtDateBS", currentYear + "-" + monthFormat.format(date)+ "-" + dayFormat.format(date3));
+            prefStore.putString("NxtDateBS-bckup", currentYear + "-" + monthFormat.format(date)+ "-" + dayFormat.format(date3));
         } else {
 
             checkInBsDate = prefStore.getString("DateFromFmBs");
@@ -2864,20 +2864,20 @@ public class Hotel_Search extends BaseActivity {
 
         FlightUtils.clearSecureFlag(this);
 
-        DateFormat date5 = new SimpleDateFormat("MM");
+        DateFormat monthFormat = new SimpleDateFormat("MM");
         // Built from the fields captured in initDateFields, not from a new clock reading.
         Date date = new Date(currentYear - 1900, currentMonth, todayDay);
         Date date3 = new Date(currentYear, currentMonth, todayDay );
-        DateFormat date4 = new SimpleDateFormat("dd");
+        DateFormat dayFormat = new SimpleDateFormat("dd");
 
         // The same seeding as in initDateFields, repeated on every return, so an empty
         // DateFromFmHt is always followed by fresh DateFromFmBs and NxtDateBS values.
         if (prefStore.getString("DateFromFmHt").equals("")) {
 
-            checkInBsDate = currentYear + date5.format(date)+ date4.format(date3);
+            checkInBsDate = currentYear + monthFormat.format(date)+ dayFormat.format(date3);
             prefStore.putString("DateFromFmBs", checkInBsDate);
-            prefStore.putString("NxtDateBS", currentYear + "-" + date5.format(date)+ "-" + date4.format(date3));
-            prefStore.putString("NxtDateBS-bckup", currentYear + "-" + date5.format(date)+ "-" + date4.format(date3));
+            prefStore.putString("NxtDateBS", currentYear + "-" + monthFormat.format(date)+ "-" + dayFormat.format(date3));
+            prefStore.putString("NxtDateBS-bckup", currentYear + "-" + monthFormat.format(date)+ "-" + dayFormat.format(date3));
         } else {
 
             checkInBsDate = prefStore.getString("DateFromFmBs");
