@@ -738,14 +738,14 @@ public class BookedHistory_Hotel extends BaseActivity {
         titlebar.addView(textView);
         titlebar.addView(logo);
         linearLayout.addView(titlebar);
-        TextView textView1 = new TextView(this);
+        TextView messageView = new TextView(this);
         LinearLayout.LayoutParams txtparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView1.setLayoutParams(txtparams1);
-        textView1.setPadding(40, 10, 40, 10);
-        textView1.setGravity(Gravity.CENTER);
-        textView1.setText(errorMessage);
+        messageView.setLayoutParams(txtparams1);
+        messageView.setPadding(40, 10, 40, 10);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setText(errorMessage);
 
-        linearLayout.addView(textView1);
+        linearLayout.addView(messageView);
 
         builder.setView(linearLayout)
                 .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -786,13 +786,13 @@ public class BookedHistory_Hotel extends BaseActivity {
         titlebar.addView(textView);
         titlebar.addView(logo);
         linearLayout.addView(titlebar);
-        TextView textView1 = new TextView(this);
+        TextView messageView = new TextView(this);
         LinearLayout.LayoutParams txtparams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textView1.setLayoutParams(txtparams1);
-        textView1.setPadding(40, 10, 40, 10);
-        textView1.setGravity(Gravity.CENTER);
-        textView1.setText(str_title);
-        linearLayout.addView(textView1);
+        messageView.setLayoutParams(txtparams1);
+        messageView.setPadding(40, 10, 40, 10);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setText(str_title);
+        linearLayout.addView(messageView);
         alertDialogBuilder.setView(linearLayout).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
