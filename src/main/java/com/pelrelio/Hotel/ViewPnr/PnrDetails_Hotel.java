@@ -1,5 +1,6 @@
 package com.pelrelio.Hotel.ViewPnr;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -1284,28 +1285,28 @@ public class PnrDetails_Hotel extends BaseActivity {
         });
         shareWhatsappLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
-                // Status 0 is PERMISSION_GRANTED. Permissions are requested only when all three
+                // Permissions are requested only when all three
                 // are missing. The share task then starts at once only if they are already granted
                 // by the time of the check that follows.
                 if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this
-                        , "android.permission.READ_EXTERNAL_STORAGE") != 0
+                        , Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
                         && androidx.core.content.ContextCompat.
-                        checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 124);
+                        checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 124);
                     List<String> permissionsToRequest = new ArrayList<>();
                     // From API 33 the media-read permissions are requested instead of
                     // external-storage write.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
-                        permissionsToRequest.add("android.permission.READ_MEDIA_VIDEO");
+                        permissionsToRequest.add(Manifest.permission.READ_MEDIA_IMAGES);
+                        permissionsToRequest.add(Manifest.permission.READ_MEDIA_VIDEO);
                     } else {
-                        permissionsToRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                        permissionsToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                     androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 124);
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         new ShareTicketTask().execute(new String[0]);
                     }
                 } else {
@@ -1326,21 +1327,21 @@ public class PnrDetails_Hotel extends BaseActivity {
         downloadButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (androidx.core.content.ContextCompat.
-                        checkSelfPermission(PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 123);
+                        checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
                     List<String> permissionsToRequest = new ArrayList<>();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
-                        permissionsToRequest.add("android.permission.READ_MEDIA_VIDEO");
+                        permissionsToRequest.add(Manifest.permission.READ_MEDIA_IMAGES);
+                        permissionsToRequest.add(Manifest.permission.READ_MEDIA_VIDEO);
                     } else {
-                        permissionsToRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                        permissionsToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                     androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 123);
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         actionType = "D";
                         showDownloadPopup();
                     }
@@ -1353,21 +1354,21 @@ public class PnrDetails_Hotel extends BaseActivity {
         printButton.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(
-                        PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") != 0
-                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0
-                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") != 0) {
-                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
+                        PnrDetails_Hotel.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
+                        && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
                     List<String> permissionsToRequest = new ArrayList<>();
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                        permissionsToRequest.add("android.permission.READ_MEDIA_IMAGES");
-                        permissionsToRequest.add("android.permission.READ_MEDIA_VIDEO");
+                        permissionsToRequest.add(Manifest.permission.READ_MEDIA_IMAGES);
+                        permissionsToRequest.add(Manifest.permission.READ_MEDIA_VIDEO);
                     } else {
-                        permissionsToRequest.add("android.permission.WRITE_EXTERNAL_STORAGE");
+                        permissionsToRequest.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
                     androidx.core.app.ActivityCompat.requestPermissions(PnrDetails_Hotel.this, permissionsToRequest.toArray(new String[permissionsToRequest.size()]), 125);
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.READ_EXTERNAL_STORAGE") == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, "android.permission.CAMERA") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                            && androidx.core.content.ContextCompat.checkSelfPermission(PnrDetails_Hotel.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         actionType = "P";
                         showPrintPopup();
                     }
