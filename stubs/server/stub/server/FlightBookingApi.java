@@ -205,15 +205,15 @@ public final class FlightBookingApi {
         JSONArray seatRows = req.optJSONArray("SeatsSSR");
         Set<String> seatCodes = new LinkedHashSet<>();
         for (int i = 0; seatRows != null && i < seatRows.length(); i++) {
-            String str = seatRows.getJSONObject(i).optString("SeatCode");
+            String seatCode = seatRows.getJSONObject(i).optString("SeatCode");
             JSONObject seat = null;
             for (int j = 0; j < offeredSeats.length(); j++) {
-                if (offeredSeats.getJSONObject(j).getString("STR").equals(str) && offeredSeats.getJSONObject(j).getString("SAV").equals("OPEN")) {
+                if (offeredSeats.getJSONObject(j).getString("STR").equals(seatCode) && offeredSeats.getJSONObject(j).getString("SAV").equals("OPEN")) {
                     seat = offeredSeats.getJSONObject(j);
                 }
             }
-            if (seat == null || !seatCodes.add(str)) {
-                return TravelServer.reply("0", "Seat " + str + " is no longer available.", "");
+            if (seat == null || !seatCodes.add(seatCode)) {
+                return TravelServer.reply("0", "Seat " + seatCode + " is no longer available.", "");
             }
             seatAmount += seat.getDouble("SAM");
         }
@@ -286,8 +286,8 @@ public final class FlightBookingApi {
                     .put("Title", p.optString("Title")).put("FirstName", p.optString("FirstName")).put("LastName", p.optString("LastName"))
                     .put("PaxType", p.optString("PaxType")).put("TicketNo", block ? "" : airPnr + "-" + (7000001 + i)));
         }
-        for (String str : seatCodes) {
-            String[] fs = str.split("\\|");
+        for (String seatCode : seatCodes) {
+            String[] fs = seatCode.split("\\|");
             for (int i = 0; i < segs.length(); i++) {
                 if (segs.getJSONObject(i).getString("FlightNumber").equals(fs[0])) {
                     taken(s, fs[0], segs.getJSONObject(i).getString("DepartureDateTime")).put(fs[1]);

@@ -122,12 +122,12 @@ final class HotelApi {
     private static JSONObject cityDetails(TravelServer s, JSONObject req) throws JSONException {
         JSONObject c = supplierCity(s, req.optString("strSupplierName"), req.optString("strCityName"));
         if (c == null) {
-            return str("00", req.optString("strCityName") + " is not served by " + req.optString("strSupplierName") + ".", "");
+            return strReply("00", req.optString("strCityName") + " is not served by " + req.optString("strSupplierName") + ".", "");
         }
         JSONObject row = new JSONObject().put("CTY_CITY_ID", c.getString("CityId")).put("CTY_CITY_NAME", c.getString("City"))
                 .put("CTY_COUNTRY_ID", c.getString("CountryId")).put("NAT_COUNTRY_ID", c.getString("NatId"))
                 .put("RESIDENT_COUNTRY_ID", c.getString("NatId"));
-        return str("01", "", new JSONObject().put("Table", new JSONArray().put(row)).toString());
+        return strReply("01", "", new JSONObject().put("Table", new JSONArray().put(row)).toString());
     }
 
     // ---- availability ----
@@ -584,7 +584,7 @@ final class HotelApi {
 
     // ---- voucher, PNR, history ----
 
-    private static JSONObject str(String code, String error, String result) throws JSONException {
+    private static JSONObject strReply(String code, String error, String result) throws JSONException {
         return new JSONObject().put("strResultCode", code).put("strErrorMsg", error).put("strResult", result);
     }
 
@@ -592,21 +592,21 @@ final class HotelApi {
     private static JSONObject voucher(TravelServer s, JSONObject req) throws JSONException {
         JSONObject b = findBooking(s, strAgent(s, req), req.optString("strSpnr"), "", "", null);
         if (b == null) {
-            return str("00", "No booking found for " + req.optString("strSpnr") + ".", "");
+            return strReply("00", "No booking found for " + req.optString("strSpnr") + ".", "");
         }
         if ("N".equals(req.optString("strSendmail"))) {
-            return str("01", "", s.baseUrl() + "hotelvouchers/" + b.getString("SPNR") + ".pdf?fare=" + !"false".equals(req.optString("strWithfare")));
+            return strReply("01", "", s.baseUrl() + "hotelvouchers/" + b.getString("SPNR") + ".pdf?fare=" + !"false".equals(req.optString("strWithfare")));
         }
         String to = req.optString("strEmailID").isEmpty() ? b.getJSONObject("Contact").optString("EMailId") : req.optString("strEmailID");
         if (!to.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-            return str("00", "Invalid e-mail id.", "");
+            return strReply("00", "Invalid e-mail id.", "");
         }
         JSONArray outbox = s.data().optJSONArray("outbox");
         if (outbox == null) {
             s.data().put("outbox", outbox = new JSONArray());
         }
         outbox.put(new JSONObject().put("Type", "mail").put("To", to).put("SPNR", b.getString("SPNR")).put("Subject", req.optString("strMailsubject")));
-        return str("01", "", "Voucher sent to " + to + ".");
+        return strReply("01", "", "Voucher sent to " + to + ".");
     }
 
     /** The agent's own service charge on a booking: per hotel (H), per room (PR) or per guest (PP). */
@@ -622,12 +622,12 @@ final class HotelApi {
             amount = -1;
         }
         if (b == null || amount < 0) {
-            return str("00", b == null ? "No booking found." : "Invalid amount.", "");
+            return strReply("00", b == null ? "No booking found." : "Invalid amount.", "");
         }
         String type = req.optString("strserviceChargeType");
         int units = "PR".equals(type) ? b.getInt("Rooms") : "PP".equals(type) ? b.getInt("Adults") + b.getInt("Children") : 1;
         b.put("AgentServiceCharge", TravelServer.round(amount * units));
-        return str("01", "", "Service charge updated to INR " + TravelServer.money(amount * units) + ".");
+        return strReply("01", "", "Service charge updated to INR " + TravelServer.money(amount * units) + ".");
     }
 
     private static String payName(String mode) {
@@ -651,11 +651,11 @@ final class HotelApi {
     /** PNR details: Table (booked date), Table1 (the hotel row), Table2 (the guests). */
     private static JSONObject pnrDetails(TravelServer s, JSONObject req) throws JSONException {
         if (!req.has("strSPNR") && !req.has("StrHTLPNR")) {
-            return str("00", "Give an SPNR or a hotel PNR.", "");
+            return strReply("00", "Give an SPNR or a hotel PNR.", "");
         }
         JSONObject b = findBooking(s, strAgent(s, req), req.optString("strSPNR").trim(), req.optString("StrHTLPNR").trim(), "", null);
         if (b == null) {
-            return str("00", "No booking found for the given PNR.", "");
+            return strReply("00", "No booking found for the given PNR.", "");
         }
         double total = debited(b) + b.getDouble("AgentServiceCharge");
         JSONObject row = new JSONObject().put("Hotel Name", b.getString("HotelName")).put("Hotel PNR", b.getString("BookingCode"))
@@ -676,7 +676,7 @@ final class HotelApi {
                     .put("Payment Mode", payName(b.getString("PaymentMode"))).put("Extra Meal Amt", "0"));
         }
         JSONObject booked = new JSONObject().put("Booked Date", LocalDate.parse(b.getString("BookedDate"), YMD).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US)));
-        return str("01", "", new JSONObject().put("Table", new JSONArray().put(booked)).put("Table1", new JSONArray().put(row))
+        return strReply("01", "", new JSONObject().put("Table", new JSONArray().put(booked)).put("Table1", new JSONArray().put(row))
                 .put("Table2", guests).toString());
     }
 
@@ -684,7 +684,7 @@ final class HotelApi {
     private static JSONObject history(TravelServer s, JSONObject req) throws JSONException {
         JSONObject agent = strAgent(s, req);
         if (agent == null) {
-            return str("00", "Invalid agent.", "");
+            return strReply("00", "Invalid agent.", "");
         }
         String spnr = req.optString("strSPNR").trim(), hpnr = req.optString("StrHTLPNR").trim();
         String from = req.optString("strFromdate"), to = req.optString("strTodate"), by = req.optString("Searchby");
@@ -714,8 +714,8 @@ final class HotelApi {
                         .put("Booked Date", LocalDate.parse(b.getString("BookedDate"), YMD).format(DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.US))));
             }
         }
-        return out.length() == 0 ? str("00", "No bookings found for the given details.", "")
-                : str("01", "", new JSONObject().put("Table", out).toString());
+        return out.length() == 0 ? strReply("00", "No bookings found for the given details.", "")
+                : strReply("01", "", new JSONObject().put("Table", out).toString());
     }
 
     // ---- cancellation ----
@@ -787,8 +787,8 @@ final class HotelApi {
 
     private static JSONObject markup(TravelServer s, JSONObject req) throws JSONException {
         String ref = s.data().getJSONObject("hotelCancelMarkup").optString(req.optString("strSuppID"), "");
-        return ref.isEmpty() ? str("00", "No cancellation markup for " + req.optString("strSuppID") + ".", "")
-                : str("01", "", new JSONObject().put("Table", new JSONArray().put(new JSONObject().put("CANCELLATION_MARKUP_REF", ref))).toString());
+        return ref.isEmpty() ? strReply("00", "No cancellation markup for " + req.optString("strSuppID") + ".", "")
+                : strReply("01", "", new JSONObject().put("Table", new JSONArray().put(new JSONObject().put("CANCELLATION_MARKUP_REF", ref))).toString());
     }
 
     /** Settles a cancelled booking once: the agency's cancellation charge (CANCELCHARGEAMOUNT) is debited. */
@@ -796,7 +796,7 @@ final class HotelApi {
         JSONObject agent = strAgent(s, req);
         JSONObject b = findBooking(s, agent, req.optString("S_PNR"), req.optString("Hotel_PNR"), "", null);
         if (b == null || !"CANCELLED".equals(b.getString("Status")) || b.optBoolean("Settled")) {
-            return str("00", b == null ? "No booking found." : "The booking is not awaiting settlement.", "");
+            return strReply("00", b == null ? "No booking found." : "The booking is not awaiting settlement.", "");
         }
         double charge;
         try {
@@ -808,7 +808,7 @@ final class HotelApi {
             AccountApi.record(s, agent, "HOT", "D", charge, b.getString("SPNR"), "Hotel cancellation charge " + b.getString("SPNR"));
         }
         b.put("CancelMarkup", charge).put("Settled", true);
-        return str("01", "", "Cancellation of " + b.getString("SPNR") + " settled.");
+        return strReply("01", "", "Cancellation of " + b.getString("SPNR") + " settled.");
     }
 
     // ---- files ----
@@ -864,15 +864,15 @@ final class HotelApi {
         Deflater deflater = new Deflater();
         deflater.setInput(raw.toByteArray());
         deflater.finish();
-        ByteArrayOutputStream z = new ByteArrayOutputStream();
+        ByteArrayOutputStream deflated = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         while (!deflater.finished()) {
-            z.write(buf, 0, deflater.deflate(buf));
+            deflated.write(buf, 0, deflater.deflate(buf));
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
         chunk(png, "IHDR", new byte[] {0, 0, 0, (byte) w, 0, 0, 0, (byte) h, 8, 2, 0, 0, 0});
-        chunk(png, "IDAT", z.toByteArray());
+        chunk(png, "IDAT", deflated.toByteArray());
         chunk(png, "IEND", new byte[0]);
         TravelServer.send(ex, 200, "image/png", png.toByteArray());
     }
