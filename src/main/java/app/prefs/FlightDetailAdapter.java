@@ -198,13 +198,13 @@ public class FlightDetailAdapter extends RecyclerView.Adapter<FlightDetailAdapte
     }
 
     // Reads a bundled airline logo; the bitmap is null when the asset is missing.
-    private Bitmap loadLogo(String str) {
+    private Bitmap loadLogo(String fileName) {
 
         // If the open fails, inputStream stays null and decodeStream returns null, which gives the
         // "missing" result. The stream is closed after decoding.
         InputStream inputStream = null;
         try {
-            inputStream = assets.open("AirwaysLogo/" + str);
+            inputStream = assets.open("AirwaysLogo/" + fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }

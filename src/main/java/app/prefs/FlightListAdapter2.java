@@ -165,11 +165,11 @@ public class FlightListAdapter2 extends BaseExpandableListAdapter {
     }
 
     // Reads a bundled airline logo; the bitmap is null when the asset is missing.
-    private Bitmap loadLogo(String str) {
+    private Bitmap loadLogo(String fileName) {
 
         InputStream inputStream = null;
         try {
-            inputStream = assets.open("AirwaysLogo/" + str);
+            inputStream = assets.open("AirwaysLogo/" + fileName);
         } catch (IOException e) {
             e.printStackTrace();
         }
