@@ -35,8 +35,8 @@ public class BookedTrainAdapter extends RecyclerView.Adapter<BookedTrainAdapter.
         TextView bookDate;
         TextView date;
         TextView fare;
-        LinearLayout linearLayout;
-        LinearLayout linearLayout2;
+        LinearLayout bookingPnrRow;
+        LinearLayout totalRow;
         TextView paxName;
         TextView sector;
         TextView tcStatus;
@@ -57,8 +57,8 @@ public class BookedTrainAdapter extends RecyclerView.Adapter<BookedTrainAdapter.
             this.trainName = (TextView) view.findViewById(R.id.txttrainname);
             this.trainNo = (TextView) view.findViewById(R.id.txttrainno);
             this.bookDate = (TextView) view.findViewById(R.id.txtbookdate);
-            this.linearLayout = (LinearLayout) view.findViewById(R.id.linriyapnr);
-            this.linearLayout2 = (LinearLayout) view.findViewById(R.id.lintotal);
+            this.bookingPnrRow = (LinearLayout) view.findViewById(R.id.linriyapnr);
+            this.totalRow = (LinearLayout) view.findViewById(R.id.lintotal);
         }
     }
 
@@ -80,15 +80,14 @@ public class BookedTrainAdapter extends RecyclerView.Adapter<BookedTrainAdapter.
     @Override
     public void onBindViewHolder(BookedTrainViewHolder bookedTrainViewHolder, int i) {
         BookingItem bookingItem = this.trains.get(i);
-        // Only the exact string "Y" shows linearLayout and hides linearLayout2 (visibility 0 is
-        // VISIBLE, 8 is GONE); any other value, such as "y", shows the reverse. filterFlag must
-        // not be null.
+        // Only the exact string "Y" shows bookingPnrRow and hides totalRow; any other value,
+        // such as "y", shows the reverse. filterFlag must not be null.
         if (this.filterFlag.equals("Y")) {
-            bookedTrainViewHolder.linearLayout.setVisibility(0);
-            bookedTrainViewHolder.linearLayout2.setVisibility(8);
+            bookedTrainViewHolder.bookingPnrRow.setVisibility(View.VISIBLE);
+            bookedTrainViewHolder.totalRow.setVisibility(View.GONE);
         } else {
-            bookedTrainViewHolder.linearLayout.setVisibility(8);
-            bookedTrainViewHolder.linearLayout2.setVisibility(0);
+            bookedTrainViewHolder.bookingPnrRow.setVisibility(View.GONE);
+            bookedTrainViewHolder.totalRow.setVisibility(View.VISIBLE);
         }
         bookedTrainViewHolder.bookingPnr.setText(bookingItem.getBookingPnr());
         bookedTrainViewHolder.trainPnr.setText(bookingItem.getTrainPnr());

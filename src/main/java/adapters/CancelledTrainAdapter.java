@@ -41,8 +41,8 @@ public class CancelledTrainAdapter extends RecyclerView.Adapter<CancelledTrainAd
         TextView requestedBy;
         TextView requestedDate;
         TextView bookingPnr;
-        LinearLayout linearLayout;
-        LinearLayout linearLayout2;
+        LinearLayout bookingPnrRow;
+        LinearLayout totalRow;
         TextView trainNo;
         TextView trainPnr;
 
@@ -60,8 +60,8 @@ public class CancelledTrainAdapter extends RecyclerView.Adapter<CancelledTrainAd
             this.refundStatus = (TextView) view.findViewById(R.id.txtrefundstatus);
             this.requestedBy = (TextView) view.findViewById(R.id.txtrequestedby);
             this.requestedDate = (TextView) view.findViewById(R.id.txtrequesteddate);
-            this.linearLayout = (LinearLayout) view.findViewById(R.id.linriyapnr);
-            this.linearLayout2 = (LinearLayout) view.findViewById(R.id.lintotal);
+            this.bookingPnrRow = (LinearLayout) view.findViewById(R.id.linriyapnr);
+            this.totalRow = (LinearLayout) view.findViewById(R.id.lintotal);
         }
     }
 
@@ -84,15 +84,15 @@ public class CancelledTrainAdapter extends RecyclerView.Adapter<CancelledTrainAd
     @Override
     public void onBindViewHolder(CancelledTrainViewHolder cancelledTrainViewHolder, int i) {
         CancellationItem cancellationItem = this.items.get(i);
-        // A flag of exactly "Y" shows linearLayout and hides linearLayout2; any other value,
+        // A flag of exactly "Y" shows bookingPnrRow and hides totalRow; any other value,
         // including lower-case "y", does the opposite. Both branches set both views, so a recycled
         // card never keeps the previous row's visibility.
         if (this.filterFlag.equals("Y")) {
-            cancelledTrainViewHolder.linearLayout.setVisibility(0);
-            cancelledTrainViewHolder.linearLayout2.setVisibility(8);
+            cancelledTrainViewHolder.bookingPnrRow.setVisibility(View.VISIBLE);
+            cancelledTrainViewHolder.totalRow.setVisibility(View.GONE);
         } else {
-            cancelledTrainViewHolder.linearLayout.setVisibility(8);
-            cancelledTrainViewHolder.linearLayout2.setVisibility(0);
+            cancelledTrainViewHolder.bookingPnrRow.setVisibility(View.GONE);
+            cancelledTrainViewHolder.totalRow.setVisibility(View.VISIBLE);
         }
         // Every field is set on each bind, so no text from a recycled card's earlier item
         // survives.

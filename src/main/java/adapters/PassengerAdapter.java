@@ -72,7 +72,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         // Hides the divider under the last row only; for a list of three passengers that is
         // position 2.
         if (this.passengers.size() - 1 == i) {
-            passengerViewHolder.divider.setVisibility(8);
+            passengerViewHolder.divider.setVisibility(View.GONE);
         } else {
             passengerViewHolder.divider.setVisibility(View.VISIBLE);
         }

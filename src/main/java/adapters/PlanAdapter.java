@@ -71,9 +71,9 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     public void onBindViewHolder(PlanViewHolder planViewHolder, int i) {
         FarePlan farePlan = this.plans.get(i);
         if (this.plans.size() - 1 == i) {
-            planViewHolder.divider.setVisibility(8);
+            planViewHolder.divider.setVisibility(View.GONE);
         } else {
-            planViewHolder.divider.setVisibility(0);
+            planViewHolder.divider.setVisibility(View.VISIBLE);
         }
         planViewHolder.planName.setText(farePlan.getPlanName());
         planViewHolder.fare.setText(farePlan.getFare());

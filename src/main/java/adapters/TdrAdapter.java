@@ -40,8 +40,8 @@ public class TdrAdapter extends RecyclerView.Adapter<TdrAdapter.TdrViewHolder> {
         TextView trainPnr;
         TextView sPnr;
         TextView status;
-        LinearLayout linearLayout;
-        LinearLayout linearLayout2;
+        LinearLayout bookingPnrRow;
+        LinearLayout totalRow;
 
         public TdrViewHolder(View view) {
             super(view);
@@ -55,8 +55,8 @@ public class TdrAdapter extends RecyclerView.Adapter<TdrAdapter.TdrViewHolder> {
             this.status = (TextView) view.findViewById(R.id.txtstatus);
             this.reqDate = (TextView) view.findViewById(R.id.txtreqdate);
             this.refundDate = (TextView) view.findViewById(R.id.txtrefunddate);
-            this.linearLayout = (LinearLayout) view.findViewById(R.id.linriyapnr);
-            this.linearLayout2 = (LinearLayout) view.findViewById(R.id.lintotal);
+            this.bookingPnrRow = (LinearLayout) view.findViewById(R.id.linriyapnr);
+            this.totalRow = (LinearLayout) view.findViewById(R.id.lintotal);
         }
     }
 
@@ -78,14 +78,14 @@ public class TdrAdapter extends RecyclerView.Adapter<TdrAdapter.TdrViewHolder> {
     @Override
     public void onBindViewHolder(TdrViewHolder tdrViewHolder, int i) {
         BookingItem bookingItem = this.items.get(i);
-        // Exactly "Y" shows linearLayout and hides linearLayout2; any other flag swaps them.
+        // Exactly "Y" shows bookingPnrRow and hides totalRow; any other flag swaps them.
         // Setting both in each branch keeps recycled cards consistent.
         if (this.filterFlag.equals("Y")) {
-            tdrViewHolder.linearLayout.setVisibility(0);
-            tdrViewHolder.linearLayout2.setVisibility(8);
+            tdrViewHolder.bookingPnrRow.setVisibility(View.VISIBLE);
+            tdrViewHolder.totalRow.setVisibility(View.GONE);
         } else {
-            tdrViewHolder.linearLayout.setVisibility(8);
-            tdrViewHolder.linearLayout2.setVisibility(0);
+            tdrViewHolder.bookingPnrRow.setVisibility(View.GONE);
+            tdrViewHolder.totalRow.setVisibility(View.VISIBLE);
         }
         // Each bind overwrites every text view, so a recycled card shows none of its previous
         // row's values; the values are shown as returned, with no formatting.
