@@ -2,6 +2,7 @@ package app.prefs;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -257,12 +258,11 @@ public class WebPageFragment extends Fragment {
                     new StringBuilder().append("-----").append(url);
                     this.progressDialog.dismiss();
                     this.progressDialog.cancel();
-                    // Any URL containing "SessionExp" opens Login. Flag 67108864 is
-                    // FLAG_ACTIVITY_CLEAR_TOP, which drops activities above an existing Login in
-                    // the task.
+                    // Any URL containing "SessionExp" opens Login. FLAG_ACTIVITY_CLEAR_TOP drops
+                    // activities above an existing Login in the task.
                     if (WebPageFragment.this.currentUrl.contains("SessionExp")) {
                         Intent i = new Intent(WebPageFragment.this.getActivity(), Login.class);
-                        i.addFlags(67108864);
+                        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         startActivity(i);
                     }
                     if (WebPageFragment.this.currentUrl.equals("http://agency-portal.example/login.html")) {
@@ -284,7 +284,7 @@ public class WebPageFragment extends Fragment {
      * counts as offline.
      */
     private boolean isNetworkAvailable() {
-        ConnectivityManager connectivity = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager connectivity = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity == null) {
             return false;
         }

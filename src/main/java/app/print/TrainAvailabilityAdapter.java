@@ -389,7 +389,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             try {
                 JSONObject agentDetailsReqObject = new JSONObject();
 
-                sharedPrefs = context.getSharedPreferences("share", 0);
+                sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
                 String tidnumber = sharedPrefs.getString("Terminalid", null);
                 String username = sharedPrefs.getString("Username", null);
                 // a missing or too short terminal id aborts the request here
@@ -516,7 +516,7 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
             try {
                 JSONObject agentDetailsReqObject = new JSONObject();
 
-                sharedPrefs = context.getSharedPreferences("share", 0);
+                sharedPrefs = context.getSharedPreferences("share", Context.MODE_PRIVATE);
                 String tidnumber = sharedPrefs.getString("Terminalid", null);
                 String username = sharedPrefs.getString("Username", null);
                 // a missing or too short terminal id aborts the request here
