@@ -268,7 +268,6 @@ public class DepartureFlightAdapter extends RecyclerView.Adapter<DepartureFlight
                         if (departurePosition != position) {
                             notifyDataSetChanged();
                             departurePosition = position;
-                            String selectedPosition = "" + position;
                             prefs.putString("depatureposition", String.valueOf(position));
 
                         }

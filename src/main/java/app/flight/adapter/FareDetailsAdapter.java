@@ -142,7 +142,7 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
             card = (CardView) itemView.findViewById(R.id.crd_google);
             radio = (RadioButton) itemView.findViewById(R.id.rb_fare_box);
             mainLayout = (LinearLayout) itemView.findViewById(R.id.lin_main_card);
-            selectView = (View) itemView.findViewById(R.id.vie_select);
+            selectView = itemView.findViewById(R.id.vie_select);
             fareLayout = (LinearLayout) itemView.findViewById(R.id.lin_fa);
             ruleLink = (TextView) itemView.findViewById(R.id.Li_fare_Rule);
             refundText = (TextView) itemView.findViewById(R.id.txt_refund);
@@ -382,8 +382,6 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
                 Bodyobj.put("SegmentDetails", SegmentDetails);
                 Bodyobj.put("Token", session.getString("FlightToken"));
 
-                // The request body is built here, but the client is handed the JSONObject itself.
-                String Jsondata = "" + Bodyobj;
                 resultJson = fareRuleService.invokeFareRule(Bodyobj);
                 resultCode = resultJson.getString("ResultCode");
                 errorMessage = resultJson.getString("Error");

@@ -94,7 +94,6 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MealViewHolder
             );
         }
         catch(Exception ex) {
-            String message = "-------" + ex;
         }
     }
 

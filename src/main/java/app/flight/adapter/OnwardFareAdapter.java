@@ -334,7 +334,6 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
                     showPopup(errorMessage, "Oops");
                 }
             } catch (NullPointerException e) {
-                boolean ldebugmode = FlightUtils.debugLogging;
                 Toast.makeText(context, "Unable to load fare rules", Toast.LENGTH_SHORT).show();
             }
         }
@@ -429,7 +428,6 @@ public class OnwardFareAdapter extends RecyclerView.Adapter<OnwardFareAdapter.On
                 // The token set by the last card, radio or fare-rule tap decides which fare the
                 // rules are fetched for.
                 rqobj.put("Token", session.getString("FlightToken"));
-                String s = "" + rqobj;
                 response = apiCall.invokeFareRule(rqobj);
                 resultCode = response.getString("ResultCode");
                 errorMessage = response.getString("Error");

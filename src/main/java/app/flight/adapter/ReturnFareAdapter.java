@@ -323,7 +323,6 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
                     showPopup(errorMessage, "Oops");
                 }
             } catch (NullPointerException e) {
-                boolean ldebugmode = FlightUtils.debugLogging;
             }
         }
 
@@ -414,7 +413,6 @@ public class ReturnFareAdapter extends RecyclerView.Adapter<ReturnFareAdapter.Re
                 rqobj.put("SegmentDetails", segmentdetail);
                 // Whichever token was stored last decides the fare the rules belong to.
                 rqobj.put("Token", session.getString("FlightToken"));
-                String s = "" + rqobj;
                 response = apiCall.invokeFareRule(rqobj);
                 resultCode = response.getString("ResultCode");
                 errorMessage = response.getString("Error");

@@ -19,7 +19,6 @@ import com.pelrelio.android.R;
 
 import app.prefs.MoneyPrefs;
 import model.FlightItem;
-import app.util.FlightUtils;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -255,7 +254,6 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
                         // bind, when it is read back from prefs.
                         if (returnPosition != position) {
                             notifyDataSetChanged();
-                            String selectedPosition = "" + position;
                             prefs.putString("returnposition", String.valueOf(position));
                         }
 
@@ -269,9 +267,6 @@ public class ReturnFlightAdapter extends RecyclerView.Adapter<ReturnFlightAdapte
         } catch (Exception e) {
             holder.totalLayout.setOnClickListener(null);
             e.printStackTrace();
-            if(FlightUtils.debugLogging) {
-                String logMessage = "--RecylerView--" + e;
-            }
         }
 
     }
