@@ -116,7 +116,6 @@ public class BookingMenuSheet extends BottomSheetDialogFragment {
         } catch (Exception ex) {
             // Errors are only printed, and the method may return a null or partly wired view.
             ex.printStackTrace();
-            String string1 = "" + ex;
         }
         return rootView;
     }

@@ -119,7 +119,6 @@ public class BusSeatFareSheet extends BottomSheetDialogFragment {
             if(cursor.getCount()!=0)
             {
                 String message = "";
-                String messagess = "";
                 try
                 {
                     while (cursor.moveToNext())
@@ -127,13 +126,11 @@ public class BusSeatFareSheet extends BottomSheetDialogFragment {
                         // Every id gets a leading comma, so substring(1) below strips only the
                         // first one, e.g. ",12,13" becomes "12,13".
                         message = message + ","+cursor.getString(cursor.getColumnIndex("id"));
-                        messagess = "--Status-222-"+message;
                     }
                 }
                 catch(Exception ex)
                 {
                     ex.printStackTrace();
-                    messagess = "--Exception-222-"+ex;
                 }
                 cursor.close();
                 // If the loop fails before any row is read, message is still empty here, and
@@ -161,7 +158,6 @@ public class BusSeatFareSheet extends BottomSheetDialogFragment {
         catch (Exception ex)
         {
             ex.printStackTrace();
-            String errorMessage ="" + ex;
         }
 
 

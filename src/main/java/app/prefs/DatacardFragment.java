@@ -235,12 +235,11 @@ public class DatacardFragment extends Fragment {
             progressDialog.show();
             final Runnable r = new Runnable() {
                 public void run() {
-                    boolean isLoading = loading;
                 }
             };
 
             // Uses the calling thread's looper, which is the UI thread in WebViewClient callbacks.
-            // The runnable only reads the flag and changes nothing.
+            // The runnable does nothing.
             new Handler(Looper.myLooper()).postDelayed(r, 9000);
 
         }

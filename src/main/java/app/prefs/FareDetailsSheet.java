@@ -140,7 +140,6 @@ public class FareDetailsSheet extends BottomSheetDialogFragment {
         catch (Exception ex)
         {
             ex.printStackTrace();
-            String errorMessage ="" + ex;
         }
 
 

@@ -262,7 +262,7 @@ public class FlightAvailabilityAdapter  extends RecyclerView.Adapter<FlightAvail
                 dialog.dismiss();
                 if(holder.checkbox.isChecked()){
                     uniqueSelections = new ArrayList(new HashSet(selectedFlightNumbers));
-                    destinationName = (String) searchParams.get("Desit");
+                    destinationName = searchParams.get("Desit");
 
                     // The reference number is appended on every check, so checking the same flight
                     // twice adds it twice.

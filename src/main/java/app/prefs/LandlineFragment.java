@@ -103,7 +103,6 @@ public class LandlineFragment extends Fragment {
             // resource locale.
             applyLocale();
             webView.loadUrl(url);
-            String msg = ""+url;
             webView.getSettings().setDisplayZoomControls(false);
 
         } catch (Exception e) {
@@ -169,7 +168,6 @@ public class LandlineFragment extends Fragment {
             jsonObjectLog.put("LogType", "X");
             jsonObjectLog.put("LogMessage", errorSource);
             logJson = jsonObjectLog;
-            String messages = "---" + logJson;
         }
         catch(Exception ex)
         {
@@ -277,7 +275,6 @@ public class LandlineFragment extends Fragment {
             // with no separator added.
             url = sessionPrefs.getString("Landline_URL")+sessionPrefs.getString("Querystring");
 
-            String res = ""+url;
             //Network connection check
             if (isNetworkAvailable()) {
                 // Without a connection the page is never loaded and the WebView stays blank; only
@@ -334,10 +331,8 @@ public class LandlineFragment extends Fragment {
 
 
 
-                    String res1 = "-----"+url1;
                 }
                 currentUrl = url1.toString().trim();
-                String res2 = "-----"+url1;
                 // Dismissed again with no isShowing check, so the dialog closes even if the check
                 // above saw it as hidden.
                 progressDialog.dismiss();
@@ -362,7 +357,6 @@ public class LandlineFragment extends Fragment {
 
                     startActivity(i);
 
-                    String res3 = "-----"+url1;
                 }
 
             }
@@ -412,7 +406,6 @@ public class LandlineFragment extends Fragment {
             applyLocale();
             // Every link loads inside this WebView instead of an outside browser.
             view.loadUrl(url);
-            String res = "-----"+url;
             return true;
         }
 
@@ -421,7 +414,6 @@ public class LandlineFragment extends Fragment {
                                     String description, String failingUrl) {
 
 
-            String res = "---failingUrl--"+failingUrl;
             // The error description is shown as the page body in place of the failed page.
             webView.loadData(description, "text/html", null);
 

@@ -101,7 +101,6 @@ public class RechargeFragment extends Fragment {
            // If either stored preference is missing, rechargeUrl holds whatever string
            // concatenation produced and is loaded as-is.
            webView.loadUrl(rechargeUrl);
-           String string1 = "" + rechargeUrl;
 
            webView.getSettings().setDisplayZoomControls(false);
        }catch (Exception ex)
@@ -205,7 +204,6 @@ public class RechargeFragment extends Fragment {
                     return;
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
-                    String string1 = "-----" + url;
 
                 }
 
@@ -213,7 +211,6 @@ public class RechargeFragment extends Fragment {
                 // finished address.
                 currentUrl = url.toString().trim();
 
-                String string1 = "-----" + url;
 
                 // Dismissed again whether or not it was showing, so calling it on an already
                 // hidden dialog must stay harmless.
@@ -230,7 +227,6 @@ public class RechargeFragment extends Fragment {
                 if (currentUrl.equals("http://portal.example/login.html")) {
                     Intent intent = new Intent(getActivity(), Login.class);
                     startActivity(intent);
-                    string1 = "-----" + url;
                 }
             } catch (Exception ex) {
                 lastError = "myWebClient Loading";
@@ -247,13 +243,11 @@ public class RechargeFragment extends Fragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             applyLocale();
             view.loadUrl(url);
-            String string1 = "-----" + url;
             return true;
         }
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            String strUrl = "---failingUrl--" + failingUrl;
             // The error description replaces the page content as raw HTML.
             webView.loadData(description, "text/html", null);
         }
@@ -288,8 +282,6 @@ public class RechargeFragment extends Fragment {
             logPayload.put("LogType", "X");
             logPayload.put("LogMessage", lastError);
             this.logPayload = logPayload;
-            String string1;
-            string1="---" + this.logPayload;
         } catch (Exception ex) {
 
         }
@@ -378,7 +370,6 @@ public class RechargeFragment extends Fragment {
             String baseUrl = prefs.getString("Recharge_URL");
             String queryString = prefs.getString("Querystring");
             rechargeUrl = baseUrl + queryString;
-            String string1 = "" + rechargeUrl;
 
             // When offline, the WebView is never set up, so later callbacks find no client
             // attached.

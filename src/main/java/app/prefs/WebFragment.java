@@ -249,11 +249,9 @@ public class WebFragment extends Fragment {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    // Only reads the loading flag; no timeout action is taken.
-                    boolean isLoading = loading;
                 }
             };
-            // 90*100 is 9000 ms, a nine second delay before the loading flag is read.
+            // 90*100 is 9000 ms, a nine second delay.
             handler.postDelayed(runnable, 90*100);
         }
 
