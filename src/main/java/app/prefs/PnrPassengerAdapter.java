@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
-import app.net2.FlightSegment;
 import app.net2.PassengerGroup;
 
 import com.pelrelio.android.R;
@@ -57,12 +56,12 @@ import java.util.ArrayList;
         TextView txtch_destdate = (TextView) view.findViewById(R.id.txtch_destdate);
         // childPosition stays below the group's segment count because the list asks for at most
         // getChildrenCount children.
-        txtch_origin.setText(((FlightSegment) ((PassengerGroup) passengerGroups.get(groupPosition)).getSegments().get(childPosition)).getOrigin());
-        txtch_dest.setText(((FlightSegment) ((PassengerGroup) passengerGroups.get(groupPosition)).getSegments().get(childPosition)).getDestination());
-        txtch_oriflightno.setText(((FlightSegment) ((PassengerGroup) passengerGroups.get(groupPosition)).getSegments().get(childPosition)).getFlightNo());
-        txtch_class.setText(((FlightSegment) ((PassengerGroup) passengerGroups.get(groupPosition)).getSegments().get(childPosition)).getClassCode());
-        txtch_origindate.setText(((FlightSegment) ((PassengerGroup) passengerGroups.get(groupPosition)).getSegments().get(childPosition)).getDepartDate());
-        txtch_destdate.setText(((FlightSegment) ((PassengerGroup) passengerGroups.get(groupPosition)).getSegments().get(childPosition)).getArriveDate());
+        txtch_origin.setText(passengerGroups.get(groupPosition).getSegments().get(childPosition).getOrigin());
+        txtch_dest.setText(passengerGroups.get(groupPosition).getSegments().get(childPosition).getDestination());
+        txtch_oriflightno.setText(passengerGroups.get(groupPosition).getSegments().get(childPosition).getFlightNo());
+        txtch_class.setText(passengerGroups.get(groupPosition).getSegments().get(childPosition).getClassCode());
+        txtch_origindate.setText(passengerGroups.get(groupPosition).getSegments().get(childPosition).getDepartDate());
+        txtch_destdate.setText(passengerGroups.get(groupPosition).getSegments().get(childPosition).getArriveDate());
         return view;
     }
 
@@ -70,7 +69,7 @@ import java.util.ArrayList;
     public int getChildrenCount(int groupPosition) {
         // A group with an empty segment list shows no children when expanded; a null list throws
         // here.
-        return ((PassengerGroup) this.passengerGroups.get(groupPosition)).getSegments().size();
+        return this.passengerGroups.get(groupPosition).getSegments().size();
     }
 
     @Override
@@ -100,11 +99,11 @@ import java.util.ArrayList;
         TextView passenger_grossfare = (TextView) view.findViewById(R.id.pass_grossFare);
         TextView passenger_status = (TextView) view.findViewById(R.id.passenger_status);
 
-        passenger_name.setText(((PassengerGroup) this.passengerGroups.get(groupPosition)).getName());
-        passenger_tktno.setText(((PassengerGroup) this.passengerGroups.get(groupPosition)).getTicketNo());
+        passenger_name.setText(this.passengerGroups.get(groupPosition).getName());
+        passenger_tktno.setText(this.passengerGroups.get(groupPosition).getTicketNo());
         // The gross fare is shown as received, prefixed with "Rs:", with no number formatting.
-        passenger_grossfare.setText("Rs:"+((PassengerGroup) this.passengerGroups.get(groupPosition)).getGrossFare());
-        passenger_status.setText(((PassengerGroup) this.passengerGroups.get(groupPosition)).getStatus());
+        passenger_grossfare.setText("Rs:"+this.passengerGroups.get(groupPosition).getGrossFare());
+        passenger_status.setText(this.passengerGroups.get(groupPosition).getStatus());
         return view;
     }
 
