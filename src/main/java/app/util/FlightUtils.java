@@ -521,8 +521,7 @@ public class FlightUtils {
     public static String formatTwoDecimals(double rate) {
         double d = rate;
         d = (Math.round(d * 100.0) / 100.0);
-        String s2 = "" + String.format("%.2f", d);
-        return s2;
+        return "" + String.format("%.2f", d);
     }
 
     /**
@@ -1710,7 +1709,6 @@ public class FlightUtils {
         // example, 90,061,000 ms gives "1 days 1 hours 1 minutes"; the seconds are dropped from
         // the text.
         long diff = endDate.getTime() - startDate.getTime();
-        long diffSeconds = diff / 1000 % 60;
         long diffMinutes = diff / (60 * 1000) % 60;
         long diffHours = diff / (60 * 60 * 1000) % 24;
         long diffDays = diff / (24 * 60 * 60 * 1000);
@@ -1723,7 +1721,6 @@ public class FlightUtils {
      */
     public static String formatDurationShort(Date start, Date end) {
         long diff = end.getTime() - start.getTime();
-        long s = diff / 1000 % 60;
         long m = diff / (60 * 1000) % 60;
         long h = diff / (60 * 60 * 1000) % 24;
         long d = diff / (24 * 60 * 60 * 1000);
