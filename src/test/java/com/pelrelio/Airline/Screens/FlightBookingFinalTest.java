@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 6: the booking preview, checkout on the agent's balance, the ticket it opens. */
+/** The booking preview, checkout on the agent's balance, the ticket it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FlightBookingFinalTest {
     private MoneyPrefs money;
