@@ -105,7 +105,7 @@ public class PassengerListAdapter extends BaseAdapter {
         checkBox.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View p1) {
+            public void onClick(View v) {
                 Boolean checked = checkBox.isChecked();
                 System.out.println("Ad:"+0+"Ch:"+0+"In:"+0);
                 int ad,ch,in;

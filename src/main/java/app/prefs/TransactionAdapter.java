@@ -85,8 +85,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             String lpf_amt = mealItem.getPrice();
             String lpf_amt1 = mealItem.getAmount();
 
-            Double a1 = 0.00;
-            Double a2 = 0.00;
+            Double credit = 0.00;
+            Double debit = 0.00;
 
             // Commas are removed so values like "1,250.50" parse as 1250.5.
             String amountStr = lpf_amt.replace(",", "");
@@ -94,21 +94,21 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
             // Both must be non-empty to parse any; if either is empty, both stay 0 and the amount
             // view is cleared.
             if (!amountStr.isEmpty() && !refundedRPDStr.isEmpty()) {
-                a1 = Double.valueOf(amountStr);
-                a2 = Double.valueOf(refundedRPDStr);
+                credit = Double.valueOf(amountStr);
+                debit = Double.valueOf(refundedRPDStr);
             }
             StringBuilder sb = new StringBuilder();
-            sb.append("" + a1);
+            sb.append("" + credit);
 
             StringBuilder sb1 = new StringBuilder();
-            sb1.append("" + a2);
+            sb1.append("" + debit);
             // Credit wins: a price of 100 with an amount of 50 shows "100 Cr"; a price of 0 with
             // an amount of 50 shows "50 Dr".
-            if (a1 > 0.00) {
+            if (credit > 0.00) {
                 viewHolder.amount.setText(mealItem.getPrice() + " Cr");
                 viewHolder.amount.setTextColor(Color.parseColor("#439843"));
                 viewHolder.icon.setBackgroundResource(R.drawable.ic_rupee_indian_2);
-            } else if (a2 > 0.00) {
+            } else if (debit > 0.00) {
                 viewHolder.amount.setText(mealItem.getAmount() + " Dr");
                 viewHolder.amount.setTextColor(Color.parseColor("#B00002"));
                 viewHolder.icon.setBackgroundResource(R.drawable.ic_rupee_indian_red);

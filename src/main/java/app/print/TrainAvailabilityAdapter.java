@@ -674,8 +674,8 @@ public class TrainAvailabilityAdapter extends RecyclerView.Adapter<TrainAvailabi
                 "Ok", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        arg0.dismiss();
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
                     }
                 });
 
