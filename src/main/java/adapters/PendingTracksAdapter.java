@@ -710,8 +710,8 @@ public class PendingTracksAdapter extends RecyclerView.Adapter<PendingTracksAdap
                 // STATUS in the first DELETESTATUS entry, where "01" is success.
                 if (ResultCode.equals("01")) {
 
-                    JSONObject jsonArray = new JSONObject(Result);
-                    JSONArray DELETESTATUS = jsonArray.getJSONArray("DELETESTATUS");
+                    JSONObject resultJson = new JSONObject(Result);
+                    JSONArray DELETESTATUS = resultJson.getJSONArray("DELETESTATUS");
                     JSONObject DELETESTATUS_ = DELETESTATUS.getJSONObject(0);
 
                     String STATUS = DELETESTATUS_.getString("STATUS");

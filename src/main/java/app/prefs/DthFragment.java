@@ -322,9 +322,9 @@ MoneyPrefs sharedata;
                 // Any finished URL that contains SessionExp sends the user back to the login
                 // screen, clearing activities above it when it is already in the stack.
                 if (strCloseUrl.contains("SessionExp")) {
-                    Intent s = new Intent(DthFragment.this.getActivity(), Login.class);
-                    s.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(s);
+                    Intent intent = new Intent(DthFragment.this.getActivity(), Login.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(intent);
                 }
 
                 // Only an exact match of this address opens the login screen; a trailing slash or

@@ -69,12 +69,12 @@ public class FareDetailsAdapter extends RecyclerView.Adapter<FareDetailsAdapter.
         // NumberFormatException. For example 135 gives "2h 15 m", and 65 pads the minutes to "1h
         // 05 m".
         int num = Integer.parseInt(item.getDuration());
-        String string = Integer.toString(num % 60);
-        if (string.length() == 1) {
-            string = "0" + string;
+        String minutes = Integer.toString(num % 60);
+        if (minutes.length() == 1) {
+            minutes = "0" + minutes;
         }
-        holder.hoursLabel2.setText("" + (num / 60) + "h " + string + " m");
-        holder.hours.setText("" + (num / 60) + "h " + string + " m" + ",");
+        holder.hoursLabel2.setText("" + (num / 60) + "h " + minutes + " m");
+        holder.hours.setText("" + (num / 60) + "h " + minutes + " m" + ",");
 
         // Removes the last 11 characters of the date; a date shorter than 11 characters throws.
         holder.dateHeader.setText(item.getDate().substring(0, item.getDate().length() - 11));

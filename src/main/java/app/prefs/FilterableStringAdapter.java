@@ -71,12 +71,12 @@ public class FilterableStringAdapter extends BaseAdapter implements Filterable {
     private class StringListFilter extends Filter{
 
         @Override
-        protected FilterResults performFiltering(CharSequence charSequence) {
+        protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            if(charSequence != null && charSequence.length() > 0) {
+            if(constraint != null && constraint.length() > 0) {
                 List<String> temp = new ArrayList<>();
                 for (int i = 0; i < originalItems.size(); i++) {
-                    if (originalItems.get(i).toUpperCase().contains(charSequence.toString().toUpperCase())) {
+                    if (originalItems.get(i).toUpperCase().contains(constraint.toString().toUpperCase())) {
                         temp.add(originalItems.get(i));
                     }
                 }
@@ -90,7 +90,7 @@ public class FilterableStringAdapter extends BaseAdapter implements Filterable {
         }
 
         @Override
-        protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+        protected void publishResults(CharSequence constraint, FilterResults filterResults) {
             // Replaces the visible list with the filter result. Positions then refer to that
             // result, not the original list.
             items = (List<String>) filterResults.values;
