@@ -110,6 +110,7 @@ public class Train_Ticket extends BaseActivity {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Status bar colouring needs FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set first.
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
+        String appType = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_train__ticket);
         // This installs a VM policy built with no checks enabled, replacing any policy set earlier
         // in the process.

@@ -307,6 +307,8 @@ public class FAQ extends base.BaseActivity implements View.OnClickListener {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Read here but not used on this screen.
+        String versionName = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_faq);
 
         bottomNavigation = findViewById(R.id.bottom_layout);

@@ -39,6 +39,7 @@ public class Failed_Page extends Activity
         // no-title request has no further effect.
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        String versionName = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_failed__page);
 
         sessionManager = MoneyPrefs.getInstance(Failed_Page.this);

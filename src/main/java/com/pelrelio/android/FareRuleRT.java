@@ -141,6 +141,7 @@ public class FareRuleRT extends AppCompatActivity {
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		
+		String LOGGER = SplashscreenActivity.appVersion;
 		prefs = MoneyPrefs.getInstance(this);
 		setContentView(R.layout.activity_fare_rule_rt);
 		

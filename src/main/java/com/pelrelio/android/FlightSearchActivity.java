@@ -117,6 +117,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 			Window window = FlightSearchActivity.this.getWindow();
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			window.setStatusBarColor(FlightSearchActivity.this.getResources().getColor(R.color.top_color));
+			String version = SplashscreenActivity.appVersion;
 			session = MoneyPrefs.getInstance(this);
 			// The name is written just before it is read back. The layout choice below and every
 			// later "APP-Name" branch in this activity follow the value stored here.

@@ -189,6 +189,7 @@ public class FragmentHomePage extends BaseActivity {
         titleText = (TextView) findViewById(R.id.fragtext);
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        String appVersion = SplashscreenActivity.appVersion;
         Window window = getWindow();
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS lets the window paint the status bar itself, which
         // setStatusBarColor needs in order to take effect.

@@ -249,6 +249,7 @@ public class Last_Transaction extends BaseActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            String appVersion = SplashscreenActivity.appVersion;
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.top_color));

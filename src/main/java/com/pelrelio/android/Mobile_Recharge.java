@@ -534,6 +534,7 @@ import app.net2.TravelApiClient;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		setContentView(R.layout.activity_mobile_recharge);
+		String appVersion = SplashscreenActivity.appVersion;
 		appVersionName = getResources().getString(R.string.app_version_java);
 
 		prefs = getSharedPreferences("share", Context.MODE_PRIVATE);

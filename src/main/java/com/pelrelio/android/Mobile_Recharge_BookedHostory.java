@@ -308,6 +308,7 @@ public class Mobile_Recharge_BookedHostory extends  BaseActivity{
 		  requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_mobile_bookedhistory);
 
+		String appVersion = SplashscreenActivity.appVersion;
 
 		// Any of these keys may be missing and read as null. Null values then go into the request
 		// body as they are.

@@ -111,6 +111,7 @@ public class Cancellation_Refund extends BaseActivity {
         Window window = this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(this.getResources().getColor(R.color.top_color));
+        String appVersion = SplashscreenActivity.appVersion;
 
         setContentView(R.layout.activity_cancellation__refund);
 

@@ -243,6 +243,7 @@ public class ViewTrainpnr extends BaseActivity
         Window window = ViewTrainpnr.this.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.top_color));
+        String appversion = SplashscreenActivity.appVersion;
         setContentView(R.layout.activity_view_trainpnr);
         this.pnrEditText = (EditText) findViewById(R.id.edt_gettravpnr);
         this.viewPnrButton = (Button) findViewById(R.id.btn_viewpnr);
