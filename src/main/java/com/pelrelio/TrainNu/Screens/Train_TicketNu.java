@@ -10,6 +10,8 @@
  */
 package com.pelrelio.TrainNu.Screens;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -1251,14 +1253,14 @@ public class Train_TicketNu extends AppCompatActivity {
         this.downloadLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Code 123 links the answer to the download button. requestPermissions returns
                     // before the user answers, so the download is normally started from
                     // onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(Train_TicketNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 123);
+                    ActivityCompat.requestPermissions(Train_TicketNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 123);
                     // Checked right after asking, so it passes only when the permissions became
                     // granted at once.
-                    if (ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.CAMERA") == 0 && FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
+                    if (ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
                         new DownloadPdfTask().execute(new String[0]);
                     }
                 } else if (FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
@@ -1270,10 +1272,10 @@ public class Train_TicketNu extends AppCompatActivity {
         this.whatsappLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Code 124 links the answer to the share button in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(Train_TicketNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 124);
-                    if (ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.CAMERA") == 0 && FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
+                    ActivityCompat.requestPermissions(Train_TicketNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 124);
+                    if (ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
                         new ShareWhatsAppTask().execute(new String[0]);
                     }
                 } else if (FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
@@ -1284,10 +1286,10 @@ public class Train_TicketNu extends AppCompatActivity {
         this.printLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     // Code 125 links the answer to the print button in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(Train_TicketNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                    if (ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(Train_TicketNu.this, "android.permission.CAMERA") == 0 && FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
+                    ActivityCompat.requestPermissions(Train_TicketNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                    if (ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(Train_TicketNu.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
                         new PrintPdfTask().execute(new String[0]);
                     }
                 } else if (FlightUtils.ensureSessionLoaded(Train_TicketNu.this)) {
@@ -1530,7 +1532,7 @@ public class Train_TicketNu extends AppCompatActivity {
             // with the first result granted (from API 33, where that storage permission cannot be
             // granted, whatever the results) starts ShareWhatsAppTask, provided ensureSessionLoaded
             // passes.
-            boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == 0;
+            boolean granted = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED;
             if (requestCode == 123 && granted) {
                 if (FlightUtils.ensureSessionLoaded(this)) {
                     new DownloadPdfTask().execute(new String[0]);

@@ -1,5 +1,7 @@
 package com.pelrelio.TrainNu.Booking.Screens;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -160,10 +162,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             final String string = this.appSettings.getString("Irctc_Instruction_URL");
             linearLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
+                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA);
                         }
                     }
                     CheckPNRstatusNu.this.downloadPdf(string, "Refund_instructions");
@@ -177,10 +179,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             linearLayout2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String url = split[0];
-                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
+                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA);
                         }
                     }
                     CheckPNRstatusNu.this.downloadPdf(url, "Train_Organization");
@@ -189,10 +191,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             linearLayout3.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String url = split[1];
-                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
+                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA);
                         }
                     }
                     CheckPNRstatusNu.this.downloadPdf(url, "Train_DECLARATION");
@@ -201,10 +203,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
             linearLayout4.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     String url = split[2];
-                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
+                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA);
                         }
                     }
                     CheckPNRstatusNu.this.downloadPdf(url, "Train_REGISTRATION");
@@ -244,10 +246,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
         this.refundPolicyCard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String string = CheckPNRstatusNu.this.appSettings.getString("Refund_TDR_Policy");
-                if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
-                    ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                        ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
+                if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA);
                     }
                 }
                 CheckPNRstatusNu.this.downloadPdf(string, "Train_Refund_TDR_Policy");
@@ -894,10 +896,10 @@ public class CheckPNRstatusNu extends AppCompatActivity {
                     // Index 3 of AppFormURL is the refund-format document, the fourth
                     // pipe-separated entry.
                     String url = split[3];
-                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA") != 0) {
-                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.CAMERA"}, 125);
-                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.READ_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, "android.permission.CAMERA");
+                    if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(CheckPNRstatusNu.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 125);
+                        if (ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            ContextCompat.checkSelfPermission(CheckPNRstatusNu.this, Manifest.permission.CAMERA);
                         }
                     }
                     CheckPNRstatusNu.this.downloadDocx(url, "Train_OTP_Refund_Format");
