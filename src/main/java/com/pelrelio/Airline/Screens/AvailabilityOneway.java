@@ -4967,7 +4967,7 @@ public class AvailabilityOneway extends BaseActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             this.progressDialog.cancel();
-            String displayFare = "";
+            String grossFare = "";
             try {
                 // The activity's dialog field must be set. A null one jumps to the catch and shows
                 // the connection error.
@@ -4995,11 +4995,11 @@ public class AvailabilityOneway extends BaseActivity {
                     // part, "4500", is kept.
                     if (resonceGrossFare.contains("|")) {
                         String[] fareParts = resonceGrossFare.split("\\|");
-                        displayFare = fareParts[0];
+                        grossFare = fareParts[0];
                     } else {
-                        displayFare = resonceGrossFare;
+                        grossFare = resonceGrossFare;
                     }
-                    new StringBuilder().append("").append(displayFare);
+                    new StringBuilder().append("").append(grossFare);
                     // A non-empty alertMessage always asks for confirmation, even when there is no
                     // error. The passenger screen opens only when both messages are empty.
                     if (!AvailabilityOneway.this.alertMessage.isEmpty()) {
