@@ -36,7 +36,7 @@ public class BookedTrainAdapter extends RecyclerView.Adapter<BookedTrainAdapter.
         TextView date;
         TextView fare;
         LinearLayout bookingPnrRow;
-        LinearLayout totalRow;
+        LinearLayout detailsLayout;
         TextView paxName;
         TextView sector;
         TextView tcStatus;
@@ -58,7 +58,7 @@ public class BookedTrainAdapter extends RecyclerView.Adapter<BookedTrainAdapter.
             this.trainNo = (TextView) view.findViewById(R.id.txttrainno);
             this.bookDate = (TextView) view.findViewById(R.id.txtbookdate);
             this.bookingPnrRow = (LinearLayout) view.findViewById(R.id.linriyapnr);
-            this.totalRow = (LinearLayout) view.findViewById(R.id.lintotal);
+            this.detailsLayout = (LinearLayout) view.findViewById(R.id.lintotal);
         }
     }
 
@@ -80,14 +80,14 @@ public class BookedTrainAdapter extends RecyclerView.Adapter<BookedTrainAdapter.
     @Override
     public void onBindViewHolder(BookedTrainViewHolder bookedTrainViewHolder, int i) {
         BookingItem bookingItem = this.trains.get(i);
-        // Only the exact string "Y" shows bookingPnrRow and hides totalRow; any other value,
+        // Only the exact string "Y" shows bookingPnrRow and hides detailsLayout; any other value,
         // such as "y", shows the reverse. filterFlag must not be null.
         if (this.filterFlag.equals("Y")) {
             bookedTrainViewHolder.bookingPnrRow.setVisibility(View.VISIBLE);
-            bookedTrainViewHolder.totalRow.setVisibility(View.GONE);
+            bookedTrainViewHolder.detailsLayout.setVisibility(View.GONE);
         } else {
             bookedTrainViewHolder.bookingPnrRow.setVisibility(View.GONE);
-            bookedTrainViewHolder.totalRow.setVisibility(View.VISIBLE);
+            bookedTrainViewHolder.detailsLayout.setVisibility(View.VISIBLE);
         }
         bookedTrainViewHolder.bookingPnr.setText(bookingItem.getBookingPnr());
         bookedTrainViewHolder.trainPnr.setText(bookingItem.getTrainPnr());

@@ -42,7 +42,7 @@ public class CancelledTrainAdapter extends RecyclerView.Adapter<CancelledTrainAd
         TextView requestedDate;
         TextView bookingPnr;
         LinearLayout bookingPnrRow;
-        LinearLayout totalRow;
+        LinearLayout detailsLayout;
         TextView trainNo;
         TextView trainPnr;
 
@@ -61,7 +61,7 @@ public class CancelledTrainAdapter extends RecyclerView.Adapter<CancelledTrainAd
             this.requestedBy = (TextView) view.findViewById(R.id.txtrequestedby);
             this.requestedDate = (TextView) view.findViewById(R.id.txtrequesteddate);
             this.bookingPnrRow = (LinearLayout) view.findViewById(R.id.linriyapnr);
-            this.totalRow = (LinearLayout) view.findViewById(R.id.lintotal);
+            this.detailsLayout = (LinearLayout) view.findViewById(R.id.lintotal);
         }
     }
 
@@ -84,15 +84,15 @@ public class CancelledTrainAdapter extends RecyclerView.Adapter<CancelledTrainAd
     @Override
     public void onBindViewHolder(CancelledTrainViewHolder cancelledTrainViewHolder, int i) {
         CancellationItem cancellationItem = this.items.get(i);
-        // A flag of exactly "Y" shows bookingPnrRow and hides totalRow; any other value,
+        // A flag of exactly "Y" shows bookingPnrRow and hides detailsLayout; any other value,
         // including lower-case "y", does the opposite. Both branches set both views, so a recycled
         // card never keeps the previous row's visibility.
         if (this.filterFlag.equals("Y")) {
             cancelledTrainViewHolder.bookingPnrRow.setVisibility(View.VISIBLE);
-            cancelledTrainViewHolder.totalRow.setVisibility(View.GONE);
+            cancelledTrainViewHolder.detailsLayout.setVisibility(View.GONE);
         } else {
             cancelledTrainViewHolder.bookingPnrRow.setVisibility(View.GONE);
-            cancelledTrainViewHolder.totalRow.setVisibility(View.VISIBLE);
+            cancelledTrainViewHolder.detailsLayout.setVisibility(View.VISIBLE);
         }
         // Every field is set on each bind, so no text from a recycled card's earlier item
         // survives.

@@ -41,7 +41,7 @@ public class TdrAdapter extends RecyclerView.Adapter<TdrAdapter.TdrViewHolder> {
         TextView sPnr;
         TextView status;
         LinearLayout bookingPnrRow;
-        LinearLayout totalRow;
+        LinearLayout detailsLayout;
 
         public TdrViewHolder(View view) {
             super(view);
@@ -56,7 +56,7 @@ public class TdrAdapter extends RecyclerView.Adapter<TdrAdapter.TdrViewHolder> {
             this.reqDate = (TextView) view.findViewById(R.id.txtreqdate);
             this.refundDate = (TextView) view.findViewById(R.id.txtrefunddate);
             this.bookingPnrRow = (LinearLayout) view.findViewById(R.id.linriyapnr);
-            this.totalRow = (LinearLayout) view.findViewById(R.id.lintotal);
+            this.detailsLayout = (LinearLayout) view.findViewById(R.id.lintotal);
         }
     }
 
@@ -78,14 +78,14 @@ public class TdrAdapter extends RecyclerView.Adapter<TdrAdapter.TdrViewHolder> {
     @Override
     public void onBindViewHolder(TdrViewHolder tdrViewHolder, int i) {
         BookingItem bookingItem = this.items.get(i);
-        // Exactly "Y" shows bookingPnrRow and hides totalRow; any other flag swaps them.
+        // Exactly "Y" shows bookingPnrRow and hides detailsLayout; any other flag swaps them.
         // Setting both in each branch keeps recycled cards consistent.
         if (this.filterFlag.equals("Y")) {
             tdrViewHolder.bookingPnrRow.setVisibility(View.VISIBLE);
-            tdrViewHolder.totalRow.setVisibility(View.GONE);
+            tdrViewHolder.detailsLayout.setVisibility(View.GONE);
         } else {
             tdrViewHolder.bookingPnrRow.setVisibility(View.GONE);
-            tdrViewHolder.totalRow.setVisibility(View.VISIBLE);
+            tdrViewHolder.detailsLayout.setVisibility(View.VISIBLE);
         }
         // Each bind overwrites every text view, so a recycled card shows none of its previous
         // row's values; the values are shown as returned, with no formatting.
