@@ -341,7 +341,7 @@ public class BookedHistory extends BaseActivity {
     public static void disableShiftMode(BottomNavigationView view) {
         // The first child of the bottom navigation view must be its menu view, or this cast fails.
         NavigationBarMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
-        // 1: labels are always shown
+        // labels are always shown
         menuView.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         menuView.buildMenuView();
     }

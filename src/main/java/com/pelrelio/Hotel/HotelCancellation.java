@@ -43,7 +43,7 @@ public class HotelCancellation extends BaseActivity {
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         session = MoneyPrefs.getInstance(this);
-        // Mode 0 is Context.MODE_PRIVATE, opening the app-private preferences file named share.
+        // Opens the app-private preferences file named share.
         preferences= getSharedPreferences("share",Context.MODE_PRIVATE);
         preferences=getSharedPreferences("share", Context.MODE_PRIVATE);
         robotoBold = Typeface.createFromAsset(getAssets(), "Roboto-Bold.ttf");

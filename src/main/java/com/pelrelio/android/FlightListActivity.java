@@ -2299,9 +2299,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 						// setContentView above inflates a fresh timebar layout, so adding the new
 						// slider here does not place a second slider in the same container.
 						linearLayout.addView(priceSlider);
-						// Color 0 is fully transparent, so only the layout's own background shows
-						// around the bottom-anchored content.
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));	
+						// Only the layout's own background shows around the bottom-anchored content.
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));	
 						dialog.show();
 					}
 	 

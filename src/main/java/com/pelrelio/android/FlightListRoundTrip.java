@@ -2735,7 +2735,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
             // With no group collected, the empty-state view is shown and the filter and content
             // areas stop taking input.
             if (groupedResults.size() == 0) {
-                // Visibility 0 is View.VISIBLE.
                 emptyStateView.setVisibility(View.VISIBLE);
                 emptyStateView.getLeftBehindView();
                 filterLayout2.setEnabled(false);
@@ -4089,8 +4088,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 					progressDialog.dismiss();
 				}
 			});
-			// A colour int of 0 is fully transparent, so only the layout's own background shows
-			// around the popup.
+			// Only the layout's own background shows around the popup.
 			progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			progressDialog.show();
 
@@ -4750,8 +4748,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
         timebar.addView(minPrice);
         timebar1.addView(maxPrice);
 
-        // Color value 0 is fully transparent, so nothing is drawn behind the layout's own
-        // background.
+        // Nothing is drawn behind the layout's own background.
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         progressDialog.show();
@@ -6856,7 +6853,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
         myStopsList.clear();
         myCategoryList.clear();
 
-        // Mode 0 is MODE_PRIVATE. Missing keys give null for the cities and trip type.
+        // Missing keys give null for the cities and trip type.
         spre = getSharedPreferences("share", Context.MODE_PRIVATE);
         fromcity = spre.getString("Fromcity", null);
         tocity = spre.getString("Tocity", null);
@@ -10226,11 +10223,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                         FlightListRoundTrip.this.sessionStore.putString("FromDateChk", "");
                         FlightListRoundTrip.this.sessionStore.putString("ToDateChk", "");
                     } else {
-                        // 8 is View.GONE, which hides the loading layout once results exist. 0,
-                        // used elsewhere, is View.VISIBLE.
+                        // Hides the loading layout once results exist.
                         FlightListRoundTrip.this.loadingLayout.setVisibility(View.GONE);
                         FlightListRoundTrip.this.preferences.edit();
-                        // Mode 0 is MODE_PRIVATE. The preferences are fetched again here so the
+                        // The preferences are fetched again here so the
                         // city and trip-type reads below come from the "share" file.
                         FlightListRoundTrip.this.preferences = FlightListRoundTrip.this.getSharedPreferences("share", Context.MODE_PRIVATE);
                         FlightListRoundTrip.this.baseOrigin = FlightListRoundTrip.this.preferences.getString("Fromcity", null);

@@ -1324,7 +1324,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 }
             }
             this.assetManager = getAssets();
-            // With no groups, the empty view is shown (0 is View.VISIBLE) and the sort and filter
+            // With no groups, the empty view is shown and the sort and filter
             // controls are disabled. They are not re-enabled here when a later call finds flights.
             if (this.flightGroups.size() == 0) {
                 this.emptyView.setVisibility(View.VISIBLE);
@@ -4147,8 +4147,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
-        // -1 is MATCH_PARENT, so the window fills the screen in both directions.
-        window.setLayout(-1, -1);
+        // The window fills the screen in both directions.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         TextView filterButton = popupDialog.findViewById(R.id.btn_done);
         LinearLayout filterButton2 = popupDialog.findViewById(R.id.lin_time);
         LinearLayout filterButton3 = popupDialog.findViewById(R.id.lin_stops);
@@ -4709,7 +4709,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             }
         });
 
-        // Color 0 is fully transparent, so only the popup layout's own background shows.
+        // Only the popup layout's own background shows.
         progressDialog2.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
         progressDialog2.show();
@@ -5332,11 +5332,11 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         this.progressDialog2.setCancelable(true);
         android.view.Window window = this.progressDialog2.getWindow();
         android.view.WindowManager.LayoutParams wlp = window.getAttributes();
-        // 80 is Gravity.BOTTOM, so the popup is anchored to the bottom of the screen.
-        wlp.gravity = 80;
+        // The popup is anchored to the bottom of the screen.
+        wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
-        // -1 is MATCH_PARENT for both width and height, so the popup fills the window.
-        window.setLayout(-1, -1);
+        // The popup fills the window.
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         final TextView txtDone = this.progressDialog2.findViewById(R.id.btn_done);
         final LinearLayout txtTime = this.progressDialog2.findViewById(R.id.lin_time);
         final LinearLayout txtStops = this.progressDialog2.findViewById(R.id.lin_stops);
@@ -5559,8 +5559,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.gravity = Gravity.BOTTOM;
         window.setAttributes(attributes);
-        // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         flights = new ArrayList<>();
         filteredFlights = new ArrayList<>();
         TextView doneButton = (TextView) popupDialog.findViewById(R.id.btn_done);
@@ -5960,7 +5959,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     popupDialog.hide();
                 }
             });
-            // Colour 0 is fully transparent, so only the layout's own background shows.
+            // Only the layout's own background shows.
             this.popupDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.popupDialog.show();
         } catch (JSONException e) {

@@ -1628,7 +1628,7 @@ public class FlightSearchActivity extends FragmentActivity implements OnClickLis
 		alertDialog.setCancelable(false);
 
 			LinearLayout popupLayout = new LinearLayout(this);
-			// Orientation 1 is vertical, stacking the title row above the message.
+			// Stacks the title row above the message.
 			popupLayout.setOrientation(LinearLayout.VERTICAL);
 
 			RelativeLayout relativeLayoutTitle = new RelativeLayout(this);

@@ -11091,7 +11091,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
             else  if (PayTE.equals("Payment Gateway")){
                 paymentMode = "PG";
             }
-            // Mode 0 is Context.MODE_PRIVATE. Each read below defaults to null, so a missing count
+            // Each read below defaults to null, so a missing count
             // or trip type travels on as null.
             prefs = getSharedPreferences("share", Context.MODE_PRIVATE);
             adultCount3 = prefs.getString(

@@ -4190,8 +4190,7 @@ public class AvailabilityTwoway extends BaseActivity {
         try {
             dialog.setContentView(R.layout.popup_sectorchange_alert);
             dialog.setCancelable(true);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, giving a full-width dialog as tall as
-            // its content.
+            // A full-width dialog, as tall as its content.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             TextView fromCode=dialog.findViewById(R.id.txt_from_code);
@@ -4328,7 +4327,7 @@ public class AvailabilityTwoway extends BaseActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        // Orientation 1 is SCREEN_ORIENTATION_PORTRAIT, locking the screen upright.
+        // Locks the screen upright.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         Window window = this.getWindow();

@@ -1213,10 +1213,9 @@ public class PnrDetails_Hotel extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView.
-        requestWindowFeature(1);
-        requestWindowFeature(1);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        // The title feature has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         Window window = getWindow();
         // Integer.MIN_VALUE is the bit for FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS. setStatusBarColor
@@ -1233,7 +1232,7 @@ public class PnrDetails_Hotel extends BaseActivity {
         // one Dialog by replacing its content view, so only one popup can show at a time.
         this.dialog.getWindow().requestFeature(1);
         appConfig = MoneyPrefs.getInstance(this);
-        // Mode 0 is MODE_PRIVATE. AgencyID and Username are read from this "share" file by the
+        // AgencyID and Username are read from this "share" file by the
         // ticket and service-charge requests.
         sharedPrefs = getSharedPreferences("share", Context.MODE_PRIVATE);
         helper = new RacDatabaseHelper(this);
@@ -1247,8 +1246,7 @@ public class PnrDetails_Hotel extends BaseActivity {
             getApplicationContext().getAssets(), "Roboto-Bold.ttf");
         robotoMediumTypeface = Typeface.createFromAsset(
             getAssets(), "Roboto-Medium.ttf");
-        // Mode 2 is SOFT_INPUT_STATE_HIDDEN, which keeps the keyboard closed when the screen
-        // opens.
+        // Keeps the keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // passengers must be created before parseBookingResponse, which clears and refills it.
         passengers = new ArrayList<>();

@@ -399,7 +399,7 @@ public class FareBreakupNu extends BaseActivity {
 			}
 		});
 		
-		// A zero colour, which is fully transparent, removes the default window background so only
+		// A transparent background removes the default window background so only
 		// the popup layout is visible.
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.getWindow().getAttributes().windowAnimations = R.style.popup_window_animation_phone;

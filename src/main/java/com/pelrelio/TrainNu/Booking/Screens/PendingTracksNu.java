@@ -168,7 +168,7 @@ public class PendingTracksNu extends AppCompatActivity {
         this.horizontalScroll2 = (HorizontalScrollView) findViewById(R.id.ho_2);
         this.listCard = (CardView) findViewById(R.id.crd_list);
         this.loadingText = (TextView) findViewById(R.id.txt_loading);
-        // 8 is View.GONE: the list card stays hidden until a fetch returns at least one track.
+        // The list card stays hidden until a fetch returns at least one track.
         this.listCard.setVisibility(View.GONE);
         // Because debugLogging is false here, onResume does not fetch on first show; the list
         // loads only on submit.
@@ -220,7 +220,7 @@ public class PendingTracksNu extends AppCompatActivity {
                     dialog.dismiss();
                 }
             });
-            // A colour of 0 is fully transparent, so only the layout's own background shows.
+            // The transparent background lets only the layout's own background show.
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         } catch (Exception e) {
@@ -270,9 +270,8 @@ public class PendingTracksNu extends AppCompatActivity {
         });
         this.menuLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // 8388613 is Gravity.END, so the drawer opens from the end edge; closeDrawer below
-                // uses the same edge.
-                PendingTracksNu.this.drawerLayout.openDrawer(8388613);
+                // The drawer opens from the end edge; closeDrawer below uses the same edge.
+                PendingTracksNu.this.drawerLayout.openDrawer(Gravity.END);
             }
         });
         // Resets both dates to today, in the same formats as initViews.
