@@ -5603,9 +5603,9 @@ return null;
                         loadingLayout.setVisibility(View.GONE);
                         
                     	prefs.edit();
-                        // Reloads the "share" preferences in private mode (0). The editor from the
+                        // Reloads the "share" preferences in private mode. The editor from the
                         // line above is never committed, so it has no effect.
-                        prefs=getSharedPreferences("share", Context.MODE_PRIVATE);
+                        prefs=getSharedPreferences ("share" , Context.MODE_PRIVATE );
                         fromCity = prefs.getString("Fromcity", null);
                         toCity = prefs.getString("Tocity", null);
                         tripType = prefs.getString("TripType",null);
@@ -5662,7 +5662,7 @@ return null;
                             	e.printStackTrace();
                                 Log.d("**depdate*****",""+e);
                             }
-                            prefs=getSharedPreferences("share", Context.MODE_PRIVATE);
+                            prefs=getSharedPreferences ("share" , Context.MODE_PRIVATE );
                         	fromCity3 = prefs.getString("Fromcity", null);
                         	destinationCity = prefs.getString("Tocity", null);
                         	Log.d("-----------------",""+destinationCity);

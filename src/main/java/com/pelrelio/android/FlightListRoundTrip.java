@@ -6714,7 +6714,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             imgview.setBackgroundResource(R.drawable.travrays);
 
         }
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the title is 25 pixels tall regardless of
+        // The title is 25 pixels tall regardless of
         // screen density.
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, 25);
         title.setPadding(40, 5, 10, 5);
@@ -11657,7 +11657,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 					loadingLayout.setVisibility(View.GONE);
 						
 					preferences.edit();
-					// Mode 0 opens the "share" preferences as private.
+					// Opens the "share" preferences as private.
 					preferences = getSharedPreferences("share", Context.MODE_PRIVATE);
 
 					baseOrigin = preferences.getString("Fromcity", null);
