@@ -4579,7 +4579,7 @@ LinearLayout container4;
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Acts only for request code 123 when the first result is 0 (PERMISSION_GRANTED), or from
+        // Acts only for request code 123 when the first result is PERMISSION_GRANTED, or from
         // API 33, where that storage permission cannot be granted; an empty results array, as from
         // a cancelled request, is ignored.
         if (grantResults.length != 0 && requestCode == 123 && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || grantResults[0] == PackageManager.PERMISSION_GRANTED)) {

@@ -11847,8 +11847,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 			 passengerList=new ArrayList<HashMap<String,String>>();
 
 			 // An empty Passenger string is treated as no passengers; any other value must parse
-			 // as a JSON array or the JSONException is printed and no list is shown. The duration
-			 // 1 equals Toast.LENGTH_LONG.
+			 // as a JSON array or the JSONException is printed and no list is shown.
 			 if( contactResponse.getString("Passenger").isEmpty()){
 			 Toast.makeText(getApplicationContext(), "No passengers for this contact.", Toast.LENGTH_LONG).show();
 			 }else{
@@ -11983,7 +11982,6 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
 							 overridePendingTransition(R.anim.fade_in,R.anim.activity_close_fadeout);
 
 						 } else {
-							 // The duration 0 equals Toast.LENGTH_SHORT.
 							 Toast.makeText(getApplicationContext(), error, Toast.LENGTH_SHORT).show();
 						 }
 					 } catch (JSONException e) {
