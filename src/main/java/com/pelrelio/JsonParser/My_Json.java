@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 public class My_Json {
 
-	String URL = "http://203.0.113.5:89/APPSERVICE/MOBILE_UTILITY_WCF/Service.svc/";
+	String URL = "https://203.0.113.5:89/APPSERVICE/MOBILE_UTILITY_WCF/Service.svc/";
 	String strSplash = URL + "GetMacDetails";
 	String strLogin = URL + "GetLogin";
 	String strMyAccount = URL + "GetMyAccount";
