@@ -52,7 +52,7 @@ public class Hotel_Booking extends base.BaseActivity{
 		bookedIcon=(ImageView) findViewById(R.id.booked);
 		pnrListIcon=(ImageView) findViewById(R.id.pnr_list);
 		
-		bookingUrl="http://hotel.example:86/eg_hotelapps/?tid=TERMINAL_ID&agentid=AGENT_ID&username=demo_user&seq=1&IPA=203.0.113.10&credit=N&typ=W&privilage=S&AGNTYPE=TI";
+		bookingUrl="https://hotel.example:86/eg_hotelapps/?tid=TERMINAL_ID&agentid=AGENT_ID&username=demo_user&seq=1&IPA=203.0.113.10&credit=N&typ=W&privilage=S&AGNTYPE=TI";
 
 		bookingIcon.setOnClickListener(new View.OnClickListener() {
 			

@@ -113,7 +113,7 @@ public class Hotel_View_Pnr extends BaseActivity {
         bookedButton=(ImageView)findViewById(R.id.booked);
         pnrListButton=(ImageView)findViewById(R.id.pnr_list);
 
-       url = "http://192.168.0.14:86/EG_hotelapps/Hotel/TR_HTL_VIEW_PNR/?&tid=YOUR_TERMINAL_ID&agentid=YOUR_AGENT_ID&username=demo_user&seq=1&IPA=203.0.113.10&credit=N&typ=W&privilage=S&AGNTYPE=TI";
+       url = "https://192.168.0.14:86/EG_hotelapps/Hotel/TR_HTL_VIEW_PNR/?&tid=YOUR_TERMINAL_ID&agentid=YOUR_AGENT_ID&username=demo_user&seq=1&IPA=203.0.113.10&credit=N&typ=W&privilage=S&AGNTYPE=TI";
 
         bookingButton.setOnClickListener(new View.OnClickListener() {
             @Override
