@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Toast;
 
+import app.prefs.MoneyPrefs;
+
 /**
  * Shows the mobile recharge web page in a WebView, or an offline notice when no network is
  * connected.
@@ -61,8 +63,8 @@ public class WebView_MobileRecharge extends Activity {
             wb.getSettings().setBuiltInZoomControls(true);
             wb.requestFocus(View.FOCUS_DOWN);
 
-            // Fixed request; every query value is written into the URL here.
-            wb.loadUrl("https://recharge.example/MobileWebApps/MobileRechargeHomePage.aspx?tid=AGENTTERM0001&agentid=AGENT0000001&username=demoUser&seq=15013&IPA=203.0.113.82&credit=N&typ=W&privilage=S");
+            // The recharge page of the logged-in agent: the stored "Recharge_URL" followed by the stored "Querystring".
+            wb.loadUrl(MoneyPrefs.getInstance(this).getString("Recharge_URL") + MoneyPrefs.getInstance(this).getString("Querystring"));
 
         } catch (Exception e) {
             e.printStackTrace();
