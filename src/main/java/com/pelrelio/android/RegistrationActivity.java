@@ -271,6 +271,7 @@ public class RegistrationActivity extends Activity {
 
 
                 new StringBuilder().append("---").append(req.toString());
+                resultCode = null;
                 JSONObject response = apiClient.register(req);
                 response.toString();
 
@@ -425,6 +426,7 @@ public class RegistrationActivity extends Activity {
                 jsonArray.put(osVersion);
                 req.put("MD", jsonArray);
                 new StringBuilder().append("---").append(req.toString());
+                resultCode = null;
                 JSONObject response = apiClient.register(req);
                 response.toString();
                 resultCode = response.getString("ResultCode");
@@ -999,6 +1001,7 @@ public class RegistrationActivity extends Activity {
                 jsonReq.put("OTP", changeOtp);
                 jsonReq.put("OTPPAssword", edtpassword.getText().toString().trim());
 
+                changeResultCode = null;
                 response1 = apiClient.verifyOtpWithPasswordUpdate(jsonReq, "");
                 error = response1.getString("Error");
                 changeResultCode = response1.getString("ResultCode");
@@ -1314,6 +1317,7 @@ public class RegistrationActivity extends Activity {
 
                 System.out.println("request-" + jsonReq.toString());
 
+                changeResultCode = null;
                 response1 = apiClient.generateOtpForForgetPassword(jsonReq,"");
 
                 error = response1.getString("Error");
@@ -1680,6 +1684,7 @@ public class RegistrationActivity extends Activity {
 
                 new StringBuilder().append("").append(jsonReq.toString());
 
+                otpResultCode = null;
                 otpResponse = apiClient.sendAuthenticationOtp(jsonReq);
                 new StringBuilder().append("").append(otpResponse.toString());
                 otpError = otpResponse.getString("Error");
