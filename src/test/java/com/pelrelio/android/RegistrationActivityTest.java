@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import java.net.ServerSocket;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -87,6 +88,25 @@ public class RegistrationActivityTest {
         SplashscreenActivity again = Robolectric.buildActivity(SplashscreenActivity.class).setup().get();
         AppTestSupport.runFor(3000);
         assertEquals(Login.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void noReplyToTheOtpConfirmationDoesNotOpenLogin() throws Exception {
+        RegistrationActivity screen = fromSplash();
+        register(screen, "PELAGT00000202", "agent2", "secret9");
+        Dialog done = typeOtp(sentOtp("PELAGT00000202"));
+        String base = System.getProperty("pelrelio.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("pelrelio.api.url", base.replaceFirst(":\\d+/", ":" + closed.getLocalPort() + "/"));
+        }
+        try {
+            done.findViewById(R.id.but_Send).performClick();
+            AppTestSupport.runFor(500);
+        } finally {
+            System.setProperty("pelrelio.api.url", base);
+        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Unable to connect Remote Server,\n Please try again.!\n", alertText());
     }
 
     @Test
