@@ -947,7 +947,7 @@ public class TrainViewPnrRes extends BaseActivity {
                 @Override
                 public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {
                     // Station code comes as "CODE-DAY"
-                    if (position != 0) {
+                    if (position >= 0) {
                         String txt = FollowupList.get(position);
                         // An SCD value without "-" throws here; the exception is swallowed because
                         // the listener is outside the try block below.
