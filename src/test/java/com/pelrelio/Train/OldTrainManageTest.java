@@ -78,6 +78,22 @@ public class OldTrainManageTest {
         assertEquals("CNF", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
     }
 
+    /** View PNR's boarding change: the first station, kept as the spinner shows it, is the one sent. */
+    @Test
+    public void boardingPointGoesBackToTheFirstStation() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        trip.bookToTicket();
+        JSONObject booked = trip.last("trainBookings");
+        booked.put("Boarding", "KPD"); // moved on from MAS earlier
+        BookedHistoryTrainRes history = trip.bookedHistory();
+        TrainViewPnrRes view = AppTestSupport.open(TrainViewPnrRes.class, OldTrainTrip.choose(history, 0, R.id.pop_viewpnr, TrainViewPnrRes.class));
+        view.findViewById(R.id.btn_edit_board).performClick();
+        AppTestSupport.runFor(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals("MAS", booked.getString("Boarding"));
+    }
+
     /** The TDR tab of View PNR by train PNR: a departed journey's confirmed passenger gets a TDR filed. */
     @Test
     public void tdrForTheTravelledPassenger() throws Exception {
