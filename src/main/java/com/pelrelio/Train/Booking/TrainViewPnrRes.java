@@ -1366,6 +1366,7 @@ public class TrainViewPnrRes extends BaseActivity {
         protected String doInBackground(String... params) {
 
 
+            status = null;
             try {
                 JSONObject object = new JSONObject();
                 object.put("strPnr", pnr);
@@ -1513,6 +1514,7 @@ public class TrainViewPnrRes extends BaseActivity {
         protected String doInBackground(String... params) {
 
 
+            status = null;
             try {
 
 
@@ -1782,6 +1784,7 @@ public class TrainViewPnrRes extends BaseActivity {
         protected String doInBackground(String... params) {
 
 
+            status = null;
             try {
                 JSONObject object = new JSONObject();
                 object.put("strPnr", pnr);
@@ -2373,6 +2376,7 @@ public class TrainViewPnrRes extends BaseActivity {
         protected String doInBackground(String... params) {
 
 
+            status = null;
             try {
 
                 JSONObject fareRequest = new JSONObject();
@@ -2465,6 +2469,7 @@ public class TrainViewPnrRes extends BaseActivity {
         protected String doInBackground(String... params) {
 
 
+            status = null;
             try {
 
 
