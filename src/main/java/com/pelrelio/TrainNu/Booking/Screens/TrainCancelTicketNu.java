@@ -22,6 +22,7 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -331,6 +332,8 @@ public class TrainCancelTicketNu extends AppCompatActivity {
          * onPreExecute returns early and never replaces it.
          */
         ProgressDialog progressDialog = new ProgressDialog(TrainCancelTicketNu.this, R.style.Theme_MyDialog);
+        /** OK's background before onPreExecute greys it, put back when the request has finished. */
+        Drawable okBackground = okButton.getBackground();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -438,6 +441,10 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.cancel();
+            // The request is no longer running, so OK is unlocked again and a refused or failed
+            // cancellation can be sent once more.
+            okButton.setBackground(okBackground);
+            okButton.setEnabled(true);
             try {
                 // resultCode stays "" when no status was read, so that case falls through to the
                 // error dialog with the connection error.
