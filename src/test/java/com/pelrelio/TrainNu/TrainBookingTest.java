@@ -85,4 +85,23 @@ public class TrainBookingTest {
         assertEquals("CAN", booked.getJSONArray("Passengers").getJSONObject(0).getString("STS"));
         assertEquals("CNF", booked.getJSONArray("Passengers").getJSONObject(1).getString("STS"));
     }
+
+    /** A cancellation the server refuses leaves OK usable, so the request can be sent again. */
+    @Test
+    public void refusedCancellationCanBeSentAgain() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        JSONObject booked = trip.book(LocalDate.now().plusDays(40), "SL");
+        TrainViewPnrResNu view = trip.openBooking(booked.getString("SPNR"));
+        view.findViewById(R.id.but_cancellation).performClick();
+        TrainCancelTicketNu cancel = AppTestSupport.open(TrainCancelTicketNu.class, AppTestSupport.next(view, TrainCancelTicketNu.class));
+        RecyclerView paxList = cancel.findViewById(R.id.tprecycle);
+        AppTestSupport.layout(paxList);
+        ((CheckBox) paxList.getLayoutManager().findViewByPosition(0).findViewById(R.id.simpleCheckBox)).setChecked(true);
+        ((CheckBox) cancel.findViewById(R.id.chk_termscondition)).setChecked(true);
+        booked.getJSONArray("Passengers").getJSONObject(0).put("STS", "CAN"); // cancelled at the counter meanwhile
+        cancel.findViewById(R.id.but_ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.but_ok).performClick();
+        AppTestSupport.runFor(500);
+        assertTrue(cancel.findViewById(R.id.but_ok).isEnabled());
+    }
 }
