@@ -126,7 +126,7 @@ public class PendingTrackAdapter extends RecyclerView.Adapter<PendingTrackAdapte
         trackViewHolder.showButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((PendingList) context).loadTrackDetails();
+                ((PendingList) context).loadTrackDetails(i);
             }
         });
 

@@ -402,10 +402,14 @@ public class PendingList extends BaseActivity {
 
     /**
      * Does nothing when the session cannot be loaded; otherwise starts a details request for the
-     * track stored by the last tap.
+     * track at the given adapter position.
      */
-    public void loadTrackDetails() {
+    public void loadTrackDetails(int position) {
         if (!FlightUtils.ensureSessionLoaded(PendingList.this)) return;
+        selectedTrackId = trackIds.get(position);
+        selectedTrainName = trainNames.get(position);
+        selectedStatus = statuses.get(position);
+        selectedTimeLeft = timeLefts.get(position);
         TrackDetailsTask detailsTask = new TrackDetailsTask();
         detailsTask.execute();
     }
