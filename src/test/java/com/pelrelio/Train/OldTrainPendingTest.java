@@ -64,6 +64,31 @@ public class OldTrainPendingTest {
         AppTestSupport.countsDownToDelete(wait);
     }
 
+    /** Each row's Show button, clicked as a keyboard or screen reader clicks it (no finger on the list), opens that row's track. */
+    @Test
+    public void eachShowButtonOpensItsOwnTrack() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        trip.leaveAtIrctcPage();
+        String first = trip.last("trainTracks").getString("TRACKID");
+        trip.leaveAtIrctcPage();
+        String second = trip.last("trainTracks").getString("TRACKID");
+        TrainSearch search = AppTestSupport.open(TrainSearch.class, trip.trainTab());
+        search.findViewById(R.id.lin_track).performClick();
+        PendingTracks form = AppTestSupport.open(PendingTracks.class, AppTestSupport.next(search, PendingTracks.class));
+        form.findViewById(R.id.but_submit).performClick();
+        AppTestSupport.runFor(500);
+        PendingList list = AppTestSupport.open(PendingList.class, AppTestSupport.next(form, PendingList.class));
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            AppTestSupport.row(rows, i).findViewById(R.id.but_show).performClick();
+            AppTestSupport.runFor(500);
+            PendingTrackView view = AppTestSupport.open(PendingTrackView.class, AppTestSupport.next(list, PendingTrackView.class));
+            opened.add(((TextView) view.findViewById(R.id.txt_trackid)).getText().toString());
+        }
+        assertEquals(new java.util.HashSet<>(java.util.Arrays.asList(first, second)), opened);
+    }
+
     /** TrainSearch's track link, PendingTracks for today, the row of the train and its Show button. */
     private static PendingTrackView openTrack(OldTrainTrip trip, String trainName) {
         TrainSearch search = AppTestSupport.open(TrainSearch.class, trip.trainTab());
