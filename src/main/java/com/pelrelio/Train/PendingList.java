@@ -464,7 +464,10 @@ public class PendingList extends BaseActivity {
                     }catch (Exception e){
                         e.printStackTrace();
                         // A record missing any of the read keys stops the whole filter before the
-                        // adapter is set, so the list on screen stays as it was.
+                        // adapter is set; trackList, which the shown adapter holds, is half
+                        // refilled, so the list is hidden and an alert shown.
+                        trackRecycler.setVisibility(View.GONE);
+                        showAlertDialog("Oops", "Unable to fetch track details",dialog);
                         return;
                     }
                 }else{
@@ -496,6 +499,8 @@ public class PendingList extends BaseActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        trackRecycler.setVisibility(View.GONE);
+                        showAlertDialog("Oops", "Unable to fetch track details",dialog);
                         return;
                     }
                 }
