@@ -1022,6 +1022,10 @@ public class TDRListNu extends AppCompatActivity
         catch (JSONException json)
         {
             json.printStackTrace();
+            // A row missing a field leaves the new lists half filled beside the old adapters, so
+            // the list is hidden, as on a failed search.
+            crd_list.setVisibility(View.GONE);
+            FlightUtils.showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n",TDRListNu.this);
         }
     }
    /**
