@@ -5442,6 +5442,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     }
 
     public class FlightSearchTask extends AsyncTask<String, Integer, String> {
+        String resultCode2, flightCount; // this search's own result: the other searches run at the same time
         @Override
         protected String doInBackground(String... objects) {
             try{
@@ -5571,7 +5572,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
             catch(Exception e){
                 e.printStackTrace();
             }
-// The task always returns null; results reach the activity only through the resultCode2,
+// The task always returns null; results reach onPostExecute only through the resultCode2,
 // errorMessage2 and flightCount fields.
 return null;
         }
@@ -5936,6 +5937,7 @@ return null;
      * records the result code, error and flight count from the reply.
      */
     public class FlightSearchTask5 extends AsyncTask<String, Integer, String> {
+        String resultCode2, flightCount; // this search's own result: the other searches run at the same time
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -6057,8 +6059,8 @@ return null;
                     Toast.makeText(getApplicationContext(),
                             "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
-                    // These fields are set only when a non-empty reply arrives, so earlier values
-                    // persist otherwise.
+                    // These fields are set only when a non-empty reply arrives; otherwise
+                    // resultCode2 stays null.
                     resultCode2 = lastResponse.getString("ResultCode");
                     errorMessage2 = lastResponse.getString("Error");
                     // The flight count is kept as trimmed text, not parsed to a number.
@@ -6372,10 +6374,11 @@ return null;
 
 
 	/**
-	 * Builds an availability request from stored session values and records the result in the
-	 * outer activity's fields; the task itself always returns null.
+	 * Builds an availability request from stored session values and records the result in
+	 * fields; the task itself always returns null.
 	 */
 	public class FlightSearchTask2 extends AsyncTask<String, Integer, String> {
+		String resultCode2, flightCount; // this search's own result: the other searches run at the same time
 
 		@Override
 		protected String doInBackground(String... params) {
@@ -6514,8 +6517,8 @@ return null;
 
 				} else {
 
-					// These fields are set only on a non-empty response; otherwise they keep
-					// earlier values.
+					// These fields are set only on a non-empty response; otherwise resultCode2
+					// stays null.
 					resultCode2 = requestJson.getString("ResultCode");
 					errorMessage2 = requestJson.getString("Error");
 
@@ -6879,9 +6882,10 @@ return null;
     /**
      * Background search task: builds the availability request from session values, calls the
      * service, and stores the result fields that onPostExecute reads. doInBackground always
-     * returns null, so results pass only through the activity's fields.
+     * returns null, so results pass only through fields.
      */
     public class FlightSearchTask3 extends AsyncTask<String, Integer, String> {
+        String resultCode2, flightCount; // this search's own result: the other searches run at the same time
         @Override
         protected String doInBackground(String... params) {
             try {
@@ -6998,9 +7002,8 @@ return null;
                 } else {
                     Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
                 }
-                // On an empty response resultCode2 keeps its previous value. On the first run it
-                // is still null, and onPostExecute's NullPointerException handler then shows the
-                // connection dialog.
+                // On an empty response resultCode2 stays null, and onPostExecute's
+                // NullPointerException handler then shows the connection dialog.
                 if (pendingJson.length() == 0) {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
@@ -7250,6 +7253,7 @@ return null;
      * always runs.
      */
     public class FlightSearchTask4 extends AsyncTask<String, Integer, String> {
+        String resultCode2, flightCount; // this search's own result: the other searches run at the same time
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -7377,8 +7381,7 @@ return null;
                     Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
                 }
                 // resultCode2, errorMessage2 and flightCount are only set when the response is
-                // non-empty. On an empty response they keep their earlier values, or stay null on
-                // the first run.
+                // non-empty. On an empty response resultCode2 stays null.
                 if (requestData.length() == 0) {
                     Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
                 } else {
