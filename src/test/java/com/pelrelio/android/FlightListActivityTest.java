@@ -74,6 +74,17 @@ public class FlightListActivityTest {
         return labels.toString();
     }
 
+    /** Each of the five searches keeps its own answer: Vistara, the last to answer, flies no BOM-DXB and hides none. */
+    @Test
+    public void searchesOfAirlinesWithoutTheRouteHideNoFlights() throws Exception {
+        JSONArray found = RiyaFlightSearchTest.shown(RiyaFlightSearchTest.searchOneWay(ctx, "BOM", "DXB"));
+        java.util.Set<String> carriers = new java.util.TreeSet<>();
+        for (int i = 0; i < found.length(); i++) {
+            carriers.add(found.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getString("PlatingCarrier"));
+        }
+        assertEquals("[6E, AI]", carriers.toString());
+    }
+
     @Test
     public void selectingAFlightReachesFareDetails() throws Exception {
         tapFirstRow();
