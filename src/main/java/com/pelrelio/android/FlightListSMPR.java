@@ -8484,17 +8484,18 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
     /**
      * Builds the availability request from saved preferences, sends it off the UI thread, and
-     * stores the reply's result code, error text and flight count in the activity fields.
+     * stores the reply's result code, error text and flight count in fields.
      */
 
     /**
      * Runs a flight search and, in onPostExecute, builds the result list from fields the activity
      * already holds (flights2, connectingFlights, durationArray), so those must be filled before
-     * this task finishes. resultCode2 and flightCount are read as set elsewhere; if either is null
-     * the outer NullPointerException handler shows the "Unable to connect" dialog instead of a
-     * list.
+     * this task finishes. resultCode2 and flightCount are read as doInBackground set them; if
+     * either is null the outer NullPointerException handler shows the "Unable to connect" dialog
+     * instead of a list.
      */
     public class FlightSearchTask extends AsyncTask<String, Integer, String> {
+        String resultCode2 = "", flightCount; // this search's own result: the other search runs at the same time
 
         @Override
         protected String doInBackground(String... params) {
@@ -8597,8 +8598,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(),"Internet connection has been disconnected...",Toast.LENGTH_SHORT).show());
                 }
 
-                // An empty object means no usable reply; in that case the result fields keep their
-                // earlier values.
+                // An empty object means no usable reply; in that case the result fields are not
+                // set.
                 if (responseJson2.length() == 0) {
 
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(),"No response from server, please try again.",Toast.LENGTH_SHORT).show());
@@ -8619,7 +8620,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 e.printStackTrace();
             }
 
-            // Results are passed back only through the activity fields, never through the return
+            // Results are passed back only through fields, never through the return
             // value.
             return null;
         }
@@ -8984,6 +8985,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     JSONArray connectingFlights2 = new JSONArray();
 
     public class SearchFlightsTask extends AsyncTask<String, Integer, String> {
+        String resultCode2 = "", flightCount; // this search's own result: the other search runs at the same time
 
         @Override
         protected void onPreExecute() {
@@ -9080,7 +9082,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                 // An empty object means no request was made, the client returned nothing, or the
                 // call threw NullPointerException; in every such case resultCode2, errorMessage2
-                // and flightCount keep their earlier values.
+                // and flightCount are not set.
                 if (outboundFlight.length() == 0) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show());
                 } else {
@@ -9095,7 +9097,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // Results reach onPostExecute only through the activity fields set above, because the
+            // Results reach onPostExecute only through the fields set above, because the
             // return value is always null.
             return null;
         }
@@ -9108,9 +9110,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 // always taken.
                 isExpanded = true;
                 bannerLayout.setVisibility(View.GONE);
-                // resultCode2 stays null when the response was empty or the request never ran, so
-                // this throws NullPointerException and ends in the "Unable to connect Remote
-                // Server" dialog in the outer catch.
+                // resultCode2 stays "" when the response was empty or the request never ran, so
+                // the else branch below is taken.
                 if (resultCode2.equals("1")) {
                     // The "[]" test relies on the JSON text form of an empty array, so whitespace
                     // inside the brackets would count as a list with flights.
