@@ -138,6 +138,16 @@ public class FlightListRoundTripTest {
         assertEquals(returns, back.getAdapter().getItemCount());
     }
 
+    /** The seats per cabin the stand-in sells on a schedule; a test that changes them puts them back. */
+    static JSONObject seats(String schedule) throws Exception {
+        JSONArray scheds = AppTestSupport.server().data().getJSONArray("flightSchedules");
+        for (int i = 0; ; i++) {
+            if (scheds.getJSONObject(i).getString("Id").equals(schedule)) {
+                return scheds.getJSONObject(i).getJSONObject("Seats");
+            }
+        }
+    }
+
     @Test
     public void airlineFilterKeepsIndiGoAndItsRowCanBePicked() throws Exception {
         FlightListRoundTrip screen = bomDelList();

@@ -76,6 +76,19 @@ public class FlightListSMPRTest {
         }
     }
 
+    /** The two legs' searches keep their own answers: a sold-out return still lists the onward flights. */
+    @Test
+    public void soldOutReturnStillListsTheOnwardFlights() throws Exception {
+        JSONObject seats = FlightListRoundTripTest.seats("AI806");
+        seats.put("E", 0);
+        try {
+            RecyclerView onward = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14)).findViewById(R.id.recycleViewContainer);
+            assertEquals(2, onward.getAdapter().getItemCount());
+        } finally {
+            seats.put("E", 9);
+        }
+    }
+
     @Test
     public void chosenPairReachesFareDetails() throws Exception {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
