@@ -5555,13 +5555,13 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                         // an empty response is reported below
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show());
                 }
 
                 // The getString calls throw if a key is absent, which ends the task before the
                 // remaining fields are set.
                 if (flightResponse.length() == 0) {
-                    Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show());
                 } else {
                     resultCode2 = flightResponse.getString("ResultCode");
                     errorMessage2 = flightResponse.getString("Error");
@@ -6053,11 +6053,11 @@ return null;
 
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show());
                 }
                 if (lastResponse.length() == 0) {
-                    Toast.makeText(getApplicationContext(),
-                            "No response from server, please try again.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(),
+                            "No response from server, please try again.", Toast.LENGTH_SHORT).show());
                 } else {
                     // These fields are set only when a non-empty reply arrives; otherwise
                     // resultCode2 stays null.
@@ -6506,14 +6506,14 @@ return null;
 					}
 
 				} else {
-					Toast.makeText(getApplicationContext(),
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),
 							"Internet connection has been disconnected...",
-							Toast.LENGTH_SHORT).show();
+							Toast.LENGTH_SHORT).show());
 				}
 				if (requestJson.length() == 0) {
-					Toast.makeText(getApplicationContext(),
+					runOnUiThread(() -> Toast.makeText(getApplicationContext(),
 							"No response from server, please try again.",
-							Toast.LENGTH_SHORT).show();
+							Toast.LENGTH_SHORT).show());
 
 				} else {
 
@@ -6989,8 +6989,8 @@ return null;
                 // Reset before the call, so an offline device or a failed call leaves an empty
                 // object, and the empty check below then reports no response.
                 pendingJson = new JSONObject();
-                // Toast.show is called from the background thread here and below; an Android Toast
-                // normally needs a thread with a Looper.
+                // The toasts here and below are shown on the UI thread, as an Android Toast needs
+                // a thread with a Looper.
                 if (isInternetConnected().booleanValue()) {
                     try {
                         new StringBuilder().append("------").append(apiKey).toString();
@@ -7000,12 +7000,12 @@ return null;
                         // the empty response is reported below
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show());
                 }
                 // On an empty response resultCode2 stays null, and onPostExecute's
                 // NullPointerException handler then shows the connection dialog.
                 if (pendingJson.length() == 0) {
-                    Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show());
                 } else {
                     resultCode2 = pendingJson.getString("ResultCode");
                     errorMessage2 = pendingJson.getString("Error");
@@ -7376,14 +7376,14 @@ return null;
                     } catch (NullPointerException e) {
                     }
                 } else {
-                    // This Toast is shown from the background thread. It runs on doInBackground's
-                    // worker thread, not the UI thread.
-                    Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show();
+                    // doInBackground runs on a worker thread, so the Toast is shown on the UI
+                    // thread.
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show());
                 }
                 // resultCode2, errorMessage2 and flightCount are only set when the response is
                 // non-empty. On an empty response resultCode2 stays null.
                 if (requestData.length() == 0) {
-                    Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show());
                 } else {
                     resultCode2 = requestData.getString("ResultCode");
                     errorMessage2 = requestData.getString("Error");

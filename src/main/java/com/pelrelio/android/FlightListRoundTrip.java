@@ -9431,16 +9431,16 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
                     }
                 } else {
-                    Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...",
-                            Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...",
+                            Toast.LENGTH_SHORT).show());
 
                 }
 
                 // An empty reply leaves resultCode, errorMessage and flightCount with whatever
                 // values they held before.
                 if (onwardFilters.length() == 0) {
-                    Toast.makeText(getApplicationContext(), "No response from server, please try again.",
-                            Toast.LENGTH_SHORT).show();
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.",
+                            Toast.LENGTH_SHORT).show());
                 } else {
                     // getString throws if any of these keys is missing; the catch below then
                     // leaves the fields already assigned in this block as they are.
