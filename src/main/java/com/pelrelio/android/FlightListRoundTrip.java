@@ -9342,6 +9342,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
      */
     public class ConnectivityCheckTask
             extends AsyncTask<String, Integer, String> {
+        String resultCode, flightCount; // this search's own result: the other searches run at the same time
 
         @Override
         protected String doInBackground(String... strings) {
@@ -9436,8 +9437,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
                 }
 
-                // An empty reply leaves resultCode, errorMessage and flightCount with whatever
-                // values they held before.
+                // An empty reply assigns none of resultCode, errorMessage and flightCount.
                 if (onwardFilters.length() == 0) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.",
                             Toast.LENGTH_SHORT).show());
@@ -10034,7 +10034,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
      */
 
     /**
-     * Returns null on every path, so the reply is published only through the outer fields
+     * Returns null on every path, so the reply is published only through the fields
      * resultCode, errorMessage and flightCount.
      */
 
@@ -10050,6 +10050,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 	 */
     public class ConnectionCheckTask2
             extends AsyncTask<String, Integer, String> {
+        String resultCode, flightCount; // this search's own result: the other searches run at the same time
         @Override
         protected String doInBackground(String... params) {
             JSONObject jsonRoot1 = null;
@@ -10179,7 +10180,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 } else {
                     // getString throws JSONException when a key is absent, so a reply with
                     // ResultCode but no Error updates resultCode while errorMessage and
-                    // flightCount keep their values from an earlier run.
+                    // flightCount are not assigned.
                     resultCode = outboundFlightJson.getString("ResultCode");
                     errorMessage = outboundFlightJson.getString("Error");
                     flightCount = outboundFlightJson.getString("_FAvail");
@@ -10211,7 +10212,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 FlightListRoundTrip.this.inboundLoaded = true;
                 // A null resultCode throws here and reaches the outer handler, which shows the
                 // "Unable to connect" dialog and returns.
-                if (!FlightListRoundTrip.this.resultCode.equals("1")) {
+                if (!resultCode.equals("1")) {
                     FlightListRoundTrip.this.fscFilterApplied = true;
                     new StringBuilder().append("--TRUE--").append(FlightListRoundTrip.this.fscFilterApplied);
                     new StringBuilder().append("----").append(FlightListRoundTrip.this.requestCount);
@@ -10219,7 +10220,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 } else {
                     // With no flights, only the date-check keys are cleared. The header and
                     // filters are left as they were.
-                    if (FlightListRoundTrip.this.flightCount.equals("[]")) {
+                    if (flightCount.equals("[]")) {
                         FlightListRoundTrip.this.sessionStore.putString("FromDateChk", "");
                         FlightListRoundTrip.this.sessionStore.putString("ToDateChk", "");
                     } else {
@@ -10504,7 +10505,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     * ConnectionCheckTask reads the saved search values from sessionStore and the login details from
     * preferences. It builds an availability request and sends it through TravelApiClient on a
     * background thread. It then keeps the reply and its result code, error and flight count in
-    * activity fields, and shows a toast when it is offline or gets no reply.
+    * fields, and shows a toast when it is offline or gets no reply.
     */
 
 	/**
@@ -10522,6 +10523,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     public class FareLoadTask
             extends AsyncTask<String, Integer, String>
     {
+        String resultCode, flightCount; // this search's own result: the other searches run at the same time
 		 
 	        // Builds the inbound availability request and stores the search response
 	        @Override
@@ -10626,7 +10628,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 				}
 
 				// An empty object means no call was made or nothing usable came back; the result
-				// fields then keep their earlier values.
+				// fields are then not assigned.
 				if(inboundFlightJson.length()==0)
 				{
 					runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.",
@@ -10970,7 +10972,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     * reply in fields. onPostExecute then runs on the UI thread: it parses the reply's _FAvail list,
     * resets the fare and time filter inputs and, when the readiness flags are all TRUE, merges three
     * result arrays, sorts them by fare and calls populateFlights. The two phases share state only
-    * through activity fields such as fareJson, resultCode and flightCount, so the UI phase depends on
+    * through fields such as fareJson, resultCode and flightCount, so the UI phase depends on
     * the background phase having run first. A second task only warns when the network is down.
     */
 
@@ -11030,6 +11032,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     public class FlightSearchTask2
             extends AsyncTask<String, Integer, String>
     {
+        String resultCode, flightCount; // this search's own result: the other searches run at the same time
         @Override
         protected void onPreExecute()
         {
@@ -11143,9 +11146,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "Internet connection has been disconnected...", Toast.LENGTH_SHORT).show());
                 }
                 new StringBuilder().append("-----Flight Search Responseeeeeeee----").append(fareJson.toString());
-                // On an empty reply, resultCode and the related fields keep their earlier values,
-                // so onPostExecute acts on those, or hits a NullPointerException if none was ever
-                // set.
+                // On an empty reply, resultCode and the related fields are not assigned, so
+                // onPostExecute hits a NullPointerException on the null resultCode.
                 if (fareJson.length() == 0)
                 {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), "No response from server, please try again.", Toast.LENGTH_SHORT).show());
@@ -11466,6 +11468,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 	 * onPostExecute reads those fields afterwards.
 	 */
 	public class FlightSearchTask extends AsyncTask<String, Integer, String> {
+		String resultCode, flightCount; // this search's own result: the other searches run at the same time
 		// Builds the availability request payload from shared search-form and session values.
 		@Override
 		protected String doInBackground(String... urls) {
@@ -11893,10 +11896,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 	String levelmove1 = "";
 
 	/**
-	 * Work is split so the network call runs off the UI thread. The only hand-off is through the
-	 * activity's fields: filterJson, resultCode and flightCount.
+	 * Work is split so the network call runs off the UI thread. The only hand-off is through
+	 * fields: filterJson, resultCode and flightCount.
 	 */
 	public class BookingDataTask extends AsyncTask<String, Integer, String> {
+		String resultCode, flightCount; // this search's own result: the other searches run at the same time
 
 		@Override
 		protected void onPostExecute(String file_url) {
