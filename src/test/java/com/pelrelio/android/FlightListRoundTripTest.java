@@ -138,6 +138,22 @@ public class FlightListRoundTripTest {
         assertEquals(returns, back.getAdapter().getItemCount());
     }
 
+    /** Each of the six searches keeps its own answer: Air India's sold-out return (the last to answer) hides no onward flight. */
+    @Test
+    public void soldOutReturnOfOneAirlineKeepsTheOnwardFlights() throws Exception {
+        JSONObject seats = seats("AI806");
+        seats.put("E", 0);
+        try {
+            java.util.Set<String> carriers = new java.util.TreeSet<>();
+            for (app.prefs.FlightRecord r : bomDelList().existingFlights) {
+                carriers.add(r.getFlightNo().substring(0, 2));
+            }
+            assertEquals("[6E, AI, SG]", carriers.toString());
+        } finally {
+            seats.put("E", 9);
+        }
+    }
+
     /** The seats per cabin the stand-in sells on a schedule; a test that changes them puts them back. */
     static JSONObject seats(String schedule) throws Exception {
         JSONArray scheds = AppTestSupport.server().data().getJSONArray("flightSchedules");
