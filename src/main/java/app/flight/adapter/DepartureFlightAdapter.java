@@ -79,8 +79,8 @@ public class DepartureFlightAdapter extends RecyclerView.Adapter<DepartureFlight
     @Override
 
     public void onBindViewHolder(DepartureFlightViewHolder holder, int position) {
-        // Everything after this is wrapped so one malformed item leaves its row partly bound
-        // instead of stopping the list.
+        // Everything after this is wrapped so one malformed item leaves its row partly bound, and
+        // without a tap handler, instead of stopping the list.
         FlightItem currentFlight = flights.get(position);
         try {
             if (currentFlight.getAirlineName() != null) {
@@ -279,6 +279,7 @@ public class DepartureFlightAdapter extends RecyclerView.Adapter<DepartureFlight
                 }
             });
         } catch (Exception e) {
+            holder.totalLayout.setOnClickListener(null);
             e.printStackTrace();
         }
     }
