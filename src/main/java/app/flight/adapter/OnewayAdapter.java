@@ -80,7 +80,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
         // out of this method.
         FlightItem item = flights.get(position);
     // Any exception inside this block is only printed, leaving the card half bound with values
-    // from whatever item it last showed.
+    // from whatever item it last showed, and its tick box without a click handler.
     try{
 
         if (item != null && item.getAirline()!= null) {
@@ -309,6 +309,7 @@ public class OnewayAdapter extends RecyclerView.Adapter<OnewayAdapter.OnewayView
              }
         });
     } catch (Exception e) {
+        holder.checkBox.setOnClickListener(null);
         e.printStackTrace();
     }
     }
