@@ -251,9 +251,8 @@ public class FlightListAdapter2 extends BaseExpandableListAdapter {
         txt_totime.setText(ret_time.substring(12, ret_time.length()));
         txt_journeytime.setText(JourneyTime);
         txt_grossfare.setText("Rs "+price);
-        // A null AvailSeat throws at equals, because equals(null) never protects against it. A
-        // non-numeric value throws NumberFormatException. Neither is caught here.
-        if(seats.equals("") || seats.equals(null))
+        // A missing, empty or non-numeric AvailSeat hides the seat count.
+        if(seats == null || !seats.matches("\\d+"))
         {
             txt_mySeats.setVisibility(View.GONE);
         }
