@@ -9,6 +9,7 @@ package adapters;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
     MoneyPrefs helper;
     RacDatabaseHelper presenter;
     List<PassengerDetail> passengers;
+    private final SparseBooleanArray checkedRows = new SparseBooleanArray();
 
     public class PassengerViewHolder extends RecyclerView.ViewHolder {
         TextView age;
@@ -76,11 +78,14 @@ public class PassengerAdapter extends RecyclerView.Adapter<PassengerAdapter.Pass
         } else {
             passengerViewHolder.divider.setVisibility(View.VISIBLE);
         }
+        passengerViewHolder.checkBox.setOnCheckedChangeListener(null);
+        passengerViewHolder.checkBox.setChecked(checkedRows.get(i));
         // The listener passes a 1-based passenger number, so position 0 is stored as "1". Checking
         // writes "Y" and unchecking writes "N" for that number.
         passengerViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkedRows.put(i, isChecked);
                 if (isChecked) {
                     PassengerAdapter.this.presenter.updateTrainCanPaxStatus("Y", String.valueOf(i + 1));
                 } else {
