@@ -1,7 +1,7 @@
 /*
  * Handles one hotel search reply by parsing its body as JSON. When ResultCode is "1", it copies
  * each returned hotel into the activity's shared mapHotels array, tagged with the stock value and
- * the city, country and nationality codes that match that stock. Every reply that parses, and every
+ * the city, country and nationality codes that match that stock. Every reply, and every
  * failed request, bumps the activity's retryCount and then posts a SearchResultsUpdater to the UI
  * thread, which decides what to show. Several callbacks can share one activity and counter, so
  * all running state lives on the activity.
@@ -57,13 +57,13 @@ class SearchResponseCallback implements Callback {
         String responseStr = body.string();
         synchronized (activity) {
             try {
+                // retryCount is bumped for every reply, before parsing, and the updater compares it
+                // with requestId.
+                activity.retryCount++;
                 activity.blankRequest = new JSONObject(responseStr);
                 new StringBuilder().append("=RESPONCE= ").append(activity.blankRequest);
                 new StringBuilder().append("").append(this.requestId);
 
-                // retryCount is bumped only after the body parses as JSON, and the updater compares it
-                // with requestId.
-                activity.retryCount++;
                 new StringBuilder().append("=RESPONCE= ").append(activity.retryCount);
                 activity.pendingMobile = activity.blankRequest == null ? "0" : activity.blankRequest.getString("ResultCode");
                 if (activity.pendingMobile.equals("1")) {
@@ -103,12 +103,13 @@ class SearchResponseCallback implements Callback {
                 }
 
                 // The updater is posted for any parsed reply, whatever its ResultCode, so the last
-                // expected reply can still show the empty state. A JSONException, such as a missing
-                // ResultCode, skips this post.
+                // expected reply can still show the empty state. A reply that does not parse, or
+                // lacks ResultCode, Stock or Hotels, posts it from the catch, as a failed call does.
                 this.activity.runOnUiThread(new SearchResultsUpdater(this));
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                this.activity.runOnUiThread(new SearchResultsUpdater(this));
             }
         }
     }
