@@ -751,6 +751,8 @@ public class BaggageFragment extends Fragment {
         if (pendingCursor.getCount() != 0) {
             if (sessionStore.getString("ItrenTrip").equals("R")) {
                 chargeCalculator.deleteBaggageByPaxRs(pasno, rs);
+            } else {
+                chargeCalculator.deleteBaggageByPaxSegItinref(pasno, segment, itinRef);
             }
         }
         pendingCursor.close();
