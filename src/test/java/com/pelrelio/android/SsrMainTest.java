@@ -95,6 +95,20 @@ public class SsrMainTest {
     }
 
     @Test
+    public void pickingABagAgainKeepsOneBagForTheSegment() {
+        PsgDetailsActivity form = PsgDetailsTest.openPassengers(ctx);
+        PsgDetailsTest.fillAdult1(form, "Asha", "Rao");
+        SSR_Main ssr = openSsr(form);
+        Fragment bags = ssr.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":1");
+        bags.getView().findViewById(R.id.city2).performClick();
+        AppTestSupport.runFor(300);
+        AppTestSupport.tapRow((RecyclerView) bags.getView().findViewById(R.id.recycleViewContainer), 0);
+        AppTestSupport.tapRow((RecyclerView) bags.getView().findViewById(R.id.recycleViewContainer), 0);
+        RacDatabaseHelper db = new RacDatabaseHelper(ctx);
+        assertEquals(1, db.getBaggageRowsByPax(MoneyPrefs.getInstance(ctx).getString("PsgNo")).getCount());
+    }
+
+    @Test
     public void leavingWithBackDropsThePassengersPicks() {
         PsgDetailsActivity form = PsgDetailsTest.openPassengers(ctx);
         PsgDetailsTest.fillAdult1(form, "Asha", "Rao");
