@@ -2288,7 +2288,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
         adultPassportExpiryFields[5] = adult6PassportExpiry;
         adultPassportExpiryFields[6] = adult7PassportExpiry;
         adultPassportExpiryFields[7] = adult8PassportExpiry;
-        adultPassportExpiryFields[9] = adult9PassportExpiry;
+        adultPassportExpiryFields[8] = adult9PassportExpiry;
 
         // Child birth-date views use slot number minus one, as the adult ones do: child1Dob goes
         // to index 0 and child8Dob to index 7.
