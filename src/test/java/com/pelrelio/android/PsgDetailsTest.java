@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Passengers (PsgDetailsActivity): the form, its checks, and the booking request it leaves for the preview. */
@@ -113,5 +115,31 @@ public class PsgDetailsTest {
         ((EditText) form.findViewById(R.id.edt_emailid)).setText("asha.example.org");
         assertNull(book(form));
         assertEquals("Please enter your Valid Emailid", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passengerClearEmptiesTheFormOfNineAdults() {
+        Riya_Flight_Search search = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(
+                RiyaFlightSearchTest.openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
+        search.findViewById(R.id.rd_one).performClick();
+        search = Robolectric.buildActivity(Riya_Flight_Search.class, RiyaFlightSearchTest.pickDate(search, R.id.Depart, 3)).setup().get();
+        search.findViewById(R.id.rd_one).performClick();
+        search.findViewById(R.id.Passenger_Count).performClick();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 8; i++) {
+            popup.findViewById(R.id.but_adult_add).performClick();
+        }
+        popup.findViewById(R.id.but_Send).performClick();
+        FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class, RiyaFlightSearchTest.search(search)).setup().get();
+        AppTestSupport.runFor(1000);
+        AppTestSupport.tapRow(list.findViewById(R.id.recycleViewContainer), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnfollow).performClick();
+        AppTestSupport.runFor(500);
+        FareDetailsActivity fare = Robolectric.buildActivity(FareDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        AppTestSupport.runFor(1000);
+        PsgDetailsActivity form = openPassengers(fare);
+        fillAdult1(form, "Asha", "Rao");
+        form.findViewById(R.id.btn_psgclear).performClick();
+        assertEquals("", ((EditText) form.findViewById(R.id.edt_psgfnameadt1)).getText().toString());
     }
 }
