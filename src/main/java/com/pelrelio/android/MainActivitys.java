@@ -503,9 +503,9 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 			JSONArray jsonArr = mainJsonObj.getJSONArray("BookedHistory");
 			for (int index = 0; index < jsonArr.length(); index++) {
 				JSONObject jObj = jsonArr.getJSONObject(index);
-				// spnrList and flightDetails are filled together, one entry each per JSON item, so
-				// a position indexes both the same way; a missing key stops the loop at that item.
-				spnrList.add(jObj.getString("SPNR"));
+				// spnrList takes the SPNR only once its item is built, so both lists hold one entry
+				// per JSON item and a position indexes both the same way; a missing key stops the
+				// loop at that item.
 				flightDetails.add(new FlightDetails(jObj
 						.getString("Bookeddate"), jObj.getString("SPNR"), jObj
 						.getString("AirlineName"), jObj.getString("Sector"),
@@ -519,6 +519,7 @@ public class MainActivitys extends Activity implements View.OnClickListener {
 						jObj.getString("FlightNo"), jObj
 								.getString("AirlineCode"), jObj
 								.getString("Arrdate")));
+				spnrList.add(jObj.getString("SPNR"));
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
