@@ -441,10 +441,6 @@ public class TrainCancelTicketNu extends AppCompatActivity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.cancel();
-            // The request is no longer running, so OK is unlocked again and a refused or failed
-            // cancellation can be sent once more.
-            okButton.setBackground(okBackground);
-            okButton.setEnabled(true);
             try {
                 // resultCode stays "" when no status was read, so that case falls through to the
                 // error dialog with the connection error.
@@ -479,11 +475,16 @@ public class TrainCancelTicketNu extends AppCompatActivity {
                     overridePendingTransition(R.anim.fade_in, R.anim.activity_close_fadeout);
                     return;
                 }
-                // A result code other than "1" shows the server's "ERR" text.
+                // A result code other than "1" shows the server's "ERR" text. OK is unlocked again,
+                // so a refused or failed cancellation can be sent once more.
+                okButton.setBackground(okBackground);
+                okButton.setEnabled(true);
                 showErrorDialog(errorMessage);
             } catch (Exception e) {
                 // Any exception while reading the success reply, such as a missing "CDT" array,
                 // ends here.
+                okButton.setBackground(okBackground);
+                okButton.setEnabled(true);
                 showMessageDialog("Unable to connect Remote Server,\n Please try again.!\n");
             }
         }
