@@ -679,6 +679,7 @@ public class PendingTracksNu extends AppCompatActivity {
                     if (PendingTracksNu.this.message.equals("")) {
                         PendingTracksNu.this.message = "Unable to fetch track details";
                     }
+                    PendingTracksNu.this.listCard.setVisibility(View.GONE);
                     PendingTracksNu.this.showAlert("Oops", PendingTracksNu.this.message, PendingTracksNu.this.alertDialog);
                 }
                 // Hidden only on the paths above that do not throw; if parsing throws, the loading
@@ -686,6 +687,7 @@ public class PendingTracksNu extends AppCompatActivity {
                 PendingTracksNu.this.loadingText.setVisibility(View.GONE);
             } catch (Exception e) {
                 e.printStackTrace();
+                PendingTracksNu.this.listCard.setVisibility(View.GONE);
                 PendingTracksNu.this.showAlert("Oops", "Unable to fetch track details", PendingTracksNu.this.alertDialog);
             }
         }
