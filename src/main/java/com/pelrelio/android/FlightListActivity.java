@@ -165,7 +165,6 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
     String origin;
     LinearLayout resultsLayout;
     TextView sortHighText;
-    String flightCount;
     TextView totalFareText;
     String destination;
     ImageView leftArrowImage;
@@ -4463,7 +4462,6 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
 
     Button homeButton;
-    String resultCode2;
     String errorMessage2;
     JSONObject requestParams = new JSONObject();
 

@@ -3931,7 +3931,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 	 * details, anything else makes it only close the popup.
 	 */
 	Boolean isSelected;
-	String flightCount;
 	/**
 	 * Its first element's "Token" gates the mail popup's send button.
 	 */
@@ -3948,7 +3947,6 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 	String fareSummary;
 	String airportName;
 	String arrivalAirport;
-	String resultCode;
 	/**
 	 * Both mail popup addresses must fully match this pattern: a local part, an "@", a domain, and
 	 * a final alphabetic label of at least two letters.

@@ -223,7 +223,6 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     ImageView airlineImg;
     String departureTime;
     LinearLayout previousMenuLayout;
-    String flightCount;
     String returnTime;
     LinearLayout sliderContainer;
     String availability;
@@ -7121,7 +7120,6 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
     String returnDepartureTime = "";
     String onwardArrivalTime = "";
     String resultCode = "";
-    String resultCode2 = "";
     String searchUrl = "";
     boolean hasResults = false;
     int filterCount = 0;
