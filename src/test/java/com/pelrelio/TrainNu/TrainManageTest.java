@@ -2,7 +2,9 @@ package com.pelrelio.TrainNu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -197,6 +199,26 @@ public class TrainManageTest {
         confirm.findViewById(R.id.but_Submit).performClick();
         AppTestSupport.runFor(500);
         assertEquals("DELETED", track.getString("STATUS"));
+    }
+
+    @Test
+    public void aTrackReplyWithARowMissingAFieldLeavesNoOldRowToTap() throws Exception {
+        TrainTrip trip = new TrainTrip();
+        PendingTracksNu list = trip.fromHub(R.id.crdupdate, PendingTracksNu.class);
+        JSONObject row = new JSONObject().put("TRACKID", "TRK250301001").put("STATUS", "PENDING").put("TIMELEFT", "12:00")
+                .put("TRT_TRAIN_NAME", "12657/CHENNAI BENGALURU MAIL").put("TRT_ORIGIN", "MAS").put("TRT_DESTINATION", "SBC")
+                .put("TRT_DEPT_DATE", "20250310").put("TRT_ARRIVAL_DATE", "23:40-06:40").put("TRT_CLASS_CODE", "SL")
+                .put("TRT_UPDATED_BY", "").put("UPDATEDDATE", "").put("HLT_UPDATED_BY", "");
+        list.showTracks(new JSONArray().put(row));
+        RecyclerView rows = list.findViewById(R.id.recycler);
+        android.view.View shown = AppTestSupport.row(rows, 0);
+        // the next reply's row lacks its class code
+        row.remove("TRT_CLASS_CODE");
+        list.showTracks(new JSONArray().put(row));
+        AppTestSupport.layout(rows);
+        AppTestSupport.tap(rows, shown.getLeft() + shown.getWidth() / 4f, shown.getTop() + shown.getHeight() / 2f);
+        AppTestSupport.runFor(500);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -464,8 +464,7 @@ public class PendingTracksNu extends AppCompatActivity {
             this.statuses.clear();
             this.timeLeftValues.clear();
             // A missing key throws mid-loop and lands in the catch: the lists keep the rows added
-            // so far and the adapters are not replaced, so the list card is hidden and an alert
-            // shown.
+            // so far, so the old adapters are dropped, the list card is hidden and an alert shown.
             for (int i = 0; i < bookedTrainHistory.length(); ++i) {
                 PassengerInfo SPDetails = new PassengerInfo();
                 pusher = bookedTrainHistory.getJSONObject(i);
@@ -496,6 +495,8 @@ public class PendingTracksNu extends AppCompatActivity {
             this.secondRecyclerView.setAdapter(this.secondAdapter);
         } catch (Exception e) {
             e.printStackTrace();
+            this.recyclerView.setAdapter(null);
+            this.secondRecyclerView.setAdapter(null);
             this.listCard.setVisibility(View.GONE);
             showAlert("Oops", "Unable to fetch track details", this.alertDialog);
         }
