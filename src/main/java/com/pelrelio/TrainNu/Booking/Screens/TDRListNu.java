@@ -1023,7 +1023,9 @@ public class TDRListNu extends AppCompatActivity
         {
             json.printStackTrace();
             // A row missing a field leaves the new lists half filled beside the old adapters, so
-            // the list is hidden, as on a failed search.
+            // the old adapters are dropped and the list is hidden, as on a failed search.
+            recyclerView.setAdapter(null);
+            recyclerView1.setAdapter(null);
             crd_list.setVisibility(View.GONE);
             FlightUtils.showErrorDialog("Unable to connect Remote Server,\n Please try again.!\n",TDRListNu.this);
         }
