@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.pelrelio.TrainNu.Screens.FareBreakupNu;
@@ -81,6 +82,24 @@ public class TrainPassengerTest {
         Train_passenger_creationNu edit = AppTestSupport.open(Train_passenger_creationNu.class, AppTestSupport.next(pax.get(), Train_passenger_creationNu.class));
         assertEquals("Traveller Numb", ((EditText) edit.findViewById(R.id.edtpaxname)).getText().toString());
         assertEquals("UPDATE", ((TextView) edit.findViewById(R.id.but_save)).getText().toString());
+    }
+
+    @Test
+    public void editingAPassengerShowsTheStoredBerth() {
+        TrainTrip trip = new TrainTrip();
+        ActivityController<TrainPassengerNu> pax = passengers(trip, "SL");
+        pax.get().findViewById(R.id.lin_add_psg).performClick();
+        Train_passenger_creationNu form = AppTestSupport.open(Train_passenger_creationNu.class, AppTestSupport.next(pax.get(), Train_passenger_creationNu.class));
+        ((EditText) form.findViewById(R.id.edtpaxname)).setText("Arun Kumar");
+        form.findViewById(R.id.txt_male).performClick();
+        ((EditText) form.findViewById(R.id.edt_age)).setText("34");
+        ((RadioButton) AppTestSupport.exactText(form.getWindow().getDecorView(), "Upper")).setChecked(true);
+        form.findViewById(R.id.but_save).performClick();
+        AppTestSupport.runFor(300);
+        pax.pause().resume();
+        AppTestSupport.tapRow(pax.get().findViewById(R.id.recyclerView), 0);
+        Train_passenger_creationNu edit = AppTestSupport.open(Train_passenger_creationNu.class, AppTestSupport.next(pax.get(), Train_passenger_creationNu.class));
+        assertTrue("the stored upper berth is checked", ((RadioButton) AppTestSupport.exactText(edit.getWindow().getDecorView(), "Upper")).isChecked());
     }
 
     @Test

@@ -367,23 +367,9 @@ public class Train_passenger_creationNu extends BaseActivity {
     }
 
     public void selectBerth() {
-        int id = 0;
-        // The index is the position in berthRadios. It matches the stored name only when the
-        // seat-preference list puts those berths in that order. An unknown name falls back to
-        // index 0, "No Preference".
-        if(prefs.getString("ArrTrainBerth").equals("No Preference")) {
-            id = 0;
-        } else if(prefs.getString("ArrTrainBerth").equals("LOWER")) {
-            id = 1;
-        } else if(prefs.getString("ArrTrainBerth").equals("UPPER")) {
-            id = 2;
-        } else if(prefs.getString("ArrTrainBerth").equals("CABIN")) {
-            id = 3;
-        } else if(prefs.getString("ArrTrainBerth").equals("COUPLE")) {
-            id = 4;
-        }
-        // If the index points past the radios actually built, the slot is null and this call
-        // fails.
+        // The stored preference is a berth code; its position in berthCodes is the position of
+        // its radio in berthRadios. An unknown code falls back to index 0, "No Preference".
+        int id = Math.max(0, berthCodes.indexOf(prefs.getString("ArrTrainBerth")));
         berthRadios[id].setChecked(true);
     }
 
