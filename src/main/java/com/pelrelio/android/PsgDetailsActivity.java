@@ -1576,20 +1576,20 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " title.", Toast.LENGTH_SHORT).show();
                     adultTitles[adultNum].requestFocus();
                     return false;
-                } else if (adultPassports[adultNum].getText().toString().equals("")) {
+                } else if (adultPassports[adultNum].getText().toString().equals("") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                     preferenceStore.getString("PassportMandatory");
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Adult" + (adultNum + 1) + " passport no.", Toast.LENGTH_SHORT).show();
                         adultPassports[adultNum].requestFocus();
                         return false;
                     }
-                } else if (adultPassportExpiryFields[adultNum].getText().toString().trim().equals("")) {
+                } else if (adultPassportExpiryFields[adultNum].getText().toString().trim().equals("") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Adult" + (adultNum + 1) + "Passport Exp.", Toast.LENGTH_SHORT).show();
                         adultPassportExpiryFields[adultNum].requestFocus();
                         return false;
                     }
-                } else if (adultCountries[adultNum].getSelectedItem().equals("--Select--")) {
+                } else if (adultCountries[adultNum].getSelectedItem().equals("--Select--") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Adult" + (adultNum + 1) + " passport issued country.", Toast.LENGTH_SHORT).show();
                         adultCountries[adultNum].requestFocus();
@@ -1627,19 +1627,19 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                     Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " Lastname.", Toast.LENGTH_SHORT).show();
                     childLastNames[chdNum].requestFocus();
                     return false;
-                } else if (childPassports[chdNum].getText().toString().equals("")) {
+                } else if (childPassports[chdNum].getText().toString().equals("") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Child" + (chdNum + 1) + " passport no.", Toast.LENGTH_SHORT).show();
                         childPassports[chdNum].requestFocus();
                         return false;
                     }
-                } else if (childPassportExpiryFields[chdNum].getText().toString().equals("")) {
+                } else if (childPassportExpiryFields[chdNum].getText().toString().equals("") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Child" + (chdNum + 1) + "Passport Exp.", Toast.LENGTH_SHORT).show();
                         childPassportExpiryFields[chdNum].requestFocus();
                         return false;
                     }
-                } else if (childCountries[chdNum].getSelectedItem().equals("--Select--")) {
+                } else if (childCountries[chdNum].getSelectedItem().equals("--Select--") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                     if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Child" + (chdNum + 1) + " passport issued country.", Toast.LENGTH_SHORT).show();
                         childCountries[chdNum].requestFocus();
@@ -1705,19 +1705,19 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                         Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " Lastname.", Toast.LENGTH_SHORT).show();
                         infantLastNames[cnt].requestFocus();
                         return false;
-                    } else if (infantPassportExpiryFields[cnt].getText().toString().equals("")) {
+                    } else if (infantPassportExpiryFields[cnt].getText().toString().equals("") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                             Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + "Passport Exp.", Toast.LENGTH_SHORT).show();
                             infantPassportExpiryFields[cnt].requestFocus();
                             return false;
                         }
-                    } else if (infantPassports[cnt].getText().toString().equals("")) {
+                    } else if (infantPassports[cnt].getText().toString().equals("") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                             Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please enter Infant" + (cnt + 1) + " passport no.", Toast.LENGTH_SHORT).show();
                             infantPassports[cnt].requestFocus();
                             return false;
                         }
-                    } else if (infantCountries[cnt].getSelectedItem().equals("--Select--")) {
+                    } else if (infantCountries[cnt].getSelectedItem().equals("--Select--") && preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                         if (preferenceStore.getString("PassportMandatory").toUpperCase().equals("TRUE")) {
                             Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please choose Infant" + (cnt + 1) + " passport issued country.", Toast.LENGTH_SHORT).show();
                             infantCountries[cnt].requestFocus();

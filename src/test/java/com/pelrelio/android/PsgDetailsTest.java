@@ -117,6 +117,18 @@ public class PsgDetailsTest {
         assertEquals("Please enter your Valid Emailid", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A fare whose check asks for the birth date but no passport: an adult without one stays on the form. */
+    @Test
+    public void aMandatoryBirthDateIsAskedForWhenThePassportIsNot() {
+        FareDetailsActivity fare = FareDetailsTest.openFareDetails(ctx, "BOM", "DEL");
+        MoneyPrefs.getInstance(ctx).putString("DOBMandatory", "TRUE");
+        PsgDetailsActivity form = openPassengers(fare);
+        fillAdult1(form, "Asha", "Rao");
+        ((EditText) form.findViewById(R.id.edt_psgdobadt1)).setText("");
+        assertNull(book(form));
+        assertEquals("Please fill Adult1 D O B.", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void passengerClearEmptiesTheFormOfNineAdults() {
         Riya_Flight_Search search = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(
