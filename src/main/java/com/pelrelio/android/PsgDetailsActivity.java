@@ -1532,8 +1532,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
     EditText[] infantLastNames = new EditText[4];
     EditText[] infantPassportNumbers = new EditText[4];
     /**
-     * birthDateFields is read by adult index in the adult loop and by infant index in the infant
-     * loop.
+     * birthDateFields is read by adult index in the adult loop.
      */
     EditText[] birthDateFields = new EditText[10];
     EditText[] passportExpiryFields = new EditText[10];
@@ -1723,7 +1722,7 @@ public class PsgDetailsActivity extends FragmentActivity implements View.OnClick
                             infantCountries[cnt].requestFocus();
                             return false;
                         }
-                    } else if (birthDateFields[cnt].getText().toString().equals("")) {
+                    } else if (infantBirthDateFields[cnt].getText().toString().equals("")) {
                         if (preferenceStore.getString("DOBMandatory").toUpperCase().equals("TRUE")) {
                             Toast.makeText(PsgDetailsActivity.this.getApplicationContext(), "Please fill Infant" + (cnt + 1) + " D O B.", Toast.LENGTH_SHORT).show();
                             adultCountries[cnt].requestFocus();

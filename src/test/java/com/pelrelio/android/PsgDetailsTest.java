@@ -129,8 +129,8 @@ public class PsgDetailsTest {
         assertEquals("Please fill Adult1 D O B.", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void passengerClearEmptiesTheFormOfNineAdults() {
+    /** Fare details of the first BOM-DEL flight, searched with the popup's add button pressed so often. */
+    private FareDetailsActivity openFareWith(int addButton, int presses) {
         Riya_Flight_Search search = RiyaFlightSearchTest.pickCity(RiyaFlightSearchTest.pickCity(
                 RiyaFlightSearchTest.openForm(ctx), R.id.Lin_Orgin, "BOM"), R.id.Lin_Des, "DEL");
         search.findViewById(R.id.rd_one).performClick();
@@ -138,8 +138,8 @@ public class PsgDetailsTest {
         search.findViewById(R.id.rd_one).performClick();
         search.findViewById(R.id.Passenger_Count).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 8; i++) {
-            popup.findViewById(R.id.but_adult_add).performClick();
+        for (int i = 0; i < presses; i++) {
+            popup.findViewById(addButton).performClick();
         }
         popup.findViewById(R.id.but_Send).performClick();
         FlightListActivity list = Robolectric.buildActivity(FlightListActivity.class, RiyaFlightSearchTest.search(search)).setup().get();
@@ -149,9 +149,29 @@ public class PsgDetailsTest {
         AppTestSupport.runFor(500);
         FareDetailsActivity fare = Robolectric.buildActivity(FareDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         AppTestSupport.runFor(1000);
-        PsgDetailsActivity form = openPassengers(fare);
+        return fare;
+    }
+
+    @Test
+    public void passengerClearEmptiesTheFormOfNineAdults() {
+        PsgDetailsActivity form = openPassengers(openFareWith(R.id.but_adult_add, 8));
         fillAdult1(form, "Asha", "Rao");
         form.findViewById(R.id.btn_psgclear).performClick();
         assertEquals("", ((EditText) form.findViewById(R.id.edt_psgfnameadt1)).getText().toString());
+    }
+
+    /** With the birth date mandatory, an infant without one stays on the form (not the adult's date checked). */
+    @Test
+    public void anInfantWithoutTheMandatoryBirthDateStaysOnTheForm() {
+        FareDetailsActivity fare = openFareWith(R.id.but_infant_add, 1);
+        MoneyPrefs.getInstance(ctx).putString("DOBMandatory", "TRUE");
+        PsgDetailsActivity form = openPassengers(fare);
+        fillAdult1(form, "Asha", "Rao");
+        ((Spinner) form.findViewById(R.id.spn_psgtitleinf1)).setSelection(1);
+        ((EditText) form.findViewById(R.id.edt_psgfnameinf1)).setText("Ira");
+        ((EditText) form.findViewById(R.id.edt_psglnameinf1)).setText("Rao");
+        ((EditText) form.findViewById(R.id.edt_psgdobinf1)).setText("");
+        assertNull(book(form));
+        assertEquals("Please fill Infant1 D O B.", ShadowToast.getTextOfLatestToast());
     }
 }
