@@ -31,7 +31,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.pelrelio.android.Home_pelrelio;
-import com.pelrelio.android.Login;
 import com.pelrelio.android.R;
 import com.pelrelio.android.SplashscreenActivity;
 
@@ -130,9 +129,14 @@ public class Hotel_PaymentGateway extends BaseActivity {
 						{
 							dialog.dismiss();
 						}
-						Intent intent = new Intent(Hotel_PaymentGateway.this, Login.class);
-						startActivity(intent);
-						finish();
+						pgId = currentUrl.split("&")[0].trim().split("=")[1].trim();
+						prefs.putString("Hotel_PGID", pgId);
+						if(!paymentDone){
+							Intent intent = new Intent(Hotel_PaymentGateway.this, HotelFinal.class);
+							startActivity(intent);
+							finish();
+						}
+						paymentDone = true;
 
 					}
 				}

@@ -109,6 +109,22 @@ public class HotelCheckoutTest {
         AppTestSupport.next(back, HotelTicket.class);
     }
 
+    /** A gateway that lands on Result.aspx with the payment captured also confirms the booking. */
+    @Test
+    public void aCapturedResultAspxPageConfirmsTheBooking() throws Exception {
+        HotelTrip trip = new HotelTrip();
+        HotelFinal payment = checkout(trip);
+        HotelTrip.pay(payment, R.id.lin_pg);
+        Hotel_PaymentGateway gateway = AppTestSupport.open(Hotel_PaymentGateway.class, AppTestSupport.next(payment, Hotel_PaymentGateway.class));
+        String spnr = "HTL" + (300001 + trip.server.data().getJSONArray("hotelBookings").length() - 1);
+        BookingApi.gatewayPays = true;
+        String result = get(trip.money.getString("Hotel_pgurl")).replace("pg/result", "pg/Result.aspx");
+        WebView web = gateway.findViewById(R.id.webView);
+        shadowOf(web).getWebViewClient().onPageFinished(web, result);
+        AppTestSupport.open(HotelFinal.class, AppTestSupport.next(gateway, HotelFinal.class));
+        assertEquals("LIVE", trip.booking(spnr).getString("Status"));
+    }
+
     /** UPI opens the PayTM screen with the gateway track; the PayTM stand-in takes no payment and cancel goes Home. */
     @Test
     public void upiOpensPayTmWhichTakesNoPayment() throws Exception {
