@@ -405,19 +405,16 @@ public class BusBooking extends base.BaseActivity {
         String insure = currency.format((double) (racDatabase.taxTotal()+racDatabase.markupTotal()));
         insureAmountText.setText(insure + "");
 
-        // The displayed total is commission plus markup plus meals. bookingAmount leaves meals
-        // out. For example, commission 1000, markup 50 and meals 100 show ₹1,150.00 while
-        // bookingAmount becomes "1050.0". That bookingAmount is the amount sent in the booking
-        // payment and to the gateway.
+        // The displayed total is commission plus markup plus meals, and bookingAmount, the amount
+        // sent in the booking payment and to the gateway, is that same total.
         double total = (racDatabase.commTotal()+racDatabase.markupTotal()) + racDatabase.mealsTotal();
-        double tot = (racDatabase.commTotal()+racDatabase.markupTotal());
         String totalAmount  = currency.format(total);
         // When the fare has changed, the total is left for showFareBreakup to fill from the
         // revised breakup.
         if (!sessionStore.getString("BusFarechange").equals("T")) {
             totalAmountText.setText(totalAmount + "");
         }
-        bookingAmount = String.valueOf(tot);
+        bookingAmount = String.valueOf(total);
         Cursor paxCursor = racDatabase.getPassengers();
         paxCount = String.valueOf(paxCursor.getCount());
         paxCursor.close();
@@ -1309,7 +1306,7 @@ public class BusBooking extends base.BaseActivity {
 
     /**
      * Registers the UPI payment on the booking track and returns the gateway link, token and
-     * charges. Both the ticket and total amount are sent as bookingAmount, which excludes meals.
+     * charges. Both the ticket and total amount are sent as bookingAmount, which includes meals.
      */
     public class PaymentGatewayTask extends AsyncTask<String, Integer, String> {
 

@@ -92,8 +92,8 @@ public class BusPaymentTest {
         BusBooking checkout = trip.twoSeatsAtCheckout();
         BusTrip.pay(checkout, R.id.lin_upi);
         Dialog mobile = ShadowDialog.getLatestDialog();
-        // the ticket amount (1302 = 1322 less the service charge) with 5% gateway charge and 5% tax on it
-        assertEquals("65.10", BusTrip.text(mobile, R.id.txt_pgcharge));
+        // 5% gateway charge on the confirmed total (1322, service charge included)
+        assertEquals("66.10", BusTrip.text(mobile, R.id.txt_pgcharge));
         ((EditText) mobile.findViewById(R.id.edt_amt)).setText("9845012345");
         mobile.findViewById(R.id.but_Send).performClick();
         PayTM_PG_Bus paytm = AppTestSupport.open(PayTM_PG_Bus.class, AppTestSupport.next(checkout, PayTM_PG_Bus.class));
