@@ -16,7 +16,7 @@ public class RoomTariff {
     public String tariffCode;
     public String cancellationPolicy;
     /**
-     * Has a getter but no setter here, so it stays false unless set from inside the class.
+     * Whether the row is ticked in the hotel list; false until setAvailable stores a tick.
      */
     private boolean available;
 
@@ -99,5 +99,9 @@ public class RoomTariff {
 
     public void setCheckOut(String checkOut) {
         this.checkOut = checkOut;
+    }
+
+    public void setAvailable(boolean available) {
+        this.available = available;
     }
 }

@@ -498,7 +498,9 @@ public class HotelListAdapter extends RecyclerView.Adapter<HotelListAdapter.Hote
         HotelViewHolder.selectCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // isChecked already reflects the new state when the click listener runs.
+                // isChecked already reflects the new state when the click listener runs; it is
+                // kept in the row's model so a rebind shows the same tick.
+                mapmodel.setAvailable(HotelViewHolder.selectCheckBox.isChecked());
                 if (HotelViewHolder.selectCheckBox.isChecked()) {
                     // Rebuilds a deduplicated copy of the selected IDs; the HashSet does not keep
                     // the list order.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 import com.pelrelio.android.R;
 import org.json.JSONArray;
@@ -60,6 +61,15 @@ public class HotelAvailabilityTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("Marina Bay Residency"));
         list.findViewById(R.id.btn_map).performClick();
         AppTestSupport.next(list, HotelMapMain.class);
+    }
+
+    /** A ticked hotel is still shown ticked once its row is bound again. */
+    @Test
+    public void aTickedHotelStaysTickedWhenItsRowIsRebound() {
+        HotelAvailability list = chennai(new HotelTrip());
+        AppTestSupport.row(list.hotelList, 0).findViewById(R.id.chkbx).performClick();
+        list.hotelList.getAdapter().notifyDataSetChanged();
+        assertTrue(((CheckBox) AppTestSupport.row(list.hotelList, 0).findViewById(R.id.chkbx)).isChecked());
     }
 
     /** No supplier has a room for four adults in Dubai: the no-hotel message and Modify. */
