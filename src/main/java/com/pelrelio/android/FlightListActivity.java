@@ -1412,7 +1412,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
                     } else {
                         // The first segment that does not match stops the scan of this record. No
-                        // later segment of it is considered.
+                        // later segment of it is considered; a row its first segment added is taken back.
+                        if (j != 0) flights2.remove(flights2.size() - 1);
                         break;
                     }
                 }
@@ -1455,8 +1456,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                     commissionCheckBox, "Y", dialog,
                     selectedSeatNumberList, seatDataJsonArray);
             flightRecycler.setAdapter(flightAdapter);
-            // The count is the number of matching first segments, not the number of entries in
-            // flightJsonList.
+            // The count is the number of itineraries whose segments all match, one row and one
+            // flightJsonList entry each.
             flightCountText.setText(flights2.size() + " Flights");
         } catch (Exception ex) {
             // any failure stops the filtering and leaves the list as it was

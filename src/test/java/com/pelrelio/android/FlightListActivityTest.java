@@ -116,6 +116,27 @@ public class FlightListActivityTest {
         }
     }
 
+    /** A connection whose second leg flies an unticked airline leaves the list, so each row still opens its own flight. */
+    @Test
+    public void connectionOnAnUntickedAirlineLeavesNoRowWithoutDetails() throws Exception {
+        JSONArray avail = list.availabilityJson.getJSONArray("_FAvail");
+        JSONArray indigo = null;
+        JSONObject airIndia = null;
+        for (int i = 0; i < avail.length(); i++) {
+            JSONArray legs = avail.getJSONObject(i).getJSONArray("Flights");
+            String carrier = legs.getJSONObject(0).getString("PlatingCarrier");
+            indigo = indigo == null && carrier.equals("6E") ? legs : indigo;
+            airIndia = carrier.equals("AI") ? legs.getJSONObject(0) : airIndia;
+        }
+        indigo.put(new JSONObject(airIndia.toString()));
+        keepOnlyAirline("IndiGo (6E)");
+        assertEquals(list.flightJsonList.size(), list.flights2.size());
+        for (int i = 0; i < list.flights2.size(); i++) {
+            assertEquals(list.flights2.get(i).getStPlace1(),
+                    new JSONArray(list.flightJsonList.get(i)).getJSONObject(0).getString("RefNumber"));
+        }
+    }
+
     @Test
     public void sortHighToLowPutsTheDearestFareFirst() throws Exception {
         list.findViewById(R.id.lin_sort).performClick();
