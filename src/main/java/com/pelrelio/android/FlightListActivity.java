@@ -2272,7 +2272,7 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 			public void onClick(View v) {
 				// Each list is turned into comma-separated text by stripping the brackets from
 				// toString(). For example, [AI, 6E] becomes "AI, 6E" and an empty list becomes "".
-				filterFlights2(minAmount,destinationCode,selectedMinTime, selectedMaxTime, airlineCodes.toString().trim().replace("]"," ").replace("["," ").trim(), stopsList.toString().trim().replace("["," ")
+				filterFlights2(minAmount,destinationCode,minTime, maxTime, airlineCodes.toString().trim().replace("]"," ").replace("["," ").trim(), stopsList.toString().trim().replace("["," ")
 								.replace("]"," ").trim(), categoryList.toString().trim().replace("["," ").replace("]"," ").trim());
 								
 								dialog.dismiss();

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -72,6 +74,35 @@ public class FlightListActivityTest {
         }
         popup.findViewById(R.id.btn_done).performClick();
         return labels.toString();
+    }
+
+    /** Opens the price filter, drags its upper thumb to the middle of the bar and presses Done. */
+    private void choosePriceUpToTheMiddle() {
+        list.findViewById(R.id.fil_price).performClick();
+        Dialog price = ShadowDialog.getLatestDialog();
+        RangeSeekBar<?> bar = (RangeSeekBar<?>) ((LinearLayout) price.findViewById(R.id.timebar)).getChildAt(0);
+        bar.layout(0, 0, 1000, 100);
+        long t = SystemClock.uptimeMillis();
+        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 990, 50, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 50, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 50, 0));
+        price.findViewById(R.id.btn_done).performClick();
+    }
+
+    /** The price filter alone keeps every flight of the chosen range, whatever hour it leaves. */
+    @Test
+    public void priceFilterKeepsEveryFlightOfTheRange() throws Exception {
+        choosePriceUpToTheMiddle();
+        app.prefs.MoneyPrefs chosen = app.prefs.MoneyPrefs.getInstance(ctx);
+        JSONArray all = list.availabilityJson.getJSONArray("_FAvail");
+        int inRange = 0;
+        for (int i = 0; i < all.length(); i++) {
+            double fare = all.getJSONObject(i).getJSONArray("Flights").getJSONObject(0).getDouble("GrossFare");
+            inRange += fare >= Double.parseDouble(chosen.getString("PriceMin"))
+                    && fare <= Double.parseDouble(chosen.getString("PriceMax")) ? 1 : 0;
+        }
+        assertTrue(inRange > 1 && inRange < all.length());
+        assertEquals(inRange, rows().getAdapter().getItemCount());
     }
 
     /** Each of the five searches keeps its own answer: Vistara, the last to answer, flies no BOM-DXB and hides none. */
