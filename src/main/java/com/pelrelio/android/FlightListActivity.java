@@ -1024,15 +1024,14 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 
                     }
                     // The fare limits are the lowest and the highest fare of all rows, whatever
-                    // order a sort has put them in (high to low puts the dearest row first).
-                    if (i == 0 && j == 0 || Double.parseDouble(flightIndex.getString("GrossFare")) < Double.parseDouble(minPrice)) {
+                    // order a sort has put them in (high to low puts the dearest row first). The
+                    // chosen range in minPrice and maxPrice is kept for the next filter.
+                    if (i == 0 && j == 0 || Double.parseDouble(flightIndex.getString("GrossFare")) < Double.parseDouble(minAmount2)) {
                         minAmount2 = flightIndex.getString("GrossFare");
-                        minPrice = flightIndex.getString("GrossFare");
                     }
 
-                    if (i == 0 && j == 0 || Double.parseDouble(flightIndex.getString("GrossFare")) > Double.parseDouble(maxPrice)) {
+                    if (i == 0 && j == 0 || Double.parseDouble(flightIndex.getString("GrossFare")) > Double.parseDouble(maxAmount)) {
                         maxAmount = flightIndex.getString("GrossFare");
-                        maxPrice = flightIndex.getString("GrossFare");
                     }
 
                     // A first segment must pass every filter: fare range, departure range,
@@ -2937,9 +2936,9 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
         tv_DoneQuick.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
 
-                // Price bounds come from minAmount2 and maxAmount. Times are the last values
+                // Price bounds are the chosen minPrice and maxPrice. Times are the last values
                 // stored by the seek bar listener, or "" if it has not fired yet.
-                filterFlights2(minAmount2, maxAmount, String.valueOf(minTime),
+                filterFlights2(minPrice, maxPrice, String.valueOf(minTime),
                         String.valueOf(maxTime),
                         airlineCodes.toString().trim().replace("]", " ").replace("[", " ").trim(),
                         stopsList.toString().trim().replace("[", " ").replace("]", " ").trim(),
@@ -4314,13 +4313,16 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 			st1.addAll(airlineList2);
 			airlineList2.clear();
 			airlineList2.addAll(st1);
-			// Same widest bounds as the first load, sent to filterFlights2.
+			// Same widest bounds as the first load, sent to filterFlights2; the whole list shown
+			// makes its fare limits the chosen price range again.
 			filterFlights2("0", "1000000000", "0",
 					"24", ""+airlineList2.toString()
 							.trim()
 							.replace("[", " ").replace("]", " ")
 							.trim(),stopsList.toString().trim().replace("[", " ").replace("]", " ").trim(),
 					categoryList.toString().trim().replace("[", " ").replace("]", " ").trim());
+			minPrice = minAmount2;
+			maxPrice = maxAmount;
 
 			String[] da2 = airlineList2.toString().replace("[", " ").replace("]", " ").trim().split(",");
 

@@ -105,6 +105,19 @@ public class FlightListActivityTest {
         assertEquals(inRange, rows().getAdapter().getItemCount());
     }
 
+    /** The chosen price range still holds when the stops and then the time filter are applied. */
+    @Test
+    public void priceRangeHoldsThroughTheStopsAndTimeFilters() {
+        choosePriceUpToTheMiddle();
+        int cheap = rows().getAdapter().getItemCount();
+        list.findViewById(R.id.fil_stops).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        assertEquals(cheap, rows().getAdapter().getItemCount());
+        list.findViewById(R.id.fil_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        assertEquals(cheap, rows().getAdapter().getItemCount());
+    }
+
     /** Each of the five searches keeps its own answer: Vistara, the last to answer, flies no BOM-DXB and hides none. */
     @Test
     public void searchesOfAirlinesWithoutTheRouteHideNoFlights() throws Exception {
