@@ -1683,7 +1683,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         bookedFlight.setStDay(comis);
                         bookedFlight.setAirlineCode(ref1);
 
-                        bookedFlight.setPnr(refNumber);
+                        bookedFlight.setPnr(plating);
 
                         bookedFlight.setStPlace(bag);
 
@@ -1692,7 +1692,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         bookedFlight.setTimings(airLine);
                         bookedFlight.setEndDate(fare);
                         bookedFlight.setTimings2(commm);
-                        bookedFlight.setStPlace1(plating);
+                        bookedFlight.setStPlace1(refNumber);
 
                         flights.add(bookedFlight);
 

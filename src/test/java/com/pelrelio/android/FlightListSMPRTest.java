@@ -141,4 +141,18 @@ public class FlightListSMPRTest {
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
         assertEquals("Please select flight", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
+
+    /** The stops filter rebuilds the onward rows as the first list has them: each fare's own reference, its airline's code. */
+    @Test
+    public void stopsFilterKeepsEachRowsReferenceAndCarrier() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        screen.findViewById(R.id.fil_stops).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, screen.flights.size());
+        for (app.prefs.FlightRecord r : screen.flights) {
+            assertEquals("AI", r.getPnr());
+            assertTrue(r.getStPlace1().startsWith(r.getFlightNo().replace("-", "") + "-"));
+        }
+    }
 }
