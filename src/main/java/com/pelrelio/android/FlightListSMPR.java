@@ -4950,8 +4950,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 }
 
                 // Return stops and categories
-                for (int p = 0; p < jarr.length(); p++) {
-                    JSONArray onwardStopsArray = jarr.getJSONObject(p).getJSONArray("Flights");
+                for (int p = 0; p < filteredResult.getJSONArray("_FAvail").length(); p++) {
+                    JSONArray onwardStopsArray = filteredResult.getJSONArray("_FAvail").getJSONObject(p).getJSONArray("Flights");
 
                     for (int s = 0; s < onwardStopsArray.length(); s++) {
                         JSONObject segment = onwardStopsArray.getJSONObject(s);
@@ -4979,18 +4979,17 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 airlineCategories.clear();
                 airlineCategories.addAll(listToSet2);
 
-                // the return lists are deduplicated through the onward sets
                 HashSet<String> listToSet3 = new HashSet<String>();
-                listToSet.addAll(returnStops);
+                listToSet3.addAll(returnStops);
                 returnStops.clear();
-                returnStops.addAll(listToSet);
+                returnStops.addAll(listToSet3);
 
                 Log.w("TAGGed", onwardStops.size() + "---" + onwardStops.toString());
 
                 HashSet<String> listToSet4 = new HashSet<String>();
-                listToSet2.addAll(airlineCategories2);
+                listToSet4.addAll(airlineCategories2);
                 airlineCategories2.clear();
-                airlineCategories2.addAll(listToSet2);
+                airlineCategories2.addAll(listToSet4);
 
                 // The checkbox defaults depend on how many distinct onward stop codes exist. With
                 // one code, only the direct box is checked. Two codes check direct and one-stop.

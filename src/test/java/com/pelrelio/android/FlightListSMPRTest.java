@@ -35,6 +35,24 @@ public class FlightListSMPRTest {
         return screen;
     }
 
+    /** The list for Air India and IndiGo with the given schedules sold out, so the two legs can fly different airlines. */
+    private FlightListSMPR openWithout(String... soldOut) throws Exception {
+        for (String s : soldOut) {
+            FlightListRoundTripTest.seats(s).put("E", 0);
+        }
+        try {
+            FlightListRoundTripTest.searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D", "[AI, 6E]");
+            FlightListSMPR screen = Robolectric.buildActivity(FlightListSMPR.class, new Intent(ctx, FlightListSMPR.class)).setup().get();
+            AppTestSupport.runFor(1000);
+            FlightListRoundTripTest.layout(screen);
+            return screen;
+        } finally {
+            for (String s : soldOut) {
+                FlightListRoundTripTest.seats(s).put("E", 9);
+            }
+        }
+    }
+
     /** Through the older form after the current one: the form's day and the return day picked in its calendar are the legs' days. */
     @Test
     public void pickedReturnDateIsTheReturnLegs() throws Exception {
@@ -154,5 +172,13 @@ public class FlightListSMPRTest {
             assertEquals("AI", r.getPnr());
             assertTrue(r.getStPlace1().startsWith(r.getFlightNo().replace("-", "") + "-"));
         }
+    }
+
+    /** The stops sheet takes the return leg's categories from the return results: the return flies Air India only. */
+    @Test
+    public void stopsSheetTakesTheReturnCategoriesFromTheReturnLeg() throws Exception {
+        FlightListSMPR screen = openWithout("6E2132");
+        screen.findViewById(R.id.fil_stops).performClick();
+        assertEquals(java.util.Arrays.asList("FSC"), screen.airlineCategories2);
     }
 }
