@@ -8055,20 +8055,20 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 // The array holds 100 boxes. A 101st airline throws
                 // ArrayIndexOutOfBoundsException, which the outer catch absorbs, so no further
                 // boxes are added.
-                flightCheckBoxes[i] = new CheckBox(this);
-                flightCheckBoxes[i].setText(flightNumbersData2[i]);
+                airlineCheckBoxes[i] = new CheckBox(this);
+                airlineCheckBoxes[i].setText(flightNumbersData2[i]);
                 // Ids run from 100 upward, one per airline, in the order of flightNumbersData2.
-                flightCheckBoxes[i].setId(100 + i);
-                flightCheckBoxes[i].setChecked(true);
+                airlineCheckBoxes[i].setId(100 + i);
+                airlineCheckBoxes[i].setChecked(true);
                 // Every airline starts checked, so returnAirlines starts with one entry per box.
-                returnAirlines.add(flightCheckBoxes[i].getText().toString());
-                checkBoxContainer.addView(flightCheckBoxes[i]);
+                returnAirlines.add(airlineCheckBoxes[i].getText().toString());
+                checkBoxContainer.addView(airlineCheckBoxes[i]);
 
                 new StringBuilder().append(" -----").append(onwardAirlines.toString());
                 // The loop index is copied into a final local so the listener can capture it.
                 final int index = i;
 
-                flightCheckBoxes[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                airlineCheckBoxes[i].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                         // returnAirlines2 is cleared on every toggle. After a check it holds only
@@ -8080,29 +8080,29 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                             // A checked box is appended again even if its label is already listed.
                             // The same label can therefore appear more than once in
                             // returnAirlines.
-                            returnAirlines.add(flightCheckBoxes[index].getText().toString());
-                            returnAirlines2.add(flightCheckBoxes[index].getText().toString());
+                            returnAirlines.add(airlineCheckBoxes[index].getText().toString());
+                            returnAirlines2.add(airlineCheckBoxes[index].getText().toString());
                             new StringBuilder().append("--").append(arrivalCity).append("--").append(defaultMinPriceOnward).append("--").append(dateFrom).append("--").append(dateTo).append("--").append(onwardAirlines.toString());
 
                             // Checking a box labelled "ALL" checks every box. Each of those
                             // setChecked calls fires this listener again for its own box.
-                            if (flightCheckBoxes[index].getText().equals("ALL")) {
+                            if (airlineCheckBoxes[index].getText().equals("ALL")) {
                                 for (int jk = 0; jk < flightNumbersData2.length; jk++) {
-                                    flightCheckBoxes[jk].setChecked(true);
+                                    airlineCheckBoxes[jk].setChecked(true);
 
                                 }
                             }
                         } else {
                             // Unchecking any box clears box 0 when box 0 is "ALL". That call
                             // re-enters this listener for box 0.
-                            if (flightCheckBoxes[0].getText().equals("ALL")) {
-                                flightCheckBoxes[0].setChecked(false);
+                            if (airlineCheckBoxes[0].getText().equals("ALL")) {
+                                airlineCheckBoxes[0].setChecked(false);
 
                             }
                             if (returnAirlines.size() > 0) {
                                 // remove(Object) deletes only the first matching label, so a label
                                 // added twice needs two removals.
-                                returnAirlines.remove(flightCheckBoxes[index].getText().toString());
+                                returnAirlines.remove(airlineCheckBoxes[index].getText().toString());
 
                                 new StringBuilder().append("--").append(arrivalCity).append("--").append(defaultMinPriceOnward).append("--").append(dateFrom).append("--").append(dateTo).append("--").append(onwardAirlines.toString());
                             } else {

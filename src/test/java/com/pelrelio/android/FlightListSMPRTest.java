@@ -1,6 +1,7 @@
 package com.pelrelio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,5 +181,15 @@ public class FlightListSMPRTest {
         FlightListSMPR screen = openWithout("6E2132");
         screen.findViewById(R.id.fil_stops).performClick();
         assertEquals(java.util.Arrays.asList("FSC"), screen.airlineCategories2);
+    }
+
+    /** The return leg's airline boxes leave the onward ones alone: unticking Air India on the onward leg drops it from the onward filter. */
+    @Test
+    public void onwardAirlineBoxStillFiltersTheOnwardLeg() throws Exception {
+        FlightListSMPR screen = openWithout("6E2131", "AI806");
+        android.widget.CheckBox onwardAi = (android.widget.CheckBox) screen.checkBoxContainer.getChildAt(0);
+        assertEquals("Air India (AI)", onwardAi.getText().toString());
+        onwardAi.performClick();
+        assertFalse(screen.onwardAirlines.contains("Air India (AI)"));
     }
 }
