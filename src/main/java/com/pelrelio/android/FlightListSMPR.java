@@ -4347,13 +4347,12 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         replace("]"," ").replace("["," ").trim(),
                         onwardStops.toString().trim().replace("["," ").replace("]"," ").trim(),
                         airlineCategories.toString().trim().replace("["," ").replace("]"," ").trim());
-                // The return list uses its own price range (cabinClass and emptyName) and the time
-                // fields. It also uses returnAirlines, but it shares the stop and category lists
-                // with the onward call.
+                // The return list uses its own price range (cabinClass and emptyName), the time
+                // fields and its own airline, stop and category lists.
                 loadFilteredFlights(cabinClass, emptyName, minMinutes, maxMinutes,
                         returnAirlines.toString().trim().replace("]"," ").replace("["," ").trim(),
-                        onwardStops.toString().trim().replace("["," ").replace("]"," ").trim(),
-                        airlineCategories.toString().trim().replace("["," ").replace("]"," ").trim());
+                        returnStops.toString().trim().replace("["," ").replace("]"," ").trim(),
+                        airlineCategories2.toString().trim().replace("["," ").replace("]"," ").trim());
                 popupDialog.dismiss();
             }
         });
@@ -5475,9 +5474,8 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 minMinutes = String.valueOf(minValue);
                 maxMinutes = String.valueOf(maxValue);
 
-                // The return range is filtered with the return airlines, while the stops and
-                // categories are the same lists the onward bar uses.
-                loadFilteredFlights(minPriceReturn, maxPriceReturn, String.valueOf(minValue), String.valueOf(maxValue), returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),airlineCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
+                // The return range is filtered with the return airlines, stops and categories.
+                loadFilteredFlights(minPriceReturn, maxPriceReturn, String.valueOf(minValue), String.valueOf(maxValue), returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
                 System.out.println("inside seek0000--11-- " + minPriceReturn + " , " + maxPriceReturn + " , " + minDepartureTime2 + "---" + maxDepartureTime +" , " + onwardAirlines);
                 edtMinimumTimeR.setText(String.valueOf(minValue));
                 edtMaximumTimeR.setText(String.valueOf(maxValue));

@@ -192,4 +192,16 @@ public class FlightListSMPRTest {
         onwardAi.performClick();
         assertFalse(screen.onwardAirlines.contains("Air India (AI)"));
     }
+
+    /** Done in the price sheet filters the return leg with its own categories: IndiGo's return fares stay though the onward leg flies Air India only. */
+    @Test
+    public void priceSheetKeepsTheReturnLegsOwnAirlines() throws Exception {
+        FlightListSMPR screen = openWithout("6E2131");
+        RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+        assertEquals(4, back.getAdapter().getItemCount());
+        screen.findViewById(R.id.fil_price).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(4, back.getAdapter().getItemCount());
+    }
 }
