@@ -5475,7 +5475,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 maxMinutes = String.valueOf(maxValue);
 
                 // The return range is filtered with the return airlines, stops and categories.
-                loadFilteredFlights(minPriceReturn, maxPriceReturn, String.valueOf(minValue), String.valueOf(maxValue), returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
+                loadFilteredFlights(defaultMinPriceReturn, defaultMaxPriceReturn, String.valueOf(minValue), String.valueOf(maxValue), returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
                 System.out.println("inside seek0000--11-- " + minPriceReturn + " , " + maxPriceReturn + " , " + minDepartureTime2 + "---" + maxDepartureTime +" , " + onwardAirlines);
                 edtMinimumTimeR.setText(String.valueOf(minValue));
                 edtMaximumTimeR.setText(String.valueOf(maxValue));

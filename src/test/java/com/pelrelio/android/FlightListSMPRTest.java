@@ -204,4 +204,22 @@ public class FlightListSMPRTest {
         AppTestSupport.runFor(300);
         assertEquals(4, back.getAdapter().getItemCount());
     }
+
+    /** Moving the return time bar filters the return leg by its own airlines and keeps its rows pickable: the chosen pair reaches fare details. */
+    @Test
+    public void returnTimeBarKeepsTheReturnRowsPickable() throws Exception {
+        FlightListSMPR screen = openWithout("6E2131");
+        screen.findViewById(R.id.fil_time).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        FlightListRoundTripTest.dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebarr)).getChildAt(0), 0.9f);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(4, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+        FlightListRoundTripTest.layout(screen);
+        FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer));
+        FlightListRoundTripTest.tapFirstRow(screen.findViewById(R.id.recycleViewContainer1));
+        FlightListRoundTripTest.tapOnScreen(screen.findViewById(R.id.btn_proceed));
+        AppTestSupport.runFor(1000);
+        assertEquals(FareDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }
