@@ -5654,10 +5654,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     * Builds and shows a bottom sheet for filtering a round-trip flight list by departure hour, with
     * separate hour ranges for the onward and return legs, plus links to the sort, stops, airline and
     * price dialogs. Each time it opens, two new range bars spanning hours 0 to 23 are created. Moving
-    * one saves the chosen hours in fields and in sessionStore, then reruns parseFlights (onward) or
-    * loadFilteredFlights2 (return) with the current price, airline, stop and category choices. The
-    * Done button reapplies both legs from the saved fields. The other dialogs open only once
-    * inboundLoaded, outboundLoaded and returnLoaded are all true.
+    * one saves the chosen hours in fields and in sessionStore, then reruns filterAndShowFlights
+    * (onward) or loadFilteredFlights2 (return) with the current price, airline, stop and category
+    * choices. The Done button reapplies both legs from the saved fields. The other dialogs open only
+    * once inboundLoaded, outboundLoaded and returnLoaded are all true.
     */
 
     /**
@@ -5669,8 +5669,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
      */
 
     /**
-     * Price bounds for the onward leg, passed to parseFlights by the Done button; the onward bar's
-     * listener passes savedMinAmount and savedMaxAmount instead.
+     * Price bounds for the onward leg, passed to filterAndShowFlights by the Done button; the onward
+     * bar's listener passes savedMinAmount and savedMaxAmount instead.
      */
     String selectedFilter = "";
 
@@ -5826,7 +5826,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     // Lists become comma text by swapping the brackets for spaces and trimming:
                     // ["AI", "6E"] prints as "[AI, 6E]", turns into " AI, 6E ", then "AI, 6E". An
                     // empty list gives "".
-                    parseFlights(firstFare, lastFare, String.valueOf(minTimeText), String.valueOf(maxTimeText), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                    filterAndShowFlights(firstFare, lastFare, String.valueOf(minTimeText), String.valueOf(maxTimeText), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
                     // Prints the unused departure defaults, not the values just applied.
                     System.out.println("inside seek0000---- " + minDepartureTime + "---" + maxDepartureTime);
 
@@ -5946,7 +5946,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 minTimeText = String.valueOf(minValue);
                 maxTimeText = String.valueOf(maxValue);
 
-                parseFlights(savedMinAmount, savedMaxAmount, String.valueOf(minValue), String.valueOf(maxValue), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                filterAndShowFlights(savedMinAmount, savedMaxAmount, String.valueOf(minValue), String.valueOf(maxValue), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
                 System.out.println("inside seek0000---- "+minDepartureTime+"---"+maxDepartureTime);
                 edtMinimumTime.setText(String.valueOf(minValue));
                 edtMaximumTime.setText(String.valueOf(maxValue));

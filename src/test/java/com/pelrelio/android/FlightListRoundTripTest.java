@@ -138,6 +138,21 @@ public class FlightListRoundTripTest {
         assertEquals(returns, back.getAdapter().getItemCount());
     }
 
+    /** The onward time bar alone narrows the onward list: SpiceJet's 19:45 is past noon, 6E's 06:00 and AI's 09:30 are not. */
+    @Test
+    public void onwardTimeBarKeepsTheMorningFlights() throws Exception {
+        FlightListRoundTrip screen = bomDelList();
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer);
+        screen.findViewById(R.id.fil_time).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebar)).getChildAt(0), 0.5f);
+        AppTestSupport.runFor(300);
+        assertTrue(onward.getAdapter().getItemCount() > 0 && onward.getAdapter().getItemCount() < 5);
+        for (app.prefs.FlightRecord r : screen.existingFlights) {
+            assertFalse(r.getFlightNo().startsWith("SG"));
+        }
+    }
+
     /** Each of the six searches keeps its own answer: Air India's sold-out return (the last to answer) hides no onward flight. */
     @Test
     public void soldOutReturnOfOneAirlineKeepsTheOnwardFlights() throws Exception {
