@@ -5323,6 +5323,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 // A missing _FAvail key throws JSONException here. Everything else in this try is
                 // then skipped, including the checkbox listeners.
                 JSONArray jarr1 = availabilityJson.getJSONArray("_FAvail");
+                JSONArray jarr2 = availabilityResponse.getJSONArray("_FAvail");
                 // fails here when the stored length list is not valid JSON
                 new JSONArray(sessionStore.getString("FLO-Length")).length();
                 String flightNumbers = "";
@@ -5341,9 +5342,9 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
                     }
                 }
-                // Runs the same pass over jarr1 to fill the return lists.
-                for (int j = 0; j < jarr1.length(); j++) {
-                    JSONArray sectionFlights = jarr1.getJSONObject(j).getJSONArray("Flights");
+                // Runs the same pass over the return response to fill the return lists.
+                for (int j = 0; j < jarr2.length(); j++) {
+                    JSONArray sectionFlights = jarr2.getJSONObject(j).getJSONArray("Flights");
                     for (int k = 0; k < sectionFlights.length(); k++) {
                         JSONObject jsonObject = sectionFlights.getJSONObject(k);
                         flightNumbers = flightNumbers + jsonObject.getString("FlightNumber") + "~";
