@@ -5090,7 +5090,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     * distinct stop counts exist, then restores earlier choices saved in sessionStore under ZeroStp,
     * OneStp, TwoStp and TwoPlusStp, plus the same keys ending in 1 for the return leg. Checkbox
     * clicks update both the lists and those keys. Done reapplies the keys to the lists and passes the
-    * lists, flattened to text, to loadFilteredFlights and loadFilteredFlights2; the other tabs close
+    * lists, flattened to text, to filterAndShowFlights and loadFilteredFlights2; the other tabs close
     * this dialog and open their own.
     */
 
@@ -5111,7 +5111,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     String flightAvailability;
     /**
      * Going by the calls in the Done handler, firstFare, lastFare, minTimeText and maxTimeText are
-     * the onward bounds given to loadFilteredFlights, while minAmountText, maxAmountText,
+     * the onward bounds given to filterAndShowFlights, while minAmountText, maxAmountText,
      * minTimeText2 and maxTimeText2 are the return bounds given to loadFilteredFlights2.
      */
         String minTimeText = "", maxTimeText = "";
@@ -5260,7 +5260,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     // Each list is turned into plain text for the loader: toString gives "[0, 1]",
                     // the brackets become spaces and trim removes them, so the loader gets "0, 1".
                     // A grouped entry stays whole, as in "0, 3,4,5,6,7,8".
-                    loadFilteredFlights(firstFare, lastFare, minTimeText, maxTimeText, onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(), onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(), onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
+                    filterAndShowFlights(firstFare, lastFare, minTimeText, maxTimeText, onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(), onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(), onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
                     loadFilteredFlights2(minAmountText, maxAmountText, minTimeText2, maxTimeText2, returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                             returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(), returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
 

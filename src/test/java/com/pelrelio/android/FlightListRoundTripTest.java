@@ -153,6 +153,29 @@ public class FlightListRoundTripTest {
         }
     }
 
+    /** Air India's return sold out: the stops sheet reads the return leg's own categories, and unticking
+     *  the onward non-stop box (the only stop count flown) empties the onward list, not the return one. */
+    @Test
+    public void stopsSheetFiltersEachLegByItsOwnFlights() throws Exception {
+        JSONObject seats = seats("AI806");
+        seats.put("E", 0);
+        try {
+            FlightListRoundTrip screen = bomDelList();
+            RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+            int returns = back.getAdapter().getItemCount();
+            screen.findViewById(R.id.fil_stops).performClick();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertEquals("[LCC]", screen.returnCategories.toString());
+            sheet.findViewById(R.id.zero_stops).performClick();
+            sheet.findViewById(R.id.btn_done).performClick();
+            AppTestSupport.runFor(300);
+            assertEquals(0, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+            assertEquals(returns, back.getAdapter().getItemCount());
+        } finally {
+            seats.put("E", 9);
+        }
+    }
+
     /** Each of the six searches keeps its own answer: Air India's sold-out return (the last to answer) hides no onward flight. */
     @Test
     public void soldOutReturnOfOneAirlineKeepsTheOnwardFlights() throws Exception {
