@@ -11708,8 +11708,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 					filterEnd = baseFilterEnd;
 					minTime = defaultMinTime;
 					maxTime = defaultMaxTime;
-					minAmountText = String.valueOf(minAmount);
-					maxAmountText = String.valueOf(maxAmount);
+					minAmountText = String.valueOf(minAmount2);
+					maxAmountText = String.valueOf(maxAmount2);
 					minTimeText = String.valueOf(minTime);
 					maxTimeText = String.valueOf(maxTime);
 					System.out.println(minAmountText + "--" + maxAmountText + "--" + minTimeText + "--"
