@@ -4696,13 +4696,12 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
                         onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
 
-                // The return search gets its own airline list and range but the same onward stop
-                // and category lists.
+                // The return search gets its own airline list, range, stop and category lists.
                 loadFilteredFlights2(childrenQueryMin,
                         childrenQuery, "0.0", "23.0",
                         returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),
-                        onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
-                        onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
+                        returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
+                        returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
 
                 // Dismissed only after both filter calls have been made.
                 progressDialog.dismiss();
@@ -5692,8 +5691,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
     ArrayList<String> filterArrayList;
     /**
-     * The stop and category choices are flattened to text and sent to both the onward and the
-     * return filter, so one selection applies to both legs.
+     * Each leg's stop and category choices are flattened to text and sent to that leg's filter.
      */
 
     /**
@@ -5831,12 +5829,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     // Prints the unused departure defaults, not the values just applied.
                     System.out.println("inside seek0000---- " + minDepartureTime + "---" + maxDepartureTime);
 
-                    // The return leg uses its own prices and returnAirlines but the shared onward
-                    // stops and categories.
+                    // The return leg uses its own prices, returnAirlines, stops and categories.
                     loadFilteredFlights2(minAmountText, maxAmountText, String.valueOf(minArrivalHour), String.valueOf(maxArrivalText),
                             String.valueOf(returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()),
-                            String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()),
-                            String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                            String.valueOf(returnStops.toString().trim().replace("[", " ").replace("]", " ").trim()),
+                            String.valueOf(returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
 
                     // The sheet closes only after both legs have been refiltered.
                     progressDialog.dismiss();
@@ -5965,7 +5962,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 // and airlines, fill the R boxes and save under TimeMin1/TimeMax1.
                 minArrivalHour = String.valueOf(minValue);
                 maxArrivalText = String.valueOf(maxValue);
-                loadFilteredFlights2(minAmountText,maxAmountText, String.valueOf(minValue),String.valueOf(maxValue), String.valueOf(returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                loadFilteredFlights2(minAmountText,maxAmountText, String.valueOf(minValue),String.valueOf(maxValue), String.valueOf(returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(returnStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
                 System.out.println("inside seek0000--11-- "+minAmountText+" , "+maxAmountText+" , "+minDepartureTime+"---"+maxDepartureTime+" , "+onwardAirlines);
                 edtMinimumTimeR.setText(String.valueOf(minValue));
                 edtMaximumTimeR.setText(String.valueOf(maxValue));
@@ -8873,7 +8870,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
      * returnStops gets one "Stops" value per flight and, unlike the other lists, is never
      * deduplicated, so its size is the raw flight count that picks the filter branch.
      */
-        ArrayList<String> returnCatgryList = new ArrayList<String>();
+        // The same list as returnCategories, so the return filters read the merged reply's categories.
+        ArrayList<String> returnCatgryList = returnCategories;
     /**
      * Distinct airline names, used both as a filter argument and as checkbox labels;
      * populateFlights does not clear it first, so names from an earlier call remain, and every

@@ -176,6 +176,25 @@ public class FlightListRoundTripTest {
         }
     }
 
+    /** Air India's onward flight sold out: Done in the time sheet keeps Air India's return flights, a category
+     *  the onward leg no longer has. */
+    @Test
+    public void timeSheetKeepsReturnFlightsOfACategoryTheOnwardLegLacks() throws Exception {
+        JSONObject seats = seats("AI805");
+        seats.put("E", 0);
+        try {
+            FlightListRoundTrip screen = bomDelList();
+            RecyclerView back = screen.findViewById(R.id.recycleViewContainer1);
+            assertEquals(5, back.getAdapter().getItemCount());
+            screen.findViewById(R.id.fil_time).performClick();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+            AppTestSupport.runFor(300);
+            assertEquals(5, back.getAdapter().getItemCount());
+        } finally {
+            seats.put("E", 9);
+        }
+    }
+
     /** Each of the six searches keeps its own answer: Air India's sold-out return (the last to answer) hides no onward flight. */
     @Test
     public void soldOutReturnOfOneAirlineKeepsTheOnwardFlights() throws Exception {
