@@ -4408,7 +4408,8 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 
     /**
      * minPrice is the onward range bar and maxPrice the return one; both are rebuilt on every call
-     * of showPriceFilterDialog.
+     * of showPriceFilterDialog. Until its first call both are null, and the other filters pass each
+     * leg's full fare range instead of the chosen one.
      */
     RangeSeekBar<Double> minPrice, maxPrice;
 
@@ -4689,16 +4690,16 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 
                 // Lists become plain comma-separated text. For example, [X, Y] turns into " X, Y "
                 // after the bracket replacements and into X, Y after trim, and an empty list
-                // yields empty text. The departure-time window is fixed at 0.0 to 23.0.
+                // yields empty text. Each leg keeps the departure-hour window of the time sheet.
                 filterAndShowFlights(savedMinAmount,
-                        savedMaxAmount, "0.0", "23.0",
+                        savedMaxAmount, minTimeText, maxTimeText,
                         onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),
                         onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
 
                 // The return search gets its own airline list, range, stop and category lists.
                 loadFilteredFlights2(childrenQueryMin,
-                        childrenQuery, "0.0", "23.0",
+                        childrenQuery, minArrivalHour, maxArrivalText,
                         returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),
                         returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
@@ -5111,7 +5112,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
     /**
      * Going by the calls in the Done handler, firstFare, lastFare, minTimeText and maxTimeText are
      * the onward bounds given to filterAndShowFlights, while minAmountText, maxAmountText,
-     * minTimeText2 and maxTimeText2 are the return bounds given to loadFilteredFlights2.
+     * minArrivalHour and maxArrivalText are the return bounds given to loadFilteredFlights2. Once
+     * the price sheet has opened, its chosen ranges replace the fare bounds.
      */
         String minTimeText = "", maxTimeText = "";
 
@@ -5259,8 +5261,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     // Each list is turned into plain text for the loader: toString gives "[0, 1]",
                     // the brackets become spaces and trim removes them, so the loader gets "0, 1".
                     // A grouped entry stays whole, as in "0, 3,4,5,6,7,8".
-                    filterAndShowFlights(firstFare, lastFare, minTimeText, maxTimeText, onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(), onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(), onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
-                    loadFilteredFlights2(minAmountText, maxAmountText, minTimeText2, maxTimeText2, returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),
+                    filterAndShowFlights(minPrice == null ? firstFare : savedMinAmount, minPrice == null ? lastFare : savedMaxAmount, minTimeText, maxTimeText, onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(), onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(), onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
+                    loadFilteredFlights2(maxPrice == null ? minAmountText : childrenQueryMin, maxPrice == null ? maxAmountText : childrenQuery, minArrivalHour, maxArrivalText, returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                             returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(), returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
 
                     // The dialog closes only after both legs have been passed to their loaders.
@@ -5669,8 +5671,9 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
      */
 
     /**
-     * Price bounds for the onward leg, passed to filterAndShowFlights by the Done button; the onward
-     * bar's listener passes savedMinAmount and savedMaxAmount instead.
+     * Price bounds for the onward leg, passed to filterAndShowFlights by the Done button and the
+     * onward bar's listener until the price sheet has opened; from then on both pass the chosen
+     * savedMinAmount and savedMaxAmount instead.
      */
     String selectedFilter = "";
 
@@ -5681,7 +5684,8 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
 
     /**
      * Price bounds for the return leg, passed to loadFilteredFlights2 by both the Done button and
-     * the return bar's listener.
+     * the return bar's listener until the price sheet has opened, then childrenQueryMin and
+     * childrenQuery instead.
      */
 
     /**
@@ -5825,12 +5829,12 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                     // Lists become comma text by swapping the brackets for spaces and trimming:
                     // ["AI", "6E"] prints as "[AI, 6E]", turns into " AI, 6E ", then "AI, 6E". An
                     // empty list gives "".
-                    filterAndShowFlights(firstFare, lastFare, String.valueOf(minTimeText), String.valueOf(maxTimeText), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                    filterAndShowFlights(minPrice == null ? firstFare : savedMinAmount, minPrice == null ? lastFare : savedMaxAmount, String.valueOf(minTimeText), String.valueOf(maxTimeText), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
                     // Prints the unused departure defaults, not the values just applied.
                     System.out.println("inside seek0000---- " + minDepartureTime + "---" + maxDepartureTime);
 
                     // The return leg uses its own prices, returnAirlines, stops and categories.
-                    loadFilteredFlights2(minAmountText, maxAmountText, String.valueOf(minArrivalHour), String.valueOf(maxArrivalText),
+                    loadFilteredFlights2(maxPrice == null ? minAmountText : childrenQueryMin, maxPrice == null ? maxAmountText : childrenQuery, String.valueOf(minArrivalHour), String.valueOf(maxArrivalText),
                             String.valueOf(returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()),
                             String.valueOf(returnStops.toString().trim().replace("[", " ").replace("]", " ").trim()),
                             String.valueOf(returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
@@ -5944,7 +5948,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 minTimeText = String.valueOf(minValue);
                 maxTimeText = String.valueOf(maxValue);
 
-                filterAndShowFlights(savedMinAmount, savedMaxAmount, String.valueOf(minValue), String.valueOf(maxValue), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                filterAndShowFlights(minPrice == null ? firstFare : savedMinAmount, minPrice == null ? lastFare : savedMaxAmount, String.valueOf(minValue), String.valueOf(maxValue), String.valueOf(onwardAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
                 System.out.println("inside seek0000---- "+minDepartureTime+"---"+maxDepartureTime);
                 edtMinimumTime.setText(String.valueOf(minValue));
                 edtMaximumTime.setText(String.valueOf(maxValue));
@@ -5962,7 +5966,7 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 // and airlines, fill the R boxes and save under TimeMin1/TimeMax1.
                 minArrivalHour = String.valueOf(minValue);
                 maxArrivalText = String.valueOf(maxValue);
-                loadFilteredFlights2(minAmountText,maxAmountText, String.valueOf(minValue),String.valueOf(maxValue), String.valueOf(returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(returnStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
+                loadFilteredFlights2(maxPrice == null ? minAmountText : childrenQueryMin, maxPrice == null ? maxAmountText : childrenQuery, String.valueOf(minValue),String.valueOf(maxValue), String.valueOf(returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim()), String.valueOf(returnStops.toString().trim().replace("[", " ").replace("]", " ").trim()), String.valueOf(returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim()));
                 System.out.println("inside seek0000--11-- "+minAmountText+" , "+maxAmountText+" , "+minDepartureTime+"---"+maxDepartureTime+" , "+onwardAirlines);
                 edtMinimumTimeR.setText(String.valueOf(minValue));
                 edtMaximumTimeR.setText(String.valueOf(maxValue));
@@ -6493,11 +6497,11 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                 new StringBuilder().append("===myMin2==").append(returnMinTime);
                 new StringBuilder().append("===myMax2==").append(returnMaxTime);
                 new StringBuilder().append("===po1==").append(returnAirlines);
-                filterAndShowFlights(firstFare, lastFare, minTimeText, maxTimeText,
+                filterAndShowFlights(minPrice == null ? firstFare : savedMinAmount, minPrice == null ? lastFare : savedMaxAmount, minTimeText, maxTimeText,
                         onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                         onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         onwardCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
-                loadFilteredFlights2(minAmountText, maxAmountText, minArrivalHour, maxArrivalText,
+                loadFilteredFlights2(maxPrice == null ? minAmountText : childrenQueryMin, maxPrice == null ? maxAmountText : childrenQuery, minArrivalHour, maxArrivalText,
                         returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                         returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                         returnCategories.toString().trim().replace("[", " ").replace("]", " ").trim());

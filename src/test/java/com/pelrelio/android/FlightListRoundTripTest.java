@@ -138,6 +138,27 @@ public class FlightListRoundTripTest {
         assertEquals(returns, back.getAdapter().getItemCount());
     }
 
+    /** The price range chosen for each leg still holds when Done is pressed in the stops sheet. */
+    @Test
+    public void priceRangeHoldsThroughTheStopsSheet() throws Exception {
+        FlightListRoundTrip screen = bomDelList();
+        RecyclerView onward = screen.findViewById(R.id.recycleViewContainer), back = screen.findViewById(R.id.recycleViewContainer1);
+        int returns = back.getAdapter().getItemCount();
+        screen.findViewById(R.id.fil_price).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebar)).getChildAt(0), 0.5f);
+        dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebar1)).getChildAt(0), 0.5f);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        int cheap = onward.getAdapter().getItemCount(), cheapReturns = back.getAdapter().getItemCount();
+        assertTrue(cheapReturns < returns);
+        screen.findViewById(R.id.fil_stops).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(cheap, onward.getAdapter().getItemCount());
+        assertEquals(cheapReturns, back.getAdapter().getItemCount());
+    }
+
     /** The onward time bar alone narrows the onward list: SpiceJet's 19:45 is past noon, 6E's 06:00 and AI's 09:30 are not. */
     @Test
     public void onwardTimeBarKeepsTheMorningFlights() throws Exception {
