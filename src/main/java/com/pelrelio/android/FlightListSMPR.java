@@ -4877,10 +4877,10 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 // the brackets for spaces and trimming. For example, [0, 1] becomes "0, 1". An
                 // empty list becomes "". The two-plus bucket passes its codes through as
                 // "3,4,5,6,7,8" inside that string.
-                buildFlightList(defaultMinPriceOnward, arrivalCity, dateFrom, dateTo, onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(), onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(), airlineCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
+                buildFlightList(fareRules, filterB, dateFrom, dateTo, onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(), onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(), airlineCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
                 // The return filter is built from its own price, time, airline, stop and category
                 // values, separate from the onward call above.
-                loadFilteredFlights(defaultMinPriceReturn, defaultMaxPriceReturn, earliestDeparture, latestDeparture, returnAirlines.toString().replace("[", " ").replace("]", " ").trim().trim(), returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(), airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
+                loadFilteredFlights(cabinClass.isEmpty() ? defaultMinPriceReturn : cabinClass, emptyName.isEmpty() ? defaultMaxPriceReturn : emptyName, earliestDeparture, latestDeparture, returnAirlines.toString().replace("[", " ").replace("]", " ").trim().trim(), returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(), airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
 
                 progressDialog2.dismiss();
             });
@@ -5475,7 +5475,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 maxMinutes = String.valueOf(maxValue);
 
                 // The return range is filtered with the return airlines, stops and categories.
-                loadFilteredFlights(defaultMinPriceReturn, defaultMaxPriceReturn, String.valueOf(minValue), String.valueOf(maxValue), returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
+                loadFilteredFlights(cabinClass.isEmpty() ? defaultMinPriceReturn : cabinClass, emptyName.isEmpty() ? defaultMaxPriceReturn : emptyName, String.valueOf(minValue), String.valueOf(maxValue), returnAirlines.toString().trim().replace("]", " ").replace("[", " ").trim(),returnStops.toString().trim().replace("[", " ").replace("]", " ").trim(),airlineCategories2.toString().trim().replace("[", " ").replace("]", " ").trim());
                 System.out.println("inside seek0000--11-- " + minPriceReturn + " , " + maxPriceReturn + " , " + minDepartureTime2 + "---" + maxDepartureTime +" , " + onwardAirlines);
                 edtMinimumTimeR.setText(String.valueOf(minValue));
                 edtMaximumTimeR.setText(String.valueOf(maxValue));
@@ -5928,16 +5928,16 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                     // The lists are passed as comma-separated text without brackets, so [A, B]
                     // becomes "A, B".
                     buildFlightList(
-                            defaultMinPriceOnward,
-                            arrivalCity,
+                            fareRules,
+                            filterB,
                             dateFrom,
                             dateTo,
                             onwardAirlines.toString().replace("[", " ").replace("]", " ").trim(),
                             onwardStops.toString().trim().replace("[", " ").replace("]", " ").trim(),
                             airlineCategories.toString().trim().replace("[", " ").replace("]", " ").trim());
                     loadFilteredFlights(
-                            defaultMinPriceReturn,
-                            defaultMaxPriceReturn,
+                            cabinClass.isEmpty() ? defaultMinPriceReturn : cabinClass,
+                            emptyName.isEmpty() ? defaultMaxPriceReturn : emptyName,
                             earliestDeparture,
                             latestDeparture,
                             returnAirlines.toString().replace("[", " ").replace("]", " ").trim(),

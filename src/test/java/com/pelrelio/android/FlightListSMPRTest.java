@@ -139,6 +139,23 @@ public class FlightListSMPRTest {
         assertEquals(returns, back.getAdapter().getItemCount());
     }
 
+    /** The price range chosen for each leg still holds when Done in the stops sheet refilters both lists. */
+    @Test
+    public void priceRangeHoldsThroughTheStopsFilter() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        screen.findViewById(R.id.fil_price).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        FlightListRoundTripTest.dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebar)).getChildAt(0), 0.3f);
+        FlightListRoundTripTest.dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebar1)).getChildAt(0), 0.3f);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        screen.findViewById(R.id.fil_stops).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+    }
+
     @Test
     public void sortHighToLowPutsTheDearestOnwardFlightFirst() throws Exception {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
