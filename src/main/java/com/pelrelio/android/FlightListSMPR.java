@@ -1429,9 +1429,9 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 
                         }
                     }
-                    // Every leg of the first itinerary writes these fields, so the value left is
-                    // that of the itinerary's last leg, not its first.
-                    if (i == 0) {
+                    // The fare limits are the lowest and the highest fare of all legs, whatever
+                    // order a sort has put them in (high to low puts the dearest itinerary first).
+                    if (i == 0 && j == 0 || Double.parseDouble(legRecord.getString("GrossFare")) < Double.parseDouble(defaultMinPriceOnward)) {
 
                         firstGrossFare = legRecord.getString("GrossFare");
 
@@ -1440,9 +1440,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         defaultMinPriceOnward = legRecord2.getString("GrossFare");
 
                     }
-                    // This runs for the last leg of every itinerary, so after the loop it holds
-                    // the last leg of the last itinerary in "_FAvail".
-                    if (j == journey1.length() - 1) {
+                    if (i == 0 && j == 0 || Double.parseDouble(legRecord.getString("GrossFare")) > Double.parseDouble(defaultMaxPriceOnward)) {
 
                         lastGrossFare = legRecord.getString("GrossFare");
 
@@ -2699,14 +2697,12 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         }
                     }
 
-                    // Every segment of the first outer node overwrites the minimum, so the minimum
-                    // ends as the fare of that node's last segment.
-                    if (outerNode == 0) {
+                    // The fare limits are the lowest and the highest fare of all segments, whatever
+                    // order a sort has put them in (high to low puts the dearest node first).
+                    if (outerNode == 0 && innerNode == 0 || Double.parseDouble(flightObject.getString("GrossFare")) < Double.parseDouble(defaultMinPriceReturn)) {
                         defaultMinPriceReturn = firstGrossFare2 = flightObject.getString("GrossFare");
                     }
-                    // The last segment of every outer node overwrites the maximum, so the value
-                    // from the final outer node wins.
-                    if (innerNode == nodes.length() - 1) {
+                    if (outerNode == 0 && innerNode == 0 || Double.parseDouble(flightObject.getString("GrossFare")) > Double.parseDouble(defaultMaxPriceReturn)) {
 
                         defaultMaxPriceReturn = lastGrossFare2 = flightObject.getString("GrossFare");
                     }

@@ -168,6 +168,22 @@ public class FlightListSMPRTest {
         FlightListRoundTripTest.cheapestFirst(screen.otherFlights);
     }
 
+    /** After a high-to-low sort, Done in the stops sheet and then in the price sheet keeps every row of both legs. */
+    @Test
+    public void filtersAfterHighToLowSortKeepEveryRow() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        FlightListRoundTripTest.sortBy(screen, R.id.rb_hig_to_low, R.id.rb_hig_to_low_r);
+        screen.findViewById(R.id.fil_stops).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+        screen.findViewById(R.id.fil_price).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer1)).getAdapter().getItemCount());
+    }
+
     @Test
     public void proceedingWithOneLegOnlyAsksForAFlight() throws Exception {
         FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
