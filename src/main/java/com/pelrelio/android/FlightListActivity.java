@@ -2292,6 +2292,8 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
 							
 							minAmount=sessionStore.getString("PriceMin");
 							destinationCode=sessionStore.getString("PriceMax");
+							minPrice=sessionStore.getString("PriceMin");
+							maxPrice=sessionStore.getString("PriceMax");
 						
 						}
 						

@@ -105,7 +105,7 @@ public class FlightListActivityTest {
         assertEquals(inRange, rows().getAdapter().getItemCount());
     }
 
-    /** The chosen price range still holds when the stops and then the time filter are applied. */
+    /** The chosen price range still holds when the stops and then the time filter are applied, and after the price sheet is opened again. */
     @Test
     public void priceRangeHoldsThroughTheStopsAndTimeFilters() {
         choosePriceUpToTheMiddle();
@@ -114,6 +114,12 @@ public class FlightListActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         assertEquals(cheap, rows().getAdapter().getItemCount());
         list.findViewById(R.id.fil_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        assertEquals(cheap, rows().getAdapter().getItemCount());
+        // the price sheet opened again and left with back
+        list.findViewById(R.id.fil_price).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        list.findViewById(R.id.fil_stops).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
         assertEquals(cheap, rows().getAdapter().getItemCount());
     }
