@@ -635,19 +635,9 @@ public class Train_D_Passenger extends base.BaseActivity {
     public void setBerthPreference() {
         String bericPREF = preferences.getString("ArrTrainBerth");
 
-        if (bericPREF.equals("No Preference")) {
-            spnBerth.setSelection(0);
-        } else if (bericPREF.equals("LOWER")) {
-            spnBerth.setSelection(1);
-        } else if (bericPREF.equals("UPPER")) {
-            spnBerth.setSelection(2);
-        } else if (bericPREF.equals("CABIN")) {
-            spnBerth.setSelection(3);
-        } else if (bericPREF.equals("COUPLE")) {
-            spnBerth.setSelection(4);
-        } else {
-            spnBerth.setSelection(0);
-        }
+        // The stored preference is a berth code; its position in berthCodes is its spinner
+        // position. An unknown code falls back to position 0, no preference.
+        spnBerth.setSelection(Math.max(0, berthCodes.indexOf(bericPREF)));
     }
 
     /**

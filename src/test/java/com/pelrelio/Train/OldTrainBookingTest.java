@@ -174,4 +174,27 @@ public class OldTrainBookingTest {
         assertEquals("1", request.getString("ReservationID"));
         assertTrue(request.getBoolean("TravelInsurance"));
     }
+
+    /** A saved passenger's berth code selects its own berth when the passenger is edited. */
+    @Test
+    public void editingAPassengerShowsTheStoredBerth() throws Exception {
+        OldTrainTrip trip = new OldTrainTrip();
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
+        org.robolectric.android.controller.ActivityController<TrainPassenger> pax = org.robolectric.Robolectric.buildActivity(TrainPassenger.class,
+                OldTrainTrip.confirmFare(AppTestSupport.open(TrainFareDetails.class, OldTrainTrip.pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+        pax.get().findViewById(R.id.lin_add_psg).performClick();
+        Train_D_Passenger form = AppTestSupport.open(Train_D_Passenger.class, AppTestSupport.next(pax.get(), Train_D_Passenger.class));
+        ((android.widget.EditText) form.findViewById(R.id.edt_name)).setText("Arun Kumar");
+        ((android.widget.EditText) form.findViewById(R.id.edt_age)).setText("34");
+        form.findViewById(R.id.edt_male).performClick();
+        android.widget.Spinner berth = form.findViewById(R.id.spn_bith);
+        berth.setSelection(2);
+        String chosen = berth.getSelectedItem().toString();
+        form.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(300);
+        pax.pause().resume();
+        AppTestSupport.tapRow(pax.get().findViewById(R.id.recyclerView), 0);
+        Train_D_Passenger edit = AppTestSupport.open(Train_D_Passenger.class, AppTestSupport.next(pax.get(), Train_D_Passenger.class));
+        assertEquals(chosen, ((android.widget.Spinner) edit.findViewById(R.id.spn_bith)).getSelectedItem().toString());
+    }
 }
