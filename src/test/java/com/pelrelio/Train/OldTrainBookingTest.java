@@ -157,9 +157,7 @@ public class OldTrainBookingTest {
     @Test
     public void reservationChoiceAndInsuranceReachTheBooking() throws Exception {
         OldTrainTrip trip = new OldTrainTrip();
-        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
-        org.robolectric.android.controller.ActivityController<TrainPassenger> pax = org.robolectric.Robolectric.buildActivity(TrainPassenger.class,
-                OldTrainTrip.confirmFare(AppTestSupport.open(TrainFareDetails.class, OldTrainTrip.pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+        org.robolectric.android.controller.ActivityController<TrainPassenger> pax = trip.mailPassengers();
         OldTrainTrip.addPassenger(pax, "Arun Kumar", "34", true);
         pax.get().findViewById(R.id.txt_show).performClick();
         android.app.Dialog popup = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -179,9 +177,7 @@ public class OldTrainBookingTest {
     @Test
     public void editingAPassengerShowsTheStoredBerth() throws Exception {
         OldTrainTrip trip = new OldTrainTrip();
-        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, trip.search("MAS", "SBC", java.time.LocalDate.now().plusDays(10)));
-        org.robolectric.android.controller.ActivityController<TrainPassenger> pax = org.robolectric.Robolectric.buildActivity(TrainPassenger.class,
-                OldTrainTrip.confirmFare(AppTestSupport.open(TrainFareDetails.class, OldTrainTrip.pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+        org.robolectric.android.controller.ActivityController<TrainPassenger> pax = trip.mailPassengers();
         pax.get().findViewById(R.id.lin_add_psg).performClick();
         Train_D_Passenger form = AppTestSupport.open(Train_D_Passenger.class, AppTestSupport.next(pax.get(), Train_D_Passenger.class));
         ((android.widget.EditText) form.findViewById(R.id.edt_name)).setText("Arun Kumar");

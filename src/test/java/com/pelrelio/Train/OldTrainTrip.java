@@ -159,11 +159,16 @@ final class OldTrainTrip {
         return AppTestSupport.open(Dummy_Train_Call.class, AppTestSupport.next(review, Dummy_Train_Call.class));
     }
 
+    /** TrainPassenger for CHENNAI BENGALURU MAIL's SL class ten days out, before any passenger is added. */
+    ActivityController<TrainPassenger> mailPassengers() {
+        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
+        return Robolectric.buildActivity(TrainPassenger.class,
+                confirmFare(AppTestSupport.open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+    }
+
     /** The booking of bookToTicket taken up to the IRCTC page and left there: the payment track stays pending. */
     Dummy_Train_Call leaveAtIrctcPage() {
-        TrainAvailabilty list = AppTestSupport.open(TrainAvailabilty.class, search("MAS", "SBC", LocalDate.now().plusDays(10)));
-        ActivityController<TrainPassenger> pax = Robolectric.buildActivity(TrainPassenger.class,
-                confirmFare(AppTestSupport.open(TrainFareDetails.class, pickClass(list, "CHENNAI BENGALURU MAIL", "SL")))).setup();
+        ActivityController<TrainPassenger> pax = mailPassengers();
         addPassenger(pax, "Arun Kumar", "34", true);
         ((EditText) pax.get().findViewById(R.id.edt_sms_no)).setText("9845012345");
         pax.get().findViewById(R.id.but_submit).performClick();

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -80,12 +78,7 @@ public class FlightListActivityTest {
     private void choosePriceUpToTheMiddle() {
         list.findViewById(R.id.fil_price).performClick();
         Dialog price = ShadowDialog.getLatestDialog();
-        RangeSeekBar<?> bar = (RangeSeekBar<?>) ((LinearLayout) price.findViewById(R.id.timebar)).getChildAt(0);
-        bar.layout(0, 0, 1000, 100);
-        long t = SystemClock.uptimeMillis();
-        bar.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 990, 50, 0));
-        bar.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 500, 50, 0));
-        bar.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 500, 50, 0));
+        FlightListRoundTripTest.dragMaxTo(((LinearLayout) price.findViewById(R.id.timebar)).getChildAt(0), 0.5f);
         price.findViewById(R.id.btn_done).performClick();
     }
 
