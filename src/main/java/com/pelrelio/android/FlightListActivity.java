@@ -4910,12 +4910,12 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                     if (checked) {
                         ArrayList<String> cmpAl = new ArrayList<>();
                         JSONArray jsonarray = new JSONArray();
-                        flightAdapter = new FlightAvailabilityAdapter(flightItems, FlightListActivity.this, assets, commissionCheckBox, "Y", dialog, cmpAl, jsonarray);
+                        flightAdapter = new FlightAvailabilityAdapter(flights2, FlightListActivity.this, assets, commissionCheckBox, "Y", dialog, cmpAl, jsonarray);
 
                     } else {
                         ArrayList<String> cmpAl = new ArrayList<>();
                         JSONArray jsonarray = new JSONArray();
-                        flightAdapter = new FlightAvailabilityAdapter(flightItems, FlightListActivity.this, assets, commissionCheckBox, "N", dialog, cmpAl, jsonarray);
+                        flightAdapter = new FlightAvailabilityAdapter(flights2, FlightListActivity.this, assets, commissionCheckBox, "N", dialog, cmpAl, jsonarray);
 
                     }
 

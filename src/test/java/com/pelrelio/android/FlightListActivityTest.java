@@ -117,6 +117,15 @@ public class FlightListActivityTest {
         assertEquals(cheap, rows().getAdapter().getItemCount());
     }
 
+    /** Toggling the earnings box after a filter keeps the filtered rows. */
+    @Test
+    public void earningsToggleKeepsTheFilteredRows() {
+        keepOnlyAirline("IndiGo (6E)");
+        int after = rows().getAdapter().getItemCount();
+        list.findViewById(R.id.txt_nafare_earnings).performClick();
+        assertEquals(after, rows().getAdapter().getItemCount());
+    }
+
     /** Each of the five searches keeps its own answer: Vistara, the last to answer, flies no BOM-DXB and hides none. */
     @Test
     public void searchesOfAirlinesWithoutTheRouteHideNoFlights() throws Exception {
