@@ -64,7 +64,7 @@ public class Hotel_View_Pnr extends BaseActivity {
             }
             currentPageUrl = url.toString().trim();
             if (currentPageUrl.contains("SessionExp")) {
-                Intent intent = new Intent(Hotel_View_Pnr.this, Hotel_View_Pnr.class);
+                Intent intent = new Intent(Hotel_View_Pnr.this, Login.class);
                 startActivity(intent);
                 finish();
             }

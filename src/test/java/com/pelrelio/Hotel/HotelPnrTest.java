@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import com.pelrelio.Hotel.ViewPnr.HotelViewPNR;
 import com.pelrelio.Hotel.ViewPnr.PnrDetails_Hotel;
 import com.pelrelio.android.AppTestSupport;
+import com.pelrelio.android.Hotel_Booking;
+import com.pelrelio.android.Hotel_View_Pnr;
+import com.pelrelio.android.Login;
 import com.pelrelio.android.R;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -35,6 +41,18 @@ public class HotelPnrTest {
         assertEquals("2 Night(s)", ((TextView) pnr.findViewById(R.id.txt_nights)).getText().toString());
         assertEquals("Top Up", ((TextView) pnr.findViewById(R.id.txt_pay)).getText().toString());
         assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) pnr.findViewById(R.id.tprecycle)).getAdapter().getItemCount());
+    }
+
+    /** Booking's PNR list whose page ends on the session-expired page sends the user to Login. */
+    @Test
+    public void pnrListSessionExpiredOpensLogin() {
+        Context ctx = AppTestSupport.freshApp();
+        Hotel_Booking booking = AppTestSupport.open(Hotel_Booking.class, new Intent(ctx, Hotel_Booking.class));
+        booking.findViewById(R.id.pnr_list).performClick();
+        Hotel_View_Pnr list = AppTestSupport.open(Hotel_View_Pnr.class, AppTestSupport.next(booking, Hotel_View_Pnr.class));
+        WebView web = list.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageFinished(web, AppTestSupport.server().baseUrl() + "SessionExp.aspx");
+        AppTestSupport.next(list, Login.class);
     }
 
     /**
