@@ -154,8 +154,8 @@ public class RechargeFragment extends Fragment {
 
     }
     /**
-     * Page callbacks for the recharge WebView. Each page start shows a fresh blocking dialog that
-     * onPageFinished or the next page start dismisses.
+     * Page callbacks for the recharge WebView. Each page start while the fragment is added shows a
+     * fresh blocking dialog that onPageFinished or the next page start dismisses.
      */
     public class RechargeWebClient extends WebViewClient {
         ProgressDialog progressDialog = new ProgressDialog(getActivity());
@@ -163,6 +163,8 @@ public class RechargeFragment extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            // Once the user has left the fragment there is no screen to show the dialog on.
+            if (!isAdded()) return;
             applyLocale();
             super.onPageStarted(view, url, favicon);
             // Replaces the dialog created at construction; a dialog from an earlier start that
@@ -241,7 +243,7 @@ public class RechargeFragment extends Fragment {
          */
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            applyLocale();
+            if (isAdded()) applyLocale();
             view.loadUrl(url);
             return true;
         }

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Home's utility cards open FragmentHomePage on the card's tab, whose WebView loads the agent's portal page (the stand-in's portal/). */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,8 @@ public class UtilityPortalsTest {
     private Context ctx;
 
     private Home_pelrelio home;
+    /** The screen open() started last. */
+    private ActivityController<FragmentHomePage> opened;
 
     /** From the start: Splash, Login (the stand-in's reply carries the portal URLs), then Home. */
     @Before
@@ -56,7 +59,8 @@ public class UtilityPortalsTest {
         home.findViewById(card).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(FragmentHomePage.class.getName(), intent.getComponent().getClassName());
-        FragmentHomePage page = Robolectric.buildActivity(FragmentHomePage.class, intent).setup().get();
+        opened = Robolectric.buildActivity(FragmentHomePage.class, intent).setup();
+        FragmentHomePage page = opened.get();
         AppTestSupport.runFor(100);
         return page;
     }
@@ -152,6 +156,19 @@ public class UtilityPortalsTest {
                         !(d instanceof android.app.ProgressDialog) || !d.isShowing());
             }
         }
+    }
+
+    /** The user leaves the recharge screen while its page loads; the page's redirect and next start come after. */
+    @Test
+    public void aPageStartAfterTheUserLeftDoesNotCrash() {
+        FragmentHomePage page = open(R.id.cv_recharge);
+        WebView web = tabWebView(page);
+        String url = shadowOf(web).getLastLoadedUrl();
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        opened.pause().stop().destroy();
+        client.shouldOverrideUrlLoading(web, url + "&step=2");
+        client.onPageStarted(web, url + "&step=2", null);
+        client.onPageFinished(web, url + "&step=2");
     }
 
     @Test
