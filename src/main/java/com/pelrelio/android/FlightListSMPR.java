@@ -4267,11 +4267,10 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
         new StringBuilder().append("==2==").append(firstGrossFare);
         new StringBuilder().append("==3=").append(lastGrossFare);
 
-        // Both bars are built from the default price strings, so each must parse as a number when
-        // the dialog opens. The defaults start as "" and Double.parseDouble("") throws
-        // NumberFormatException, so they have to be filled in before this method runs.
-        priceBarOnward = new RangeSeekBar<Double>(Double.parseDouble(defaultMinPriceOnward),Double.parseDouble(arrivalCity), activityContext);
-        priceBarReturn = new RangeSeekBar<Double>(Double.parseDouble(defaultMinPriceReturn),Double.parseDouble(defaultMaxPriceReturn), activityContext);
+        // Both bars are built from the default price strings. A leg whose results have not come
+        // in, or came in empty, still has "" there, and its bar then spans 0 to 0.
+        priceBarOnward = new RangeSeekBar<Double>(Double.parseDouble(defaultMinPriceOnward.isEmpty() ? "0" : defaultMinPriceOnward),Double.parseDouble(arrivalCity.isEmpty() ? "0" : arrivalCity), activityContext);
+        priceBarReturn = new RangeSeekBar<Double>(Double.parseDouble(defaultMinPriceReturn.isEmpty() ? "0" : defaultMinPriceReturn),Double.parseDouble(defaultMaxPriceReturn.isEmpty() ? "0" : defaultMaxPriceReturn), activityContext);
         priceBarOnward.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Double>() {
             @Override
             public void onRangeSeekBarValuesChanged(RangeSeekBar<?> bar, Double minValue, Double maxValue) {
@@ -4343,9 +4342,10 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                         replace("]"," ").replace("["," ").trim(),
                         onwardStops.toString().trim().replace("["," ").replace("]"," ").trim(),
                         airlineCategories.toString().trim().replace("["," ").replace("]"," ").trim());
-                // The return list uses its own price range (cabinClass and emptyName), the time
-                // fields and its own airline, stop and category lists.
-                loadFilteredFlights(cabinClass, emptyName, minMinutes, maxMinutes,
+                // The return list uses its own price range (cabinClass and emptyName, or all its
+                // fares while they are still unset), the time fields and its own airline, stop and
+                // category lists.
+                loadFilteredFlights(cabinClass.isEmpty() ? defaultMinPriceReturn : cabinClass, emptyName.isEmpty() ? defaultMaxPriceReturn : emptyName, minMinutes, maxMinutes,
                         returnAirlines.toString().trim().replace("]"," ").replace("["," ").trim(),
                         returnStops.toString().trim().replace("["," ").replace("]"," ").trim(),
                         airlineCategories2.toString().trim().replace("["," ").replace("]"," ").trim());

@@ -255,4 +255,36 @@ public class FlightListSMPRTest {
         AppTestSupport.runFor(1000);
         assertEquals(FareDetailsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** With the return leg sold out the price sheet still opens, and its Done narrows the onward leg. */
+    @Test
+    public void priceSheetOpensWithoutReturnFlights() throws Exception {
+        JSONObject seats = FlightListRoundTripTest.seats("AI806");
+        seats.put("E", 0);
+        try {
+            FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+            screen.findViewById(R.id.fil_price).performClick();
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            FlightListRoundTripTest.dragMaxTo(((android.view.ViewGroup) sheet.findViewById(R.id.timebar)).getChildAt(0), 0.3f);
+            sheet.findViewById(R.id.btn_done).performClick();
+            AppTestSupport.runFor(300);
+            assertEquals(1, ((RecyclerView) screen.findViewById(R.id.recycleViewContainer)).getAdapter().getItemCount());
+        } finally {
+            seats.put("E", 9);
+        }
+    }
+
+    /** The price sheet opened before the searches answer shows, and its Done after they answer keeps every return row. */
+    @Test
+    public void priceSheetOpenedBeforeTheResultsKeepsTheReturnRows() throws Exception {
+        FlightListRoundTripTest.searchRoundTrip(ctx, "BOM", "DEL", LocalDate.now().plusDays(10), LocalDate.now().plusDays(14), "D", "[AI]");
+        FlightListSMPR screen = Robolectric.buildActivity(FlightListSMPR.class, new Intent(ctx, FlightListSMPR.class)).create().get();
+        assertEquals(0, screen.otherFlights.size());
+        screen.findViewById(R.id.fil_price).performClick();
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppTestSupport.runFor(1000);
+        sheet.findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(2, screen.otherFlights.size());
+    }
 }
