@@ -6396,6 +6396,9 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 			// ArrayIndexOutOfBoundsException. That exception is swallowed by the catch and leaves
 			// the list only partly built.
 			for (int k = 0; k < airLArray.length; k++) {
+				// The box an earlier call left in this slot leaves the panel first, so the leg's
+				// airlines stand there once however often the results are loaded or sorted.
+				checkBoxContainer.removeView(flightCheckBoxes[k]);
 				flightCheckBoxes[k] = new CheckBox(this);
 				flightCheckBoxes[k].setText(airLArray[k]);
 				// IDs start at 100, so they sit apart from small integer IDs, for example the
@@ -6404,8 +6407,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 				flightCheckBoxes[k].setChecked(true);
 
 				// onwardAirlines must already be set when this runs, or this line throws and the
-				// catch ends the method. Each call adds checkboxes to checkBoxContainer without
-				// removing earlier ones.
+				// catch ends the method.
 				onwardAirlines.add(flightCheckBoxes[k].getText().toString());
 
 				checkBoxContainer.addView(flightCheckBoxes[k]);
@@ -6605,6 +6607,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 			LinearLayout row = new LinearLayout(this);
 			row.setOrientation(LinearLayout.HORIZONTAL);
 			for (int k = 0; k < airLArray.length; k++) {
+				checkBoxContainer.removeView(flightCheckBoxes[k]);
 				flightCheckBoxes[k] = new CheckBox(this);
 				flightCheckBoxes[k].setText(airLArray[k]);
 				flightCheckBoxes[k].setId(k + 100);
@@ -6801,6 +6804,9 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
 				// The array holds 100 slots, so a 101st distinct airline would throw
 				// ArrayIndexOutOfBoundsException. The ids start at 100 to keep them apart from the
 				// small indices.
+				// The box an earlier call left in this slot leaves the panel first, so the leg's
+				// airlines stand there once however often the results are loaded or sorted.
+				checkBoxContainer.removeView(airlineCheckBoxes[i]);
 				airlineCheckBoxes[i] = new CheckBox(this);
 				airlineCheckBoxes[i].setText(strArray[i]);
 				airlineCheckBoxes[i].setId(100 + i);
@@ -8049,6 +8055,7 @@ public class FlightListSMPR extends FragmentActivity implements View.OnClickList
                 // The array holds 100 boxes. A 101st airline throws
                 // ArrayIndexOutOfBoundsException, which the outer catch absorbs, so no further
                 // boxes are added.
+                checkBoxContainer.removeView(airlineCheckBoxes[i]);
                 airlineCheckBoxes[i] = new CheckBox(this);
                 airlineCheckBoxes[i].setText(flightNumbersData2[i]);
                 // Ids run from 100 upward, one per airline, in the order of flightNumbersData2.

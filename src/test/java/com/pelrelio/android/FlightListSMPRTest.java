@@ -287,4 +287,12 @@ public class FlightListSMPRTest {
         AppTestSupport.runFor(300);
         assertEquals(2, screen.otherFlights.size());
     }
+
+    /** Each leg's airline box stands once in the filter panel, though each search and each sort fill the boxes again. */
+    @Test
+    public void airlineBoxesStandOncePerLeg() throws Exception {
+        FlightListSMPR screen = open(LocalDate.now().plusDays(10), LocalDate.now().plusDays(14));
+        FlightListRoundTripTest.sortBy(screen, R.id.rb_hig_to_low, R.id.rb_hig_to_low_r);
+        assertEquals(2, screen.checkBoxContainer.getChildCount());
+    }
 }
