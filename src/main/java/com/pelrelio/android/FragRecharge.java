@@ -241,6 +241,7 @@ public class FragRecharge extends Fragment {
 
         @Override
         public void onPageStarted(WebView view, final String url, Bitmap favicon) {
+            if (!isAdded()) return;
             fixLocale();
             super.onPageStarted(view, url, favicon);
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -268,7 +269,7 @@ public class FragRecharge extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            fixLocale();
+            if (isAdded()) fixLocale();
             view.loadUrl(url);
             return true;
         }
