@@ -7983,6 +7983,7 @@ return null;
 		public class SendSmsTask extends AsyncTask<String, Integer, String>
 			{
 					ProgressDialog progressDialog = new ProgressDialog(FlightListActivity.this, R.style.Theme_MyDialog);
+					String resultCode;
 
 			@Override
 			protected String doInBackground(String... params)
@@ -8034,7 +8035,7 @@ return null;
 					// The second argument is passed as an empty string, whereas the fare call
 					// above passes apiKey.
 					selectedFlightJson = travelApiClient.sendSms(smsRequest,"");
-					String resultCode = selectedFlightJson.getString("ResultCode");
+					resultCode = selectedFlightJson.getString("ResultCode");
 					String smsError = selectedFlightJson.getString("Error");
 				}
 				catch (JSONException e)
@@ -8056,10 +8057,18 @@ return null;
 				progressDialog.cancel();
 				try
 				{
-					// dialog must already exist. If it is null, the NullPointerException is caught
-					// and the connection message is shown instead of the toast.
+					// dialog must already exist. resultCode stays null when the request or parsing
+					// failed; either NullPointerException shows the connection message instead of
+					// a toast.
 					dialog.dismiss();
-					Toast.makeText(getApplicationContext(), "Message sent successfully", Toast.LENGTH_SHORT).show();
+					if (resultCode.equals("1"))
+					{
+						Toast.makeText(getApplicationContext(), "Message sent successfully", Toast.LENGTH_SHORT).show();
+					}
+					else
+					{
+						Toast.makeText(getApplicationContext(), "Message not sent", Toast.LENGTH_SHORT).show();
+					}
 				}
 				catch (NullPointerException ex)
 				{

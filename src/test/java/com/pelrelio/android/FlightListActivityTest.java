@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The older one-way list (FlightListActivity): filters, sort, the fare check of a chosen flight, mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -255,6 +256,20 @@ public class FlightListActivityTest {
         JSONObject texted = AppTestSupport.server().data().getJSONArray("outbox").getJSONObject(0);
         assertEquals("9876543210", texted.getString("To"));
         assertEquals(chosen.getString("FlightNumber"), texted.getString("Flight"));
+        assertEquals("Message sent successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A number the SMS service refuses is not reported as sent. */
+    @Test
+    public void refusedTextIsNotReportedAsSent() {
+        tapFirstRow();
+        ShadowDialog.getLatestDialog().findViewById(R.id.SMS).performClick();
+        Dialog sms = ShadowDialog.getLatestDialog();
+        ((EditText) sms.findViewById(R.id.Number)).setText("+91 98765 43210");
+        sms.findViewById(R.id.but_Send).performClick();
+        AppTestSupport.runFor(500);
+        assertEquals(null, AppTestSupport.server().data().optJSONArray("outbox"));
+        assertEquals("Message not sent", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
