@@ -4392,8 +4392,7 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
 
     /**
      * Lower and upper onward fare bounds as decimal text. They set the onward bar's limits and
-     * defaults, so they must hold parseable numbers before the sheet opens, or Double.parseDouble
-     * throws NumberFormatException.
+     * defaults; they stay empty text when the onward searches found no flight.
      */
 
     /**
@@ -4638,10 +4637,11 @@ public class FlightListRoundTrip extends FragmentActivity implements View.OnClic
         savedMaxAmount = String.valueOf(lastFare);
 
         // Bar limits come from the fare bounds: with firstFare 1500.0 and lastFare 9800.0 the
-        // onward bar spans 1500 to 9800.
-        minPrice = new RangeSeekBar<>(Double.parseDouble(firstFare), Double.parseDouble(lastFare), context);
+        // onward bar spans 1500 to 9800. A leg whose searches found no flight has no bounds (empty
+        // text), and its bar spans 0 to 0.
+        minPrice = new RangeSeekBar<>(firstFare.isEmpty() ? 0d : Double.parseDouble(firstFare), lastFare.isEmpty() ? 0d : Double.parseDouble(lastFare), context);
 
-        maxPrice = new RangeSeekBar<>(Double.parseDouble(minAmountText), Double.parseDouble(maxAmountText), context);
+        maxPrice = new RangeSeekBar<>(minAmountText.isEmpty() ? 0d : Double.parseDouble(minAmountText), maxAmountText.isEmpty() ? 0d : Double.parseDouble(maxAmountText), context);
 
         minPrice.setOnRangeSeekBarChangeListener(new RangeSeekBar.OnRangeSeekBarChangeListener<Double>() {
             @Override

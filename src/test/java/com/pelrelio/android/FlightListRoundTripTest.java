@@ -232,7 +232,30 @@ public class FlightListRoundTripTest {
         }
     }
 
-    /** The seats per cabin the stand-in sells on a schedule; a test that changes them puts them back. */
+    /** Every onward flight of the day sold out: the price sheet opens, and its Done keeps the five return flights. */
+    @Test
+    public void priceSheetOpensWithNoOnwardFlightLeft() throws Exception {
+        for (String schedule : new String[] {"6E2131", "AI805", "SG8169"}) seats(schedule).put("E", 0);
+        priceSheetDoneKeepsFive(R.id.recycleViewContainer1);
+    }
+
+    /** Every return flight of the day sold out: the price sheet opens, and its Done keeps the five onward flights. */
+    @Test
+    public void priceSheetOpensWithNoReturnFlightLeft() throws Exception {
+        for (String schedule : new String[] {"6E2132", "AI806", "SG8170"}) seats(schedule).put("E", 0);
+        priceSheetDoneKeepsFive(R.id.recycleViewContainer);
+    }
+
+    /** Opens the BOM-DEL list's price sheet and presses Done: the given leg still lists its five flights. */
+    void priceSheetDoneKeepsFive(int leg) throws Exception {
+        FlightListRoundTrip screen = bomDelList();
+        screen.findViewById(R.id.fil_price).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+        AppTestSupport.runFor(300);
+        assertEquals(5, ((RecyclerView) screen.findViewById(leg)).getAdapter().getItemCount());
+    }
+
+    /** The seats per cabin the stand-in sells on a schedule; setUp reloads the data set, so a change lasts one test. */
     static JSONObject seats(String schedule) throws Exception {
         JSONArray scheds = AppTestSupport.server().data().getJSONArray("flightSchedules");
         for (int i = 0; ; i++) {
