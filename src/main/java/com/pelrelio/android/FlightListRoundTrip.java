@@ -9064,17 +9064,17 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             for (String string : returnCat) {
                 // Each box is checked before its listener is attached, so this first check fires
                 // no callback; returnAirlines is seeded directly with every label instead.
-                checkBoxes[p] = new CheckBox(this);
-                checkBoxes[p].setText(string);
-                checkBoxes[p].setId(100 + p);
-                checkBoxes[p].setChecked(true);
-                returnAirlines.add(checkBoxes[p].getText().toString());
-                checkBoxContainer.addView(checkBoxes[p]);
+                returnCheckBoxes[p] = new CheckBox(this);
+                returnCheckBoxes[p].setText(string);
+                returnCheckBoxes[p].setId(100 + p);
+                returnCheckBoxes[p].setChecked(true);
+                returnAirlines.add(returnCheckBoxes[p].getText().toString());
+                checkBoxContainer.addView(returnCheckBoxes[p]);
                 new StringBuilder().append(" -----").append(onwardAirlines.toString());
                 // index freezes the current p for the listener, because p keeps increasing for
                 // later boxes.
                 final int index = p;
-                checkBoxes[p].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                returnCheckBoxes[p].setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -9086,18 +9086,18 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                             // The label is added without a presence check, so repeated toggles can
                             // put it into returnAirlines more than once, while an uncheck removes
                             // only one copy.
-                            returnAirlines.add(checkBoxes[index].getText().toString());
-                            returncategrylist2.add(checkBoxes[index].getText().toString());
+                            returnAirlines.add(returnCheckBoxes[index].getText().toString());
+                            returncategrylist2.add(returnCheckBoxes[index].getText().toString());
 
                             new StringBuilder().append("--").append(firstFare).append("--").append(lastFare).append("--").append(minTimeText).append("--").append(maxTimeText).append("--").append(onwardAirlines.toString());
 
                             // checking "ALL" re-checks every airline box
-                            if (checkBoxes[index].getText().equals("ALL")) {
+                            if (returnCheckBoxes[index].getText().equals("ALL")) {
                                 // Each box that was unchecked fires its own listener when set
                                 // here, which adds its label to returnAirlines again through the
                                 // branch above.
                                 for (int j = 0; j < returnCat.length; j++) {
-                                    checkBoxes[j].setChecked(true);
+                                    returnCheckBoxes[j].setChecked(true);
                                 }
                             }
                         } else {
@@ -9105,13 +9105,13 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
                             // Unchecking any box also unchecks a checked "ALL" box at index 0, and
                             // that call re-enters this listener for box 0, removing "ALL" from
                             // returnAirlines.
-                            if (checkBoxes[0].getText().equals("ALL")) {
-                                checkBoxes[0].setChecked(false);
+                            if (returnCheckBoxes[0].getText().equals("ALL")) {
+                                returnCheckBoxes[0].setChecked(false);
                             }
                             // An empty returnAirlines means there is no label to remove, so the
                             // user gets a toast instead.
                             if (returnAirlines.size() > 0) {
-                                returnAirlines.remove(checkBoxes[index].getText().toString());
+                                returnAirlines.remove(returnCheckBoxes[index].getText().toString());
                                 new StringBuilder().append("--").append(firstFare).append("--").append(lastFare).append("--").append(minTimeText).append("--").append(maxTimeText).append("--").append(onwardAirlines.toString());
 
                             } else {
