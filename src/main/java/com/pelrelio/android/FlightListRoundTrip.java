@@ -7022,6 +7022,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             LinearLayout ll_host = new LinearLayout(this);
             ll_host.setOrientation(LinearLayout.HORIZONTAL);
 
+            // The leg's boxes from an earlier call leave the container before its new ones come in.
+            for (CheckBox box : checkBoxes) {
+                checkBoxContainer.removeView(box);
+            }
             // One checkbox per distinct airline name
             for (int k = 0; k < array.length; k++) {
                 checkBoxes[k] = new CheckBox(this);
@@ -7367,6 +7371,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             String[] CheckboxText = airlineNames.toString().replace("[", " ").replace("]", " ").trim().split(",");
 
             new LinearLayout(this).setOrientation(LinearLayout.HORIZONTAL);
+            // The leg's boxes from an earlier call leave the container before its new ones come in.
+            for (CheckBox box : checkBoxes) {
+                checkBoxContainer.removeView(box);
+            }
             for (int c = 0; c < CheckboxText.length; c++) {
 
                 // Box ids start at 100, so the third airline's box gets id 102.
@@ -7614,6 +7622,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             String[] CheckboxText = returnAirlines2.toString().replace("[", " ").replace("]", " ").trim().split(",");
 
             new LinearLayout(this).setOrientation(LinearLayout.HORIZONTAL);
+            // The leg's boxes from an earlier call leave the container before its new ones come in.
+            for (CheckBox box : returnCheckBoxes) {
+                checkBoxContainer.removeView(box);
+            }
             for (int c = 0; c < CheckboxText.length; c++) {
 
                 // Return boxes reuse ids from 100 upward, the same range the outward boxes use in
@@ -9061,6 +9073,10 @@ final    RadioGroup grpReturn = (RadioGroup) progressDialog.findViewById(R.id.gr
             LinearLayout l1 = new LinearLayout(this);
             l1.setOrientation(LinearLayout.HORIZONTAL);
 
+            // The leg's boxes from an earlier call leave the container before its new ones come in.
+            for (CheckBox box : returnCheckBoxes) {
+                checkBoxContainer.removeView(box);
+            }
             for (String string : returnCat) {
                 // Each box is checked before its listener is attached, so this first check fires
                 // no callback; returnAirlines is seeded directly with every label instead.

@@ -255,6 +255,28 @@ public class FlightListRoundTripTest {
         assertEquals(5, ((RecyclerView) screen.findViewById(leg)).getAdapter().getItemCount());
     }
 
+    /** Air India's return sold out: the screen's airline boxes are one per airline of each leg, onward boxes kept,
+     *  after all six searches have answered and after a sort. */
+    @Test
+    public void airlineBoxesAreOnePerAirlineOfEachLeg() throws Exception {
+        seats("AI806").put("E", 0);
+        FlightListRoundTrip screen = bomDelList();
+        assertEquals("[Air India (AI), IndiGo (6E), IndiGo (6E), SpiceJet (SG), SpiceJet (SG)]", boxes(screen));
+        sortBy(screen, R.id.rb_hig_to_low, R.id.rb_hig_to_low_r);
+        assertEquals("[Air India (AI), IndiGo (6E), IndiGo (6E), SpiceJet (SG), SpiceJet (SG)]", boxes(screen));
+    }
+
+    /** The labels of the screen's airline boxes, trimmed and sorted. */
+    static String boxes(FlightListRoundTrip screen) {
+        android.view.ViewGroup container = screen.findViewById(R.id.mainFilterLayout1);
+        java.util.List<String> labels = new java.util.ArrayList<>();
+        for (int i = 0; i < container.getChildCount(); i++) {
+            labels.add(((android.widget.CheckBox) container.getChildAt(i)).getText().toString().trim());
+        }
+        java.util.Collections.sort(labels);
+        return labels.toString();
+    }
+
     /** The seats per cabin the stand-in sells on a schedule; setUp reloads the data set, so a change lasts one test. */
     static JSONObject seats(String schedule) throws Exception {
         JSONArray scheds = AppTestSupport.server().data().getJSONArray("flightSchedules");
