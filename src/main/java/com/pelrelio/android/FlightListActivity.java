@@ -4907,15 +4907,17 @@ public class FlightListActivity extends FragmentActivity implements View.OnClick
                 public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
                     // Each toggle builds a fresh adapter with empty lists and a "Y" or "N" flag.
                     // Any selection held in those lists is dropped on every toggle.
+                    // It keeps the rows the list shows, since opening a filter sheet empties
+                    // flights2 until its Done.
                     if (checked) {
                         ArrayList<String> cmpAl = new ArrayList<>();
                         JSONArray jsonarray = new JSONArray();
-                        flightAdapter = new FlightAvailabilityAdapter(flights2, FlightListActivity.this, assets, commissionCheckBox, "Y", dialog, cmpAl, jsonarray);
+                        flightAdapter = new FlightAvailabilityAdapter(((FlightAvailabilityAdapter) flightRecycler.getAdapter()).flights, FlightListActivity.this, assets, commissionCheckBox, "Y", dialog, cmpAl, jsonarray);
 
                     } else {
                         ArrayList<String> cmpAl = new ArrayList<>();
                         JSONArray jsonarray = new JSONArray();
-                        flightAdapter = new FlightAvailabilityAdapter(flights2, FlightListActivity.this, assets, commissionCheckBox, "N", dialog, cmpAl, jsonarray);
+                        flightAdapter = new FlightAvailabilityAdapter(((FlightAvailabilityAdapter) flightRecycler.getAdapter()).flights, FlightListActivity.this, assets, commissionCheckBox, "N", dialog, cmpAl, jsonarray);
 
                     }
 

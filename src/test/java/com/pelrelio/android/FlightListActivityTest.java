@@ -125,6 +125,10 @@ public class FlightListActivityTest {
         int after = rows().getAdapter().getItemCount();
         list.findViewById(R.id.txt_nafare_earnings).performClick();
         assertEquals(after, rows().getAdapter().getItemCount());
+        list.findViewById(R.id.fil_stops).performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        list.findViewById(R.id.txt_nafare_earnings).performClick();
+        assertEquals(after, rows().getAdapter().getItemCount());
     }
 
     /** Each of the five searches keeps its own answer: Vistara, the last to answer, flies no BOM-DXB and hides none. */
